@@ -1,0 +1,665 @@
+package com.icbc.invest;
+
+import android.graphics.Bitmap;
+
+import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.util.Rect2;
+import com.icbc.invest.vo.StockVo;
+import com.icbc.invest.vo.WarningItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * 应用全局状态中心，存储全局变量 / 常量。
+ * Central application state hub holding global variables and constants.
+ */
+public class AppState {
+    public static boolean isForeground = false;
+    private static boolean loginStatus = false;
+
+    /**
+     * The debug line is printed only while the previous state was logged out; the new state is
+     * always stored.
+     */
+    public static void setLoginState(boolean state) {
+        if (!loginStatus) {
+            InvestUtils.printDebug(">>> set LoginState " + state);
+        }
+        loginStatus = state;
+    }
+
+    public static boolean isLoggedIn() {
+        return loginStatus;
+    }
+
+    /**
+     * Clears the reconnect timers and the connecting flag without changing the login state itself.
+     */
+    public static void resetLoginTimers() {
+        reconnectStartTime = 0;
+        lastConnectTime = 0;
+        isConnecting = false;
+    }
+
+    /**
+     * 参数
+     */
+    public static int refreshIntervalMs;
+    public static int maxRetryCount;
+    public static int defaultTimeoutSec;
+    public static long lastSyncTime = 0;
+    public static long lastUpdateTime = 0;
+
+    /**
+     * 通用数据
+     */
+    public static byte[] packetBuffer = null;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int fontSize;
+    public static int densityLevel = 0;
+    public static float scaleFactor;
+    public static String userAccount;
+
+    /**
+     * 状态
+     */
+    public static float touchX = 0;
+    public static float touchY = 0;
+    public static float dragDeltaX = 0;
+    public static float dragDeltaY = 0;
+    public static float zoomRatio;
+    public static int listScrollPos = 0;
+    public static int listItemCount = 0;
+    public static int[] columnWidths = null;
+    public static int selectedTab = 0;
+    public static boolean soundEnabled;
+    public static boolean vibrateEnabled;
+
+    public static long sessionStartTime = 0;
+    public static float xValue = 0;
+    /** 图表高度 */
+    public static int chartHeight = 150;
+    /** 登录广播标记，为true时由 LoginBroadcastHandler 发送登录广播 */
+    public static boolean loginBroadcastPending = false;
+    /** 网络是否可用 */
+    public static boolean isNetworkReady = false;
+    /** 版本号字符串 */
+    public static String versionString = "";
+    /** 等待数量 / 待处理请求数 */
+    public static int pendingCount = 0;
+    /** 错误计数 */
+    public static int errorCount = 0;
+    /** 重试计数索引 */
+    public static int retryIndex = 0;
+    /** 上一次ping时间 */
+    public static long lastPingTime = 0;
+    /** 上一次心跳时间 */
+    public static long lastHeartbeatTime = 0;
+    /** 刷新间隔 */
+    public static int refreshSeconds = 45;
+    /** 最大列表长度 */
+    public static int maxListSize = 300;
+    /** 当前页码 */
+    public static int currentPageIndex = 0;
+    /** 请求开始时间 */
+    public static long requestStartTime = 0;
+    /** 服务器地址缓存 */
+    public static String serverAddress = "";
+    /** Session令牌 */
+    public static String sessionToken = "";
+
+    /** 当前市场类型 */
+    public static int marketType = 0;
+    /** 股票总数 */
+    public static int stockCount = 0;
+    /** 当前排序方式 */
+    public static int sortType = 0;
+    /** 排序方向 */
+    public static int sortDirection = 0;
+    /** 当前市场索引 */
+    public static int marketIndex = 0;
+    /** 列索引 */
+    public static int columnIndex = 0;
+    /** 行偏移 */
+    public static int rowIndex = 0;
+    /** 偏移量 */
+    public static int scrollOffset = 0;
+    /** 选中项 */
+    public static int selectedRow = 0;
+    /** 选中列 */
+    public static int selectedColumn = 0;
+    /** 当前悬停索引 */
+    public static int hoverIndex = 0;
+
+    /** 视图模式 */
+    public static int viewMode = 1;
+    /** 图表显示模式 */
+    public static int chartMode = 1;
+    /** 激活 Tab 索引 */
+    public static int defaultTabIndex = 2;
+    /** Fallback Tab 索引 */
+    public static int fallbackTabIndex = defaultTabIndex;
+    /** 最大 Tab 数 */
+    public static int maxTabIndex = 3;
+    /** 当前页面标题 */
+    public static String currentTitle = "";
+    /**
+     * Parallel text and value arrays start as null and must be assigned before use.
+     */
+    public static String[] textItems = null;
+    public static int[] valueItems = null;
+    public static String[][][] textGrid = null;
+    public static int[][][] valueGrid = null;
+    /** 状态标志位 */
+    public static int stateFlag = 0;
+    /** 是否启用自动刷新 */
+    public static boolean autoRefreshEnabled = true;
+    /** 是否显示报价 */
+    public static boolean showQuote = true;
+    /** 缓存最大条目数 */
+    public static int maxCacheSize = 1000;
+
+    /** 获取焦点项 */
+    public static int focusedItem = -1;
+    /** 当前点击项 */
+    public static int lastClickedItem = 0;
+    /** 当前按下项 */
+    public static int pressedItem = -1;
+    /** 搜索关键字 */
+    public static String searchKeyword = "";
+    /** 列表模式 */
+    public static int listViewMode = 0;
+    /** 页面总数 */
+    public static int pageCount = 0;
+    /** 已加载页数 */
+    public static int loadedPages = 0;
+    /** 最后错误码 */
+    public static int lastErrorCode = 0;
+
+    /**
+     * 配置
+     */
+    /** APP Key */
+    public static String appKey = "";
+    /** APP Secret */
+    public static String appSecret = "";
+    /** 用户名 */
+    public static String userName = "";
+    /** 用户密码 */
+    public static String userPassword = "";
+    /** 用户手机号 */
+    public static String phoneNumber = "";
+    public static String emailAddress = "";
+    public static String branchCode = "";
+    public static String encryptionKey = "";
+    /** 订阅股票 ID 列表 */
+    public static List<Integer> subscribedStockIds = new ArrayList<Integer>();
+    /** 编码后密钥字节 */
+    public static byte[] keyBytes = encryptionKey.getBytes();
+    /** 待处理消息列表 */
+    public static String pendingMessage = "";
+    /** 未读消息数 */
+    public static int unreadCount = 0;
+
+    /**
+     * 缓存
+     */
+    /** 上一次 Session ID */
+    public static String lastSessionId = null;
+    /** 上一次请求 ID */
+    public static String lastRequestId = null;
+    /** 上一次响应内容 */
+    public static String lastResponse = "";
+
+    /**
+     * 连接状态
+     */
+    /** 连接状态 */
+    public static int connectionState = 0;
+    public static boolean isConnecting = false;
+    public static long reconnectStartTime = 0;
+    public static long lastConnectTime = 0;
+    /**
+     * 600000 ms is 10 minutes.
+     */
+    public static long reconnectIntervalMs = 600000L;
+
+    /**
+     * 数据缓存
+     */
+    /** 最后发送的包时间 */
+    public static long lastSendTime = 0;
+    /** 价格历史数组 */
+    public static int[] priceHistory = null;
+
+    /**
+     * 交易
+     */
+    /** 交易状态 */
+    public static int tradeStatus = 0;
+    /** 交易类型 */
+    public static int tradeType = 0;
+    /** 当前交易股票代码 */
+    public static String tradeCode = "";
+    /** 当前交易股票名称 */
+    public static String tradeName = "";
+    /** 交易账号 */
+    public static String tradeAccount = "";
+    /** 当前委托时间 */
+    public static long orderTime = 0;
+    /** 是否有委托在等待 */
+    public static boolean orderPending = false;
+
+    /**
+     * 报价
+     */
+    /** 上一次报价时间 */
+    public static long quoteTime = 0;
+    /** 行情刷新间隔 */
+    public static long tickTime = 0;
+    public static long lastQuoteTime = 0;
+    /** 行情标志位 */
+    public static int quoteFlag = 0;
+    /** 行情缓冲区 */
+    public static byte[] quoteBuffer = null;
+    /** 行情版本 */
+    public static int quoteVersion = 1;
+
+    /**
+     * 其他
+     */
+    /** 客户端类型标识 */
+    public static String clientType = "Gphone";
+    /** 客户端渠道号 */
+    public static String clientChannel = "1";
+    /** 当前客户端版本号 */
+    public static String clientVersion = "1.0.1";
+
+    public static boolean isDebugMode = false;
+    /** 上次错误信息 */
+    public static String lastErrorMessage = "";
+    /** 语言 ID */
+    public static int languageId = 1;
+    /** 是否平板 */
+    public static boolean isTablet = false;
+
+    /** 当前布局行宽 */
+    public static int lineWidth = 0;
+    /** 当前布局行高 */
+    public static int lineHeight = 0;
+    /** 左边距 */
+    public static int paddingLeft = 0;
+    /** 上边距 */
+    public static int paddingTop = 0;
+    /** 水平间距 */
+    public static int marginX = 0;
+    /** 垂直间距 */
+    public static int marginY = 0;
+    /** 行数 */
+    public static int lineCount = 1;
+    /** 最近搜索记录 */
+    public static ArrayList<String> recentSearches = new ArrayList<String>();
+    /** 收藏股票代码列表 */
+    public static Vector<String> favoriteCodes = new Vector<String>();
+    /** 自选股代码列表 */
+    public static Vector<String> watchlistCodes = new Vector<String>();
+    /** 屏蔽代码列表 */
+    public static Vector<String> blockedCodes = new Vector<String>();
+
+    /** 列表项固定高度 */
+    public static int itemHeight = 60;
+    /** 列表项宽度 */
+    public static int itemWidth = 80;
+    /** 列表项水平间距 */
+    public static int itemSpacing = 10;
+    /** 行间距 */
+    public static int rowSpacing = 10;
+    /** Tab 下划线间距 */
+    public static int tabSpacing = 5;
+    /** 头部固定高度 */
+    public static int headerHeight = 30;
+    /** 底部固定高度 */
+    public static int footerHeight = 15;
+    /** 按钮高度 */
+    public static int buttonHeight = 30;
+
+    /**
+     * 矩形缓存区域
+     */
+    public static Rect2 toolbarRect = null;
+    public static Rect2 menuRect = null;
+    public static Rect2 titleRect = null;
+    public static Rect2 contentRect = null;
+    public static Rect2 bottomRect = null;
+    public static Rect2 leftRect = null;
+    public static Rect2 rightRect = null;
+
+    /**
+     * 弹窗和对话框
+     */
+    /** 弹窗模式 */
+    public static int dialogMode = 0;
+    /** 是否正在显示弹窗 */
+    public static boolean isDialogShowing = false;
+    /** 弹窗返回码 */
+    public static int dialogResult = 0;
+    /** 弹窗倒计时 */
+    public static int dialogTimeout = 0;
+
+    public static Rect2 dialogRect = null; // 弹窗矩形区域
+    public static Rect2 okButtonRect = null; // 确认按钮矩形
+    public static Rect2 cancelButtonRect = null; // 取消按钮矩形
+    public static Rect2 closeButtonRect = null; // 关闭按钮矩形
+
+    /**
+     * 搜索和过滤
+     */
+    public static Rect2 searchRect = null; // 搜索框矩形
+    public static Rect2 scrollRect = null; // 滚动条区域
+    public static Rect2 thumbRect = null; // 滚动条滑块矩形
+    public static Rect2 trackRect = null; // 滚动条轨道矩形
+
+    /**
+     * 列表矩形
+     */
+    public static Rect2 headerRect = null; // 列表头部矩形
+    public static Rect2 rowRect = null; // 行矩形
+    public static Rect2 cellRect = null; // 单元格矩形
+
+    /**
+     * 图标和图片矩形
+     */
+    public static Rect2 iconRect = null; // 图标位置矩形
+    public static Rect2 labelRect = null; // 标签区域矩形
+    public static Rect2 valueRect = null; // 数值区域矩形
+    public static Rect2 highlightRect = null; // 高亮区域矩形
+    public static Rect2 shadowRect = null; // 阴影区域矩形
+
+    /**
+     * The default button is 110 by 30 at the origin; this is the only rectangle given a value up
+     * front, all others start as null.
+     */
+    public static Rect2 defaultButtonRect = new Rect2(0, 0, 110, 30); // 默认按钮尺寸
+    /**
+     * 图标尺寸
+     */
+    public static int iconWidth = 0; // 图标宽度
+    public static int iconHeight = 0; // 图标高度
+    public static int iconPadding = 0; // 图标与文字间距
+    public static int iconOffsetX = 0; // 图标X偏移
+    public static int iconOffsetY = 0; // 图标Y偏移
+
+    /**
+     * 图片和资源
+     */
+    public static Bitmap logoBitmap = null; // Logo位图
+    public static Bitmap splashBitmap = null; // 启动页位图
+    public static Bitmap backgroundBitmap = null; // 背景图片
+    public static Bitmap buttonBitmap = null; // 按钮图片
+    public static Bitmap pressedButtonBitmap = null; // 按下按钮图片
+    public static Bitmap tabBitmap = null; // Tab图片
+    public static Bitmap selectedTabBitmap = null; // 选中Tab图片
+    public static Bitmap arrowBitmap = null; // 箭头图片
+    public static Bitmap checkBitmap = null; // 勾选图片
+    public static Bitmap closeBitmap = null; // 关闭按钮图片
+    public static Bitmap iconBitmap = null; // 通用图标
+    public static Bitmap[] frameBitmaps = null; // 序列帧图片数组
+    public static Bitmap[] animationBitmaps = null; // 动画帧图片数组
+    public static Bitmap chartBitmap = null; // 图表位图
+    public static Bitmap upArrowBitmap = null; // 向上箭头图片（涨）
+    public static Bitmap downArrowBitmap = null; // 向下箭头图片（跌）
+    public static Bitmap leftArrowBitmap = null; // 向左箭头图片
+    public static Bitmap rightArrowBitmap = null; // 向右箭头图片
+    public static Bitmap progressBitmap = null; // 进度条图片
+    public static Bitmap refreshBitmap = null; // 刷新图标
+    public static Bitmap settingsBitmap = null; // 设置图标
+    public static Bitmap searchBitmap = null; // 搜索图标
+    public static Bitmap noticeBitmap = null; // 通知图标
+    public static Bitmap warningBitmap = null; // 警告图标
+
+    /**
+     * 文本和字体
+     */
+    public static int textSize = 20; // 文字大小
+    public static int textColorIndex = 0; // 文字颜色索引
+    public static int backgroundColorIndex = 0; // 背景色索引
+    public static int borderWidth = 0; // 边框宽度
+    public static int cornerRadius = 0; // 圆角半径
+    public static int shadowOffset = 0; // 阴影偏移
+    public static int blinkCount = 0; // 闪烁次数
+    public static int animationFrame = 0; // 动画帧数
+    public static int animationSpeed = 0; // 动画速度
+    public static int animationDirection = 0; // 动画方向
+    public static int animationStep = 0; // 动画步长
+
+    /**
+     * 警告周期
+     */
+    public static WarningItem currentWarning = null; // 当前告警对象
+    /**
+     * Starts as null rather than an empty list, so callers must assign it before adding items.
+     */
+    public static List<WarningItem> warningList = null; // 告警列表
+    public static int warningCount = 0; // 告警计数
+    public static String[] warningMessages = null;// 告警消息数组
+    public static int warningLevel = 0; // 告警级别
+
+    /**
+     * 列表
+     */
+    public static Vector<StockVo> stockList = new Vector<StockVo>();
+    /** 股票列表数据是否已缓存 */
+    public static boolean isStockListLoaded = false;
+    /** 列表数据是否需要重新绘制 */
+    public static boolean isStockListDirty = false;
+    public static int stockListVersion = 0;
+    public static byte[] stockListBuffer = null;
+    public static Vector<String[]> stockRowsCache = null;
+    public static int stockRowCount = 0;
+    /** 全局默认股票列表搜索关键字 */
+    public static String stockSearchKey = "";
+    public static String stockSortKey = "";
+    /**
+     * -1 means no sort column is selected; index 0 is a real column.
+     */
+    public static int stockSortIndex = -1;
+    public static String stockFilter = "";
+    public static String stockGroup = "";
+    /**
+     * -1 means no group is selected.
+     */
+    public static int stockGroupIndex = -1;
+    /** 是否显示涨跌幅列 */
+    public static boolean stockShowChange = true;
+    /** 是否显示成交量列 */
+    public static boolean stockShowVolume = false;
+    public static long stockUpdateTime = 0;
+    public static int stockUpdateCount = 0;
+
+    /**
+     * 表格
+     */
+    public static String[][] stockTable = null;
+
+    public static int[][] stockIndexTable = null;
+    public static int tableRowHeight = 20;
+    public static int tableColumnWidth = 20;
+    public static String[] tabTitles;
+    public static boolean isTableEditable = false;
+    public static Vector<int[]> tableCellRanges = new Vector<int[]>();
+    public static Vector<String[]> tableCellValues = new Vector<String[]>();
+    public static Vector<String> tableHeaders = new Vector<String>();
+    public static String tableTitle = "";
+
+    @Deprecated
+    public static String[] legacyLabels = null;
+    @Deprecated
+    public static boolean[] legacyFlags = null;
+    @Deprecated
+    public static byte[] legacyBytes = null;
+
+    /**
+     * 标签和文本
+     */
+    /** 当前标签文本 */
+    public static String[] labelTexts = null;
+    /** 标签可见性 */
+    public static boolean[] labelFlags = null;
+    /** 标签缓存 */
+    public static byte[] labelBytes = null;
+
+    /**
+     * 项目和单元格
+     */
+    public static String[] itemTexts = null;
+    public static boolean[] itemFlags = null;
+    public static byte[] itemBytes = null;
+    public static int itemCount = 0;
+    public static boolean isItemSelected = false;
+    public static boolean isItemFocused = false;
+    public static int itemIndex = 0;
+    public static boolean isItemDirty = false;
+    public static int itemStatus = 0;
+    public static int itemType = 0;
+    public static boolean isItemVisible = true;
+    public static boolean isItemEnabled = false;
+    public static int itemLevel = 1;
+
+    /**
+     * 请求
+     */
+    public static String pendingUrl = null;
+    public static String pendingTitle = null;
+    public static int pendingRequestId = -1;
+
+    public static int defaultFontSize = 14;
+    public static boolean isFontBold = false;
+
+    /**
+     * Private and never read or written in this class.
+     */
+    private static boolean isInitialized = false;
+
+    /** 应用是否暂停 */
+    public static boolean isPaused = false;
+    /** 应用是否恢复 */
+    public static boolean isResumed = false;
+
+    public static boolean isDestroyed = false;
+    public static long lastResumeTime = 0;
+
+    // 网络环境状态字段
+    /** 网络是否可用 */
+    public static boolean isNetworkAvailable = false;
+    /** WiFi是否连接 */
+    public static boolean isWifiConnected = false;
+    /** GPS是否启用 */
+    public static boolean isGpsEnabled = false;
+    /** 当前是否通话中 */
+    public static boolean isCallActive = false;
+
+    // 服务器地址与连接状态字段
+    public static String baseUrl = "";
+    public static String fallbackUrl = "";
+    /** 图片服务器地址 */
+    public static String imageUrl = "";
+    /** 是否使用HTTPS */
+    public static boolean isHttpsEnabled = false;
+    /** 安全服务器地址(HTTPS) */
+    public static String secureServerUrl = "https://app.example";
+    /** 非安全服务器地址(HTTP) */
+    public static String plainServerUrl = "http://app.example";
+    /** 代理服务器地址 */
+    public static String proxyAddress = "";
+    /** 当前产品代码名称 */
+    public static String productCode = "101007105";
+    /** 产品通道 */
+    public static String channelCode = "";
+    /** 是否使用代理 */
+    public static boolean isProxyEnabled = false;
+
+    // 更新状态字段
+    public static long proxyStartTime = 0;
+    /** 是否有更新可用 */
+    public static boolean isUpdateAvailable = false;
+    /** 是否强制更新 */
+    public static boolean isForceUpdate = false;
+    /** 更新下载中 */
+    public static boolean isUpdateDownloading = false;
+    /** 更新已安装 */
+    public static boolean isUpdateInstalled = false;
+    /** 更新已检查 */
+    public static boolean isUpdateChecked = false;
+    /** 版本更新消息体 */
+    public static String updateMessage = "";
+
+    /**
+     * 通用配置
+     */
+    /** 通用设置键值映射 */
+    public static HashMap<String, String> settingsMap = new HashMap<String, String>();
+    /** 配置键值映射 */
+    public static HashMap<String, String> configMap = new HashMap<String, String>();
+    /** 会话 Cookie 值 */
+    public static String cookieValue = "";
+    /** 当前 Token 值 */
+    public static String tokenValue = "";
+    /** Refresh Token */
+    public static String refreshToken = "";
+    /** Access Token */
+    public static String accessToken = "";
+    /** Token 过期时间 */
+    public static long tokenExpireTime = 0;
+    /** Token 是否有效 */
+    public static boolean isTokenValid = true;
+
+    /**
+     * 推送
+     */
+    /** 设备 Token */
+    public static String deviceToken = "";
+    /** 推送 Token */
+    public static String pushToken = "";
+    /** 是否启用推送 */
+    public static boolean isPushEnabled = false;
+    /** 推送检测计数 */
+    public static int pushCount = 0;
+
+    /**
+     * 定位与摄像机状态
+     */
+    /** 是否已获取定位权限 */
+    public static boolean isLocationEnabled = false;
+    /** 是否已获取摄像机权限 */
+    public static boolean isCameraEnabled = false;
+
+    /**
+     * 错误码
+     */
+    /** 默认错误号（无效值） */
+    public static int errorNoValue = -9;
+    /** 默认错误码 */
+    public static String defaultErrorCode = "9999";
+    /** 重试延迟 */
+    public static int retryDelay = 0;
+    /** 是否正在重试 */
+    public static boolean isRetrying = false;
+    /** 错误码映射 */
+    public static HashMap<String, Integer> errorCodeMap = new HashMap<String, Integer>();
+
+    // 会话标识
+    public static int sessionCount = 0;
+
+    /**
+     * 当前页面分类标签文本
+     */
+    public static String categoryLabel = "贵金属";
+    /**
+     * 当前页面分类标签索引
+     */
+    public static int categoryIndex = 0;
+}

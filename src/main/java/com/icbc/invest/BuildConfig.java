@@ -1,0 +1,6 @@
+package com.icbc.invest;
+
+public final class BuildConfig {
+
+	public static final boolean DEBUG = false;
+}

@@ -1,0 +1,36 @@
+package com.icbc.invest.ctrl;
+
+class AnimationTicker implements Runnable {
+	final BollChart owner;
+
+	AnimationTicker(BollChart chart) {
+		owner = chart;
+	}
+
+	/**
+	 * While animate is false, counts moveState down to 0 once per tick, then sets animate. During
+	 * that countdown a held button re-posts clickRunnable every 30 ms.
+	 */
+	public void run()
+
+	{
+		if (!owner.animate) {
+			if (owner.moveState <= 0) {
+				owner.animate = true;
+				owner.moveState = 0;
+			} else {
+				owner.moveState += -1;
+			}
+			if ((owner.bottomSelected) || (owner.rightArrowPressed)) {
+				owner.removeCallbacks(owner.clickRunnable);
+				owner.postDelayed(owner.clickRunnable, 30L);
+			}
+		} else {
+			// Once animating, a held bottom or right arrow scrolls with step codes 6 or 5.
+			if (owner.bottomSelected) {
+				owner.moveScreen2(6);
+			} else if (owner.rightArrowPressed)
+				owner.moveScreen2(5);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.icbc.invest.file;
+
+public abstract class Command<T> {
+	private CacheOperation operation;
+
+	public CacheOperation getOperation() {
+		return operation;
+	}
+
+	/**
+	 * Called one at a time by the FileCacheManager queue thread.
+	 */
+	public abstract void execute();
+
+	/**
+	 * 缓存文件操作
+	 * 
+	 */
+	public enum CacheOperation {
+		OP_WRITE, OP_READ
+	}
+}

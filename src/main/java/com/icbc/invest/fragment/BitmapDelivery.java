@@ -1,0 +1,38 @@
+package com.icbc.invest.fragment;
+
+import android.graphics.Bitmap;
+
+/**
+ * Applies the two loaded bitmaps to the button, with their order set by the loader's swapped flag.
+ */
+class BitmapDelivery implements Runnable {
+
+    final BitmapLoader loader;
+    final Bitmap first;
+    final Bitmap second;
+
+    BitmapDelivery(BitmapLoader src, Bitmap firstBitmap, Bitmap secondBitmap) {
+        loader = src;
+        first = firstBitmap;
+        second = secondBitmap;
+    }
+
+    public void run() {
+        // Icons are set only when both bitmaps loaded.
+        if (first != null && second != null) {
+            if (loader.swapped) {
+                loader.button.setIconBitmaps(first, second);
+            } else {
+                loader.button.setIconBitmaps(second, first);
+            }
+        }
+        // Both bitmaps are recycled after being handed to setIconBitmaps, whether or not they were
+        // used.
+        if (first != null && !first.isRecycled()) {
+            first.recycle();
+        }
+        if (second != null && !second.isRecycled()) {
+            second.recycle();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.icbc.invest.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.model.Spreads;
+import com.icbc.invest.model.SpreadsManager;
+import com.icbc.invest.model.StockDataManager;
+import com.icbc.invest.model.StockUtils;
+
+/**
+ * Toggles the current stock in the watchlist on touch-down. pausedFlag blocks further toggles
+ * until the server reply (900/901) clears it.
+ */
+class FavoriteTouchListener implements View.OnTouchListener {
+
+    final MinuteFragment page;
+
+    FavoriteTouchListener(MinuteFragment owner) {
+        page = owner;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            // Action 0 is ACTION_DOWN; 1 and 3 are UP and CANCEL.
+            case 0: {
+                if (!page.pausedFlag) {
+                    String code = page.dataManager.getStockCode();
+                    String name = page.dataManager.getStockName();
+                    String market = page.dataManager.getMarketType();
+                    String proKind = page.dataManager.getProKind();
+                    // Logged-in users are counted against watchlistCodes, guests against
+                    // favoriteCodes.
+                    int count = AppState.isLoggedIn() ? AppState.watchlistCodes.size() : AppState.favoriteCodes.size();
+                    StockDataManager manager = StockDataManager.getInstance(page.getActivity());
+                    // Entries are keyed as code&proKind&name&market; PopupMessageHandler rebuilds
+                    // the same key on delete.
+                    String entryKey = code + "&" + proKind + "&" + name + "&" + market;
+                    if (StockUtils.existFreeStock(entryKey)) {
+                        page.updateAddStockButton();
+                        if (AppState.isLoggedIn()) {
+                            if (AppState.isForeground) {
+                                // "2" asks the server to remove the stock; the local entry is
+                                // deleted later, when message 901 arrives.
+                                manager.uploadStock(market, code, proKind, "2", page.refreshHandler);
+                                page.pausedFlag = true;
+                            } else {
+                                page.showMessage(R.string.net_exception);
+                            }
+                        } else {
+                            // Guests have no server copy, so the entry is removed locally at once.
+                            StockUtils.delFreeStock(entryKey);
+                        }
+                    } else {
+                        // The list holds at most 60 stocks; message 2 shows the limit text.
+                        if (count >= 60) {
+                            page.refreshHandler.sendEmptyMessage(2);
+                        } else {
+                            // proKind and market must be numeric strings, or parseInt throws.
+                            Spreads spread = SpreadsManager.getInstance().getmSpreads(code, Integer.parseInt(proKind), Integer.parseInt(market));
+                            if (AppState.isLoggedIn()) {
+                                if (spread.getOnLine() != 1) {
+                                    page.showText("该产品在该帐号地区下暂不支持");
+                                } else if (AppState.isForeground) {
+                                    if (StockUtils.addFreeStock(entryKey)) {
+                                        StockUtils.saveFreeStock();
+                                        page.updateAddStockButton();
+                                        manager.uploadStock(market, code, proKind, "1", page.refreshHandler);
+                                        page.pausedFlag = true;
+                                    }
+                                } else {
+                                    page.showMessage(R.string.net_exception);
+                                }
+                            } else if (StockUtils.addFreeStock(entryKey)) {
+                                StockUtils.saveFreeStock();
+                                page.updateAddStockButton();
+                            }
+                        }
+                    }
+                    // The parent is stopped from intercepting the gesture until UP or CANCEL
+                    // releases it.
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                break;
+            }
+            case 1:
+            case 3: {
+                view.getParent().requestDisallowInterceptTouchEvent(false);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,166 @@
+package com.icbc.invest.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.stocklist.FreeStockAdapter;
+import com.icbc.invest.vo.FreeStockVo;
+
+import java.util.ArrayList;
+
+/**
+ * Main-thread handler for the free-stock page: 0 refreshes quotes, 1 shows the loaded-stock popup,
+ * 2 and 4 show sync notices, 3 stops refreshing.
+ */
+class FreeStockHandler extends Handler {
+
+    final FreeStockFragment page;
+
+    FreeStockHandler(FreeStockFragment owner) {
+        page = owner;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        int rowHeight = 0;
+        int sideMargin = 0;
+        int offsetByDensity = 0;
+        ArrayList<FreeStockVo> loadedStocks = null;
+        switch (message.what) {
+            case 0: {
+                // Only watchlistCodes is checked here, with no login check, unlike case 1.
+                if (AppState.watchlistCodes.size() <= 0) {
+                    page.noStockText.setVisibility(View.VISIBLE);
+                } else {
+                    page.noStockText.setVisibility(View.GONE);
+                }
+                page.requestQuotes(false);
+                break;
+            }
+            case 1: {
+                // Popup heights for one, two and more stocks, chosen by screen size
+                switch (AppState.paddingTop) {
+                    // Exact paddingTop values pick the heights; other values fall into the nearest
+                    // band in the default branch.
+                    case 762:
+                    case 922: {
+                        // rowHeight, sideMargin and offsetByDensity are the popup heights used for
+                        // one, two, and three or more stocks.
+                        rowHeight = 6 * 50;
+                        sideMargin = 370;
+                        offsetByDensity = 6 * 75;
+                        break;
+                    }
+                    case 1160:
+                    case 1230: {
+                        rowHeight = 8 * 50;
+                        sideMargin = 490;
+                        offsetByDensity = 570;
+                        break;
+                    }
+                    case 1845: {
+                        rowHeight = 10 * 60;
+                        sideMargin = 10 * 76;
+                        offsetByDensity = 880;
+                        break;
+                    }
+                    default: {
+                        if (AppState.paddingTop < 922) {
+                            rowHeight = 6 * 50;
+                            sideMargin = 370;
+                            offsetByDensity = 6 * 75;
+                        } else if (AppState.paddingTop > 1845) {
+                            rowHeight = 10 * 60;
+                            sideMargin = 10 * 76;
+                            offsetByDensity = 880;
+                        } else {
+                            rowHeight = 8 * 50;
+                            sideMargin = 490;
+                            offsetByDensity = 570;
+                        }
+                        break;
+                    }
+                }
+                loadedStocks = (ArrayList<FreeStockVo>) message.obj;
+                // An empty or null result keeps the list already shown.
+                if (loadedStocks != null && loadedStocks.size() > 0) {
+                    page.freeStocks.clear();
+                    page.freeStocks.addAll(loadedStocks);
+                }
+                if (page.freeStocks == null || page.freeStocks.size() == 0) {
+                    break;
+                }
+                // Entries named "无名" are dropped, iterating backwards so removals don't shift the
+                // indexes still to be checked.
+                for (int i = page.freeStocks.size() - 1; i >= 0; i--) {
+                    if ("无名".equals(page.freeStocks.get(i).getProName())) {
+                        page.freeStocks.remove(i);
+                    }
+                }
+                // The popup is built only once; while it exists, new data doesn't resize or reshow
+                // it.
+                if (page.popupWindow == null && page.freeStocks.size() > 0) {
+                    if (page.freeStocks.size() == 1) {
+                        // Popup width is three quarters of AppState.lineWidth.
+                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, rowHeight, true);
+                    } else if (page.freeStocks.size() == 2) {
+                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, sideMargin, true);
+                    } else {
+                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, offsetByDensity, true);
+                    }
+                    page.popupWindow.setBackgroundDrawable(new ColorDrawable(0x60000000));
+                    page.popupWindow.setOutsideTouchable(true);
+                    page.popupWindow.showAtLocation(page.popLocalView, Gravity.CENTER, 0, 0);
+                    if (page.stockListener == null) {
+                        page.stockListener = new FreeStockAdapter(page.getActivity(), page.freeStocks);
+                        page.popListView.setAdapter(page.stockListener);
+                    } else {
+                        page.stockListener.setItems(page.freeStocks);
+                    }
+                }
+                // This line runs whenever freeStocks is non-empty, including when the popup was
+                // already created earlier.
+                page.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+                if (AppState.isLoggedIn()) {
+                    if (AppState.watchlistCodes.size() <= 0) {
+                        page.noStockText.setVisibility(View.VISIBLE);
+                    } else {
+                        page.noStockText.setVisibility(View.GONE);
+                    }
+                } else if (AppState.favoriteCodes.size() <= 0) {
+                    page.noStockText.setVisibility(View.VISIBLE);
+                } else {
+                    page.noStockText.setVisibility(View.GONE);
+                }
+                break;
+            }
+            case 2: {
+                page.showText("自选已删除,并同步到您的账户下");
+                break;
+            }
+            case 3: {
+                if (page.refreshTimer != null) {
+                    page.refreshTimer.cancel();
+                }
+                page.portTable.reset();
+                page.landTable.reset();
+                break;
+            }
+            case 4: {
+                page.showText("游客状态自选成功同步至服务器");
+                // After a guest sync, the stock list is requested again.
+                page.refreshHandler.sendEmptyMessage(1);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

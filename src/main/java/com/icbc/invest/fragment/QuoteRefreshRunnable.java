@@ -1,0 +1,17 @@
+package com.icbc.invest.fragment;
+
+/**
+ * Posted to the fragment handler so the loading state changes on the main thread.
+ */
+class QuoteRefreshRunnable implements Runnable {
+	final QuotePullRefreshAdapter owner;
+
+	QuoteRefreshRunnable(QuotePullRefreshAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.owner.onLoadingChanged(true);
+	}
+}

@@ -1,0 +1,48 @@
+package com.icbc.invest.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import com.icbc.invest.view.AddWarningScreen;
+import com.icbc.invest.vo.StaticData8084;
+
+import java.util.ArrayList;
+
+/**
+ * Opens AddWarningScreen for the clicked blocked stock, then finishes the host activity.
+ */
+class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final SearchFragmentHandler2 handler;
+	final ArrayList<StaticData8084> items;
+	
+	SearchItemClickListener2(SearchFragmentHandler2 handler, ArrayList<StaticData8084> items) {
+		this.handler = handler;
+		this.items = items;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("screenId", 8001);
+		// Position indexes items directly, so the list must match the adapter.
+		bundle.putString("market_sign", items.get(position).getSigns());
+		bundle.putString("name", items.get(position).getProName());
+		bundle.putString("code", items.get(position).getProCode());
+		
+		Intent warnIntent = new Intent(handler.fragment.getActivity(), AddWarningScreen.class);
+		warnIntent.putExtras(bundle);
+		handler.fragment.getActivity().startActivity(warnIntent);
+		InputMethodManager imm = (InputMethodManager) handler.fragment.getActivity()
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Shows then hides the keyboard so it is closed before the activity ends.
+		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		handler.fragment.getActivity().finish();
+	}
+}

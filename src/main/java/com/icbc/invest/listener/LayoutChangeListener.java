@@ -1,0 +1,7 @@
+package com.icbc.invest.listener;
+
+public interface LayoutChangeListener {
+
+	public void doChange( int l, int t );
+
+}

@@ -1,0 +1,418 @@
+package com.icbc.invest.net;
+
+import android.content.Context;
+
+import com.icbc.invest.WindowsManager;
+import com.icbc.invest.util.InvestUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 
+ *          HTTP请求实体
+ */
+public class HttpRequest2 {
+
+	/**
+	 * Sequence numbers start at Integer.MIN_VALUE and walk upward, skipping 0, so a sequence of 0
+	 * can mean "never assigned".
+	 */
+	private static int seqCounter = Integer.MIN_VALUE;
+	String serverAddr;
+	private ArrayList<Integer> ids;
+	boolean sent = false;
+	private int seqId;
+	private int screenId = LAYOUT_NONE;
+
+	private int channel = -1;//渠道号
+	
+	private PacketWriter[] packets = null;
+	
+	private int firstSeq = 0;
+
+	/**
+	 * 发起请求的活动id
+	 */
+
+	public int getScreenId() {
+		return screenId;
+	}
+
+	private long elapsed = 0;
+	
+	private boolean enabled = true;
+
+	private int magic = -1369;
+
+	private String url;
+	private int requestType;
+	private boolean timedOut;
+	private long deadline;
+	private int errorCode = -1;
+	private String payload;
+	private String tag;
+	public int retryCount = -1;
+
+	private String token;
+	private String sessionId;
+	private int resultCode;
+
+	private String label;
+	private Context context;
+	private String extra = "";
+
+	private byte[] data = null;
+	private int type;
+	
+	private int packetType = -1;
+	
+	public static final int TYPE = 0x00;// 协议实体类型
+	public static final int TYPE_2 = 0x08;// 协议实体类型
+	public static final int TYPE_ALIPAY = 0x03;// 协议实体类型
+	public static final int TYPE_PICTURE = 0x04; // 图片实体类型
+
+	public HttpRequest2(PacketWriter packet, int screenId) {
+		this.screenId = screenId;
+
+		type = TYPE;
+		InvestUtils.printDebug("screenID = " + this.screenId);
+		packets = new PacketWriter[] { packet};
+		encodePackets(packets);
+	}
+
+	/**
+	 * The channel argument goes into requestType, not into channel; channel stays -1 until
+	 * setChannel is called.
+	 */
+	public HttpRequest2(String url, int channel, int screenId) {
+		type = TYPE_ALIPAY;
+		this.url = url;
+		this.requestType = channel;
+		this.screenId = screenId;
+	}
+
+	public HttpRequest2(String url, int channel, int screenId, int type, Context context) {
+		this.context = context;
+		this.type = type;
+		this.url = url;
+		this.requestType = channel;
+		this.screenId = screenId;
+	}
+
+	public HttpRequest2(String url, int channel, WindowsManager manager) {
+		type = TYPE_ALIPAY;
+		this.url = url;
+		this.requestType = channel;
+		screenId = manager.getScreenId();
+	}
+
+	/**
+	 * Each parameter is URL-encoded as UTF-8 and joined with "&". With params {a=1} and url "x",
+	 * the result is "x?a=1". An empty map makes substring(1) throw on the "?" and the no-"?"
+	 * branches.
+	 */
+	public HttpRequest2(String url, HashMap<String, String> params, int channel, WindowsManager manager) {
+		type = TYPE_ALIPAY;
+		StringBuffer buffer = new StringBuffer();
+		for (String key : params.keySet()) {
+			try {
+				buffer.append("&").append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		// When the URL already ends in "?", the leading "&" is dropped. When it has "?" elsewhere,
+		// the "&" is kept so the new pairs append to the existing query.
+		if (url.endsWith("?")) {
+			this.url = url + buffer.substring(1);
+		} else if (url.contains("?")) {
+			this.url = url + buffer.toString();
+		} else {
+			this.url = url + "?" + buffer.substring(1);
+		}
+		InvestUtils.printDebug(this.url);
+		this.requestType = channel;
+		screenId = manager.getScreenId();
+	}
+
+	public HttpRequest2(String url, int channel, int screenId, byte[] data, boolean share) {
+
+		type = TYPE_2;
+		this.data = data;
+		this.url = url;
+		this.requestType = channel;
+		this.screenId = screenId;
+	}
+
+	
+	public HttpRequest2(PacketWriter[] packets, int screenId) {
+		this.screenId = screenId;
+
+		type = TYPE;
+		InvestUtils.printDebug("screenID = " + this.screenId);
+		this.packets = packets;
+		encodePackets(this.packets);
+	}
+
+	public HttpRequest2(PacketWriter packet) {
+		type = TYPE;
+		// The single-packet constructor without a screen id always tags the request with screen
+		// 10000.
+		screenId = 10000;
+		InvestUtils.printDebug("screenID = " + screenId + "| packId:" + packet.getId());
+		packets = new PacketWriter[] { packet };
+		encodePackets(packets);
+	}
+
+	public HttpRequest2(String url, int channel, int screenId, byte[] data) {
+
+		type = TYPE_PICTURE;
+		this.data = data;
+		this.url = url;
+		this.requestType = channel;
+		this.screenId = screenId;
+	}
+
+	/**
+	 * Returns the current counter value and then advances it. After MAX_VALUE the counter wraps to
+	 * MIN_VALUE, and 0 is stepped over, so -1 is followed by 1.
+	 */
+	public static int nextSeq() {
+		int seq = seqCounter;
+		if (seqCounter == (int) Integer.MAX_VALUE) {
+			seqCounter = (int) Integer.MIN_VALUE;
+		} else {
+			seqCounter++;
+			if (seqCounter == 0) {
+				seqCounter++;
+			}
+		}
+		return seq;
+	}
+
+	public ArrayList<Integer> getIds() {
+		return ids;
+	}
+
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public void setPayload(String payload) {
+		this.payload = payload;
+	}
+
+	public void setIds(ArrayList<Integer> ids) {
+		this.ids = ids;
+	}
+
+	public void setSent(boolean sent) {
+		this.sent = sent;
+	}
+
+	public static final int LAYOUT_NONE = 0;
+
+
+	/**
+	 * Frames each packet as a 12-byte little-endian header followed by its body. The header holds
+	 * id (2 bytes), cmd (2), body length (4) and seq (4). A body of 5 bytes gives 17 bytes on the
+	 * wire.
+	 */
+	public void encodePackets(PacketWriter[] packets) {
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		try {
+			for (int i = 0; i < packets.length; i++) {
+				// Packets with id 32909 keep the seq the caller set, and every other packet gets a
+				// fresh one. This assignment must come before firstSeq is read below.
+				if(32909 != packets[i].getId()) {// 32909 包不重新分配流水
+					packets[i].setSeq(nextSeq());
+				}
+				// firstSeq and packetType come from the first packet only, after its seq has been
+				// assigned.
+				if(i == 0) {
+					firstSeq = packets[0].getSeq();
+				    packetType = packets[0].getId();
+				}
+				stream.write((packets[i].getId() >> 0) & 0xFF);
+				stream.write((packets[i].getId() >> 8) & 0xFF);
+				stream.write((packets[i].getCmd() >> 0) & 0xFF);
+				stream.write((packets[i].getCmd() >> 8) & 0xFF);
+				//长度
+				stream.write((packets[i].toByteArray().length >> 0) & 0xff);
+				stream.write((packets[i].toByteArray().length >> 8) & 0xff);
+				stream.write((packets[i].toByteArray().length >> 16) & 0xFF);
+				stream.write((packets[i].toByteArray().length >> 24) & 0xFF);
+				//流水
+				stream.write((packets[i].getSeq() >> 0) & 0xFF);
+				stream.write((packets[i].getSeq() >> 8) & 0xFF);
+				stream.write((packets[i].getSeq() >> 16) & 0xFF);
+				stream.write((packets[i].getSeq() >> 24) & 0xFF);
+				//消息体
+				stream.write(packets[i].toByteArray());
+			}
+		} catch (Exception e) {
+		}
+
+		data = stream.toByteArray();
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
+	}
+
+	public String getPayload() {
+		return payload;
+	}
+
+	public void setRetryCount(int retryCount) {
+		this.retryCount = retryCount;
+	}
+
+	public void setServerAddr(String serverAddr) {
+		this.serverAddr = serverAddr;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	/**
+	 * 设置渠道号
+	 * 
+	 * @param channel
+	 */
+	public void setChannel(int channel) {
+		this.channel = channel;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public boolean isSent() {
+		return sent;
+	}
+
+	public void setResultCode(int resultCode) {
+		this.resultCode = resultCode;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public int getRetryCount() {
+		return retryCount;
+	}
+
+	public void setSeqId(int seqId) {
+		this.seqId = seqId;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	public String getServerAddr() {
+		return serverAddr;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public long getElapsed() {
+		return elapsed;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	/**
+	 * 获取渠道号
+	 */
+	public int getChannel() {
+		return channel;
+	}
+
+	public int getResultCode() {
+		return resultCode;
+	}
+
+	public int getMagic() {
+		return magic;
+	}
+
+	public int getPacketType() {
+		return packetType;
+	}
+
+	public int getRequestType() {
+		return requestType;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+
+	/**
+	 * Starts a 6-second window from now and clears any earlier timeout state.
+	 */
+	public void armTimeout() {
+		this.deadline = System.currentTimeMillis() + 6000L;
+		this.timedOut = false;
+	}
+
+	/**
+	 * Reports true only after armTimeout has run and the deadline has passed while the request is
+	 * enabled. Once it becomes true, the result stays true on later calls.
+	 */
+	public boolean isTimedOut() {
+		if (!timedOut && enabled && deadline > 0) {
+			boolean isTimeOut = deadline < System.currentTimeMillis();
+			if (isTimeOut) {
+				timedOut = true;
+			}
+			return timedOut;
+		}
+		return false;
+	}
+
+	public int getSeqId() {
+		return seqId;
+	}
+
+	public int getFirstSeq() {
+		return firstSeq;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+}

@@ -1,0 +1,8 @@
+package com.icbc.invest.net;
+
+/**
+ * Marker interface implemented by RequestDispatcher; declares no methods.
+ */
+public interface NetCallback {
+
+}

@@ -1,0 +1,962 @@
+package com.icbc.invest.screen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.WindowsManager;
+import com.icbc.invest.application.AppConfig;
+import com.icbc.invest.menu.MenuUtil;
+import com.icbc.invest.model.StockUtils;
+import com.icbc.invest.net.ByteReader;
+import com.icbc.invest.net.ConnectTimeoutException;
+import com.icbc.invest.net.RequestDispatcher;
+import com.icbc.invest.net.ResponsePacket;
+import com.icbc.invest.storage.DatabaseManager;
+import com.icbc.invest.util.AppUtils;
+import com.icbc.invest.util.DebugLog;
+import com.icbc.invest.util.DrawUtil;
+import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.util.Rect2;
+import com.icbc.invest.view.BulletScreen;
+import com.icbc.invest.view.MinuteScreen;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * Launch screen: starts a network check, reads stored settings and launch extras, optionally shows
+ * a stored ad image, then moves to the next screen once the splash delay has passed.
+ */
+public class NewInitScreen extends WindowsManager {
+
+	ViewFlipper flipper;
+
+	private ImageView adsImage;
+
+	Bitmap adsBitmap;
+
+	private final int initialState = 1;
+
+	public int splashDelay = 3000;
+
+	private boolean netErrorHandled = false;
+
+	private boolean fromNotification = false;
+
+	private boolean fromMineNotification = false;
+
+	private boolean fromPublicMessage = false;
+
+	private String lastText = "";
+
+	TelephonyManager telephonyManager;
+
+	DatabaseManager sp;
+
+	DelayedInit flipTask = new DelayedInit(this);
+
+	/**
+	 * Removes any pending flip before it posts a new one, so repeated calls leave a single pending
+	 * run of flipTask instead of several.
+	 */
+	public void scheduleNextFlip() {
+		flipper.removeCallbacks(flipTask);
+		flipper.postDelayed(flipTask, splashDelay);
+	}
+
+	Handler handler = new InitHandler(this);
+
+	@Override
+	public void clean() {
+
+	}
+
+	@Override
+	public void destroy() {
+		// The ad bitmap is only decoded in loadSettings; recycling it here and clearing the field
+		// keeps a second destroy call from touching a recycled bitmap.
+		if (adsBitmap != null) {
+			adsBitmap.recycle();
+			adsBitmap = null;
+		}
+	}
+
+	@Override
+	public void httpCompleted(ResponsePacket response) {
+
+	}
+
+	@Override
+	public void httpException(Exception e) {
+
+	}
+
+	@Override
+	public void init() {
+		this.screenId = 100;
+		AppState.eL = false;
+		AppState.au = 0;
+		AppState.av = 0;
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+
+		setContentView(R.layout.new_init_layout);
+		flipper = (ViewFlipper) findViewById(R.id.flipper);
+		flipper.setInAnimation(this, R.anim.fade_in);
+		flipper.setOutAnimation(this, R.anim.fade_out);
+
+		adsImage = (ImageView) findViewById(R.id.ads);
+
+		// 判断是否有可用网络
+		startNetworkCheck();
+
+		Intent intent = getIntent();
+
+		// Read once from the Intent and then again from the extras bundle; when a bundle exists,
+		// the bundle value is the one that stays.
+		fromPublicMessage = intent.getBooleanExtra("isPublicMessage", false);
+
+		Bundle bundle = intent.getExtras();
+		if (bundle != null) {
+			fromNotification = bundle.getBoolean("isNotification");
+			stockCode = bundle.getString("code");
+			stockName = bundle.getString("name");
+			fromMineNotification = bundle.getBoolean("isMineNotification",
+					false);
+			fromPublicMessage = bundle.getBoolean("isPublicMessage", false);
+			// Launches from a notification or a public message skip the splash wait, so flipTask
+			// is posted with a delay of 0.
+			if (fromNotification || fromPublicMessage) {
+				splashDelay = 0;
+			}
+		}
+		// When the stored client version is present but differs from the running version, every
+		// plain file directly under the external files directory is deleted before the new version
+		// is stored. Subdirectories are left alone. When no version is stored, it is only recorded
+		// and nothing is deleted.
+		if (AppUtils.getMobileBankData("nativeClientVersion") != null
+				&& AppUtils.getMobileBankData("nativeClientVersion").trim()
+						.length() > 0) {
+			if (!AppConfig.appVersionName.equals(AppUtils
+					.getMobileBankData("nativeClientVersion"))) {
+				File mFile = getExternalFilesDir(null);
+				if (mFile.isDirectory()) {
+					File[] files = mFile.listFiles();
+					if (files != null && files.length > 0) {
+						for (int i = 0; i < files.length; i++) {
+							File f = files[i];
+							if (f.isFile())
+								f.delete();
+						}
+					}
+				}
+				AppUtils.saveMobileBankData("nativeClientVersion",
+						AppConfig.appVersionName);
+			}
+		} else {
+			AppUtils.saveMobileBankData("nativeClientVersion",
+					AppConfig.appVersionName);
+		}
+		// These calls run after startNetworkCheck has already posted flipTask, so flipTask may
+		// rely on state set here only because it is posted, not run inline. With a splash delay of
+		// 0 it still runs on a later message.
+		checkVersionUpgrade();
+		loadSettings();
+		// With a stored ad, the flipper moves on to the ad view at once, and the next scheduled
+		// flip moves past it.
+		if (adsBitmap != null) {
+			adsImage.setImageBitmap(adsBitmap);
+			flipper.showNext();
+		}
+
+		flipper.getViewTreeObserver().addOnPreDrawListener(
+				new InitPreDrawListener(this));
+	}
+
+	/**
+	 * On the first run, or when the stored version is older than the installed one, this resets
+	 * the one-time prompt flags and clears WEB_SPREADS. It then always records the current
+	 * version. An exception is only printed, so the launch continues with whatever was written up
+	 * to that point.
+	 */
+	private void checkVersionUpgrade() {
+		if (sp == null) {
+			sp = DatabaseManager.getInstance();
+		}
+		try {
+			String current = AppUtils.getVersionName(this);
+			String old = sp.getString("oldVersion");
+			DebugLog.logError("versioncheck", "*****current:" + current
+					+ "--oldVersion:" + old);
+			// isVersionOlder is called before the null check, so it receives null on the first
+			// run. A throw there is caught below, and then oldVersion is not written.
+			if (InvestUtils.isVersionOlder(old, current) || old == null) {
+				sp.putInt("FIRST_WARN", 0);
+				sp.putInt("isFirstOri", 0);
+				sp.putInt("isFirstVec", 0);
+				sp.putString("WEB_SPREADS", "");
+
+				InvestUtils.logError("isFirstVec_init",
+						(sp.getInt("isFirstVec") + ""));
+				sp.putInt("IS_FIRST_IN_MINUTE", 0);
+			}
+			sp.putString("oldVersion", current);
+			sp.releaseConnections();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Despite its name, AppState.isForeground is set here to whether any network is CONNECTED.
+	 * With no connection the user only sees a toast; the flip is scheduled either way.
+	 */
+	private void checkNetworkConnection() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		NetworkInfo info = null;
+		AppState.isForeground = false;
+		NetworkInfo[] infoList = cm.getAllNetworkInfo();
+		if (infoList != null) {
+			for (int i = 0; i < infoList.length; i++) {
+				info = infoList[i];
+				if (info.getState() == NetworkInfo.State.CONNECTED) {
+					AppState.isForeground = true;
+					break;
+				}
+			}
+		}
+
+		if (AppState.isForeground == false) {
+			showToast(R.string.network_unavaiable_msg);
+		}
+
+		// 直接进入下一界面
+		scheduleNextFlip();
+
+	}
+
+	private void startNetworkCheck() {
+		checkNetworkConnection();
+	}
+
+	/**
+	 * Chooses the next screen. The cached menu is used only when a menu list exists, the local
+	 * menu version is empty or not below AppConfig.homeTab (case-insensitive string compare), and
+	 * the stored client version is non-null and either empty or equal to the running version.
+	 * Otherwise the menu is rebuilt on a background MenuLoader thread.
+	 */
+	final void decideNextScreen() {
+		String localMenuVersion = (String) AppUtils.loadObject("menuVersion");
+		String clientVersion = AppUtils
+				.getMobileBankData("nativeClientVersion");
+		InvestUtils.printDebug("本地菜单版本号：" + localMenuVersion);
+		if (MenuUtil.getMenuList() != null
+				&& (localMenuVersion == null || localMenuVersion.length() <= 0 || localMenuVersion
+						.compareToIgnoreCase(AppConfig.homeTab) >= 0)
+				&& clientVersion != null
+				&& (clientVersion == null || clientVersion.length() <= 0 || clientVersion
+						.equals(AppConfig.appVersionName))) {
+			// 本地存在menu,menu版本不低于config中记录的版本，且已保存客户端版本号并为空串或与当前相同,使用sp中的menu
+			InvestUtils.printDebug("打开应用程序，使用SharePreference中的Menu");
+
+			Bundle bundle = this.getIntent().getExtras();
+			if (bundle != null) {
+				int status = bundle.getInt("onlineStatus", 0);
+				// onlineStatus 3 in the launch extras takes priority over every notification flag
+				// and opens MinuteScreen with the original bundle.
+				if (status == 3) {
+					changeTo(MinuteScreen.class, bundle);
+					finish();
+					return;
+				}
+			}
+			// A public-message launch closes this screen without opening another one.
+			if (fromPublicMessage) {
+				fromPublicMessage = false;
+				finish();
+			} else if (fromNotification) {
+				// Opens the minute screen for the notified stock only while AppState.ec is false.
+				// This screen is not finished on this path.
+				if (!AppState.ec) {
+					Bundle bundle1 = new Bundle();
+					bundle1.putString("code", stockCode);
+					bundle1.putString("name", stockName);
+					bundle1.putBoolean("isFromNotification", fromMineNotification);
+					changeTo(MinuteScreen.class, bundle1);
+					
+				}
+
+				fromMineNotification = false;
+				fromNotification = false;
+			} else if (fromMineNotification) {
+				return;
+			} else {
+				// FIRST_WARN is 0 on the first run and after an upgrade, see checkVersionUpgrade;
+				// in that case the market risk bulletin is shown before the main screen.
+				if (AppState.dG == 0) {
+					AppState.dH = true;
+					AppState.dI = true;
+					Bundle bundle1 = new Bundle();
+					bundle1.putInt("screenId", 10);
+					bundle1.putString("title",
+							getString(R.string.market_risk_title));
+					changeTo(BulletScreen.class, bundle1);
+					finish();
+				} else {
+					startActivity(new Intent(NewInitScreen.this,
+							NewMainScreen.class));
+					finish();
+				}
+			}
+		} else {
+			// 本地不存在menu/本地MenuVersion版本低/客户端版本比原来的版本高/本地未保存客户端版本号，使用apk包中的菜单文件
+			InvestUtils
+					.printDebug("打开应用程序，Menu不存在/本地MenuVersion版本低/客户端版本比原来的版本高/本地未保存客户端版本号，使用apk包中的菜单文件");
+			new Thread(new MenuLoader(NewInitScreen.this)).start();
+		}
+	}
+
+	/**
+	 * Copies stored settings into AppState. Most stored ints read as 0 when unset, so a 0 is
+	 * replaced by a default: 15 for rank and K-line, 5 for minute, 2 for server choice and
+	 * mine-message flag, 1 for the SMS box. The three timer values are written back so that later
+	 * reads find them set.
+	 */
+	private void loadSettings() {
+
+		AppState.dV = false;
+		AppState.dW = false;
+		AppState.dX = false;
+		AppState.dY = false;
+		AppState.T = true;
+		AppState.S = true;
+
+		int theLastMsgId = 0;
+
+		if (sp == null) {
+			sp = DatabaseManager.getInstance();
+		}
+		AppState.aT = sp.getInt("NEEDTIPUPDATE");
+		sp.releaseConnections();
+		theLastMsgId = sp.getInt("LastWarnId");
+		AppState.t = theLastMsgId;
+
+		sp.releaseConnections();
+		theLastMsgId = sp.getInt("LastMineStockWarnId");
+		AppState.v = theLastMsgId;
+		sp.releaseConnections();
+		theLastMsgId = sp.getInt("LastPublicWarnId");
+		AppState.w = theLastMsgId;
+		sp.releaseConnections();
+		AppState.aQ = sp.getString("NEWVERSION");
+		sp.releaseConnections();
+		AppState.R = sp.getInt("TABLE_STRETCH");
+		sp.releaseConnections();
+		AppState.aA = sp.getInt("WARNING_ID");
+		sp.releaseConnections();
+		AppState.aB = sp.getInt("STOCKPOND_ID");
+		sp.releaseConnections();
+		AppState.n = sp.getLong("STOCK_VERSION");
+		sp.releaseConnections();
+		AppState.dL = sp.getInt("TABLE_F10");
+		sp.releaseConnections();
+
+		AppState.ac = sp.getInt("FIRST_VIEW");
+		sp.releaseConnections();
+		// INFO_AUTO_SHOW is forced to 1 on every launch, whatever value was stored before.
+		AppState.B = 1;
+		sp.putInt("INFO_AUTO_SHOW", AppState.B);
+		sp.releaseConnections();
+
+		AppState.bw = sp.getInt("TIME_RANK");
+		if (AppState.bw == 0) {
+			AppState.bw = 15;
+		}
+		sp.releaseConnections();
+
+		AppState.bv = sp.getInt("TIME_KLINE");
+
+		if (AppState.bv == 0) {
+			AppState.bv = 15;
+		}
+		sp.releaseConnections();
+
+		AppState.bu = sp.getInt("TIME_MINUTE");
+
+		if (AppState.bu == 0)
+			AppState.bu = 5;
+		sp.releaseConnections();
+
+		sp.putInt("TIME_RANK", AppState.bw);
+		sp.releaseConnections();
+
+		sp.putInt("TIME_MINUTE", AppState.bu);
+		sp.releaseConnections();
+
+		sp.putInt("TIME_KLINE", AppState.bv);
+		sp.releaseConnections();
+
+		AppState.bs = sp.getInt("TIME_STOCK_MINE");
+
+		if (AppState.bs == 0)
+			AppState.bs = AppState.bt;
+
+		sp.releaseConnections();
+		RequestDispatcher.lastStatus = sp.getInt("SERVER_CHOICE");
+		sp.releaseConnections();
+		if (RequestDispatcher.lastStatus == 0) {
+			RequestDispatcher.lastStatus = 2;
+		}
+
+		AppState.aN = sp.getBlob("SHORTCUT_CHOICE");
+		sp.releaseConnections();
+		if (AppState.aN == null) {
+			AppState.aN = new byte[] { 1, 3, 6, 8 };
+		}
+
+		AppState.aL = sp.getBlob("MESSAGEBOX_CHOICE");
+		if (AppState.aL == null) {
+			AppState.aL = new byte[3];
+		}
+		sp.releaseConnections();
+		AppState.aM = sp.getInt("SMSMESSAGEBOX_CHOICE");
+		if (AppState.aM == 0) {
+			AppState.aM = 1;
+		}
+		sp.releaseConnections();
+
+		AppState.eg = sp.getString("NICK_NAME");
+		sp.releaseConnections();
+
+		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks still
+		// reads bn.elementAt(0), so bn must hold at least one entry whenever bo is non-empty.
+		if (!AppState.isLoggedIn()) {
+			byte[] stocks = sp.getBlob("STOCK_FREE");
+			sp.releaseConnections();
+			if (stocks != null) {
+				AppState.bn = new ByteReader(stocks).readStringList();
+			}
+		} else {
+			byte[] stocks_ = sp.getBlob("STOCK_FREE_");
+			sp.releaseConnections();
+			if (stocks_ != null) {
+				AppState.bo = new ByteReader(stocks_).readStringList();
+			}
+		}
+		loadFreeStocks();
+
+		AppState.aa = sp.getInt("MARK_NAME");
+		sp.releaseConnections();
+		AppState.ab = sp.getInt("AUTO_LOGIN");
+		sp.releaseConnections();
+
+		loadLaterStocks();
+
+		byte[] shortcuts = sp.getBlob("SHORTCUT_MENU");
+		sp.releaseConnections();
+		if (shortcuts == null) {
+			AppState.dQ = new int[] { 0, 1, 2, 3 };
+			InvestUtils.saveShortcutMenu();
+		} else {
+			AppState.dQ = new ByteReader(shortcuts).readIntArray();
+		}
+
+		AppState.dP = sp.getInt("MINE_MSG_FLAG");
+		sp.releaseConnections();
+		if (AppState.dP == 0) {
+			AppState.dP = 2;
+		}
+
+		// A decoded ad is shown by init. If the bytes cannot be decoded, adsBitmap stays null and
+		// the ad view is skipped.
+		byte[] adsPicture = sp.getBlob("OPEN_ADS_PICTURE");
+		sp.releaseConnections();
+		if (adsPicture != null)
+			adsBitmap = BitmapFactory.decodeByteArray(adsPicture, 0,
+					adsPicture.length);
+
+		AppState.dG = sp.getInt("FIRST_WARN");
+		sp.releaseConnections();
+		AppState.dJ = sp.getInt("STOCKPOND_WARN");
+		sp.releaseConnections();
+		AppState.dM = sp.getInt("MINESTOCK_SUM");
+		sp.releaseConnections();
+
+		// A flag value of 0 means the screen has not been visited yet, so both booleans are true
+		// on a fresh install.
+		AppState.ea = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
+		sp.releaseConnections();
+
+		AppState.eb = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
+		sp.releaseConnections();
+	}
+
+	/**
+	 * Migrates watch-list entries stored in the old layout (four parallel lists) into single
+	 * "code&prokind&name&sign" strings, for example 201&0&宝钢股份&100. The migration runs only when
+	 * the first entry has no '&'. The old blob is emptied first, and then each merged entry is
+	 * added again through StockUtils.
+	 */
+	private void loadFreeStocks() {
+		Vector<String> tempCode = new Vector<String>();
+		Vector<String> tempName = new Vector<String>();
+		Vector<String> tempProKind = new Vector<String>();
+		Vector<String> tempSign = new Vector<String>();
+		if (AppState.bn.size() > 0 || AppState.bo.size() > 0) {
+			if ((!AppState.bn.elementAt(0).contains("&"))) {
+				if (!AppState.isLoggedIn()) {
+					byte[] stocks = sp.getBlob("STOCK_FREE");
+					sp.releaseConnections();
+					if (stocks != null) {
+						ByteReader reader = new ByteReader(stocks);
+						tempCode = reader.readStringList();
+					}
+					byte[] stocksName = sp.getBlob("STOCK_FREE_NAME");
+					sp.releaseConnections();
+					if (stocksName != null) {
+						ByteReader reader = new ByteReader(stocksName);
+						tempName = reader.readStringList();
+					}
+					byte[] stocksSign = sp.getBlob("STOCK_FREE_SIGN");
+					sp.releaseConnections();
+					if (stocksSign != null) {
+						ByteReader reader = new ByteReader(stocksSign);
+						tempSign = reader.readStringList();
+					}
+					byte[] stockProKind = sp
+							.getBlob("STOCK_FREE_PROKIND");
+					sp.releaseConnections();
+					if (stockProKind != null) {
+						ByteReader reader = new ByteReader(stockProKind);
+						tempProKind = reader.readStringList();
+					}
+					AppState.bn.clear();
+					sp.getBlob("STOCK_FREE");
+					sp.putBlob("STOCK_FREE", new byte[0]);
+				} else {
+					byte[] stocks_ = sp.getBlob("STOCK_FREE_");
+					sp.releaseConnections();
+					if (stocks_ != null) {
+						ByteReader reader = new ByteReader(stocks_);
+						tempCode = reader.readStringList();
+					}
+					byte[] stocksName_ = sp.getBlob("STOCK_FREE_NAME_");
+					sp.releaseConnections();
+					if (stocksName_ != null) {
+						ByteReader reader = new ByteReader(stocksName_);
+						tempName = reader.readStringList();
+					}
+					byte[] stocksSign_ = sp.getBlob("STOCK_FREE_SIGN_");
+					sp.releaseConnections();
+					if (stocksSign_ != null) {
+						ByteReader reader = new ByteReader(stocksSign_);
+						tempSign = reader.readStringList();
+					}
+					byte[] stockProKind_ = sp
+							.getBlob("STOCK_FREE_PROKIND_");
+					sp.releaseConnections();
+					if (stockProKind_ != null) {
+						ByteReader reader = new ByteReader(stockProKind_);
+						tempProKind = reader.readStringList();
+					}
+					AppState.bo.clear();
+					AppState.bo.clear();
+					sp.putBlob("STOCK_FREE_", new byte[0]);
+				}
+
+				// The name, sign and prokind lists are indexed by code position, so each of them
+				// must be at least as long as the code list; otherwise elementAt throws.
+				for (int i = 0; i < tempCode.size(); i++) {
+					String prokind = tempProKind.elementAt(i);
+					StringBuffer code = new StringBuffer();
+					code.append(tempCode.elementAt(i));
+					code.append("&").append(prokind).append("&");
+					code.append(tempName.elementAt(i)).append("&");
+					code.append(tempSign.elementAt(i));
+
+					StockUtils.addFreeStock(code.toString());// 201&0&宝钢股份&100
+					InvestUtils.logError("111111", "最新浏览---"
+							+ AppState.bp.size());
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Recent-view entries come from both keys, the guest list first and then the logged-in list,
+	 * appended into bp.
+	 */
+	private void loadLaterStocks() {
+		// 游客最新浏览都存在STOCK_LATER，之前登陆过保存于STOCK_LATER_。所以需要分别从STOCK_LATER
+		// STOCK_LATER_各自取
+		Vector<String> temp = new Vector<String>();
+		Vector<String> tempCode = new Vector<String>();
+		Vector<String> tempName = new Vector<String>();
+		Vector<String> tempType = new Vector<String>();
+		Vector<String> tempSign = new Vector<String>();
+		Vector<String> tempProKind = new Vector<String>();
+
+		byte[] stocksLater = sp.getBlob("STOCK_LATER");
+		sp.releaseConnections();
+		if (stocksLater != null) {
+			ByteReader reader = new ByteReader(stocksLater);
+			AppState.bp = reader.readStringList();
+		}
+		InvestUtils.logError("111111", AppState.bp.size() + "---最新浏览1");
+		byte[] stocksLater_ = sp.getBlob("STOCK_LATER_");
+		sp.releaseConnections();
+		if (stocksLater_ != null) {
+			ByteReader reader = new ByteReader(stocksLater_);
+			temp = reader.readStringList();
+			if (temp != null && temp.size() > 0) {
+				for (int i = 0; i < temp.size(); i++) {
+					AppState.bp.addElement(temp.get(i));
+				}
+			}
+		}
+		InvestUtils.logError("111111", AppState.bp.size() + "---最新浏览2");
+		InvestUtils.logError("111111", (AppState.bp.size() > 0)
+				+ "---最新浏览3");
+		
+		// Old-layout entries are rebuilt by concatenating each parallel list across both keys. The
+		// code and name lists take the logged-in key first, but sign and prokind take the guest
+		// key first, so mixed data from both keys can pair fields from different stocks. The TYPE
+		// lists are read but never used in the merged string.
+		if ((AppState.bp.size() > 0)
+				&& (!AppState.bp.elementAt(0).contains("&"))) {
+			byte[] _tempCode = sp.getBlob("STOCK_LATER_");
+			sp.releaseConnections();
+			if (_tempCode != null) {
+				temp = new ByteReader(_tempCode).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempCode.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] __tempCode = sp.getBlob("STOCK_LATER");
+			sp.releaseConnections();
+			if (__tempCode != null) {
+				temp = new ByteReader(__tempCode).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempCode.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempName = sp.getBlob("STOCK_LATER_NAME_");
+			sp.releaseConnections();
+			if (_tempName != null) {
+				temp = new ByteReader(_tempName).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempName.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempName_ = sp.getBlob("STOCK_LATER_NAME");
+			sp.releaseConnections();
+			if (_tempName_ != null) {
+				temp = new ByteReader(_tempName_).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempName.addElement(temp.get(i));
+					}
+				}
+			}
+
+			byte[] _tempType = sp.getBlob("STOCK_LATER_SIGN_");
+			sp.releaseConnections();
+			if (_tempType != null) {
+				temp = new ByteReader(_tempType).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempSign.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempType_ = sp.getBlob("STOCK_LATER_SIGN");
+			sp.releaseConnections();
+			if (_tempType_ != null) {
+				temp = new ByteReader(_tempType_).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempSign.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempProKind = sp
+					.getBlob("STOCK_LATER_PROKIND");
+			sp.releaseConnections();
+			if (_tempProKind != null) {
+				temp = new ByteReader(_tempProKind).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempProKind.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempProKind_ = sp
+					.getBlob("STOCK_LATER_PROKIND_");
+			sp.releaseConnections();
+			if (_tempProKind_ != null) {
+				temp = new ByteReader(_tempProKind_).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempProKind.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempProKind__ = sp.getBlob("STOCK_LATER_TYPE_");
+			sp.releaseConnections();
+			if (_tempProKind__ != null) {
+				temp = new ByteReader(_tempProKind__).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempType.addElement(temp.get(i));
+					}
+				}
+			}
+			byte[] _tempProKind___ = sp.getBlob("STOCK_LATER_TYPE");
+			sp.releaseConnections();
+			if (_tempProKind___ != null) {
+				temp = new ByteReader(_tempProKind___).readStringList();
+				if (temp != null && temp.size() > 0) {
+					for (int i = 0; i < temp.size(); i++) {
+						tempType.addElement(temp.get(i));
+					}
+				}
+			}
+			// Both raw blobs are emptied before rebuilding, so the entries survive only through
+			// addToLaterStock. A crash inside the loop loses the ones not yet added.
+			AppState.bp.clear();
+			sp.getBlob("STOCK_LATER");
+			sp.putBlob("STOCK_LATER", new byte[0]);
+			sp.getBlob("STOCK_LATER_");
+			sp.putBlob("STOCK_LATER_", new byte[0]);
+
+			for (int i = 0; i < tempCode.size(); i++) {
+				String prokind = tempProKind.elementAt(i);
+				StringBuffer code = new StringBuffer();
+				code.append(tempCode.elementAt(i));
+				code.append("&").append(prokind).append("&");
+				code.append(tempName.elementAt(i)).append("&");
+				code.append(tempSign.elementAt(i));
+
+				StockUtils.addToLaterStock(code.toString());// 201&0&宝钢股份&100
+				InvestUtils.logError("111111", AppState.bp.size()
+						+ "---最新浏览");
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Cancels the pending flip so the next screen does not open after the app has exited.
+		flipper.removeCallbacks(flipTask);
+		onExitApp();
+	}
+
+	@Override
+	public void onCreateOptionMenu(Menu menu) {
+	}
+
+	@Override
+	public void onOptionMenuSelect(int id) {
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void processInitComplete() {
+		super.processInitComplete();
+	}
+
+	@Override
+	protected void processNetworkException(Exception e) {
+		// Timeouts are only logged. Any other error resets the screen offsets bF and bI once per
+		// screen, and only while the screen is not finishing.
+		if ((e != null) && (e instanceof ConnectTimeoutException)) {
+			InvestUtils.printDebug("!!! init net exception");
+		} else if (!netErrorHandled && !isFinishing()) {
+			netErrorHandled = true;
+			AppState.bF = 0;
+			AppState.bI = 0;
+		}
+	}
+
+	@Override
+	public void showNetLoadingDialog() {
+	}
+
+	@Override
+	public void update() {
+		
+	}
+
+	/**
+	 * Measures the window and derives scale factors against a 320x480 base layout. bF is the
+	 * content top, or the status bar height when that top is still 0. bI is the part of the
+	 * content top below the status bar.
+	 */
+	@Override
+	public void windowInit() {
+		getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+		Rect frame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		int statusBarHeight = frame.top;
+		AppState.bF = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
+				.getTop();
+
+		if (AppState.bF == 0) {
+			AppState.bF = statusBarHeight;
+			AppState.bI = 0;
+		} else {
+			AppState.bI = AppState.bF - statusBarHeight;
+		}
+		// On builds whose INCREMENTAL contains "Flyme", bH is the gap between the display height
+		// and the bottom of the visible frame, so it is removed from the usable height bi.
+		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")){
+			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+			int temp = wm.getDefaultDisplay().getHeight();
+			AppState.bH = temp - frame.bottom;
+		}
+
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		AppState.bh = dm.widthPixels;
+		AppState.bi = (dm.heightPixels - AppState.bF-AppState.bH);
+		// Usable height at least equal to width counts as portrait (0); anything else counts as
+		// landscape (1).
+		if (AppState.bi >= AppState.bh)
+			orientation = 0;
+		else
+			orientation = 1;
+
+		AppState.bb = 1.0f;
+		AppState.ba = 1.0f;
+
+		AppState.x = getResources().getDisplayMetrics().density;
+
+		if (orientation == 0) { // 竖屏
+			// Percent scale factors use integer math. For example, a 720 px width gives aV =
+			// 720*100/320 = 225, and then cD = 225*20/100 = 45, which selects scratchIndex 4.
+			AppState.aV = AppState.bh * 100 / 320;
+			AppState.aW = (AppState.bi + AppState.bF) * 100 / 480;
+			AppState.aX = AppState.aW;
+
+			AppState.bb = AppState.bh / 320f;
+			AppState.ba = (AppState.bi + AppState.bF) / 480f;
+			AppState.bc = AppState.ba;
+
+			AppState.bd = 1.0f;
+
+			AppState.cD = AppState.aV * 20 / 100;
+			AppState.cF = AppState.aV * 16 / 100;
+			AppState.cE = AppState.aV * 12 / 100;
+			AppState.cG = AppState.aV * 12 / 100;
+			AppState.cH = AppState.aV * 10 / 100;
+			AppState.cI = AppState.aV * 18 / 100;
+			AppState.cJ = AppState.aV * 24 / 100;
+			AppState.cL = AppState.aV * 15 / 100;
+			AppState.cK = AppState.aV * 15 / 100;
+			AppState.cM = AppState.aV * 10 / 100;
+			AppState.cN = AppState.aV * 54 / 100;
+			if (AppState.cD < 16) {
+				DrawUtil.scratchIndex = 2;
+			} else {
+				DrawUtil.scratchIndex = 4;
+			}
+		} else { // 横屏
+			AppState.aV = AppState.bh * 100 / 320;
+			AppState.aW = (AppState.bi + AppState.bF) * 100 / 480;
+			// In landscape the height is measured against 320, and the sizes scale from aX instead
+			// of aV. cE and cH are left unchanged on this branch.
+			AppState.aX = (AppState.bi + AppState.bF) * 100 / 320;
+
+			AppState.bb = AppState.bh / 320f;
+			AppState.ba = (AppState.bi + AppState.bF) / 480f;
+			AppState.bc = (AppState.bi + AppState.bF) / 320f;
+
+			AppState.bd = 1.0f;
+
+			AppState.cD = AppState.aX * 20 / 100;
+			AppState.cF = AppState.aX * 16 / 100;
+			AppState.cG = AppState.aX * 13 / 100;
+			AppState.cI = AppState.aX * 18 / 100;
+			AppState.cJ = AppState.aX * 24 / 100;
+			AppState.cL = AppState.aX * 18 / 100;
+			AppState.cK = AppState.aX * 15 / 100;
+			AppState.cM = AppState.aX * 10 / 100;
+			AppState.cN = AppState.aX * 54 / 100;
+			if (AppState.cD < 16) {
+				DrawUtil.scratchIndex = 2;
+			} else {
+				DrawUtil.scratchIndex = 4;
+			}
+		}
+
+		AppState.ca = (int) (42f * AppState.x);
+		AppState.cb = (int) (50f * AppState.x);
+
+		AppState.cO = AppState.aX * 48 / 100;
+		// For example, cK = 33 gives cd = 33*2+10 = 76 and cc = 76*80/100 = 60.
+		AppState.cd = AppState.cK * 2 + 10;
+		AppState.cc = AppState.cd * 80 / 100;
+
+		AppState.cP = 79;
+	}
+
+	@Override
+	public void BitmapInit() {
+		AppState.cq = new Bitmap[21];
+		AppState.cr = new Bitmap[11];
+	}
+
+	@Override
+	public void RectangleInit() {
+		// Requires windowInit to have set bh, bi, aW and cD first. dp is the number of rows of
+		// height cD+18 that fit in bB, less one; for example, a height of 600 with cD 45 gives
+		// 600/63 = 9, so dp is 8.
+		AppState.by = new Rect2(AppState.bh / 2 + 25, 0, AppState.bh / 2 - 25, 32);
+		AppState.bB = new Rect2(0, 0, AppState.bh, AppState.bi - AppState.aW * 70 / 100);
+		AppState.dp = AppState.bB.getHeight() / (AppState.cD + 18);
+		AppState.dp--;
+	}
+
+	public void initAppInfo() {
+
+		AppState.Y = Build.MODEL + "+" + Build.VERSION.RELEASE;
+		// The model and release string is cut to its first 20 characters.
+		if (AppState.Y.length() > 20) {
+			AppState.Y = AppState.Y.substring(0, 20);
+		}
+		
+		RectangleInit();
+		BitmapInit();
+
+		AppState.o = getString(R.string.tenthousand);
+		AppState.p = getString(R.string.hundredmillion);
+	}
+}

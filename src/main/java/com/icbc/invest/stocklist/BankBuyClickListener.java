@@ -1,0 +1,41 @@
+package com.icbc.invest.stocklist;
+
+import android.view.View;
+
+import com.icbc.invest.util.DebugLog;
+import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.vo.DynaData808B;
+
+/**
+ * Buy button handler for MarketTableAdapter rows; it orders through marketData.
+ */
+class BankBuyClickListener implements View.OnClickListener {
+
+    final int position;
+    final DynaData808B stock;
+    final MarketTableAdapter outer;
+
+    BankBuyClickListener(MarketTableAdapter outer, DynaData808B stock, int position) {
+        super();
+        this.outer = outer;
+        this.stock = stock;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DebugLog.logError("OnClickListener", "---------bankBuy--------");
+        // 13127、13383 市场下单时带上银行买入价
+        if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
+            // Only markets 13127 and 13383 reach this branch, so the direction is always 1 and the
+            // bank buy price is attached.
+            outer.marketData.placeBankOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1), stock.getSbankBuy());
+        } else {
+            // The direction is 0 for market 12871 and 1 otherwise.
+            outer.marketData.placeOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1));
+        }
+
+
+    }
+
+}

@@ -1,0 +1,242 @@
+package com.icbc.invest.stocklist;
+
+import android.view.View;
+
+import com.icbc.invest.R;
+import com.icbc.invest.ctrl.TableView;
+import com.icbc.invest.util.PreferenceStore;
+import com.icbc.invest.vo.DynaData808B;
+import com.icbc.invest.widget.table.MyExpandListView;
+
+/**
+ * Handles taps on a stock list group header: column sorting, or toggling the group with its saved
+ * flag.
+ */
+class GroupClickListener implements View.OnClickListener {
+	final StockListAdapter owner;
+
+	private int position;
+
+	public GroupClickListener(StockListAdapter adapter, int position) {
+		this.owner = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Nothing to do without grouped data; the first product of the group picks the header
+		// index.
+		if (owner.groupedData == null || owner.groupedData.size() == 0)
+			return;
+
+		// Throws if this group has no products, since the first product is read directly.
+		int marketSign = owner.stockData.getHeaderIndex(((DynaData808B) owner.groupedData.get(position).get(0)).getMarketSign(),
+			((DynaData808B) owner.groupedData.get(position).get(0)).getProKind());
+		// Any column but the name title needs the group expanded, otherwise the tap is ignored and
+		// nothing scrolls.
+		int event = owner.stockData.selectTab(position);
+		boolean isExpanded = owner.scrollTable.getmListView1().isGroupExpanded(position);
+		switch (view.getId()) {
+		case R.id.new_price:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(1, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setNewPriceStatus(
+					owner.resolveArrowStatus(event, 1, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.increase:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(2, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setZhangFuStatus(
+					owner.resolveArrowStatus(event, 2, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.ups_and_downs:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(3, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setZhangDieStatus(
+					owner.resolveArrowStatus(event, 3, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.bank_buy:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(4, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setBankBuyStatus(
+					owner.resolveArrowStatus(event, 4, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.bank_buy_land:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(4, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setBankBuyStatus(
+					owner.resolveArrowStatus(event, 4, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.bank_sale:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(5, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setBankSaleStatus(
+					owner.resolveArrowStatus(event, 5, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.bank_sale_land:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(5, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setBankSaleStatus(
+					owner.resolveArrowStatus(event, 5, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.hign_price:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(6, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setHighStatus(
+					owner.resolveArrowStatus(event, 6, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.low_price:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(7, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setLowStatus(
+					owner.resolveArrowStatus(event, 7, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.last_price:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(9, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setCloseStatus(
+					owner.resolveArrowStatus(event, 9, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.open_price:
+			if (isExpanded) {
+				owner.stockData.setFragmentTag(8, marketSign);
+				owner.tableView = (TableView) view;
+				owner.stockData.headers.get(marketSign).setOpenStatus(
+					owner.resolveArrowStatus(event, 8, owner.tableView, marketSign));
+			} else
+				return;
+			break;
+		case R.id.tradeVolumn:
+			if (isExpanded) {
+				// Volume sorting is kept only for the header with this exact name.
+				if (owner.stockData.headers.get(marketSign) != null && owner.stockData.headers.get(marketSign).getHeaderName().equals("代理金交所贵金属")) {
+					owner.stockData.setFragmentTag(10, marketSign);
+					owner.tableView = (TableView) view;
+					owner.stockData.headers.get(marketSign).setVolStatus(
+						owner.resolveArrowStatus(event, 10, owner.tableView, marketSign));
+				}
+			} else
+				return;
+			break;
+		case R.id.header_name_title:
+			// Flags use key position + 3, e.g. group 0 is saved as "3".
+			owner.settings = new PreferenceStore(owner.context, "setting_infos");
+			if (isExpanded) {
+				owner.scrollTable.getmListView1().collapseGroup(position);
+				owner.settings.setFlag(String.valueOf(position + 3), false);
+			} else {
+				owner.scrollTable.getmListView1().expandGroup(position, true);
+				owner.settings.setFlag(String.valueOf(position + 3), true);
+			}
+			GroupViewHolder holder = (GroupViewHolder) owner.getGroup(position);
+			owner.setHeaderState(holder.titleView, isExpanded);
+			owner.resolveArrowStatus(event, 0, owner.tableView, position);
+			break;
+		case R.id.header_name_title_land:
+			// Uses settings set by an earlier portrait title tap; if none has happened, settings
+			// is null.
+			if (isExpanded) {
+				owner.scrollTable.getmListView1().collapseGroup(position);
+				owner.settings.setFlag(String.valueOf(position + 3), false);
+			} else {
+				owner.scrollTable.getmListView1().expandGroup(position, true);
+				owner.settings.setFlag(String.valueOf(position + 3), true);
+			}
+			LandGroupHeaderHolder landHolder = (LandGroupHeaderHolder) owner.getGroup(position);
+			owner.setHeaderState(landHolder.titleView, isExpanded);
+			// Falls through to default, which only breaks.
+			owner.resolveArrowStatus(event, 0, owner.tableView, position);
+		default:
+			break;
+		}
+
+		MyExpandListView listView = owner.scrollTable.getmListView1();
+		int top = listView.getFirstVisiblePosition();
+		int pos = position;
+		if (!listView.isGroupExpanded(pos)) {
+			// nearest expanded group above, or the first group
+			for (pos = position - 1; pos >= 0; pos--)
+				if (listView.isGroupExpanded(pos))
+					break;
+			if (pos < 0)
+				pos = 0;
+		}
+		int smoothPosition = 0;
+		// Flat list position of group pos: 1 header plus its children for each expanded earlier
+		// group.
+		if (listView.isGroupExpanded(pos)
+				&& (view.getId() == R.id.header_name_title_land || view.getId() == R.id.header_name_title)) {
+			for (int groupIndex = 0; groupIndex < pos; ++groupIndex) {
+				if (owner.groupedData.get(groupIndex) != null) {
+					if (!listView.isGroupExpanded(groupIndex)) {
+						smoothPosition = smoothPosition + 1;
+					} else {
+						smoothPosition = smoothPosition + 1 + owner.groupedData.get(groupIndex).size();
+					}
+				}
+			}
+
+		}
+		if (view.getId() == R.id.header_name_title_land || view.getId() == R.id.header_name_title) {
+			listView.smoothScrollToPositionFromTop(smoothPosition, 0);
+		}
+		int groupPos = 0;
+		int tmpPos = 0;
+		// Finds the group holding the first visible row; group 0 counts its children without a
+		// header row. Falls back to 0 if none is found.
+		for (groupPos = 0; groupPos < owner.groupedData.size(); groupPos++) {
+			if (owner.groupedData.get(groupPos) != null) {
+				if (groupPos == 0) {
+					if (listView.isGroupExpanded(groupPos)) {
+						tmpPos = tmpPos + owner.groupedData.get(groupPos).size();
+					} else {
+						tmpPos++;
+					}
+				} else {
+					if (listView.isGroupExpanded(groupPos)) {
+						tmpPos = tmpPos + 1 + owner.groupedData.get(groupPos).size();
+					} else {
+						tmpPos++;
+					}
+				}
+				if (tmpPos >= top) {
+					break;
+				}
+			}
+		}
+		if (groupPos >= owner.groupedData.size()) {
+			groupPos = 0;
+		}
+		listView.updateFixedHeader(groupPos, true);
+	}
+}

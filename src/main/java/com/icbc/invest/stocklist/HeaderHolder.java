@@ -1,0 +1,38 @@
+package com.icbc.invest.stocklist;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.icbc.invest.ctrl.TableView;
+import com.icbc.invest.ctrl.TableViewItem;
+import com.icbc.invest.ctrl.TableViewProductName;
+import com.icbc.invest.widget.table.MyHScrollView;
+
+/**
+ * Cached views for one group header row of the market table.
+ */
+class HeaderHolder {
+    MyHScrollView scrollView;
+    TextView titleText;
+    TableViewProductName productName;
+    TableView priceTable;
+    TableView changeTable;
+    TableView volumeTable;
+    TableView bankBuyTable;
+    TableView bankSaleTable;
+    TableView highTable;
+    TableView lowTable;
+    TableView openTable;
+    TableView closeTable;
+    TableViewItem item1;
+    TableViewItem item2;
+    View divider;
+    RelativeLayout leftLayout;
+    RelativeLayout rightLayout;
+    final MarketTableAdapter owner;
+
+    HeaderHolder(MarketTableAdapter owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,35 @@
+package com.icbc.invest.stocklist;
+
+import android.view.View;
+
+import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.vo.DynaData808B;
+
+/**
+ * Same trade call as the sell button, bound to the sell order view.
+ */
+class SellOrderClickListener implements View.OnClickListener {
+	final StockListAdapter owner;
+
+	final DynaData808B product;
+
+	final int position;
+
+	SellOrderClickListener(StockListAdapter owner, DynaData808B product, int i) {
+		this.owner = owner;
+		this.product = product;
+		this.position = i;
+	}
+
+	public void onClick(View view) {
+		// These markets also pass the bank sale price; direction is 1 only for market 12871.
+		if (this.product.getMarketSign() == 13127 || this.product.getMarketSign() == 13383) {
+            String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.position;
+            owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() != 12871 ? 0 : 1, this.product
+					.getSbankSale());
+		} else
+			owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
+				+ "|" + this.position, this.product.getMarketSign() != 12871 ? 0 : 1);
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.icbc.invest.view;
+
+import android.view.View;
+
+class CircleShareClickListener implements View.OnClickListener {
+	final SharePopupWindow popup;
+	final MinuteScreen screen;
+	CircleShareClickListener(SharePopupWindow popup, MinuteScreen screen) {
+		this.popup = popup;
+		this.screen = screen;
+	}
+	@Override
+	public void onClick(View v) {
+		// Same page routing as the WeChat share, but with share type 1. The popup closes in every
+		// case.
+		if (popup.screen.currentPageIndex() == 1 || popup.screen.currentPageIndex() == 0) {
+
+			// 分时界面
+			popup.screen.minuteFragment.onStockResult(1, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+		} else if (popup.screen.currentPageIndex() == 2) {
+			// K线界面
+			popup.screen.klineFragment.onStockResult(1, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+		}
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,36 @@
+package com.icbc.invest.view;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.icbc.invest.R;
+
+class LinkCopyClickListener implements View.OnClickListener {
+	final SharePopupWindow popup;
+	final MinuteScreen screen;
+	LinkCopyClickListener(SharePopupWindow popup, MinuteScreen screen) {
+		this.popup = popup;
+		this.screen = screen;
+	}
+	@Override
+	public void onClick(View v) {
+		// Routing with type 3 prepares the share text, which is then copied below.
+		if (popup.screen.currentPageIndex() == 1 || popup.screen.currentPageIndex() == 0) {
+			// 分时界面
+			popup.screen.minuteFragment.onStockResult(3, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+
+		} else if (popup.screen.currentPageIndex() == 2) {
+			// K线界面
+			popup.screen.klineFragment.onStockResult(3, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+
+		}
+
+		ClipboardManager cmb = (ClipboardManager) popup.screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		// Relies on the onStockResult call above having filled the helper's share text.
+		cmb.setText(popup.screen.shareHelper.getShareText()); // 将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
+		popup.screen.showToast(R.string.copy);
+
+		popup.dismiss();
+	}
+}

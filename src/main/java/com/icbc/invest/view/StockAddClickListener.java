@@ -1,0 +1,100 @@
+package com.icbc.invest.view;
+
+import android.view.View;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.model.Spreads;
+import com.icbc.invest.model.SpreadsManager;
+import com.icbc.invest.model.StockDataManager;
+import com.icbc.invest.model.StockUtils;
+
+import java.util.Vector;
+
+/**
+ * 添加自选的点击事件监听器.
+ * 
+ */
+class StockAddClickListener implements View.OnClickListener {
+	final SearchStockAdapter adapter;
+	final int position;
+	
+	StockAddClickListener(SearchStockAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Adding is ignored entirely unless the screen is editable.
+		if (adapter.screen.editable) {
+			int optionalStockCount = 0;
+			if (!AppState.isLoggedIn()) {
+				optionalStockCount = AppState.favoriteCodes.size();
+			} else {
+				optionalStockCount = AppState.watchlistCodes.size();
+			}
+			// Logged-in users are capped by the server watchlist size, guests by the local
+			// favorites; either way the limit is 60.
+			if (optionalStockCount >= 60) {
+				adapter.screen.showToast("自选行情总数已达60条上限！");
+				return;
+			}
+			// The market and type strings must be integers, or parseInt throws before any check
+			// runs.
+			Spreads mSpreays = SpreadsManager.getInstance()
+					.getmSpreads(adapter.screen.codes[position], Integer.parseInt(adapter.screen.markets[position]),
+									Integer.parseInt(adapter.screen.types[position]));
+			// Logged-in users can only add products whose online flag is exactly 1.
+			if (AppState.isLoggedIn() && mSpreays.getOnLine() != 1) {
+				adapter.screen.showToast("该产品在该帐号地区下暂不支持");
+				adapter.notifyDataSetChanged();
+				return;
+			}
+			if (!AppState.isLoggedIn()) {
+				// The local entry is code, market, name and type joined by "&", and removal must
+				// build the same string to match it.
+				if (StockUtils.addFreeStock(adapter.screen.codes[position]
+						+ "&"
+						+ adapter.screen.markets[position]
+						+ "&"
+						+ adapter.screen.names[position]
+						+ "&"
+						+ adapter.screen.types[position])) {
+					// Only saved, and the row marked selected, when addFreeStock reports a new
+					// entry.
+					StockUtils.saveFreeStock();
+					Vector<String> uploadCodes = new Vector<String>();
+					uploadCodes.add(adapter.screen.codes[position]);
+					adapter.selected[position] = true;
+					adapter.notifyDataSetChanged();
+				}
+			} else {
+				// Without a connection nothing is added, locally or remotely, and only a toast is
+				// shown.
+				if (AppState.isForeground) {
+					if (StockUtils.addFreeStock(adapter.screen.codes[position]
+							+ "&"
+							+ adapter.screen.markets[position]
+							+ "&"
+							+ adapter.screen.names[position]
+							+ "&"
+							+ adapter.screen.types[position])) {
+						StockUtils.saveFreeStock();
+						Vector<String> uploadCodes = new Vector<String>();
+						uploadCodes.add(adapter.screen.codes[position]);
+						adapter.selected[position] = true;
+						// Operation "1" asks the server to add the code; the result arrives
+						// through the screen's uploadCallback.
+						StockDataManager.getInstance(adapter.screen)
+								.uploadStock(adapter.screen.types[position], adapter.screen.codes[position],
+												adapter.screen.markets[position], "1", adapter.screen.uploadCallback);
+						adapter.notifyDataSetChanged();
+					}
+				} else {
+					adapter.screen.showToast(R.string.net_exception);
+				}
+			}
+		}
+	}
+}

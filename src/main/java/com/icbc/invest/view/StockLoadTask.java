@@ -1,0 +1,77 @@
+package com.icbc.invest.view;
+
+import android.os.AsyncTask;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.model.Spreads;
+import com.icbc.invest.model.SpreadsManager;
+import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.vo.StockVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
+	final MinuteScreen screen;
+
+	public StockLoadTask(MinuteScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	protected Integer doInBackground(String... params) {
+		// Runs only for a logged-in user while loadStatus is not 1. Every path ends with
+		// loadStatus at -1.
+		if (AppState.isLoggedIn() && screen.loadStatus != 1) {
+			// 当前选中的组合，取不到时用集合中第一个
+			StockVo sv1 = null;
+			if (AppState.stockList.size() != 0) {
+				// warningLevel indexes the selected group. With a single group, or an index above
+				// the size, the first group is used.
+				if (AppState.stockList.size() != 1
+						&& AppState.stockList.size() >= AppState.warningLevel) {
+					sv1 = AppState.stockList.get(AppState.warningLevel);
+				} else {
+					sv1 = AppState.stockList.get(0);
+				}
+			}
+			List<StockVo> temps = new ArrayList<StockVo>();
+			for (int i = 0; i < AppState.stockList.size(); i++) {
+				StockVo tempVo = AppState.stockList.get(i);// 获取当前组合
+				InvestUtils.logError("tempVo", tempVo.getName());
+
+				// 依次循环一个组合中的每一个品种是否在线或者可以被请求
+				int tempIntV = SpreadsManager.getInstance().contains(tempVo.getProKind(), tempVo.getSign());
+				Spreads spreads = SpreadsManager.getInstance().getmSpreads(tempVo.getCode(),Integer.parseInt(tempVo.getProKind()), Integer.parseInt(tempVo.getSign()));
+				// A group is kept only when contains() is not 2 and its spreads exist and are
+				// online.
+				if (tempIntV != 2 && spreads != null && spreads.getOnLine() == 1) {
+					temps.add(tempVo);
+				}
+			}
+			// 有符合条件的
+			if (temps.size() > 0) {
+				AppState.stockList.clear();
+				// 重新定位当前选中的组合，找不到时选第一个
+				AppState.warningLevel = 0;
+				for (int i = 0; i < temps.size(); i++) {
+					StockVo tempVo  = temps.get(i);
+					// Returns if the screen is destroyed, possibly leaving stockList partly
+					// rebuilt.
+					if (screen.destroyed) {
+						return null;
+					}
+					AppState.stockList.add(tempVo);
+
+					if (sv1.getCode().equals(tempVo.getCode())
+							&& sv1.getProKind().equals(tempVo.getProKind())) {
+						AppState.warningLevel = i;
+					}
+				}
+			}
+		}
+
+		screen.loadStatus = -1;
+		return null;
+	}
+}

@@ -1,0 +1,26 @@
+package com.icbc.invest.view;
+
+import android.view.View;
+
+class WeixinShareClickListener implements View.OnClickListener {
+	final SharePopupWindow popup;
+	final MinuteScreen screen;
+	WeixinShareClickListener(SharePopupWindow popup, MinuteScreen screen) {
+		this.popup = popup;
+		this.screen = screen;
+	}
+	@Override
+	public void onClick(View v) {
+		// Pages 0 and 1 share through the minute fragment and page 2 through the K-line fragment,
+		// with share type 0. The popup closes in every case.
+		if (popup.screen.currentPageIndex() == 1  || popup.screen.currentPageIndex() == 0) {
+			// 分时界面
+			popup.screen.minuteFragment.onStockResult(0, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+		} else if (popup.screen.currentPageIndex() == 2) {
+			// K线界面
+			popup.screen.klineFragment.onStockResult(0, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+
+		}
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,6 @@
+package com.icbc.invest.view.sub;
+
+/**
+ * Empty class with no members.
+ */
+class AddIndicatorMarker {}

@@ -1,0 +1,25 @@
+package com.icbc.invest.view.sub;
+
+import android.view.View;
+
+import com.icbc.invest.draglistview.widget.RemoveListener;
+
+/**
+ * Removes a row and shows the add footer again.
+ */
+class FragmentRemoveListener implements RemoveListener {
+    final IndicatorListFragment self;
+
+    FragmentRemoveListener(IndicatorListFragment indicatorListFragment) {
+        self = indicatorListFragment;
+    }
+
+    @Override
+    public void remove(int which) {
+
+        String item = self.indicatorAdapter.getItem(which);
+        self.indicatorAdapter.remove(item);
+        // The footer is shown on every removal, without checking the count.
+        IndicatorListFragment.footerView.setVisibility(View.VISIBLE);
+    }
+}

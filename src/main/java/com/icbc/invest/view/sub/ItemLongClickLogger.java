@@ -1,0 +1,24 @@
+package com.icbc.invest.view.sub;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Long-click handler whose formatted text is discarded.
+ */
+class ItemLongClickLogger implements AdapterView.OnItemLongClickListener {
+	final IndicatorListFragmentWithHeaders self;
+
+	ItemLongClickLogger(IndicatorListFragmentWithHeaders indicatorListFragmentWithHeaders) {
+		self = indicatorListFragmentWithHeaders;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+
+		String.format("Long-clicked item %d", position);
+		// Returning true consumes the long click, so no normal click follows.
+		return true;
+	}
+}

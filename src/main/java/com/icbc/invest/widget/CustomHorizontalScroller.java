@@ -1,0 +1,47 @@
+package com.icbc.invest.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Reports scroll position to the listener on every scroll change: onClose at x 0, onRefresh when x
+ * repeats a nonzero value, onOpen otherwise.
+ */
+public class CustomHorizontalScroller extends HorizontalScrollView {
+	
+	private HorizontalScrollListener listener = null;
+	/**
+	 * Never updated in the shown code, so it stays 0 and the onRefresh branch cannot be reached.
+	 */
+	private int lastScrollX = 0;
+
+
+	public CustomHorizontalScroller(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	public CustomHorizontalScroller(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if(listener != null){
+			int x = this.getScrollX();
+			if(x == 0){
+				listener.onClose();
+			}else if(lastScrollX == x && lastScrollX != 0){
+				listener.onRefresh();
+			}else{
+				listener.onOpen();
+			}
+		}
+	}
+	public void setScrollListener(HorizontalScrollListener l){
+		this.listener = l;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.icbc.invest.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MyItemClickListener implements AdapterView.OnItemClickListener
+  {
+	 final AppendList appendList;
+
+    MyItemClickListener(AppendList aggListView)
+    {
+      this.appendList = aggListView;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+      // 1000 is AppendList.NOR. Clicks are forwarded only while idle and not blocked by a drag,
+      // with the AppendList passed as parent.
+      if ((this.appendList.mItemClickListener != null) && (this.appendList.mCurrentState == 1000) && (appendList.canClick)){
+    	  this.appendList.mItemClickListener.onItemClick(this.appendList, paramView, paramInt, paramLong);
+      }
+    }
+  }

@@ -1,0 +1,5 @@
+package com.icbc.mpay.driver;
+
+public interface StatusListener {
+    void onStatus();
+}

@@ -1,0 +1,95 @@
+package com.taldenor;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zalvolin.photo.util.PhotoSelection;
+
+/**
+ * Grid of chosen photos plus one trailing "add picture" cell, capped at four cells in all.
+ */
+@SuppressLint("HandlerLeak")
+public class ImageGridAdapter extends BaseAdapter
+{
+	private LayoutInflater inflater;
+	/**
+	 * Created on the constructing thread, so the adapter must be built on the main thread for
+	 * refreshes to reach the UI.
+	 */
+	Handler handler = new AdapterRefreshHandler(this);
+
+	final AdviceFeedOnActivity activity;
+	private int selectedPosition = -1;
+
+	public ImageGridAdapter(AdviceFeedOnActivity paramAdviceFeedOnActivity, Context context)
+	{
+		this.activity = paramAdviceFeedOnActivity;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	public void refresh()
+	{
+		loadImagesInBackground();
+	}
+
+	/**
+	 * The count update runs off the UI thread and reports back through the handler with message 1.
+	 */
+	public void loadImagesInBackground()
+	{
+		new Thread(new ImageCountUpdater(this)).start();
+	}
+
+	public int getCount()
+	{
+		// With fewer than four photos an extra cell holds the add button; at four photos there is
+		// no add cell. For example, 2 photos give 3 cells.
+		if (PhotoSelection.selectedPhotos.size() != 4)
+			return 1 + PhotoSelection.selectedPhotos.size();
+		return 4;
+	}
+
+	public Object getItem(int paramInt)
+	{
+		return null;
+	}
+
+	public long getItemId(int paramInt)
+	{
+		return 0L;
+	}
+
+	public View getView(int position, View view, ViewGroup viewGroup)
+	{
+		ImageViewHolder localImageViewHolder;
+		if (view == null)
+		{
+			view = inflater.inflate(LayoutResources.item_published_grida, viewGroup, false);
+			localImageViewHolder = new ImageViewHolder(this);
+			localImageViewHolder.imageView = ((ImageView)view.findViewById(IdResources.item_grida_image));
+			view.setTag(localImageViewHolder);
+		} else
+		{
+			localImageViewHolder = (ImageViewHolder)view.getTag();
+		}
+		// The cell just past the last photo is the add button.
+		if (position == PhotoSelection.selectedPhotos.size())
+		{
+			localImageViewHolder.imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), DrawableResources.icon_addpic_unfocused));
+			// Only reached if position 4 is ever requested; the add cell is then hidden.
+			if (position == 4)
+				localImageViewHolder.imageView.setVisibility(8);
+
+		} else {
+			localImageViewHolder.imageView.setImageBitmap(PhotoSelection.selectedPhotos.get(position).getBitmap());
+		}
+		return view;
+	}
+}

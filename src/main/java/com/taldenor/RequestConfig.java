@@ -1,0 +1,59 @@
+package com.taldenor;
+
+import java.util.HashMap;
+
+/**
+ * Per-request settings; enabled defaults to true and transactionType defaults to Normal.
+ */
+public class RequestConfig
+{
+	private HashMap params;
+	private String url;
+	/**
+	 * There is no setter, so this stays true.
+	 */
+	private boolean enabled = true;
+	private TransactionService.TransactionType transactionType = TransactionService.TransactionType.Normal;
+
+	private String errorMessage;
+
+	public HashMap getParams()
+	{
+		return this.params;
+	}
+
+	public void setTransactionType(TransactionService.TransactionType transactionType)
+	{
+		this.transactionType = transactionType;
+	}
+
+	public void setErrorMessage(String errorMessage)
+	{
+		this.errorMessage = errorMessage;
+	}
+
+	public void setParams(HashMap params)
+	{
+		this.params = params;
+	}
+
+	public String getUrl()
+	{
+		return this.url;
+	}
+
+	public boolean isEnabled()
+	{
+		return this.enabled;
+	}
+
+	public TransactionService.TransactionType getTransactionType()
+	{
+		return this.transactionType;
+	}
+
+	public String getErrorMessage()
+	{
+		return this.errorMessage;
+	}
+}

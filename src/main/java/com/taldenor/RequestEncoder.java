@@ -1,0 +1,191 @@
+package com.taldenor;
+
+import android.text.TextUtils;
+
+import com.icbc.security.mobile.im.crypto.ImCrypto;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class RequestEncoder
+{
+	/**
+	 * Replaces the query after '?' with its encrypted form plus fixed IM fields; any exception
+	 * returns the input unchanged.
+	 */
+	public static String appendImParams(String paramString)
+	{
+		try
+		{
+			// With no '?', i is -1, so the prefix is empty and the whole string counts as the
+			// query.
+			int i = paramString.indexOf("?");
+			String str1 = paramString.substring(0, i + 1);
+			String str2 = paramString.substring(i + 1, paramString.length());
+			String IMString = "";
+			String IMTString = "";
+			String[] dynamicKey = new String[3];
+			dynamicKey[0] = "";
+			dynamicKey[1] = "";
+			dynamicKey[2] = "";
+			IMString = ImCrypto.encryptWithKey(str2,dynamicKey);
+			String sIMUSERID = "";
+			// The results of these two encrypt calls are discarded; the output carries empty
+			// IMUserid and DeviceToken.
+			ImCrypto.encrypt(sIMUSERID);
+			String sDeviceToken = "";
+			ImCrypto.encrypt(sDeviceToken);
+			IMTString = ImCrypto.encryptWithKey("abc123",dynamicKey);
+			return str1 + "IMEString=" + IMString + "&IMUserid=&DeviceToken=&IMTString=" + IMTString;
+		}
+		catch (Exception localException)
+		{
+		}
+		return paramString;
+	}
+
+	public static List<NameValuePair> encodeParams(Map<String, String> paramMap)
+	{
+		return buildNameValuePairs(paramMap);
+	}
+
+	/**
+	 * Builds the form fields. Only package type null or "1" gets fields; any other type yields an
+	 * empty list. RETUAN_PACKAGE_TYPE is removed from the caller's map as a side effect.
+	 */
+	private static List<NameValuePair> buildNameValuePairs(Map<String, String> paramMap)
+	{
+		// token等参数值
+		String RETUAN_PACKAGE_TYPE = paramMap.get("RETUAN_PACKAGE_TYPE");
+		String deviceToken = "";
+		String datettime = "";
+		String time = "";
+		String IMEString = "";
+		String IMUserid = "";
+		String DeviceToken = "";
+		String IMTString = "";
+
+		paramMap.remove("RETUAN_PACKAGE_TYPE");
+		List<NameValuePair> localArrayList = new ArrayList();
+		StringBuilder sb = new StringBuilder();
+		String sEncImOsType = "1";
+		String fnCode = paramMap.get("fCode");
+		// For types "2" and "3" nothing is sent, even though sendRequest still parses those
+		// replies.
+		if (RETUAN_PACKAGE_TYPE == null || "1".equals(RETUAN_PACKAGE_TYPE))
+		{
+			for (Map.Entry<String, String> entry : paramMap.entrySet())
+			{
+				try
+				{
+					String key = entry.getKey();
+					String tempValue = entry.getValue();
+					// Empty or literal "null" values are sent as a bare "key=", so the key is
+					// still present.
+					if(TextUtils.isEmpty(tempValue) || "null".equals(tempValue)){
+						sb.append(key).append("=").append("&");
+					}else{
+						sb.append(key).append("=").append(tempValue).append("&");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			// 固定的尾部字段
+			sb.append("EncIMVersionNo=1.1.6.0&");
+			sb.append("EncIMOSType=1&");
+			sb.append("EncProcVersionNo=1.1&");
+			sb.append("CurrIMMobileNo=&");
+			String sIMEString = sb.toString();
+
+			// This always holds because the trailer ends with "&", so the final "&" is always cut.
+			if (sIMEString.lastIndexOf("&") != -1)
+			{
+				sIMEString = sIMEString.substring(0, -1 + sIMEString.length());
+			}
+			FingerLogger.log("sIMEString===" + sIMEString);
+
+			String sIMUSERID = "";
+			String sDeviceToken = "";
+
+			localArrayList.add(new BasicNameValuePair("IMOSType", sEncImOsType));
+			// 预加密
+			if(datettime!=null && !"".equals(datettime) ){
+				if(time!=null && !"".equals(time) ){
+					String[] pubDat = new String[3];
+					pubDat[0] = "";
+					pubDat[1] = "";
+					pubDat[2] = "";
+
+					IMEString = ImCrypto.encryptWithKey(sIMEString,pubDat);
+					IMUserid = ImCrypto.encrypt(sIMUSERID);
+					DeviceToken = ImCrypto.encrypt(sDeviceToken);
+					IMTString = ImCrypto.encryptWithKey("abc123",pubDat);
+					localArrayList.add(new BasicNameValuePair("IMEString", IMEString));
+					localArrayList.add(new BasicNameValuePair("IMUserid", IMUserid));
+					localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
+					localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
+					// Writes the decrypt inputs back into paramMap, where sendRequest reads them
+					// after encoding.
+					paramMap.put("deviceToken", deviceToken);
+					paramMap.put("random", datettime);
+					paramMap.put("gesturePwd", time);
+				}else{
+					String[] pubDat = new String[3];
+					pubDat[0] = "";
+					pubDat[1] = "";
+					pubDat[2] = "";
+					IMEString = ImCrypto.encryptWithKey(sIMEString,pubDat);
+					IMUserid = ImCrypto.encrypt(sIMUSERID);
+					DeviceToken = ImCrypto.encrypt(sDeviceToken);
+					IMTString = ImCrypto.encryptWithKey("abc123",pubDat);
+					localArrayList.add(new BasicNameValuePair("IMEString", IMEString));
+					localArrayList.add(new BasicNameValuePair("IMUserid", IMUserid));
+					localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
+					localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
+					paramMap.put("deviceToken", deviceToken);
+					paramMap.put("random", datettime);
+					paramMap.put("gesturePwd", time);
+				}
+			}else if( time!=null && !"".equals(time)){
+				String[] pubDat = new String[3];
+				pubDat[0] = "";
+				pubDat[1] = "";
+				pubDat[2] = "";
+
+				IMEString = ImCrypto.encryptWithKey(sIMEString,pubDat);
+				IMUserid = ImCrypto.encrypt(sIMUSERID);
+				DeviceToken = ImCrypto.encrypt(sDeviceToken);
+				IMTString = ImCrypto.encryptWithKey("abc123",pubDat);
+				localArrayList.add(new BasicNameValuePair("IMEString", IMEString));
+				localArrayList.add(new BasicNameValuePair("IMUserid", IMUserid));
+				localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
+				localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
+				paramMap.put("deviceToken", deviceToken);
+				paramMap.put("random", datettime);
+				paramMap.put("gesturePwd", time);
+			}else{
+				String[] pubDat = new String[3];
+				pubDat[0] = "";
+				pubDat[1] = "";
+				pubDat[2] = "";
+				IMEString = ImCrypto.encryptWithKey(sIMEString,pubDat);
+				IMUserid = ImCrypto.encrypt(sIMUSERID);
+				DeviceToken = ImCrypto.encrypt(sDeviceToken);
+				IMTString = ImCrypto.encryptWithKey("abc123",pubDat);
+				localArrayList.add(new BasicNameValuePair("IMEString", IMEString));
+				localArrayList.add(new BasicNameValuePair("IMUserid", IMUserid));
+				localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
+				localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
+				paramMap.put("deviceToken", deviceToken);
+				paramMap.put("random", datettime);
+				paramMap.put("gesturePwd", time);
+			}
+		}
+		return localArrayList;
+	}
+}

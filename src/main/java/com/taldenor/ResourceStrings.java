@@ -1,0 +1,7 @@
+package com.taldenor;
+
+/**
+ * Holds no members.
+ */
+public final class ResourceStrings {
+}

@@ -1,0 +1,9 @@
+package com.taldenor;
+
+/**
+ * Notified when an operation ends, with no result passed.
+ */
+public abstract interface SimpleCallback
+{
+	public abstract void onDone();
+}

@@ -1,0 +1,8 @@
+package com.ixlafen.about;
+
+/**
+ * Holds no members.
+ */
+public final class AboutConstants {
+
+}

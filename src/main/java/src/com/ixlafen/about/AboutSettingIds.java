@@ -1,0 +1,10 @@
+package com.ixlafen.about;
+
+/**
+ * Holds one fixed id value.
+ */
+public final class AboutSettingIds {
+	
+	public static final int ebdpabt_setting = 2131099648;
+
+}
