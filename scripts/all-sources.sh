@@ -12,7 +12,7 @@ if [ ! -s target/classpath.txt ] || [ pom.xml -nt target/classpath.txt ]; then
 fi
 aapt package -f -m --auto-add-overlay -J "$OUT/r" --extra-packages com.ixlafen.about \
   -M src/main/AndroidManifest.xml -S src/main/res -I /usr/share/android-framework-res/framework-res.apk
-find src/main/java "$OUT/r" -name '*.java' > "$OUT/files.txt"
+find src/main/java stubs/libs/src "$OUT/r" -name '*.java' > "$OUT/files.txt"
 javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
   -cp "$(cat target/classpath.txt)" -d "$OUT/classes" @"$OUT/files.txt" > "$OUT/javac.log" 2>&1 || true
 total=$(grep -c ': error:' "$OUT/javac.log" || true)
