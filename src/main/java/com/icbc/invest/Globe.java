@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.icbc.invest.ctrl.StockPondElement;
 import com.icbc.invest.model.BootstrapManager;
 import com.icbc.invest.model.StockVo;
-import com.icbc.invest.pojo.WarningItem;
+import com.icbc.invest.vo.WarningItem;
 import com.icbc.invest.util.Functions;
 import com.icbc.invest.vo.NewPopVo;
 

@@ -650,8 +650,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			dialog = AlertDialogUtil.createAlertDialog(this, getString(R.string.ifwantquit), "", R.drawable.alert_dialog_icon, getString(R.string.confirm), getString(R.string.cancel), new ExitAppListener(this),
 				new NoOpClickListener(this));
 		} else if (id == DIALOG_SSJP) {
-			dialog = AlertDialogUtil.createAlertDialogWithCancel(this, getString(R.string.ssjp), str_StockInfo, getString(R.string.more), getString(R.string.cancel), new VResetClickListener(this), new VResetOkClickListener(
-				this), new VResetCancelListener(this));
+			dialog = AlertDialogUtil.createAlertDialogWithCancel(this, getString(R.string.ssjp), str_StockInfo, getString(R.string.more), getString(R.string.cancel), new FocusResetClickListener(this), new FocusResetOkClickListener(
+				this), new FocusResetCancelListener(this));
 		} else if (id == DIALOG_GONGGAO) {
 
 			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.gonggao), AppState.lastSessionId, getString(R.string.confirm), null, new RemoveDialogClickListener(this), null);
@@ -1265,8 +1265,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 
 	public void showWarningDialog(String message) {
 		if (message != null) {
-			warning_Dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.sys_tips)).setMessage(message).setPositiveButton(getString(R.string.enter), new DsResetFinishClickListener(this)).setNegativeButton(
-				getString(R.string.close), new DsResetClickListener(this)).setOnCancelListener(new DsResetCancelListener(this)).create();
+			warning_Dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.sys_tips)).setMessage(message).setPositiveButton(getString(R.string.enter), new TableEditResetFinishClickListener(this)).setNegativeButton(
+				getString(R.string.close), new TableEditResetClickListener(this)).setOnCancelListener(new TableEditResetCancelListener(this)).create();
 			warning_Dialog.show();
 
 		}

@@ -182,7 +182,7 @@ public class WarningService extends Service {
     public void onCreate() {
         if (!BaseThread.getInstance().running) {
             BaseThread.getInstance().attachWarningService(this);
-            BaseThread.getInstance().start2();
+            BaseThread.getInstance().start();
 
             PackageManager pm = getPackageManager();
             try {

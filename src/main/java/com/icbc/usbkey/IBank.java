@@ -27,6 +27,14 @@ public interface IBank
     public abstract void signAsync(Context context,OnSignCallback callback,String data);
     
     /**
+     * 异步读取U盾参数
+     * @param context
+     * @param type 参数类型
+     * @param callback 读取结果回调
+     */
+    public abstract void getParamAsync(Context context, int type, OnGetParamCallback callback);
+    
+    /**
      * 打开管理工具
      * @param context
      */

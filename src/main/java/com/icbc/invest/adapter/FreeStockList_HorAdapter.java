@@ -156,7 +156,7 @@ public  class FreeStockList_HorAdapter extends BaseExpandableListAdapter
 	    }
 	    // Runs on every bind, recycled views included, so the row's scroller stays linked to the
 	    // shared table.
-	    mScrollTable.addOnScrollChangedListener(child.scrollView);
+	    mScrollTable.syncHeaderScroll(child.scrollView);
 	    // Price columns are 110x40 dp; the buy and sell buttons are 100x40 dp with 5 dp side and 3
 	    // dp top and bottom margins.
 	    LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(Functions.dip2px(mContext, 110), Functions.dip2px(mContext, 40));
@@ -374,7 +374,7 @@ public  class FreeStockList_HorAdapter extends BaseExpandableListAdapter
 	    } else {
 	     head = (FreeStockList_HorAdapter$ViewHeadHolder) convertView.getTag();
 	    }
-	    mScrollTable.addOnScrollChangedListener(head.scrollView);
+	    mScrollTable.syncHeaderScroll(head.scrollView);
 	    head.headerName.setText(mContext.getResources().getString(R.string.product_name));
 	    
 	    

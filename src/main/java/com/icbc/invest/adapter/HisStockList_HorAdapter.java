@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.icbc.invest.Globe;
 import com.icbc.invest.R;
 import com.icbc.invest.ctrl.TableView;
-import com.icbc.invest.ctrl.TableView.TEXT_ALIGN;
-import com.icbc.invest.ctrl.TableView.ZDARROW;
+import com.icbc.invest.ctrl.TableView$TEXT_ALIGN;
+import com.icbc.invest.ctrl.TableView$ZDARROW;
 import com.icbc.invest.ctrl.TableViewItem;
 import com.icbc.invest.util.Functions;
 import com.icbc.invest.util.colorSchemer.ICBCListSchemer;
@@ -115,7 +115,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
     private void dismissLastImg() {
 
         if (viewHeader != null) {
-            viewHeader.setArrowStatus(ZDARROW.NONE);
+            viewHeader.setArrowStatus(TableView$ZDARROW.NONE);
         }
     }
 
@@ -127,11 +127,11 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
         if (newID != 0) {
             byte order = mFragment.getTurn();
             if (order == 1) {
-                tv.setArrowStatus(ZDARROW.UP);
+                tv.setArrowStatus(TableView$ZDARROW.UP);
             } else if (order == 0) {
-                tv.setArrowStatus(ZDARROW.DOWN);
+                tv.setArrowStatus(TableView$ZDARROW.DOWN);
             } else {
-                tv.setArrowStatus(ZDARROW.NONE);
+                tv.setArrowStatus(TableView$ZDARROW.NONE);
             }
         }
     }
@@ -142,13 +142,13 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
     public void cancle(TableView newPrice, TableView increase,
                        TableView upsAndDowns, TableView bankBuy, TableView bankSale,
                        TableView hignPrice, TableView lowPrice) {
-        newPrice.setArrowStatus(ZDARROW.NONE);
-        increase.setArrowStatus(ZDARROW.NONE);
-        upsAndDowns.setArrowStatus(ZDARROW.NONE);
-        bankBuy.setArrowStatus(ZDARROW.NONE);
-        bankSale.setArrowStatus(ZDARROW.NONE);
-        hignPrice.setArrowStatus(ZDARROW.NONE);
-        lowPrice.setArrowStatus(ZDARROW.NONE);
+        newPrice.setArrowStatus(TableView$ZDARROW.NONE);
+        increase.setArrowStatus(TableView$ZDARROW.NONE);
+        upsAndDowns.setArrowStatus(TableView$ZDARROW.NONE);
+        bankBuy.setArrowStatus(TableView$ZDARROW.NONE);
+        bankSale.setArrowStatus(TableView$ZDARROW.NONE);
+        hignPrice.setArrowStatus(TableView$ZDARROW.NONE);
+        lowPrice.setArrowStatus(TableView$ZDARROW.NONE);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
         // The listener is added on every bind, including recycled rows, so each row's horizontal
         // scroller follows the shared ScrollTable scroll position. What repeated adds of the same
         // view do is up to ScrollTable.
-        mScrollTable.addOnScrollChangedListener(childHolder.scrollView);
+        mScrollTable.syncHeaderScroll(childHolder.scrollView);
 
         // These params are built again on each bind. At 2x density, paras is 220 by 80 px for the
         // price cells, and paras1 is 200 by 80 px with 10 px side and 6 px vertical margins for
@@ -254,7 +254,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
             childHolder.newPrice.setFontColor(mList.get(childPosition).getColors()[1]);
             childHolder.newPrice.setFontSize(textSize);
             childHolder.newPrice.setLayoutParams(paras);
-            childHolder.newPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            childHolder.newPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
         }
         if (mList.get(childPosition).getData()[2] != null) {
             childHolder.increase.setText(mList.get(childPosition)
@@ -262,7 +262,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
             childHolder.increase.setFontColor(mList.get(childPosition).getColors()[2]);
             childHolder.increase.setFontSize(textSize);
             childHolder.increase.setLayoutParams(paras);
-            childHolder.increase.setmTextAlign(TEXT_ALIGN.RIGHT);
+            childHolder.increase.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
         }
         if (mList.get(childPosition).getData()[3] != null) {
@@ -271,7 +271,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
             childHolder.upsAndDowns.setFontColor(mList.get(childPosition).getColors()[3]);
             childHolder.upsAndDowns.setFontSize(textSize);
             childHolder.upsAndDowns.setLayoutParams(paras);
-            childHolder.upsAndDowns.setmTextAlign(TEXT_ALIGN.RIGHT);
+            childHolder.upsAndDowns.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
         }
         if (mList.get(childPosition).getData() != null) {
@@ -280,7 +280,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
             childHolder.hignPrice.setFontColor(mList.get(childPosition).getColors()[6]);
             childHolder.hignPrice.setFontSize(textSize);
             childHolder.hignPrice.setLayoutParams(paras);
-            childHolder.hignPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            childHolder.hignPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
         }
         if (mList.get(childPosition).getData()[7] != null) {
@@ -289,7 +289,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
             childHolder.lowPrice.setFontColor(mList.get(childPosition).getColors()[7]);
             childHolder.lowPrice.setFontSize(textSize);
             childHolder.lowPrice.setLayoutParams(paras);
-            childHolder.lowPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            childHolder.lowPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
         }
 
@@ -478,7 +478,7 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
             headHolder = (ViewHeadHolder) convertView.getTag();
 
         }
-        mScrollTable.addOnScrollChangedListener(headHolder.scrollView);
+        mScrollTable.syncHeaderScroll(headHolder.scrollView);
 
         headHolder.headerName.setText(mContext.getResources().getString(
                 R.string.name));
@@ -711,11 +711,11 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
         // mapping setImg uses.
         byte order = mFragment.getTurn();
         if (order == 1) {
-            viewHeaderLand.setArrowStatus(ZDARROW.UP);
+            viewHeaderLand.setArrowStatus(TableView$ZDARROW.UP);
         } else if (order == 0) {
-            viewHeaderLand.setArrowStatus(ZDARROW.DOWN);
+            viewHeaderLand.setArrowStatus(TableView$ZDARROW.DOWN);
         } else {
-            viewHeaderLand.setArrowStatus(ZDARROW.NONE);
+            viewHeaderLand.setArrowStatus(TableView$ZDARROW.NONE);
         }
     }
 }

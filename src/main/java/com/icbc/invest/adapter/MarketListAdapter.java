@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.icbc.invest.Globe;
 import com.icbc.invest.R;
 import com.icbc.invest.ctrl.TableView;
-import com.icbc.invest.ctrl.TableView.TEXT_ALIGN;
-import com.icbc.invest.ctrl.TableView.ZDARROW;
+import com.icbc.invest.ctrl.TableView$TEXT_ALIGN;
+import com.icbc.invest.ctrl.TableView$ZDARROW;
 import com.icbc.invest.ctrl.TableViewItem;
 import com.icbc.invest.util.Functions;
 import com.icbc.invest.util.colorSchemer.ICBCListSchemer;
@@ -106,7 +106,7 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 	 */
 	private void dismissLastImg() {
 		if (viewHeader != null)
-			viewHeader.setArrowStatus(ZDARROW.NONE);
+			viewHeader.setArrowStatus(TableView$ZDARROW.NONE);
 	}
 
 	/**
@@ -136,11 +136,11 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 		if (columID != 0) {
 			byte turn = fragment.getTurn();
 			if (turn == 1)
-				item.setArrowStatus(ZDARROW.UP);
+				item.setArrowStatus(TableView$ZDARROW.UP);
 			else if (turn == 0)
-				item.setArrowStatus(ZDARROW.DOWN);
+				item.setArrowStatus(TableView$ZDARROW.DOWN);
 			else
-				item.setArrowStatus(ZDARROW.NONE);
+				item.setArrowStatus(TableView$ZDARROW.NONE);
 		}
 	}
 
@@ -148,19 +148,19 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 	 * Resets every given header cell to no arrow before the current sort column is marked.
 	 */
 	public void cancle(TableView item1, TableView item2) {
-		item1.setArrowStatus(ZDARROW.NONE);
-		item2.setArrowStatus(ZDARROW.NONE);
+		item1.setArrowStatus(TableView$ZDARROW.NONE);
+		item2.setArrowStatus(TableView$ZDARROW.NONE);
 	}
 
 	public void cancle(TableView item1, TableView item2, TableView item3,
 			TableView item4, TableView item5, TableView item6, TableView item7) {
-		item1.setArrowStatus(ZDARROW.NONE);
-		item2.setArrowStatus(ZDARROW.NONE);
-		item3.setArrowStatus(ZDARROW.NONE);
-		item4.setArrowStatus(ZDARROW.NONE);
-		item5.setArrowStatus(ZDARROW.NONE);
-		item6.setArrowStatus(ZDARROW.NONE);
-		item7.setArrowStatus(ZDARROW.NONE);
+		item1.setArrowStatus(TableView$ZDARROW.NONE);
+		item2.setArrowStatus(TableView$ZDARROW.NONE);
+		item3.setArrowStatus(TableView$ZDARROW.NONE);
+		item4.setArrowStatus(TableView$ZDARROW.NONE);
+		item5.setArrowStatus(TableView$ZDARROW.NONE);
+		item6.setArrowStatus(TableView$ZDARROW.NONE);
+		item7.setArrowStatus(TableView$ZDARROW.NONE);
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 			}
 			// Registers this row's horizontal scroller with the table so the columns scroll
 			// together with the header.
-			scrollTable.addOnScrollChangedListener(holder.scrollView);
+			scrollTable.syncHeaderScroll(holder.scrollView);
 			
 			//记录实际inner数据项的index
 			final int realPosition;
@@ -384,31 +384,31 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 			holder.newPrice.setFontColor(_colors[realPosition][1]);
 			holder.newPrice.setFontSize(fs);
 			holder.newPrice.setLayoutParams(lp1);
-			holder.newPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+			holder.newPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.increase.setText(_data[realPosition][2]);
 			holder.increase.setFontColor(_colors[realPosition][2]);
 			holder.increase.setFontSize(fs);
 			holder.increase.setLayoutParams(lp1);
-			holder.increase.setmTextAlign(TEXT_ALIGN.RIGHT);
+			holder.increase.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.upsAndDowns.setText(_data[realPosition][3]);
 			holder.upsAndDowns.setFontColor(_colors[realPosition][3]);
 			holder.upsAndDowns.setFontSize(fs);
 			holder.upsAndDowns.setLayoutParams(lp1);
-			holder.upsAndDowns.setmTextAlign(TEXT_ALIGN.RIGHT);
+			holder.upsAndDowns.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.hignPrice.setText(_data[realPosition][6]);
 			holder.hignPrice.setFontColor(_colors[realPosition][6]);
 			holder.hignPrice.setFontSize(fs);
 			holder.hignPrice.setLayoutParams(lp1);
-			holder.hignPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+			holder.hignPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.lowPrice.setText(_data[realPosition][7]);
 			holder.lowPrice.setFontColor(_colors[realPosition][7]);
 			holder.lowPrice.setFontSize(fs);
 			holder.lowPrice.setLayoutParams(lp1);
-			holder.lowPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+			holder.lowPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			if (listSchemer.iColorSchemer == 1) {
 				if (_colors[realPosition][1] == -11229395) {
@@ -576,7 +576,7 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 				convertView.setTag(holder);
 			}
 			// Keeps the header's column scroller aligned with the rows below it.
-			scrollTable.addOnScrollChangedListener(holder.scrollView);
+			scrollTable.syncHeaderScroll(holder.scrollView);
 			holder.headerName.setText(groupPosition == 0 ? "先买入后卖出"
 					: "先卖出后买入");
 			holder.headerName.setOnClickListener(this);
@@ -747,11 +747,11 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 
 		byte turn = fragment.getTurn();
 		if (turn == 1)
-			viewHeaderPort.setArrowStatus(ZDARROW.UP);
+			viewHeaderPort.setArrowStatus(TableView$ZDARROW.UP);
 		else if (turn == 0)
-			viewHeaderPort.setArrowStatus(ZDARROW.DOWN);
+			viewHeaderPort.setArrowStatus(TableView$ZDARROW.DOWN);
 		else
-			viewHeaderPort.setArrowStatus(ZDARROW.NONE);
+			viewHeaderPort.setArrowStatus(TableView$ZDARROW.NONE);
 	}
 
 	/**
@@ -791,11 +791,11 @@ public class MarketListAdapter extends BaseExpandableListAdapter implements
 		// Same arrow rule as setImg, applied to the cell just picked.
 		byte turn = fragment.getTurn();
 		if (turn == 1)
-			viewHeaderLand.setArrowStatus(ZDARROW.UP);
+			viewHeaderLand.setArrowStatus(TableView$ZDARROW.UP);
 		else if (turn == 0)
-			viewHeaderLand.setArrowStatus(ZDARROW.DOWN);
+			viewHeaderLand.setArrowStatus(TableView$ZDARROW.DOWN);
 		else
-			viewHeaderLand.setArrowStatus(ZDARROW.NONE);
+			viewHeaderLand.setArrowStatus(TableView$ZDARROW.NONE);
 
 	}
 

@@ -37,7 +37,7 @@ import com.icbc.invest.net.HttpRequest2;
 import com.icbc.invest.net.PacketWriter;
 import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.screen.NewMainScreen;
-import com.icbc.invest.stocklist.MyExpandableListAdapter;
+import com.icbc.invest.stocklist.FreeStockAdapter;
 import com.icbc.invest.stocklist.StockListAdapter2;
 import com.icbc.invest.util.ComparatorFactory;
 import com.icbc.invest.util.InvestUtils;
@@ -57,7 +57,6 @@ import com.icbc.invest.vo.Struct808B;
 import com.icbc.invest.widget.CustomHeader;
 import com.icbc.invest.widget.MessageDialog;
 import com.icbc.invest.widget.table.MyExpandListView;
-import com.icbc.invest.widget.table.OnHeaderRefreshListener;
 import com.icbc.invest.widget.table.PullToRefreshView.PullToRefreshViewID;
 import com.icbc.invest.widget.table.ScrollTable;
 
@@ -118,7 +117,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	
 	private ListThemeColors theme;
 	
-    MyExpandableListAdapter stockListener;
+    FreeStockAdapter stockListener;
 
 	public Handler refreshHandler = new FreeStockHandler(this);
 
@@ -790,7 +789,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
         portTable.setOnHeaderRefreshListener(refreshListener);				
         landTable.setOnHeaderRefreshListener(refreshListener);
 	}
-	private OnHeaderRefreshListener refreshListener = new PullRefreshListener(this);
+	private com.icbc.invest.widget.table.PullRefreshListener refreshListener = new PullRefreshListener(this);
 	
 	/**
 	 * Group i of headerBars, marketGroups and expandStates must line up; findGroupIndex relies on

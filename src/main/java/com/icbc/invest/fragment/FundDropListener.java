@@ -14,7 +14,7 @@ class FundDropListener implements DropListener {
 	}
 
 	@Override
-	public void b(int from, int to) {
+	public void drop(int from, int to) {
 		// A drop in the same place is ignored.
 		if (from != to) {
 			String[] item = fragment.adapter.getItemFields(from);

@@ -33,7 +33,7 @@ public class FundEditorFragment extends ListFragment {
 
 	private DropListener dropListener = new FundDropListener(this);
 	private RemoveListener removeListener = new FundRemoveListener(this);
-	MStockEditorScreen editorScreen;
+	MStockEditorScreen screen;
 	ListThemeColors theme;
 	
 	int position;
@@ -57,12 +57,12 @@ public class FundEditorFragment extends ListFragment {
 
 	public DragSortController createController(DragSortListView dslv) {
 		DragSortController controller = new DragSortController(dslv);
-		controller.c(R.id.drag_handle);
-		controller.d(R.id.click_remove);
-		controller.b(removeEnabled);
-		controller.a(sortEnabled);
-		controller.a(dragStartMode);
-		controller.b(dragInitMode);
+		controller.setDragHandleId(R.id.drag_handle);
+		controller.setClickRemoveId(R.id.click_remove);
+		controller.setRemoveEnabled(removeEnabled);
+		controller.setSortEnabled(sortEnabled);
+		controller.setDragInitMode(dragStartMode);
+		controller.setRemoveMode(dragInitMode);
 
 		return controller;
 	}
@@ -71,7 +71,7 @@ public class FundEditorFragment extends ListFragment {
 	 * Deletes only from the local currentAgencyStocks list.
 	 */
 	public void removeAt(int position) {
-		editorScreen.currentAgencyStocks.remove(position);
+		screen.currentAgencyStocks.remove(position);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -81,8 +81,8 @@ public class FundEditorFragment extends ListFragment {
 
 		// The host activity has to be an MStockEditorScreen.
 		theme = ((MStockEditorScreen) getActivity()).getThemeColors();
-		editorScreen = (MStockEditorScreen) this.getActivity();
-		adapter = new StockEditAdapter(this, getActivity(), editorScreen);
+		screen = (MStockEditorScreen) this.getActivity();
+		adapter = new StockEditAdapter(this, getActivity(), screen);
 
 		listView.setBackgroundColor(theme.backColor);
 		listView.setDivider(new ColorDrawable(theme.listUnderLineColor));
@@ -111,9 +111,9 @@ public class FundEditorFragment extends ListFragment {
 		super.onResume();
 
 		// An empty or null list leaves the adapter unchanged.
-		if (editorScreen.currentAgencyStocks != null
-				&& editorScreen.currentAgencyStocks.size() > 0) {
-			adapter.setItems(editorScreen.currentAgencyStocks);
+		if (screen.currentAgencyStocks != null
+				&& screen.currentAgencyStocks.size() > 0) {
+			adapter.setItems(screen.currentAgencyStocks);
 		}
 	}
 

@@ -13,7 +13,7 @@ class FundRemoveListener implements RemoveListener {
 	}
 
 	@Override
-	public void a(int which) {
+	public void remove(int which) {
 		fragment.adapter.removeItem(fragment.adapter.getItemFields(which), which);
 	}
 }

@@ -79,7 +79,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   private QuoteReadyReceiver stockReceiver;
   NewMainScreen mainScreen;
   Handler handler;
-  public Handler messageHandler = new HistoryStockHandler(this);
+  public Handler messageHandler = new QuoteHandler(this);
   Timer refreshTimer;
   boolean needsRefresh4 = false;
   private Drawable drawable;

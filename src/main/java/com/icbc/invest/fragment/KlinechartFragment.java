@@ -501,7 +501,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			indicatorIndex = m.getIntOrDefault("currentIndicator", 5);
 		m.releaseConnections();
 		indexPopupGrid
-					.setOnItemClickListener(new ChooseIndicatorListener(this));
+					.setOnItemClickListener(new IndicatorSelectListener(this));
 	}
 
 	private void applyTheme() {
@@ -586,7 +586,11 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		staticFlag = flag;
 	}
 
-	private void sendUpdate2(boolean fresh) {
+	public static boolean getStaticFlag() {
+		return staticFlag;
+	}
+
+	void sendUpdate2(boolean fresh) {
 		InvestUtils.logError("IcbcInvest", "sendUpdate():kind=" + klineKind);
 		// Paging is skipped while a minute chart is scrolled back into cached data (cache index
 		// above 0). Otherwise the latest bars would be appended to a view the user has moved away
@@ -1082,10 +1086,10 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	}
 
 	/**
-	 * Page container 2106 identifies this page in BaseFragment.
+	 * Page code 2106 identifies this page in BaseFragment.
 	 */
 	public void initViews(View v) {
-		pageContainer = 2106;
+		pendingCode = 2106;
 		orientation = getActivity().getResources().getConfiguration().orientation;
 		Bundle bundle2 = this.getSavedBundle();
 		// A saved StockVo takes precedence over the separate code, name, sign and kind entries.
@@ -1255,7 +1259,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	}
 
 	@Override
-	public void pauseData() {
+	public void onHideStart() {
 		dataReady = false;
 	}
 
@@ -1438,7 +1442,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		tabHeight = (int) getResources().getDimension(R.dimen.tabheight);
 		// Screen metrics are computed only once per process, when density is still 0. Later
 		// fragments reuse the values in AppState.
-		if (AppState.density == 0)
+		if (AppState.scaleFactor == 0)
 			computeScreenMetrics();
 		AppState.iconRect = new Rect2(1, 0, AppState.paddingLeft - 2,
 					AppState.paddingTop - titleHeight - tabHeight);
@@ -1472,52 +1476,52 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				// 2.0 gives 1.125. The style picks the light or dark drawable.
 				leftArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_nomal,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				leftArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_nomal_black,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (rightArrowBitmap == null) {
 			if (themeManager.style == 1) {
 				rightArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_nomal,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				rightArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_nomal_black,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (leftArrowDownBitmap == null) {
 			if (themeManager.style == 1) {
 				leftArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_down,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				leftArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_down_black,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (rightArrowDownBitmap == null) {
 			if (themeManager.style == 1) {
 				rightArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_down,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				rightArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_down_black,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.density * 3.0F / 4.0F);
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 	}
@@ -1671,7 +1675,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			boolean isLandscape = !(AppState.paddingTop >= AppState.paddingLeft);
 			AppState.touchY = 1;
 			AppState.touchX = 1;
-			AppState.density = getResources().getDisplayMetrics().density;
+			AppState.scaleFactor = getResources().getDisplayMetrics().density;
 			if (!isLandscape) {
 				// Scales are relative to a 320 x 480 reference screen. For example, width 720
 				// gives screenWidth 225 and touchY 2.25. In landscape, font and drag scales use

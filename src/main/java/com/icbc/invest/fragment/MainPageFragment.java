@@ -118,7 +118,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 			page = new StockTabFragment();
 			break;
 		case 300:
-			page = new RankPage();
+			page = new NewsFragment();
 			break;
 		case 400:
 			page = new MoreFragment();
@@ -172,10 +172,10 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
 		BaseFragment page = findOrCreatePage(fragmentManager, requestCode);
 		// A rank page is registered as an observer of quote updates each time it is switched to.
-		if (page instanceof RankPage) {
-			RankPage rankPage = (RankPage) page;
+		if (page instanceof NewsFragment) {
+			NewsFragment rankPage = (NewsFragment) page;
 			// 数据模型的行情添加到观察者接口列表
-			TradeFragment.getDataModel().getQuoteObservable().addObserver(rankPage);
+			TradeFragment.getInstance().getClickNotifier().addObserver(rankPage);
 		}
 
 		currentId = requestCode;
@@ -540,9 +540,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		bottomLayout.applyTheme();
 	}
 
-	@Override
 	@SuppressLint("ValidFragment")
-	public Fragment createSettingFragment() {
+	public Fragment getCurrentFragment() {
 		return new SettingBollFragment(this);
 	}
 
@@ -562,8 +561,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	@Override
-	public Fragment createAlternateFragment() {
+	public Fragment getMainFragment() {
 		return null;
 	}
 

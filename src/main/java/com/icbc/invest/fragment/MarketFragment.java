@@ -279,7 +279,7 @@ public class MarketFragment extends BaseFragment implements
             try {
                 AssetManager am = ICBCApplication.getInstance().getAssets();
                 String encrypted = AppUtils.readAssetFile(am, "QuotationMenu");
-                menuJson = DesCipher.decrypt(encrypted);
+                menuJson = DesCipher.decryptWithDefaultKey(encrypted);
                 dm.putString(MARKET_MENU_DATA_KEY, menuJson);
             } catch (IOException e) {
                 e.printStackTrace();

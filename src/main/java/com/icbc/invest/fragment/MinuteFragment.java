@@ -836,14 +836,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
             if (frame.top == 0) {
 
                 layoutHeight = metrics.heightPixels - titleView.getHeight()
-                        - AppState.navigationBarHeight;
+                        - AppState.dialogMode;
 
             }
             if (titleView.getHeight() == 0) {
                 // 标题栏尚未完成布局时按资源高度计算
                 layoutHeight = metrics.heightPixels
                         - this.getResources().getDimensionPixelSize(R.dimen.title_height)
-                        - AppState.navigationBarHeight;
+                        - AppState.dialogMode;
 
             }
 
@@ -1094,7 +1094,6 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @Override
     public void invalidateViews()
     {
         if (titleView != null)
@@ -1112,13 +1111,13 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void markNeedsRefresh()
+    public void onHideStart()
     {
         needsRefresh3 = true;
     }
 
     @Override
-    public void reloadMinuteData()
+    public void refreshOnShow()
     {
         if (detailCtrl != null)
         {
@@ -1157,9 +1156,9 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void clearRefreshFlag()
+    public void loadData()
     {
-        if (isScreenShown())
+        if (isBundleChanged())
         {
         }
         needsRefresh3 = false;

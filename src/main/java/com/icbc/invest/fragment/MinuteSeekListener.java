@@ -1,12 +1,12 @@
 package com.icbc.invest.fragment;
 
 import com.icbc.invest.view.MinuteScreen;
-import com.icbc.invest.widget.OnValueChangeListener;
+import com.icbc.invest.widget.IntValueListener;
 
 /**
  * Passes the selected chart position to the hosting MinuteScreen.
  */
-class MinuteSeekListener implements OnValueChangeListener {
+class MinuteSeekListener implements IntValueListener {
 
     final MinuteFragment page;
 
@@ -15,7 +15,7 @@ class MinuteSeekListener implements OnValueChangeListener {
     }
 
     @Override
-    public void onValueChanged(int position) {
+    public void onIndexChanged(int position) {
         ((MinuteScreen) page.hostActivity).selectPosition(position);
     }
 }

@@ -3,7 +3,7 @@ package com.icbc.invest.fragment;
 import java.util.TimerTask;
 
 /**
- * Timer tick; it sends message 3 to the update handler, not to QuoteHandler.
+ * Timer tick; it sends message 1 to QuoteHandler, which stops the timer and the tables' refresh.
  */
 class QuoteRefreshTask extends TimerTask {
 	final HistoryStockFragment owner;
@@ -14,6 +14,6 @@ class QuoteRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		owner.updateHandler.sendEmptyMessage(3);
+		owner.messageHandler.sendEmptyMessage(1);
 	}
 }

@@ -64,12 +64,12 @@ public class StockEditorFragment extends ListFragment {
 	 */
 	public DragSortController createController(DragSortListView dslv) {
 		DragSortController controller = new DragSortController(dslv);
-		controller.c(R.id.drag_handle);
-		controller.d(R.id.click_remove);
-		controller.b(removeEnabled);
-		controller.a(sortEnabled);
-		controller.a(dragStartMode);
-		controller.b(dragInitMode);
+		controller.setDragHandleId(R.id.drag_handle);
+		controller.setClickRemoveId(R.id.click_remove);
+		controller.setRemoveEnabled(removeEnabled);
+		controller.setSortEnabled(sortEnabled);
+		controller.setDragInitMode(dragStartMode);
+		controller.setRemoveMode(dragInitMode);
 
 		return controller;
 	}

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.icbc.invest.AppState;
@@ -48,14 +50,15 @@ class WarningAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.message_warn_listitem, null);
 			holder = new WarningViewHolder(this);
-			// The seven text views are looked up by name suffix 0 to 6 in the package given in the
-			// call.
+			// The seven text views are looked up by name suffix 0 to 6 in the app's own package.
 			for (int i = 0; i < holder.deleteButton.length; i++) {
 				holder.deleteButton[i] = (TextView) convertView.findViewById(fragment.getActivity().getResources().getIdentifier("message_warn_listitem_tv" + i,
-						"id", "com.android.dazhihui"));
+						"id", fragment.getActivity().getPackageName()));
 				// Text size is backgroundColorIndex divided by density.
-				holder.deleteButton[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.backgroundColorIndex / AppState.density);
+				holder.deleteButton[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.backgroundColorIndex / AppState.scaleFactor);
 			}
+			holder.btnDelete = (Button) convertView.findViewById(R.id.btDelete);
+			holder.imgRightArrow = (ImageView) convertView.findViewById(R.id.arrow);
 
 			// 关联实例
 			convertView.setTag(holder);

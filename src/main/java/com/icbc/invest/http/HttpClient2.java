@@ -185,8 +185,8 @@ public class HttpClient2 {
 
     private void openUrlStream(boolean retry) throws UnsupportedEncodingException {
         String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
-        // Reads from LocalResource instead of the network, so connection stays null for this type.
-        inputStream = LocalResource.openStream(chinese, request.getToken());
+        // Posts the token as the body through HttpUtils, so connection stays null for this type.
+        inputStream = HttpUtils.sendPost(chinese, request.getToken());
     }
 
     private void openMessageConnection() {

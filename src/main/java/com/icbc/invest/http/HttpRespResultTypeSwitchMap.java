@@ -1,6 +1,6 @@
 package com.icbc.invest.http;
 
-import com.icbc.invest.http.wap.HttpRespEntity.HttpRespResultType;
+import com.icbc.invest.waphttp.HttpRespEntity.HttpRespResultType;
 
 class HttpRespResultTypeSwitchMap {
 	/**

@@ -1,6 +1,7 @@
 package com.icbc.invest.image;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.icbc.invest.file.FileCacheManager;

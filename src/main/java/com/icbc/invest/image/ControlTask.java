@@ -1,5 +1,7 @@
 package com.icbc.invest.image;
 
+import android.os.AsyncTask;
+
 public class ControlTask extends AsyncTask {
 
     final ImageLoader2 loader;

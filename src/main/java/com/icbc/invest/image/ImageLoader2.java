@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
@@ -31,7 +32,7 @@ public abstract class ImageLoader2 {
 	/**
 	 * 图片缓存的配置
 	 */
-	private HorizontalScrollListener config;
+	private ImageCache.ImageCacheParams config;
 	
 	/**
 	 * 是否停止工作，仅仅停止控制队列的工作
@@ -148,7 +149,7 @@ public abstract class ImageLoader2 {
 	 * @param cacheConfig
 	 *            缓存配置信息
 	 */
-	public void initCache(FragmentManager fm, HorizontalScrollListener cacheConfig) {
+	public void initCache(FragmentManager fm, ImageCache.ImageCacheParams cacheConfig) {
 		config = cacheConfig;
 		setImageCache(ImageCache.getInstance(fm, config));
 		//启动工作线程

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.androidquery.util.a;
+import com.androidquery.util.AQUtility;
 import com.icbc.invest.Globe;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.util.Functions;
@@ -98,7 +98,7 @@ public class ICBCSMSMonitorService {
 			super.onChange(selfChange);
 			try {
 				// 延迟读取最新一条未读的监听号码短信，并把内容发给handler
-				a.a(new Runnable() {
+				AQUtility.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {

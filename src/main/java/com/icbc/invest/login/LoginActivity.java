@@ -14,14 +14,15 @@ import android.widget.TextView;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.AppConfig;
-import com.icbc.invest.image.ImageLoader;
-import com.icbc.invest.image.VerifyImageCache;
+import com.icbc.invest.image.ImageCache.ImageCacheParams;
+import com.icbc.invest.image.ImageFetcher;
 import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.util.AppUtils;
 import com.icbc.invest.util.ICBCDialog;
 import com.icbc.invest.util.InvestUtils;
 import com.icbc.invest.view.sub.SlideReturnManager;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
+import com.icbc.invest.widget.MessageDialog;
 import com.icbc.invest.widget.WriteableImageView;
 import com.safeview.safeEditText;
 import com.utils.safeHandle;
@@ -46,7 +47,7 @@ public class LoginActivity extends SlideReturnManager {
     safeEditText passwordInput;
     Button loginButton;
     LoginManager loginController;
-    private ImageLoader verifyImageLoader;
+    private ImageFetcher verifyImageLoader;
     String savedLoginId = "";
     String maskedLoginId = "";
     String loginId = "";
@@ -235,7 +236,7 @@ public class LoginActivity extends SlideReturnManager {
             return;
         }
 
-        ICBCDialog dialog = ICBCDialog.createConfirmDialog(this, "安全提示", content, securityDialogListener);
+        MessageDialog dialog = ICBCDialog.createConfirmDialog(this, "安全提示", content, securityDialogListener);
         dialog.show();
         // Keeps onResume from retrying login while this dialog is open.
         dialogShown = true;
@@ -281,12 +282,12 @@ public class LoginActivity extends SlideReturnManager {
         if (verifyImageLoader == null) {
             // One eighth of memory goes to the verify image cache; the loader is built once and
             // reused by later init calls.
-            VerifyImageCache cache = new VerifyImageCache(getInstance(), "verifyimage");
+            ImageCacheParams cache = new ImageCacheParams(getInstance(), "verifyimage");
             cache.setMemCacheSizePercent(getInstance(), 0.125f);
             
             int verifyWidth = getInstance().getResources().getDimensionPixelSize(R.dimen.dip65);
             int verifyHeight = getInstance().getResources().getDimensionPixelSize(R.dimen.dip25);
-            verifyImageLoader = new ImageLoader(getInstance(), verifyWidth, verifyHeight);
+            verifyImageLoader = new ImageFetcher(getInstance(), verifyWidth, verifyHeight);
             verifyImageLoader.setLoadingImage(R.drawable.verifyimage_load);
             verifyImageLoader.addImageCache(getInstance().getSupportFragmentManager(), cache);
         }

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.icbc.invest.AppState;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.util.ICBCDialog;
+import com.icbc.invest.widget.MessageDialog;
 import com.icbc.invest.view.about.ActivityData;
 
 class LoginHandler extends Handler {
@@ -64,7 +65,7 @@ class LoginHandler extends Handler {
             default:
                 return;
             case 104:
-                ICBCDialog dialog = ICBCDialog.createConfirmDialog(this.owner.windowsManager,
+                MessageDialog dialog = ICBCDialog.createConfirmDialog(this.owner.windowsManager,
                         "提示", msg.obj.toString(), new RetryDialogListener(this));
                 dialog.show();
                 if ((this.owner.windowsManager instanceof LoginActivity)) {

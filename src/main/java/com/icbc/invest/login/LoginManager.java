@@ -46,7 +46,7 @@ public class LoginManager {
 
 	private static LoginManager instance;
 	public LoginManager(){
-		handler=new MyHandler(this);
+		handler=new LoginHandler(this);
 	}
 	 public static LoginManager getInstance(){
 		 if(instance==null){
@@ -118,7 +118,7 @@ public class LoginManager {
 	
 	
 	
-	private void sendPostRequest(HttpRequest2 hr) {
+	void sendPostRequest(HttpRequest2 hr) {
 		HttpURLConnection conn = null;
 		try {
 
@@ -351,7 +351,7 @@ public class LoginManager {
 		}
 	}
 
-	private void sendGetRequest(boolean showDlg, HttpRequest2 hr) {
+	void sendGetRequest(boolean showDlg, HttpRequest2 hr) {
 		try {
 			HttpURLConnection conn = null;
 
@@ -709,7 +709,7 @@ public class LoginManager {
 	}
 	
 	public void sendRequest(HttpRequest2 hr,boolean showDialog){
-		windowsManager=InvestUtils.getCurrentWindow();
+		windowsManager=InvestUtils.getWindowsManager();
 		if(windowsManager!=null){
 			if(!AppUtils.isNetworkConnected(windowsManager)){
 				Message msg=new Message();
@@ -841,19 +841,19 @@ public class LoginManager {
 						if (resp.getCode() == 912) {
 							// 保存ukeyJarName
 							InvestUtils.printDebug("U盾jarName--" + tempStr);
-							AppUtils.savePreference("UKeyJarName" + AppConfig.currentSession,
+							AppUtils.saveMobileBankData("UKeyJarName" + AppConfig.currentSession,
 								tempStr);
 
 						} else if (resp.getCode() == 913) {
 							// 保存ukeyJarPath
 							InvestUtils.printDebug("U盾jarPath--" + tempStr);
-							AppUtils.savePreference("UKeyJarDownloadURL" + AppConfig.currentSession,
+							AppUtils.saveMobileBankData("UKeyJarDownloadURL" + AppConfig.currentSession,
 								tempStr);
 
 						} else if (resp.getCode() == 914) {
 							// 保存ukeyJarSha1
 							InvestUtils.printDebug("U盾SHA1--" + tempStr);
-							AppUtils.savePreference("UKeyJarSHA1" + AppConfig.currentSession,
+							AppUtils.saveMobileBankData("UKeyJarSHA1" + AppConfig.currentSession,
 								tempStr);
 
 						}
@@ -938,7 +938,7 @@ public class LoginManager {
 
 	public void startLogin(HashMap<String,String> params){
 		loginParams=params;
-		windowsManager=InvestUtils.getCurrentWindow();
+		windowsManager=InvestUtils.getWindowsManager();
 		
 		if(windowsManager!=null){
 			if(!AppUtils.isNetworkConnected(windowsManager)){

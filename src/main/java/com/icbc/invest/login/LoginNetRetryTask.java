@@ -18,10 +18,10 @@ class LoginNetRetryTask implements Runnable {
         byte data[] = request.getData();
         if(data == null || data != null && data.length == 0)
         {
-            LoginManager.handleRequestFailure(owner, true, request);
+            owner.sendGetRequest(true, request);
         } else
         {
-            LoginManager.handleResponse(owner, request);
+            owner.sendPostRequest(request);
         }
     }
 }

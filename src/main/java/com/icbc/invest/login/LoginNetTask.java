@@ -16,9 +16,9 @@ class LoginNetTask implements Runnable {
         byte[] data = this.request.getData();
         if ((data == null)
                 || ((data != null) && (data.length == 0))) {
-            LoginManager.handleRequestFailure(this.owner, true, this.request);
+            this.owner.sendGetRequest(true, this.request);
             return;
         }
-        LoginManager.handleResponse(this.owner, this.request);
+        this.owner.sendPostRequest(this.request);
     }
 }

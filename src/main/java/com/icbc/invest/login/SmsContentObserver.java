@@ -21,7 +21,7 @@ class SmsContentObserver extends ContentObserver {
 		    	super.onChange(selfChange);
 		    	try{
 		    		// Delay the query so the new message can be read
-		    		com.androidquery.util.a.a(new SmsQueryTask(this),666L);
+		    		com.androidquery.util.AQUtility.postDelayed(new SmsQueryTask(this),666L);
 	    		}catch(Exception ex){
 	    			InvestUtils.logException(ex);
 	    		}

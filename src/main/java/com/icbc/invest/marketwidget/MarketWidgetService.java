@@ -688,7 +688,7 @@ public class MarketWidgetService extends RemoteViewsService{
         // a thread already running just gets the widget attached.
         if(BaseThread.getInstance().running == false) {
             BaseThread.getInstance().attachMarketWidget(this);
-            BaseThread.getInstance().start2();
+            BaseThread.getInstance().start();
             PackageManager pm = getPackageManager();
             PackageInfo info;
             try {

@@ -95,7 +95,7 @@ public class Decoder_8084_Warn implements Decoder {
 			int zgj = reader.readInt();
 			int zdj = reader.readInt();
 			zxj = reader.readInt();
-			byte changeFlag = reader.readByte();
+			byte changeFlag = (byte) reader.readByte();
 			int cjl = reader.readInt();
 			int cje = reader.readInt();
 			for (int i = 0; i < static_i; i++) {

@@ -179,20 +179,20 @@ public class Decoder_808A implements Decoder {
      */
     public void get8080Data(int market) {
         DatabaseManager dp = DatabaseManager.getInstance();
-        static_i = dp.getIntValue("static_i" + market);
+        static_i = dp.getInt("static_i" + market);
         dp.releaseConnections();
-        static_j = dp.getIntValue("static_j" + market);
+        static_j = dp.getInt("static_j" + market);
         dp.releaseConnections();
-        static_k = dp.getIntValue("static_k" + market);
+        static_k = dp.getInt("static_k" + market);
         dp.releaseConnections();
-        multi_day_d = dp.getIntValue("multi_day_d" + market);
+        multi_day_d = dp.getInt("multi_day_d" + market);
         dp.releaseConnections();
         // current_date is read without the market suffix, unlike the counts above.
         currentDate = dp.getIntOrDefault("current_date", 0);
         dp.releaseConnections();
-        start_time = dp.getIntValue("start_time");
+        start_time = dp.getInt("start_time");
         dp.releaseConnections();
-        end_time = dp.getIntValue("close_time");
+        end_time = dp.getInt("close_time");
         dp.releaseConnections();
         // e.g. currentDate 20240102 and end_time 1500 give 202401021500, which is passed to
         // formatData.

@@ -335,11 +335,11 @@ public class Decoder_808A_K implements Decoder {
             isProxyGoldExchange = false;
         }
         DatabaseManager dp = DatabaseManager.getInstance();
-        static_i = dp.getIntValue("static_i" + market);
+        static_i = dp.getInt("static_i" + market);
         dp.releaseConnections();
-        static_j = dp.getIntValue("static_j" + market);
+        static_j = dp.getInt("static_j" + market);
         dp.releaseConnections();
-        static_k = dp.getIntValue("static_k" + market);
+        static_k = dp.getInt("static_k" + market);
         dp.releaseConnections();
         currentDate = dp.getIntOrDefault("current_date" + market, 0);
         dp.releaseConnections();

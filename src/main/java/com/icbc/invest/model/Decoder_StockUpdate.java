@@ -39,9 +39,9 @@ public class Decoder_StockUpdate implements Decoder {
 				xmlString = new String(b, "GBK");
 				xmlString=xmlString.trim().toString();
 				
-				//解析FreeStockVo列表
+				//解析返回信息(FreeStockVo)
 				StringReader reader=new StringReader(xmlString);
-				ArrayList<FreeStockVo> vistorList=FreeStockXml.parseFreeStockVo(reader);	
+				FreeStockVo vistorList=FreeStockXml.parseReturnInfo(reader);	
 				dataStockUpdate.setReturnInfo(vistorList);
 			}
 		} catch (XmlPullParserException e) {

@@ -521,7 +521,7 @@ public class MinDataManager implements Observer
 					&& mStockCode.equals(mData8083.getmStockCode()))
 			{
 				InvestUtils.logError("8083", "8083");
-				int[] by = mData8083.getTemp();
+				int[][] by = mData8083.getTemp();
 				mMinuteCtrl.setMinuteData(by);
 				mFragment.startRefresh();
 				InvestUtils.logError("temp", "mData8083 " + mData8083);

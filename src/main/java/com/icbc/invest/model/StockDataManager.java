@@ -103,16 +103,16 @@ public class StockDataManager implements Observer {
 				// Clearing first means the reply fully replaces the local logged-in list rather
 				// than merging into it.
 				StockUtils.clearLoginFreeStock();// 清空登录用户的本地自选股
-				if (AppState.visitorLogin) {
+				if (AppState.isCameraEnabled) {
 					// A visitor's local stocks are appended to the downloaded list, so they are
 					// checked the same way and can be uploaded once the visitor logs in.
-					for (int i = 0; i < AppState.freeStocks.size(); i++) {
-						String[] mystock = StockUtils.parseString(AppState.freeStocks
+					for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
+						String[] mystock = StockUtils.parseString(AppState.favoriteCodes
 								.elementAt(i));
 						FreeStockVo fsvo = new FreeStockVo();
 						fsvo.setProdId(mystock[0]);
 						fsvo.setProName(mystock[2]);
-						fsvo.setMarkettype(InvestUtils.toMarketType(Integer
+						fsvo.setMarkettype(InvestUtils.marketCodeFromId(Integer
 								.parseInt(mystock[3])));
 						fsvo.setTradeType(mystock[1]);
 						freestocks.add(fsvo);
@@ -124,13 +124,13 @@ public class StockDataManager implements Observer {
 				// Starts at index 1, so the first parsed entry is never processed. Stops once the
 				// logged-in list holds 60 entries.
 				for (int i = 1; i < freestocks.size()
-						&& AppState.loginFreeStocks.size() < 60; i++) {
+						&& AppState.watchlistCodes.size() < 60; i++) {
 					FreeStockVo stock = freestocks.get(i);
 
 					prodId = stock.getProdId();
 					tradeType = stock.getTradeType();
 					market = stock.getMarkettype();
-					int marketType = InvestUtils.toMarketSign(market);
+					int marketType = InvestUtils.marketIdFromCode(market);
 					// Items in this market are always treated as trade type 3, whatever the server
 					// sent.
 					if (marketType == 12871) {
@@ -158,7 +158,7 @@ public class StockDataManager implements Observer {
 							continue; // 下架的产品不显示
 						}
 						String prodName = spread.getProdName();
-						if (AppState.visitorLogin) { // 游客登陆
+						if (AppState.isCameraEnabled) { // 游客登陆
 							String sname = stock.getProName();
 							if (sname == null) {
 								if (prodName.length() > 0) {
@@ -209,7 +209,7 @@ public class StockDataManager implements Observer {
 				StockUtils.saveFreeStock();
 				mHandler.sendEmptyMessage(0);
 
-				if (AppState.visitorLogin) {
+				if (AppState.isCameraEnabled) {
 					uploadStock(getVistorStock(visitorstocks), "2", mHandler);// 上传游客自选股
 				}
 
@@ -253,9 +253,9 @@ public class StockDataManager implements Observer {
 				result = new String(recv, "GBK").trim().toString();
 				if (FreeStockXml.parseReturnInfo(new StringReader(result))
 						.getErrorCode().equals("0")) {
-					if (AppState.visitorLogin) {
+					if (AppState.isCameraEnabled) {
 						// A successful upload ends visitor mode.
-						AppState.visitorLogin = false;
+						AppState.isCameraEnabled = false;
 					}
 					// Message codes sent: tokens 1 to 4 post 900 to 903, token 5 posts 2, token 6
 					// posts 1 with delList attached. Cases 1 and 2 cannot match, because flag is
@@ -478,8 +478,8 @@ public class StockDataManager implements Observer {
 		if (data instanceof DataStockUpdate) {
 			DataStockUpdate updateResult = (DataStockUpdate) data;
 			if (updateResult.getReturnInfo().getErrorCode().equals("0")) {
-				if (AppState.visitorLogin) {
-					AppState.visitorLogin = false;
+				if (AppState.isCameraEnabled) {
+					AppState.isCameraEnabled = false;
 				}
 				switch (flag) {
 				case ADD_STOCK:
@@ -530,7 +530,7 @@ public class StockDataManager implements Observer {
 			String token, Handler handler) {
 		this.mHandler = handler;
 		ArrayList<FreeStockVo> fsvos = new ArrayList<FreeStockVo>();
-		String marketType = InvestUtils.toMarketType(Integer.parseInt(market));
+		String marketType = InvestUtils.marketCodeFromId(Integer.parseInt(market));
 		FreeStockVo vo = new FreeStockVo();
 		vo.setChannel("1");
 		vo.setOpType(token);

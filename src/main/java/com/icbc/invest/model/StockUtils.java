@@ -24,33 +24,33 @@ public class StockUtils {
 	public static boolean addFreeStock(String stock) {
 		// 按登录状态将自选股加入对应列表并保存
 		if (AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
-				if (AppState.loginFreeStocks.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
+				if (AppState.watchlistCodes.elementAt(i).equals(stock)) {
 					return false;
 				}
 			}
-			for (int i = 0; i < AppState.laterStocks.size(); i++) {
-				String name = AppState.laterStocks.elementAt(i);
+			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
+				String name = AppState.blockedCodes.elementAt(i);
 				if (name.equals(stock)) {
-					AppState.laterStocks.removeElementAt(i);
+					AppState.blockedCodes.removeElementAt(i);
 					saveLaterStock();
 				}
 			}
 			// New stocks go to the front, so the list is ordered with the most recent first.
-			AppState.loginFreeStocks.add(0, stock);
+			AppState.watchlistCodes.add(0, stock);
 		} else {
-			for (int i = 0; i < AppState.freeStocks.size(); i++) {
-				if (AppState.freeStocks.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
+				if (AppState.favoriteCodes.elementAt(i).equals(stock)) {
 					return false;
 				}
 			}
-			for (int i = 0; i < AppState.laterStocks.size(); i++) {
-				if (AppState.laterStocks.elementAt(i).equals(stock)) {
-					AppState.laterStocks.removeElementAt(i);
+			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
+				if (AppState.blockedCodes.elementAt(i).equals(stock)) {
+					AppState.blockedCodes.removeElementAt(i);
 					saveLaterStock();
 				}
 			}
-			AppState.freeStocks.add(0, stock);
+			AppState.favoriteCodes.add(0, stock);
 		}
 		saveFreeStock();
 		ICBCApplication.getInstance().getStockDataManager()
@@ -64,57 +64,57 @@ public class StockUtils {
 	 */
 	public static void addToLaterStock(String stock) {
 		if (AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.laterStocks.size(); i++) {
-				String str = AppState.laterStocks.elementAt(i);
+			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
+				String str = AppState.blockedCodes.elementAt(i);
 				if (stock.equals(str)) {
-					AppState.laterStocks.removeElementAt(i);
+					AppState.blockedCodes.removeElementAt(i);
 					break;
 				}
 			}
-			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
-				String str = AppState.loginFreeStocks.elementAt(i);
+			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
+				String str = AppState.watchlistCodes.elementAt(i);
 				if (stock.equals(str)) {
 					return;
 				}
 			}
 			// The last entry is dropped before the insert, so the list still holds 10 entries
 			// after the add.
-			if (AppState.laterStocks.size() >= 10) {
-				AppState.laterStocks.remove(AppState.laterStocks.size() - 1);
+			if (AppState.blockedCodes.size() >= 10) {
+				AppState.blockedCodes.remove(AppState.blockedCodes.size() - 1);
 			}
-			AppState.laterStocks.add(0, stock);
+			AppState.blockedCodes.add(0, stock);
 			// 过滤多余的历史记录
-			if (AppState.laterStocks.size() > 10) {
-				for (int i = 10; i < AppState.laterStocks.size(); i++) {
-					AppState.laterStocks.removeElementAt(i);
+			if (AppState.blockedCodes.size() > 10) {
+				for (int i = 10; i < AppState.blockedCodes.size(); i++) {
+					AppState.blockedCodes.removeElementAt(i);
 				}
 			}
 
 		} else {
-			for (int i = 0; i < AppState.laterStocks.size(); i++) {
-				String str = AppState.laterStocks.elementAt(i);
+			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
+				String str = AppState.blockedCodes.elementAt(i);
 				if (stock.equals(str)) {
-					AppState.laterStocks.removeElementAt(i);
+					AppState.blockedCodes.removeElementAt(i);
 					break;
 				}
 			}
 
-			for (int i = 0; i < AppState.freeStocks.size(); i++) {
-				String str = AppState.freeStocks.elementAt(i);
+			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
+				String str = AppState.favoriteCodes.elementAt(i);
 				if (stock.equals(str)) {
 					return;
 				}
 			}
 
-			if (AppState.laterStocks.size() >= 10) {
-				AppState.laterStocks.remove(AppState.laterStocks.size() - 1);
+			if (AppState.blockedCodes.size() >= 10) {
+				AppState.blockedCodes.remove(AppState.blockedCodes.size() - 1);
 			}
 
-			AppState.laterStocks.add(0, stock);
+			AppState.blockedCodes.add(0, stock);
 			// 过滤多余的历史记录
-			if (AppState.laterStocks.size() > 10) {
-				for (int i = 10; i < AppState.laterStocks.size(); i++) {
-					AppState.laterStocks.removeElementAt(i);
+			if (AppState.blockedCodes.size() > 10) {
+				for (int i = 10; i < AppState.blockedCodes.size(); i++) {
+					AppState.blockedCodes.removeElementAt(i);
 				}
 			}
 		}
@@ -126,14 +126,14 @@ public class StockUtils {
 	 */
 	public static void clearLoginFreeStock() {
 		// 清空登录用户的自选股并保存
-		AppState.loginFreeStocks.removeAllElements();
+		AppState.watchlistCodes.removeAllElements();
 		DatabaseManager dm = DatabaseManager.getInstance();
 		PacketWriter w = new PacketWriter();
-		w.writeStringList(AppState.loginFreeStocks);
-		dm.putString("STOCK_FREE_", w.toByteArray());
+		w.writeStringList(AppState.watchlistCodes);
+		dm.putBlob("STOCK_FREE_", w.toByteArray());
 		dm.releaseConnections();
 
-		AppState.itemType = AppState.loginFreeStocks.size();
+		AppState.itemType = AppState.watchlistCodes.size();
 
 		dm.putInt("MINESTOCK_SUM", AppState.itemType);
 		dm.releaseConnections();
@@ -142,20 +142,20 @@ public class StockUtils {
 
 	public static void delAllFreeStocks() {
 		if (AppState.isLoggedIn()) {
-			AppState.loginFreeStocks.removeAllElements();
+			AppState.watchlistCodes.removeAllElements();
 		} else {
-			AppState.freeStocks.removeAllElements();
+			AppState.favoriteCodes.removeAllElements();
 		}
 		saveFreeStock();
 	}
 
 	public static void delFreeStock(String stock) {
 		if (AppState.isLoggedIn()) {
-			AppState.loginFreeStocks.removeElement(stock);
+			AppState.watchlistCodes.removeElement(stock);
 		} else {
-			Log.d("delFreeStock", AppState.freeStocks.size() + "before");
-			AppState.freeStocks.removeElement(stock);
-			Log.d("delFreeStock", AppState.freeStocks.size() + "after");
+			Log.d("delFreeStock", AppState.favoriteCodes.size() + "before");
+			AppState.favoriteCodes.removeElement(stock);
+			Log.d("delFreeStock", AppState.favoriteCodes.size() + "after");
 		}
 		saveFreeStock();
 		ICBCApplication.getInstance().getStockDataManager()
@@ -163,7 +163,7 @@ public class StockUtils {
 	}
 
 	public static void delHisStock(String stock) {
-		AppState.laterStocks.removeElement(stock);
+		AppState.blockedCodes.removeElement(stock);
 		saveLaterStock();
 	}
 
@@ -176,30 +176,30 @@ public class StockUtils {
 			prodId = delStocks.get(i).getProdId();
 			tradeType = delStocks.get(i).getTradeType();
 			if (AppState.isLoggedIn()) {
-				for (int n = 0; n < AppState.loginFreeStocks.size(); n++) {
+				for (int n = 0; n < AppState.watchlistCodes.size(); n++) {
 					// Assumes each entry has at least three &-separated fields; fewer fields throw
 					// ArrayIndexOutOfBoundsException.
-					String[] mystock = AppState.loginFreeStocks.elementAt(n).split("&");
+					String[] mystock = AppState.watchlistCodes.elementAt(n).split("&");
 					String stockProdId = mystock[0];
 					String stockTradeType = mystock[1];
 					String stockName = mystock[2];
 					if ((prodId.equals(stockProdId) && tradeType.equals(stockTradeType))
 							|| stockName.equals("无名")) {
-						delFreeStock(AppState.loginFreeStocks.elementAt(n));
+						delFreeStock(AppState.watchlistCodes.elementAt(n));
 						// 当前位置已被后一个元素占据，需重新检查
 						n--;
 					}
 				}
 
 			} else {
-				for (int n = 0; n < AppState.freeStocks.size(); n++) {
-					String[] mystock = AppState.freeStocks.elementAt(n).split("&");
+				for (int n = 0; n < AppState.favoriteCodes.size(); n++) {
+					String[] mystock = AppState.favoriteCodes.elementAt(n).split("&");
 					String stockProdId = mystock[0];
 					String stockTradeType = mystock[1];
 					String stockName = mystock[2];
 					if ((prodId.equals(stockProdId) && tradeType.equals(stockTradeType))
 							|| stockName.equals("无名")) {
-						delFreeStock(AppState.freeStocks.elementAt(n));
+						delFreeStock(AppState.favoriteCodes.elementAt(n));
 						// 当前位置已被后一个元素占据，需重新检查
 						n--;
 					}
@@ -212,14 +212,14 @@ public class StockUtils {
 	public static boolean existFreeStock(String stock) {
 		boolean exist = false;
 		if (AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
-				if (AppState.loginFreeStocks.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
+				if (AppState.watchlistCodes.elementAt(i).equals(stock)) {
 					return true;
 				}
 			}
 		} else {
-			for (int i = 0; i < AppState.freeStocks.size(); i++) {
-				if (AppState.freeStocks.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
+				if (AppState.favoriteCodes.elementAt(i).equals(stock)) {
 					exist = true;
 					break;
 				}
@@ -241,21 +241,21 @@ public class StockUtils {
 		DatabaseManager dm = DatabaseManager.getInstance();
 		PacketWriter w = new PacketWriter();
 		if (AppState.isLoggedIn()) {
-			w.writeStringList(AppState.loginFreeStocks);
-			dm.putString("STOCK_FREE_", w.toByteArray());
+			w.writeStringList(AppState.watchlistCodes);
+			dm.putBlob("STOCK_FREE_", w.toByteArray());
 			dm.releaseConnections();
 
-			AppState.itemType = AppState.loginFreeStocks.size();
+			AppState.itemType = AppState.watchlistCodes.size();
 
 			dm.putInt("MINESTOCK_SUM", AppState.itemType);
 			dm.releaseConnections();
 
 		} else {
-			w.writeStringList(AppState.freeStocks);
-			dm.putString("STOCK_FREE", w.toByteArray());
+			w.writeStringList(AppState.favoriteCodes);
+			dm.putBlob("STOCK_FREE", w.toByteArray());
 			dm.releaseConnections();
 
-			AppState.itemType = AppState.freeStocks.size();
+			AppState.itemType = AppState.favoriteCodes.size();
 
 			dm.putInt("MINESTOCK_SUM", AppState.itemType);
 			dm.releaseConnections();
@@ -266,8 +266,8 @@ public class StockUtils {
 	public static void saveLaterStock() {
 		DatabaseManager dm = DatabaseManager.getInstance();
 		PacketWriter w = new PacketWriter();
-		w.writeStringList(AppState.laterStocks);
-		dm.putString("STOCK_LATER", w.toByteArray());
+		w.writeStringList(AppState.blockedCodes);
+		dm.putBlob("STOCK_LATER", w.toByteArray());
 		dm.releaseConnections();
 	}
 

@@ -186,4 +186,21 @@ public class ByteReader {
 		}
 		return list;
 	}
+
+	// Names that callers use for the readers above.
+	public int readCount() {
+		return readShort();
+	}
+
+	public int readNumber() {
+		return readInt();
+	}
+
+	public String readString() {
+		return readUtf8String();
+	}
+
+	public int skip() {
+		return available();
+	}
 }

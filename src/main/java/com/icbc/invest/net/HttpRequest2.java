@@ -415,4 +415,17 @@ public class HttpRequest2 {
 	public String getTag() {
 		return tag;
 	}
+
+	// Names that callers use for the fields above.
+	public void setIdList(ArrayList<Integer> ids) {
+		setIds(ids);
+	}
+
+	public void setStockCode(String stockCode) {
+		setPayload(stockCode);
+	}
+
+	public void setRequestCode(int requestCode) {
+		setSeqId(requestCode);
+	}
 }

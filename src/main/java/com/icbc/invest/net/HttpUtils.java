@@ -2,7 +2,10 @@ package com.icbc.invest.net;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 public final class HttpUtils {
 
@@ -36,5 +39,34 @@ public final class HttpUtils {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/**
+	 * Posts params (a "k=v&k=v" string, UTF-8) to url and returns the answer stream, unzipped when
+	 * the server sends gzip. Returns null if the request fails.
+	 */
+	public static InputStream sendPost(String url, String params) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setUseCaches(false);
+			conn.setDoInput(true);
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Accept-Encoding", "gzip");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			if (params != null) {
+				OutputStream out = conn.getOutputStream();
+				out.write(params.getBytes("UTF-8"));
+				out.flush();
+			}
+			String encoding = conn.getContentEncoding();
+			if (encoding != null && encoding.trim().equalsIgnoreCase("gzip")) {
+				return new GZIPInputStream(conn.getInputStream());
+			}
+			return conn.getInputStream();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -185,4 +185,17 @@ public class PacketWriter {
 	public void setSeq(int seq) {
 		this.seq = seq;
 	}
+
+	// Names that callers use for the writers above.
+	public void writeString(String s) {
+		writeUtf8(s);
+	}
+
+	public void appendInt(int value) {
+		writeInt(value);
+	}
+
+	public void release() {
+		close();
+	}
 }

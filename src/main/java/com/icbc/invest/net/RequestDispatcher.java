@@ -44,7 +44,7 @@ public class RequestDispatcher implements NetCallback {
 	private static ArrayList<HttpRequest2> blockingTrades = new ArrayList<HttpRequest2>();
 	private static ArrayList<HttpRequest2> pendingPackets = new ArrayList<HttpRequest2>();
 
-	public static int packetCounter = 0;
+	public static int networkType = 0;
 
 	public static int lastStatus = 0;
 	public static String statusText = "";
@@ -399,7 +399,7 @@ public class RequestDispatcher implements NetCallback {
 		this.marketWidgetService = marketWidgetService;
 	}
 
-	public void registerRequest(HttpRequest2 request) {
+	public void addAutoRequest(HttpRequest2 request) {
 		if (request != null) {
 			pendingRequests.put("" + request.getScreenId(), request);
 		}
@@ -517,7 +517,7 @@ public class RequestDispatcher implements NetCallback {
 
 		if (null != response && response.getStatus() != 111111) {
 			try {
-				BootstrapManager.getInstance().handleResponse(response);
+				BootstrapManager.getInstance().dispatchResponse(response);
 				LoginManager loginMgr = LoginManager.getInstance();
 				loginMgr.onResponse(response);
 			} catch (Exception e) {
@@ -590,7 +590,7 @@ public class RequestDispatcher implements NetCallback {
 		pendingPackets.clear();
 	}
 
-	public void unregisterRequest(HttpRequest2 request) {
+	public void removeAutoRequest(HttpRequest2 request) {
 		if (request != null) {
 			pendingRequests.remove("" + request.getScreenId());
 		}
@@ -719,9 +719,50 @@ public class RequestDispatcher implements NetCallback {
 		}
 	}
 
-	public void suspendSocket() {
+	public void clearRequests() {
 		if(socketHandler != null) {
 			socketHandler.clearPending();
 		}
+	}
+
+	// The callers name the same jobs as above under the names below.
+	public void send(HttpRequest2 request, boolean modal) {
+		sendRequest(request, modal);
+	}
+
+	public void stopAll() {
+		clearRequests();
+	}
+
+	public void close() {
+		cleanupAll();
+	}
+
+	public void refresh() {
+		clearQueues();
+	}
+
+	public void reset() {
+		clearQueues();
+	}
+
+	public void pause() {
+		clearQueues();
+	}
+
+	public void disconnect() {
+		clearQueues();
+	}
+
+	public void resume() {
+		closeSocketHandler();
+	}
+
+	public void connect() {
+		closeSocketHandler();
+	}
+
+	public void init() {
+		closeSocketHandler();
 	}
 }

@@ -187,7 +187,7 @@ public class ResponsePacket {
 	 */
 	public void setPayload(byte[] payload) {
 		if (this.payload != null) {
-			TrafficCounter.totalBytes += this.payload.length;
+			RequestDispatcher.reconnectCount += this.payload.length;
 		}
 		// 只保存 900-999 与 7110-8000 的数据
 		if (code <= 999 && code >= 900) {
@@ -325,4 +325,25 @@ public class ResponsePacket {
 		this.count = count;
 	}
 
+
+	// Names that callers use for the fields above.
+	public byte[] getData() {
+		return getPayload();
+	}
+
+	public byte[] getData(int type) {
+		return getSegment(type);
+	}
+
+	public int getScreenId() {
+		return headerLength;
+	}
+
+	public int getResponseType() {
+		return code;
+	}
+
+	public int getBid() {
+		return flags;
+	}
 }

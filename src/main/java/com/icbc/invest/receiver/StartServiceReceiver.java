@@ -4,11 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.icbc.service.WarningService;
+
 /**
- * Receives broadcasts, but onReceive has an empty body, so delivery has no effect.
+ * Starts the price-warning service when the device has booted.
  */
 public class StartServiceReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
+        WarningService.startWarningService(context);
     }
 }

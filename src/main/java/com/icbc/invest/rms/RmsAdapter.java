@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.icbc.invest.application.DzhApplication;
+import com.icbc.invest.application.ICBCApplication;
 import com.icbc.invest.util.Functions;
 import com.icbc.invest.vo.WarningVo;
 
@@ -108,7 +108,7 @@ public class RmsAdapter {
 	 */
 	public static synchronized RmsAdapter get() {
 		if (_instance == null) {
-			_instance = new RmsAdapter(DzhApplication.getAppInstance()
+			_instance = new RmsAdapter(ICBCApplication.getInstance()
 					.getApplicationContext());
 		}
 		return _instance;

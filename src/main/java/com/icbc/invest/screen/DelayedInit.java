@@ -23,6 +23,6 @@ class DelayedInit
         NewInitScreen newinitscreen = (NewInitScreen)screenRef.get();
         // Skipped once the screen has been collected.
         if(newinitscreen != null)
-            newinitscreen.refreshView();
+            newinitscreen.decideNextScreen();
     }
 }

@@ -18,12 +18,12 @@ class InitPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 	{
 		// Waits for layout to give the root a height before initializing, then removes itself so
 		// initialization runs once.
-		if (screen.rootView.getHeight() > 0)
+		if (screen.flipper.getHeight() > 0)
 		{
 			screen.windowInit();
 			PriceFormatter.init();
 			screen.initAppInfo();
-			screen.rootView.getViewTreeObserver().removeOnPreDrawListener(this);
+			screen.flipper.getViewTreeObserver().removeOnPreDrawListener(this);
 		}
 		// Returning true lets the pending draw proceed.
 		return true;

@@ -111,9 +111,9 @@ public class NewInitScreen extends WindowsManager {
 	@Override
 	public void init() {
 		this.screenId = 100;
-		AppState.eL = false;
-		AppState.au = 0;
-		AppState.av = 0;
+		AppState.isLocationEnabled = false;
+		AppState.httpKey = 0;
+		AppState.httpKeyValidateTime = 0;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		setContentView(R.layout.new_init_layout);
@@ -292,9 +292,9 @@ public class NewInitScreen extends WindowsManager {
 				fromPublicMessage = false;
 				finish();
 			} else if (fromNotification) {
-				// Opens the minute screen for the notified stock only while AppState.ec is false.
+				// Opens the minute screen for the notified stock only while AppState.isGpsEnabled is false.
 				// This screen is not finished on this path.
-				if (!AppState.ec) {
+				if (!AppState.isGpsEnabled) {
 					Bundle bundle1 = new Bundle();
 					bundle1.putString("code", stockCode);
 					bundle1.putString("name", stockName);
@@ -310,9 +310,9 @@ public class NewInitScreen extends WindowsManager {
 			} else {
 				// FIRST_WARN is 0 on the first run and after an upgrade, see checkVersionUpgrade;
 				// in that case the market risk bulletin is shown before the main screen.
-				if (AppState.dG == 0) {
-					AppState.dH = true;
-					AppState.dI = true;
+				if (AppState.itemCount == 0) {
+					AppState.isItemSelected = true;
+					AppState.isItemFocused = true;
 					Bundle bundle1 = new Bundle();
 					bundle1.putInt("screenId", 10);
 					bundle1.putString("title",
@@ -341,82 +341,82 @@ public class NewInitScreen extends WindowsManager {
 	 */
 	private void loadSettings() {
 
-		AppState.dV = false;
-		AppState.dW = false;
-		AppState.dX = false;
-		AppState.dY = false;
-		AppState.T = true;
-		AppState.S = true;
+		AppState.mainAdvForceClose = false;
+		AppState.newsListForceClose = false;
+		AppState.newsDetailForceClose = false;
+		AppState.newsLotteryDetailForceClose = false;
+		AppState.showQuote = true;
+		AppState.autoRefreshEnabled = true;
 
 		int theLastMsgId = 0;
 
 		if (sp == null) {
 			sp = DatabaseManager.getInstance();
 		}
-		AppState.aT = sp.getInt("NEEDTIPUPDATE");
+		AppState.needTipUpdate = sp.getInt("NEEDTIPUPDATE");
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastWarnId");
-		AppState.t = theLastMsgId;
+		AppState.sortDirection = theLastMsgId;
 
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastMineStockWarnId");
-		AppState.v = theLastMsgId;
+		AppState.columnIndex = theLastMsgId;
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastPublicWarnId");
-		AppState.w = theLastMsgId;
+		AppState.rowIndex = theLastMsgId;
 		sp.releaseConnections();
-		AppState.aQ = sp.getString("NEWVERSION");
+		AppState.newVersion = sp.getString("NEWVERSION");
 		sp.releaseConnections();
-		AppState.R = sp.getInt("TABLE_STRETCH");
+		AppState.stateFlag = sp.getInt("TABLE_STRETCH");
 		sp.releaseConnections();
-		AppState.aA = sp.getInt("WARNING_ID");
+		AppState.warningId = sp.getInt("WARNING_ID");
 		sp.releaseConnections();
-		AppState.aB = sp.getInt("STOCKPOND_ID");
+		AppState.stockPondId = sp.getInt("STOCKPOND_ID");
 		sp.releaseConnections();
-		AppState.n = sp.getLong("STOCK_VERSION");
+		AppState.requestStartTime = sp.getLong("STOCK_VERSION");
 		sp.releaseConnections();
-		AppState.dL = sp.getInt("TABLE_F10");
+		AppState.itemStatus = sp.getInt("TABLE_F10");
 		sp.releaseConnections();
 
-		AppState.ac = sp.getInt("FIRST_VIEW");
+		AppState.firstView = sp.getInt("FIRST_VIEW");
 		sp.releaseConnections();
 		// INFO_AUTO_SHOW is forced to 1 on every launch, whatever value was stored before.
-		AppState.B = 1;
-		sp.putInt("INFO_AUTO_SHOW", AppState.B);
+		AppState.viewMode = 1;
+		sp.putInt("INFO_AUTO_SHOW", AppState.viewMode);
 		sp.releaseConnections();
 
-		AppState.bw = sp.getInt("TIME_RANK");
-		if (AppState.bw == 0) {
-			AppState.bw = 15;
+		AppState.footerHeight = sp.getInt("TIME_RANK");
+		if (AppState.footerHeight == 0) {
+			AppState.footerHeight = 15;
 		}
 		sp.releaseConnections();
 
-		AppState.bv = sp.getInt("TIME_KLINE");
+		AppState.headerHeight = sp.getInt("TIME_KLINE");
 
-		if (AppState.bv == 0) {
-			AppState.bv = 15;
+		if (AppState.headerHeight == 0) {
+			AppState.headerHeight = 15;
 		}
 		sp.releaseConnections();
 
-		AppState.bu = sp.getInt("TIME_MINUTE");
+		AppState.tabSpacing = sp.getInt("TIME_MINUTE");
 
-		if (AppState.bu == 0)
-			AppState.bu = 5;
+		if (AppState.tabSpacing == 0)
+			AppState.tabSpacing = 5;
 		sp.releaseConnections();
 
-		sp.putInt("TIME_RANK", AppState.bw);
+		sp.putInt("TIME_RANK", AppState.footerHeight);
 		sp.releaseConnections();
 
-		sp.putInt("TIME_MINUTE", AppState.bu);
+		sp.putInt("TIME_MINUTE", AppState.tabSpacing);
 		sp.releaseConnections();
 
-		sp.putInt("TIME_KLINE", AppState.bv);
+		sp.putInt("TIME_KLINE", AppState.headerHeight);
 		sp.releaseConnections();
 
-		AppState.bs = sp.getInt("TIME_STOCK_MINE");
+		AppState.itemSpacing = sp.getInt("TIME_STOCK_MINE");
 
-		if (AppState.bs == 0)
-			AppState.bs = AppState.bt;
+		if (AppState.itemSpacing == 0)
+			AppState.itemSpacing = AppState.rowSpacing;
 
 		sp.releaseConnections();
 		RequestDispatcher.lastStatus = sp.getInt("SERVER_CHOICE");
@@ -425,46 +425,46 @@ public class NewInitScreen extends WindowsManager {
 			RequestDispatcher.lastStatus = 2;
 		}
 
-		AppState.aN = sp.getBlob("SHORTCUT_CHOICE");
+		AppState.shortcutChoice = sp.getBlob("SHORTCUT_CHOICE");
 		sp.releaseConnections();
-		if (AppState.aN == null) {
-			AppState.aN = new byte[] { 1, 3, 6, 8 };
+		if (AppState.shortcutChoice == null) {
+			AppState.shortcutChoice = new byte[] { 1, 3, 6, 8 };
 		}
 
-		AppState.aL = sp.getBlob("MESSAGEBOX_CHOICE");
-		if (AppState.aL == null) {
-			AppState.aL = new byte[3];
+		AppState.messageBoxChoice = sp.getBlob("MESSAGEBOX_CHOICE");
+		if (AppState.messageBoxChoice == null) {
+			AppState.messageBoxChoice = new byte[3];
 		}
 		sp.releaseConnections();
-		AppState.aM = sp.getInt("SMSMESSAGEBOX_CHOICE");
-		if (AppState.aM == 0) {
-			AppState.aM = 1;
+		AppState.smsMessageBoxChoice = sp.getInt("SMSMESSAGEBOX_CHOICE");
+		if (AppState.smsMessageBoxChoice == 0) {
+			AppState.smsMessageBoxChoice = 1;
 		}
 		sp.releaseConnections();
 
-		AppState.eg = sp.getString("NICK_NAME");
+		AppState.imageUrl = sp.getString("NICK_NAME");
 		sp.releaseConnections();
 
 		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks still
-		// reads bn.elementAt(0), so bn must hold at least one entry whenever bo is non-empty.
+		// reads favoriteCodes.elementAt(0), so favoriteCodes must hold at least one entry whenever watchlistCodes is non-empty.
 		if (!AppState.isLoggedIn()) {
 			byte[] stocks = sp.getBlob("STOCK_FREE");
 			sp.releaseConnections();
 			if (stocks != null) {
-				AppState.bn = new ByteReader(stocks).readStringList();
+				AppState.favoriteCodes = new ByteReader(stocks).readStringList();
 			}
 		} else {
 			byte[] stocks_ = sp.getBlob("STOCK_FREE_");
 			sp.releaseConnections();
 			if (stocks_ != null) {
-				AppState.bo = new ByteReader(stocks_).readStringList();
+				AppState.watchlistCodes = new ByteReader(stocks_).readStringList();
 			}
 		}
 		loadFreeStocks();
 
-		AppState.aa = sp.getInt("MARK_NAME");
+		AppState.markName = sp.getInt("MARK_NAME");
 		sp.releaseConnections();
-		AppState.ab = sp.getInt("AUTO_LOGIN");
+		AppState.autoLogin = sp.getInt("AUTO_LOGIN");
 		sp.releaseConnections();
 
 		loadLaterStocks();
@@ -472,16 +472,16 @@ public class NewInitScreen extends WindowsManager {
 		byte[] shortcuts = sp.getBlob("SHORTCUT_MENU");
 		sp.releaseConnections();
 		if (shortcuts == null) {
-			AppState.dQ = new int[] { 0, 1, 2, 3 };
+			AppState.columnWidths = new int[] { 0, 1, 2, 3 };
 			InvestUtils.saveShortcutMenu();
 		} else {
-			AppState.dQ = new ByteReader(shortcuts).readIntArray();
+			AppState.columnWidths = new ByteReader(shortcuts).readIntArray();
 		}
 
-		AppState.dP = sp.getInt("MINE_MSG_FLAG");
+		AppState.itemLevel = sp.getInt("MINE_MSG_FLAG");
 		sp.releaseConnections();
-		if (AppState.dP == 0) {
-			AppState.dP = 2;
+		if (AppState.itemLevel == 0) {
+			AppState.itemLevel = 2;
 		}
 
 		// A decoded ad is shown by init. If the bytes cannot be decoded, adsBitmap stays null and
@@ -492,19 +492,19 @@ public class NewInitScreen extends WindowsManager {
 			adsBitmap = BitmapFactory.decodeByteArray(adsPicture, 0,
 					adsPicture.length);
 
-		AppState.dG = sp.getInt("FIRST_WARN");
+		AppState.itemCount = sp.getInt("FIRST_WARN");
 		sp.releaseConnections();
-		AppState.dJ = sp.getInt("STOCKPOND_WARN");
+		AppState.itemIndex = sp.getInt("STOCKPOND_WARN");
 		sp.releaseConnections();
-		AppState.dM = sp.getInt("MINESTOCK_SUM");
+		AppState.itemType = sp.getInt("MINESTOCK_SUM");
 		sp.releaseConnections();
 
 		// A flag value of 0 means the screen has not been visited yet, so both booleans are true
 		// on a fresh install.
-		AppState.ea = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
+		AppState.isNetworkAvailable = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
 		sp.releaseConnections();
 
-		AppState.eb = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
+		AppState.isWifiConnected = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
 		sp.releaseConnections();
 	}
 
@@ -519,8 +519,8 @@ public class NewInitScreen extends WindowsManager {
 		Vector<String> tempName = new Vector<String>();
 		Vector<String> tempProKind = new Vector<String>();
 		Vector<String> tempSign = new Vector<String>();
-		if (AppState.bn.size() > 0 || AppState.bo.size() > 0) {
-			if ((!AppState.bn.elementAt(0).contains("&"))) {
+		if (AppState.favoriteCodes.size() > 0 || AppState.watchlistCodes.size() > 0) {
+			if ((!AppState.favoriteCodes.elementAt(0).contains("&"))) {
 				if (!AppState.isLoggedIn()) {
 					byte[] stocks = sp.getBlob("STOCK_FREE");
 					sp.releaseConnections();
@@ -547,7 +547,7 @@ public class NewInitScreen extends WindowsManager {
 						ByteReader reader = new ByteReader(stockProKind);
 						tempProKind = reader.readStringList();
 					}
-					AppState.bn.clear();
+					AppState.favoriteCodes.clear();
 					sp.getBlob("STOCK_FREE");
 					sp.putBlob("STOCK_FREE", new byte[0]);
 				} else {
@@ -576,8 +576,8 @@ public class NewInitScreen extends WindowsManager {
 						ByteReader reader = new ByteReader(stockProKind_);
 						tempProKind = reader.readStringList();
 					}
-					AppState.bo.clear();
-					AppState.bo.clear();
+					AppState.watchlistCodes.clear();
+					AppState.watchlistCodes.clear();
 					sp.putBlob("STOCK_FREE_", new byte[0]);
 				}
 
@@ -593,7 +593,7 @@ public class NewInitScreen extends WindowsManager {
 
 					StockUtils.addFreeStock(code.toString());// 201&0&宝钢股份&100
 					InvestUtils.logError("111111", "最新浏览---"
-							+ AppState.bp.size());
+							+ AppState.blockedCodes.size());
 				}
 			}
 		}
@@ -602,7 +602,7 @@ public class NewInitScreen extends WindowsManager {
 
 	/**
 	 * Recent-view entries come from both keys, the guest list first and then the logged-in list,
-	 * appended into bp.
+	 * appended into blockedCodes.
 	 */
 	private void loadLaterStocks() {
 		// 游客最新浏览都存在STOCK_LATER，之前登陆过保存于STOCK_LATER_。所以需要分别从STOCK_LATER
@@ -618,9 +618,9 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		if (stocksLater != null) {
 			ByteReader reader = new ByteReader(stocksLater);
-			AppState.bp = reader.readStringList();
+			AppState.blockedCodes = reader.readStringList();
 		}
-		InvestUtils.logError("111111", AppState.bp.size() + "---最新浏览1");
+		InvestUtils.logError("111111", AppState.blockedCodes.size() + "---最新浏览1");
 		byte[] stocksLater_ = sp.getBlob("STOCK_LATER_");
 		sp.releaseConnections();
 		if (stocksLater_ != null) {
@@ -628,20 +628,20 @@ public class NewInitScreen extends WindowsManager {
 			temp = reader.readStringList();
 			if (temp != null && temp.size() > 0) {
 				for (int i = 0; i < temp.size(); i++) {
-					AppState.bp.addElement(temp.get(i));
+					AppState.blockedCodes.addElement(temp.get(i));
 				}
 			}
 		}
-		InvestUtils.logError("111111", AppState.bp.size() + "---最新浏览2");
-		InvestUtils.logError("111111", (AppState.bp.size() > 0)
+		InvestUtils.logError("111111", AppState.blockedCodes.size() + "---最新浏览2");
+		InvestUtils.logError("111111", (AppState.blockedCodes.size() > 0)
 				+ "---最新浏览3");
 		
 		// Old-layout entries are rebuilt by concatenating each parallel list across both keys. The
 		// code and name lists take the logged-in key first, but sign and prokind take the guest
 		// key first, so mixed data from both keys can pair fields from different stocks. The TYPE
 		// lists are read but never used in the merged string.
-		if ((AppState.bp.size() > 0)
-				&& (!AppState.bp.elementAt(0).contains("&"))) {
+		if ((AppState.blockedCodes.size() > 0)
+				&& (!AppState.blockedCodes.elementAt(0).contains("&"))) {
 			byte[] _tempCode = sp.getBlob("STOCK_LATER_");
 			sp.releaseConnections();
 			if (_tempCode != null) {
@@ -747,7 +747,7 @@ public class NewInitScreen extends WindowsManager {
 			}
 			// Both raw blobs are emptied before rebuilding, so the entries survive only through
 			// addToLaterStock. A crash inside the loop loses the ones not yet added.
-			AppState.bp.clear();
+			AppState.blockedCodes.clear();
 			sp.getBlob("STOCK_LATER");
 			sp.putBlob("STOCK_LATER", new byte[0]);
 			sp.getBlob("STOCK_LATER_");
@@ -762,7 +762,7 @@ public class NewInitScreen extends WindowsManager {
 				code.append(tempSign.elementAt(i));
 
 				StockUtils.addToLaterStock(code.toString());// 201&0&宝钢股份&100
-				InvestUtils.logError("111111", AppState.bp.size()
+				InvestUtils.logError("111111", AppState.blockedCodes.size()
 						+ "---最新浏览");
 			}
 		}
@@ -795,14 +795,14 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	protected void processNetworkException(Exception e) {
-		// Timeouts are only logged. Any other error resets the screen offsets bF and bI once per
+		// Timeouts are only logged. Any other error resets the screen offsets dialogMode and dialogTimeout once per
 		// screen, and only while the screen is not finishing.
 		if ((e != null) && (e instanceof ConnectTimeoutException)) {
 			InvestUtils.printDebug("!!! init net exception");
 		} else if (!netErrorHandled && !isFinishing()) {
 			netErrorHandled = true;
-			AppState.bF = 0;
-			AppState.bI = 0;
+			AppState.dialogMode = 0;
+			AppState.dialogTimeout = 0;
 		}
 	}
 
@@ -816,8 +816,8 @@ public class NewInitScreen extends WindowsManager {
 	}
 
 	/**
-	 * Measures the window and derives scale factors against a 320x480 base layout. bF is the
-	 * content top, or the status bar height when that top is still 0. bI is the part of the
+	 * Measures the window and derives scale factors against a 320x480 base layout. dialogMode is the
+	 * content top, or the status bar height when that top is still 0. dialogTimeout is the part of the
 	 * content top below the status bar.
 	 */
 	@Override
@@ -826,137 +826,137 @@ public class NewInitScreen extends WindowsManager {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		AppState.bF = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
+		AppState.dialogMode = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getTop();
 
-		if (AppState.bF == 0) {
-			AppState.bF = statusBarHeight;
-			AppState.bI = 0;
+		if (AppState.dialogMode == 0) {
+			AppState.dialogMode = statusBarHeight;
+			AppState.dialogTimeout = 0;
 		} else {
-			AppState.bI = AppState.bF - statusBarHeight;
+			AppState.dialogTimeout = AppState.dialogMode - statusBarHeight;
 		}
-		// On builds whose INCREMENTAL contains "Flyme", bH is the gap between the display height
-		// and the bottom of the visible frame, so it is removed from the usable height bi.
+		// On builds whose INCREMENTAL contains "Flyme", dialogResult is the gap between the display height
+		// and the bottom of the visible frame, so it is removed from the usable height paddingTop.
 		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")){
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			int temp = wm.getDefaultDisplay().getHeight();
-			AppState.bH = temp - frame.bottom;
+			AppState.dialogResult = temp - frame.bottom;
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		AppState.bh = dm.widthPixels;
-		AppState.bi = (dm.heightPixels - AppState.bF-AppState.bH);
+		AppState.paddingLeft = dm.widthPixels;
+		AppState.paddingTop = (dm.heightPixels - AppState.dialogMode-AppState.dialogResult);
 		// Usable height at least equal to width counts as portrait (0); anything else counts as
 		// landscape (1).
-		if (AppState.bi >= AppState.bh)
+		if (AppState.paddingTop >= AppState.paddingLeft)
 			orientation = 0;
 		else
 			orientation = 1;
 
-		AppState.bb = 1.0f;
-		AppState.ba = 1.0f;
+		AppState.touchY = 1.0f;
+		AppState.touchX = 1.0f;
 
-		AppState.x = getResources().getDisplayMetrics().density;
+		AppState.scaleFactor = getResources().getDisplayMetrics().density;
 
 		if (orientation == 0) { // 竖屏
-			// Percent scale factors use integer math. For example, a 720 px width gives aV =
-			// 720*100/320 = 225, and then cD = 225*20/100 = 45, which selects scratchIndex 4.
-			AppState.aV = AppState.bh * 100 / 320;
-			AppState.aW = (AppState.bi + AppState.bF) * 100 / 480;
-			AppState.aX = AppState.aW;
+			// Percent scale factors use integer math. For example, a 720 px width gives screenWidth =
+			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
+			AppState.screenWidth = AppState.paddingLeft * 100 / 320;
+			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+			AppState.fontSize = AppState.screenHeight;
 
-			AppState.bb = AppState.bh / 320f;
-			AppState.ba = (AppState.bi + AppState.bF) / 480f;
-			AppState.bc = AppState.ba;
+			AppState.touchY = AppState.paddingLeft / 320f;
+			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
+			AppState.dragDeltaX = AppState.touchX;
 
-			AppState.bd = 1.0f;
+			AppState.dragDeltaY = 1.0f;
 
-			AppState.cD = AppState.aV * 20 / 100;
-			AppState.cF = AppState.aV * 16 / 100;
-			AppState.cE = AppState.aV * 12 / 100;
-			AppState.cG = AppState.aV * 12 / 100;
-			AppState.cH = AppState.aV * 10 / 100;
-			AppState.cI = AppState.aV * 18 / 100;
-			AppState.cJ = AppState.aV * 24 / 100;
-			AppState.cL = AppState.aV * 15 / 100;
-			AppState.cK = AppState.aV * 15 / 100;
-			AppState.cM = AppState.aV * 10 / 100;
-			AppState.cN = AppState.aV * 54 / 100;
-			if (AppState.cD < 16) {
+			AppState.textSize = AppState.screenWidth * 20 / 100;
+			AppState.backgroundColorIndex = AppState.screenWidth * 16 / 100;
+			AppState.textColorIndex = AppState.screenWidth * 12 / 100;
+			AppState.borderWidth = AppState.screenWidth * 12 / 100;
+			AppState.cornerRadius = AppState.screenWidth * 10 / 100;
+			AppState.shadowOffset = AppState.screenWidth * 18 / 100;
+			AppState.blinkCount = AppState.screenWidth * 24 / 100;
+			AppState.animationSpeed = AppState.screenWidth * 15 / 100;
+			AppState.animationFrame = AppState.screenWidth * 15 / 100;
+			AppState.animationDirection = AppState.screenWidth * 10 / 100;
+			AppState.animationStep = AppState.screenWidth * 54 / 100;
+			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
 				DrawUtil.scratchIndex = 4;
 			}
 		} else { // 横屏
-			AppState.aV = AppState.bh * 100 / 320;
-			AppState.aW = (AppState.bi + AppState.bF) * 100 / 480;
-			// In landscape the height is measured against 320, and the sizes scale from aX instead
-			// of aV. cE and cH are left unchanged on this branch.
-			AppState.aX = (AppState.bi + AppState.bF) * 100 / 320;
+			AppState.screenWidth = AppState.paddingLeft * 100 / 320;
+			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
+			// of screenWidth. textColorIndex and cornerRadius are left unchanged on this branch.
+			AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
 
-			AppState.bb = AppState.bh / 320f;
-			AppState.ba = (AppState.bi + AppState.bF) / 480f;
-			AppState.bc = (AppState.bi + AppState.bF) / 320f;
+			AppState.touchY = AppState.paddingLeft / 320f;
+			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
+			AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
 
-			AppState.bd = 1.0f;
+			AppState.dragDeltaY = 1.0f;
 
-			AppState.cD = AppState.aX * 20 / 100;
-			AppState.cF = AppState.aX * 16 / 100;
-			AppState.cG = AppState.aX * 13 / 100;
-			AppState.cI = AppState.aX * 18 / 100;
-			AppState.cJ = AppState.aX * 24 / 100;
-			AppState.cL = AppState.aX * 18 / 100;
-			AppState.cK = AppState.aX * 15 / 100;
-			AppState.cM = AppState.aX * 10 / 100;
-			AppState.cN = AppState.aX * 54 / 100;
-			if (AppState.cD < 16) {
+			AppState.textSize = AppState.fontSize * 20 / 100;
+			AppState.backgroundColorIndex = AppState.fontSize * 16 / 100;
+			AppState.borderWidth = AppState.fontSize * 13 / 100;
+			AppState.shadowOffset = AppState.fontSize * 18 / 100;
+			AppState.blinkCount = AppState.fontSize * 24 / 100;
+			AppState.animationSpeed = AppState.fontSize * 18 / 100;
+			AppState.animationFrame = AppState.fontSize * 15 / 100;
+			AppState.animationDirection = AppState.fontSize * 10 / 100;
+			AppState.animationStep = AppState.fontSize * 54 / 100;
+			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
 				DrawUtil.scratchIndex = 4;
 			}
 		}
 
-		AppState.ca = (int) (42f * AppState.x);
-		AppState.cb = (int) (50f * AppState.x);
+		AppState.iconWidth = (int) (42f * AppState.scaleFactor);
+		AppState.iconHeight = (int) (50f * AppState.scaleFactor);
 
-		AppState.cO = AppState.aX * 48 / 100;
-		// For example, cK = 33 gives cd = 33*2+10 = 76 and cc = 76*80/100 = 60.
-		AppState.cd = AppState.cK * 2 + 10;
-		AppState.cc = AppState.cd * 80 / 100;
+		AppState.listScrollPos = AppState.fontSize * 48 / 100;
+		// For example, animationFrame = 33 gives iconOffsetX = 33*2+10 = 76 and iconPadding = 76*80/100 = 60.
+		AppState.iconOffsetX = AppState.animationFrame * 2 + 10;
+		AppState.iconPadding = AppState.iconOffsetX * 80 / 100;
 
-		AppState.cP = 79;
+		AppState.popupWinHeight = 79;
 	}
 
 	@Override
 	public void BitmapInit() {
-		AppState.cq = new Bitmap[21];
-		AppState.cr = new Bitmap[11];
+		AppState.frameBitmaps = new Bitmap[21];
+		AppState.animationBitmaps = new Bitmap[11];
 	}
 
 	@Override
 	public void RectangleInit() {
-		// Requires windowInit to have set bh, bi, aW and cD first. dp is the number of rows of
-		// height cD+18 that fit in bB, less one; for example, a height of 600 with cD 45 gives
-		// 600/63 = 9, so dp is 8.
-		AppState.by = new Rect2(AppState.bh / 2 + 25, 0, AppState.bh / 2 - 25, 32);
-		AppState.bB = new Rect2(0, 0, AppState.bh, AppState.bi - AppState.aW * 70 / 100);
-		AppState.dp = AppState.bB.getHeight() / (AppState.cD + 18);
-		AppState.dp--;
+		// Requires windowInit to have set paddingLeft, paddingTop, screenHeight and textSize first.
+		// tableRowHeight is the number of rows of height textSize+18 that fit in contentRect, less
+		// one; for example, a height of 600 with textSize 45 gives 600/63 = 9, so it is 8.
+		AppState.toolbarRect = new Rect2(AppState.paddingLeft / 2 + 25, 0, AppState.paddingLeft / 2 - 25, 32);
+		AppState.contentRect = new Rect2(0, 0, AppState.paddingLeft, AppState.paddingTop - AppState.screenHeight * 70 / 100);
+		AppState.tableRowHeight = AppState.contentRect.getHeight() / (AppState.textSize + 18);
+		AppState.tableRowHeight--;
 	}
 
 	public void initAppInfo() {
 
-		AppState.Y = Build.MODEL + "+" + Build.VERSION.RELEASE;
+		AppState.searchKeyword = Build.MODEL + "+" + Build.VERSION.RELEASE;
 		// The model and release string is cut to its first 20 characters.
-		if (AppState.Y.length() > 20) {
-			AppState.Y = AppState.Y.substring(0, 20);
+		if (AppState.searchKeyword.length() > 20) {
+			AppState.searchKeyword = AppState.searchKeyword.substring(0, 20);
 		}
 		
 		RectangleInit();
 		BitmapInit();
 
-		AppState.o = getString(R.string.tenthousand);
-		AppState.p = getString(R.string.hundredmillion);
+		AppState.serverAddress = getString(R.string.tenthousand);
+		AppState.sessionToken = getString(R.string.hundredmillion);
 	}
 }

@@ -21,7 +21,7 @@ class ConnectThread extends Thread {
                 if(!handlerCopy.isReady()){
                     handler.socketClient.connect(RequestDispatcher.token, RequestDispatcher.pendingCount);
                 }else{
-                    handler.socketClient.connect(RequestDispatcher.userName, RequestDispatcher.retryLimit);
+                    handler.socketClient.connect(RequestDispatcher.userName, RequestDispatcher.requestCount);
                 }
                 
 

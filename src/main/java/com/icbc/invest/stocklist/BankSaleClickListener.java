@@ -8,7 +8,7 @@ import com.icbc.invest.vo.DynaData808B;
 
 /**
  * Sell button handler for MarketTableAdapter rows; it orders through marketData instead of
- * quoteStore.
+ * fragment.
  */
 class BankSaleClickListener implements View.OnClickListener {
 
@@ -33,11 +33,11 @@ class BankSaleClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // Only markets 13127 and 13383 reach this branch, so the direction is always 0 and the
             // bank sell price is attached.
-            outer.marketData.placeBankOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
+            outer.marketData.openTradeDialogWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
         } else {
             // The direction is 1 for market 12871 and 0 otherwise; the tag is "<market
             // code>|<position>".
-            outer.marketData.placeOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
+            outer.marketData.openTradeDialog(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
         }
 
     }

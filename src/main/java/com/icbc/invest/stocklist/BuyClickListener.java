@@ -25,9 +25,9 @@ class BuyClickListener implements View.OnClickListener {
 		// In these two markets the bank buy price is also passed, with direction fixed to 1.
 		if (this.product.getMarketSign() == 13127 || this.product.getMarketSign() == 13383) {
 			String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.position;
-			owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), marketCode, 1, this.product.getSbankBuy());
+			owner.stockData.openStockMenuWithPrice(this.product.getSproName(), this.product.getProCode(), marketCode, 1, this.product.getSbankBuy());
 		} else
-			owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
+			owner.stockData.openStockMenu(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
 				+ "|" + this.position, this.product.getMarketSign() == 12871 ? 0 : 1);
 
 	}

@@ -12,7 +12,7 @@ import com.icbc.invest.vo.DynaData808B;
 class FirstBuyClickListener implements View.OnClickListener {
 
     /**
-     * The order goes through the adapter's quoteStore; position is sent as part of the order tag.
+     * The order goes through the adapter's fragment; position is sent as part of the order tag.
      */
     final StockListAdapter2 outer;
     final DynaData808B stock;
@@ -31,10 +31,10 @@ class FirstBuyClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // The tag has the form "<market code>|<position>". Here the direction argument is
             // fixed at 1 and the bank buy price is passed along.
-            outer.quoteStore.placeBankOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, 1, stock.getSbankBuy());
+            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, 1, stock.getSbankBuy());
         } else {
             // The direction is 0 for market 12871 and 1 for every other market.
-            outer.quoteStore.placeOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1));
+            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1));
         }
     }
 }

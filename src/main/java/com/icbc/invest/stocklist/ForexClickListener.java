@@ -27,7 +27,7 @@ class ForexClickListener implements View.OnClickListener {
 		if (product.equals(this.owner.createEmptyItem(owner.context.getString(R.string.foreign_exchange_basic)))) {
 		} else if (product.equals(this.owner.createEmptyItem(owner.context.getString(R.string.foreign_exchange_intersect)))) {
 		} else
-			owner.marketData.openProductDetail(this.product);
+			owner.marketData.goToMinute(this.product);
 
 	}
 }

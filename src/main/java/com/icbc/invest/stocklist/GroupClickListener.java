@@ -30,108 +30,108 @@ class GroupClickListener implements View.OnClickListener {
 			return;
 
 		// Throws if this group has no products, since the first product is read directly.
-		int marketSign = owner.stockData.getHeaderIndex(((DynaData808B) owner.groupedData.get(position).get(0)).getMarketSign(),
+		int marketSign = owner.stockData.findGroupIndex(((DynaData808B) owner.groupedData.get(position).get(0)).getMarketSign(),
 			((DynaData808B) owner.groupedData.get(position).get(0)).getProKind());
 		// Any column but the name title needs the group expanded, otherwise the tap is ignored and
 		// nothing scrolls.
-		int event = owner.stockData.selectTab(position);
+		int event = owner.stockData.getSortState(position);
 		boolean isExpanded = owner.scrollTable.getmListView1().isGroupExpanded(position);
 		switch (view.getId()) {
 		case R.id.new_price:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(1, marketSign);
+				owner.stockData.onSortClicked(1, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setNewPriceStatus(
+				owner.stockData.headerBars.get(marketSign).setNewPriceStatus(
 					owner.resolveArrowStatus(event, 1, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.increase:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(2, marketSign);
+				owner.stockData.onSortClicked(2, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setZhangFuStatus(
+				owner.stockData.headerBars.get(marketSign).setZhangFuStatus(
 					owner.resolveArrowStatus(event, 2, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.ups_and_downs:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(3, marketSign);
+				owner.stockData.onSortClicked(3, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setZhangDieStatus(
+				owner.stockData.headerBars.get(marketSign).setZhangDieStatus(
 					owner.resolveArrowStatus(event, 3, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.bank_buy:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(4, marketSign);
+				owner.stockData.onSortClicked(4, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setBankBuyStatus(
+				owner.stockData.headerBars.get(marketSign).setBankBuyStatus(
 					owner.resolveArrowStatus(event, 4, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.bank_buy_land:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(4, marketSign);
+				owner.stockData.onSortClicked(4, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setBankBuyStatus(
+				owner.stockData.headerBars.get(marketSign).setBankBuyStatus(
 					owner.resolveArrowStatus(event, 4, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.bank_sale:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(5, marketSign);
+				owner.stockData.onSortClicked(5, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setBankSaleStatus(
+				owner.stockData.headerBars.get(marketSign).setBankSaleStatus(
 					owner.resolveArrowStatus(event, 5, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.bank_sale_land:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(5, marketSign);
+				owner.stockData.onSortClicked(5, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setBankSaleStatus(
+				owner.stockData.headerBars.get(marketSign).setBankSaleStatus(
 					owner.resolveArrowStatus(event, 5, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.hign_price:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(6, marketSign);
+				owner.stockData.onSortClicked(6, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setHighStatus(
+				owner.stockData.headerBars.get(marketSign).setHighStatus(
 					owner.resolveArrowStatus(event, 6, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.low_price:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(7, marketSign);
+				owner.stockData.onSortClicked(7, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setLowStatus(
+				owner.stockData.headerBars.get(marketSign).setLowStatus(
 					owner.resolveArrowStatus(event, 7, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.last_price:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(9, marketSign);
+				owner.stockData.onSortClicked(9, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setCloseStatus(
+				owner.stockData.headerBars.get(marketSign).setCloseStatus(
 					owner.resolveArrowStatus(event, 9, owner.tableView, marketSign));
 			} else
 				return;
 			break;
 		case R.id.open_price:
 			if (isExpanded) {
-				owner.stockData.setFragmentTag(8, marketSign);
+				owner.stockData.onSortClicked(8, marketSign);
 				owner.tableView = (TableView) view;
-				owner.stockData.headers.get(marketSign).setOpenStatus(
+				owner.stockData.headerBars.get(marketSign).setOpenStatus(
 					owner.resolveArrowStatus(event, 8, owner.tableView, marketSign));
 			} else
 				return;
@@ -139,10 +139,10 @@ class GroupClickListener implements View.OnClickListener {
 		case R.id.tradeVolumn:
 			if (isExpanded) {
 				// Volume sorting is kept only for the header with this exact name.
-				if (owner.stockData.headers.get(marketSign) != null && owner.stockData.headers.get(marketSign).getHeaderName().equals("代理金交所贵金属")) {
-					owner.stockData.setFragmentTag(10, marketSign);
+				if (owner.stockData.headerBars.get(marketSign) != null && owner.stockData.headerBars.get(marketSign).getHeaderName().equals("代理金交所贵金属")) {
+					owner.stockData.onSortClicked(10, marketSign);
 					owner.tableView = (TableView) view;
-					owner.stockData.headers.get(marketSign).setVolStatus(
+					owner.stockData.headerBars.get(marketSign).setVolStatus(
 						owner.resolveArrowStatus(event, 10, owner.tableView, marketSign));
 				}
 			} else

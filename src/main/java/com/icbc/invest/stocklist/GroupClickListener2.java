@@ -33,9 +33,9 @@ class GroupClickListener2 implements View.OnClickListener {
         final int code;
         Boolean isExpand;
         // 根据该组首个产品的市场和品种计算分组键
-        code = outer.quoteStore.resolveGroupKey(outer.groups.get(position).get(0).getMarketSign(), outer.groups.get(position).get(0).getProKind());
+        code = outer.fragment.findGroupIndex(outer.groups.get(position).get(0).getMarketSign(), outer.groups.get(position).get(0).getProKind());
         // The offset is computed before any expand or collapse, so it reflects the earlier layout.
-        offset = outer.quoteStore.getGroupOffset(position);
+        offset = outer.fragment.getSortDirection(position);
         // The expanded state is read before the switch; the title cases below toggle from this
         // earlier value.
         isExpand = outer.scrollTable.getmListView1().isGroupExpanded(position);
@@ -48,10 +48,10 @@ class GroupClickListener2 implements View.OnClickListener {
                 //如果展开，进行排序
                 if (isExpand) {
                     //1 => 最新价
-                    outer.quoteStore.sortBy(1, code);
+                    outer.fragment.onHeaderClick(1, code);
                     //记录当前排序的列
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setNewPriceStatus(outer.resolveArrowStatus(offset, 1, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setNewPriceStatus(outer.resolveArrowStatus(offset, 1, outer.sortView, code));
                 } else {
                     // A collapsed group ignores column clicks and returns early, skipping the
                     // scroll and header refresh.
@@ -60,36 +60,36 @@ class GroupClickListener2 implements View.OnClickListener {
                 break;
             case R.id.increase://幅
                 if (isExpand) {
-                    outer.quoteStore.sortBy(2, code);
+                    outer.fragment.onHeaderClick(2, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setZhangFuStatus(outer.resolveArrowStatus(offset, 2, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setZhangFuStatus(outer.resolveArrowStatus(offset, 2, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.ups_and_downs://跌
                 if (isExpand) {
-                    outer.quoteStore.sortBy(3, code);
+                    outer.fragment.onHeaderClick(3, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setZhangDieStatus(outer.resolveArrowStatus(offset, 3, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setZhangDieStatus(outer.resolveArrowStatus(offset, 3, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.bank_buy://银行买入
                 if (isExpand) {
-                    outer.quoteStore.sortBy(4, code);
+                    outer.fragment.onHeaderClick(4, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setBankBuyStatus(outer.resolveArrowStatus(offset, 4, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setBankBuyStatus(outer.resolveArrowStatus(offset, 4, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.bank_sale://银行卖出
                 if (isExpand) {
-                    outer.quoteStore.sortBy(5, code);
+                    outer.fragment.onHeaderClick(5, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setBankSaleStatus(outer.resolveArrowStatus(offset, 5, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setBankSaleStatus(outer.resolveArrowStatus(offset, 5, outer.sortView, code));
                 } else {
                     return;
                 }
@@ -97,54 +97,54 @@ class GroupClickListener2 implements View.OnClickListener {
             // The landscape bank columns reuse sort keys 4 and 5, the same as the portrait cells.
             case R.id.bank_buy_land://银行买入（横屏）
                 if (isExpand) {
-                    outer.quoteStore.sortBy(4, code);
+                    outer.fragment.onHeaderClick(4, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setBankBuyStatus(outer.resolveArrowStatus(offset, 4, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setBankBuyStatus(outer.resolveArrowStatus(offset, 4, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.bank_sale_land://银行卖出（横屏）
                 if (isExpand) {
-                    outer.quoteStore.sortBy(5, code);
+                    outer.fragment.onHeaderClick(5, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setBankSaleStatus(outer.resolveArrowStatus(offset, 5, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setBankSaleStatus(outer.resolveArrowStatus(offset, 5, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.hign_price:
                 if (isExpand) {
-                    outer.quoteStore.sortBy(6, code);
+                    outer.fragment.onHeaderClick(6, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setHighStatus(outer.resolveArrowStatus(offset, 6, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setHighStatus(outer.resolveArrowStatus(offset, 6, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.low_price:
                 if (isExpand) {
-                    outer.quoteStore.sortBy(7, code);
+                    outer.fragment.onHeaderClick(7, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setLowStatus(outer.resolveArrowStatus(offset, 7, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setLowStatus(outer.resolveArrowStatus(offset, 7, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.open_price:
                 if (isExpand) {
-                    outer.quoteStore.sortBy(8, code);
+                    outer.fragment.onHeaderClick(8, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setOpenStatus(outer.resolveArrowStatus(offset, 8, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setOpenStatus(outer.resolveArrowStatus(offset, 8, outer.sortView, code));
                 } else {
                     return;
                 }
                 break;
             case R.id.last_price://昨收
                 if (isExpand) {
-                    outer.quoteStore.sortBy(9, code);
+                    outer.fragment.onHeaderClick(9, code);
                     outer.sortView = (TableView) v;
-                    outer.quoteStore.rows.get(code).setCloseStatus(outer.resolveArrowStatus(offset, 9, outer.sortView, code));
+                    outer.fragment.headerBars.get(code).setCloseStatus(outer.resolveArrowStatus(offset, 9, outer.sortView, code));
                 } else {
                     return;
                 }
@@ -153,10 +153,10 @@ class GroupClickListener2 implements View.OnClickListener {
                 if (isExpand) {
                     // Volume is sortable only for the header named "代理金交所贵金属"; other groups leave
                     // the order unchanged and still run the refresh below.
-                    if (outer.quoteStore.rows.get(code) != null && outer.quoteStore.rows.get(code).getHeaderName().equals("代理金交所贵金属")) {
-                        outer.quoteStore.sortBy(10, code);
+                    if (outer.fragment.headerBars.get(code) != null && outer.fragment.headerBars.get(code).getHeaderName().equals("代理金交所贵金属")) {
+                        outer.fragment.onHeaderClick(10, code);
                         outer.sortView = (TableView) v;
-                        outer.quoteStore.rows.get(code).setVolStatus(outer.resolveArrowStatus(offset, 10, outer.sortView, code));
+                        outer.fragment.headerBars.get(code).setVolStatus(outer.resolveArrowStatus(offset, 10, outer.sortView, code));
                     }
                 } else {
                     return;
@@ -166,10 +166,10 @@ class GroupClickListener2 implements View.OnClickListener {
             case R.id.header_name_title_land:
                 if (isExpand) {
                     outer.scrollTable.getmListView1().collapseGroup(position);
-                    outer.settings.put(String.valueOf(code), false);
+                    outer.settings.setFlag(String.valueOf(code), false);
                 } else {
                     outer.scrollTable.getmListView1().expandGroup(position, true);
-                    outer.settings.put(String.valueOf(code), true);
+                    outer.settings.setFlag(String.valueOf(code), true);
                 }
                 LandGroupViewHolder groupHolder = (LandGroupViewHolder) outer.getGroup(position);
                 outer.applySortArrows(groupHolder.titleView, isExpand.booleanValue());
@@ -180,10 +180,10 @@ class GroupClickListener2 implements View.OnClickListener {
             case R.id.header_name_title:
                 if (isExpand) {
                     outer.scrollTable.getmListView1().collapseGroup(position);
-                    outer.settings.put(String.valueOf(position), false);
+                    outer.settings.setFlag(String.valueOf(position), false);
                 } else {
                     outer.scrollTable.getmListView1().expandGroup(position, true);
-                    outer.settings.put(String.valueOf(position), true);
+                    outer.settings.setFlag(String.valueOf(position), true);
                 }
                 GroupViewHolder2 groupHolder2 = (GroupViewHolder2) outer.getGroup(position);
                 outer.applySortArrows(groupHolder2.titleView, isExpand.booleanValue());

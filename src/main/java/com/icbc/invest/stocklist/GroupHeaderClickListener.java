@@ -27,7 +27,7 @@ class GroupHeaderClickListener implements View.OnClickListener {
         DebugLog.logError("onClick", "onClick--------------");
         // Acts only with data loaded and when the group is expanded or the tap is on a name title.
         if (this.owner.childData != null && this.owner.childData.size() != 0 && (this.owner.scrollTable.getmListView1().isGroupExpanded(this.position) || view.getId() == R.id.header_name_title || view.getId() == R.id.header_name_title_land)) {
-            int event = this.owner.marketData.selectTab(this.position);
+            int event = this.owner.marketData.getSortState(this.position);
             // Arrows are cleared first so only the tapped column shows one; a volume tap clears
             // them only in the special market.
             if (view.getId() != R.id.tradeVolumn || this.owner.isSpecialMarket(this.position)) {
@@ -39,7 +39,7 @@ class GroupHeaderClickListener implements View.OnClickListener {
             switch (view.getId()) {
                 case R.id.bank_buy_land:
                     if (this.owner.childData.get(this.position) != null && this.owner.childData.get(this.position).size() != 0) {
-                        this.owner.marketData.setFragmentTag(4, this.position);
+                        this.owner.marketData.sortByColumn(4, this.position);
                         this.owner.titleTableView = (TableView) view;
                         this.owner.updateArrow(event, 4, this.owner.titleTableView, this.position);
                         break;
@@ -47,7 +47,7 @@ class GroupHeaderClickListener implements View.OnClickListener {
                     return;
                 case R.id.bank_sale_land:
                     if (this.owner.childData.get(this.position) != null && this.owner.childData.get(this.position).size() != 0) {
-                        this.owner.marketData.setFragmentTag(5, this.position);
+                        this.owner.marketData.sortByColumn(5, this.position);
                         this.owner.titleTableView = (TableView) view;
                         this.owner.updateArrow(event, 5, this.owner.titleTableView, this.position);
                         break;
@@ -56,7 +56,7 @@ class GroupHeaderClickListener implements View.OnClickListener {
                 case R.id.header_name_title_land:
                     if (this.owner.childData.get(this.position) != null && this.owner.childData.get(Integer.valueOf(this.position)).size() != 0) {
                         boolean isExpanded = this.owner.scrollTable.getmListView1().isGroupExpanded(this.position);
-                        ((MarketMenu.Menu) ((MarketMenu.MarketTab) MarketFragment.marketMenu.getTabs().get(this.owner.marketData.tabFlags))
+                        ((MarketMenu.Menu) ((MarketMenu.MarketTab) MarketFragment.marketMenu.getTabs().get(this.owner.marketData.tabIndex))
                                 .getMenus().get(this.position)).setIsExpand(isExpanded ? 1 : 0);
                         if (isExpanded) {
                             this.owner.scrollTable.getmListView1().collapseGroup(this.position);
@@ -76,32 +76,32 @@ class GroupHeaderClickListener implements View.OnClickListener {
                     }
                     return;
                 case R.id.hign_price:
-                    this.owner.marketData.setFragmentTag(6, this.position);
+                    this.owner.marketData.sortByColumn(6, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 6, this.owner.titleTableView, this.position);
                     break;
                 case R.id.increase:
-                    this.owner.marketData.setFragmentTag(2, this.position);
+                    this.owner.marketData.sortByColumn(2, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 2, this.owner.titleTableView, this.position);
                     break;
                 case R.id.last_price:
-                    this.owner.marketData.setFragmentTag(9, this.position);
+                    this.owner.marketData.sortByColumn(9, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 9, this.owner.titleTableView, this.position);
                     break;
                 case R.id.low_price:
-                    this.owner.marketData.setFragmentTag(7, this.position);
+                    this.owner.marketData.sortByColumn(7, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 7, this.owner.titleTableView, this.position);
                     break;
                 case R.id.new_price:
-                    this.owner.marketData.setFragmentTag(1, this.position);
+                    this.owner.marketData.sortByColumn(1, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 1, this.owner.titleTableView, this.position);
                     break;
                 case R.id.open_price:
-                    this.owner.marketData.setFragmentTag(8, this.position);
+                    this.owner.marketData.sortByColumn(8, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 8, this.owner.titleTableView, this.position);
                     break;
@@ -109,13 +109,13 @@ class GroupHeaderClickListener implements View.OnClickListener {
                     // Volume sorting applies only to groups that have volume and are the special
                     // market; otherwise nothing changes.
                     if (this.owner.hasVolume(this.position) && this.owner.isSpecialMarket(this.position)) {
-                        this.owner.marketData.setFragmentTag(10, this.position);
+                        this.owner.marketData.sortByColumn(10, this.position);
                         this.owner.titleTableView = (TableView) view;
                         this.owner.updateArrow(event, 10, this.owner.titleTableView, this.position);
                     }
                     break;
                 case R.id.ups_and_downs:
-                    this.owner.marketData.setFragmentTag(3, this.position);
+                    this.owner.marketData.sortByColumn(3, this.position);
                     this.owner.titleTableView = (TableView) view;
                     this.owner.updateArrow(event, 3, this.owner.titleTableView, this.position);
             }

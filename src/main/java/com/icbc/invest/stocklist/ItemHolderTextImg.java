@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the image and title views of one ImageTextAdapter row.
+ * Holds the image and title views of one TextImgAdapter row.
  */
 class ItemHolderTextImg {
     ImageView imageView;
     TextView titleText;
-    final ImageTextAdapter adapter;
+    final TextImgAdapter adapter;
 
-    ItemHolderTextImg(ImageTextAdapter adapter) {
+    ItemHolderTextImg(TextImgAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -12,8 +12,8 @@ class ItemViewHolder {
     final StockListAdapter2 outer;
     View divider;
     TableViewProductName productName;
-    TableViewItem priceItem;
-    TableViewItem rateItem;
+    TableViewItem bankBuy;
+    TableViewItem bankSale;
 
     ItemViewHolder(StockListAdapter2 outer) {
         super();

@@ -8,26 +8,26 @@ import com.icbc.invest.ctrl.TableViewProductName;
 import com.icbc.invest.widget.table.MyHScrollView;
 
 /**
- * View references for one child row of LandListAdapter. Every field except adapter stays null
+ * View references for one child row of StockListAdapter. Every field except adapter stays null
  * until the adapter assigns it.
  */
 class LandChildHolder {
     TableViewProductName productName;
-    TableView tableE;
-    TableView tableF;
-    TableView tableG;
-    TableView tableH;
-    TableView tableI;
-    TableView tableJ;
-    TableView tableK;
-    TableView tableL;
-    TableViewItem priceItem;
-    TableViewItem rateItem;
+    TableView newPrice;
+    TableView increase;
+    TableView upsAndDowns;
+    TableView highPrice;
+    TableView lowPrice;
+    TableView openPrice;
+    TableView lastPrice;
+    TableView tradeVolume;
+    TableViewItem bankBuy;
+    TableViewItem bankSale;
     View divider;
     MyHScrollView scrollView;
-    final LandListAdapter adapter;
+    final StockListAdapter adapter;
 
-    LandChildHolder(LandListAdapter adapter) {
+    LandChildHolder(StockListAdapter adapter) {
         this.adapter = adapter;
     }
 }

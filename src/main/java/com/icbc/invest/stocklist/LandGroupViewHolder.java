@@ -17,27 +17,27 @@ class LandGroupViewHolder {
      * The click handler passes this view to applySortArrows on expand and collapse.
      */
     TitleView titleView;
-    TableView bankBuyTable;
-    TableView bankSaleTable;
-    TableView newPriceTable;
-    TableView zhangFuTable;
-    TableView zhangDieTable;
-    TableView highTable;
-    TableView lowTable;
-    TableView openTable;
-    TableView closeTable;
-    TableView volumeTable;
+    TableView bankBuy;
+    TableView bankSale;
+    TableView newPrice;
+    TableView increase;
+    TableView upsAndDowns;
+    TableView highPrice;
+    TableView lowPrice;
+    TableView openPrice;
+    TableView lastPrice;
+    TableView tradeVolume;
 
-    View bankBuyCell;
-    View bankSaleCell;
-    View newPriceCell;
-    View zhangFuCell;
-    View zhangDieCell;
-    View highCell;
-    View lowCell;
-    View openCell;
-    View closeCell;
-    View volumeCell;
+    View divider1;
+    View divider2;
+    View divider3;
+    View divider4;
+    View divider5;
+    View divider6;
+    View divider7;
+    View divider8;
+    View divider9;
+    View divider10;
 
     final StockListAdapter2 outer;
 

@@ -16,16 +16,16 @@ class LandItemViewHolder {
     // 横版
     MyHScrollView scrollView;
     TableViewProductName productName;
-    TableViewItem priceItem;
-    TableViewItem rateItem;
-    TableView newPriceTable;
-    TableView zhangFuTable;
-    TableView zhangDieTable;
-    TableView highTable;
-    TableView lowTable;
-    TableView openTable;
-    TableView closeTable;
-    TableView volumeTable;
+    TableViewItem bankBuy;
+    TableViewItem bankSale;
+    TableView newPrice;
+    TableView increase;
+    TableView upsAndDowns;
+    TableView highPrice;
+    TableView lowPrice;
+    TableView openPrice;
+    TableView lastPrice;
+    TableView tradeVolume;
     View divider;
 
     LandItemViewHolder(StockListAdapter2 outer) {

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.ctrl.TableView;
+import com.icbc.invest.ctrl.TableView$TEXT_ALIGN;
+import com.icbc.invest.ctrl.TableView$ZDARROW;
 import com.icbc.invest.ctrl.TableViewItem;
 import com.icbc.invest.ctrl.TableViewProductName;
 import com.icbc.invest.ctrl.TitleView;
@@ -187,11 +189,11 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			int sortingStatus = marketData.getSortState(sortColumn);
 			// 如果这一列已经刷新了顺序。则修改图标。
 			if (sortingStatus == 1) {
-				tableView.setArrowStatus(TableView.ZDARROW.UP);
+				tableView.setArrowStatus(TableView$ZDARROW.UP);
 			} else if (sortingStatus == 0) {
-				tableView.setArrowStatus(TableView.ZDARROW.DOWN);
+				tableView.setArrowStatus(TableView$ZDARROW.DOWN);
 			} else {
-				tableView.setArrowStatus(TableView.ZDARROW.NONE);
+				tableView.setArrowStatus(TableView$ZDARROW.NONE);
 			}
 		}
 	}
@@ -239,7 +241,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 		TextView ev = new TextView(context);
 		ev.setBackgroundColor(colorTheme.listBackColor);
 		ev.setText("暂无产品");
-		ev.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.density);
+		ev.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
 		ev.setTextColor(colorTheme.listTextColor);
 		ev.setGravity(Gravity.CENTER);
 		ev.setLayoutParams(params);
@@ -309,7 +311,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			}
 			// Every bound row registers its horizontal scroller with scrollTable, which keeps the
 			// columns scrolling together.
-			scrollTable.addHScrollView(scrollView);
+			scrollTable.syncHeaderScroll(scrollView);
 			
 			// This is the width of the trailing filler column. It is the name width minus the
 			// portrait name width (screen width minus two columns). Example: 200 dp name at
@@ -338,7 +340,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.leftLayout.setVisibility(View.VISIBLE);
 				header.rightLayout.setVisibility(View.GONE);
 				header.productName.setMText(data.getSproName());
-				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.density);
+				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
 				header.productName.setLayoutParams(params);
 				header.item1.setText(data.getSbankBuy());
 				// 设置买价外边距
@@ -351,49 +353,49 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.priceTable.setFontColor(colors[1]);
 				header.priceTable.setFontSize(funTextSize);
 				header.priceTable.setLayoutParams(params1);
-				header.priceTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.priceTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第3列。
 				header.changeTable.setText(data.getSzhangFu());
 				header.changeTable.setFontColor(colors[2]);
 				header.changeTable.setFontSize(funTextSize);
 				header.changeTable.setLayoutParams(params1);
-				header.changeTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.changeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第4列。
 				header.volumeTable.setText(data.getSzhangDie());
 				header.volumeTable.setFontColor(colors[3]);
 				header.volumeTable.setFontSize(funTextSize);
 				header.volumeTable.setLayoutParams(params1);
-				header.volumeTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.volumeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 								
 				// 编辑表格的文字属性。第6列。
 				header.bankBuyTable.setText(data.getShigh());
 				header.bankBuyTable.setFontColor(colors[6]);
 				header.bankBuyTable.setFontSize(funTextSize);
 				header.bankBuyTable.setLayoutParams(params1);
-				header.bankBuyTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.bankBuyTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 								
 				// 编辑表格的文字属性。第7列。
 				header.bankSaleTable.setText(data.getSlow());
 				header.bankSaleTable.setFontColor(colors[7]);
 				header.bankSaleTable.setFontSize(funTextSize);
 				header.bankSaleTable.setLayoutParams(params1);
-				header.bankSaleTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.bankSaleTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第8列。
 				header.openTable.setText(data.getsOpen());
 				header.openTable.setFontColor(colors[8]);
 				header.openTable.setFontSize(funTextSize);
 				header.openTable.setLayoutParams(params1);
-				header.openTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.openTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 										
 				// 编辑表格的文字属性。第9列。
 				header.closeTable.setText(data.getsLast());
 				header.closeTable.setFontColor(colors[9]);
 				header.closeTable.setFontSize(funTextSize);
 				header.closeTable.setLayoutParams(params1);
-				header.closeTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				header.closeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 										
 				// 编辑表格的文字属性。第10列。
 				if(hasVolume(groupPosition)){
@@ -406,7 +408,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 					header.highTable.setFontColor(colorTheme.textYellowColor);
 					header.highTable.setFontSize(funTextSize);
 					header.highTable.setLayoutParams(params1);
-					header.highTable.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+					header.highTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				} else {
 					header.highTable.setVisibility(View.GONE);
 				}
@@ -562,9 +564,9 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		
-		scrollTable.addHScrollView(scrollView);
+		scrollTable.syncHeaderScroll(scrollView);
 		
-		DebugLog.log("test", "groupPosition=============="+groupPosition);
+		DebugLog.logError("test", "groupPosition=============="+groupPosition);
 		
 		int maxWidth=InvestUtils.dpToPx(this.context, groupNameWidth)-(InvestUtils.getScreenWidth(this.context)-InvestUtils.dpToPx(this.context, groupColumnWidth)*2);
 
@@ -773,7 +775,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	 */
 	final void clearArrowStatus() {
 		if (titleTableView != null) {
-			titleTableView.setArrowStatus(TableView.ZDARROW.NONE);
+			titleTableView.setArrowStatus(TableView$ZDARROW.NONE);
 		}
 	}
 
@@ -839,15 +841,15 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			TableView view3, TableView view4, TableView view5,
 			TableView view6, TableView view7, TableView view8,
 			TableView view9) {
-		view1.setArrowStatus(TableView.ZDARROW.NONE);
-		view2.setArrowStatus(TableView.ZDARROW.NONE);
-		view3.setArrowStatus(TableView.ZDARROW.NONE);
-		view4.setArrowStatus(TableView.ZDARROW.NONE);
-		view5.setArrowStatus(TableView.ZDARROW.NONE);
-		view6.setArrowStatus(TableView.ZDARROW.NONE);
-		view7.setArrowStatus(TableView.ZDARROW.NONE);
-		view8.setArrowStatus(TableView.ZDARROW.NONE);
-		view9.setArrowStatus(TableView.ZDARROW.NONE);
+		view1.setArrowStatus(TableView$ZDARROW.NONE);
+		view2.setArrowStatus(TableView$ZDARROW.NONE);
+		view3.setArrowStatus(TableView$ZDARROW.NONE);
+		view4.setArrowStatus(TableView$ZDARROW.NONE);
+		view5.setArrowStatus(TableView$ZDARROW.NONE);
+		view6.setArrowStatus(TableView$ZDARROW.NONE);
+		view7.setArrowStatus(TableView$ZDARROW.NONE);
+		view8.setArrowStatus(TableView$ZDARROW.NONE);
+		view9.setArrowStatus(TableView$ZDARROW.NONE);
 	}
 
 	/**
@@ -870,7 +872,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			TableView view9, TableView view10) {
 		// view10 may be null, while the other nine must not be.
 		if(view10!=null){
-			view10.setArrowStatus(TableView.ZDARROW.NONE);
+			view10.setArrowStatus(TableView$ZDARROW.NONE);
 		}
 		resetArrows(view1, view2, view3, view4, view5, view6, view7, view8, view9);
 	}
@@ -932,15 +934,15 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			sortState = marketData.getSortState(position);
 			if (sortState == 1) {
 				if (arrowTable != null) {
-					arrowTable.setArrowStatus(TableView.ZDARROW.UP);
+					arrowTable.setArrowStatus(TableView$ZDARROW.UP);
 				}
 			} else if (sortState == 0) {
 				if (arrowTable != null) {
-					arrowTable.setArrowStatus(TableView.ZDARROW.DOWN);
+					arrowTable.setArrowStatus(TableView$ZDARROW.DOWN);
 				}
 			} else {
 				if (arrowTable != null) {
-					arrowTable.setArrowStatus(TableView.ZDARROW.NONE);
+					arrowTable.setArrowStatus(TableView$ZDARROW.NONE);
 				}
 			}
 	}

@@ -24,7 +24,7 @@ class ProductDetailClickListener2 implements View.OnClickListener {
 
         // The stock reference is fixed when the listener is built, so a rebound row needs a new
         // listener.
-        outer.quoteStore.showDetail(stock);
+        outer.fragment.openMinuteScreen(stock);
     }
 
 }

@@ -18,6 +18,6 @@ class ProductInfoClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		this.owner.stockData.openProductDetail(this.product);
+		this.owner.stockData.openMinuteScreen(this.product);
 	}
 }

@@ -25,7 +25,7 @@ class ProductInfoClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the same detail view as ProductDetailClickListener2.
-        outer.quoteStore.showDetail(stock);
+        outer.fragment.openMinuteScreen(stock);
 
     }
 

@@ -26,7 +26,7 @@ class ProductLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         // Returning false leaves the event unconsumed, so other long-click handling still runs.
-        outer.quoteStore.showProductMenu(stock);
+        outer.fragment.confirmDelete(stock);
         return false;
     }
 }

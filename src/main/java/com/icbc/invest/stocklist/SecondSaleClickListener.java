@@ -27,11 +27,11 @@ class SecondSaleClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // Only markets 13127 and 13383 reach this branch, so the direction is always 0 and the
             // bank sell price goes with the order.
-            outer.quoteStore.placeBankOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
+            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
         } else {
             // The direction is 1 for market 12871 and 0 otherwise; the tag is "<market
             // code>|<position>".
-            outer.quoteStore.placeOrder(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
+            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
         }
     }
 

@@ -25,10 +25,10 @@ class SellClickListener implements View.OnClickListener {
 		// In these two markets the bank sale price is also passed to the trade screen.
 		if (this.product.getMarketSign() == 13127 || this.product.getMarketSign() == 13383) {
 			String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.position;
-			owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() != 12871 ? 0 : 1, this.product
+			owner.stockData.openStockMenuWithPrice(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() != 12871 ? 0 : 1, this.product
 					.getSbankSale());
 		} else
-			owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
+			owner.stockData.openStockMenu(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
 				+ "|" + this.position, this.product.getMarketSign() != 12871 ? 0 : 1);
 
 	}

@@ -25,10 +25,10 @@ class SellOrderClickListener implements View.OnClickListener {
 		// These markets also pass the bank sale price; direction is 1 only for market 12871.
 		if (this.product.getMarketSign() == 13127 || this.product.getMarketSign() == 13383) {
             String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.position;
-            owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() != 12871 ? 0 : 1, this.product
+            owner.stockData.openStockMenuWithPrice(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() != 12871 ? 0 : 1, this.product
 					.getSbankSale());
 		} else
-			owner.stockData.openTrade(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
+			owner.stockData.openStockMenu(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
 				+ "|" + this.position, this.product.getMarketSign() != 12871 ? 0 : 1);
 
 	}

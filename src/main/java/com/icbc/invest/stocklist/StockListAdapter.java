@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.ctrl.TableView;
+import com.icbc.invest.ctrl.TableView$TEXT_ALIGN;
+import com.icbc.invest.ctrl.TableView$ZDARROW;
 import com.icbc.invest.ctrl.TableViewItem;
 import com.icbc.invest.ctrl.TableViewProductName;
 import com.icbc.invest.ctrl.TitleView;
@@ -95,11 +97,11 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 			headerStatus = stockData.getSortState(header);
 
 			if (headerStatus == 1) {
-				tableView1.setArrowStatus(TableView.ZDARROW.UP);
+				tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			} else if (headerStatus == 0) {
-				tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+				tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			} else {
-				tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+				tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			}
 		}
 
@@ -130,13 +132,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setBankBuyArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getBankBuyStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -144,13 +146,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setBankSaleArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getBankSaleStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -196,13 +198,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setNewPriceArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getNewPriceStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -210,13 +212,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setZhangFuArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getZhangFuStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -224,13 +226,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setZhangDieArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getZhangDieStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -238,13 +240,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setHighArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getHighStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -252,13 +254,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setLowArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getLowStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -266,13 +268,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setOpenArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getOpenStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -280,13 +282,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setCloseArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getCloseStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -294,13 +296,13 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	private void setVolArrow(int groupPosition, TableView tableView1) {
 		switch (stockData.headerBars.get(groupPosition).getVolStatus()) {
 		case 0:
-			tableView1.setArrowStatus(TableView.ZDARROW.DOWN);
+			tableView1.setArrowStatus(TableView$ZDARROW.DOWN);
 			break;
 		case 1:
-			tableView1.setArrowStatus(TableView.ZDARROW.UP);
+			tableView1.setArrowStatus(TableView$ZDARROW.UP);
 			break;
 		default:
-			tableView1.setArrowStatus(TableView.ZDARROW.NONE);
+			tableView1.setArrowStatus(TableView$ZDARROW.NONE);
 			break;
 		}
 	}
@@ -311,9 +313,9 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setHeaderState(TitleView titleview, boolean isExpanded,
 			TableView... elements) {
-		titleview.applyTheme(theme);
+		titleview.loadIcons(theme);
 		for (TableView elem : elements) {
-			elem.applyTheme(theme);
+			elem.loadArrowBitmaps(theme);
 		}
 		if (isExpanded) {
 			titleview.setArrowStatus(TitleView.ZDARROW.UP);
@@ -515,9 +517,9 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.productName.setMText(stock.getSproName());
 			}
-			// Text size in dip is AppState.animationSpeed divided by AppState.fontScale, so a
+			// Text size in dip is AppState.animationSpeed divided by AppState.scaleFactor, so a
 			// larger fontScale gives smaller text.
-			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.fontScale);
+			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.scaleFactor);
 			// Zero width with weight 1.2 lets the buy and sell cells share the row width. Height
 			// is fixed at 40dp with 6dp top and bottom margins. Both cells get the same params
 			// object.
@@ -625,7 +627,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 							.findViewById(R.id.tradeVolumn);
 					holder.divider = convertView.findViewById(R.id.item_divider);
 
-					scrollTable.addHScrollView(holder.scrollView);
+					scrollTable.syncHeaderScroll(holder.scrollView);
 					convertView.setTag(holder);
 				}
 			}
@@ -656,7 +658,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 				holder.productName.setMText(stock.getSproName());
 			}
 			
-			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.fontScale);
+			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.scaleFactor);
 
 			holder.bankBuy.setText(stock.getSbankBuy());
 			holder.bankBuy.setLayoutParams(columnParams);
@@ -669,43 +671,43 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 			holder.newPrice.setFontColor(colors[1]);
 			holder.newPrice.setFontSize(fontSize);
 			holder.newPrice.setLayoutParams(productParams);
-			holder.newPrice.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.newPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.increase.setText(stock.getSzhangFu());
 			holder.increase.setFontColor(colors[2]);
 			holder.increase.setFontSize(fontSize);
 			holder.increase.setLayoutParams(productParams);
-			holder.increase.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.increase.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.upsAndDowns.setText(stock.getSzhangDie());
 			holder.upsAndDowns.setFontColor(colors[3]);
 			holder.upsAndDowns.setFontSize(fontSize);
 			holder.upsAndDowns.setLayoutParams(productParams);
-			holder.upsAndDowns.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.upsAndDowns.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.highPrice.setText(stock.getShigh());
 			holder.highPrice.setFontColor(colors[6]);
 			holder.highPrice.setFontSize(fontSize);
 			holder.highPrice.setLayoutParams(productParams);
-			holder.highPrice.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.highPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.lowPrice.setText(stock.getSlow());
 			holder.lowPrice.setFontColor(colors[7]);
 			holder.lowPrice.setFontSize(fontSize);
 			holder.lowPrice.setLayoutParams(productParams);
-			holder.lowPrice.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.lowPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.openPrice.setText(stock.getsOpen());
 			holder.openPrice.setFontColor(colors[8]);
 			holder.openPrice.setFontSize(fontSize);
 			holder.openPrice.setLayoutParams(productParams);
-			holder.openPrice.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.openPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			holder.lastPrice.setText(stock.getsLast());
 			holder.lastPrice.setFontColor(colors[9]);
 			holder.lastPrice.setFontSize(fontSize);
 			holder.lastPrice.setLayoutParams(productParams);
-			holder.lastPrice.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+			holder.lastPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
 			// Only these two market signs fill the volume cell. Its visibility is still decided by
 			// volumeVisible below.
@@ -714,7 +716,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 				holder.tradeVolume.setFontColor(colors[10]);
 				holder.tradeVolume.setFontSize(fontSize);
 				holder.tradeVolume.setLayoutParams(productParams);
-				holder.tradeVolume.setmTextAlign(TableView.TEXT_ALIGN.RIGHT);
+				holder.tradeVolume.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 			}
 			
 			if(theme.style == 1){
@@ -755,14 +757,14 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 			// In landscape the sell cell and the buy cell use different listener classes from
 			// portrait.
-			holder.bankSale.setOnClickListener(new ProductInfoClickListener(this,
+			holder.bankSale.setOnClickListener(new SellOrderClickListener(this,
 					stock, proKind));
 
 			holder.bankBuy.setOnClickListener(new BuyOrderClickListener(this, stock,
 					proKind));
 
 			convertView
-					.setOnClickListener(new ProductInfoClickListener2(this, stock));
+					.setOnClickListener(new ProductInfoClickListener(this, stock));
 
 			convertView.setBackgroundDrawable(createSelector(
 					context, theme.listBackColor, theme.listBackColorPress));
@@ -930,7 +932,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 					// Registration lets the scroll table move this header's columns together with
 					// the rows.
-					scrollTable.addHScrollView(holder.scrollView);
+					scrollTable.syncHeaderScroll(holder.scrollView);
 
 					holder.newPrice = (TableView) convertView
 							.findViewById(R.id.new_price);

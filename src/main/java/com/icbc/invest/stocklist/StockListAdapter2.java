@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.ctrl.TableView;
-import com.icbc.invest.ctrl.TableView.TEXT_ALIGN;
+import com.icbc.invest.ctrl.TableView$ZDARROW;
+import com.icbc.invest.ctrl.TableView$TEXT_ALIGN;
 import com.icbc.invest.ctrl.TableViewItem;
 import com.icbc.invest.ctrl.TableViewProductName;
 import com.icbc.invest.ctrl.TitleView;
@@ -118,17 +119,17 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
      * direction for headerIndex, where 1 means up, 0 means down and anything else means none. It
      * sets the view's arrow to match and returns that direction.
      */
-    private int resolveArrowStatus(int groupPosition, int status, TableView view, int headerIndex) {
+    int resolveArrowStatus(int groupPosition, int status, TableView view, int headerIndex) {
         if (status == 0) {
             status = 2;
         } else {
             status = fragment.getSortDirection(headerIndex);
             if (status == 1) {
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
             } else if (status == 0) {
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
             } else {
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
             }
         }
 
@@ -164,13 +165,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyBankBuyArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getBankBuyStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -178,13 +179,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyBankSaleArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getBankSaleStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -192,13 +193,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyNewPriceArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getNewPriceStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -206,13 +207,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyZhangFuArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getZhangFuStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -220,13 +221,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyZhangDieArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getZhangDieStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -234,13 +235,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyHighArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getHighStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -248,13 +249,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyLowArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getLowStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -262,13 +263,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyOpenArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getOpenStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -276,13 +277,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyCloseArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getCloseStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -290,13 +291,13 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
     private void applyVolArrow(int headerIndex, TableView view) {
         switch (fragment.headerBars.get(headerIndex).getVolStatus()) {
             case 1:
-                view.setArrowStatus(TableView.ZDARROW.UP);
+                view.setArrowStatus(TableView$ZDARROW.UP);
                 break;
             case 0:
-                view.setArrowStatus(TableView.ZDARROW.DOWN);
+                view.setArrowStatus(TableView$ZDARROW.DOWN);
                 break;
             default:
-                view.setArrowStatus(TableView.ZDARROW.NONE);
+                view.setArrowStatus(TableView$ZDARROW.NONE);
                 break;
         }
     }
@@ -307,9 +308,9 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
      * when the group is expanded and down when it is collapsed.
      */
     public void applySortArrows(TitleView title, boolean groupExpanded, TableView... params) {
-        title.applyTheme(this.colorScheme);
+        title.loadIcons(this.colorScheme);
         for (int i = 0; i < params.length; i++) {
-            params[i].applyTheme(this.colorScheme);
+            params[i].loadArrowBitmaps(this.colorScheme);
         }
         if (groupExpanded) {
             title.setArrowStatus(TitleView.ZDARROW.UP);
@@ -547,7 +548,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.productName.setMText(data
                         .getSproName());
             }
-            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.fontScale));
+            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
 
             // A new LayoutParams is built on each bind and shared by the buy and sell cells. The
             // width is 0 with weight 1.2, so the two cells split the free row width, and the
@@ -565,7 +566,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             // The buy and sell backgrounds are chosen by comparing colors[4] and colors[5] with
             // the two green and two red text colors loaded in the constructor. A color that
             // matches neither gets the gray selector.
-            if (this.colorScheme.themeMode == 1) {
+            if (this.colorScheme.style == 1) {
                 if (colors[4] == greenText1 || colors[4] == greenText2) {
                     holder.bankBuy.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.green_color_selector));
                 } else if (colors[4] == redText1 || colors[4] == redText2) {
@@ -609,9 +610,9 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
 
             // A new state drawable is made on every bind, so a change of colorScheme takes effect
             // on the next redraw.
-            convertView.setBackgroundDrawable(createStateDrawable(context, this.colorScheme.itemNormalColor, this.colorScheme.itemPressedColor));
-            holder.productName.setTextColor(colorScheme.nameTextColor);
-            holder.divider.setBackgroundColor(colorScheme.dividerColor);
+            convertView.setBackgroundDrawable(createStateDrawable(context, this.colorScheme.listBackColor, this.colorScheme.listBackColorPress));
+            holder.productName.setTextColor(colorScheme.listTextColor);
+            holder.divider.setBackgroundColor(colorScheme.listUnderLineColor);
 
         } else {
             LandItemViewHolder holder;
@@ -640,7 +641,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                     // Each new landscape row registers its horizontal scroller with the scroll
                     // table so that every row scrolls together. This happens only when the view is
                     // first inflated, because reused views are already bound.
-                    scrollTable.bindScrollView(holder.scrollView);
+                    scrollTable.syncHeaderScroll(holder.scrollView);
                     convertView.setTag(holder);
                 }
             }
@@ -669,7 +670,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.productName.setMText(data
                         .getSproName());
             }
-            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.fontScale));
+            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
             holder.bankBuy.setText(data.getSbankBuy());
             holder.bankBuy.setLayoutParams(firstBusinessParams);
             holder.bankSale.setText(data.getSbankSale());
@@ -683,43 +684,43 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             holder.newPrice.setFontColor(colors[1]);
             holder.newPrice.setFontSize(fontSize);
             holder.newPrice.setLayoutParams(fixedWindowParams);
-            holder.newPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.newPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             holder.increase.setText(data.getSzhangFu());
             holder.increase.setFontColor(colors[2]);
             holder.increase.setFontSize(fontSize);
             holder.increase.setLayoutParams(fixedWindowParams);
-            holder.increase.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.increase.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             holder.upsAndDowns.setText(data.getSzhangDie());
             holder.upsAndDowns.setFontColor(colors[3]);
             holder.upsAndDowns.setFontSize(fontSize);
             holder.upsAndDowns.setLayoutParams(fixedWindowParams);
-            holder.upsAndDowns.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.upsAndDowns.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             holder.highPrice.setText(data.getShigh());
             holder.highPrice.setFontColor(colors[6]);
             holder.highPrice.setFontSize(fontSize);
             holder.highPrice.setLayoutParams(fixedWindowParams);
-            holder.highPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.highPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             holder.lowPrice.setText(data.getSlow());
             holder.lowPrice.setFontColor(colors[7]);
             holder.lowPrice.setFontSize(fontSize);
             holder.lowPrice.setLayoutParams(fixedWindowParams);
-            holder.lowPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.lowPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             holder.openPrice.setText(data.getsOpen());
             holder.openPrice.setFontColor(colors[8]);
             holder.openPrice.setFontSize(fontSize);
             holder.openPrice.setLayoutParams(fixedWindowParams);
-            holder.openPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.openPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             holder.lastPrice.setText(data.getsLast());
             holder.lastPrice.setFontColor(colors[9]);
             holder.lastPrice.setFontSize(fontSize);
             holder.lastPrice.setLayoutParams(fixedWindowParams);
-            holder.lastPrice.setmTextAlign(TEXT_ALIGN.RIGHT);
+            holder.lastPrice.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 
             // 仅特定市场设置成交量
             if (data.getMarketSign() == 13127
@@ -728,11 +729,11 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.tradeVolume.setFontColor(colors[10]);
                 holder.tradeVolume.setFontSize(fontSize);
                 holder.tradeVolume.setLayoutParams(fixedWindowParams);
-                holder.tradeVolume.setmTextAlign(TEXT_ALIGN.RIGHT);
+                holder.tradeVolume.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
             }
 
 
-            if (this.colorScheme.themeMode == 1) {
+            if (this.colorScheme.style == 1) {
                 if (colors[4] == greenText1 || colors[4] == greenText2) {
                     holder.bankBuy.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.green_color_selector));
                 } else if (colors[4] == redText1 || colors[4] == redText2) {
@@ -771,10 +772,10 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             holder.bankBuy.setOnClickListener(new SecondBuyClickListener(this, data, kind));
 
             convertView.setOnClickListener(new ProductInfoClickListener2(this, data));
-            convertView.setBackgroundDrawable(createStateDrawable(context, this.colorScheme.itemNormalColor, this.colorScheme.itemPressedColor));
+            convertView.setBackgroundDrawable(createStateDrawable(context, this.colorScheme.listBackColor, this.colorScheme.listBackColorPress));
 
-            holder.productName.setTextColor(colorScheme.nameTextColor);
-            holder.divider.setBackgroundColor(colorScheme.dividerColor);
+            holder.productName.setTextColor(colorScheme.listTextColor);
+            holder.divider.setBackgroundColor(colorScheme.listUnderLineColor);
             // Hiding the volume cell here matches the header. The cell's text was set above only
             // for the two listed market signs, so a recycled row of another market keeps whatever
             // text it had before.
@@ -874,11 +875,11 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             applyBankBuyArrow(headerIndex, holder.tableView);
 
 
-            holder.titleView.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.tableView.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.tableViewDetail.setBackgroundColor(colorScheme.headerBackgroundColor);
+            holder.titleView.setBackgroundColor(colorScheme.headerBackColor);
+            holder.tableView.setBackgroundColor(colorScheme.headerBackColor);
+            holder.tableViewDetail.setBackgroundColor(colorScheme.headerBackColor);
 
-            convertView.findViewById(R.id.market_under_line).setBackgroundColor(colorScheme.underlineColor);
+            convertView.findViewById(R.id.market_under_line).setBackgroundColor(colorScheme.headerUnderLineColor);
 
             // The last holder bound at each position is recorded so that getGroup can return it.
             // When a view is recycled, the entry for its new position points to the same holder.
@@ -897,7 +898,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                     hScrollView.setShowArrow(true);
                     // Header scrollers are registered the same way as the row scrollers, and only
                     // the header shows the scroll arrow.
-                    scrollTable.bindScrollView(hScrollView);
+                    scrollTable.syncHeaderScroll(hScrollView);
                     holder.scrollView = hScrollView;
                     holder.newPrice = (TableView) convertView.findViewById(R.id.new_price);
                     holder.increase = (TableView) convertView.findViewById(R.id.increase);
@@ -988,20 +989,20 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             }
 
 
-            holder.titleView.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.bankBuy.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.bankSale.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.newPrice.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.increase.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.upsAndDowns.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.highPrice.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.lowPrice.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.openPrice.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.lastPrice.setBackgroundColor(colorScheme.headerBackgroundColor);
-            holder.tradeVolume.setBackgroundColor(colorScheme.headerBackgroundColor);
-            convertView.setBackgroundColor(colorScheme.headerBackgroundColor);
+            holder.titleView.setBackgroundColor(colorScheme.headerBackColor);
+            holder.bankBuy.setBackgroundColor(colorScheme.headerBackColor);
+            holder.bankSale.setBackgroundColor(colorScheme.headerBackColor);
+            holder.newPrice.setBackgroundColor(colorScheme.headerBackColor);
+            holder.increase.setBackgroundColor(colorScheme.headerBackColor);
+            holder.upsAndDowns.setBackgroundColor(colorScheme.headerBackColor);
+            holder.highPrice.setBackgroundColor(colorScheme.headerBackColor);
+            holder.lowPrice.setBackgroundColor(colorScheme.headerBackColor);
+            holder.openPrice.setBackgroundColor(colorScheme.headerBackColor);
+            holder.lastPrice.setBackgroundColor(colorScheme.headerBackColor);
+            holder.tradeVolume.setBackgroundColor(colorScheme.headerBackColor);
+            convertView.setBackgroundColor(colorScheme.headerBackColor);
 
-            convertView.findViewById(R.id.market_under_line).setBackgroundColor(colorScheme.underlineColor);
+            convertView.findViewById(R.id.market_under_line).setBackgroundColor(colorScheme.headerUnderLineColor);
 
             holder.divider1.setBackgroundColor(colorScheme.headerDividerColor);
             holder.divider2.setBackgroundColor(colorScheme.headerDividerColor);

@@ -70,15 +70,15 @@ public class TextImgAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextImgHolder holder;
+		ItemHolderTextImg holder;
 		if (convertView == null) {
-			holder = new TextImgHolder(this);
+			holder = new ItemHolderTextImg(this);
 			convertView = this.inflater.inflate(R.layout.item_text_img, null);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.item_img);
 			holder.titleText = (TextView) convertView.findViewById(R.id.item_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (TextImgHolder) convertView.getTag();
+			holder = (ItemHolderTextImg) convertView.getTag();
 		}
 		String title = (String) ((HashMap<String, Object>) getItem(position)).get("itemTitle");
 		holder.titleText.setText(title);

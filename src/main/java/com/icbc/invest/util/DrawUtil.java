@@ -145,6 +145,10 @@ public class DrawUtil {
         return width;
     }
 
+    public static int textWidth(String str, int size) {
+        return measureTextWidthAtSize(str, size);
+    }
+
     public static int measureTextHeight(String str, int size) {
         int height = 0;
         if (str != null && str.length() != 0) {

@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -20,7 +19,7 @@ public class FreeStockXml {
      * Reads TradeCode, ErrorCode and ErrorMsg from the children of PUBLIC. Fields that are missing
      * stay at their FreeStockVo defaults.
      */
-    public static FreeStockVo parseFreeStockVo(Reader reader) throws IOException, XmlPullParserException {
+    public static FreeStockVo parseReturnInfo(Reader reader) throws IOException, XmlPullParserException {
         FreeStockVo vo = new FreeStockVo();
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(reader);
@@ -59,7 +58,7 @@ public class FreeStockXml {
         String result = "";
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            XmlSerializer serializer = new XmlWriter();
+            XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(out, "utf-8");
             serializer.startDocument("utf-8", true);
             serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
@@ -97,7 +96,7 @@ public class FreeStockXml {
         String result = "";
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            XmlSerializer serializer = new XmlWriter();
+            XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(out, "utf-8");
             serializer.startDocument("utf-8", true);
             serializer.setFeature(
@@ -163,7 +162,7 @@ public class FreeStockXml {
      * The first entry in the list comes from PUBLIC and holds only the status fields; every later
      * entry is one Rd record.
      */
-    public static List<FreeStockVo> parseRecords(Reader reader)
+    public static ArrayList<FreeStockVo> parseFreeStocks(Reader reader)
             throws IOException, XmlPullParserException {
         ArrayList<FreeStockVo> vos = new ArrayList<>();
         XmlPullParser parser = Xml.newPullParser();

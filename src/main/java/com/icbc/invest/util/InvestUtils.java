@@ -315,8 +315,8 @@ public class InvestUtils {
 	public static void saveShortcutMenu() {
 		DatabaseManager manager = DatabaseManager.getInstance();
 		PacketWriter writer = new PacketWriter();
-		writer.writeUtf8(AppState.columnWidths);
-		manager.putString("SHORTCUT_MENU", writer.toByteArray());
+		writer.writeIntArray(AppState.columnWidths);
+		manager.putBlob("SHORTCUT_MENU", writer.toByteArray());
 		manager.releaseConnections();
 	}
 
@@ -748,7 +748,7 @@ public class InvestUtils {
 		StringBuffer finalStr = new StringBuffer();
 
 		Calendar calendar = Calendar.getInstance();
-		String sCycleTm = String.valueOf(AppState.updateTime);
+		String sCycleTm = String.valueOf(AppState.refreshIntervalMs);
 		String iMaxRetryNums = String.valueOf(AppState.maxRetryCount);
 		String sTimeOut = String.valueOf(AppState.defaultTimeoutSec);
 		if (AppState.maxRetryCount < 10) {

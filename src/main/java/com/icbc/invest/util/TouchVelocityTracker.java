@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Velocity tracker for a single pointer, kept in a ring buffer of the last 10 samples and recycled
  * through a shared pool.
  */
-public final class TouchVelocityTracker implements Holder {
+public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> {
     static final TouchVelocityTracker[] instances = new TouchVelocityTracker[1];
 
     /**
@@ -44,7 +44,7 @@ public final class TouchVelocityTracker implements Holder {
     }
 
     @Override
-    public Object get() {
+    public TouchVelocityTracker get() {
         return getNext();
     }
 
@@ -163,7 +163,7 @@ public final class TouchVelocityTracker implements Holder {
     }
 
     @Override
-    public void setPoolLink(Object poolLink) {
+    public void set(TouchVelocityTracker poolLink) {
         setNext((TouchVelocityTracker) poolLink);
     }
 

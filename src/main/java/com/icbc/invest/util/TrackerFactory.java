@@ -4,9 +4,9 @@ package com.icbc.invest.util;
  * Pool factory; it creates new trackers and clears a tracker's history when it is handed back
  * through set.
  */
-final class TrackerFactory implements ExtendedHolder {
+final class TrackerFactory implements ExtendedHolder<TouchVelocityTracker> {
     @Override
-    public Holder get() {
+    public TouchVelocityTracker get() {
         return newTracker();
     }
 
@@ -15,7 +15,7 @@ final class TrackerFactory implements ExtendedHolder {
     }
 
     @Override
-    public void set(Holder instance) {
+    public void set(TouchVelocityTracker instance) {
         final TouchVelocityTracker holder = (TouchVelocityTracker) instance;
         resetTracker(holder);
     }
@@ -31,7 +31,7 @@ final class TrackerFactory implements ExtendedHolder {
     }
 
     @Override
-    public void reset(Holder instance) {
+    public void reset(TouchVelocityTracker instance) {
         final TouchVelocityTracker holder = (TouchVelocityTracker) instance;
         onRecycle(holder);
     }

@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.a.a.a.a.a;
+import com.codec.binary.base64.util.Base64Codec;
 import com.icbc.invest.BaseThread;
 import com.icbc.invest.Globe;
 import com.icbc.invest.WindowsManager;
@@ -697,9 +697,9 @@ public class Util {
 
 			String value = readSharedPreferences("icbcinvestmenudata", key);
 			if (value != null && value.trim().length() > 0) {
-				// The stored string is decoded with a.c and then deserialized as a Java object. It
-				// must mirror the a.a encoding used in writeMenuSharedPreferences.
-				byte[] buffer = a.c(value.getBytes());
+				// The stored string is Base64-decoded and then deserialized as a Java object. It
+				// must mirror the Base64 encoding used in writeMenuSharedPreferences.
+				byte[] buffer = Base64Codec.decode(value.getBytes());
 
 				ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
 
@@ -1149,7 +1149,7 @@ public class Util {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(obj);
-			writeSharedPreferences("icbcinvestmenudata", key, new String(a.a(baos.toByteArray())));
+			writeSharedPreferences("icbcinvestmenudata", key, new String(Base64Codec.encode(baos.toByteArray())));
 		} catch (Exception e) {
 			Functions.Log("写入" + key + "的数据，失败！");
 			e.printStackTrace();

@@ -264,7 +264,7 @@ private void parseUpdateInfo(ResponsePacket mResponsePacket) {
  * 
  * 描述：升级操作
  */
-private void handleUpdateResult(int result) {
+void handleUpdateResult(int result) {
   String title = "发现新版本";
   // The version is added to the title only when it is non-blank, e.g. "发现新版本V" followed by the
   // version text.

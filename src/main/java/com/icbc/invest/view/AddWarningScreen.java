@@ -66,8 +66,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     private TextView mLabel3, mLabel5;
     private ScrollView mScrollView;
 
-    private ZlibWatcher upperWatcher;
-    private ZlibWatcher lowerWatcher;
+    private DecimalInputWatcher upperWatcher;
+    private DecimalInputWatcher lowerWatcher;
 
     private RadioGroup mRadioGroup;
 
@@ -76,12 +76,12 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     SeekBar zhangfuSeek, diefuSeek;
     CustomHeader mHeader;
 
-    Handler hr = new MyHandler(this);
+    Handler hr = new WarningSaveHandler(this);
 
     boolean ignoreSeekChange = false;
     boolean seekChanged = false;
     boolean waitingResponse = false;
-    Runnable waitingRun = new RunnableRefresh(this);// 保存请求超时后执行
+    Runnable waitingRun = new WarningTimeoutRunnable(this);// 保存请求超时后执行
 
     private int staticLValue = 0;
     private int staticMValue = 0;
@@ -94,10 +94,10 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     int decimal = 0;
 
     String draw = "2";
-    private TimerTask refreshAuth = new RefreshZxgHQ(this);
+    private TimerTask refreshAuth = new WarningTimerTask(this);
 
     private int loadingBarTimeOutTime = 10000;
-    private Handler uiHander = new WarningUIHandler(this);  // 控制加载进度条超时
+    private Handler uiHander = new WarningTimeoutHandler(this);  // 控制加载进度条超时
 
     /**
      * 计算涨跌幅
@@ -313,17 +313,17 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         zhangfuSeek.setOnSeekBarChangeListener(this);
         diefuSeek.setOnSeekBarChangeListener(this);
 
-        edDiePrice.addTextChangedListener(new ZlibWatcher(this, 0, 2));
-        edDiePrice.setOnFocusChangeListener(new RizhangfuFocusListener(this));
-        edRisePrice.addTextChangedListener(new ZlibWatcher(this, 1, 2));
-        edRisePrice.setOnFocusChangeListener(new RidiefuFocusListener(this));
+        edDiePrice.addTextChangedListener(new DecimalInputWatcher(this, 0, 2));
+        edDiePrice.setOnFocusChangeListener(new PriceInputFocusListener(this));
+        edRisePrice.addTextChangedListener(new DecimalInputWatcher(this, 1, 2));
+        edRisePrice.setOnFocusChangeListener(new RateInputFocusListener(this));
         // 下限限制
-        ediDownClose.setOnFocusChangeListener(new DownCloseFocusListener(this));
+        ediDownClose.setOnFocusChangeListener(new UpperInputFocusListener(this));
         // 上限限制
-        ediUpClose.setOnFocusChangeListener(new UpCloseFocusListener(this));
+        ediUpClose.setOnFocusChangeListener(new LowerInputFocusListener(this));
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.warning_radio_group);
-        radioGroup.setOnCheckedChangeListener(new WarningStyleChangeListener(this));
+        radioGroup.setOnCheckedChangeListener(new ToggleStyleCheckedListener(this));
     }
 
     /**
@@ -499,9 +499,9 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         mWDM.setuiDigit(draw);
         // The two price boxes get watchers limited to draw decimals. The two rate boxes were given
         // watchers fixed at 2 decimals in bindViews.
-        upperWatcher = new ZlibWatcher(this, 2, Integer.valueOf(draw));
+        upperWatcher = new DecimalInputWatcher(this, 2, Integer.valueOf(draw));
         ediUpClose.addTextChangedListener(upperWatcher);
-        lowerWatcher = new ZlibWatcher(this, 3, Integer.valueOf(draw));
+        lowerWatcher = new DecimalInputWatcher(this, 3, Integer.valueOf(draw));
         ediDownClose.addTextChangedListener(lowerWatcher);
 
         requestQuoteMarket();

@@ -72,7 +72,7 @@ class BrowserViewClient extends WebViewClient{
 		// only after the page has finished loading.
 		screen.webView.loadUrl("javascript:window.handler.show(document.getElementById('erweima').src);");
 		screen.webView.loadUrl("javascript:window.handler.show(document.title);");
-		screen.progress.stop();
+		screen.progress.end();
 		
 	}
 	

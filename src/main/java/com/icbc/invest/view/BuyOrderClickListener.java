@@ -16,7 +16,7 @@ class BuyOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Type "12871" flips the direction: buy sends 1 there and 0 for every other type.
-		adapter.screen.placeOrder(adapter.screen.names[position], adapter.screen.codes[position],
-					key + "|" + adapter.screen.markets[position], adapter.screen.types[position].equals("12871") ? 1 : 0);
+		adapter.screen.trackResultClick(adapter.screen.stockNames[position], adapter.screen.stockCodes[position],
+					key + "|" + adapter.screen.proKinds[position], adapter.screen.stockSigns[position].equals("12871") ? 1 : 0);
 	}
 }

@@ -13,13 +13,13 @@ class CircleShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Same page routing as the WeChat share, but with share type 1. The popup closes in every
 		// case.
-		if (popup.screen.currentPageIndex() == 1 || popup.screen.currentPageIndex() == 0) {
+		if (popup.screen.getCurrentPage() == 1 || popup.screen.getCurrentPage() == 0) {
 
 			// 分时界面
-			popup.screen.minuteFragment.onStockResult(1, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
-		} else if (popup.screen.currentPageIndex() == 2) {
+			popup.screen.minuteFragment.onStockResult(1, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
+		} else if (popup.screen.getCurrentPage() == 2) {
 			// K线界面
-			popup.screen.klineFragment.onStockResult(1, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+			popup.screen.klineFragment.onStockResult(1, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 		}
 		popup.dismiss();
 	}

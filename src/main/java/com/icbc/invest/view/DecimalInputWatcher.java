@@ -38,20 +38,20 @@ class DecimalInputWatcher implements TextWatcher {
             // again.
             ignoreChange = false;
             if (fieldId == 2) {
-                activity.higherThanInput.setText("");
+                activity.ediUpClose.setText("");
             } else if (fieldId == 3) {
-                activity.lowerThanInput.setText("");
+                activity.ediDownClose.setText("");
             } else if (fieldId == 0) {
-                activity.dayRiseInput.setText("");
+                activity.edDiePrice.setText("");
             } else if (fieldId == 1) {
-                activity.dayFallInput.setText("");
+                activity.edRisePrice.setText("");
             }
             return;
         }
 
         // 限制小数位数
         if (fieldId == 2) {
-            String format = activity.higherThanInput.getText().toString();
+            String format = activity.ediUpClose.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
@@ -60,23 +60,23 @@ class DecimalInputWatcher implements TextWatcher {
                 // Cuts extra decimals: with maxDecimals 2, "1.234" becomes "1.23". The setText
                 // calls this watcher again, and the cursor is moved to the end.
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.higherThanInput.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.higherThanInput.getText();
+                    activity.ediUpClose.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.ediUpClose.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
                 }
             }
         } else if (fieldId == 3) {// 限制小数位数
-            String format = activity.lowerThanInput.getText().toString();
+            String format = activity.ediDownClose.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.lowerThanInput.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.lowerThanInput.getText();
+                    activity.ediDownClose.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.ediDownClose.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -84,15 +84,15 @@ class DecimalInputWatcher implements TextWatcher {
             }
         } else if (fieldId == 0) {// 限制小数位数
 
-            String format = activity.dayRiseInput.getText().toString();
+            String format = activity.edDiePrice.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.dayRiseInput.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.dayRiseInput.getText();
+                    activity.edDiePrice.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.edDiePrice.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -100,29 +100,29 @@ class DecimalInputWatcher implements TextWatcher {
             }
 
             // 单日大盘涨幅最大10%
-            String rateRiseValue = activity.dayRiseInput.getText().toString().trim();
+            String rateRiseValue = activity.edDiePrice.getText().toString().trim();
             // A rise above 10 puts back the text from before this edit, so "10.5" reverts to
             // "10.".
             if (rateRiseValue.length() > 0 && !rateRiseValue.equals(".")) {
                 double riseFormat = Double.valueOf(rateRiseValue);
                 if (riseFormat > 10) {
-                    activity.dayRiseInput.setText(previousText);
-                    CharSequence text = activity.dayRiseInput.getText();
+                    activity.edDiePrice.setText(previousText);
+                    CharSequence text = activity.edDiePrice.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
                 }
             }
         } else if (fieldId == 1) {// 限制小数位数
-            String format = activity.dayFallInput.getText().toString();
+            String format = activity.edRisePrice.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.dayFallInput.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.dayFallInput.getText();
+                    activity.edRisePrice.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.edRisePrice.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -130,13 +130,13 @@ class DecimalInputWatcher implements TextWatcher {
             }
 
             // 单日大盘跌幅最大10%
-            String rateFallValue = activity.dayFallInput.getText().toString().trim();
+            String rateFallValue = activity.edRisePrice.getText().toString().trim();
             // A fall above 10 puts back the text from before this edit.
             if (rateFallValue.length() > 0 && !rateFallValue.equals(".")) {
                 double fallFormat = Double.valueOf(rateFallValue);
                 if (fallFormat > 10) {
-                    activity.dayFallInput.setText(previousText);
-                    CharSequence text = activity.dayFallInput.getText();
+                    activity.edRisePrice.setText(previousText);
+                    CharSequence text = activity.edRisePrice.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -165,15 +165,15 @@ class DecimalInputWatcher implements TextWatcher {
                     if (seekPercent >= 0 && seekPercent <= 10) {
                         // Progress is the percent times 100, so 3.25 gives 325; anything above 10
                         // is capped at 1000. Negative values leave the bar as it is.
-                        activity.dayRiseSeek.setProgress((int) (seekPercent * 100));
+                        activity.zhangfuSeek.setProgress((int) (seekPercent * 100));
                     } else if (seekPercent > 10) {
-                        activity.dayRiseSeek.setProgress(1000);
+                        activity.zhangfuSeek.setProgress(1000);
                     }
                 } else if (fieldId == 1) {
                     if (seekPercent >= 0 && seekPercent <= 10) {
-                        activity.dayFallSeek.setProgress((int) (seekPercent * 100));
+                        activity.diefuSeek.setProgress((int) (seekPercent * 100));
                     } else if (seekPercent > 10) {
-                        activity.dayFallSeek.setProgress(1000);
+                        activity.diefuSeek.setProgress(1000);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public void init() {
   loadingIndicator = (ViewGroup) findViewById(R.id.LoadingIndicator);
   webGroup = (ViewGroup) findViewById(R.id.webgroup);
 
-  fingerImage.setOnClickListener(new RetryClickListener(this));
+  fingerImage.setOnClickListener(new ReloadClickListener2(this));
 
   setupWebView();
 
@@ -131,11 +131,11 @@ private void setupWebView() {
   webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
   webView.setNetworkAvailable(true);
 
-  webView.setWebViewClient(new DetailWebViewClient(this));
+  webView.setWebViewClient(new ZYGGWebViewClient(this));
 
-  webView.setWebChromeClient(new DetailWebChromeClient(this));
+  webView.setWebChromeClient(new ZYGGChromeClient(this));
 
-  webView.setOnTouchListener(new WebViewTouchListener(this));
+  webView.setOnTouchListener(new ZYGGTouchListener(this));
 
 }
 

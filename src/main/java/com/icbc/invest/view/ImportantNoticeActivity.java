@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.icbc.invest.R;
-import com.icbc.invest.net.Response;
+import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.view.sub.SlideReturnManager;
 import com.icbc.invest.widget.CustomHeader;
 import com.icbc.invest.widget.CustomHeader.OnChildClickedListener;
@@ -82,7 +82,7 @@ public class ImportantNoticeActivity extends SlideReturnManager implements OnChi
 	}
 
 	@Override
-	public void httpCompleted(Response response) {
+	public void httpCompleted(ResponsePacket response) {
 		
 	}
 

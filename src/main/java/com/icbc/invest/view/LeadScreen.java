@@ -24,8 +24,8 @@ public class LeadScreen extends WindowsManager implements View.OnTouchListener {
 
     private SlowlyGallery gallery;
     private LeadGalleryAdapter adapter;
-    private String buttonText;
-    private int galleryOffset;
+    String buttonText;
+    int galleryOffset;
     private LeadItemSelectedListener itemSelectedListener;
     LayoutInflater inflater;
 

@@ -16,13 +16,13 @@ class LinkCopyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Routing with type 3 prepares the share text, which is then copied below.
-		if (popup.screen.currentPageIndex() == 1 || popup.screen.currentPageIndex() == 0) {
+		if (popup.screen.getCurrentPage() == 1 || popup.screen.getCurrentPage() == 0) {
 			// 分时界面
-			popup.screen.minuteFragment.onStockResult(3, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+			popup.screen.minuteFragment.onStockResult(3, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 
-		} else if (popup.screen.currentPageIndex() == 2) {
+		} else if (popup.screen.getCurrentPage() == 2) {
 			// K线界面
-			popup.screen.klineFragment.onStockResult(3, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+			popup.screen.klineFragment.onStockResult(3, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 
 		}
 

@@ -14,10 +14,10 @@ class LowerInputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean focused) {
         // When focus leaves, the higher-than input is normalised; "0.0" is left as is.
         if (!focused) {
-            String lowerSource = activity.higherThanInput.getText().toString();
+            String lowerSource = activity.ediUpClose.getText().toString();
             if (!lowerSource.equals("0.0")) {
                 String result = getString(lowerSource);
-                activity.higherThanInput.setText(result);
+                activity.ediUpClose.setText(result);
             }
         }
     }

@@ -17,7 +17,7 @@ class MinuteHandler extends Handler {
 		// pending what-0 messages.
 		switch (msg.what) {
 		case 2: {
-			screen.shareToSina();
+			screen.openShare();
 		}
 			break;
 		default: {

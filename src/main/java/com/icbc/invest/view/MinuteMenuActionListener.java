@@ -27,9 +27,9 @@ class MinuteMenuActionListener implements MinuteViewPredicate {
 		}
 		// 显示弹出式菜单
 		else if ((Integer) view.getTag() == 2) {
-			screen.prepareMenu();
-			screen.menuPopup.showAsDropDown(screen.headerView.getParentView(), 0, 0);
-			screen.menuPopup.update();
+			screen.showSharePopup();
+			screen.sharePopupWindow.showAsDropDown(screen.headerView.getParentView(), 0, 0);
+			screen.sharePopupWindow.update();
 			handled = true;
 
 		}

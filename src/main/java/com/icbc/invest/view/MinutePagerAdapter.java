@@ -23,7 +23,7 @@ class MinutePagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		if (position == 0) {
-			return screen.productFragment;
+			return screen.overviewFragment;
 		} else if (position == 1) {
 			return screen.minuteFragment;
 		} else if (position == 2) {
@@ -35,8 +35,8 @@ class MinutePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// initPage runs before the superclass looks up or adds the fragment.
-		screen.initPage(container.getId(), getItemId(position), position);
+		// setPageTag runs before the superclass looks up or adds the fragment.
+		screen.setPageTag(container.getId(), getItemId(position), position);
 		return super.instantiateItem(container, position);
 	}
 

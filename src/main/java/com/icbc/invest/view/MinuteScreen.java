@@ -594,7 +594,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 				R.drawable.icon_more);
 
 		if (stockCode != null) {
-			String stockType = InvestUtils.getMarketTypeCode(stockCode);
+			int stockType = InvestUtils.getMarketTypeCode(stockCode);
 			menuItem.enabled = loanable;// 是否融资融券
 			int codelen = stockName.length() / 2;
 			menuItem.subtitle = stockName;
@@ -627,6 +627,34 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	public void setTouchHandler(TouchListener handler) {
 		touchHandler = handler;
 		this.addTouchListener(handler);
+	}
+
+	/** 切到分时/K线页时隐藏的页签栏，切回概览页时恢复显示 */
+	View pendingItem;
+
+	final void hideTabs() {
+		if (tabsLayout.getVisibility() == View.VISIBLE) {
+			tabsLayout.setVisibility(View.GONE);
+			pendingItem = tabsLayout;
+		}
+	}
+
+	final void showPendingItem(View item) {
+		item.setVisibility(View.VISIBLE);
+		pendingItem = null;
+	}
+
+	/** 标题栏的模式按钮：记下图表显示模式，K线页按新模式重画 */
+	final void setChartMode(int mode) {
+		AppState.chartMode = mode;
+		if (getCurrentPage() == 2) {
+			klineFragment.refreshOnShow();
+		}
+	}
+
+	/** 加入或删除自选，由K线页按当前股票处理 */
+	final void toggleFavorite() {
+		((KlinechartFragment) klineFragment).toggleFavorite();
 	}
 
 	public void setHeaderVisible(boolean visible) {
@@ -808,7 +836,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		return fromMessage;
 	}
 
-	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	public int getCurrentPage() {
 		return viewPager == null ? -1 : viewPager.getCurrentItem();
@@ -832,7 +860,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	private SharePopupWindow sharePopup;
 	private View rootView;
 
-	private MinuteViewPredicate headerButtonListener = new HeaderButtonListener(this);
+	private MinuteViewPredicate headerButtonListener = new MinuteMenuClickListener(this);
 
 	public void openShare() {
 		if (AppState.isForeground) {

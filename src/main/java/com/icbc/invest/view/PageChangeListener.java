@@ -19,30 +19,30 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	 * loading.
 	 */
 	private void highlightTab(int pos) {
-		screen.titleTab.setBackgroundColor(screen.colors.tabBackgroundColor);
+		screen.tabsLayout.setBackgroundColor(screen.themeConfig.topBackColor);
 
 		// 重置所有tab背景
-		screen.tab0.setBackgroundColor(screen.colors.tabBackgroundColor);
-		screen.tab1.setBackgroundColor(screen.colors.tabBackgroundColor);
-		screen.tab2.setBackgroundColor(screen.colors.tabBackgroundColor);
+		screen.tabView1.setBackgroundColor(screen.themeConfig.topBackColor);
+		screen.tabView2.setBackgroundColor(screen.themeConfig.topBackColor);
+		screen.tabView3.setBackgroundColor(screen.themeConfig.topBackColor);
 
-		int themeColor = screen.colors.tabSelectedColor;
+		int themeColor = screen.themeConfig.topIndicatorColor;
 
 		switch (pos) {
 		// Page 0 reloads the product using the market code from marketId. A non-numeric marketId
 		// throws NumberFormatException.
 		case 0:
-			screen.tab0.setBackgroundColor(themeColor);
-			((ProductInfoFragment)screen.productFragment).loadProduct(InvestUtils.marketCodeFromId(Integer.parseInt(screen.marketId)), screen.sign);
+			screen.tabView1.setBackgroundColor(themeColor);
+			((ProductInfoFragment)screen.overviewFragment).loadProduct(InvestUtils.marketCodeFromId(Integer.parseInt(screen.marketSign)), screen.proKind);
 			break;
 		case 1:
-			screen.tab1.setBackgroundColor(themeColor);
+			screen.tabView2.setBackgroundColor(themeColor);
 			// The help popup appears only in portrait orientation.
 			if (screen.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 				((MinuteFragment) screen.minuteFragment).showHelpPopup();
 			break;
 		case 2:
-			screen.tab2.setBackgroundColor(themeColor);
+			screen.tabView3.setBackgroundColor(themeColor);
 			break;
 		}
 
@@ -55,7 +55,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// Page 0 is refreshed only after scrolling settles, not on every frame.
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			if (screen.viewPager.getCurrentItem() == 0) {
-				((ProductInfoFragment)screen.productFragment).onRefresh2();
+				((ProductInfoFragment)screen.overviewFragment).onRefresh2();
 			}
 		}
 

@@ -162,7 +162,7 @@ public class ProductInfoFragment extends BaseFragment implements GestureDetector
 	@Override
 	public void onStockResult(int index, String title, StockVo stock, ShareHelper share) {
 		// Casts the host to MinuteScreen, so this fragment only works inside that activity.
-		TlineTitle stockTitle = ((MinuteScreen) this.getActivity()).getTlineTitle();
+		TlineTitle stockTitle = ((MinuteScreen) this.getActivity()).getTitleView();
 		String questUrl = "sharetype=0#" + "klinetype=0#" + "proname=" + stock.getName() + "#" + "procode=" + stock.getCode() + "#" + "prosign=" + stock.getSign() + "#" + "prokind=" + stock.getProKind() + "#" + "stocktype="
 				+ stock.getType();
 		questUrl = DesCipher.encrypt(questUrl, AppConfig.getInstance().secretKey);
@@ -288,7 +288,7 @@ public class ProductInfoFragment extends BaseFragment implements GestureDetector
 		fingerView.setOnClickListener(new ReloadClickListener(this));
 		// Routes touches from the MinuteScreen host into this fragment's gesture detector.
 		touchCallback = new MinuteTouchListener(this);
-		((MinuteScreen) this.getActivity()).setTouchListener(touchCallback);
+		((MinuteScreen) this.getActivity()).setTouchHandler(touchCallback);
 		configureWebView();
 		return rootView;
 	}

@@ -15,7 +15,7 @@ import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.menu.MenuEntity;
 import com.icbc.invest.menu.MenuUtil;
-import com.icbc.invest.net.Response;
+import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.view.mainstub.MenuForwardManager;
 
 /**
@@ -189,7 +189,7 @@ public class ProductListActivity extends WindowsManager{
 	}
 
 	@Override
-	public void httpCompleted(Response response) {
+	public void httpCompleted(ResponsePacket response) {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class QuickOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Quick order always sends direction 0, whatever the product type.
-		adapter.screen.placeOrder(adapter.screen.names[position], adapter.screen.codes[position],
-					key + "|" + adapter.screen.markets[position], 0);
+		adapter.screen.trackResultClick(adapter.screen.stockNames[position], adapter.screen.stockCodes[position],
+					key + "|" + adapter.screen.proKinds[position], 0);
 	}
 }

@@ -59,7 +59,7 @@ public class SearchStockScreen extends WindowsManager implements
     private RelativeLayout searchLayout;
     private TextView resultCountView;
     private ImageView clearButton;
-    private ListView resultList;
+    ListView resultList;
     private View underline;
     private View rootView;
     private NavigationTheme colorScheme;

@@ -86,7 +86,7 @@ public class SearchStockWarnScreen extends WindowsManager implements android.vie
 		
 	}
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		if (index == 0) {
 			zixuanTabText.setTextColor(colorTheme.tabTextColor);
 			zixuanTabLine.setBackgroundColor(colorTheme.tabIndicatorLineColor);

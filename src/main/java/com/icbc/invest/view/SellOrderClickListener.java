@@ -16,7 +16,7 @@ class SellOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The reverse of the buy listener: type "12871" sends 0, every other type sends 1.
-		adapter.screen.placeOrder(adapter.screen.names[position], adapter.screen.codes[position],
-					key + "|" + adapter.screen.markets[position], adapter.screen.types[position].equals("12871") ? 0 : 1);
+		adapter.screen.trackResultClick(adapter.screen.stockNames[position], adapter.screen.stockCodes[position],
+					key + "|" + adapter.screen.proKinds[position], adapter.screen.stockSigns[position].equals("12871") ? 0 : 1);
 	}
 }

@@ -47,11 +47,11 @@ public class SharePopupWindow extends PopupWindow {
 		// With no saved groups, the current stock is built from the screen's own fields. With one
 		// group, that group is used. Otherwise the group at warningLevel is used.
 		if (AppState.stockList.size() == 0) {
-			screen.currentVo = new StockVo(screen.stockName, screen.stockCode, screen.menuType, screen.proKind, screen.marketId, screen.sign);
+			screen.stockVo = new StockVo(screen.stockName, screen.stockCode, screen.menuType, screen.loanable, screen.marketSign, screen.proKind);
 		} else if (AppState.stockList.size() == 1) {
-			screen.currentVo = AppState.stockList.get(0);
+			screen.stockVo = AppState.stockList.get(0);
 		} else {
-			screen.currentVo = AppState.stockList.get(AppState.warningLevel);
+			screen.stockVo = AppState.stockList.get(AppState.warningLevel);
 		}
 
 		//微信好友

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import com.icbc.invest.Globe;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
-import com.icbc.invest.net.Response;
+import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.rms.RmsAdapter;
 
 /**
@@ -144,7 +144,7 @@ public class ShortCutSettingScreen extends WindowsManager {
 	}
 
 	@Override
-	public void httpCompleted(Response response) {
+	public void httpCompleted(ResponsePacket response) {
 
 	}
 

@@ -12,7 +12,7 @@ class SinaShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sina sharing goes straight through the screen, whatever page is showing.
-		popup.screen.shareToSina();
+		popup.screen.openShare();
 		popup.dismiss();
 	}
 }

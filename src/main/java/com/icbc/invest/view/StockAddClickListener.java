@@ -26,8 +26,8 @@ class StockAddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Adding is ignored entirely unless the screen is editable.
-		if (adapter.screen.editable) {
+		// Adding is ignored entirely unless the results are ready.
+		if (adapter.screen.resultsReady) {
 			int optionalStockCount = 0;
 			if (!AppState.isLoggedIn()) {
 				optionalStockCount = AppState.favoriteCodes.size();
@@ -43,8 +43,8 @@ class StockAddClickListener implements View.OnClickListener {
 			// The market and type strings must be integers, or parseInt throws before any check
 			// runs.
 			Spreads mSpreays = SpreadsManager.getInstance()
-					.getmSpreads(adapter.screen.codes[position], Integer.parseInt(adapter.screen.markets[position]),
-									Integer.parseInt(adapter.screen.types[position]));
+					.getmSpreads(adapter.screen.stockCodes[position], Integer.parseInt(adapter.screen.proKinds[position]),
+									Integer.parseInt(adapter.screen.stockSigns[position]));
 			// Logged-in users can only add products whose online flag is exactly 1.
 			if (AppState.isLoggedIn() && mSpreays.getOnLine() != 1) {
 				adapter.screen.showToast("该产品在该帐号地区下暂不支持");
@@ -54,41 +54,41 @@ class StockAddClickListener implements View.OnClickListener {
 			if (!AppState.isLoggedIn()) {
 				// The local entry is code, market, name and type joined by "&", and removal must
 				// build the same string to match it.
-				if (StockUtils.addFreeStock(adapter.screen.codes[position]
+				if (StockUtils.addFreeStock(adapter.screen.stockCodes[position]
 						+ "&"
-						+ adapter.screen.markets[position]
+						+ adapter.screen.proKinds[position]
 						+ "&"
-						+ adapter.screen.names[position]
+						+ adapter.screen.stockNames[position]
 						+ "&"
-						+ adapter.screen.types[position])) {
+						+ adapter.screen.stockSigns[position])) {
 					// Only saved, and the row marked selected, when addFreeStock reports a new
 					// entry.
 					StockUtils.saveFreeStock();
 					Vector<String> uploadCodes = new Vector<String>();
-					uploadCodes.add(adapter.screen.codes[position]);
-					adapter.selected[position] = true;
+					uploadCodes.add(adapter.screen.stockCodes[position]);
+					adapter.addedFlags[position] = true;
 					adapter.notifyDataSetChanged();
 				}
 			} else {
 				// Without a connection nothing is added, locally or remotely, and only a toast is
 				// shown.
 				if (AppState.isForeground) {
-					if (StockUtils.addFreeStock(adapter.screen.codes[position]
+					if (StockUtils.addFreeStock(adapter.screen.stockCodes[position]
 							+ "&"
-							+ adapter.screen.markets[position]
+							+ adapter.screen.proKinds[position]
 							+ "&"
-							+ adapter.screen.names[position]
+							+ adapter.screen.stockNames[position]
 							+ "&"
-							+ adapter.screen.types[position])) {
+							+ adapter.screen.stockSigns[position])) {
 						StockUtils.saveFreeStock();
 						Vector<String> uploadCodes = new Vector<String>();
-						uploadCodes.add(adapter.screen.codes[position]);
-						adapter.selected[position] = true;
+						uploadCodes.add(adapter.screen.stockCodes[position]);
+						adapter.addedFlags[position] = true;
 						// Operation "1" asks the server to add the code; the result arrives
 						// through the screen's uploadCallback.
 						StockDataManager.getInstance(adapter.screen)
-								.uploadStock(adapter.screen.types[position], adapter.screen.codes[position],
-												adapter.screen.markets[position], "1", adapter.screen.uploadCallback);
+								.uploadStock(adapter.screen.stockSigns[position], adapter.screen.stockCodes[position],
+												adapter.screen.proKinds[position], "1", adapter.screen.searchHandler);
 						adapter.notifyDataSetChanged();
 					}
 				} else {

@@ -9,10 +9,10 @@ import android.widget.Button;
 
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
-import com.icbc.invest.net.Request;
-import com.icbc.invest.net.Response;
-import com.icbc.invest.net.StructRequest;
-import com.icbc.invest.net.StructResponse;
+import com.icbc.invest.net.ByteReader;
+import com.icbc.invest.net.HttpRequest2;
+import com.icbc.invest.net.PacketWriter;
+import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.util.Functions;
 import com.icbc.invest.widget.CustomHeader;
 import com.icbc.invest.widget.CustomHeader.OnChildClickedListener;
@@ -73,12 +73,12 @@ public class StockInfoScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void httpCompleted(Response response) {
-		switch (response.getPipeIndex()) {
+	public void httpCompleted(ResponsePacket response) {
+		switch (response.getCount()) {
 		case 1024:
 			byte[] datas = response.getData(2602);
 			if (datas != null) {
-				StructResponse sr = new StructResponse(datas);
+				ByteReader sr = new ByteReader(datas);
 				totalNum = sr.readShort();
 				// A zero count hides the more button and shows the no-data toast; a missing 2602
 				// block is treated the same way.
@@ -97,7 +97,7 @@ public class StockInfoScreen extends WindowsManager implements
 						number = index + 1;
 						index = 0;
 					}
-					String[] str = sr.readStrings();
+					String[] str = sr.readStringList().toArray(new String[0]);
 					// Items are appended in reverse of the order they are read.
 					for (int i = str.length - 1; i >= 0; i--) {
 						str[i] = Functions.formatSpecString(str[i]);
@@ -167,16 +167,16 @@ public class StockInfoScreen extends WindowsManager implements
 	}
 
 	public void send() {
-		StructRequest structRequest = new StructRequest(2602);
+		PacketWriter structRequest = new PacketWriter(2602);
 		structRequest.writeString(stockCode);
 		structRequest.writeShort(type);
 		structRequest.writeShort(index);
 		structRequest.writeShort(number);
-		Request request = new Request(structRequest, screenId);
-		// Pipe 1024 is the only index httpCompleted handles; other replies are ignored.
-		request.setPipeIndex(1024);
+		HttpRequest2 request = new HttpRequest2(structRequest, screenId);
+		// Request code 1024 is the only one httpCompleted handles; other replies are ignored.
+		request.setRequestCode(1024);
 		sendRequest(request, true);
-		structRequest.close();
+		structRequest.release();
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		// Runs only for a logged-in user while loadStatus is not 1. Every path ends with
+		// Runs only for a logged-in user while pageState is not 1. Every path ends with
 		// loadStatus at -1.
-		if (AppState.isLoggedIn() && screen.loadStatus != 1) {
+		if (AppState.isLoggedIn() && screen.pageState != 1) {
 			// 当前选中的组合，取不到时用集合中第一个
 			StockVo sv1 = null;
 			if (AppState.stockList.size() != 0) {
@@ -71,7 +71,7 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 			}
 		}
 
-		screen.loadStatus = -1;
+		screen.pageState = -1;
 		return null;
 	}
 }

@@ -25,32 +25,32 @@ class StockRemoveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Vector<String> uploadCodes = new Vector<String>();
-		uploadCodes.add(adapter.screen.codes[position]);
+		uploadCodes.add(adapter.screen.stockCodes[position]);
 		// The row is unmarked before the server answers, so the checkbox changes even when the
 		// upload fails or is skipped offline.
-		adapter.selected[position] = false;
-		// The remove path and the upload callback both read the row from selectedPosition, so it
+		adapter.addedFlags[position] = false;
+		// The remove path and the upload callback both read the row from resultIndex, so it
 		// is set before either runs.
-		adapter.screen.selectedPosition = position;
+		adapter.screen.resultIndex = position;
 		if (AppState.isLoggedIn()) {
 			if (AppState.isForeground) {
 				// Operation "2" asks the server to remove the code.
 				StockDataManager.getInstance(adapter.screen)
-						.uploadStock(adapter.screen.types[position], adapter.screen.codes[position],
-										adapter.screen.markets[position], "2", adapter.screen.uploadCallback);
+						.uploadStock(adapter.screen.stockSigns[position], adapter.screen.stockCodes[position],
+										adapter.screen.proKinds[position], "2", adapter.screen.searchHandler);
 			} else {
 				adapter.screen.showToast(R.string.net_exception);
 			}
 		} else {
 			// Guests edit the local list only, with the same "&"-joined key that the add path
 			// stored.
-			StockUtils.delFreeStock(adapter.screen.codes[adapter.screen.selectedPosition]
+			StockUtils.delFreeStock(adapter.screen.stockCodes[adapter.screen.resultIndex]
 									+ "&"
-									+ adapter.screen.markets[adapter.screen.selectedPosition]
+									+ adapter.screen.proKinds[adapter.screen.resultIndex]
 									+ "&"
-									+ adapter.screen.names[adapter.screen.selectedPosition]
+									+ adapter.screen.stockNames[adapter.screen.resultIndex]
 									+ "&"
-									+ adapter.screen.types[adapter.screen.selectedPosition]);
+									+ adapter.screen.stockSigns[adapter.screen.resultIndex]);
 		}
 		adapter.notifyDataSetChanged();
 	}

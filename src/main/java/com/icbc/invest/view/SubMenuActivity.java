@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.icbc.invest.R;
+import com.icbc.invest.fragment.MenuNavigator;
 import com.icbc.invest.stocklist.MenuAdapter2;
 import com.icbc.invest.stocklist.SubMenuAdapter;
 import com.icbc.invest.menu.MenuEntity;
@@ -169,6 +170,15 @@ public class SubMenuActivity extends SlideReturnManager {
     	
     };
     
+    /**
+     * 打开所点的菜单项：交给菜单导航按菜单的动作处理
+     */
+    void handleViewEvent(MenuEntity menu) {
+    	MenuNavigator navigator = MenuNavigator.getInstance();
+    	navigator.setup(menu, this);
+    	navigator.dispatchDefault();
+    }
+
     ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener(){
     	
 		@Override

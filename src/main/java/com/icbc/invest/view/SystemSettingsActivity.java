@@ -286,7 +286,7 @@ public class SystemSettingsActivity extends SlideReturnManager implements
 	}
 
 	@Override
-	public void onHeaderCreated(CustomHeader header) {
+	public void onBindHeader(CustomHeader header) {
 	}
 
 	/**

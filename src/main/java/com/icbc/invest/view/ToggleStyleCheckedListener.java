@@ -17,25 +17,25 @@ class ToggleStyleCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // 按单次算法
-        if (activity.oneTimeRadio.isChecked()) {
+        if (activity.warnRB1.isChecked()) {
             // 设置选中的背景及字体颜色
-            activity.oneTimeRadio.setBackgroundDrawable(activity.theme.selectedBackground);
-            activity.oneTimeRadio.setTextColor(activity.theme.selectedTextColor);
+            activity.warnRB1.setBackgroundDrawable(activity.theme.fillDrawable);
+            activity.warnRB1.setTextColor(activity.theme.seekBtnColor);
         } else {
             // 设置普通模式的背景及字体颜色
-            activity.oneTimeRadio.setBackgroundDrawable(activity.theme.normalBackground);
-            activity.oneTimeRadio.setTextColor(activity.theme.normalTextColor);
+            activity.warnRB1.setBackgroundDrawable(activity.theme.strokeDrawable);
+            activity.warnRB1.setTextColor(activity.theme.seekBtnSelColor);
         }
 
         // 按长期算法
-        if (activity.alwaysRadio.isChecked()) {
+        if (activity.warnRB2.isChecked()) {
             // 设置选中的背景及字体颜色
-            activity.alwaysRadio.setBackgroundDrawable(activity.theme.selectedBackground);
-            activity.alwaysRadio.setTextColor(activity.theme.selectedTextColor);
+            activity.warnRB2.setBackgroundDrawable(activity.theme.fillDrawable);
+            activity.warnRB2.setTextColor(activity.theme.seekBtnColor);
         } else {
             // 设置普通模式的背景及字体颜色
-            activity.alwaysRadio.setBackgroundDrawable(activity.theme.normalBackground);
-            activity.alwaysRadio.setTextColor(activity.theme.normalTextColor);
+            activity.warnRB2.setBackgroundDrawable(activity.theme.strokeDrawable);
+            activity.warnRB2.setTextColor(activity.theme.seekBtnSelColor);
         }
     }
 

@@ -15,10 +15,10 @@ class UpperInputFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, the lower-than input is normalised, including empty text; "0.0" is
         // left as is.
         if (!focused) {
-            String upperSource = activity.lowerThanInput.getText().toString();
+            String upperSource = activity.ediDownClose.getText().toString();
             if (!upperSource.equals("0.0")) {
                 String result = getString(upperSource);
-                activity.lowerThanInput.setText(result);
+                activity.ediDownClose.setText(result);
             }
         }
     }

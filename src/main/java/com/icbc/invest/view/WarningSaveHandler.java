@@ -32,24 +32,24 @@ class WarningSaveHandler extends Handler {
             case 0:
                 WarnObj warnObj = (WarnObj) msg.obj;
                 // 更新UI并对最新价字体变色
-                activity.latestPriceView.setText(warnObj.getS_zxj());
-                activity.latestPriceView.setTextColor(warnObj.getNew_color());
+                activity.hqzxjMark.setText(warnObj.getS_zxj());
+                activity.hqzxjMark.setTextColor(warnObj.getNew_color());
                 // 更新涨幅
-                activity.changePercentView.setText(warnObj.getS_zf());
-                activity.changePercentView.setTextColor(warnObj.getZf_color());
+                activity.zdfMark.setText(warnObj.getS_zf());
+                activity.zdfMark.setTextColor(warnObj.getZf_color());
                 // 更新涨跌
-                activity.priceChangeView.setText(warnObj.getS_zd());
-                activity.priceChangeView.setTextColor(warnObj.getZd_color());
-                activity.header.stopLoading();
+                activity.cjljMark.setText(warnObj.getS_zd());
+                activity.cjljMark.setTextColor(warnObj.getZd_color());
+                activity.mHeader.stopRefresh();
                 break;
             case 1:
                 // Clearing the flag and the pending timeout stops WarningTimeoutRunnable from
                 // reporting a failure once a reply has arrived.
                 activity.waitingResponse = false;
                 // 设置按钮可用
-                activity.header.setRightButtonEnable(true);
+                activity.mHeader.setRightButtonEnable(true);
                 // remove timeout task
-                activity.refreshHandler.removeCallbacks(activity.timeoutTask);
+                activity.hr.removeCallbacks(activity.waitingRun);
 
                 Data808C data808C = (Data808C) msg.obj;
 
@@ -60,13 +60,13 @@ class WarningSaveHandler extends Handler {
                     boolean isEditSuccess;
                     boolean isAddSuccess = true;
 
-                    String hight = activity.higherThanInput.getText().toString();
-                    String lower = activity.lowerThanInput.getText().toString();
-                    String rate_rise = activity.dayRiseInput.getText().toString();
-                    String rate_fell = activity.dayFallInput.getText().toString();
+                    String hight = activity.ediUpClose.getText().toString();
+                    String lower = activity.ediDownClose.getText().toString();
+                    String rate_rise = activity.edDiePrice.getText().toString();
+                    String rate_fell = activity.edRisePrice.getText().toString();
                     // The style is stored as "true" for the long-term option and "false" for the
                     // one-time option.
-                    String style = String.valueOf(activity.alwaysRadio.isChecked());
+                    String style = String.valueOf(activity.warnRB2.isChecked());
 
                     // Normalises the four inputs. A leading dot gets a 0, so ".5" becomes "0.5",
                     // and a trailing dot is dropped, so "12." becomes "12".
@@ -107,8 +107,8 @@ class WarningSaveHandler extends Handler {
                         // Price decimals are cut to uiDigit digits, not rounded. For example, with
                         // uiDigit 2, "3.14159" becomes "3.14".
                         String[] tempArr = hight.split("\\.");
-                        if (tempArr[1].length() >= Integer.valueOf(activity.uiDigit)) {
-                            hight = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.uiDigit));
+                        if (tempArr[1].length() >= Integer.valueOf(activity.draw)) {
+                            hight = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.draw));
                         } else {
                             hight = tempArr[0] + "." + tempArr[1].substring(0, tempArr[1].length());
                         }
@@ -116,8 +116,8 @@ class WarningSaveHandler extends Handler {
 
                     if (lower.contains(".")) {
                         String[] tempArr = lower.split("\\.");
-                        if (tempArr[1].length() >= Integer.valueOf(activity.uiDigit)) {
-                            lower = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.uiDigit));
+                        if (tempArr[1].length() >= Integer.valueOf(activity.draw)) {
+                            lower = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.draw));
                         } else {
                             lower = tempArr[0] + "." + tempArr[1].substring(0, tempArr[1].length());
                         }
@@ -151,11 +151,11 @@ class WarningSaveHandler extends Handler {
                         // chooses the toast text, while isAddSuccess holds the result of either
                         // call.
                         isAddSuccess = dbManager.insertWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
-                                lower, rate_rise, rate_fell, style, String.valueOf(activity.serverDigit));
+                                lower, rate_rise, rate_fell, style, String.valueOf(activity.decimal));
                         isEditSuccess = false;
                     } else {// 有数据就编辑数据，即更新数据
                         isAddSuccess = dbManager.updateWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
-                                lower, rate_rise, rate_fell, style, String.valueOf(activity.serverDigit));
+                                lower, rate_rise, rate_fell, style, String.valueOf(activity.decimal));
                         isEditSuccess = true;
                     }
                     // 释放连接

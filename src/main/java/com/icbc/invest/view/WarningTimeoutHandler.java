@@ -15,8 +15,8 @@ class WarningTimeoutHandler extends Handler {
     public void handleMessage(Message msg) {
         // Resets the header's state and drops any other queued what-0 messages. Nothing happens
         // while the header is null.
-        if (activity.header != null) {
-            activity.header.resetState();
+        if (activity.mHeader != null) {
+            activity.mHeader.hideLoading();
             removeMessages(0);
         }
     }

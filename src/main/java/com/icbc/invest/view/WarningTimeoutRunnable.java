@@ -15,7 +15,7 @@ class WarningTimeoutRunnable implements Runnable {
         if (activity.waitingResponse) {
             activity.waitingResponse = false;
             // 设置按钮可用
-            activity.header.setRightButtonEnable(true);
+            activity.mHeader.setRightButtonEnable(true);
             activity.showToast("提交预警请求失败，请稍后再试~");
         }
     }

@@ -11,6 +11,6 @@ class WarningTimerPostRunnable implements Runnable {
     @Override
     public void run() {
         // Requests a fresh quote on each timer tick.
-        task.activity.requestQuote();
+        task.activity.requestQuoteMarket();
     }
 }

@@ -13,12 +13,12 @@ class WeixinShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Pages 0 and 1 share through the minute fragment and page 2 through the K-line fragment,
 		// with share type 0. The popup closes in every case.
-		if (popup.screen.currentPageIndex() == 1  || popup.screen.currentPageIndex() == 0) {
+		if (popup.screen.getCurrentPage() == 1  || popup.screen.getCurrentPage() == 0) {
 			// 分时界面
-			popup.screen.minuteFragment.onStockResult(0, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
-		} else if (popup.screen.currentPageIndex() == 2) {
+			popup.screen.minuteFragment.onStockResult(0, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
+		} else if (popup.screen.getCurrentPage() == 2) {
 			// K线界面
-			popup.screen.klineFragment.onStockResult(0, popup.screen.stockName, popup.screen.currentVo, popup.screen.shareHelper);
+			popup.screen.klineFragment.onStockResult(0, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 
 		}
 		popup.dismiss();

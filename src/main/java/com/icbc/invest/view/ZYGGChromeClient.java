@@ -14,9 +14,9 @@ import android.webkit.WebView;
  */
 class ZYGGChromeClient extends WebChromeClient {
 
-	final ZYGGActivity activity;
+	final DetailActivity activity;
 	
-	ZYGGChromeClient(final ZYGGActivity activity) {
+	ZYGGChromeClient(final DetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ZYGGTouchListener implements View.OnTouchListener {
 
-    final ZYGGActivity activity;
+    final DetailActivity activity;
 
-    ZYGGTouchListener(final ZYGGActivity activity) {
+    ZYGGTouchListener(final DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -11,9 +11,9 @@ import android.webkit.WebViewClient;
  */
 class ZYGGWebViewClient extends WebViewClient {
 	
-	final ZYGGActivity activity;
+	final DetailActivity activity;
 	
-	ZYGGWebViewClient(final ZYGGActivity activity) {
+	ZYGGWebViewClient(final DetailActivity activity) {
 		this.activity = activity;
 	}
 	

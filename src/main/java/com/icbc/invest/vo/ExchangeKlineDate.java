@@ -97,11 +97,11 @@ public class ExchangeKlineDate {
 		} else {
 			Date date = new Date(System.currentTimeMillis());
 			String dateString = dateFormat.format(date);
-			// For this exchange the session starts on the previous calendar day at midnight+72000
+			// For this exchange the session starts on the previous trading day at midnight+72000
 			// s and closes today at midnight+55800 s. The passed startTime and closeTime are
 			// ignored.
 			this.startTime = changeDateToSecond(Integer.parseInt(InvestUtils
-					.getPreviousDate(dateString)))
+					.getPreviousTradeDate(dateString)))
 					+ PROXYGOLD_BEGINT_TIME;
 			this.closeTime = changeDateToSecond(Integer.parseInt(dateString))
 					+ PROXYGOLD_COLSE_TIME;
@@ -231,11 +231,11 @@ public class ExchangeKlineDate {
 						}
 						int kLinetime = 0;
 						if (flag) {
-							// The half hour added above is subtracted back out. getDayOffset then
-							// moves the bar by whole days.
+							// The half hour added above is subtracted back out. getWeekendType then
+							// moves a Saturday bar 2 and a Sunday bar 1 day on, to Monday.
 							int temp = (count) * huatuType + startTime
 									- HALF_SECONDS;
-							int offsetTimes = InvestUtils.getDayOffset(dateFormat
+							int offsetTimes = InvestUtils.getWeekendType(dateFormat
 									.format(new Date(temp * 1000L)));
 							kLinetime = temp + offsetTimes
 									* ExchangeKlineDate.ONE_DAY_SECONDS;
@@ -244,7 +244,7 @@ public class ExchangeKlineDate {
 							kLinetime = (count) * huatuType + startTime;
 						}
 
-						InvestUtils.log("current count is :" + count);
+						InvestUtils.printDebug("current count is :" + count);
 
 						mergeKline(indexs, huatuType, i, kLinetime);
 					}
@@ -503,13 +503,13 @@ public class ExchangeKlineDate {
 				// Volume and amount are summed as expanded longs and compressed back into one int
 				// each.
 				preData[5] = LongPacker.compress(mCjlAdd);
-				InvestUtils.log("第i个成交量为:" + indexs[i][5] + "---mCjlAdd:"
+				InvestUtils.printDebug("第i个成交量为:" + indexs[i][5] + "---mCjlAdd:"
 						+ mCjlAdd);
 
 				//成交金额[6]
 				mCjeAdd += LongPacker.expand(indexs[i][6]);
 				preData[6] = LongPacker.compress(mCjeAdd);
-				InvestUtils.log("第i个成交额为:" + indexs[i][6] + "---mCjeAdd:" + mCjeAdd);
+				InvestUtils.printDebug("第i个成交额为:" + indexs[i][6] + "---mCjeAdd:" + mCjeAdd);
 
 				//pi[7]
 				preData[7] = indexs[i][7];

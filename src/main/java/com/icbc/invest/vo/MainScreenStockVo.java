@@ -11,12 +11,12 @@ import com.icbc.invest.net.StructResponse;
 import java.io.Serializable;
 
 /**
- * Wraps a MainStockVo and adds the Context needed to resolve strings and bitmaps. Most getters and
+ * Wraps a MarketStockVo and adds the Context needed to resolve strings and bitmaps. Most getters and
  * setters just forward to the wrapped item.
  */
 public class MainScreenStockVo implements Serializable {
 
-	private MainStockVo mStkVo = null;
+	private MarketStockVo mStkVo = null;
 	/**
 	 * Context is not Serializable, so serializing this object fails while this field is non-null.
 	 */
@@ -25,13 +25,13 @@ public class MainScreenStockVo implements Serializable {
 	public MainScreenStockVo(Context context) 
 	{
 		this.context = context;
-		mStkVo = new MainStockVo();
+		mStkVo = new MarketStockVo();
 	}
 	
 	public MainScreenStockVo(Context context, String StockName, String StockCode) 
 	{
 		this.context = context;
-		mStkVo = new MainStockVo();		
+		mStkVo = new MarketStockVo();		
 		this.mStkVo.stockName = StockName;
 		this.mStkVo.stockCode = StockCode;
 	}
@@ -41,11 +41,11 @@ public class MainScreenStockVo implements Serializable {
 	}
 	
 	public static int getDownColor() {
-		return MainStockVo.getDownColor();
+		return MarketStockVo.getDownColor();
 	}
 	
 	public static int getUpColor() {
-		return MainStockVo.getUpColor();
+		return MarketStockVo.getUpColor();
 	}
 	
 	public int getAllCount() {
@@ -151,7 +151,7 @@ public class MainScreenStockVo implements Serializable {
 		return liuInfo;
 	}
 	
-	public MainStockVo getMainStockItem() {
+	public MarketStockVo getMainStockItem() {
 		return mStkVo;
 	}
 	
@@ -301,7 +301,7 @@ public class MainScreenStockVo implements Serializable {
 	/**
 	 * A null item is ignored, so mStkVo never becomes null through this setter.
 	 */
-	public void setMainStockItem(MainStockVo stockItem) {
+	public void setMainStockItem(MarketStockVo stockItem) {
 		if(stockItem!=null)
 			this.mStkVo = stockItem;
 	}

@@ -1,6 +1,8 @@
 package com.icbc.invest.vo;
 
 import android.graphics.Color;
+import android.text.Html;
+import android.text.Spanned;
 
 import com.icbc.invest.net.StructResponse;
 import com.icbc.invest.util.Drawer;
@@ -319,7 +321,26 @@ public class MarketStockVo implements Serializable {
 	}
 
 	/**
-	 * Both values are set together and have no getters in this class.
+	 * Net inflow (liuru - liuch) in the up colour, net outflow in the down colour.
+	 */
+	public int getLiuColor() {
+		return (liuru - liuch) >= 0 ? UP_COLOR : DOWN_COLOR;
+	}
+
+	/**
+	 * The size of the net flow, in 万 units, with 万 or 亿.
+	 */
+	public String getLiuCountStr() {
+		return Functions.formatNumString2(Math.abs((long) liuru - liuch));
+	}
+
+	public Spanned getLiuCountInfo() {
+		return Html.fromHtml("<font color=\"" + String.format("#%06X", getLiuColor() & 0xFFFFFF) + "\">"
+				+ getLiuCountStr() + "</font>");
+	}
+
+	/**
+	 * Both values are set together.
 	 */
 	public void setLiuInfo(int liuru, int liuch) {
 		this.liuru = liuru;

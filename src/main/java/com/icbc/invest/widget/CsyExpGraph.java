@@ -325,15 +325,15 @@ public class CsyExpGraph extends View {
 			return;
 		}
 		try {
-			JSONObject j = new JSONObject(json);
-			JSONObject d = j.getJSONArray("description").getJSONObject(0);
+			JSONObject jo = new JSONObject(json);
+			JSONObject d = jo.getJSONArray("description").getJSONObject(0);
 			title = d.getString("stockprice");
 			titleYear = d.getString("mgsy2012");// 2012
 			titleNextYear = d.getString("mgsy2013");// 2013
 
-			JSONArray mgsyArray = j.getJSONArray("mgsy2012");
-			JSONArray mgsyNextYearArray = j.getJSONArray("mgsy2013");
-			JSONArray priceArray = j.getJSONArray("stockprice");
+			JSONArray mgsyArray = jo.getJSONArray("mgsy2012");
+			JSONArray mgsyNextYearArray = jo.getJSONArray("mgsy2013");
+			JSONArray priceArray = jo.getJSONArray("stockprice");
 			// The date labels are the middle, last and first entries of the price array. An empty
 			// array makes getJSONObject throw JSONException, which ends parsing here.
 			JSONObject obj = priceArray.getJSONObject(priceArray.length() / 2);

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
  */
 public class CustomHorizontalScroller extends HorizontalScrollView {
 	
-	private HorizontalScrollListener listener = null;
+	private HeaderActionListener listener = null;
 	/**
 	 * Never updated in the shown code, so it stays 0 and the onRefresh branch cannot be reached.
 	 */
@@ -40,7 +40,7 @@ public class CustomHorizontalScroller extends HorizontalScrollView {
 			}
 		}
 	}
-	public void setScrollListener(HorizontalScrollListener l){
+	public void setScrollListener(HeaderActionListener l){
 		this.listener = l;
 	}
 

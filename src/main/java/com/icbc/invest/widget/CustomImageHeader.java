@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,13 +22,14 @@ import android.widget.TextView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.ResourceIds;
+import com.icbc.invest.adapter.PopupGridAdpater;
 
 public class CustomImageHeader extends RelativeLayout implements View.OnClickListener {
 	
 	PopupWindow popupWindow;
-	GridPopupHolder gridPopup;
-	ListPopupHolder listPopup;
-	HeaderMenuHolder menuHolder;
+	ImageHeaderGridArrow gridPopup;
+	ImageHeaderListArrow listPopup;
+	CustomImageHeaderViews menuHolder;
 	ImageView leftBtn, rightBtn, logo, titleIcon;
 	TextView titleText, leftText;
 	View titleStub;
@@ -41,9 +43,9 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 		leftBtn = (ImageView)findViewById(R.id.btn_left);
 		leftText = (TextView)findViewById(R.id.btn_text);
 		rightBtn = (ImageView)findViewById(R.id.btn_right);
-		menuHolder = new HeaderMenuHolder(this);
-		menuHolder.root = findViewById(R.id.btn_menu);
-		menuHolder.icon = (ImageView)findViewById(R.id.img_menu);
+		menuHolder = new CustomImageHeaderViews(this);
+		menuHolder.rootView = findViewById(R.id.btn_menu);
+		menuHolder.iconView = (ImageView)findViewById(R.id.img_menu);
 		menuHolder.textView = (TextView) findViewById(R.id.menu_count);
 		titleText = (TextView)findViewById(R.id.tv_title);
 		titleStub = findViewById(R.id.stub_title);
@@ -56,7 +58,7 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 		leftBtn.setOnClickListener(this);
 		leftText.setOnClickListener(this);
 		rightBtn.setOnClickListener(this);
-		menuHolder.root.setOnClickListener(this);
+		menuHolder.rootView.setOnClickListener(this);
 		// Attributes are read by index into ResourceIds.CustomHeader, so these indexes must match
 		// that array's order.
 		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.CustomHeader);
@@ -86,7 +88,7 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 		Drawable rd = a.getDrawable(12);
 		Drawable md = a.getDrawable(15);
 		rightBtn.setImageDrawable(rd);
-		menuHolder.icon.setImageDrawable(md);
+		menuHolder.iconView.setImageDrawable(md);
 		String t = a.getString(0);
 		float ts = a.getDimension(2,
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()));
@@ -126,17 +128,17 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 		// Tag 1 opens the list popup and tag 2 the grid popup; the left and right buttons carry 10
 		// and 11, which match neither popup id.
 		titleStub.setTag(1);
-		menuHolder.root.setTag(2);
+		menuHolder.rootView.setTag(2);
 
-		gridPopup = new GridPopupHolder(this);
-		gridPopup.rootView = (LinearLayout)inflate(getContext(), R.layout.ui_popup_grid, null);
-		gridPopup.arrow = (ImageView)gridPopup.rootView.findViewById(R.id.gv_arrow);
-		gridPopup.gridView = (GridView)gridPopup.rootView.findViewById(R.id.gv_popup);
+		gridPopup = new ImageHeaderGridArrow(this);
+		gridPopup.container = (LinearLayout)inflate(getContext(), R.layout.ui_popup_grid, null);
+		gridPopup.arrowView = (ImageView)gridPopup.container.findViewById(R.id.gv_arrow);
+		gridPopup.gridView = (GridView)gridPopup.container.findViewById(R.id.gv_popup);
 		
-		listPopup = new ListPopupHolder(this);
-		listPopup.rootView = (LinearLayout)inflate(getContext(), R.layout.ui_popup_list, null);
-		listPopup.arrow = (ImageView)listPopup.rootView.findViewById(R.id.lv_arrow);
-		listPopup.listView = (ListView)listPopup.rootView.findViewById(R.id.lv_popup);
+		listPopup = new ImageHeaderListArrow(this);
+		listPopup.container = (LinearLayout)inflate(getContext(), R.layout.ui_popup_list, null);
+		listPopup.arrowView = (ImageView)listPopup.container.findViewById(R.id.lv_arrow);
+		listPopup.listView = (ListView)listPopup.container.findViewById(R.id.lv_popup);
 	}
 	
 	/**
@@ -154,11 +156,11 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 			// An empty grid or list shows nothing, and the previous popup stays dismissed.
 			if (gridPopup.gridView.getCount() == 0) return;
 			gridPopup.resetArrow();
-			popupWindow.setContentView(gridPopup.rootView);
+			popupWindow.setContentView(gridPopup.container);
 		} else if (id == 1) {
 			if(listPopup.listView.getCount() == 0) return;
 			listPopup.resetArrow();
-			popupWindow.setContentView(listPopup.rootView);
+			popupWindow.setContentView(listPopup.container);
 		}
 		popupWindow.setWindowLayoutMode(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -176,12 +178,12 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 		}
 		if (id == 2) {
 			if (gridPopup.gridView.getCount() == 0) return;
-			gridPopup.positionArrowAtView(parent);
-			popupWindow.setContentView(gridPopup.rootView);
+			gridPopup.positionArrow(parent);
+			popupWindow.setContentView(gridPopup.container);
 		} else if (id == 1) {
 			if (listPopup.listView.getCount() == 0) return;
-			listPopup.positionArrowAtView(parent);
-			popupWindow.setContentView(listPopup.rootView);
+			listPopup.positionArrow(parent);
+			popupWindow.setContentView(listPopup.container);
 		}
 		popupWindow.setWindowLayoutMode(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -326,5 +328,18 @@ public class CustomImageHeader extends RelativeLayout implements View.OnClickLis
 
 	public void setTitleChangedAuto(boolean titleChangedAuto) {
 		this.titleChangedAuto = titleChangedAuto;
+	}
+
+	@Override
+	protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+		super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
+	}
+
+	/** 标题内容：标题文字或图片，以及菜单弹出网格的内容和点击监听 */
+	public static class TitleObjects {
+		public String mTitle;
+		public int mDrawableRes;
+		public PopupGridAdpater mPopGridAdpater;
+		public AdapterView.OnItemClickListener mGridListener;
 	}
 }

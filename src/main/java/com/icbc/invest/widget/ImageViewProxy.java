@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.icbc.invest.animation.PathPoint;
-import com.nineoldandroids.a.a.a;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * ImageView that holds a nineoldandroids proxy so path animation can move it.
  */
 public class ImageViewProxy extends ImageView{
 
-	private a mProxy;
+	private AnimatorProxy mProxy;
 	
-	public a getProxy(){
+	public AnimatorProxy getProxy(){
 		return mProxy;
 	}
 	
@@ -29,15 +29,15 @@ public class ImageViewProxy extends ImageView{
 
 	public ImageViewProxy(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mProxy = a.a(this);
+		mProxy = AnimatorProxy.wrap(this);
 	}
 	
 	/**
 	 * Copies the point's x and y onto the proxy.
 	 */
 	public void setImageLoc(PathPoint point){
-		mProxy.a(point.getX());
-		mProxy.b(point.getY());
+		mProxy.setTranslationX(point.getX());
+		mProxy.setTranslationY(point.getY());
 	}
 
 }

@@ -47,7 +47,7 @@ import java.util.List;
 
 public class MinuteCtrl extends View{
     private int delayTime;
-    private ListDataListener changeListener;
+    private OnDataChangeListener changeListener;
     private int stockType;
     private int amount;
     private int [][] minuteData;
@@ -872,7 +872,7 @@ public class MinuteCtrl extends View{
         plotLeft=basePadding+2;
 
         if (delayTime <= 0) {
-            changeListener.onChanged(null, null);
+            changeListener.onDataChanged(null, null);
         } else if (selectedIndex != -1 && minuteData[selectedIndex] != null) {
             float x;
 
@@ -2116,9 +2116,9 @@ public class MinuteCtrl extends View{
 
             if (delayTime > 0) {
                 refreshDetail();
-                changeListener.onChanged(labelTexts, valueColors);
+                changeListener.onDataChanged(labelTexts, valueColors);
             } else {
-                changeListener.onChanged(null, null);
+                changeListener.onDataChanged(null, null);
             }
             Log.d("zuichudeshijian","index" + index);
 
@@ -2173,7 +2173,7 @@ public class MinuteCtrl extends View{
         layoutByMarket();
     }
 
-    public void setOnChangeListener(ListDataListener sizeChangeListener) {
+    public void setOnChangeListener(OnDataChangeListener sizeChangeListener) {
         changeListener = sizeChangeListener;
     }
 

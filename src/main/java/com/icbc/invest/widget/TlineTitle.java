@@ -89,8 +89,8 @@ public class TlineTitle extends View {
     private int decimalDigits;
     private Rect2 topHitArea;
     private Rect2 bottomHitArea;
-    private boolean pressedTop;
-    private boolean pressedBottom;
+    boolean pressedTop;
+    boolean pressedBottom;
     private boolean fromMess;
     private int upBgColor;
     private int downBgColor;
@@ -704,6 +704,14 @@ public class TlineTitle extends View {
 
     public void setCallback(IntValueListener l) {
         this.callback = l;
+    }
+
+    public void setCallback(final OnValueChangeListener l) {
+        this.callback = new IntValueListener() {
+            public void onIndexChanged(int index) {
+                l.onValueChanged(index);
+            }
+        };
     }
 
     public void setCurPrice(int lastPrice) {

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Scroller;
 
+import com.icbc.invest.R;
+
 public class VHDragListView extends ListView {
     private int mLastScrollState;
     private int                       mTouchMode;
@@ -321,7 +323,7 @@ public class VHDragListView extends ListView {
      */
     public interface DragTitle {
 
-        public View findViewById(int id);
+        public <T extends View> T findViewById(int id);
 
         public void setArrowLeftEnable(boolean bEnable);
 

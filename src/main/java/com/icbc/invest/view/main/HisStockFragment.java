@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Vector;
 
 /**
  * Shows the recently viewed product list: sends one request for every product in the history
@@ -149,9 +150,9 @@ public class HisStockFragment extends BaseFragment
 				// Logged-in users read the underscore vectors, guests the plain ones; every method
 				// here must pick the same pair.
 				if (Globe.isLogined()) {
-					count = Globe.vecLaterStock_.size();
+					count = stocks(true).size();
 				} else {
-					count = Globe.vecLaterStock.size();
+					count = stocks(false).size();
 				}
 
 				if (count <= 0) {
@@ -177,6 +178,30 @@ public class HisStockFragment extends BaseFragment
 		}
 
 	};
+	/**
+	 * The product list this page shows (the logged-in copy or the guest copy) and the page's index
+	 * in MineStockHomeFragment; MineStockFragment shows the watch list through the same code.
+	 */
+	protected Vector<String> stocks(boolean logined) {
+		return logined ? Globe.vecLaterStock_ : Globe.vecLaterStock;
+	}
+
+	protected Vector<String> stockNames(boolean logined) {
+		return logined ? Globe.vecLaterStockName_ : Globe.vecLaterStockName;
+	}
+
+	protected Vector<String> stockSigns(boolean logined) {
+		return logined ? Globe.vecLaterStockSign_ : Globe.vecLaterStockSign;
+	}
+
+	protected Vector<String> stockProKinds(boolean logined) {
+		return logined ? Globe.vecLaterStockProKind_ : Globe.vecLaterStockProKind;
+	}
+
+	protected int pageIndex() {
+		return 1;
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -188,7 +213,7 @@ public class HisStockFragment extends BaseFragment
 		super.autoEvent();
 
 		// Auto refresh only while this page (index 1) is the current page of the parent.
-		if (MineStockHomeFragment.getCurrentPage() == 1) {
+		if (MineStockHomeFragment.getCurrentPage() == pageIndex()) {
 			sendAutoRequest();
 		}
 	}
@@ -229,7 +254,7 @@ public class HisStockFragment extends BaseFragment
 		setTimerTask();
 		if (Globe.sNetAvailable) {
 			if (Globe.isLogined()) {
-				if (Globe.vecLaterStock_.size() == 0) {
+				if (stocks(true).size() == 0) {
 					vec_refreshView.onHeaderRefreshComplete();
 					mLandScrollTable.onHeaderRefreshComplete();
 				} else {
@@ -245,7 +270,7 @@ public class HisStockFragment extends BaseFragment
 				}
 
 			} else {
-				if (Globe.vecLaterStock.size() == 0) {
+				if (stocks(false).size() == 0) {
 					vec_refreshView.onHeaderRefreshComplete();
 					mLandScrollTable.onHeaderRefreshComplete();
 				} else {
@@ -365,9 +390,9 @@ public class HisStockFragment extends BaseFragment
 			rootView.addView(no_anystock);
 			mLayoutPort.setVisibility(View.VISIBLE);
 			if (Globe.isLogined()) {
-				count = Globe.vecLaterStock_.size();
+				count = stocks(true).size();
 			} else {
-				count = Globe.vecLaterStock.size();
+				count = stocks(false).size();
 			}
 			if (count <= 0) {
 				// An empty history drops stale rows from both adapters, not just the visible one.
@@ -421,9 +446,9 @@ public class HisStockFragment extends BaseFragment
 		sendHisStockRequest(true);
 		int count = 0;
 		if(Globe.isLogined()) {
-			count  = Globe.vecLaterStock_.size();
+			count  = stocks(true).size();
 		} else {
-			count = Globe.vecLaterStock.size();
+			count = stocks(false).size();
 		}
 
 		// The adapters are created in init; this guards a call that comes before them.
@@ -471,18 +496,18 @@ public class HisStockFragment extends BaseFragment
 		StructRequest req = new StructRequest(32900);
 		req.setHeaderAttr((short) 384);
 		if (Globe.isLogined()) {
-			for (int j = 0; j < Globe.vecLaterStock_.size(); j++) {
+			for (int j = 0; j < stocks(true).size(); j++) {
 				// Short.parseShort throws on a sign that isn't numeric or doesn't fit in a short.
-				req.writeShort(Short.parseShort(Globe.vecLaterStockSign_
+				req.writeShort(Short.parseShort(stockSigns(true)
 						.elementAt(j)));
-				req.writeByte16(Globe.vecLaterStock_.elementAt(j));
+				req.writeByte16(stocks(true).elementAt(j));
 			}
 
 		} else {
-			for (int j = 0; j < Globe.vecLaterStock.size(); j++) {
-				req.writeShort(Short.parseShort(Globe.vecLaterStockSign
+			for (int j = 0; j < stocks(false).size(); j++) {
+				req.writeShort(Short.parseShort(stockSigns(false)
 						.elementAt(j)));
-				req.writeByte16(Globe.vecLaterStock.elementAt(j));
+				req.writeByte16(stocks(false).elementAt(j));
 			}
 		}
 
@@ -499,16 +524,16 @@ public class HisStockFragment extends BaseFragment
 		StructRequest req = new StructRequest(32900);
 		req.setHeaderAttr((short) 256);
 		if (Globe.isLogined()) {
-			for (int j = 0; j < Globe.vecLaterStock_.size(); j++) {
-				req.writeShort(Short.parseShort(Globe.vecLaterStockSign_
+			for (int j = 0; j < stocks(true).size(); j++) {
+				req.writeShort(Short.parseShort(stockSigns(true)
 						.elementAt(j)));
-				req.writeByte16(Globe.vecLaterStock_.elementAt(j));
+				req.writeByte16(stocks(true).elementAt(j));
 			}
 		} else {
-			for (int j = 0; j < Globe.vecLaterStock.size(); j++) {
-				req.writeShort(Short.parseShort(Globe.vecLaterStockSign
+			for (int j = 0; j < stocks(false).size(); j++) {
+				req.writeShort(Short.parseShort(stockSigns(false)
 						.elementAt(j)));
-				req.writeByte16(Globe.vecLaterStock.elementAt(j));
+				req.writeByte16(stocks(false).elementAt(j));
 			}
 		}
 		
@@ -542,9 +567,9 @@ public class HisStockFragment extends BaseFragment
 				} else {
 					int count = 0;
 					if (Globe.isLogined()) {
-						count = Globe.vecLaterStock_.size();
+						count = stocks(true).size();
 					} else {
-						count = Globe.vecLaterStock.size();
+						count = stocks(false).size();
 					}
 
 					if(null!=vecAdapter){
@@ -664,13 +689,13 @@ public class HisStockFragment extends BaseFragment
 			String proKind = null;
 			if (Globe.isLogined()) {
 				// productIDInt is a position in the request vectors, not a product code.
-				productId = Globe.vecLaterStock_.elementAt(productIDInt);
-				sign = Globe.vecLaterStockSign_.elementAt(productIDInt);
-				proKind = Globe.vecLaterStockProKind_.elementAt(productIDInt);
+				productId = stocks(true).elementAt(productIDInt);
+				sign = stockSigns(true).elementAt(productIDInt);
+				proKind = stockProKinds(true).elementAt(productIDInt);
 			} else {
-				productId = Globe.vecLaterStock.elementAt(productIDInt);
-				sign = Globe.vecLaterStockSign.elementAt(productIDInt);
-				proKind = Globe.vecLaterStockProKind.elementAt(productIDInt);
+				productId = stocks(false).elementAt(productIDInt);
+				sign = stockSigns(false).elementAt(productIDInt);
+				proKind = stockProKinds(false).elementAt(productIDInt);
 			}
 			// 已下线的产品加入删除列表
 			SpreadsManager spm = SpreadsManager.getInstance();
@@ -921,15 +946,15 @@ public class HisStockFragment extends BaseFragment
 			String proKind = null;
 			String ProName = "";
 			if (Globe.isLogined()) {
-				productId = Globe.vecLaterStock_.elementAt(productIDInt);
-				ProName = Globe.vecLaterStockName_.elementAt(productIDInt);
-				sign = Globe.vecLaterStockSign_.elementAt(productIDInt);
-				proKind = Globe.vecLaterStockProKind_.elementAt(productIDInt);
+				productId = stocks(true).elementAt(productIDInt);
+				ProName = stockNames(true).elementAt(productIDInt);
+				sign = stockSigns(true).elementAt(productIDInt);
+				proKind = stockProKinds(true).elementAt(productIDInt);
 			} else {
-				productId = Globe.vecLaterStock.elementAt(productIDInt);
-				ProName = Globe.vecLaterStockName.elementAt(productIDInt);
-				sign = Globe.vecLaterStockSign.elementAt(productIDInt);
-				proKind = Globe.vecLaterStockProKind.elementAt(productIDInt);
+				productId = stocks(false).elementAt(productIDInt);
+				ProName = stockNames(false).elementAt(productIDInt);
+				sign = stockSigns(false).elementAt(productIDInt);
+				proKind = stockProKinds(false).elementAt(productIDInt);
 			}
 			StaticData8084 fundData = hisStaticDatas.get(productId);
 			int dot = fundData.getServerDigit();// 小数点位
@@ -1138,18 +1163,18 @@ public class HisStockFragment extends BaseFragment
 			String stockType=delList.get(i).getStockType();
 
 			if (Globe.isLogined()) {
-				for (int j = 0; j < Globe.vecLaterStock_.size(); j++) {
-					String gProductId=Globe.vecLaterStock_.elementAt(j);
-					String gProKinds=Globe.vecLaterStockProKind_.elementAt(j);
+				for (int j = 0; j < stocks(true).size(); j++) {
+					String gProductId=stocks(true).elementAt(j);
+					String gProKinds=stockProKinds(true).elementAt(j);
 					if(proId.equals(gProductId)&&proKinds.equals(gProKinds)){
 						Functions.delHisStock(proId, name, markettytpe, proKinds, String.valueOf(stockType));
 					}
 
 				}
 			} else {
-				for (int j = 0; j < Globe.vecLaterStock.size(); j++) {
-					String gProductId=Globe.vecLaterStock.elementAt(j);
-					String gProKinds=Globe.vecLaterStockProKind.elementAt(j);
+				for (int j = 0; j < stocks(false).size(); j++) {
+					String gProductId=stocks(false).elementAt(j);
+					String gProKinds=stockProKinds(false).elementAt(j);
 					if(proId.equals(gProductId)&&proKinds.equals(gProKinds)){
 						Functions.delHisStock(proId, name, markettytpe, proKinds, String.valueOf(stockType));
 					}
@@ -1241,9 +1266,9 @@ public class HisStockFragment extends BaseFragment
 
 		int count = 0;
 		if (Globe.isLogined()) {
-			count = Globe.vecLaterStock_.size();
+			count = stocks(true).size();
 		} else {
-			count = Globe.vecLaterStock.size();
+			count = stocks(false).size();
 		}
 
 		if (count <= 0) {
@@ -1382,7 +1407,7 @@ public class HisStockFragment extends BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (MineStockHomeFragment.getCurrentPage() == 1) {
+		if (MineStockHomeFragment.getCurrentPage() == pageIndex()) {
 			initCurView();
 		}
 	}

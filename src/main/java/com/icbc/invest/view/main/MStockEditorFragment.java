@@ -17,6 +17,8 @@ import com.icbc.invest.R;
 import com.icbc.invest.application.DzhApplication;
 import com.icbc.invest.draglistview.widget.DragSortController;
 import com.icbc.invest.draglistview.widget.DragSortListView;
+import com.icbc.invest.draglistview.widget.DropListener;
+import com.icbc.invest.draglistview.widget.RemoveListener;
 import com.icbc.invest.util.Functions;
 import com.icbc.invest.vo.FreeStockVo;
 import com.icbc.invest.widget.CustomDialog;
@@ -242,7 +244,7 @@ public class MStockEditorFragment extends ListFragment {
 	 * A drop moves the row by removing it and then inserting it at "to". Equal positions are
 	 * skipped to avoid two needless notifications.
 	 */
-	private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
+	private DropListener onDrop = new DropListener() {
 		@Override
 		public void drop(int from, int to) {
 			if (from != to) {
@@ -253,7 +255,7 @@ public class MStockEditorFragment extends ListFragment {
 		}
 	};
 
-	private DragSortListView.RemoveListener onRemove = new DragSortListView.RemoveListener() {
+	private RemoveListener onRemove = new RemoveListener() {
 		@Override
 		public void remove(int which) {
 			mAdapter.remove(mAdapter.getItem(which));

@@ -241,21 +241,21 @@ public class Search_Fragment_1 extends BaseFragment {
 					for (int i = 0; i < count; i++) {
 						/**市场编号*/
 						@SuppressWarnings("unused")
-						short marketId = respFreeStock.readShort();
+						int marketId = respFreeStock.readShort();
 						/**市场名称*/
 						String marketName = respFreeStock.readString(64);
 						/**行情时间 */
 						@SuppressWarnings("unused")
 						String update_time = respFreeStock.readString(20);
 						@SuppressWarnings("unused")
-						byte volume_digit = respFreeStock.readByte();
+						int volume_digit = respFreeStock.readByte();
 						/**产品种类*/
 						int product_type = respFreeStock.readByte();
 						/**计价精度*/
 						int price_digit = respFreeStock.readByte();
 						/**保留字段*/
 						@SuppressWarnings("unused")
-						short reserve8 = respFreeStock.readShort();
+						int reserve8 = respFreeStock.readShort();
 						@SuppressWarnings("unused")
 						int last_day_date = respFreeStock.readInt();
 						/**昨收价*/
@@ -274,7 +274,7 @@ public class Search_Fragment_1 extends BaseFragment {
 							respFreeStock.readInt();
 						/**合约代码 */
 						@SuppressWarnings("unused")
-						short cont_code = respFreeStock.readShort();
+						int cont_code = respFreeStock.readShort();
 						/** 上一日结算*/
 						@SuppressWarnings("unused")
 						int pre_set_price = respFreeStock.readInt();
@@ -289,7 +289,7 @@ public class Search_Fragment_1 extends BaseFragment {
 						int last_event_price = respFreeStock.readInt();
 						/**是否涨停*/
 						@SuppressWarnings("unused")
-						byte isRiseLimit = respFreeStock.readByte();
+						int isRiseLimit = respFreeStock.readByte();
 						/** 涨停板价 */
 						@SuppressWarnings("unused")
 						int rise_limit_price = respFreeStock.readInt();

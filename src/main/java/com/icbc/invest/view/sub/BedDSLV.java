@@ -34,11 +34,11 @@ public class BedDSLV extends SlideReturnManager
 	private Fragment createFragment() {
 		IndicatorListFragmentWithHeaders f = IndicatorListFragmentWithHeaders
 				.newInstance(tabIndex, tabCount);
-		f.flagE = flagE;
-		f.flagD = flagD;
-		f.mode = mode;
-		f.flagF = flagF;
-		f.flagG = flagG;
+		f.removeMode = flagE;
+		f.removeEnabled = flagD;
+		f.dragStartMode = mode;
+		f.sortEnabled = flagF;
+		f.dragEnabled = flagG;
 		return f;
 
 	}

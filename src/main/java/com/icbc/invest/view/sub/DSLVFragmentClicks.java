@@ -7,14 +7,14 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 /**
- * Extends DSLVFragment and adds a click handling ListView AdapterView.OnItemClickListener and AdapterView.OnItemLongClickListener
+ * Extends IndicatorListFragment and adds a click handling ListView AdapterView.OnItemClickListener and AdapterView.OnItemLongClickListener
  */
-public class DSLVFragmentClicks extends DSLVFragment {
+public class DSLVFragmentClicks extends IndicatorListFragment {
 
 	/**
 	 * Returns the same instance as newInstance_2, typed as the base class.
 	 */
-	public static DSLVFragment newInstance(int headers, int footers) {
+	public static IndicatorListFragment newInstance(int headers, int footers) {
 		return newInstance_2(headers, footers);
 	}
 

@@ -32,7 +32,7 @@ public class SettingBias extends BaseSettingIndicate implements SeekBar.OnSeekBa
         maxValues = new int[]{300, 300, 300};
         paramNames = new String[]{"Bias1", "Bias2", "Bias3"};
         defaultValues = new int[]{6, 12, 24};
-        return R.layout.setting_boll;
+        return R.layout.setting_bias;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SettingBoll extends BaseSettingIndicate {
         paramNames = new String[]{"Boll1", "Boll2"};
         // Defaults 26 and 2 fall inside their ranges of 5 to 300 and 1 to 10.
         defaultValues = new int[]{26, 2};
-        return R.layout.setting_bias;
+        return R.layout.setting_boll;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.icbc.invest.view.webview;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class ICBCLaunchAppServices {
 			context.startActivity(mLaucnher);
 		} else {
 			if (downloadAPKUrl != null && !"".equals(downloadAPKUrl)) {
-				AlertDialog ds = ICBCDialog.createTwoButtonDialog(context, "",
+				Dialog ds = ICBCDialog.createTwoButtonDialog(context, "",
 						"请确认下载安装“" + appName + "”软件", "确认", "取消",
 						new DialogInterface.OnClickListener() {
 							@Override

@@ -11,13 +11,13 @@ class ScrollSnapper implements SettleListener {
 	@Override
 	public void onSettled() {
 		// snap to the nearest item unless close to the end
-		int currentScrollX = table.listView.getScrollX();
-		DebugLog.logError("panghuan", "current postion:"+currentScrollX / table.itemWidth + "--mItemCount:"+table.itemCount);
-		if(currentScrollX / table.itemWidth <= table.itemCount - 5){
-			if(currentScrollX % table.itemWidth > table.itemWidth / 2){
-				table.listView.smoothScrollTo(((currentScrollX / table.itemWidth) + 1)*table.itemWidth, 0);
+		int currentScrollX = table.headScrollView.getScrollX();
+		DebugLog.logError("panghuan", "current postion:"+currentScrollX / table.headerWidth + "--mItemCount:"+table.itemCount);
+		if(currentScrollX / table.headerWidth <= table.itemCount - 5){
+			if(currentScrollX % table.headerWidth > table.headerWidth / 2){
+				table.headScrollView.smoothScrollTo(((currentScrollX / table.headerWidth) + 1)*table.headerWidth, 0);
 			}else{
-				table.listView.smoothScrollTo(currentScrollX / table.itemWidth * table.itemWidth, 0);
+				table.headScrollView.smoothScrollTo(currentScrollX / table.headerWidth * table.headerWidth, 0);
 			}
 			
 		}

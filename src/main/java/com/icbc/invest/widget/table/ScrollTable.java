@@ -19,6 +19,8 @@ public class ScrollTable extends LinearLayout {
     int headerWidth = 0;
     int itemCount = 0;
     int orientation = 0;
+    /** 2: touches on the list and its fixed header are passed on to the header's scroll view */
+    int touchState = 2;
 
     private BaseExpandableListAdapter adapter;
     private PullToRefreshView pullToRefreshView;

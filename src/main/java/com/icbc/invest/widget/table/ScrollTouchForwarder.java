@@ -13,8 +13,8 @@ class ScrollTouchForwarder implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Forwards touches to the table's horizontal view only in touch state 2; returning false
 		// never consumes the event.
-		if (table.touchState == 2 && table.listView != null) {
-			table.listView.onTouchEvent(event);
+		if (table.touchState == 2 && table.headScrollView != null) {
+			table.headScrollView.onTouchEvent(event);
 		}
 		return false;
 	}

@@ -16,7 +16,7 @@ final class ReceiveDataCallback implements IReceiveDataCallBack {
     }
 
     @Override
-    public final void onReceiveData(int data, ReceiveStatus newStatus) {
+    public final void onReceive(int data, ReceiveStatus newStatus) {
         // The status is stored before the branch, so the adapter sees the newest status even when
         // the value is dropped.
         this.adapter.status = newStatus;

@@ -66,7 +66,7 @@ public class VeReaderAPI {
     // 发送一条命令到读卡器
     public static String sendCommand(String command) {
         if (connection != null) {
-            return connection.transmit(command);
+            return connection.sendCommand(command);
         } else {
             return null;
         }

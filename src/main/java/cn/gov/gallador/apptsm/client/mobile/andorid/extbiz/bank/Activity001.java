@@ -59,7 +59,7 @@ public class Activity001 extends WindowsManager{
         // This window feature has to be requested before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
         Intent it = null;
-        Map params = null;
+        HashMap<String, String> params = null;
         Uri uri = null;
         try{
         	

@@ -1,0 +1,3 @@
+package com.icbc.invest.adapter;
+
+public class PopupGridAdpater {}

@@ -1,0 +1,3 @@
+package com.icbc.invest.stocklist;
+
+public class MyExpandableListAdapter {}

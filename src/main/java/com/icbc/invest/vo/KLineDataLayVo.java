@@ -1,0 +1,3 @@
+package com.icbc.invest.vo;
+
+public class KLineDataLayVo {}
