@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
-import com.icbc.invest.application.ICBCConfiguration;
+import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.image.ImageCache.ImageCacheParams;
 import com.icbc.invest.image.ImageFetcher;
 import com.icbc.invest.menu.MenuListItemInfo;
@@ -88,7 +88,7 @@ public class GridViewImageTextAdapter extends BaseAdapter {
 		// Only paths containing '/' are treated as remote; they are prefixed with the server path
 		// and loaded asynchronously.
 		if(imgPath != null && imgPath.contains("/")){
-			imgPath = ICBCConfiguration.severPath+imgPath;
+			imgPath = AppConfig.einvestBaseUrl+imgPath;
 			mImageFetcher.loadImage(imgPath, viewHolder.image, false);
 		}else{
 			//本地图片加载

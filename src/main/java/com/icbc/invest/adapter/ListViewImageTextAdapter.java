@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
-import com.icbc.invest.application.ICBCConfiguration;
+import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.image.ImageCache.ImageCacheParams;
 import com.icbc.invest.image.ImageFetcher;
 import com.icbc.invest.menu.MenuListItemInfo;
@@ -91,7 +91,7 @@ public class ListViewImageTextAdapter extends BaseAdapter {
 		// A path containing "/" is treated as a server path, gets the server prefix and loads
 		// asynchronously; otherwise the row shows the item's local image id.
 		if(imgPath != null && imgPath.contains("/")){
-			String severPath = ICBCConfiguration.severPath;
+			String severPath = AppConfig.einvestBaseUrl;
 			imgPath = ""+severPath + imgPath;
 			mImageFetcher.loadImage(imgPath,holder.leftImage,false);
 		}else{

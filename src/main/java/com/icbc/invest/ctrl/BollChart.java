@@ -137,13 +137,13 @@ public class BollChart extends BaseView {
 	private int axisTop = 0;
 	private int axisLeft = 0;
 	private String[] displayDates = null;
-	private double[][] indexValues = null;
+	private double[][] macdData = null;
 	private int pageOfDayIndex = 0;
 	private int mPageIndex = 0;
 	private int mPageSize = 0;
-	private double maxIndexValue = 0.0;
-	private double minIndexValue = 0.0;
-	private long[][] volumeData = null;
+	private double maxPrice = 0.0;
+	private double minPrice = 0.0;
+	private long[][] kdjData = null;
 	private int countHigh = 0;
 	private int countLow = 0;
 	private int found = 0;
@@ -162,22 +162,22 @@ public class BollChart extends BaseView {
 	private int hoverIndex = 0;
 	private int[][] lineData = null;
 	private int[][] barData = null;
-	int[] bufferA = null;
-	int[] bufferB = null;
-	int[] adxrComputer = null;
-	int[] adxrComput = null;
+	int[] pdiValues = null;
+	int[] mdiValues = null;
+	int[] adxValues = null;
+	int[] adxrValues = null;
 	private int[] crAR = null;
 	private int[] crCompute = null;
-	private int[] psyArray = null;
+	private int[] psyData = null;
 	private int[] cciData = null;
 	private int[] bufferAEs = null;
-	private long[] obvArray = null;
-	private long[] volumeArray = null;
-	private double[] amtArray = null;
+	private long[] obvData = null;
+	private long[] volData = null;
+	private double[] zljcData = null;
 	private int dragStartIndex = 0;
 	private int haveResult = 0;
 	private Vector<Integer> positions = new Vector<Integer>();
-	public boolean isAnimation = true;
+	public boolean animate = true;
 	public int lineNum = 0;
 	private int maxHigh = Integer.MIN_VALUE;
 	private int maxLow = Integer.MAX_VALUE;
@@ -217,16 +217,11 @@ public class BollChart extends BaseView {
 	private int maLabelTop;
 	private int firstVisible = 0;
 	private int lastVisible = 0;
-	private int[] valueBuffer = null;
 	private int cacheBeginTime;
 	boolean showTrend;
-	private double[][] macdData = null;
-	private double maxPrice=0;
-	private double minPrice=0;
 	private int cursorX = 0;
 	private int cursorY = 0;
 	private int cursorMode = 0;
-	private long kdjData[][] = null;
 	private int[][] rsiData = null;
 	private int markerIndex = 0;
 	private int markerX = 0;
@@ -239,14 +234,11 @@ public class BollChart extends BaseView {
 	private int bias3Period = 0;
 	private int cciMax = 0;
 	private int cciMin = 0;
-	public int pageIndex = 0;
 	private int minIndex;
 	private int maxIndex;
 	private int[] cacheBuffer = null;
-	public boolean animate = true;
 	private int mainMax = 0;
 	private int mainMin = 0;
-	Paint chartPaint = new Paint(1);
 	private int[][] arbrData = null;
 	private int[][] crData = null;
 	private int[] crValues = null;
@@ -256,23 +248,10 @@ public class BollChart extends BaseView {
 	private int psyPeriod;
 	int dmiPeriod;
 	int adxPeriod;
-	int[] pdiValues = null;
-	int[] mdiValues = null;
-	int[] adxValues = null;
-	int[] adxrValues = null;
-	private int[] psyData = null;
-	int[] primarySeries = null;
-	int[] secondarySeries = null;
-	private long[] obvData = null;
-	private double[] zljcData = null;
 	private int pendingIndex;
-	public Rect2 rect;
-	private long[] volData = null;
 	private int extraMode;
 	private Rect2 cursorRect;
 	public Rect2 chartArea;
-	String[] infoLabels = null;
-	String[] infoValues = null;
 	private int fiveHigh = Integer.MIN_VALUE;
 	private int fiveLow = Integer.MAX_VALUE;
 	private int fiveSum = 0;
@@ -647,7 +626,7 @@ public class BollChart extends BaseView {
 	 *
 	 * @param data 新添加的数据
 	 */
-	private void refreshData2(int[][] data) {
+	void refreshData2(int[][] data) {
 		int[][] di1 =(int[][]) data;
 		int num = di1.length;
 
@@ -951,7 +930,7 @@ public class BollChart extends BaseView {
 	/**
 	 * 复制字节数组中的一段
 	 */
-	private byte[] copyRange(byte[] from, int start, int length) {
+	byte[] copyRange(byte[] from, int start, int length) {
 		byte[] o = new byte[length];
 		System.arraycopy(from, start, o, 0, length);
 		return o;
@@ -6173,7 +6152,6 @@ public class BollChart extends BaseView {
 	}
 
     
-    @Override
 	protected void onTouchUpdate() {
         // A touch outside either chart rectangle, with trend shown, selects the bar under the
         // finger. For example, x 130, leftMargin 10 and barWidth 8 give index 15.
@@ -6755,7 +6733,7 @@ public class BollChart extends BaseView {
 
 
     @Override
-    public void onPointerPressed(int x, int y) {
+    public void onPressed(int x, int y) {
         isDragging = false;
         bottomSelected = false;
         rightArrowPressed = false;
@@ -6948,7 +6926,7 @@ public class BollChart extends BaseView {
 
 
     @Override
-    public void onPointerReleased(int x, int y) {
+    public void onReleased(int x, int y) {
         isDragging = true;
         bottomSelected = false;
         rightArrowPressed = false;
@@ -6971,7 +6949,7 @@ public class BollChart extends BaseView {
 
 
     @Override
-    public void onPointerDragged(int x, int y) {
+    public void onMoved(int x, int y) {
         isDragging = false;
         if (chartType != 100 && rect.contains(x, y)) {
             // The selection moves only while the crosshair is shown and the finger is over the
@@ -7350,12 +7328,12 @@ public class BollChart extends BaseView {
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (rect.contains(x, y)) {
-                    onPointerPressed(x, y);
+                    onPressed(x, y);
                     if (klineActivity != null) {
                         klineActivity.touchX = x;
                         klineActivity.touchY = y;
                     }
-                    touching = true;
+                    selected = true;
                     break;
                 }
                 // A down outside rect returns false; every other path returns true.
@@ -7377,7 +7355,7 @@ public class BollChart extends BaseView {
                         klineActivity.touchX = -1;
                         klineActivity.touchY = -1;
                     }
-                    onPointerReleased(x, y);
+                    onReleased(x, y);
                     getParent().requestDisallowInterceptTouchEvent(false);
                     release();
                     break;
@@ -7397,7 +7375,7 @@ public class BollChart extends BaseView {
                         } else if (delta < -20.0F && delta > -200.0F) {
                             zoomOut();
                         }
-                        onPointerDragged(x, y);
+                        onMoved(x, y);
                         // Tracking the distance per move makes each step relative to the previous
                         // move, not the first touch.
                         mPinchDistance = distance;
@@ -7456,7 +7434,7 @@ public class BollChart extends BaseView {
                         klineActivity.touchX = x;
                         klineActivity.touchY = y;
                     }
-                    onPointerDragged(x, y);
+                    onMoved(x, y);
                 }
                 downX = event.getX();
                 break;

@@ -28,7 +28,7 @@ class ColorStyleReceiver extends BroadcastReceiver {
         if (fragment.theme.style != newTheme.style) {
             fragment.theme = newTheme;
             BackgroundTheme bgTheme = new BackgroundTheme(fragment.getActivity());
-            fragment.rootLayout.setBackgroundColor(bgTheme.backgroundColor);
+            fragment.rootLayout.setBackgroundColor(bgTheme.backColor);
             fragment.headerText.setBackgroundColor(fragment.theme.headerBackColor);
             fragment.headerDivider.setBackground(new ColorDrawable(fragment.theme.listUnderLineColor));
             // A new adapter is needed because MenuAdapter2 takes its theme in the constructor.

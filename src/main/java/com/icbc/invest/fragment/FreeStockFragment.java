@@ -135,14 +135,14 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     	// instead.
     	if (AppState.isForeground) {
     		if (getStockCount() == 0) {
-    			portTable.stopRefresh();
-    			landTable.stopRefresh();
+    			portTable.onHeaderRefreshComplete();
+    			landTable.onHeaderRefreshComplete();
     		} else {
     			requestQuotes(false);
     		}
     	} else {
-    		portTable.stopRefresh();
-			landTable.stopRefresh();
+    		portTable.onHeaderRefreshComplete();
+			landTable.onHeaderRefreshComplete();
 			showMessage(R.string.net_exception);
     	}
     }
@@ -899,8 +899,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			}
 		}
 	    
-	    portTable.stopRefresh();
-	    landTable.stopRefresh();
+	    portTable.onHeaderRefreshComplete();
+	    landTable.onHeaderRefreshComplete();
 	    mainScreen.pauseFragment();
 	    	    
 	    	((StockTabFragment)getParentFragment()).refreshHeader();
@@ -1033,8 +1033,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		portAdapter.notifyDataSetChanged();
 		landAdapter.setColorScheme(theme);
 		landAdapter.notifyDataSetChanged();
-		this.portTable.getPullToRefreshView().applyTheme(theme);
-		this.landTable.getPullToRefreshView().applyTheme(theme);
+		this.portTable.getPullToRefreshView().applyHeaderTheme(theme);
+		this.landTable.getPullToRefreshView().applyHeaderTheme(theme);
 		rootView.setBackgroundColor(theme.backColor);
 		landLayout.setBackgroundColor(theme.backColor);
 		portLayout.setBackgroundColor(theme.backColor);		
@@ -1160,8 +1160,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	
 	 @Override
 	 public void onError(Exception ex) {
-		 landTable.stopRefresh();
-		 portTable.stopRefresh();
+		 landTable.onHeaderRefreshComplete();
+		 portTable.onHeaderRefreshComplete();
 		 showMessage(R.string.network_exception);		 
 	 }
 	
@@ -1534,8 +1534,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		syncButtonText.setBackgroundDrawable(theme.syncStockDrawable);
 		portAdapter = new StockListAdapter2(getActivity(), self, 1,portTable,marketGroups.size());
 		landAdapter = new StockListAdapter2(getActivity(), self, 2,landTable,marketGroups.size());
-		portTable.setAdapterAndExpand(portAdapter, expandStates);
-		landTable.setAdapterAndExpand(landAdapter, expandStates);
+		portTable.bindAdapter(portAdapter, expandStates);
+		landTable.bindAdapter(landAdapter, expandStates);
 			
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainScreen.refreshOrders();

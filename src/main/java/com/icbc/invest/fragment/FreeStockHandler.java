@@ -148,8 +148,8 @@ class FreeStockHandler extends Handler {
                 if (page.refreshTimer != null) {
                     page.refreshTimer.cancel();
                 }
-                page.portTable.reset();
-                page.landTable.reset();
+                page.portTable.onHeaderRefreshComplete();
+                page.landTable.onHeaderRefreshComplete();
                 break;
             }
             case 4: {

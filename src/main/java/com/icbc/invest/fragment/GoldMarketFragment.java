@@ -923,7 +923,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		} else {
 			listAdapter.setData(showLists);
 
-			scrollTable.onRefreshComplete();
+			scrollTable.onHeaderRefreshComplete();
 			if (refreshTimeDue) {
 				scrollTable.setRefreshTime(refreshViewId);
 				refreshTimeDue = false;
@@ -1043,7 +1043,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.setPullToRefreshViewID(refreshViewId);
 		scrollTable.setOnHeaderRefreshListener(refreshListener);
 		listAdapter = new MarketTableAdapter(getActivity(), fragment, scrollTable, columnTitles, menuCodes.size());
-		scrollTable.setTableAdapter(listAdapter, expandStates);
+		scrollTable.bindAdapter(listAdapter, expandStates);
 		MarketStaticDataModel.getInstance().addStatic808BChangeListener(staticDataListener);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainScreen.refreshOrders();
@@ -1209,7 +1209,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	public void onError(Exception error) {
 
 		if (scrollTable.getmHeaderState() != 3 && scrollTable.getmHeaderState() != 2) {
-			scrollTable.onRefreshComplete();
+			scrollTable.onHeaderRefreshComplete();
 		}
 
 		if (errorCount == 5) {
@@ -1311,7 +1311,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 		} else {
 			showMessage(R.string.net_exception);
-			scrollTable.onRefreshComplete();
+			scrollTable.onHeaderRefreshComplete();
 		}
 	}
 
@@ -1606,7 +1606,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		if (!isTabNull) {
 			listAdapter.setColorTheme(colorStyle);
 			listAdapter.notifyDataSetChanged();
-			scrollTable.getPullToRefreshView().setColorTheme(colorStyle);
+			scrollTable.getPullToRefreshView().applyHeaderTheme(colorStyle);
 			rootView.setBackgroundColor(colorStyle.tabTextColor);
 			landLayout.setBackgroundColor(colorStyle.tabTextColor);
 			MyExpandListView listView = scrollTable.getmListView1();
@@ -2199,7 +2199,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			} else {
 				listAdapter.setData(showLists);
 
-				scrollTable.onRefreshComplete();
+				scrollTable.onHeaderRefreshComplete();
 				if (refreshTimeDue) {
 					scrollTable.setRefreshTime(refreshViewId);
 					refreshTimeDue = false;

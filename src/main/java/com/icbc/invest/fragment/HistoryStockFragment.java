@@ -1349,8 +1349,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     landAdapter.setTheme(pColors);
     landAdapter.notifyDataSetChanged();
 
-    portTable.getPullToRefreshView().applyTheme(pColors);
-    landTable.getPullToRefreshView().applyTheme(pColors);
+    portTable.getPullToRefreshView().applyHeaderTheme(pColors);
+    landTable.getPullToRefreshView().applyHeaderTheme(pColors);
     rootView.setBackgroundColor(pColors.backColor);
     landLayout.setBackgroundColor(pColors.backColor);
     portLayout.setBackgroundColor(pColors.backColor);

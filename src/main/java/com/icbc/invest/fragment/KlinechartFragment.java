@@ -89,6 +89,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	public int bias2Period;
 	public int bias3Period;
 	public int boll1Period, boll2Period;
+	/** Last touch point on the chart, set by the chart view; -1 when released. */
+	public int touchX, touchY;
 	public int cci1Period;
 	public int dma1Period;
 	public int dma2Period;
@@ -401,7 +403,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		volPeriod3 = m.getIntOrDefault("VOL3", 20);
 		m.releaseConnections();
 		// Colours and indicator values are recomputed once, after all periods are loaded.
-		klineCtrl.applyParentColors();
+		klineCtrl.applyAveragePeriods();
 		klineCtrl.calculateIndicators();
 	}
 
@@ -568,7 +570,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 */
 	private Spreads loadSpreads() {
 		int sid = 4;
-		String spreadsCode = ((MinuteScreen) getActivity()).getSpreadsInfo();
+		String spreadsCode = ((MinuteScreen) getActivity()).getMarketType();
 		String marketId = "";
 		// 格式为 marketId|sid
 		if (spreadsCode != null && !"".equals(spreadsCode)) {
@@ -597,7 +599,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// from.
 		if (klineCtrl.getCurrentCacheIndex() > 0 && klineCtrl.getIsMin()) {
 		} else {
-			((MinuteScreen) getActivity()).onKlineRequest();
+			((MinuteScreen) getActivity()).send808Packet();
 			klineCtrl.setKind(klineKind);
 			// Only needExchange is reset here, so exchangeType keeps its last value for kinds 1,
 			// 2, 6 and 7. The value matters only when needExchange is true.

@@ -16,6 +16,6 @@ class MinuteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((MinuteScreen) page.getActivity()).switchPage(2);
+        ((MinuteScreen) page.getActivity()).setCurrentPage(2);
     }
 }

@@ -280,10 +280,10 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         addStockSep = (ImageView) v.findViewById(R.id.addstocksep);
 
         chartCtrl = minuteControl.minuteCtrl;
-        wordsCtrl = minuteControl.wordsCtrl;
+        wordsCtrl = minuteControl.minuteWordsCtrl;
 
         wordsCtrl.setSpreads(buildSpreads());
-        String market = ((MinuteScreen) getActivity()).getMarket();
+        String market = ((MinuteScreen) getActivity()).getMarketSign();
         wordsCtrl.setMarket(Integer.valueOf(market));
         chartCtrl.setMarket(Integer.valueOf(market));
         chartCtrl.setSpreads(buildSpreads());
@@ -760,7 +760,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         if (titleView != null) {
             titleView.setCurPrice(currprice);
             titleView.setHighLow(pricehigh, pricelow);
-            titleView.setPreCloseAndDecLen(predeal, odd);
+            titleView.setRefPriceAndPrecision(predeal, odd);
             titleView.setKpjPrice(priceopen);// 设置开盘价
             titleView.setZjsPrice(zjs);
             titleView.setMarket(m);
@@ -926,7 +926,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
                     dataManager.getStockCode());
             chartCtrl.reset();
             chartCtrl.layoutByMarket();
-            String market = ((MinuteScreen) getActivity()).getMarket();
+            String market = ((MinuteScreen) getActivity()).getMarketSign();
             chartCtrl.setMarket(Integer.valueOf(market));
 
             wordsCtrl.reset();
@@ -1173,7 +1173,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
             AppState.stockListVersion = 0;
             stopRefresh();
             dataManager.send8083Packetnew();
-            int zjs = ((MinuteScreen) getActivity()).getZjsPrice();
+            int zjs = ((MinuteScreen) getActivity()).getYesterdayClose();
             wordsCtrl.setzjs(zjs);
         }
     }

@@ -15,6 +15,6 @@ class MinuteIndexListener implements IntValueListener {
 
 	@Override
 	public void onIndexChanged(int idx) {
-		((MinuteScreen) fragment.getActivity()).changeIndex(idx);
+		((MinuteScreen) fragment.getActivity()).switchStock(idx);
 	}
 }

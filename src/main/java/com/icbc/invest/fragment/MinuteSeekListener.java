@@ -16,6 +16,6 @@ class MinuteSeekListener implements IntValueListener {
 
     @Override
     public void onIndexChanged(int position) {
-        ((MinuteScreen) page.hostActivity).selectPosition(position);
+        ((MinuteScreen) page.hostActivity).switchStock(position);
     }
 }

@@ -195,7 +195,7 @@ public class MoreFragment extends BaseFragment implements HeaderMenuListener {
 		
 		BackgroundTheme bgTheme = new BackgroundTheme(this.getActivity());
 		
-		rootLayout.setBackgroundColor(bgTheme.backgroundColor);
+		rootLayout.setBackgroundColor(bgTheme.backColor);
 		headerText.setBackgroundColor(theme.headerBackColor);
 		headerDivider.setBackground(new ColorDrawable(theme.listUnderLineColor));
 		

@@ -218,8 +218,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,V
 		BackgroundTheme backgroundTheme = new BackgroundTheme(getActivity().getBaseContext());
 		ChartThemeColors theme = new ChartThemeColors(getActivity());
 		loadingView.setBackgroundColor(theme.backColor);
-		rootView.setBackgroundColor(backgroundTheme.style);
-		failView.setBackgroundColor(backgroundTheme.style);
+		rootView.setBackgroundColor(backgroundTheme.backColor);
+		failView.setBackgroundColor(backgroundTheme.backColor);
 
 		// Logs only; nothing here uses the returned value.
 		InvestUtils.logError("getLinkedSpreads","true---getLinkedSpreads"+SpreadsManager.getInstance().getLinkedSpreads(1,"O1"));

@@ -27,7 +27,7 @@ class PopupMessageHandler extends Handler {
             // activity.
             case 1: {
                 if (page.getActivity() != null) {
-                    ((MinuteScreen) page.getActivity()).refresh();
+                    ((MinuteScreen) page.getActivity()).send808Packet();
                     page.dataManager.send8083Packetnew();
                     page.refreshHandler.postDelayed(page.refreshTask, (int) (page.refreshSeconds * 1000.0f));
                 }

@@ -37,8 +37,8 @@ class QuoteHandler extends Handler {
 				owner.refreshTimer.cancel();
 			}
 			// 结束下拉刷新
-			owner.portTable.stopRefreshing();
-			owner.landTable.stopRefreshing();
+			owner.portTable.onHeaderRefreshComplete();
+			owner.landTable.onHeaderRefreshComplete();
 			break;
 		}
 	}

@@ -19,6 +19,7 @@ import android.widget.RemoteViewsService;
 import com.icbc.invest.BaseThread;
 import com.icbc.invest.AppState;
 import com.icbc.invest.BootstrapManager;
+import com.icbc.invest.listener.StaticDataListener;
 import com.icbc.invest.R;
 import com.icbc.invest.model.MarketStaticDataModel;
 import com.icbc.invest.model.Spreads;
@@ -52,7 +53,7 @@ import java.util.Vector;
  * Supplies the market-quote widget rows; fetches quotes for the watched products and hands them to
  * MarketRemoteViewsFactory through its static dataset.
  */
-public class MarketWidgetService extends RemoteViewsService{
+public class MarketWidgetService extends RemoteViewsService implements StaticDataListener {
 
     private String[][] mDataset = null;
     /**
@@ -116,7 +117,7 @@ public class MarketWidgetService extends RemoteViewsService{
 
     // Parses the quote response and pushes the resulting rows to the widget.
     private void decode8084(ResponsePacket packet, byte[] bytes) {
-        DebugLog.error("MarketWidgetService", "decode8084" + bytes.length);
+        DebugLog.logError("MarketWidgetService", "decode8084" + bytes.length);
         // attribute 32 marks a compressed body
         if (packet.getAttr() == 32) {
             bytes = ZlibInflater.inflate(bytes);
@@ -134,7 +135,7 @@ public class MarketWidgetService extends RemoteViewsService{
             // Every record opens with a short index into mVecStockList, and that index is also the
             // row it fills.
             i = p.readShort();
-            DebugLog.error("MarketWidgetService", "codeID------>" + i);
+            DebugLog.logError("MarketWidgetService", "codeID------>" + i);
             // An index out of range ends parsing at once; the rows decoded so far are still
             // pushed.
             if (mVecStockList == null || i < 0 || i >= mVecStockList.size()
@@ -168,7 +169,7 @@ public class MarketWidgetService extends RemoteViewsService{
             m8084.setZhangdie(p.readByte());
             m8084.setTradeVolumn(p.readInt());
             m8084.setTradePrice(p.readInt());
-            DebugLog.error("开盘价", "cp------>" + cp);
+            DebugLog.logError("开盘价", "cp------>" + cp);
             // The market's static counts give the number of extra ints per record; only the first
             // two are kept, as buy and sell spread prices. Without the market struct these ints
             // are never read.
@@ -314,7 +315,7 @@ public class MarketWidgetService extends RemoteViewsService{
 
         MarketRemoteViewsFactory.mDataset=data;
         sendBroadcast(new Intent("com.icbc.invest.WIDGET_REFRESH_DATA"));
-        DebugLog.error("MarketWidgetService","MarketWidgetService------>notifyAppWidgetViewDataChanged");
+        DebugLog.logError("MarketWidgetService","MarketWidgetService------>notifyAppWidgetViewDataChanged");
     }
 
     /**
@@ -405,7 +406,7 @@ public class MarketWidgetService extends RemoteViewsService{
 
             HttpRequest2 r = new HttpRequest2(w, 3230);
             r.setSessionId(getClass().getSimpleName());
-            DebugLog.error("MarketWidgetService", "\tsendRequest");
+            DebugLog.logError("MarketWidgetService", "\tsendRequest");
             sendRequest(r);
         }else{
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
@@ -726,9 +727,15 @@ public class MarketWidgetService extends RemoteViewsService{
         }
 
         loadStaticData();
+        BootstrapManager.getInstance().addListener(this);
         // Starts the periodic handler loop; every message schedules the next one.
         mHandler.sendEmptyMessage(0);
         super.onCreate();
+    }
+
+    /** Static data arrived: reload the products' static records. */
+    public void notifyStaticDataChange(List<Integer> list) {
+        loadStaticData();
     }
 
     @Override
@@ -738,7 +745,7 @@ public class MarketWidgetService extends RemoteViewsService{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog.error("MarketWidgetService","MarketWidgetService------>onStartCommand");
+        DebugLog.logError("MarketWidgetService","MarketWidgetService------>onStartCommand");
         refresh();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -14,8 +14,8 @@ import android.util.DisplayMetrics;
 
 import com.icbc.invest.BaseThread;
 import com.icbc.invest.Globe;
-import com.icbc.invest.application.DzhApplication;
-import com.icbc.invest.application.ICBCConfiguration;
+import com.icbc.invest.application.ICBCApplication;
+import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.net.ConnectTimeoutException;
 import com.icbc.invest.net.NetFirstInit;
 import com.icbc.invest.net.Network;
@@ -478,7 +478,7 @@ public final class BootstrapManager implements INetworkHandler {
 		did = did.toUpperCase();
 
 		// 保存在缓存中
-		ICBCConfiguration.getInstance().setDeviceId(did);
+		AppConfig.getInstance().setDeviceId(did);
 
 		return did;
 	}
@@ -489,7 +489,7 @@ public final class BootstrapManager implements INetworkHandler {
 	 */
 	public static BootstrapManager getInstance() {
 		if (sBootstrapMgr == null) {
-			sBootstrapMgr = new BootstrapManager(DzhApplication.getAppInstance());
+			sBootstrapMgr = new BootstrapManager(ICBCApplication.getInstance());
 		}
 
 		return sBootstrapMgr;
@@ -1121,7 +1121,7 @@ public final class BootstrapManager implements INetworkHandler {
 			// Only commids has one entry, so the loop sends O1 only, even though types lists three
 			// markets.
 			for (int i = 0; i < commids.length; i++) {
-				String url = ICBCConfiguration.url_SPREADS + "?Interface=1" + "&MarketType=" + types[i] + "&Zone="
+				String url = AppConfig.ebankInterfaceUrl + "?Interface=1" + "&MarketType=" + types[i] + "&Zone="
 						+ "9999";
 				Functions.Log("点差请求到 " + types[i]);
 				Request req = new Request(url, commids[i], 100, 5, context);
@@ -1147,7 +1147,7 @@ public final class BootstrapManager implements INetworkHandler {
 		RmsAdapter db = RmsAdapter.get();
 		Globe.sUpdateDay = db.getInt("sUpdateDay");
 		StringBuffer buf = new StringBuffer();
-		String sVersion = ICBCConfiguration.clientVersion;
+		String sVersion = AppConfig.appVersionName;
 		/** 0Android */
 		String sAndroid = "MobileType=0";
 		final String sFlag = "&Flag=1";
@@ -1156,7 +1156,7 @@ public final class BootstrapManager implements INetworkHandler {
 		sAndroid += sClient;
 		buf.append(sAndroid);
 
-		String strUpdate = ICBCConfiguration.initMenuPath + buf.toString();
+		String strUpdate = AppConfig.pttMobileInfoUrl + buf.toString();
 		// The version-update reply comes back with comm ID 964 and is handled in
 		// processVersionUpdatePacketResp.
 		Request req = new Request(strUpdate, 964, 2619, 3, null);
@@ -1247,7 +1247,7 @@ public final class BootstrapManager implements INetworkHandler {
 		String sClient = "&ClientVersion=" + sVersion;
 		sAndroid += sClient;
 		sAndroid += FLAG;
-		String strUpdate = ICBCConfiguration.initMenuPath + sAndroid;
+		String strUpdate = AppConfig.pttMobileInfoUrl + sAndroid;
 		Request req = new Request(strUpdate, 974, 2621, 3, null);
 		sendRequest(req, false);
 	}

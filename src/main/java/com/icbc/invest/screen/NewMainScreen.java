@@ -371,7 +371,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         {
             ICBCDialog.createConfirmDialog(this, "安全提示", message, securityDialogListener).show();
         }
-        AppUtils.showNotification(this, scrollMessage);
+        AppUtils.switchAreaCode(this, scrollMessage);
         LoginManager.getInstance().checkUKeyJars(getInstance());
         refreshQuotes();
     }

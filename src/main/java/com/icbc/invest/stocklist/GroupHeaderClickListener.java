@@ -60,12 +60,12 @@ class GroupHeaderClickListener implements View.OnClickListener {
                                 .getMenus().get(this.position)).setIsExpand(isExpanded ? 1 : 0);
                         if (isExpanded) {
                             this.owner.scrollTable.getmListView1().collapseGroup(this.position);
-                            // mainScreen is indexed by group position and must stay the same
+                            // expandStates is indexed by group position and must stay the same
                             // length as the group count.
-                            this.owner.marketData.mainScreen[this.position] = false;
+                            this.owner.marketData.expandStates[this.position] = false;
                         } else {
                             this.owner.scrollTable.getmListView1().expandGroup(this.position, true);
-                            this.owner.marketData.mainScreen[this.position] = true;
+                            this.owner.marketData.expandStates[this.position] = true;
                         }
 
                         this.owner.updateTitleArrow(((TableRowHolder) this.owner.getGroup(this.position)).titleView, isExpanded, new TableView[0]);

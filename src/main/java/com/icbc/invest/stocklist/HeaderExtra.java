@@ -1,5 +1,6 @@
 package com.icbc.invest.stocklist;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.icbc.invest.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +23,21 @@ public class HeaderExtra extends BaseAdapter {
     private LayoutInflater inflater;
     private String countText;
     private int selectedId;
+
+    /**
+     * One entry per id, with the icon and title at the same index.
+     */
+    public HeaderExtra(Context context, int[] ids, int[] icons, String[] titles) {
+        inflater = LayoutInflater.from(context);
+        items = new ArrayList<HeaderExtraItem>();
+        for (int i = 0; i < ids.length; i++) {
+            HeaderExtraItem item = new HeaderExtraItem();
+            item.id = ids[i];
+            item.iconRes = icons[i];
+            item.text = titles[i];
+            items.add(item);
+        }
+    }
 
     public HeaderExtraItem getItemAt(int position) {
         return items.get(position);

@@ -153,7 +153,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	 * @param categoryName 分类名称
 	 * @return 分类标题项
 	 */
-	private DynaData808B createEmptyItem(String categoryName) {
+	DynaData808B createEmptyItem(String categoryName) {
 		DynaData808B item = new DynaData808B();
 		
 		item.setSproName(categoryName);
@@ -183,7 +183,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	 * @param tableView
 	 * @param sortColumn
 	 */
-	private void updateArrow(int i, int productType, TableView tableView,
+	void updateArrow(int i, int productType, TableView tableView,
 			int sortColumn) {
 		if (productType != 0) {
 			int sortingStatus = marketData.getSortState(sortColumn);
@@ -755,7 +755,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 		return -1;
 	}
 	
-	private boolean isSpecialMarket(int position) {
+	boolean isSpecialMarket(int position) {
 		int marketType = findMarketSign(position);
 		return marketType == 0x3347;
 	}

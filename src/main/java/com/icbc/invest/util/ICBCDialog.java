@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.icbc.invest.R;
+import com.icbc.invest.widget.CustomDialog;
 import com.icbc.invest.widget.MessageDialog;
 
 public class ICBCDialog {
@@ -99,6 +100,44 @@ public class ICBCDialog {
 		// This dialog always has a title, so it always uses layout code 4.
 		dialog.showButtons(4);
 		return dialog;
+	}
+
+	/**
+	 * A CustomDialog with one button ("确定"), in the style of the other screens: layout 4 with a
+	 * title, 3 without one.
+	 */
+	public static CustomDialog getDialogConfirmListener(Context context, String title, String message,
+			DialogInterface.OnClickListener listener) {
+		CustomDialog dialog = new CustomDialog(context, R.style.mc_dialog_style);
+		dialog.setContentViews();
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setNegativeButton("确定", listener);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setVisible(title != null && title.trim().length() > 0 ? 4 : 3);
+		return dialog;
+	}
+
+	/**
+	 * A CustomDialog with a confirm and a cancel button: layout 1 with a title, 0 without one.
+	 */
+	public static CustomDialog getDialog2Btn(Context context, String title, String message, String positiveText,
+			String negativeText, DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
+		CustomDialog dialog = new CustomDialog(context, R.style.mc_dialog_style);
+		dialog.setContentViews();
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setPositiveButton(positiveText, positiveListener);
+		dialog.setNegativeButton(negativeText, negativeListener);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setVisible(title != null && title.trim().length() > 0 ? 1 : 0);
+		return dialog;
+	}
+
+	public static CustomDialog getDialog2Btn(Context context, String title, String message, String positiveText,
+			String negativeText, DialogInterface.OnClickListener positiveListener) {
+		return getDialog2Btn(context, title, message, positiveText, negativeText, positiveListener, null);
 	}
 
 }

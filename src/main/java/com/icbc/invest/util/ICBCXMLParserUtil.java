@@ -3,7 +3,7 @@ package com.icbc.invest.util;
 import android.content.Context;
 import android.util.Xml;
 
-import com.icbc.invest.application.DzhApplication;
+import com.icbc.invest.application.ICBCApplication;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class ICBCXMLParserUtil {
 		ArrayList<HashMap<String, Object>> arrList = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> hm = null;
 		String nodeName = "";
-		DzhApplication app = DzhApplication.getAppInstance();
+		ICBCApplication app = ICBCApplication.getInstance();
 		try {
 			XmlPullParser xmlParser = Xml.newPullParser();
 			xmlParser.setInput(new StringReader(xmlStr));
@@ -187,7 +187,7 @@ public class ICBCXMLParserUtil {
 		try {
 			XmlPullParser xmlParser = Xml.newPullParser();
 	xmlParser.setInput(new StringReader(xmlStr));
-			Context context = DzhApplication.getAppInstance();
+			Context context = ICBCApplication.getInstance();
 			
 			String nodeName = null;
 			xmlParser.next();

@@ -30,10 +30,10 @@ public class PriceFormatter {
     public static int unitWidth;
 
     /**
-     * Must run once the window size is known (AppState.aX, the height scale in percent).
+     * Must run once the window size is known (AppState.fontSize, the height scale in percent).
      */
     public static void init() {
-        int size = AppState.aX * 14 / 100;
+        int size = AppState.fontSize * 14 / 100;
         textSize = lineHeight = baseTextSize = baseFontSize = charSize = fontSize = size;
         fontHeight = smallTextSize = textHeight = unit = unitSize = unitWidth = size;
         FormatUtil.lineHeight = FormatUtil.charWidth = size;
@@ -47,6 +47,18 @@ public class PriceFormatter {
 
     public static String formatValue(int value, int point) {
         return Drawer.format(value, point);
+    }
+
+    /** The same fixed-point form for long values (BollChart's OBV scale). */
+    public static String formatValue(long value, int point) {
+        String v = String.valueOf(Math.abs(value));
+        while (v.length() <= point) {
+            v = "0" + v;
+        }
+        if (value < 0) {
+            v = "-" + v;
+        }
+        return point == 0 ? v : v.substring(0, v.length() - point) + "." + v.substring(v.length() - point);
     }
 
     public static String formatDecimal(int value, int point) {

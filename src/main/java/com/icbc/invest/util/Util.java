@@ -28,8 +28,8 @@ import com.codec.binary.base64.util.Base64Codec;
 import com.icbc.invest.BaseThread;
 import com.icbc.invest.Globe;
 import com.icbc.invest.WindowsManager;
-import com.icbc.invest.application.DzhApplication;
-import com.icbc.invest.application.ICBCConfiguration;
+import com.icbc.invest.application.ICBCApplication;
+import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.login.TradeRequestManager;
 import com.icbc.invest.model.BootstrapManager;
 import com.icbc.invest.model.SpreadsManager;
@@ -177,13 +177,13 @@ public class Util {
 		if (Globe.isLogined()) {
 			int timeout = 300;
 			try {
-				timeout = Integer.parseInt(ICBCConfiguration.getInstance().getConfig("WapTimeoutCheck"));
+				timeout = Integer.parseInt(AppConfig.getInstance().getPreference("WapTimeoutCheck"));
 			} catch (Exception e) {
 			}
 			// The timeout is in seconds and falls back to 300 when the "WapTimeoutCheck" config is
 			// missing or not a number. Example: 300 * 1000 = 300000 ms, so a keep-alive request is
 			// sent once five minutes pass since lastOpTime.
-			if (System.currentTimeMillis() - ICBCConfiguration.lastOpTime >= timeout * 1000) {
+			if (System.currentTimeMillis() - AppConfig.lastUpdateTime >= timeout * 1000) {
 				TradeRequestManager.getInstance().sendWelPageRequest(true);
 			}
 		}
@@ -191,10 +191,10 @@ public class Util {
 	}
 
 	private static void clearData(WindowsManager mContext) {
-		ICBCConfiguration.pageId = 10000;
-		ICBCConfiguration.getInstance().removeConfig("cisNo", "serveId", "sessionId");
+		AppConfig.connectTimeoutMillis = 10000;
+		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
 
-		ICBCConfiguration.getInstance().removeConfig("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
+		AppConfig.getInstance().saveBankData("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
 	}
 
 	public static void closeStream(Closeable stream) {
@@ -210,8 +210,8 @@ public class Util {
 	public static Map<String, String> collectDeviceInfo() {
 		Map<String, String> infos = new HashMap<String, String>();
 		try {
-			infos.put("ClientVersion", ICBCConfiguration.clientVersion);
-			infos.put("MenuVersion", ICBCConfiguration.menuVersion);
+			infos.put("ClientVersion", AppConfig.appVersionName);
+			infos.put("MenuVersion", AppConfig.homeTab);
 			infos.put("WapClientVerName", "1.0.1.5");
 			infos.put("WapClientFullVersion", "16000");
 		} catch (Exception e) {
@@ -303,7 +303,7 @@ public class Util {
 
 	public static String[] getConnectType() {
 		String[] connType = new String[2];
-		ConnectivityManager connMgr = (ConnectivityManager) DzhApplication.getAppInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connMgr = (ConnectivityManager) ICBCApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
 		// 如果是wifi.
 		if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -570,8 +570,8 @@ public class Util {
 	}
 
 	public static boolean isRunningForeground() {
-		String packageName = Util.getPackageName(DzhApplication.getAppInstance());
-		String topActivityClassName = Util.getTopActivityName(DzhApplication.getAppInstance());
+		String packageName = Util.getPackageName(ICBCApplication.getInstance());
+		String topActivityClassName = Util.getTopActivityName(ICBCApplication.getInstance());
 		System.out.println("packageName=" + packageName + "," + "topActivityClassName=" + topActivityClassName);
 		// The app counts as foreground only when the top activity's class name starts with this
 		// package name.
@@ -589,7 +589,7 @@ public class Util {
 		Globe.isMarketListNeedRefresh = true;
 		if (areaCode != null && areaCode.trim().length() > 0) {
 			Functions.Log("发送Http请求：", "switchAreaCode");
-			mContext.getConfiguration().setConfig("areaCode", areaCode);
+			mContext.getConfiguration().putPreference("areaCode", areaCode);
 		}
 		// 0 selects the logged-in quote server. The call passes areaCode even when it is blank;
 		// that argument is unused by switchHangQingIp.
@@ -606,7 +606,7 @@ public class Util {
 		if (!"9999".equals(Globe.zone)) {
 			SpreadsManager.getInstance().sendSpreadsRequest(mContext, "9999");
 		}
-		mContext.getConfiguration().setConfig("areaCode", "9999");
+		mContext.getConfiguration().putPreference("areaCode", "9999");
 
 		switchHangQingIp(mContext, 1, "9999");
 		clearData(mContext);
@@ -646,7 +646,7 @@ public class Util {
 	 */
 	public static String readFile(String fileName) {
 		try {
-			InputStream inputStream = DzhApplication.getAppInstance().getClassLoader().getResourceAsStream(fileName);
+			InputStream inputStream = ICBCApplication.getInstance().getClassLoader().getResourceAsStream(fileName);
 			StringBuffer buffer = new StringBuffer();
 			byte[] by = null;
 			int byteCount = 0;
@@ -684,7 +684,7 @@ public class Util {
 	public static long readLongSp(String SPKey, String key) {
 		long value = 0;
 		try {
-			value = DzhApplication.getAppInstance().getSharedPreferences(SPKey, 0).getLong(key, 0);
+			value = ICBCApplication.getInstance().getSharedPreferences(SPKey, 0).getLong(key, 0);
 		} catch (Exception e) {
 
 		}
@@ -743,7 +743,7 @@ public class Util {
 	public static String readSharedPreferences(String SPKey, String key) {
 		String value = "";
 		try {
-			value = DzhApplication.getAppInstance().getSharedPreferences(SPKey, 0).getString(key, "");
+			value = ICBCApplication.getInstance().getSharedPreferences(SPKey, 0).getString(key, "");
 		} catch (Exception e) {
 
 		}
@@ -752,7 +752,7 @@ public class Util {
 
 	public static void removeSharedPreferences(String SPKey, String... keys) {
 		try {
-			SharedPreferences.Editor ed = DzhApplication.getAppInstance().getSharedPreferences(SPKey, 0).edit();
+			SharedPreferences.Editor ed = ICBCApplication.getInstance().getSharedPreferences(SPKey, 0).edit();
 			for (String key : keys) {
 				ed.remove(key);
 				Functions.Log("删除" + key);
@@ -774,8 +774,8 @@ public class Util {
 			if (result == null) {
 				URL bitMapUrl = null;
 				try {
-					bitMapUrl = new URL(ICBCConfiguration.severPath + remoteURL);
-					Functions.Log("图片地址：" + ICBCConfiguration.severPath + remoteURL);
+					bitMapUrl = new URL(AppConfig.einvestBaseUrl + remoteURL);
+					Functions.Log("图片地址：" + AppConfig.einvestBaseUrl + remoteURL);
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				}
@@ -1050,7 +1050,7 @@ public class Util {
 	public static void switchAreaCode(WindowsManager mContext, String areaCode) {
 		if (areaCode != null && areaCode.trim().length() > 0) {
 			Functions.Log("发送Http请求：", "switchAreaCode");
-			mContext.getConfiguration().setConfig("areaCode", areaCode);
+			mContext.getConfiguration().putPreference("areaCode", areaCode);
 			SpreadsManager.getInstance().sendSpreadsRequest(mContext, areaCode);
 		}
 	}
@@ -1058,9 +1058,9 @@ public class Util {
 	public static void switchHangQingIp(WindowsManager mContext, int isLogOut, String areaCode) {
 
 		if (isLogOut == 1) {// 登出
-			Network.sSerHangIP = ICBCConfiguration.severHQLogout;
+			Network.sSerHangIP = AppConfig.marketQuotationServerAddr;
 		} else if (isLogOut == 0) {// 登入
-			Network.sSerHangIP = ICBCConfiguration.severHQLogined;
+			Network.sSerHangIP = AppConfig.quotationServerAddr;
 		}
 
 		BaseThread.getInstance().getNetWork().cleanupBlockingCheckList();
@@ -1187,7 +1187,7 @@ public class Util {
 
 	public static void writeSharedPreferences(String SPKey, String key, long value) {
 		try {
-			SharedPreferences.Editor ed = DzhApplication.getAppInstance().getSharedPreferences(SPKey, 0).edit();
+			SharedPreferences.Editor ed = ICBCApplication.getInstance().getSharedPreferences(SPKey, 0).edit();
 			ed.putLong(key, value).commit();
 			Functions.Log("写入" + key + "的数据，成功！");
 		} catch (Exception e) {
@@ -1197,7 +1197,7 @@ public class Util {
 
 	public static void writeSharedPreferences(String SPKey, String key, String value) {
 		try {
-			SharedPreferences.Editor ed = DzhApplication.getAppInstance().getSharedPreferences(SPKey, 0).edit();
+			SharedPreferences.Editor ed = ICBCApplication.getInstance().getSharedPreferences(SPKey, 0).edit();
 			ed.putString(key, value).commit();
 			Functions.Log("写入" + key + "的数据，成功！");
 		} catch (Exception e) {

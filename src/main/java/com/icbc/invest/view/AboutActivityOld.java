@@ -137,7 +137,7 @@ public void init() {
   findViewById(R.id.customer_info_title).setOnClickListener(this);
   rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
   BackgroundTheme bTheme = new BackgroundTheme(this.getBaseContext());
-  rootLayout.setBackgroundColor(bTheme.backgroundColor);
+  rootLayout.setBackgroundColor(bTheme.backColor);
 
   header.refreshTheme();
 

@@ -92,8 +92,8 @@ public void applyTheme() {
   header.refreshTheme();
 
   BackgroundTheme bTheme = new BackgroundTheme(this.getBaseContext());
-  rootView.setBackgroundColor(bTheme.backgroundColor);
-  failView.setBackgroundColor(bTheme.backgroundColor);
+  rootView.setBackgroundColor(bTheme.backColor);
+  failView.setBackgroundColor(bTheme.backColor);
 }
 
 @Override

@@ -81,7 +81,7 @@ class MessageWarnAdapter extends BaseAdapter {
 		String dayDrop = vo.getDayDrop();
 
 		TextView temp = new TextView( screen.context);
-		temp.setTextColor(screen.themeConfig.textColor);
+		temp.setTextColor(screen.themeConfig.listTextColor);
 		temp.setText(vo.getStockName());
 		temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		temp.setLayoutParams(new LayoutParams(
@@ -99,7 +99,7 @@ class MessageWarnAdapter extends BaseAdapter {
 				&&  Double.valueOf(higherThan) != 0) {
 			temp = new TextView( screen.context);
 			temp.setLayoutParams(lineParams);
-			temp.setTextColor(screen.themeConfig.textColor);
+			temp.setTextColor(screen.themeConfig.listTextColor);
 			temp.setText("价格高于：" + higherThan);
 			temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			lineLayout.addView(temp);
@@ -117,7 +117,7 @@ class MessageWarnAdapter extends BaseAdapter {
 				&&  Double.valueOf(lowerThan) != 0) {
 			temp = new TextView( screen.context);
 			temp.setLayoutParams(lineParams);
-			temp.setTextColor(screen.themeConfig.textColor);
+			temp.setTextColor(screen.themeConfig.listTextColor);
 			temp.setText("价格低于：" + lowerThan);
 			temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			lineLayout.addView(temp);
@@ -131,7 +131,7 @@ class MessageWarnAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(dayOr) && Double.valueOf(dayOr) != 0) {
 			temp = new TextView( screen.context);
 			temp.setLayoutParams(lineParams);
-			temp.setTextColor(screen.themeConfig.textColor);
+			temp.setTextColor(screen.themeConfig.listTextColor);
 			temp.setText("日涨幅度：" + dayOr + "%");
 			temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			// Two entries fill a line. For example, when the higher and lower thresholds are both
@@ -154,7 +154,7 @@ class MessageWarnAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(dayDrop) && Double.valueOf(dayDrop) != 0) {
 			temp = new TextView( screen.context);
 			temp.setLayoutParams(lineParams);
-			temp.setTextColor(screen.themeConfig.textColor);
+			temp.setTextColor(screen.themeConfig.listTextColor);
 			temp.setText("日跌幅度：" + dayDrop + "%");
 			temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			if (lineLayout.getChildCount() == 2) {
@@ -174,11 +174,11 @@ class MessageWarnAdapter extends BaseAdapter {
 			// INVISIBLE keeps the button's space, so the row layout does not shift between modes.
 			holder.deleteButton.setVisibility(View.INVISIBLE);
 		}
-		holder.deleteButton.setTextColor(screen.themeConfig.buttonTextColor);
-		holder.deleteButton.setBackgroundDrawable(screen.createStateDrawable(screen.context, screen.themeConfig.itemNormalColor,
-				screen.themeConfig.itemPressedColor));
-		convertView.setBackgroundDrawable(screen.createStateDrawable(screen.context, screen.themeConfig.itemNormalColor,
-				screen.themeConfig.itemPressedColor));
+		holder.deleteButton.setTextColor(screen.themeConfig.deleteButtonColor);
+		holder.deleteButton.setBackgroundDrawable(screen.createStateDrawable(screen.context, screen.themeConfig.listBackColor,
+				screen.themeConfig.listBackColorPress));
+		convertView.setBackgroundDrawable(screen.createStateDrawable(screen.context, screen.themeConfig.listBackColor,
+				screen.themeConfig.listBackColorPress));
 		return convertView;
 	}
 

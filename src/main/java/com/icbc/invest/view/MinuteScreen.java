@@ -657,6 +657,23 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		((KlinechartFragment) klineFragment).toggleFavorite();
 	}
 
+	/** 横屏时隐藏标题栏和页签，竖屏时显示 */
+	public void setToolbarVisible(boolean visible) {
+		setHeaderVisible(visible);
+		tabsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setPortrait(boolean portrait) {
+		orientation = portrait ? Configuration.ORIENTATION_PORTRAIT
+				: Configuration.ORIENTATION_LANDSCAPE;
+		setToolbarVisible(portrait);
+	}
+
+	/** 图表间切换：0 分时页，1 K线页 */
+	public void switchScreen(int screen) {
+		setCurrentPage(screen + 1);
+	}
+
 	public void setHeaderVisible(boolean visible) {
 		headerView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}

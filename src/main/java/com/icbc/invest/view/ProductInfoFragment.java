@@ -174,7 +174,7 @@ public class ProductInfoFragment extends BaseFragment implements GestureDetector
 		InvestUtils.printDebug("分时分享的链接为：" + questUrl);
 
 		if (index == 0) {
-			share.shareWithType(0, title, "最新价" + stockTitle.getCurPrice() + "\n" + "涨跌幅" + stockTitle.getZF() + "\n" + "涨    跌" + stockTitle.getZD() + "\n" + "时   间" + TimestampFormat.currentTime(), "&data="
+			share.shareWithType(0, title, "最新价" + stockTitle.getCurPrice() + "\n" + "涨跌幅" + stockTitle.getZF() + "\n" + "涨    跌" + stockTitle.getZD() + "\n" + "时   间" + TimestampFormat.formatTimestamp(), "&data="
 					+ questUrl);
 
 		} else if (index == 1) {
@@ -184,7 +184,7 @@ public class ProductInfoFragment extends BaseFragment implements GestureDetector
 			share.shareWithTitle(title, stock.getName() + "\n" + "最新价" + stockTitle.getCurPrice() + "\n" + "涨跌幅" + stockTitle.getZF(), "&data=" + questUrl);
 
 		} else if (index == 3) {
-			share.shareText(stock.getName() + " " + "最新价" + stockTitle.getCurPrice() + "  " + "涨跌幅" + stockTitle.getZF() + "  " + "涨跌" + stockTitle.getZD() + "  " + "时间" + TimestampFormat.currentTime(), "&data=" + questUrl);
+			share.shareText(stock.getName() + " " + "最新价" + stockTitle.getCurPrice() + "  " + "涨跌幅" + stockTitle.getZF() + "  " + "涨跌" + stockTitle.getZD() + "  " + "时间" + TimestampFormat.formatTimestamp(), "&data=" + questUrl);
 		}
 	}
 

@@ -93,10 +93,10 @@ class SearchResultAdapter extends BaseAdapter {
 		}
 		
 		/* setting colorTheme */
-		holder.nameView.setTextColor(screen.colorTheme.titleColor);
+		holder.nameView.setTextColor(screen.colorTheme.listTextColor);
 		// A new state drawable is built on every bind so recycled rows follow the current theme.
-		convertView.setBackgroundDrawable(InvestUtils.createStateDrawable(screen, screen.colorTheme.backgroundColor,
-																			screen.colorTheme.accentColor));
+		convertView.setBackgroundDrawable(InvestUtils.createStateDrawable(screen, screen.colorTheme.listBackColor,
+																			screen.colorTheme.listBackColorPress));
 		return convertView;
 	}
 }

@@ -181,13 +181,13 @@ class SearchStockAdapter extends BaseAdapter {
 			holder.changeText.setBackgroundResource(R.drawable.search_mc_press_black);
 			holder.rateText.setBackgroundResource(R.drawable.search_mc_press_black);
 		}
-		holder.priceText.setTextColor(screen.themeColors.priceDownColor);
-		holder.changeText.setTextColor(screen.themeColors.priceDownColor);
-		holder.rateText.setTextColor(screen.themeColors.priceDownColor);
-		holder.nameText.setTextColor(screen.themeColors.priceDownColor);
+		holder.priceText.setTextColor(screen.themeColors.listTextColor);
+		holder.changeText.setTextColor(screen.themeColors.listTextColor);
+		holder.rateText.setTextColor(screen.themeColors.listTextColor);
+		holder.nameText.setTextColor(screen.themeColors.listTextColor);
 		holder.leftIcon.setImageResource(screen.themeAccents.addUpIcon);
 		holder.rightIcon.setImageResource(screen.themeAccents.addDownIcon);
-		view.setBackgroundDrawable(this.createStateDrawable(screen, screen.themeColors.priceLineColor, screen.themeColors.cjlTextColor));
+		view.setBackgroundDrawable(this.createStateDrawable(screen, screen.themeColors.listBackColor, screen.themeColors.listBackColorPress));
 		return view;
 	}
 }

@@ -127,7 +127,7 @@ public class SearchStockScreen extends WindowsManager implements
         Looper looper = Looper.myLooper();
         searchHandler = new SearchStockHandler(this, looper);
         colorScheme = new NavigationTheme(this);
-        colorScheme.loadColors(this);
+        colorScheme.applyStyle(this);
         themeColors = new ListThemeColors(this);
         themeColors.loadColors(this);
         themeAccents = new ChartThemeColors(this);
@@ -150,13 +150,13 @@ public class SearchStockScreen extends WindowsManager implements
      */
     private void applyTheme() {
         clearButton.setVisibility(View.GONE);
-        rootView.setBackgroundColor(themeColors.backgroundColor);
-        inputContainer.setBackgroundColor(colorScheme.inputBackgroundColor);
-        searchLayout.setBackgroundColor(colorScheme.barBackgroundColor);
-        resultCountView.setBackgroundColor(themeColors.titleBackgroundColor);
-        underline.setBackgroundColor(themeColors.dividerColor);
-        searchInput.setTextColor(colorScheme.inputTextColor);
-        searchInput.setHintTextColor(colorScheme.inputHintColor);
+        rootView.setBackgroundColor(themeColors.backColor);
+        inputContainer.setBackgroundColor(colorScheme.naviEditBgColor);
+        searchLayout.setBackgroundColor(colorScheme.naviBgColor);
+        resultCountView.setBackgroundColor(themeColors.tabBackColor);
+        underline.setBackgroundColor(themeColors.headerUnderLineColor);
+        searchInput.setTextColor(colorScheme.naviFontColor);
+        searchInput.setHintTextColor(colorScheme.naviFontHintColor);
     }
 
     /**

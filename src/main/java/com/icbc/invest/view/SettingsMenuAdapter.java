@@ -63,10 +63,10 @@ class SettingsMenuAdapter extends BaseAdapter {
 		}
 
 		/* setting colorTheme */
-		leftText.setTextColor(activity.colorTheme.titleColor);
+		leftText.setTextColor(activity.colorTheme.listTextColor);
 		view.setBackgroundDrawable(InvestUtils.createStateDrawable(activity.activity,
-																	activity.colorTheme.backgroundColor,
-																	activity.colorTheme.accentColor));
+																	activity.colorTheme.listBackColor,
+																	activity.colorTheme.listBackColorPress));
 
 		// The row is tagged with its SettingType so click handling can tell rows apart.
 		view.setTag(item.type);

@@ -63,7 +63,7 @@ public class SubMenuActivity extends SlideReturnManager {
 		configManager = new NavigationTheme(this.getBaseContext());
 		layout.setBackgroundColor(configManager.naviBgColor);
 		BackgroundTheme backThemeManager = new BackgroundTheme(this.getBaseContext());
-		rootLayout.setBackgroundColor(backThemeManager.color);
+		rootLayout.setBackgroundColor(backThemeManager.backColor);
         colorTheme = new ListThemeColors(this.getBaseContext());
         
         subMenuList.setDividerHeight(0);

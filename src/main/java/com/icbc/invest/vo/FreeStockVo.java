@@ -30,6 +30,7 @@ public class FreeStockVo implements Serializable{
 	private String tradeCode;//标识是否是实时交易
 	private String errorMsg;
 	private String errorCode;
+	private String stockType;//产品类型
 	
 	public String getChannel() {
 		return Channel;
@@ -81,6 +82,12 @@ public class FreeStockVo implements Serializable{
 	}
 	public void setTradeCode(String tradeCode) {
 		this.tradeCode = tradeCode;
+	}
+	public String getStockType() {
+		return stockType;
+	}
+	public void setStockType(String stockType) {
+		this.stockType = stockType;
 	}
 	public void setTradeType(String tradeType) {
 		TradeType = tradeType;

@@ -706,14 +706,6 @@ public class TlineTitle extends View {
         this.callback = l;
     }
 
-    public void setCallback(final OnValueChangeListener l) {
-        this.callback = new IntValueListener() {
-            public void onIndexChanged(int index) {
-                l.onValueChanged(index);
-            }
-        };
-    }
-
     public void setCurPrice(int lastPrice) {
         this.lastPrice = lastPrice;
     }

@@ -1057,9 +1057,9 @@ public class TrendLine extends View {
 			this.decLen = decLen;
 			detail_tag = stream.readByte();
 			@SuppressWarnings("unused")
-			byte tab = stream.readByte();
+			byte tab = (byte) stream.readByte();
 			@SuppressWarnings("unused")
-			byte type = stream.readByte();
+			byte type = (byte) stream.readByte();
 
 			position = stream.readShort();
 			realLen = stream.readShort();

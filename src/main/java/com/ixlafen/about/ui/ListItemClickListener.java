@@ -60,11 +60,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case MORE_ICBC_APP:
 			Intent intent = new Intent(activity, WebViewActivity.class);
-			// A non-empty activity.moreAppUrl takes priority over the configured URL;
+			// A non-empty activity.moreAppsUrl takes priority over the configured URL;
 			// WebViewActivity still checks it with isAllowedUrl.
 			intent.putExtra("url_key",
-					TextUtils.isEmpty(activity.moreAppUrl) ? activity.config
-							.getMoreAppUrl() : activity.moreAppUrl);
+					TextUtils.isEmpty(activity.moreAppsUrl) ? activity.config
+							.getMoreAppsUrl() : activity.moreAppsUrl);
 			intent.putExtra("title_key",
 					MenuItemType.MORE_ICBC_APP.getLabel());
 			// Passing the theme on gives the web page the same theme as this screen.

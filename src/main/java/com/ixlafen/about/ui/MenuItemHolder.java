@@ -11,7 +11,7 @@ class MenuItemHolder {
 	/**
 	 * 列表成员的数据。
 	 */
-	MenuItemType menuItem;
+	MenuItemType menuType;
 
 	/**
 	 * 在本列表构造的适配器。
@@ -21,12 +21,12 @@ class MenuItemHolder {
 	/**
 	 * 列表成员的图标。
 	 */
-	ImageView iconView;
+	ImageView newBadgeView;
 
 	/**
 	 * 列表成员的标题。
 	 */
-	TextView titleView;
+	TextView nameView;
 
 	/**
 	 * 构造一个设定信息列表成员的绘图数据。

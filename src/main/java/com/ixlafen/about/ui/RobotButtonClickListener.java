@@ -43,7 +43,7 @@ class RobotButtonClickListener implements View.OnClickListener {
 			// With no robotUrl, the configured URL is used as is. Otherwise the app type is
 			// appended to robotUrl.
 			if (TextUtils.isEmpty(url)) {
-				realUrl = activity.config.getRobotUrl();
+				realUrl = activity.config.getRobotUrlWithType();
 			} else {
 				realUrl = url + activity.activityData.getAppType();
 			}

@@ -1,3 +1,0 @@
-package com.icbc.invest.adapter;
-
-public class ImageCacheParams {}

@@ -1,3 +1,0 @@
-package com.icbc.invest.stocklist;
-
-public class MyExpandableListAdapter {}
