@@ -33,7 +33,7 @@ import com.zalvolin.photo.util.ActivityStack;
 import com.zalvolin.photo.util.BitmapFiles;
 import com.zalvolin.photo.util.ImageItem;
 import com.zalvolin.photo.util.PhotoSetup;
-import com.zalvolin.photo.util.SelectedPhotos;
+import com.zalvolin.photo.util.PhotoSelection;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -116,8 +116,8 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 			}
 
 			List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-			for (int i = 0; i < SelectedPhotos.items.size(); i++) {
-				ImageItem item = SelectedPhotos.items.get(i);
+			for (int i = 0; i < PhotoSelection.selectedPhotos.size(); i++) {
+				ImageItem item = PhotoSelection.selectedPhotos.get(i);
 				bitmaps.add(item.CompressImage(item.getBitmap()));
 			}
 
@@ -129,7 +129,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(imageData);
 
 				try {
-					String path = SelectedPhotos.items.get(i).getImagePath();
+					String path = PhotoSelection.selectedPhotos.get(i).getImagePath();
 					String fileName;
 					if (path == null || path.equals("")) {
 						UUID uuid = UUID.randomUUID();
@@ -417,7 +417,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
-				SelectedPhotos.items.clear();
+				PhotoSelection.selectedPhotos.clear();
 				for (int i = 0; i < ActivityStack.activities.size(); i++) {
 					if (ActivityStack.activities.get(i) != null) {
 						ActivityStack.activities.get(i).finish();
@@ -565,13 +565,13 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 			imageGridView.setAdapter(imageAdapter);
 			break;
 		case 1:
-			if (SelectedPhotos.items.size() < 4 && resultCode == -1) {
+			if (PhotoSelection.selectedPhotos.size() < 4 && resultCode == -1) {
 				String picName = String.valueOf(System.currentTimeMillis());
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				BitmapFiles.save(bitmap, picName);
 				ImageItem item = new ImageItem();
 				item.setBitmap(bitmap);
-				SelectedPhotos.items.add(item);
+				PhotoSelection.selectedPhotos.add(item);
 				imageAdapter = new ImageGridAdapter(this, this);
 				imageAdapter.refresh();
 				imageGridView.setAdapter(imageAdapter);
@@ -605,7 +605,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 		if (sender instanceof LinearLayout) {
 			int senderId = sender.getId();
 			if (closeWindowArea.getId() == senderId) {
-				SelectedPhotos.items.clear();
+				PhotoSelection.selectedPhotos.clear();
 				AdviceFeedOnActivity.this.finish();
 			} else if (restrictInfoLayout.getId() == senderId) {
 				showToast("图片个数限制在4张（含）以内，图片总大小限制在2M（含）以内。");
@@ -622,7 +622,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 				TextView senderText = (TextView) sender;
 				if (senderText.getText() != null
 						&& senderText.getId() == AdviceFeedOnActivity.this.closeWindowText.getId()) {
-					SelectedPhotos.items.clear();
+					PhotoSelection.selectedPhotos.clear();
 					AdviceFeedOnActivity.this.finish();
 					return;
 				}
@@ -645,7 +645,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 					if (getContentValidationMessage() == "0") {
 						if (isValidPhone(mobileValue)) {
 							if (canSubmitNow()) {
-								if (SelectedPhotos.items.size() == 1000) {
+								if (PhotoSelection.selectedPhotos.size() == 1000) {
 									RequestConfig config = new RequestConfig();
 									config.setParams(new HashMap());
 									config.setErrorMessage(buildSubmitUrl());

@@ -19,7 +19,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent;
         // The cell after the last selected picture is the "add" cell
-        if (i == PhotoSelection.selectedImages.size()) {
+        if (i == PhotoSelection.selectedPhotos.size()) {
             this.activity.showImagePickerDialog();
             return;
         }

@@ -13,7 +13,7 @@ class CommitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            PhotoSelection.selectedImages.clear();
+            PhotoSelection.selectedPhotos.clear();
             this.activity.writeFile("committime", Long.toString(System.currentTimeMillis()));
             this.activity.dismissPopup();
             this.activity.showToast("感谢支持");

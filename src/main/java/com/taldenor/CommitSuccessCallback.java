@@ -16,7 +16,7 @@ class CommitSuccessCallback implements HttpRespListener {
         this.activity.showToast("感谢支持");
         try {
             this.activity.writeFile("committime", Long.toString(System.currentTimeMillis()));
-            PhotoSelection.selectedImages.clear();
+            PhotoSelection.selectedPhotos.clear();
             this.activity.finish();
         } catch (Exception e) {
         }

@@ -36,6 +36,16 @@ public class RequestConfig
 	{
 		this.params = params;
 	}
+	/**
+	 * Gives a request without parameters an empty map, so it is sent with none.
+	 */
+	public void prepareParams()
+	{
+		if (this.params == null)
+		{
+			this.params = new HashMap();
+		}
+	}
 
 	public String getUrl()
 	{

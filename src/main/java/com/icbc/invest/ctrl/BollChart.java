@@ -4706,12 +4706,12 @@ public class BollChart extends BaseView {
 
 
     /**
-     * Copies the four rows of askTable into per-series arrays sized to klineData, then draws the
-     * header line, the curves and the axis labels. Each askTable row must hold at least
-     * klineData.length entries. Nothing is drawn while askTable is null.
+     * Copies the four rows of crData into per-series arrays sized to klineData, then draws the
+     * header line, the curves and the axis labels. Each crData row must hold at least
+     * klineData.length entries. Nothing is drawn while crData is null.
      */
     private void drawCr(Canvas canvas) {
-        // 根据askTable的4组数据分别填充crValues、cacheBuffer、highValues、lowValues数组
+        // 根据crData的4组数据分别填充crValues、cacheBuffer、highValues、lowValues数组
         if (crData != null) {
             crValues = new int[klineData.length];
             cacheBuffer = new int[klineData.length];
@@ -5126,7 +5126,7 @@ public class BollChart extends BaseView {
             adxValues = new int[klineData.length];
             adxrValues = new int[klineData.length];
             for (int i = 0; i < klineData.length; i++) {
-                // Column order in cacheBlockB is fixed: 0 PDI, 1 MDI, 2 ADX, 3 ADXR. The color
+                // Column order in dmiData is fixed: 0 PDI, 1 MDI, 2 ADX, 3 ADXR. The color
                 // index used for each line below follows the same order.
                 pdiValues[i] = dmiData[i][0];
                 mdiValues[i] = dmiData[i][1];
@@ -5134,7 +5134,7 @@ public class BollChart extends BaseView {
                 adxrValues[i] = dmiData[i][3];
             }
             // The arrays were just allocated at klineData.length, so this check cannot fail once
-            // the copy loop finishes. The copy loop itself needs cacheBlockB to have at least
+            // the copy loop finishes. The copy loop itself needs dmiData to have at least
             // klineData.length rows of four values.
             if (pdiValues == null || pdiValues.length < klineData.length) return;
 
@@ -6163,7 +6163,7 @@ public class BollChart extends BaseView {
 
     
     private void drawVolumeMa(final Canvas canvas) {
-        // Nothing is drawn until stampCache covers every kline row, because bars and MAs below are
+        // Nothing is drawn until volData covers every kline row, because bars and MAs below are
         // indexed by the same position in both arrays.
         if (this.volData == null || this.volData.length < this.klineData.length) {
             return;
@@ -6177,7 +6177,7 @@ public class BollChart extends BaseView {
         if (this.selectedIndex != -1 && this.selectedIndex != -100) {
             index = this.selectedIndex + this.startIndex;
         }
-        // Clamp so a selection past the loaded volumes never indexes beyond stampCache.
+        // Clamp so a selection past the loaded volumes never indexes beyond volData.
         if (index > this.volData.length - 1) {
             index = this.volData.length - 1;
         }
@@ -6426,7 +6426,7 @@ public class BollChart extends BaseView {
             }
         }
         // The vertical scale runs from a fixed zero up to the largest volume in the visible
-        // window. The window is clamped to the end of stampCache.
+        // window. The window is clamped to the end of volData.
         long maxVolume = 0L;
         for (int stopIdx = (this.visibleCount + this.startIndex > this.volData.length) ? this.volData.length : (this.visibleCount + this.startIndex), i = this.startIndex; i < stopIdx; ++i) {
             maxVolume = ((maxVolume < this.volData[i]) ? this.volData[i] : maxVolume);
@@ -6840,7 +6840,7 @@ public class BollChart extends BaseView {
             volumeRect = new Rect2(right + leftMargin, bottom + topMargin, chartWidth + 1, chartHeight);
             int arrowTop = bottom + topMargin + (int) (8.0F * AppState.scaleFactor);
             // Arrows are right-aligned over the indicator area, 12 dp from the right edge and 4 dp
-            // apart; klineFragment and its bitmaps must be set before layout.
+            // apart; klineActivity and its bitmaps must be set before layout.
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (12.0F * AppState.scaleFactor);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (4.0F * AppState.scaleFactor);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
@@ -7245,7 +7245,7 @@ public class BollChart extends BaseView {
 
 
     public void deleteCacheFile() {
-        // Fixed cache file under the activity's cache dir; needs klineFragment attached to an
+        // Fixed cache file under the activity's cache dir; needs klineActivity attached to an
         // activity.
         File itemFile = new File(klineActivity.getActivity().getCacheDir() + "/.ICBCKline");
         if (itemFile.exists()) {
@@ -7285,7 +7285,7 @@ public class BollChart extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureViewRect(layoutMode);
-        // Size comes from AppState.viewRect, which measureViewRect fills, not from the measure
+        // Size comes from AppState.iconRect, which measureViewRect fills, not from the measure
         // specs.
         setMeasuredDimension(AppState.iconRect.width, AppState.iconRect.height);
     }
@@ -7295,7 +7295,7 @@ public class BollChart extends BaseView {
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         this.left = width;
         top = height;
-        // setRect reads frameWidth and frameHeight, so they are stored first; setLayoutMode(false)
+        // setRect reads left and top, so they are stored first; setLayoutMode(false)
         // then applies the non-full layout outside landscape.
         setRect(AppState.iconRect);
         setLayoutMode(false);
@@ -7361,7 +7361,7 @@ public class BollChart extends BaseView {
                     break;
                 }
             case 2:
-                // While pinching (touchMode 2) moves only zoom; the horizontal drag logic below
+                // While pinching (touchState 2) moves only zoom; the horizontal drag logic below
                 // runs only in modes 0 and 1.
                 if (touchState != 0 && touchState != 1) {
                     if (touchState == 2) {
@@ -7504,7 +7504,7 @@ public class BollChart extends BaseView {
 
 
     /**
-     * Changing the mode recomputes indicators right away, so klineFragment and indexCalculator
+     * Changing the mode recomputes indicators right away, so klineActivity and klineBase
      * must be set once data is loaded.
      */
     public void setMode(int mode) {

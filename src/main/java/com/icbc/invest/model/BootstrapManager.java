@@ -269,9 +269,9 @@ public final class BootstrapManager implements INetworkHandler {
 		StructResponse dst = new StructResponse(data);
 
 		/** M 版本号 */
-		char M_Version = dst.readChar();
-		char m_combineFund = dst.readChar();
-		char m_linkNum = dst.readChar();
+		char M_Version = (char) dst.readChar();
+		char m_combineFund = (char) dst.readChar();
+		char m_linkNum = (char) dst.readChar();
 
 		int m_l = dst.readInt();
 		int m_svrLevel = dst.readInt();

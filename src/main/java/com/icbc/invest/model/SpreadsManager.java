@@ -24,6 +24,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Keeps per-market spread sets keyed by market code ("O1", "G1".."G4", "W1", "W2"), filled from
  * cached JSON text in the database or from network responses.
@@ -69,6 +71,8 @@ public class SpreadsManager {
 			SpreadsManager.getInstance().pullParse(strReader,marketType);
 
 		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -366,14 +370,14 @@ public class SpreadsManager {
 
 	}
 
-	public void pullParse(Reader strReader,String marketType) {
+	public void pullParse(Reader strReader,String marketType) throws IOException, XmlPullParserException {
 		pullParse(strReader,marketType,1);
 	}
 
 	/**
 	 * Body is empty, so decodeSpreads stores the text but fills no map.
 	 */
-	public void pullParse(Reader strReader,String marketType,int type) {
+	public void pullParse(Reader strReader,String marketType,int type) throws IOException, XmlPullParserException {
 
 	}
 

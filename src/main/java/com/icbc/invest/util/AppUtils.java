@@ -607,7 +607,7 @@ public class AppUtils {
 	 *
 	 * @param context
 	 */
-	public static void openPendingMenu(Context context) {
+	public static void openMenuPage(Context context) {
 		// The pending target is consumed once: after launching, all four fields are cleared so the
 		// menu does not open again on the next call.
 		if (menuKey != null && menuKey.trim().length() > 0) {

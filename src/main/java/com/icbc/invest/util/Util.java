@@ -30,10 +30,10 @@ import com.icbc.invest.Globe;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.ICBCApplication;
 import com.icbc.invest.application.AppConfig;
-import com.icbc.invest.login.TradeRequestManager;
-import com.icbc.invest.model.BootstrapManager;
+import com.icbc.invest.login.LoginManager;
+import com.icbc.invest.BootstrapManager;
 import com.icbc.invest.model.SpreadsManager;
-import com.icbc.invest.net.Network;
+import com.icbc.invest.net.RequestDispatcher;
 import com.icbc.invest.view.webview.ICBCEncryptUtil;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
 import com.icbc.invest.waphttp.ICBCHttpClientUtil;
@@ -184,7 +184,7 @@ public class Util {
 			// missing or not a number. Example: 300 * 1000 = 300000 ms, so a keep-alive request is
 			// sent once five minutes pass since lastOpTime.
 			if (System.currentTimeMillis() - AppConfig.lastUpdateTime >= timeout * 1000) {
-				TradeRequestManager.getInstance().sendWelPageRequest(true);
+				LoginManager.getInstance().sendWelcomePage(true);
 			}
 		}
 
@@ -1058,21 +1058,21 @@ public class Util {
 	public static void switchHangQingIp(WindowsManager mContext, int isLogOut, String areaCode) {
 
 		if (isLogOut == 1) {// 登出
-			Network.sSerHangIP = AppConfig.marketQuotationServerAddr;
+			RequestDispatcher.baseUrl = AppConfig.marketQuotationServerAddr;
 		} else if (isLogOut == 0) {// 登入
-			Network.sSerHangIP = AppConfig.quotationServerAddr;
+			RequestDispatcher.baseUrl = AppConfig.quotationServerAddr;
 		}
 
-		BaseThread.getInstance().getNetWork().cleanupBlockingCheckList();
-		BaseThread.getInstance().notifyLoadingComplete();
+		BaseThread.getInstance().getNetManager().clearQueues();
+		BaseThread.getInstance().dismissNetLoading();
 		// The old handler and client state are dropped before the market socket is closed and the
 		// dispatch server is contacted again, so work queued for the previous server is discarded.
-		BaseThread.getInstance().removeHandler();
-		BaseThread.getInstance().resetClientStates();
-		BaseThread.getInstance().makePostingMsgServiceReady();
-		BaseThread.getInstance().getNetWork().cleanUpMarketSocket();
+		BaseThread.getInstance().stop();
+		BaseThread.getInstance().requestRefresh();
+		BaseThread.getInstance().restart();
+		BaseThread.getInstance().getNetManager().closeSocketHandler();
 		try {
-			BootstrapManager.getInstance().checkConnectionToDispatchSrv();
+			BootstrapManager.getInstance().reconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

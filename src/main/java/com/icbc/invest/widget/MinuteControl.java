@@ -59,7 +59,7 @@ public class MinuteControl extends RelativeLayout {
 		this.addView(inflate, new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		BackgroundTheme bgTheme = new BackgroundTheme(getContext());
-		inflate.setBackgroundColor(bgTheme.color);
+		inflate.setBackgroundColor(bgTheme.backColor);
 	}
 
 	@Override

@@ -1419,7 +1419,7 @@ public class MinuteCtrl extends View{
         // minus the 4 bytes of the two count fields already read.
         if ((attr & 0x20) != 0) {
             // 压缩数据
-            byte[] unpacked = ZlibInflater.decompress(reader.readBytes(length - 4));
+            byte[] unpacked = ZlibInflater.inflate(reader.readBytes(length - 4));
             ByteReader unpackedReader = new ByteReader(unpacked);
             // Each record is nine ints, and only fields 0, 4, 5 and 8 are kept, as time, price,
             // volume and average. The order of reads must match the record layout exactly or every

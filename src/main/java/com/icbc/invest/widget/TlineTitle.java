@@ -37,6 +37,8 @@ public class TlineTitle extends View {
     private String highLabel;
     private String lowLabel;
     private int prevClosePrice;
+    private int highPrice;
+    private int lowPrice;
     private String curPriceText;
     private String changePercent;
     private String changeAmount;
@@ -361,6 +363,12 @@ public class TlineTitle extends View {
         this.subtitle = subtitle;
     }
 
+    /** 当日最高价、最低价 */
+    public void setHighLow(int high, int low) {
+        highPrice = high;
+        lowPrice = low;
+    }
+
     public void setOffsets(int first, int second) {
         offsets[0] = first;
         offsets[1] = second;
@@ -651,16 +659,16 @@ public class TlineTitle extends View {
 
             case MotionEvent.ACTION_DOWN:
                 if (vertical) {
-                    // The press state is set only when isOutsideBounds returns true for the touch
+                    // The press state is set only when isOutside returns true for the touch
                     // point, in either hit area.
-                    if (topHitArea != null && topHitArea.isOutsideBounds(x, y)) {
+                    if (topHitArea != null && topHitArea.isOutside(x, y)) {
                         pressedTop = true;
                         this.invalidate();
                         if (callback != null) {
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
                         return true;
-                    } else if (bottomHitArea != null && bottomHitArea.isOutsideBounds(x, y)) {
+                    } else if (bottomHitArea != null && bottomHitArea.isOutside(x, y)) {
                         pressedBottom = true;
                         this.invalidate();
                         if (callback != null) {
@@ -674,7 +682,7 @@ public class TlineTitle extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (vertical) {
-                    if (topHitArea != null && topHitArea.isOutsideBounds(x, y)) {
+                    if (topHitArea != null && topHitArea.isOutside(x, y)) {
 
                         if (callback != null) {
                             // The press callback runs 100 ms later, which gives the pressed frame
@@ -682,7 +690,7 @@ public class TlineTitle extends View {
                             postDelayed(new PressTopRunnable(this),
                                     100);
                         }
-                    } else if (bottomHitArea != null && bottomHitArea.isOutsideBounds(x, y)) {
+                    } else if (bottomHitArea != null && bottomHitArea.isOutside(x, y)) {
 
                         if (callback != null) {
                             postDelayed(new PressBottomRunnable(this),

@@ -6,6 +6,6 @@ package com.ixlafen.about;
 public final class AboutRawIds {
 	
 	//Tips：Raw的资源，建议起名为 xxxxxx_yyyy.txt 或 readme_xxxxxx.txt
-	public static final int ebdpabt_app_info = R.raw.ebdpabt_app_info;
+	public static final int ebdpabt_app_info = R.xml.ebdpabt_app_info;
 
 }

@@ -5,6 +5,6 @@ package com.ixlafen.about;
  */
 public final class AboutSettingIds {
 	
-	public static final int ebdpabt_setting = 2131099648;
+	public static final int ebdpabt_setting = R.raw.ebdpabt_setting;
 
 }
