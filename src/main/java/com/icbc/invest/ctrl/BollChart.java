@@ -215,8 +215,8 @@ public class BollChart extends BaseView {
 	private Runnable longPressRunnable;
 	Runnable clickRunnable;
 	private int maLabelTop;
-	private int firstVisible = 0;
-	private int lastVisible = 0;
+	private int mainMax = 0;
+	private int mainMin = 0;
 	private int cacheBeginTime;
 	boolean showTrend;
 	private int cursorX = 0;
@@ -237,8 +237,6 @@ public class BollChart extends BaseView {
 	private int minIndex;
 	private int maxIndex;
 	private int[] cacheBuffer = null;
-	private int mainMax = 0;
-	private int mainMin = 0;
 	private int[][] arbrData = null;
 	private int[][] crData = null;
 	private int[] crValues = null;
@@ -1149,9 +1147,9 @@ public class BollChart extends BaseView {
 				if (index < 0 || index >= klineData.length) {
 					return;
 				}
-				// Price is mapped into the range lastVisible (low) to firstVisible (high), and
+				// Price is mapped into the range mainMin (low) to mainMax (high), and
 				// column 4 is the close.
-				int u = valueToYTop((double) (klineData[index][4] - lastVisible), (double) (firstVisible - lastVisible));
+				int u = valueToYTop((double) (klineData[index][4] - mainMin), (double) (mainMax - mainMin));
 				DrawUtil.drawColoredLine(leftMargin + 1, bottom + u, right + left - 3, u + bottom, borderColor, canvas);
 				canvas.restore();
 			}
@@ -1166,18 +1164,18 @@ public class BollChart extends BaseView {
 	 */
 	private void drawMainChart(Canvas cv) {
 		int n = 0;
-		// firstVisible holds the visible maximum and lastVisible the visible minimum; they start
+		// mainMax holds the visible maximum and mainMin the visible minimum; they start
 		// at opposite extremes so the first bar sets both.
-		firstVisible = Integer.MIN_VALUE;
-		lastVisible = Integer.MAX_VALUE;
+		mainMax = Integer.MIN_VALUE;
+		mainMin = Integer.MAX_VALUE;
 		// The end index is clamped to the data length, so a partly filled screen still works.
 		int ll = startIndex + visibleCount > klineData.length ? klineData.length : startIndex + visibleCount;
 		for (n = startIndex; n < ll; n++) {
-			if (klineData[n][2] > firstVisible) {
-				firstVisible = klineData[n][2];
+			if (klineData[n][2] > mainMax) {
+				mainMax = klineData[n][2];
 			}
-			if (klineData[n][3] < lastVisible) {
-				lastVisible = klineData[n][3];
+			if (klineData[n][3] < mainMin) {
+				mainMin = klineData[n][3];
 			}
 			
 			// A zero high is filled from the close. This runs after the max test, so it only
@@ -1188,13 +1186,13 @@ public class BollChart extends BaseView {
 			
 			if (chartType == 2 && bollData != null && n < bollData.length) {//BOLL线
 				for (int j = 0; j < 3; j++) {
-					if (firstVisible < bollData[n][j]) {
-						firstVisible = bollData[n][j];
+					if (mainMax < bollData[n][j]) {
+						mainMax = bollData[n][j];
 					}
 					// Zero BOLL values mark periods with too little data and must not drag the
 					// minimum down to 0.
-					if (lastVisible > bollData[n][j] && bollData[n][j] != 0) {
-						lastVisible = bollData[n][j];
+					if (mainMin > bollData[n][j] && bollData[n][j] != 0) {
+						mainMin = bollData[n][j];
 					}
 				}
 			}		
@@ -1205,25 +1203,25 @@ public class BollChart extends BaseView {
 				// This checks startIndex rather than n against the period, so once a line
 				// qualifies, all of its visible values count. It assumes maData rows have no more
 				// columns than maPeriods.
-				if (startIndex >= maPeriods[m] - 1 && maData[n][m] > firstVisible) {// 有均线出界
-					firstVisible = maData[n][m];
+				if (startIndex >= maPeriods[m] - 1 && maData[n][m] > mainMax) {// 有均线出界
+					mainMax = maData[n][m];
 				}
-				if (startIndex >= maPeriods[m] - 1 && maData[n][m] < lastVisible) {// 有均线出界
-					lastVisible = maData[n][m];
+				if (startIndex >= maPeriods[m] - 1 && maData[n][m] < mainMin) {// 有均线出界
+					mainMin = maData[n][m];
 				}
 			}
 		}
 		// Widens the range to at least 4 units. For example, high 100 and low 98 become 100 and
 		// 96, which keeps the scale from being too tight.
-		if (firstVisible != lastVisible && firstVisible - lastVisible < 4) { // 上下求差错
-			lastVisible = firstVisible - 4;
+		if (mainMax != mainMin && mainMax - mainMin < 4) { // 上下求差错
+			mainMin = mainMax - 4;
 		}
 		// 股价没有振幅
-		if (firstVisible == lastVisible) {
-			lastVisible = 0;
+		if (mainMax == mainMin) {
+			mainMin = 0;
 		}
 
-		drawYAxisLabels(cv, firstVisible, lastVisible, precision, false);
+		drawYAxisLabels(cv, mainMax, mainMin, precision, false);
 		
 		// BOLL线模式下不绘制均线说明
 		if (chartType != 2 ) {
@@ -1432,7 +1430,7 @@ public class BollChart extends BaseView {
 
 			// 开、高、低、收四个值的纵坐标
 			for (int m = 0; m < 4; m++) {
-				pointY[m] = valueToYTop((double) (klineData[j][m + 1] - lastVisible), (double) (firstVisible - lastVisible));
+				pointY[m] = valueToYTop((double) (klineData[j][m + 1] - mainMin), (double) (mainMax - mainMin));
 			}
 
 			float borderWidth = 0;
@@ -1583,11 +1581,11 @@ public class BollChart extends BaseView {
 			float x1 = right + leftMargin + (startK - startIndex) * barWidth;
 
 			float x2 = barOffset + x1;
-			float y1 = bottom + longValueToYTop((long) (maData[startK][i] - lastVisible), (long) (firstVisible - lastVisible));
+			float y1 = bottom + longValueToYTop((long) (maData[startK][i] - mainMin), (long) (mainMax - mainMin));
 			for (int j = startK; j < klineData.length; j++) {
 				float x3 = right + leftMargin + (j - startIndex) * barWidth;
 				float x4 = barOffset + x3;
-				float y2 = bottom + longValueToYTop((long) (maData[j][i] - lastVisible), (long) (firstVisible - lastVisible));
+				float y2 = bottom + longValueToYTop((long) (maData[j][i] - mainMin), (long) (mainMax - mainMin));
 				// A zero average marks an undefined value; the segment is skipped, but the
 				// position still moves forward.
 				if (maData[j][i] > 0) {

@@ -24,6 +24,7 @@ public class StaticData8084 {
      * tableData is the only double array; the other numeric fields are ints.
      */
     private double[] tableData;
+    private int types;// 产品类型, as the list shows it
 
     public int[] getColors() {
         return this.colors;
@@ -67,6 +68,14 @@ public class StaticData8084 {
 
     public String getSigns() {
         return this.signs;
+    }
+
+    public int getTypes() {
+        return types;
+    }
+
+    public void setTypes(int types) {
+        this.types = types;
     }
 
     public double[] getTableData() {
