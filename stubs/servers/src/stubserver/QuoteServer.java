@@ -146,8 +146,9 @@ final class QuoteServer implements Runnable {
 			return frame(id, 0, seq, minuteBars(r, now));
 		case 0x808A:
 			return frame(id, 0, seq, quoteOrSearch(r, now));
-		case 0x808F: // keep-alive: answered with the device's warning list
-			return frame(id, 0, seq, warningList(device));
+		case 0x808F: // keep-alive: answered with the device's warning list, if it has warnings
+			byte[] list = warningList(device);
+			return list == null ? null : frame(id, 0, seq, list);
 		case 0x8090:
 			return frame(id, 0, seq, new byte[] { (byte) setWarning(r, device) });
 		case 2602:
@@ -458,12 +459,15 @@ final class QuoteServer implements Runnable {
 		return 1;
 	}
 
-	/** 0x808F answer: count byte, then per warning market, code, fields, data length, values. */
+	/**
+	 * 0x808F answer: count byte, then per warning market, code, fields, data length, values. None
+	 * when the device has no warning (Decoder_808f cannot read an empty list).
+	 */
 	private byte[] warningList(String device) {
 		List<Warning> list = warnings.get(device);
 		Bytes.Out o = new Bytes.Out();
-		if (list == null) {
-			return o.b(0).bytes();
+		if (list == null || list.isEmpty()) {
+			return null;
 		}
 		synchronized (list) {
 			o.b(list.size());

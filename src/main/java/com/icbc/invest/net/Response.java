@@ -136,11 +136,11 @@ public class Response {
 
 	/**
 	 * Only commId values in 900..999 or 7110..8000 store data. Any other commId ignores the bytes.
-	 * The size of data held before the call is added to Network.sResponseLength.
+	 * The size of data held before the call is added to RequestDispatcher.reconnectCount.
 	 */
 	public void analysisData(byte[] data) {
 		if (this.data != null) {
-			Network.sResponseLength += this.data.length;
+			RequestDispatcher.reconnectCount += this.data.length;
 		}
 		if (commId <= 999
 				&& commId >= 900) {
