@@ -260,6 +260,18 @@ public final class BootstrapManager {
     private Handler pollHandler = new RefreshHandler(this);
 
     /**
+     * 会话失效处理器：延时清理网络阻塞队列
+     */
+    private Handler sessionHandler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 0) {
+                BaseThread.getInstance().getNetManager().clearQueues();
+            }
+        }
+    };
+
+    /**
      * 选择解码器
      * 根据数据包的不同标识选择相应的解码器对数据包进行解码
      * @param packet 响应数据包
@@ -607,6 +619,14 @@ public final class BootstrapManager {
     /**
      * 增加重试次数
      */
+    /**
+     * Repeated calls restart the delay, so the queue cleanup runs once, after the last request.
+     */
+    public void sessionInValidateRequest(long delay) {
+        sessionHandler.removeMessages(0);
+        sessionHandler.sendEmptyMessageDelayed(0, delay);
+    }
+
     public void incrementRetry() {
         // The counter stops at maxRetries (3), so isRetryLimitReached stays true after the limit
         // is reached.

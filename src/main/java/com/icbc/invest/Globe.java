@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.icbc.invest.ctrl.StockPondElement;
-import com.icbc.invest.model.BootstrapManager;
 import com.icbc.invest.model.StockVo;
 import com.icbc.invest.vo.WarningItem;
 import com.icbc.invest.util.Functions;

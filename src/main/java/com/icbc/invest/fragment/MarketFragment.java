@@ -214,16 +214,18 @@ public class MarketFragment extends BaseFragment implements
      */
     private void initTabs() {
 
+        ArrayList<MarketMenu.MarketTab> marketTabs = marketMenu.getTabs();
+        // no menu stored yet (first start): the tabs stay empty until MENU_DOWNLOADED (MenuReceiver)
+        if (marketTabs != null) {
         oilName.setText(marketMenu.getTabs().get(0).getTabName());
         metalName.setText(marketMenu.getTabs().get(1).getTabName());
         exchangeName.setText(marketMenu.getTabs().get(2).getTabName());
+        }
 
         /*
          * 设置viewPager
          */
-        ArrayList<MarketMenu.MarketTab> marketTabs = marketMenu.getTabs();
-
-        for (int i = 0; i < marketTabs.size(); i++) {
+        for (int i = 0; i < tabFragments.length; i++) {
 
             if (tabFragmentTags != null) {
                 tabFragments[i] = (BaseFragment) childFragmentManager.findFragmentByTag(tabFragmentTags[i]);
@@ -234,7 +236,7 @@ public class MarketFragment extends BaseFragment implements
                 Bundle bundle = new Bundle();
                 bundle.putInt("market_tab_index", i);
 
-                ArrayList<MarketMenu.Menu> mMenus = marketTabs.get(i)
+                ArrayList<MarketMenu.Menu> mMenus = marketTabs == null ? null : marketTabs.get(i)
                         .getMenus();
                 if (mMenus == null || mMenus.size() == 0) {
                     bundle.putBoolean("IS_TAB_NULL", true);
@@ -541,8 +543,8 @@ public class MarketFragment extends BaseFragment implements
         tabExchange.setOnClickListener(this);
         viewPager.setOnPageChangeListener(this);
 
-        tabFragments = new BaseFragment[marketMenu.getTabs().size()];
-        tabFragmentTags = new String[marketMenu.getTabs().size()];
+        tabFragments = new BaseFragment[tabNames.length];
+        tabFragmentTags = new String[tabNames.length];
 
         // get fragment manager
         childFragmentManager = getChildFragmentManager();
