@@ -38,7 +38,8 @@ class MenuReceiver extends BroadcastReceiver {
 
         for (int i = 0; i < owner.tabFragments.length; i++) {
 
-            Bundle bundle = new Bundle();
+            // the tab's own arguments: its later re-inits (initFragment(null)) read them
+            Bundle bundle = owner.tabFragments[i].getArguments();
             bundle.putInt("market_tab_index", i);
 
             ArrayList<MarketMenu.Menu> mMenus = marketTabs.get(i).getMenus();

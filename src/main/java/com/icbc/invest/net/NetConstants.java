@@ -61,7 +61,7 @@ public interface NetConstants {
 	//基本信息
 	public static final String KLINE_BASIC_URL="/f10/F10_Jbm.json";
 	
-	public static String[] HTTP_SERVER = new String[]{Network.sSerHangIP};	
+	public static String[] HTTP_SERVER = new String[]{RequestDispatcher.baseUrl};	
 
 	interface SocketConstants {
 		

@@ -16,7 +16,7 @@ import com.icbc.invest.WindowsManager;
 import com.icbc.invest.menu.MenuEntity;
 import com.icbc.invest.menu.MenuUtil;
 import com.icbc.invest.net.ResponsePacket;
-import com.icbc.invest.view.mainstub.MenuForwardManager;
+import com.icbc.invest.fragment.MenuNavigator;
 
 /**
  * 产品列表功能页面 Activity
@@ -98,9 +98,9 @@ public class ProductListActivity extends WindowsManager{
 					// Every child opens the menu keyed by the activity's own menu, not by the
 					// child that was tapped.
 					MenuEntity buyMenuEntity = MenuUtil.getMenu(ProductListActivity.this.menu.getKey());
-					MenuForwardManager menuForwardManager = MenuForwardManager.getInstance();
-					menuForwardManager.init(buyMenuEntity, WindowsManager.getInstance());
-					menuForwardManager.forward();
+					MenuNavigator menuNavigator = MenuNavigator.getInstance();
+					menuNavigator.setup(buyMenuEntity, WindowsManager.getInstance());
+					menuNavigator.dispatchDefault();
 				}
 			});
 			return convertView2;
@@ -154,9 +154,9 @@ public class ProductListActivity extends WindowsManager{
 					public void onClick(View v) {
 						getChild(0, 0);
 						MenuEntity buyMenuEntity = MenuUtil.getMenu(ProductListActivity.this.menu.getKey());
-						MenuForwardManager menuForwardManager = MenuForwardManager.getInstance();
-						menuForwardManager.init(buyMenuEntity, WindowsManager.getInstance());
-						menuForwardManager.forward();
+						MenuNavigator menuNavigator = MenuNavigator.getInstance();
+						menuNavigator.setup(buyMenuEntity, WindowsManager.getInstance());
+						menuNavigator.dispatchDefault();
 					}
 				});
 			}else{
