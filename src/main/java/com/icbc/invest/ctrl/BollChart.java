@@ -2547,10 +2547,10 @@ public class BollChart extends BaseView {
                 DrawUtil.drawColoredLine(x1Adj, y1, x2Adj, y2, this.colors[2], paramCanvas);
             }
         }
-        // Pops the clip for the plot area. The label clip below is applied without a new save, so
-        // the final restore pops the save made at entry.
+        // Pops the save made at entry and with it the clip for the plot area; the label clip below
+        // gets a save of its own.
         paramCanvas.restore();
-
+        paramCanvas.save();
         DrawUtil.clipRect(right, this.bottom + this.topMargin, this.left - this.chartWidth - 2, this.chartHeight, paramCanvas);
         DrawUtil.textPaint.setColor(this.textColor);
         float maxLabelY = this.bottom + this.topMargin + 2;

@@ -108,6 +108,7 @@ public class ImportantNoticeActivity extends SlideReturnManager implements OnChi
 
 	@Override
 	public void init() {
+		setContentView(R.layout.activity_web_view);
 		mTitle = (CustomHeader) findViewById(R.id.ff_title);
 		mTitle.create(ImportantNoticeActivity.this, this);
 	}
@@ -115,7 +116,6 @@ public class ImportantNoticeActivity extends SlideReturnManager implements OnChi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_web_view);
 		webView = (WebView) findViewById(R.id.mobileWebView);
 		initWebview();
 	}

@@ -71,11 +71,10 @@ public class ProductListActivity extends WindowsManager{
 
 		@Override
 		public MenuEntity getChild(int groupPosition, int childPosition) {
-			// Splits the group string but returns null in every case, so callers must not
-			// dereference the result.
+			// The parts after the first are the keys of the group's child menus.
 			String s = listGroup[groupPosition];
 			String[] childs = s.split("-");
-			return null;
+			return MenuUtil.getMenu(childs[childPosition + 1]);
 		}
 
 		@Override
@@ -117,10 +116,10 @@ public class ProductListActivity extends WindowsManager{
 
 		@Override
 		public MenuEntity getGroup(int groupPosition) {
-			// Always returns null, so getGroupView's call to getMarketType on this result throws.
+			// The first part is the key of the group's own menu.
 			String s = listGroup[groupPosition];
 			String[] childs = s.split("-");
-			return null;
+			return MenuUtil.getMenu(childs[0]);
 		}
 
 		@Override
