@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.model.MarketManager;
 import com.icbc.invest.view.SearchStockScreen;
-import com.icbc.invest.view.screen.NewMainScreen;
+import com.icbc.invest.screen.NewMainScreen;
 
 /**
  * 联动跳转工具 

@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.icbc.invest.view.MinuteScreen;
-import com.icbc.invest.view.screen.NewMainScreen;
+import com.icbc.invest.screen.NewMainScreen;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
