@@ -134,8 +134,13 @@ final class QuoteServer implements Runnable {
 		LocalDateTime now = MarketData.now();
 		Bytes.In r = new Bytes.In(body);
 		switch (id) {
-		case 0x8089: // device information: acknowledged with an empty segment
-			return frame(id, 0, seq, new byte[0]);
+		case 0x8089: // device information: acknowledged with an empty segment, then the markets
+			// pushed (0x8086, extend 0): the app stores them and asks for their static data (0x8080)
+			Bytes.Out markets = new Bytes.Out();
+			for (MarketData.Market m : data.markets.values()) {
+				markets.s(m.sign);
+			}
+			return new Bytes.Out().raw(frame(id, 0, seq, new byte[0])).raw(frame(0x8086, 0, 0, markets.bytes())).bytes();
 		case 0x8080:
 			return frame(id, 0, seq, staticInfo(r, now));
 		case 0x808B:

@@ -301,9 +301,10 @@ public final class BootstrapManager {
             // For 32900 the request's session ID chooses the decoder. sendRequest sets it to the
             // observer's simple class name, and sendNamedRequest sets it explicitly.
             String callName = packet.getRequest().getSessionId();
-            // Packets for MarketWidgetService return here undecoded, even if a 32911 or 32912
-            // segment is also present.
-            if (callName.equals("MarketWidgetService")) {
+            // Packets for MarketWidgetService, and unnamed ones (sent by a screen that reads the
+            // answer itself, e.g. HistoryStockFragment), return here undecoded, even if a 32911 or
+            // 32912 segment is also present.
+            if (callName == null || callName.equals("MarketWidgetService")) {
                 return;
             } else if (callName.equals("GoldMarketFragment") || callName.equals("ICBCWebViewActivity")) {
                 decoder = new Decoder_Market();

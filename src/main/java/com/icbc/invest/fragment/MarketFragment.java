@@ -568,6 +568,8 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // nothing to keep while no menu has arrived yet (first start without the server's menu)
+        if (marketMenu.getTabs() != null)
         saveMenuCache();
     }
 

@@ -207,15 +207,17 @@ public class StockDataManager implements Observer {
 				}
 
 				StockUtils.saveFreeStock();
-				mHandler.sendEmptyMessage(0);
+				// No handler until the mine page has been shown (a sign-in from another page).
+				if (mHandler != null)
+					mHandler.sendEmptyMessage(0);
 
 				if (AppState.isCameraEnabled) {
 					uploadStock(getVistorStock(visitorstocks), "2", mHandler);// 上传游客自选股
 				}
 
-				// Requires mContext to be a NewMainScreen, or the cast throws. Invalid items are
-				// deleted on the server only while page 200 is showing.
-				if (((NewMainScreen) mContext).getPageIndex() == 200) { // 200
+				// Invalid items are deleted on the server only while NewMainScreen shows page 200
+				// (mContext is the sign-in screen after a sign-in).
+				if (mContext instanceof NewMainScreen && ((NewMainScreen) mContext).getPageIndex() == 200) { // 200
 																		// in
 																		// the
 																		// mine

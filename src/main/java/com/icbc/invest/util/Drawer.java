@@ -493,13 +493,12 @@ public class Drawer {
     }
 
     /**
-     * The input is an HHmm integer, such as 930 giving "09:30". Only one leading zero is added, so
-     * inputs shorter than 3 digits make substring throw, and the catch returns "-".
+     * The input is an HHmm integer, such as 930 giving "09:30" and 30 giving "00:30".
      */
     public static String formatTime(int time) {
         try {
             String t = String.valueOf(time);
-            if (t.length() < 4) {
+            while (t.length() < 4) {
                 t = "0" + t;
             }
 

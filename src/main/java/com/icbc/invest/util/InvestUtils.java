@@ -1069,7 +1069,7 @@ public class InvestUtils {
 		Log.i("OFF", theDate + "");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(theDate);
-		SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+		SimpleDateFormat sdf = new SimpleDateFormat("EEEE", java.util.Locale.CHINA);
 		return sdf.format(calendar.getTime());
 	}
 

@@ -17,10 +17,12 @@ public class ZlibInflater {
         byte[] out = in;
         try {
             byte[] buf = new byte[1024];
-            // Input that is cut short makes inflate return 0 with finished still false, so this
-            // loop would never end.
+            // Input that is cut short makes inflate return 0 with finished still false: a failure.
             while (!e.finished()) {
                 int count = e.inflate(buf);
+                if (count == 0 && !e.finished() && (e.needsInput() || e.needsDictionary())) {
+                    throw new java.util.zip.DataFormatException("truncated");
+                }
                 bos.write(buf, 0, count);
             }
             out = bos.toByteArray();

@@ -741,6 +741,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		loadStaticData();
 		tradeFlagSet = false;
 		send808Packet();
+		// The minute chart starts over with the new time ranges, so the whole day is asked for.
+		AppState.stockListVersion = 0;
 		dataManager.send8083Packetnew();
 	}
 

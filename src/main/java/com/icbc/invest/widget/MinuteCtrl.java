@@ -2136,8 +2136,7 @@ public class MinuteCtrl extends View{
 
     /**
      * Same merge as parseMinuteData, but with no bounds trimming: offsetIndex + value.length must
-     * fit in minuteData or arraycopy throws. On an incremental merge dataCount is left unchanged,
-     * so rows beyond the old count are not drawn.
+     * fit in minuteData or arraycopy throws.
      */
     public void setMinuteData(int[][] value) {
         int len = value.length;
@@ -2154,6 +2153,7 @@ public class MinuteCtrl extends View{
                     }
                 }
                 System.arraycopy(value, 0, minuteData, offsetIndex, len);
+                dataCount = offsetIndex + len;
                 fillZeroPrices();
             } else {
                 System.arraycopy(value, 0, minuteData, 0, len);

@@ -100,7 +100,7 @@ public class ICBCEncryptUtil {
 					String[] kv = null;
 					// 以=分隔符进行分割，拿到kv;
 					try {
-						kv = subString.split("=");
+						kv = subString.split("=", 2);
 					} catch (Exception e) {
 					}
 					try {
@@ -180,7 +180,7 @@ public class ICBCEncryptUtil {
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(value);
 			if (matcher.matches()) {
-				value.trim().substring(2, value.length() - 1);
+				value = value.trim().substring(2, value.length() - 1);
 			}
 		} catch (Exception e) {
 		}

@@ -1,0 +1,108 @@
+package com.icbc.invest.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
+import com.icbc.invest.application.AppConfig;
+import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.view.webview.ICBCWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job: signing in, as the more tab opens the sign-in screen for a menu that needs it, against the
+ * stand-in bank server (users in stubs/servers/data/users.txt).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class LoginTest {
+
+    NewMainScreen main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.configure(RuntimeEnvironment.getApplication());
+        AppState.setLoginState(false);
+        AppState.isPushEnabled = false;
+        main = StartedApp.mainScreen();
+        AppConfig.getInstance().putPreference("VerifyCodeFlag", "0");
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.close();
+    }
+
+    /** The more tab's first entry (我的持仓) needs a sign-in: the app opens LoginActivity for it. */
+    private LoginActivity openLoginFromMoreTab() throws Exception {
+        main.findViewById(R.id.bottom_menu_button4).performClick();
+        StartedApp.await(() -> main.findViewById(R.id.function_list) != null, 5000);
+        ListView menu = (ListView) main.findViewById(R.id.function_list);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent intent = StartedApp.nextStarted();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("T01", intent.getStringExtra("menuKey"));
+        return StartedApp.open(intent);
+    }
+
+    @Test
+    public void rightPasswordSignsInAndOpensTheMenuPage() throws Exception {
+        LoginActivity login = openLoginFromMoreTab();
+        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
+
+        // 901 random id, 909 sign-in, 905 wap session, 910 welcome: the security step shows.
+        assertTrue(StartedApp.await(() -> StartedApp.dialogWith("安全提示") != null, 20000));
+        Dialog dialog = StartedApp.dialogWith("安全提示");
+        assertTrue(StartedApp.text(dialog.getWindow().getDecorView()).contains("您在我行的预留验证信息：张明，欢迎您"));
+        assertFalse(AppState.isLoggedIn());
+
+        dialog.findViewById(R.id.single_cancle).performClick();
+        assertTrue(AppState.isLoggedIn());
+        assertEquals("020000000001", AppConfig.getInstance().getPreference("cisNo"));
+        assertTrue(login.isFinishing());
+        Intent next = StartedApp.nextStarted();
+        assertEquals(ICBCWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T01", next.getStringExtra("menuKey"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndAsksForTheVerifyCode() throws Exception {
+        LoginActivity login = openLoginFromMoreTab();
+        View verifyLayout = login.findViewById(R.id.verifycode_layout);
+        assertEquals(View.GONE, verifyLayout.getVisibility());
+
+        StartedApp.typeAndSignIn(login, "demo01", "Pass12345");
+        assertTrue(StartedApp.await(() -> "登录名或密码错误".equals(StartedApp.toastText()), 20000));
+        assertFalse(AppState.isLoggedIn());
+        assertEquals("1", AppConfig.getInstance().getPreference("VerifyCodeFlag"));
+        assertEquals(View.VISIBLE, verifyLayout.getVisibility());
+        assertTrue(StartedApp.await(() -> login.verifyRanId != null, 10000));
+
+        // The right password without the code is not even sent; with a wrong code it is refused.
+        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
+        assertEquals("验证码不能为空", StartedApp.toastText());
+        ((TextView) login.findViewById(R.id.login_verifycode)).setText("0000");
+        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
+        assertTrue(StartedApp.await(() -> login.dialogShown, 20000));
+        assertNotNull(StartedApp.dialogWith("验证码错误"));
+        assertFalse(AppState.isLoggedIn());
+        assertNotNull(login.verifyRanId);
+    }
+}

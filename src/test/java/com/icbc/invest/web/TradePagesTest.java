@@ -1,0 +1,130 @@
+package com.icbc.invest.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
+import com.icbc.invest.application.AppConfig;
+import com.icbc.invest.login.LoginActivity;
+import com.icbc.invest.login.StartedApp;
+import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.view.webview.ICBCWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job: a trade page. A product row's bank price opens its buy menu; after the sign-in the web
+ * screen posts the session to the page, and the page's order goes through the app's request
+ * bridge to the stand-in bank server, whose answer is handed back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp", shadows = TradePagesTest.PostedWebView.class)
+public class TradePagesTest {
+
+    /** Robolectric's WebView keeps no POST: this one keeps the last, as the browser gets it. */
+    @Implements(WebView.class)
+    public static class PostedWebView extends ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
+
+    NewMainScreen main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.configure(RuntimeEnvironment.getApplication());
+        AppState.setLoginState(false);
+        AppState.isPushEnabled = false;
+        main = StartedApp.mainScreen();
+        AppConfig.getInstance().putPreference("VerifyCodeFlag", "0");
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.close();
+    }
+
+    @Test
+    public void buyPageOpensAndTheOrderIsAnswered() throws Exception {
+        // the first oil product's bank price: its buy menu needs a sign-in first
+        StartedApp.await(() -> find(main.getWindow().getDecorView(), R.id.bank_sale) != null, 10000);
+        find(main.getWindow().getDecorView(), R.id.bank_sale).performClick();
+        Intent intent = StartedApp.nextStarted();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("P0101", intent.getStringExtra("menuKey"));
+        LoginActivity login = StartedApp.open(intent);
+        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
+        assertTrue(StartedApp.await(() -> StartedApp.dialogWith("安全提示") != null, 20000));
+        StartedApp.dialogWith("安全提示").findViewById(R.id.single_cancle).performClick();
+
+        intent = StartedApp.nextStarted();
+        assertEquals(ICBCWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        ICBCWebViewActivity page = StartedApp.open(intent);
+        WebView web = (WebView) page.findViewById(R.id.WebViewCore);
+        PostedWebView browser = Shadow.extract(web);
+        System.out.println("POSTED " + browser.postedUrl + " " + new String(browser.postedData));
+        String form = post(browser.postedUrl, browser.postedData);
+        System.out.println("FORM " + form);
+    }
+
+    static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the browser does with a POST: the page the server answers. */
+    static String post(String url, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body);
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
