@@ -94,9 +94,21 @@ public class TradePagesTest {
         ICBCWebViewActivity page = StartedApp.open(intent);
         WebView web = (WebView) page.findViewById(R.id.WebViewCore);
         PostedWebView browser = Shadow.extract(web);
-        System.out.println("POSTED " + browser.postedUrl + " " + new String(browser.postedData));
+        String session = AppConfig.getInstance().getPreference("sessionId");
+        assertTrue(browser.postedUrl.startsWith(AppConfig.baseUrl + "/wap/trade?op=buy&proCode=140010000001"));
+        assertTrue(new String(browser.postedData, "UTF-8").contains("dse_sessionId=" + session));
         String form = post(browser.postedUrl, browser.postedData);
-        System.out.println("FORM " + form);
+        assertTrue(form, form.contains("<h3>买入 美元原油</h3>") && form.contains("value=\"" + session + "\""));
+
+        // the page sends its order through the app: PortalRequestService.getJsonData
+        JsPromptResult result = new JsPromptResult(r -> { });
+        Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, browser.postedUrl, "portalRequestServiceGetJsonData",
+                "{\"url\":\"/wap/trade?op=buy&proCode=140010000001&amount=2&dse_sessionId=" + session
+                        + "\",\"functionName\":\"showResult\"}", result);
+        String answer = Shadows.shadowOf(web).getLastLoadedUrl();
+        System.out.println("ANSWER " + answer);
+        assertTrue(answer, answer.startsWith("javascript:showResult('") && answer.contains("委托已受理")
+                && answer.contains("买入 美元原油 2桶"));
     }
 
     static View find(View v, int id) {
