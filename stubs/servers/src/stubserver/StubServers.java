@@ -82,7 +82,16 @@ public final class StubServers implements AutoCloseable {
 		m.put("randomIdFlagUrl", servlet + "ICBCRandomIdServlet?Flag=1");
 		m.put("productInfoPageUrl", servlet + "ICBCProductInfoServlet");
 		m.put("sharePageUrl", base + "/pages/share.html");
+		m.put("feedbackServerAddr", "http://127.0.0.1");
+		m.put("feedbackServerPort", String.valueOf(bank.port()));
 		return m;
+	}
+
+	/** Feedback messages the message board took, oldest first: title|content|mobile|channel|photo names. */
+	public java.util.List<String> feedbackMessages() {
+		synchronized (bank.messages) {
+			return new java.util.ArrayList<String>(bank.messages);
+		}
 	}
 
 	/** One line per request on stderr when the system property stubserver.log is "true". */

@@ -217,23 +217,23 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 		try {
 			Intent intent = getIntent();
 			colorMode = intent.getStringExtra("ColorMode");
+			appFlag = intent.getStringExtra("appFlag");
 			if (!isBlackMode()) {
-				appFlag = intent.getStringExtra("appFlag");
 				headingBackgroundColor = intent.getStringExtra("headingBackgroundColor");
 				headingTitleColor = intent.getStringExtra("headingTitleColor");
 				submitButtonBackgroundColor = intent.getStringExtra("submitButtonBackgroundColor");
 				submitButtonTitleColor = intent.getStringExtra("submitButtonTitleColor");
-				defaultMobile = intent.getStringExtra("defaultMobile");
-				clientVersion = intent.getStringExtra("clientVersion");
-				osType = intent.getStringExtra("OSType");
-				phoneBrand = intent.getStringExtra("mobilePhoneBrand");
-				phoneModel = intent.getStringExtra("mobilePhoneModel");
-				serverAddress = intent.getStringExtra("serverUrl");
-				serverPort = intent.getStringExtra("serverPort");
-				if (serverAddress != null && !serverAddress.equals("") && serverPort != null
-						&& !serverPort.equals("")) {
-					serverBaseUrl = serverAddress + ":" + serverPort;
-				}
+			}
+			defaultMobile = intent.getStringExtra("defaultMobile");
+			clientVersion = intent.getStringExtra("clientVersion");
+			osType = intent.getStringExtra("OSType");
+			phoneBrand = intent.getStringExtra("mobilePhoneBrand");
+			phoneModel = intent.getStringExtra("mobilePhoneModel");
+			serverAddress = intent.getStringExtra("serverUrl");
+			serverPort = intent.getStringExtra("serverPort");
+			if (serverAddress != null && !serverAddress.equals("") && serverPort != null
+					&& !serverPort.equals("")) {
+				serverBaseUrl = serverAddress + ":" + serverPort;
 			}
 		} catch (Exception e) {
 		}

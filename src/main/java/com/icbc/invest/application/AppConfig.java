@@ -43,6 +43,9 @@ public class AppConfig {
 	public static String randomIdFlagUrl = randomIdUrl + "?Flag=1";
 	public static String productInfoPageUrl = einvestBaseUrl + SERVLET + "ICBCProductInfoServlet";
 	public static String sharePageUrl = "http://www.bank.example/portal/";
+	/** 意见反馈（留言板）服务器地址与端口，交给 com.taldenor.AdviceFeedOnActivity 的 serverUrl/serverPort */
+	public static String feedbackServerAddr = "https://feedback.example";
+	public static String feedbackServerPort = "443";
 
 	public static String appVersionName = "1.0.1.6";
 	/** 安装包内菜单版本号 */
@@ -107,6 +110,8 @@ public class AppConfig {
 		randomIdFlagUrl = read(sp, "randomIdFlagUrl", randomIdUrl + "?Flag=1");
 		productInfoPageUrl = read(sp, "productInfoPageUrl", einvestBaseUrl + SERVLET + "ICBCProductInfoServlet");
 		sharePageUrl = read(sp, "sharePageUrl", sharePageUrl);
+		feedbackServerAddr = read(sp, "feedbackServerAddr", feedbackServerAddr);
+		feedbackServerPort = read(sp, "feedbackServerPort", feedbackServerPort);
 	}
 
 	private static String read(SharedPreferences sp, String key, String def) {

@@ -101,6 +101,8 @@ public class MenuNavigator {
 			intent.putExtra("OSType", OSType);
 			intent.putExtra("mobilePhoneBrand", mobilePhoneBrand);
 			intent.putExtra("mobilePhoneModel", mobilePhoneModel);
+			intent.putExtra("serverUrl", AppConfig.feedbackServerAddr);
+			intent.putExtra("serverPort", AppConfig.feedbackServerPort);
 			windowManager.startActivity(intent);
 			
 		}else if(dest.toLowerCase().equals("contact")){

@@ -106,7 +106,6 @@ public class TradePagesTest {
                 "{\"url\":\"/wap/trade?op=buy&proCode=140010000001&amount=2&dse_sessionId=" + session
                         + "\",\"functionName\":\"showResult\"}", result);
         String answer = Shadows.shadowOf(web).getLastLoadedUrl();
-        System.out.println("ANSWER " + answer);
         assertTrue(answer, answer.startsWith("javascript:showResult('") && answer.contains("委托已受理")
                 && answer.contains("买入 美元原油 2桶"));
     }

@@ -1,0 +1,92 @@
+package com.icbc.invest.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
+import com.icbc.invest.application.AppConfig;
+import com.icbc.invest.login.StartedApp;
+import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.view.DetailActivity;
+import com.icbc.invest.vo.NewsMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job: reading news. The news tab lists the categories of the stand-in server's news menu (974),
+ * shows a category's page, and a tapped item opens its own page in DetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class NewsTest {
+
+    NewMainScreen main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.configure(RuntimeEnvironment.getApplication());
+        AppState.isPushEnabled = false;
+        main = StartedApp.mainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.close();
+    }
+
+    @Test
+    public void newsListComesFromTheServerAndAnItemOpensItsPage() throws Exception {
+        String base = AppConfig.einvestBaseUrl;
+        main.findViewById(R.id.bottom_menu_button3).performClick();
+        ListView categories = (ListView) main.findViewById(R.id.list);
+        assertEquals(3, categories.getCount());
+        assertEquals("外汇", ((NewsMenu) categories.getItemAtPosition(1)).getMenuTitle());
+        ShadowWebView news = Shadows.shadowOf((WebView) main.findViewById(R.id.webView));
+        assertEquals(base + "/news/gold.html", news.getLastLoadedUrl());
+
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        assertEquals(base + "/news/fx.html", news.getLastLoadedUrl());
+        assertEquals("外汇", AppState.categoryLabel);
+
+        // the browser shows the page; a tap on its first item goes to the app's WebViewClient
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(get(news.getLastLoadedUrl()));
+        assertTrue(link.find());
+        news.getWebViewClient().shouldOverrideUrlLoading((WebView) main.findViewById(R.id.webView), base + link.group(1));
+        Intent intent = StartedApp.nextStarted();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        DetailActivity detail = StartedApp.open(intent);
+        WebView itemView = (WebView) detail.findViewById(R.id.news_detail);
+        assertEquals(base + link.group(1), Shadows.shadowOf(itemView).getLastLoadedUrl());
+        Shadows.shadowOf(itemView).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.VISIBLE, itemView.getVisibility());
+        assertTrue(get(base + link.group(1)).contains("<h3>" + link.group(2) + "</h3>"));
+    }
+
+    /** What the browser loads for a page. */
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}
