@@ -155,7 +155,7 @@ final class QuoteServer implements Runnable {
 			byte[] list = warningList(device);
 			return list == null ? null : frame(id, 0, seq, list);
 		case 0x8090:
-			return frame(id, 0, seq, new byte[] { (byte) setWarning(r, device) });
+			return frame(id, 0, seq, new byte[] { (byte) setWarning(body, device) });
 		case 2602:
 			return frame(id, 0, seq, stockInfo(r, now));
 		case 0x8085: // heartbeat
@@ -345,17 +345,19 @@ final class QuoteServer implements Runnable {
 		Bytes.Out o = new Bytes.Out();
 		String updated = now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
 		if ((attr & 2) == 0) {
-			// quote (Decoder_808A)
-			o.b(0).b(ret & 3).b(m.sign).s(p.kind).s(p.digits).utf8(p.code);
+			// quote only, in the layout of the K-line form without bars (type bit 1: quote block),
+			// which Decoder_808A (MinuteScreen) and Decoder_808A_K (K-line updates) both read
+			o.b(0x01).b(ret & 3).b(kind).s(0).s(m.sign).utf8(p.code);
 			if ((ret & 1) != 0) {
 				o.utf8(p.name);
 			}
 			if ((ret & 2) != 0) {
 				o.b(1).b(0).b(p.digits).i(q.prevClose);
 			}
-			o.fixed(updated, 16).i(0).i(q.open).i(q.high).i(q.low).i(q.last).b(q.last >= q.prevClose ? 0 : 1)
+			o.fixed(updated, 16).i(q.time).i(q.open).i(q.high).i(q.low).i(q.last).b(q.last >= q.prevClose ? 0 : 1)
 					.i(q.volume).i(Bytes.packLong(q.amount));
 			extraPrices(o, p, q);
+			o.s(data.todayBars(p, period(kind), now));
 			return o.bytes();
 		}
 		// quote and K-line bars (Decoder_808A_K): the newest KLINE_PAGE bars before the newest "skip"
@@ -435,13 +437,27 @@ final class QuoteServer implements Runnable {
 		return String.format("%." + digits + "f", value / Math.pow(10, digits));
 	}
 
-	/** 0x8090: sets (or with type 12 removes) a price warning of the device; answers 1. */
-	private int setWarning(Bytes.In r, String device) {
+	/**
+	 * 0x8090: sets (or with type 12 or no condition removes) a price warning of the device; answers 1.
+	 * Two forms: WarningDataManager.send808CPacket (int market, utf8 code, int flags, int type, values)
+	 * and view/MessageWarnScreen.requestDelete (short market, 16-byte code, short 0, short 0), told
+	 * apart by bytes 2-3 (the high half of the int market is 0; the code's first characters are not).
+	 */
+	private int setWarning(byte[] body, String device) {
+		Bytes.In r = new Bytes.In(body);
 		Warning w = new Warning();
-		w.sign = r.i();
-		w.code = r.utf8();
-		w.flags = r.i();
-		int type = r.i();
+		int type;
+		if (body.length >= 4 && (body[2] != 0 || body[3] != 0)) {
+			w.sign = r.s();
+			w.code = r.fixed(16);
+			w.flags = r.s();
+			type = r.s();
+		} else {
+			w.sign = r.i();
+			w.code = r.utf8();
+			w.flags = r.i();
+			type = r.i();
+		}
 		for (int bit = 0; bit < 4; bit++) {
 			if ((w.flags & (1 << bit)) != 0) {
 				w.values[bit] = r.i();

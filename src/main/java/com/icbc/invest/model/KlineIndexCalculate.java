@@ -252,9 +252,7 @@ public class KlineIndexCalculate
     {
         if (isNeedToShowIndicatorWarn("BOLL_MESSAGE_DATE"))
         {
-            // Only param1, the standard-deviation multiple, is compared with the length here, not
-            // the period param2.
-            if (data.length < param1)
+            if (data.length < param2)
             {
                 mKlineChartFragment.showMessage(R.string.K_line_indicator_message);
                 DatabaseManager databaseManager = DatabaseManager.getInstance();

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -53,7 +54,7 @@ import stubserver.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    /** The device's media store: one photo in the album "Camera". */
+    /** The device's media store: two photos in the album "Camera". */
     public static class MediaStoreProvider extends ContentProvider {
         static String photoPath;
 
@@ -66,6 +67,7 @@ public class FeedbackTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "bucket_display_name"});
             c.addRow(new Object[] {"1", photoPath, "Camera"});
+            c.addRow(new Object[] {"2", photoPath, "Camera"});
             return c;
         }
 
@@ -135,8 +137,8 @@ public class FeedbackTest {
         return null;
     }
 
-    /** Picks the album's first photo: add cell, 从相册选择, the album, the photo, 完成. */
-    private void pickPhoto(AdviceFeedOnActivity feedback) throws Exception {
+    /** Picks photos of the album: add cell, 从相册选择, the album, the photos at the positions, 完成. */
+    private void pickPhotos(AdviceFeedOnActivity feedback, int... positions) throws Exception {
         File photo = new File(app.getFilesDir(), "IMG_0001.JPG");
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(8, 8, 20, 20);
@@ -156,7 +158,9 @@ public class FeedbackTest {
         Intent photosIntent = Shadows.shadowOf(albums).getNextStartedActivityForResult().intent;
         AlbumActivity photos = Robolectric.buildActivity(AlbumActivity.class, photosIntent).setup().get();
         GridView photoGrid = (GridView) photos.findViewById(IdResources.showallphoto_myGrid);
-        photoGrid.performItemClick(photoGrid.getChildAt(0), 0, 0);
+        for (int p : positions) {
+            photoGrid.performItemClick(photoGrid.getChildAt(p), p, p);
+        }
         photos.findViewById(IdResources.showallphoto_ok_button).performClick();
         Shadows.shadowOf(albums).receiveResult(photosIntent, Shadows.shadowOf(photos).getResultCode(), null);
         Shadows.shadowOf(feedback).receiveResult(albumsIntent, Shadows.shadowOf(albums).getResultCode(), null);
@@ -171,15 +175,67 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(IdResources.tv_advice_content)).setText("行情刷新太慢了，希望改进");
         assertEquals("您还可以输入108个字",
                 ((TextView) feedback.findViewById(IdResources.tv_advice_letter_count)).getText().toString());
-        pickPhoto(feedback);
+        pickPhotos(feedback, 0);
         assertTrue(TestServers.await(() -> ((GridView) feedback.findViewById(IdResources.noScrollgridview)).getCount() == 2, 5000));
 
         int before = servers.feedbackMessages().size();
         feedback.findViewById(IdResources.commitInfoBtn).performClick();
-        assertTrue(TestServers.await(feedback::isFinishing, 10000));
+        // the answer is handed to the main thread with a 1 ms delay
+        assertTrue(TestServers.await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return feedback.isFinishing();
+        }, 10000));
         assertEquals("感谢支持", ShadowToast.getTextOfLatestToast());
         List<String> messages = servers.feedbackMessages();
         assertEquals(before + 1, messages.size());
         assertEquals("吐槽功能|行情刷新太慢了，希望改进||7|img_0001.jpg", messages.get(messages.size() - 1));
+    }
+
+    private static String submit(final AdviceFeedOnActivity feedback, String content, String mobile) throws Exception {
+        ShadowToast.reset();
+        ((EditText) feedback.findViewById(IdResources.tv_advice_content)).setText(content);
+        ((EditText) feedback.findViewById(IdResources.phonenum)).setText(mobile);
+        feedback.findViewById(IdResources.commitInfoBtn).performClick();
+        TestServers.await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return ShadowToast.getLatestToast() != null;
+        }, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void feedbackIsCheckedBeforeAndByTheServer() throws Exception {
+        AdviceFeedOnActivity feedback = openFeedback();
+        assertEquals("亲，给些建议吧", submit(feedback, "", ""));
+        assertEquals("亲，再写点，凑够5个字吧", submit(feedback, "太慢了", ""));
+        assertEquals("亲，手机号输入有误", submit(feedback, "行情刷新太慢了", "12345"));
+        // five blanks pass the screen's count but the message board refuses an empty message
+        assertEquals("网络环境较差，请稍后再试", submit(feedback, "     ", ""));
+        assertEquals("感谢支持", submit(feedback, "行情刷新太慢了", "13912345678"));
+        assertEquals("亲，提交过于频繁，请稍后再试", submit(openFeedback(), "再提一条建议试试", ""));
+    }
+
+    @Test
+    public void nightStyleFeedbackCarriesTheChannelToTheServer() throws Exception {
+        app.getSharedPreferences("SYSTEM_SETTINGS", 0).edit().putBoolean("IS_WHITE_STYLE", false).commit();
+        try {
+            AdviceFeedOnActivity feedback = openFeedback();
+            assertEquals("感谢支持", submit(feedback, "夜间风格下的建议", ""));
+            List<String> messages = servers.feedbackMessages();
+            assertEquals("吐槽界面|夜间风格下的建议||7|", messages.get(messages.size() - 1));
+        } finally {
+            app.getSharedPreferences("SYSTEM_SETTINGS", 0).edit().putBoolean("IS_WHITE_STYLE", true).commit();
+        }
+    }
+
+    @Test
+    public void albumTakesAtMostFourPhotos() throws Exception {
+        AdviceFeedOnActivity feedback = openFeedback();
+        for (int i = 0; i < 3; i++) {
+            PhotoSelection.selectedPhotos.add(new com.zalvolin.photo.util.ImageItem());
+        }
+        pickPhotos(feedback, 0, 1);
+        assertEquals("最多选择4张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, PhotoSelection.selectedPhotos.size());
     }
 }

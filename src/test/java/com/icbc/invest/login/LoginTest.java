@@ -25,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Job: signing in, as the more tab opens the sign-in screen for a menu that needs it, against the
  * stand-in bank server (users in stubs/servers/data/users.txt).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp", shadows = StartedApp.PostedWebView.class)
 public class LoginTest {
 
     NewMainScreen main;
@@ -73,6 +74,8 @@ public class LoginTest {
         assertTrue(StartedApp.text(dialog.getWindow().getDecorView()).contains("您在我行的预留验证信息：张明，欢迎您"));
         assertFalse(AppState.isLoggedIn());
 
+        // the sign-in also downloads the user's watch list (965), which replaces the local one
+        AppState.watchlistCodes.add("130060000043&1&旧自选&12615");
         dialog.findViewById(R.id.single_cancle).performClick();
         assertTrue(AppState.isLoggedIn());
         assertEquals("020000000001", AppConfig.getInstance().getPreference("cisNo"));
@@ -80,6 +83,13 @@ public class LoginTest {
         Intent next = StartedApp.nextStarted();
         assertEquals(ICBCWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T01", next.getStringExtra("menuKey"));
+
+        // the page of the menu, with the session of this sign-in: the user's holdings
+        ICBCWebViewActivity page = StartedApp.open(next);
+        StartedApp.PostedWebView browser = Shadow.extract(page.findViewById(R.id.WebViewCore));
+        String holdings = StartedApp.browse(browser.postedUrl, browser.postedData);
+        assertTrue(holdings, holdings.contains("<h3>我的持仓</h3>"));
+        assertTrue(StartedApp.await(() -> AppState.watchlistCodes.isEmpty(), 10000));
     }
 
     @Test

@@ -113,6 +113,34 @@ public final class StartedApp {
         return null;
     }
 
+    /**
+     * Robolectric's WebView keeps no POST: with {@code @Config(shadows = PostedWebView.class)}
+     * the last one is kept, as the browser engine gets it.
+     */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PostedWebView extends org.robolectric.shadows.ShadowWebView {
+        public String postedUrl;
+        public byte[] postedData;
+
+        @org.robolectric.annotation.Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
+
+    /** What the browser engine loads for a page (GET, or POST when a body is given). */
+    public static String browse(String url, byte[] body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
+        try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
     /** Types the id and password into the sign-in screen and presses its button. */
     public static void typeAndSignIn(LoginActivity login, String id, String password) {
         ((EditText) login.findViewById(R.id.login_id)).setText(id);

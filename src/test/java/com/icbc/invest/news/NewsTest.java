@@ -14,6 +14,7 @@ import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.login.StartedApp;
 import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.view.DetailActivity;
 import com.icbc.invest.vo.NewsMenu;
 
@@ -27,9 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +45,7 @@ public class NewsTest {
     public void setUp() throws Exception {
         TestServers.configure(RuntimeEnvironment.getApplication());
         AppState.isPushEnabled = false;
+        AppState.sessionCount = 0;
         main = StartedApp.mainScreen();
     }
 
@@ -58,7 +57,10 @@ public class NewsTest {
     @Test
     public void newsListComesFromTheServerAndAnItemOpensItsPage() throws Exception {
         String base = AppConfig.einvestBaseUrl;
+        // the start asks for the news menu (974) beside the trade menu
+        StartedApp.await(() -> String.valueOf(DatabaseManager.getInstance().getString("NEWS_MENU")).contains(base), 10000);
         main.findViewById(R.id.bottom_menu_button3).performClick();
+        StartedApp.await(() -> main.findViewById(R.id.list) != null, 5000);
         ListView categories = (ListView) main.findViewById(R.id.list);
         assertEquals(3, categories.getCount());
         assertEquals("外汇", ((NewsMenu) categories.getItemAtPosition(1)).getMenuTitle());
@@ -70,7 +72,7 @@ public class NewsTest {
         assertEquals("外汇", AppState.categoryLabel);
 
         // the browser shows the page; a tap on its first item goes to the app's WebViewClient
-        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(get(news.getLastLoadedUrl()));
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(StartedApp.browse(news.getLastLoadedUrl(), null));
         assertTrue(link.find());
         news.getWebViewClient().shouldOverrideUrlLoading((WebView) main.findViewById(R.id.webView), base + link.group(1));
         Intent intent = StartedApp.nextStarted();
@@ -78,15 +80,9 @@ public class NewsTest {
         DetailActivity detail = StartedApp.open(intent);
         WebView itemView = (WebView) detail.findViewById(R.id.news_detail);
         assertEquals(base + link.group(1), Shadows.shadowOf(itemView).getLastLoadedUrl());
-        Shadows.shadowOf(itemView).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.GONE, itemView.getVisibility());
+        Shadows.shadowOf(itemView).getWebViewClient().onPageFinished(itemView, base + link.group(1));
         assertEquals(View.VISIBLE, itemView.getVisibility());
-        assertTrue(get(base + link.group(1)).contains("<h3>" + link.group(2) + "</h3>"));
-    }
-
-    /** What the browser loads for a page. */
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+        assertTrue(StartedApp.browse(base + link.group(1), null).contains("<h3>" + link.group(2) + "</h3>"));
     }
 }

@@ -55,16 +55,21 @@ public class KlineProbeTest {
         rows("DAY", (int[][]) get(chart[0], "klineData"));
         Object kdj = get(chart[0], "kdjData");
         System.out.println("KDJ " + (kdj == null ? null : ((long[][]) kdj).length));
+        TestServers.await(() -> false, 1500);
         // period popup -> week
         ((View) get(kf, "periodButton")).performClick();
         GridView g = (GridView) get(kf, "klinePopupGrid");
         System.out.println("GRID count=" + g.getAdapter().getCount() + " popupShowing=" + ((android.widget.PopupWindow) get(kf, "popupWindow")).isShowing());
         for (int i = 0; i < g.getAdapter().getCount(); i++) System.out.print(g.getAdapter().getItem(i) + ",");
         System.out.println();
+
         for (int p : new int[] {6, 7, 1}) {
+            TestServers.await(() -> false, 1500);
+            System.out.println("CLICK " + p);
             g.performItemClick(null, p, p);
             Object c = get(kf, "klineCtrl");
             TestServers.await(() -> get(c, "klineData") != null, 10000);
+            System.out.println("DBG backData=" + (get(c, "backData") == null ? null : ((int[][]) get(c, "backData")).length) + " loaded=" + get(c, "dataLoaded") + " exch=" + get(kf, "exchangeType") + " same=" + (c == get(kf, "klineCtrl")));
             System.out.println("PERIOD " + p + " kind=" + get(kf, "klineKind") + " label=" + ((android.widget.TextView) get(kf, "periodText")).getText());
             rows("P" + p, (int[][]) get(c, "klineData"));
         }

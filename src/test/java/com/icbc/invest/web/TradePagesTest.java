@@ -26,17 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Job: a trade page. A product row's bank price opens its buy menu; after the sign-in the web
@@ -44,21 +34,8 @@ import java.util.regex.Pattern;
  * bridge to the stand-in bank server, whose answer is handed back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp", shadows = TradePagesTest.PostedWebView.class)
+@Config(qualifiers = "w480dp-h800dp", shadows = StartedApp.PostedWebView.class)
 public class TradePagesTest {
-
-    /** Robolectric's WebView keeps no POST: this one keeps the last, as the browser gets it. */
-    @Implements(WebView.class)
-    public static class PostedWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            postedUrl = url;
-            postedData = postData;
-        }
-    }
 
     NewMainScreen main;
 
@@ -93,11 +70,11 @@ public class TradePagesTest {
         assertEquals(ICBCWebViewActivity.class.getName(), intent.getComponent().getClassName());
         ICBCWebViewActivity page = StartedApp.open(intent);
         WebView web = (WebView) page.findViewById(R.id.WebViewCore);
-        PostedWebView browser = Shadow.extract(web);
+        StartedApp.PostedWebView browser = Shadow.extract(web);
         String session = AppConfig.getInstance().getPreference("sessionId");
         assertTrue(browser.postedUrl.startsWith(AppConfig.baseUrl + "/wap/trade?op=buy&proCode=140010000001"));
         assertTrue(new String(browser.postedData, "UTF-8").contains("dse_sessionId=" + session));
-        String form = post(browser.postedUrl, browser.postedData);
+        String form = StartedApp.browse(browser.postedUrl, browser.postedData);
         assertTrue(form, form.contains("<h3>买入 美元原油</h3>") && form.contains("value=\"" + session + "\""));
 
         // the page sends its order through the app: PortalRequestService.getJsonData
@@ -123,19 +100,5 @@ public class TradePagesTest {
             }
         }
         return null;
-    }
-
-    /** What the browser does with a POST: the page the server answers. */
-    static String post(String url, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body);
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -1,0 +1,156 @@
+package com.icbc.invest.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.icbc.invest.AppState;
+import com.icbc.invest.R;
+import com.icbc.invest.util.Rect2;
+import com.icbc.invest.util.colorSchemer.ICBCKLineSchemer;
+import com.icbc.invest.util.theme.ChartThemeColors;
+import com.icbc.invest.util.theme.ListThemeColors;
+import com.icbc.invest.view.RefreshTimeActivity;
+import com.icbc.invest.view.SystemSettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The system settings list: the day/night style, the start page, the refresh times. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Application app;
+    private SharedPreferences settings;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppState.contentRect = new Rect2(0, 0, 320, 480);
+        settings = app.getSharedPreferences("SYSTEM_SETTINGS", 0);
+        settings.edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() {
+        settings.edit().clear().commit();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** title -> summary of each settings row */
+    private static List<String> rows(SystemSettingsActivity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.setting_list);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView summary = (TextView) row.findViewById(R.id.right_text);
+            rows.add(((TextView) row.findViewById(R.id.left_text)).getText()
+                    + (summary.getVisibility() == View.VISIBLE ? "=" + summary.getText() : ""));
+        }
+        return rows;
+    }
+
+    /** Taps a row of the settings list, picks a choice in its dialog and confirms it. */
+    private static void choose(SystemSettingsActivity screen, int row, String choice) {
+        ListView list = (ListView) screen.findViewById(R.id.setting_list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = (ListView) dialog.findViewById(R.id.dialog_list);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (choice.equals(choices.getAdapter().getItem(i))) {
+                choices.performItemClick(choices.getChildAt(i), i, i);
+            }
+        }
+        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void nightStyleSwitchesTheColoursTheScreensRead() {
+        SystemSettingsActivity screen = Robolectric.buildActivity(SystemSettingsActivity.class,
+                new Intent(app, SystemSettingsActivity.class)).setup().get();
+        assertEquals("[预警管理, K线指标, 默认启动页=行情页, 界面风格=白色风格, 关于, 联系我行]", rows(screen).toString());
+        int dayList = new ListThemeColors(app).backColor;
+        int dayChart = new ChartThemeColors(app).backColor;
+        int dayKline = new ICBCKLineSchemer(app).backColor;
+        View root = screen.findViewById(R.id.system_settings_root);
+        assertEquals(dayList, ((ColorDrawable) root.getBackground()).getColor());
+
+        choose(screen, 3, "黑色风格");
+        assertFalse(settings.getBoolean("IS_WHITE_STYLE", true));
+        assertEquals("界面风格=黑色风格", rows(screen).get(3));
+        int nightList = new ListThemeColors(app).backColor;
+        assertNotEquals(dayList, nightList);
+        assertEquals(nightList, ((ColorDrawable) root.getBackground()).getColor());
+        assertNotEquals(dayChart, new ChartThemeColors(app).backColor);
+        assertNotEquals(dayKline, new ICBCKLineSchemer(app).backColor);
+        boolean told = false;
+        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            told |= "com.icbc.invest.CHANGE_COLOR_STYLE".equals(sent.getAction());
+        }
+        assertTrue(told);
+
+        choose(screen, 2, "自选页");
+        assertFalse(settings.getBoolean("IS_DEFAULT_HOME_PAGE", true));
+        assertEquals("默认启动页=自选页", rows(screen).get(2));
+    }
+
+    @Test
+    public void refreshTimesAreStoredInSeconds() {
+        RefreshTimeActivity screen = Robolectric.buildActivity(RefreshTimeActivity.class,
+                new Intent(app, RefreshTimeActivity.class)).setup().get();
+        TextView listTime = (TextView) screen.findViewById(R.id.list_time);
+        assertEquals("15", listTime.getText().toString());
+        ((SeekBar) screen.findViewById(R.id.seekbar_market_list)).setProgress(25);
+        ((SeekBar) screen.findViewById(R.id.seekbar_minute)).setProgress(0);
+        assertEquals("30", listTime.getText().toString());
+        assertEquals(30, settings.getInt("LIST_REFRESH_TIME", 0));
+        assertEquals(5, settings.getInt("MINUTE_REFRESH_TIME", 0));
+
+        // header 恢复默认 (tag 3)
+        View header = screen.findViewById(R.id.tablelayout_title);
+        View reset = header.findViewWithTag(3);
+        reset.performClick();
+        assertEquals("15", listTime.getText().toString());
+        assertEquals(15, settings.getInt("LIST_REFRESH_TIME", 0));
+        assertEquals(10, settings.getInt("MINE_STOCK_REFRESH_TIME", 0));
+    }
+}

@@ -1,0 +1,58 @@
+package com.icbc.invest.stock;
+
+import static com.icbc.invest.stock.StockScreens.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.icbc.invest.view.MinuteScreen;
+import com.icbc.invest.widget.MinuteCtrl;
+import com.icbc.invest.widget.TlineTitle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/** Job: a stock's detail screen shows the day's minute line of the quotation server. */
+@RunWith(RobolectricTestRunner.class)
+public class MinuteChartTest {
+
+    @Test
+    public void detailScreenDrawsTheDaysMinuteLine() throws Exception {
+        StockScreens.prepare();
+        MinuteScreen screen = StockScreens.openDetail().get();
+        assertEquals(1, screen.getCurrentPage());
+        Object page = field(screen, "minuteFragment");
+        MinuteCtrl chart = field(page, "chartCtrl");
+        assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
+        // the line ends at the quote's latest price (both answers are computed from the same minute)
+        assertTrue(StockScreens.await(() -> (int) field(chart, "dataCount") > 0
+                && last(chart)[1] == (int) field(chart, "currentPrice"), 15000));
+
+        // G1 trades 00:00-24:00: one 5-minute point from midnight up to the current minute
+        int[][] rows = field(chart, "minuteData");
+        int count = field(chart, "dataCount");
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        assertEquals(midnight, rows[0][0]);
+        for (int i = 1; i < count; i++) {
+            assertEquals(rows[i - 1][0] + 300, rows[i][0]);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(rows[count - 1][0] <= now && now < rows[count - 1][0] + 600);
+
+        // the title shows that price with the product's two decimals
+        TlineTitle title = field(page, "titleView");
+        title.draw(new Canvas(Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(String.format("%.2f", last(chart)[1] / 100.0), title.getCurPrice());
+    }
+
+    private static int[] last(MinuteCtrl chart) throws Exception {
+        int[][] rows = field(chart, "minuteData");
+        return rows[(int) field(chart, "dataCount") - 1];
+    }
+}
