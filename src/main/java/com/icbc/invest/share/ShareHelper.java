@@ -28,8 +28,10 @@ public class ShareHelper {
 	private final Context context;
 	private final ShareInfo info = new ShareInfo();
 
+	/** 未设置内容时分享本应用（关于页的微信、朋友圈按钮直接调用 shareByType） */
 	public ShareHelper(Context context) {
 		this.context = context;
+		setAboutInfo();
 	}
 
 	/** 分享页地址：data 为 "&data=..."，接在分享页地址的查询串上 */

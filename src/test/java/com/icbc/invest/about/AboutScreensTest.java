@@ -153,6 +153,13 @@ public class AboutScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(!dialog.isShowing());
 
+        // 二维码 shows the download code until it is closed
+        clickRow(about, list, "二维码");
+        android.widget.PopupWindow qr = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(qr.isShowing());
+        qr.getContentView().findViewById(com.ixlafen.about.R.id.ebdpabt_qrcode_close_tv).performClick();
+        assertTrue(!qr.isShowing());
+
         // 检测新版本 with the version check's answer "no update"
         clickRow(about, list, "检测新版本");
         assertEquals("已经是最新版本", toastText());
@@ -201,5 +208,41 @@ public class AboutScreensTest {
         WebViewActivity web = (WebViewActivity) Robolectric.buildActivity(WebViewActivity.class, robot).setup().get();
         assertEquals(robot.getStringExtra("url_key"),
                 Shadows.shadowOf((WebView) web.findViewById(com.ixlafen.about.R.id.ebdpabt_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void updateCheckOffersOrForcesTheNewVersion() {
+        // as the version check (964) leaves it when the server has a newer version
+        AppState.connectionState = 1;
+        AppState.clientVersion = "1.0.2";
+        AppState.lastRequestId = "新版本修正了若干问题";
+        AppState.lastResponse = "http://127.0.0.1/pages/update.html";
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            Activity about = openFromSettings("关于");
+            ListView list = (ListView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_about_list);
+            View checkRow = list.getAdapter().getView(1, null, list);
+            assertEquals(View.VISIBLE, checkRow.findViewById(com.ixlafen.about.R.id.ebdpabt_item_new).getVisibility());
+
+            clickRow(about, list, "检测新版本");
+            Dialog offer = ShadowDialog.getLatestDialog();
+            View content = offer.getWindow().getDecorView();
+            assertNotNull(findText(content, "发现新版本V1.0.2"));
+            assertNotNull(findText(content, "新版本修正了若干问题"));
+            findText(content, "立即更新").performClick();
+            Intent download = Shadows.shadowOf(about).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals("http://127.0.0.1/pages/update.html", download.getDataString());
+
+            // a forced update: no way on but updating or leaving the app
+            AppState.connectionState = 2;
+            clickRow(about, list, "检测新版本");
+            Dialog forced = ShadowDialog.getLatestDialog();
+            findText(forced.getWindow().getDecorView(), "立即更新").performClick();
+            assertEquals("http://127.0.0.1/pages/update.html",
+                    Shadows.shadowOf(about).getNextStartedActivity().getDataString());
+        } finally {
+            AppState.connectionState = 0;
+        }
     }
 }

@@ -23,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -118,12 +121,10 @@ public class KlineChartTest {
     /** Week bars of day bars (rows: time, open, high, low, close, volume), Monday to Friday. */
     private static List<int[]> weeksOf(int[][] days) {
         List<int[]> weeks = new ArrayList<>();
-        int lastKey = -1;
-        Calendar c = Calendar.getInstance();
+        LocalDate lastKey = null;
         for (int[] d : days) {
-            c.setTimeInMillis(d[0] * 1000L);
-            int key = c.get(Calendar.YEAR) * 100 + c.get(Calendar.WEEK_OF_YEAR);
-            if (key != lastKey) {
+            LocalDate key = Instant.ofEpochSecond(d[0]).atZone(ZoneId.systemDefault()).toLocalDate().with(DayOfWeek.MONDAY);
+            if (!key.equals(lastKey)) {
                 weeks.add(new int[] {d[0], d[1], d[2], d[3], d[4], d[5]});
                 lastKey = key;
             } else {

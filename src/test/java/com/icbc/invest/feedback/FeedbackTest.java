@@ -16,12 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icbc.invest.AppState;
 import com.icbc.invest.TestServers;
+import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.fragment.MenuNavigator;
+import com.icbc.invest.login.StartedApp;
 import com.icbc.invest.menu.MenuEntity;
+import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.view.SystemSettingsActivity;
 import com.taldenor.AdviceFeedOnActivity;
@@ -30,6 +34,7 @@ import com.zalvolin.photo.activity.AlbumActivity;
 import com.zalvolin.photo.activity.ImageFile;
 import com.zalvolin.photo.util.PhotoSelection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +100,17 @@ public class FeedbackTest {
     private Application app;
     private StubServers servers;
 
+    @After
+    public void tearDown() {
+        StartedApp.close();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         servers = TestServers.configure(app);
+        // AppConfig reads the setting once per JVM: read it again in case a test touched it first
+        AppConfig.loadServerConfig(app);
         AppState.contentRect = new Rect2(0, 0, 320, 480);
         PhotoSelection.selectedPhotos.clear();
         app.deleteFile("committime");
@@ -122,7 +134,30 @@ public class FeedbackTest {
         return Robolectric.buildActivity(AdviceFeedOnActivity.class, intent).setup().get();
     }
 
+    /** Opens the feedback screen from the main page's "more" tab (the trade menu's client entries). */
+    private AdviceFeedOnActivity openFromMoreTab() throws Exception {
+        final NewMainScreen main = StartedApp.mainScreen();
+        final View root = main.getWindow().getDecorView();
+        View tab = findText(root, "更多");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        StartedApp.await(() -> findText(root, "意见反馈") != null, 5000);
+        View row = findText(root, "意见反馈");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView menu = (ListView) row.getParent();
+        int position = menu.getPositionForView(row);
+        menu.performItemClick(row, position, position);
+        return Robolectric.buildActivity(AdviceFeedOnActivity.class, StartedApp.nextStarted()).setup().get();
+    }
+
     private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -169,7 +204,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithAPhotoIsUploadedToTheMessageBoard() throws Exception {
-        final AdviceFeedOnActivity feedback = openFeedback();
+        final AdviceFeedOnActivity feedback = openFromMoreTab();
         View root = feedback.getWindow().getDecorView();
         findText(root, "吐槽功能").performClick();
         ((EditText) feedback.findViewById(IdResources.tv_advice_content)).setText("行情刷新太慢了，希望改进");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.icbc.invest.AppState;
 import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.util.colorSchemer.ICBCKLineSchemer;
 import com.icbc.invest.util.theme.ChartThemeColors;
@@ -47,16 +48,19 @@ public class SettingsTest {
     private SharedPreferences settings;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        TestServers.configure(app);
         AppState.contentRect = new Rect2(0, 0, 320, 480);
         settings = app.getSharedPreferences("SYSTEM_SETTINGS", 0);
         settings.edit().clear().commit();
+        AppState.setLoginState(false);
     }
 
     @After
     public void tearDown() {
         settings.edit().clear().commit();
+        AppState.setLoginState(false);
     }
 
     private static View findText(View v, String text) {
@@ -135,15 +139,22 @@ public class SettingsTest {
 
     @Test
     public void refreshTimesAreStoredInSeconds() {
-        RefreshTimeActivity screen = Robolectric.buildActivity(RefreshTimeActivity.class,
-                new Intent(app, RefreshTimeActivity.class)).setup().get();
+        // signed in, the list offers 刷新频率
+        AppState.setLoginState(true);
+        SystemSettingsActivity settingsScreen = Robolectric.buildActivity(SystemSettingsActivity.class,
+                new Intent(app, SystemSettingsActivity.class)).setup().get();
+        assertEquals("刷新频率", rows(settingsScreen).get(2));
+        ListView list = (ListView) settingsScreen.findViewById(R.id.setting_list);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent next = Shadows.shadowOf(settingsScreen).getNextStartedActivity();
+        RefreshTimeActivity screen = Robolectric.buildActivity(RefreshTimeActivity.class, next).setup().get();
         TextView listTime = (TextView) screen.findViewById(R.id.list_time);
         assertEquals("15", listTime.getText().toString());
         ((SeekBar) screen.findViewById(R.id.seekbar_market_list)).setProgress(25);
-        ((SeekBar) screen.findViewById(R.id.seekbar_minute)).setProgress(0);
+        ((SeekBar) screen.findViewById(R.id.seekbar_minute)).setProgress(3);
         assertEquals("30", listTime.getText().toString());
         assertEquals(30, settings.getInt("LIST_REFRESH_TIME", 0));
-        assertEquals(5, settings.getInt("MINUTE_REFRESH_TIME", 0));
+        assertEquals(8, settings.getInt("MINUTE_REFRESH_TIME", 0));
 
         // header 恢复默认 (tag 3)
         View header = screen.findViewById(R.id.tablelayout_title);

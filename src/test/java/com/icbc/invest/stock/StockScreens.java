@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import com.icbc.invest.AppState;
 import com.icbc.invest.TestServers;
+import com.icbc.invest.launcher.IcbcEInvest;
+import com.icbc.invest.model.MarketStaticDataModel;
+import com.icbc.invest.model.SpreadsManager;
+import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.util.InvestUtils;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.view.MinuteScreen;
@@ -39,6 +43,24 @@ public final class StockScreens {
     public static void prepare() throws Exception {
         TestServers.configure(RuntimeEnvironment.getApplication());
         AppState.contentRect = new Rect2(0, 0, 320, 470);
+    }
+
+    /**
+     * Starts the app from its launcher up to its main page, as a user does before searching: the
+     * connection, the markets' static data and the spreads (which products are on line) are loaded.
+     */
+    public static Activity startApp() throws Exception {
+        prepare();
+        Activity screen = Robolectric.buildActivity(IcbcEInvest.class).setup().get();
+        while (!(screen instanceof NewMainScreen)) {
+            final Intent[] next = new Intent[1];
+            if (!await(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000)) {
+                throw new AssertionError("the start stopped at " + screen);
+            }
+            screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+        }
+        await(() -> SpreadsManager.getInstance().hasSpreads() && MarketStaticDataModel.getInstance().getMarketStaticDatas(12615) != null, 20000);
+        return screen;
     }
 
     /** The detail screen's Intent as a market list row builds it (fragment/GoldMarketFragment). */

@@ -17,6 +17,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.launcher.IcbcEInvest;
 import com.icbc.invest.login.StartedApp;
@@ -28,6 +29,7 @@ import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockScreen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,13 @@ public class MarketWidgetTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.configure(app);
+        // AppConfig reads the setting once per JVM: read it again in case a test touched it first
+        AppConfig.loadServerConfig(app);
+    }
 
     @After
     public void tearDown() {

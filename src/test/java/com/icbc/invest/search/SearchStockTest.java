@@ -1,0 +1,57 @@
+package com.icbc.invest.search;
+
+import static com.icbc.invest.stock.StockScreens.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.icbc.invest.R;
+import com.icbc.invest.stock.StockScreens;
+import com.icbc.invest.view.MinuteScreen;
+import com.icbc.invest.view.SearchStockScreen;
+import com.icbc.invest.vo.StockVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: searching a product by name or code and opening its detail from the result. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchStockTest {
+
+    @Test
+    public void typedNameFindsTheProductAndOpensItsDetail() throws Exception {
+        Activity main = StockScreens.startApp();
+        // the main page's search button (MainPageFragment, header tag 3) opens the screen so
+        SearchStockScreen search = Robolectric.buildActivity(SearchStockScreen.class, new Intent(main, SearchStockScreen.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edit)).setText("白银");
+        ListView results = (ListView) search.findViewById(R.id.searchstock_listview);
+        // (before the answer, the list shows the products viewed lately)
+        assertTrue(StockScreens.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1
+                && "130060000044".equals(results.getAdapter().getItem(0)) && (boolean) field(search, "resultsReady"), 15000));
+        TextView name = (TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.searchListStockName);
+        assertEquals("人民币账户白银(先买后卖)", name.getText().toString());
+
+        // a code finds its product, which opens on the detail screen
+        ((EditText) search.findViewById(R.id.edit)).setText("140010000001");
+        assertTrue(StockScreens.await(() -> results.getAdapter().getCount() == 1
+                && "140010000001".equals(results.getAdapter().getItem(0)) && (boolean) field(search, "resultsReady"), 15000));
+        results.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        MinuteScreen detail = StockScreens.<MinuteScreen>openNext().get();
+        StockVo vo = detail.getIntent().getParcelableExtra("stock_vo");
+        assertEquals("140010000001", vo.getCode());
+        assertEquals("O1|1", detail.getIntent().getStringExtra("marketType"));
+        assertEquals("美元原油", detail.getStockName());
+        Object page = field(detail, "minuteFragment");
+        assertEquals("美元原油", field(field(page, "titleView"), "title"));
+        Object chart = field(page, "chartCtrl");
+        assertTrue(StockScreens.await(() -> (int) field(chart, "dataCount") > 0, 15000));
+    }
+}
