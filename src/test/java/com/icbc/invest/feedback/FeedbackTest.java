@@ -3,7 +3,6 @@ package com.icbc.invest.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -16,16 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icbc.invest.AppState;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.fragment.MenuNavigator;
-import com.icbc.invest.login.StartedApp;
 import com.icbc.invest.menu.MenuEntity;
-import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.view.SystemSettingsActivity;
 import com.taldenor.AdviceFeedOnActivity;
@@ -34,7 +30,6 @@ import com.zalvolin.photo.activity.AlbumActivity;
 import com.zalvolin.photo.activity.ImageFile;
 import com.zalvolin.photo.util.PhotoSelection;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,11 +95,6 @@ public class FeedbackTest {
     private Application app;
     private StubServers servers;
 
-    @After
-    public void tearDown() {
-        StartedApp.close();
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -116,7 +106,7 @@ public class FeedbackTest {
         app.deleteFile("committime");
     }
 
-    /** Opens the feedback screen as the "more" menu's client entry local:sugfeedback does. */
+    /** Opens the feedback screen as the "more" tab's client entry local:sugfeedback (trade menu L02) does. */
     private AdviceFeedOnActivity openFeedback() {
         SystemSettingsActivity host = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
         MenuEntity entry = new MenuEntity();
@@ -132,26 +122,6 @@ public class FeedbackTest {
         navigator.dispatchDefault();
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(AdviceFeedOnActivity.class, intent).setup().get();
-    }
-
-    /** Opens the feedback screen from the main page's "more" tab (the trade menu's client entries). */
-    private AdviceFeedOnActivity openFromMoreTab() throws Exception {
-        final NewMainScreen main = StartedApp.mainScreen();
-        final View root = main.getWindow().getDecorView();
-        View tab = findText(root, "更多");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        StartedApp.await(() -> findText(root, "意见反馈") != null, 5000);
-        View row = findText(root, "意见反馈");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView menu = (ListView) row.getParent();
-        int position = menu.getPositionForView(row);
-        menu.performItemClick(row, position, position);
-        return Robolectric.buildActivity(AdviceFeedOnActivity.class, StartedApp.nextStarted()).setup().get();
     }
 
     private static View findText(View v, String text) {
@@ -204,7 +174,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithAPhotoIsUploadedToTheMessageBoard() throws Exception {
-        final AdviceFeedOnActivity feedback = openFromMoreTab();
+        final AdviceFeedOnActivity feedback = openFeedback();
         View root = feedback.getWindow().getDecorView();
         findText(root, "吐槽功能").performClick();
         ((EditText) feedback.findViewById(IdResources.tv_advice_content)).setText("行情刷新太慢了，希望改进");

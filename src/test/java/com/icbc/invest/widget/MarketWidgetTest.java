@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
@@ -85,6 +86,8 @@ public class MarketWidgetTest {
 
     @Test
     public void widgetListsTheQuotesOfTheQuoteServer() throws Exception {
+        // a fresh start (another test may leave the "network restored" flag on; see the notes)
+        AppState.isPushEnabled = false;
         StartedApp.mainScreen();
         // the user goes to the home screen and adds the widget
         device(launcher, new ComponentName(app, IcbcEInvest.class));
