@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarnActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     @Test
     public void networkWarningClosesOnOk() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WarnActivity.class);

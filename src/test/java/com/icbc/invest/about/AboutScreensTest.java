@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +23,7 @@ import com.ixlafen.about.ui.AboutActivity;
 import com.ixlafen.about.ui.ContactActivity;
 import com.ixlafen.about.ui.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +54,13 @@ public class AboutScreensTest {
         AppState.connectionState = 0;
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     /** Opens a settings row (by its title) and returns the screen it starts. */
-    private Activity openFromSettings(String title) {
+    private Activity openFromSettings(String title) throws Exception {
         SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class,
                 new Intent(app, SystemSettingsActivity.class)).setup().get();
         ListView list = (ListView) settings.findViewById(R.id.setting_list);
@@ -63,20 +68,10 @@ public class AboutScreensTest {
             View row = list.getAdapter().getView(i, null, list);
             if (title.equals(((TextView) row.findViewById(R.id.left_text)).getText().toString())) {
                 list.performItemClick(row, i, i);
-                Intent next = Shadows.shadowOf(settings).getNextStartedActivity();
-                return Robolectric.buildActivity(activityClass(next), next).setup().get();
+                return TestServers.openNext().get();
             }
         }
         throw new AssertionError("no settings row " + title);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static List<String> rowLabels(ListView list) {
@@ -100,42 +95,16 @@ public class AboutScreensTest {
         throw new AssertionError("no row " + label);
     }
 
-    /** Text of the latest toast; the app's own toasts carry it in their view (layout toast). */
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        if ((text == null || text.isEmpty()) && toast != null && toast.getView() != null) {
-            text = ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-        }
-        return text;
-    }
-
-    private static View findText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void aboutScreenShowsVersionCopyrightItemsAndDisclaimer() {
+    public void aboutScreenShowsVersionCopyrightItemsAndDisclaimer() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         Activity about = openFromSettings("关于");
         assertTrue(about instanceof AboutActivity);
 
-        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        assertEquals("Copyright © 2013-" + year + " All Rights Reserved",
-                ((TextView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_copyright2)).getText().toString());
+        // the year when the screen was made (a new year may begin while it opens)
+        String copyright = ((TextView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_copyright2)).getText().toString();
+        assertTrue(copyright, copyright.equals("Copyright © 2013-" + year + " All Rights Reserved")
+                || copyright.equals("Copyright © 2013-" + Calendar.getInstance().get(Calendar.YEAR) + " All Rights Reserved"));
         assertTrue(((TextView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_version_tv)).getText().toString()
                 .startsWith("版本号: "));
         ListView list = (ListView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_about_list);
@@ -148,8 +117,8 @@ public class AboutScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View content = dialog.getWindow().getDecorView();
-        assertNotNull(findText(content, app.getString(R.string.market_risk_content)));
-        findText(content, "确定").performClick();
+        assertNotNull(TestServers.withText(content, app.getString(R.string.market_risk_content)));
+        TestServers.withText(content, "确定").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!dialog.isShowing());
 
@@ -162,12 +131,11 @@ public class AboutScreensTest {
 
         // 检测新版本 with the version check's answer "no update"
         clickRow(about, list, "检测新版本");
-        assertEquals("已经是最新版本", toastText());
+        assertEquals("已经是最新版本", TestServers.toastText());
 
         // 新功能介绍 lists the ten new features
         clickRow(about, list, "新功能介绍");
-        Intent intro = Shadows.shadowOf(about).getNextStartedActivity();
-        Activity introScreen = Robolectric.buildActivity(activityClass(intro), intro).setup().get();
+        Activity introScreen = TestServers.openNext().get();
         assertEquals(10, ((ListView) introScreen.findViewById(R.id.list)).getAdapter().getCount());
 
         // 更多示例银行应用 opens the bank's app page in the about module's web screen
@@ -211,7 +179,7 @@ public class AboutScreensTest {
     }
 
     @Test
-    public void updateCheckOffersOrForcesTheNewVersion() {
+    public void updateCheckOffersOrForcesTheNewVersion() throws Exception {
         // as the version check (964) leaves it when the server has a newer version
         AppState.connectionState = 1;
         AppState.clientVersion = "1.0.2";
@@ -227,9 +195,9 @@ public class AboutScreensTest {
             clickRow(about, list, "检测新版本");
             Dialog offer = ShadowDialog.getLatestDialog();
             View content = offer.getWindow().getDecorView();
-            assertNotNull(findText(content, "发现新版本V1.0.2"));
-            assertNotNull(findText(content, "新版本修正了若干问题"));
-            findText(content, "立即更新").performClick();
+            assertNotNull(TestServers.withText(content, "发现新版本V1.0.2"));
+            assertNotNull(TestServers.withText(content, "新版本修正了若干问题"));
+            TestServers.withText(content, "立即更新").performClick();
             Intent download = Shadows.shadowOf(about).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals("http://127.0.0.1/pages/update.html", download.getDataString());
@@ -238,7 +206,7 @@ public class AboutScreensTest {
             AppState.connectionState = 2;
             clickRow(about, list, "检测新版本");
             Dialog forced = ShadowDialog.getLatestDialog();
-            findText(forced.getWindow().getDecorView(), "立即更新").performClick();
+            TestServers.withText(forced.getWindow().getDecorView(), "立即更新").performClick();
             assertEquals("http://127.0.0.1/pages/update.html",
                     Shadows.shadowOf(about).getNextStartedActivity().getDataString());
         } finally {

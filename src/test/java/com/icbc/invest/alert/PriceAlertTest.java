@@ -1,18 +1,19 @@
 package com.icbc.invest.alert;
 
-import static com.icbc.invest.stock.StockScreens.field;
+import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.icbc.invest.AppState;
 import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.stock.StockScreens;
 import com.icbc.invest.view.AddWarningScreen;
@@ -21,6 +22,7 @@ import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockWarnScreen;
 import com.icbc.invest.vo.WarningVo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: a price alert set on a product just viewed, sent to the quotation server, stored, listed on
@@ -37,13 +38,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest {
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     @Test
     public void alertIsSentStoredListedAndDeleted() throws Exception {
-        StockScreens.startApp();
+        TestServers.startApp();
         DatabaseManager db = DatabaseManager.getInstance();
         db.clearWarnings();
         db.releaseConnections();
-        // the product viewed last is offered by the alert's product list ("最新浏览")
+        // the product viewed last (here the only one) is offered by the alert's product list ("最新浏览")
+        AppState.blockedCodes.clear();
         ActivityController<MinuteScreen> detail = StockScreens.openDetail();
         detail.pause().stop().destroy();
 
@@ -54,24 +61,24 @@ public class PriceAlertTest {
         assertEquals(0, alerts.getAdapter().getCount() - alerts.getFooterViewsCount());
         ((View) field(manager.get(), "addWarnButton")).performClick();
         manager.pause().stop();
-        SearchStockWarnScreen pick = StockScreens.<SearchStockWarnScreen>openNext().get();
-        StockScreens.await(() -> true, 200);
+        SearchStockWarnScreen pick = TestServers.<SearchStockWarnScreen>openNext().get();
+        TestServers.await(() -> true, 200);
         ListView recent = (ListView) pick.findViewById(R.id.search_fragment_listview2);
         assertEquals(1, recent.getAdapter().getCount());
         recent.performItemClick(recent.getAdapter().getView(0, null, recent), 0, 0);
         assertTrue(pick.isFinishing());
 
-        AddWarningScreen add = StockScreens.<AddWarningScreen>openNext().get();
+        AddWarningScreen add = TestServers.<AddWarningScreen>openNext().get();
         assertEquals(StockScreens.GOLD_NAME, ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
         TextView price = (TextView) add.findViewById(R.id.add_warn_text02);
-        assertTrue(StockScreens.await(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 15000));
+        assertTrue(TestServers.await(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 15000));
         double last = Double.parseDouble(price.getText().toString());
         String upper = String.format("%.2f", last + 20);
         ((EditText) add.findViewById(R.id.add_warn_edit01)).setText(upper);
         ((EditText) add.findViewById(R.id.rizhangfuTv)).setText("1.5");
-        tagged(add.findViewById(R.id.addWarnTitle), 3).performClick(); // 保存
-        assertTrue(StockScreens.await(add::isFinishing, 15000));
-        assertEquals("添加预警成功!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        TestServers.tagged(add.findViewById(R.id.addWarnTitle), 3).performClick(); // 保存
+        assertTrue(TestServers.await(add::isFinishing, 15000));
+        assertEquals("添加预警成功!", TestServers.toastText());
         java.util.List<WarningVo> all = db.getAllWarnings();
         db.releaseConnections();
         assertEquals(1, all.size());
@@ -85,39 +92,14 @@ public class PriceAlertTest {
         manager.restart().start().resume();
         assertEquals(1, alerts.getAdapter().getCount() - alerts.getFooterViewsCount());
         View row = alerts.getAdapter().getView(0, null, alerts);
-        assertTrue(text(row).contains(StockScreens.GOLD_NAME) && text(row).contains("价格高于：" + upper));
-        tagged(manager.get().findViewById(R.id.addWarnTitle), 3).performClick();
+        assertTrue(TestServers.text(row).contains(StockScreens.GOLD_NAME) && TestServers.text(row).contains("价格高于：" + upper));
+        TestServers.tagged(manager.get().findViewById(R.id.addWarnTitle), 3).performClick();
         row = alerts.getAdapter().getView(0, null, alerts);
         row.findViewById(R.id.btDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.double_confirm).performClick();
-        assertTrue(StockScreens.await(() -> alerts.getAdapter().getCount() == alerts.getFooterViewsCount(), 15000));
+        assertTrue(TestServers.await(() -> alerts.getAdapter().getCount() == alerts.getFooterViewsCount(), 15000));
         assertFalse(db.hasWarning(StockScreens.GOLD_CODE));
         db.releaseConnections();
         assertTrue((boolean) field(manager.get(), "deleteEnabled"));
-    }
-
-    private static View tagged(View root, int tag) {
-        if (Integer.valueOf(tag).equals(root.getTag()) && root.hasOnClickListeners() && root.getVisibility() == View.VISIBLE) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = tagged(((ViewGroup) root).getChildAt(i), tag);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append('\n').append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

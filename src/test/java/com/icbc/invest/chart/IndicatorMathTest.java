@@ -3,6 +3,7 @@ package com.icbc.invest.chart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.icbc.invest.fragment.KlinechartFragment;
 import com.icbc.invest.model.KlineIndexCalculate;
@@ -100,17 +101,21 @@ public class IndicatorMathTest {
     @Test
     public void tooFewBarsGiveNoValuesAndTheDailyNotice() {
         DatabaseManager db = DatabaseManager.getInstance();
-        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
         // enough bars for the 3-bar band: no notice
         db.putString("BOLL_MESSAGE_DATE", "");
         maths.calculateBOLL(bars(10), 2, 3);
         assertEquals("", db.getString("BOLL_MESSAGE_DATE"));
         // 4 bars for a 5-bar band: no value, and the "not enough data" notice is due (once a day)
+        String before = day.format(new Date());
         int[][] boll = maths.calculateBOLL(bars(4), 2, 5);
         assertArrayEquals(new int[4], column(boll, 0));
-        assertEquals(today, db.getString("BOLL_MESSAGE_DATE"));
+        // the day of the call: the one before it, unless a new day began meanwhile
+        String stored = db.getString("BOLL_MESSAGE_DATE");
+        assertTrue(stored, stored.equals(before) || stored.equals(day.format(new Date())));
         // CR with a period below 1 has no result at all
         assertNull(maths.calculateCR(bars(10), 0, 5, 10, 20));
+        db.putString("BOLL_MESSAGE_DATE", ""); // the store is the app's: the notice is due again
         db.releaseConnections();
     }
 }

@@ -1,6 +1,6 @@
 package com.icbc.invest.chart;
 
-import static com.icbc.invest.stock.StockScreens.field;
+import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,17 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
 import com.icbc.invest.ctrl.BollChart;
 import com.icbc.invest.stock.StockScreens;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.sub.SettingBoll;
 import com.icbc.invest.view.sub.SettingKlineIndicator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.Instant;
@@ -37,18 +38,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KlineChartTest {
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     @Test
     public void weekKlineWithBollOfTheSetPeriod() throws Exception {
         StockScreens.prepare();
         ActivityController<MinuteScreen> controller = StockScreens.openDetail();
         MinuteScreen screen = controller.get();
         Object kline = field(screen, "klineFragment");
-        StockScreens.await(() -> (int) field(field(field(screen, "minuteFragment"), "chartCtrl"), "dataCount") > 0, 15000);
+        TestServers.await(() -> (int) field(field(field(screen, "minuteFragment"), "chartCtrl"), "dataCount") > 0, 15000);
         screen.findViewById(R.id.btn_kline).performClick(); // "K线" on the minute page
         assertEquals(2, screen.getCurrentPage());
         BollChart chart = field(kline, "klineCtrl");
-        assertTrue(StockScreens.await(() -> field(chart, "klineData") != null, 15000));
-        StockScreens.settle();
+        assertTrue(TestServers.await(() -> field(chart, "klineData") != null, 15000));
+        TestServers.settle();
         int[][] days = field(chart, "klineData");
         assertTrue(days.length > 20);
 
@@ -57,8 +63,8 @@ public class KlineChartTest {
         GridView periods = field(kline, "klinePopupGrid");
         assertEquals("周K", periods.getAdapter().getItem(6));
         periods.performItemClick(null, 6, 6);
-        assertTrue(StockScreens.await(() -> field(chart, "klineData") != null, 15000));
-        StockScreens.settle();
+        assertTrue(TestServers.await(() -> field(chart, "klineData") != null, 15000));
+        TestServers.settle();
         assertEquals("周K", ((TextView) field(kline, "periodText")).getText().toString());
         int[][] weeks = field(chart, "klineData");
         List<int[]> expected = weeksOf(days);
@@ -80,17 +86,17 @@ public class KlineChartTest {
         assertEquals("BOLL", ((TextView) field(kline, "indexText")).getText().toString());
         assertEquals(0, ((int[][]) field(chart, "bollData"))[weeks.length - 1][0]);
         assertEquals(screen.getString(R.string.K_line_indicator_message),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+                TestServers.toastText());
 
         // the indicator menu's "设置" opens the indicator list, its BOLL row the BOLL setting
         ((View) field(kline, "indexButton")).performClick();
         ((View) field(kline, "setIndexText")).performClick();
         controller.pause().stop();
-        ActivityController<SettingKlineIndicator> list = StockScreens.openNext();
+        ActivityController<SettingKlineIndicator> list = TestServers.openNext();
         ListView rows = (ListView) list.get().findViewById(R.id.indicatorlist);
         int row = position(rows, "BOLL");
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        ActivityController<SettingBoll> setting = StockScreens.openNext();
+        ActivityController<SettingBoll> setting = TestServers.openNext();
         EditText period = (EditText) setting.get().findViewById(R.id.et1);
         period.setText("5");
         setting.get().onBackPressed();
@@ -100,7 +106,7 @@ public class KlineChartTest {
         controller.restart().start().resume();
 
         // back on the chart: the middle line is the mean of the last 5 weekly closes
-        assertTrue(StockScreens.await(() -> {
+        assertTrue(TestServers.await(() -> {
             int[][] bars = field(chart, "klineData");
             int[][] band = field(chart, "bollData");
             return bars != null && band != null && band.length == bars.length && band[bars.length - 1][0] != 0;

@@ -12,6 +12,7 @@ import com.icbc.invest.net.PacketWriter;
 import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.storage.DatabaseManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +36,27 @@ public class KlineDecodeTest {
         {1765411200, 43743, 43900, 43500, 43611, 40021, 17455210, 43743, 43702},
     };
 
+    /** The counts of the extra price blocks of the market's static data (0x8080 i/j/k) that the app stored. */
+    private static final String[] BLOCKS = {"static_i" + MARKET, "static_j" + MARKET, "static_k" + MARKET};
+    private final int[] stored = new int[BLOCKS.length];
+
     @Before
     public void noExtraPrices() {
-        // the extra price blocks of the market's static data (0x8080 i/j/k), none here
+        // none here; the store is the app's, so the test gives back what it found
         DatabaseManager db = DatabaseManager.getInstance();
-        db.putInt("static_i" + MARKET, 0);
-        db.putInt("static_j" + MARKET, 0);
-        db.putInt("static_k" + MARKET, 0);
+        for (int i = 0; i < BLOCKS.length; i++) {
+            stored[i] = db.getInt(BLOCKS[i]);
+            db.putInt(BLOCKS[i], 0);
+        }
+        db.releaseConnections();
+    }
+
+    @After
+    public void storedBlocksBack() {
+        DatabaseManager db = DatabaseManager.getInstance();
+        for (int i = 0; i < BLOCKS.length; i++) {
+            db.putInt(BLOCKS[i], stored[i]);
+        }
         db.releaseConnections();
     }
 
@@ -117,8 +132,19 @@ public class KlineDecodeTest {
     }
 
     @Test
-    public void dayBarsAndTheQuote() {
-        Data808A_K k = decode(0, answer(3, 5, BARS.length, barBytes(BARS)), 5);
+    public void dayBarsPlainOrPackedAndTheQuote() {
+        // zlib-packed (attr 0x20), the header counts the packed bytes
+        byte[] plain = barBytes(BARS);
+        Deflater deflater = new Deflater();
+        deflater.setInput(plain);
+        deflater.finish();
+        byte[] buf = new byte[1024];
+        byte[] packed = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+        Data808A_K k = decode(0x20, answer(3, 5, packed.length, packed), 5);
+        assertEquals(3, k.getNum());
+        assertArrayEquals(BARS, rows(k.getKlineData(), 3));
+
+        k = decode(0, answer(3, 5, BARS.length, plain), 5);
         assertEquals(3, k.getNum());
         assertArrayEquals(BARS, rows(k.getKlineData(), 3));
         assertEquals(43828, k.getZx());
@@ -131,20 +157,6 @@ public class KlineDecodeTest {
         assertEquals(15192, k.getCjl());
         assertEquals(6948304, k.getCje());
         assertEquals(41, k.getPosition());
-    }
-
-    @Test
-    public void packedBarsAreInflated() throws Exception {
-        byte[] plain = barBytes(BARS);
-        Deflater deflater = new Deflater();
-        deflater.setInput(plain);
-        deflater.finish();
-        byte[] buf = new byte[1024];
-        int n = deflater.deflate(buf);
-        byte[] packed = java.util.Arrays.copyOf(buf, n);
-        Data808A_K k = decode(0x20, answer(3, 5, packed.length, packed), 5);
-        assertEquals(3, k.getNum());
-        assertArrayEquals(BARS, rows(k.getKlineData(), 3));
     }
 
     @Test

@@ -12,14 +12,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.icbc.invest.AppState;
 import com.icbc.invest.TestServers;
-import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.fragment.MenuNavigator;
 import com.icbc.invest.menu.MenuEntity;
 import com.icbc.invest.util.Rect2;
@@ -30,6 +28,7 @@ import com.zalvolin.photo.activity.AlbumActivity;
 import com.zalvolin.photo.activity.ImageFile;
 import com.zalvolin.photo.util.PhotoSelection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -99,15 +97,18 @@ public class FeedbackTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         servers = TestServers.configure(app);
-        // AppConfig reads the setting once per JVM: read it again in case a test touched it first
-        AppConfig.loadServerConfig(app);
         AppState.contentRect = new Rect2(0, 0, 320, 480);
         PhotoSelection.selectedPhotos.clear();
         app.deleteFile("committime");
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     /** Opens the feedback screen as the "more" tab's client entry local:sugfeedback (trade menu L02) does. */
-    private AdviceFeedOnActivity openFeedback() {
+    private AdviceFeedOnActivity openFeedback() throws Exception {
         SystemSettingsActivity host = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
         MenuEntity entry = new MenuEntity();
         entry.setKey("L02");
@@ -120,26 +121,7 @@ public class FeedbackTest {
         MenuNavigator navigator = MenuNavigator.getInstance();
         navigator.setup(entry, host);
         navigator.dispatchDefault();
-        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(AdviceFeedOnActivity.class, intent).setup().get();
-    }
-
-    private static View findText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestServers.<AdviceFeedOnActivity>openNext().get();
     }
 
     /** Picks photos of the album: add cell, 从相册选择, the album, the photos at the positions, 完成. */
@@ -176,7 +158,7 @@ public class FeedbackTest {
     public void feedbackWithAPhotoIsUploadedToTheMessageBoard() throws Exception {
         final AdviceFeedOnActivity feedback = openFeedback();
         View root = feedback.getWindow().getDecorView();
-        findText(root, "吐槽功能").performClick();
+        TestServers.withText(root, "吐槽功能").performClick();
         ((EditText) feedback.findViewById(IdResources.tv_advice_content)).setText("行情刷新太慢了，希望改进");
         assertEquals("您还可以输入108个字",
                 ((TextView) feedback.findViewById(IdResources.tv_advice_letter_count)).getText().toString());
@@ -185,11 +167,7 @@ public class FeedbackTest {
 
         int before = servers.feedbackMessages().size();
         feedback.findViewById(IdResources.commitInfoBtn).performClick();
-        // the answer is handed to the main thread with a 1 ms delay
-        assertTrue(TestServers.await(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return feedback.isFinishing();
-        }, 10000));
+        assertTrue(TestServers.await(feedback::isFinishing, 10000));
         assertEquals("感谢支持", ShadowToast.getTextOfLatestToast());
         List<String> messages = servers.feedbackMessages();
         assertEquals(before + 1, messages.size());
@@ -201,10 +179,7 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(IdResources.tv_advice_content)).setText(content);
         ((EditText) feedback.findViewById(IdResources.phonenum)).setText(mobile);
         feedback.findViewById(IdResources.commitInfoBtn).performClick();
-        TestServers.await(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return ShadowToast.getLatestToast() != null;
-        }, 10000);
+        TestServers.await(() -> ShadowToast.getLatestToast() != null, 10000);
         return ShadowToast.getTextOfLatestToast();
     }
 

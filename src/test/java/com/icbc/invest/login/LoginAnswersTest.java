@@ -2,17 +2,12 @@ package com.icbc.invest.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.icbc.invest.AppState;
-import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
-import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.util.Rect2;
 
@@ -26,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Rules of login/LoginManager.onResponse: how the bank's answers to the sign-in (909), the wap
- * session (905) and the welcome page (910) are read, with their refusals and error paths.
+ * Rules of login/LoginManager.onResponse: the error paths of the bank's answers to the sign-in
+ * (909), the wap session (905) and the welcome page (910) that the stand-in bank never gives
+ * (LoginTest drives the answers it gives).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAnswersTest {
@@ -40,7 +36,6 @@ public class LoginAnswersTest {
         TestServers.configure(RuntimeEnvironment.getApplication());
         AppState.setLoginState(false);
         AppState.contentRect = new Rect2(0, 0, 480, 800);
-        AppConfig.getInstance().putPreference("VerifyCodeFlag", "0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("menuKey", "T01");
         login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -48,75 +43,42 @@ public class LoginAnswersTest {
     }
 
     @After
-    public void tearDown() {
-        StartedApp.close();
+    public void tearDown() throws Exception {
+        TestServers.close();
     }
 
     /** An answer as LoginManager's HTTP senders hand it on: request code and screen id. */
-    private void answer(int code, String body) throws Exception {
+    private void answer(int code, int screen, String body) throws Exception {
         ResponsePacket packet = new ResponsePacket();
         packet.setCode(code);
-        packet.setHeaderLength(login.getScreenId());
+        packet.setHeaderLength(screen);
         packet.setPayload(body == null ? null : body.getBytes("UTF-8"));
         manager.onResponse(packet);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void refusedSignInsShowTheBanksMessageAndAskForTheVerifyCode() throws Exception {
-        answer(909, "{\"TradeFlag\":\"1\",\"ErrorCode\":\"1004\",\"ErrorMsg\":\"登录名或密码错误\"}");
-        assertEquals("登录名或密码错误", StartedApp.toastText());
-        assertEquals("1", AppConfig.getInstance().getPreference("VerifyCodeFlag"));
-        assertEquals(View.VISIBLE, login.findViewById(R.id.verifycode_layout).getVisibility());
+    public void answersThatCannotBeReadOrAreRefusedEndTheSignIn() throws Exception {
+        answer(909, login.getScreenId(), "<html>busy</html>");
+        assertEquals("登录失败", TestServers.toastText());
+        answer(909, login.getScreenId(), null);
+        assertEquals("服务器已经尽力了，请稍后再试~", TestServers.toastText());
 
-        // flag 2: the message comes in a dialog that keeps the screen from retrying
-        answer(909, "{\"TradeFlag\":\"2\",\"ErrorCode\":\"1003\",\"ErrorMsg\":\"验证码错误\"}");
-        assertNotNull(StartedApp.dialogWith("验证码错误"));
-        assertTrue(login.dialogShown);
-
-        answer(909, "<html>busy</html>");
-        assertEquals("登录失败", StartedApp.toastText());
-        answer(909, null);
-        assertEquals("服务器已经尽力了，请稍后再试~", StartedApp.toastText());
-        assertFalse(AppState.isLoggedIn());
-    }
-
-    @Test
-    public void wapSessionAnswerKeepsTheSessionOrShowsTheRefusal() throws Exception {
-        answer(905, "<html><XMLBODY><MAP name=\"opdata\"><Field name=\"SuccessFlag\">0</Field>"
+        // the wap session refused, with the bank's message or without one
+        answer(905, login.getScreenId(), "<html><XMLBODY><MAP name=\"opdata\"><Field name=\"SuccessFlag\">0</Field>"
                 + "<Field name=\"tranErrDispMsg\">登录信息已失效</Field></MAP></XMLBODY></html>");
-        assertEquals("登录信息已失效", StartedApp.toastText());
-        answer(905, "<XMLBODY><MAP name=\"opdata\"><Field name=\"SuccessFlag\">0</Field></MAP></XMLBODY>");
-        assertEquals("登录失败", StartedApp.toastText());
+        assertEquals("登录信息已失效", TestServers.toastText());
+        answer(905, login.getScreenId(), "<XMLBODY><MAP name=\"opdata\"><Field name=\"SuccessFlag\">0</Field></MAP></XMLBODY>");
+        assertEquals("登录失败", TestServers.toastText());
 
-        answer(905, "<XMLBODY><MAP name=\"opdata\"><Field name=\"SuccessFlag\">1</Field>"
-                + "<Field name=\"serverId\">S7</Field><Field name=\"sessionid\">SID42</Field></MAP></XMLBODY>");
-        assertEquals("S7", AppConfig.getInstance().getPreference("serverId"));
-        assertEquals("SID42", AppConfig.getInstance().getPreference("sessionId"));
-        assertFalse(AppState.isLoggedIn());
-    }
-
-    @Test
-    public void welcomeAnswerNeedsAllItsFieldsBeforeTheSecurityStep() throws Exception {
+        // a welcome page without the area code; a complete one for another screen is not this screen's
         String fields = "<Field name=\"lastLoginDatechndate\">2024年05月06日</Field>"
                 + "<Field name=\"custMessage\">张明，欢迎您</Field><Field name=\"UKeyCorpor\"></Field>";
-        answer(910, "<XMLBODY><MAP name=\"opdata\">" + fields + "</MAP></XMLBODY>");
-        assertEquals("登录失败", StartedApp.toastText());
-        assertNull(StartedApp.dialogWith("安全提示"));
-
-        // an answer for another screen is not this screen's
-        ResponsePacket other = new ResponsePacket();
-        other.setCode(910);
-        other.setHeaderLength(login.getScreenId() + 1);
-        other.setPayload(("<XMLBODY><MAP name=\"opdata\">" + fields + "<Field name=\"currentAreaCode\">0200</Field></MAP></XMLBODY>").getBytes("UTF-8"));
-        manager.onResponse(other);
-        ShadowLooper.idleMainLooper();
-        assertNull(StartedApp.dialogWith("安全提示"));
-
-        answer(910, "<XMLBODY><MAP name=\"opdata\">" + fields + "<Field name=\"currentAreaCode\">0200</Field></MAP></XMLBODY>");
-        assertTrue(StartedApp.text(StartedApp.dialogWith("安全提示").getWindow().getDecorView())
-                .contains("您在我行的预留验证信息：张明，欢迎您"));
-        assertEquals("0200", login.pendingData);
+        answer(910, login.getScreenId(), "<XMLBODY><MAP name=\"opdata\">" + fields + "</MAP></XMLBODY>");
+        assertEquals("登录失败", TestServers.toastText());
+        answer(910, login.getScreenId() + 1,
+                "<XMLBODY><MAP name=\"opdata\">" + fields + "<Field name=\"currentAreaCode\">0200</Field></MAP></XMLBODY>");
+        assertNull(TestServers.dialogWith("安全提示"));
         assertFalse(AppState.isLoggedIn());
     }
 }

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -32,46 +31,42 @@ import org.robolectric.shadow.api.Shadow;
  * stand-in bank server (users in stubs/servers/data/users.txt).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp", shadows = StartedApp.PostedWebView.class)
+@Config(qualifiers = "w480dp-h800dp", shadows = TestServers.PostedWebView.class)
 public class LoginTest {
 
     NewMainScreen main;
 
     @Before
     public void setUp() throws Exception {
-        TestServers.configure(RuntimeEnvironment.getApplication());
-        AppState.setLoginState(false);
-        AppState.isPushEnabled = false;
-        main = StartedApp.mainScreen();
-        AppConfig.getInstance().putPreference("VerifyCodeFlag", "0");
+        main = TestServers.startApp();
     }
 
     @After
-    public void tearDown() {
-        StartedApp.close();
+    public void tearDown() throws Exception {
+        TestServers.close();
     }
 
     /** The more tab's first entry (我的持仓) needs a sign-in: the app opens LoginActivity for it. */
     private LoginActivity openLoginFromMoreTab() throws Exception {
         main.findViewById(R.id.bottom_menu_button4).performClick();
-        StartedApp.await(() -> main.findViewById(R.id.function_list) != null, 5000);
+        TestServers.await(() -> main.findViewById(R.id.function_list) != null, 5000);
         ListView menu = (ListView) main.findViewById(R.id.function_list);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        Intent intent = StartedApp.nextStarted();
+        Intent intent = TestServers.nextStarted();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("T01", intent.getStringExtra("menuKey"));
-        return StartedApp.open(intent);
+        return TestServers.<LoginActivity>open(intent).get();
     }
 
     @Test
     public void rightPasswordSignsInAndOpensTheMenuPage() throws Exception {
         LoginActivity login = openLoginFromMoreTab();
-        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
+        TestServers.signIn(login, "demo01", "Pass1234");
 
         // 901 random id, 909 sign-in, 905 wap session, 910 welcome: the security step shows.
-        assertTrue(StartedApp.await(() -> StartedApp.dialogWith("安全提示") != null, 20000));
-        Dialog dialog = StartedApp.dialogWith("安全提示");
-        assertTrue(StartedApp.text(dialog.getWindow().getDecorView()).contains("您在我行的预留验证信息：张明，欢迎您"));
+        assertTrue(TestServers.await(() -> TestServers.dialogWith("安全提示") != null, 20000));
+        Dialog dialog = TestServers.dialogWith("安全提示");
+        assertTrue(TestServers.text(dialog.getWindow().getDecorView()).contains("您在我行的预留验证信息：张明，欢迎您"));
         assertFalse(AppState.isLoggedIn());
 
         // the sign-in also downloads the user's watch list (965), which replaces the local one
@@ -80,16 +75,16 @@ public class LoginTest {
         assertTrue(AppState.isLoggedIn());
         assertEquals("020000000001", AppConfig.getInstance().getPreference("cisNo"));
         assertTrue(login.isFinishing());
-        Intent next = StartedApp.nextStarted();
+        Intent next = TestServers.nextStarted();
         assertEquals(ICBCWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T01", next.getStringExtra("menuKey"));
 
         // the page of the menu, with the session of this sign-in: the user's holdings
-        ICBCWebViewActivity page = StartedApp.open(next);
-        StartedApp.PostedWebView browser = Shadow.extract(page.findViewById(R.id.WebViewCore));
-        String holdings = StartedApp.browse(browser.postedUrl, browser.postedData);
+        ICBCWebViewActivity page = TestServers.<ICBCWebViewActivity>open(next).get();
+        TestServers.PostedWebView browser = Shadow.extract(page.findViewById(R.id.WebViewCore));
+        String holdings = TestServers.browse(browser.postedUrl, browser.postedData);
         assertTrue(holdings, holdings.contains("<h3>我的持仓</h3>"));
-        assertTrue(StartedApp.await(() -> AppState.watchlistCodes.isEmpty(), 10000));
+        assertTrue(TestServers.await(() -> AppState.watchlistCodes.isEmpty(), 10000));
     }
 
     @Test
@@ -98,20 +93,20 @@ public class LoginTest {
         View verifyLayout = login.findViewById(R.id.verifycode_layout);
         assertEquals(View.GONE, verifyLayout.getVisibility());
 
-        StartedApp.typeAndSignIn(login, "demo01", "Pass12345");
-        assertTrue(StartedApp.await(() -> "登录名或密码错误".equals(StartedApp.toastText()), 20000));
+        TestServers.signIn(login, "demo01", "Pass12345");
+        assertTrue(TestServers.await(() -> "登录名或密码错误".equals(TestServers.toastText()), 20000));
         assertFalse(AppState.isLoggedIn());
         assertEquals("1", AppConfig.getInstance().getPreference("VerifyCodeFlag"));
         assertEquals(View.VISIBLE, verifyLayout.getVisibility());
-        assertTrue(StartedApp.await(() -> login.verifyRanId != null, 10000));
+        assertTrue(TestServers.await(() -> login.verifyRanId != null, 10000));
 
         // The right password without the code is not even sent; with a wrong code it is refused.
-        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
-        assertEquals("验证码不能为空", StartedApp.toastText());
+        TestServers.signIn(login, "demo01", "Pass1234");
+        assertEquals("验证码不能为空", TestServers.toastText());
         ((TextView) login.findViewById(R.id.login_verifycode)).setText("0000");
-        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
-        assertTrue(StartedApp.await(() -> login.dialogShown, 20000));
-        assertNotNull(StartedApp.dialogWith("验证码错误"));
+        TestServers.signIn(login, "demo01", "Pass1234");
+        assertTrue(TestServers.await(() -> login.dialogShown, 20000));
+        assertNotNull(TestServers.dialogWith("验证码错误"));
         assertFalse(AppState.isLoggedIn());
         assertNotNull(login.verifyRanId);
     }

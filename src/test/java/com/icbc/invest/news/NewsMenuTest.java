@@ -7,11 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.icbc.invest.AppState;
-import com.icbc.invest.BootstrapManager;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.fragment.TradeFragment;
-import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.vo.NewsMenu;
 
@@ -23,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Rules of the news menu: the server's 974 answer is kept as NEWS_MENU, and fragment/TradeFragment
- * reads it into the category list, with its fallbacks for a missing or broken menu.
+ * Rules of the news menu: fragment/TradeFragment reads the stored NEWS_MENU (the server's 974
+ * answer, which NewsTest lists) into the category list, with its fallbacks for a missing or broken menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMenuTest {
@@ -49,25 +47,11 @@ public class NewsMenuTest {
         return sb.toString();
     }
 
-    private static String item(String title, String path) {
-        return "{\"MENUKEY\":\"1\",\"MENUPATH\":\"" + path + "\",\"MENUTITLE\":\"" + title + "\",\"MENUTYPE\":\"0\"}";
-    }
-
-    @Test
-    public void serverMenuIsStoredAndListed() throws Exception {
-        String menu = "{\"Menus\":[" + item("贵金属", "http://h/news/gold.html") + "," + item("外汇", "http://h/news/fx.html") + "]}";
-        ResponsePacket answer = new ResponsePacket();
-        answer.setCode(974);
-        answer.setPayload(menu.getBytes("UTF-8"));
-        BootstrapManager.getInstance().dispatchResponse(answer);
-        assertEquals(menu, DatabaseManager.getInstance().getString("NEWS_MENU"));
-        assertEquals("贵金属,外汇", titles(menu));
-    }
-
     @Test
     public void brokenOrMissingMenus() {
         // an item without MENUTYPE ends the reading: the items before it stay, no built-in list
-        assertEquals("原油", titles("{\"Menus\":[" + item("原油", "p") + ",{\"MENUKEY\":\"1\",\"MENUTITLE\":\"x\"}]}"));
+        assertEquals("原油", titles("{\"Menus\":[{\"MENUKEY\":\"1\",\"MENUPATH\":\"p\",\"MENUTITLE\":\"原油\",\"MENUTYPE\":\"0\"},"
+                + "{\"MENUKEY\":\"1\",\"MENUTITLE\":\"x\"}]}"));
         assertEquals("", titles("not a menu"));
         // nothing stored: the built-in categories
         String builtIn = titles("");

@@ -12,18 +12,15 @@ import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
-import com.icbc.invest.login.StartedApp;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.view.DetailActivity;
 import com.icbc.invest.vo.NewsMenu;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,28 +36,20 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "w480dp-h800dp")
 public class NewsTest {
 
-    NewMainScreen main;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServers.configure(RuntimeEnvironment.getApplication());
-        AppState.isPushEnabled = false;
-        AppState.sessionCount = 0;
-        main = StartedApp.mainScreen();
-    }
-
     @After
-    public void tearDown() {
-        StartedApp.close();
+    public void tearDown() throws Exception {
+        TestServers.close();
     }
 
     @Test
     public void newsListComesFromTheServerAndAnItemOpensItsPage() throws Exception {
+        AppState.sessionCount = 0; // the first category selected, as at a fresh start
+        NewMainScreen main = TestServers.startApp();
         String base = AppConfig.einvestBaseUrl;
         // the start asks for the news menu (974) beside the trade menu
-        StartedApp.await(() -> String.valueOf(DatabaseManager.getInstance().getString("NEWS_MENU")).contains(base), 10000);
+        TestServers.await(() -> String.valueOf(DatabaseManager.getInstance().getString("NEWS_MENU")).contains(base), 10000);
         main.findViewById(R.id.bottom_menu_button3).performClick();
-        StartedApp.await(() -> main.findViewById(R.id.list) != null, 5000);
+        TestServers.await(() -> main.findViewById(R.id.list) != null, 5000);
         ListView categories = (ListView) main.findViewById(R.id.list);
         assertEquals(3, categories.getCount());
         assertEquals("外汇", ((NewsMenu) categories.getItemAtPosition(1)).getMenuTitle());
@@ -72,17 +61,17 @@ public class NewsTest {
         assertEquals("外汇", AppState.categoryLabel);
 
         // the browser shows the page; a tap on its first item goes to the app's WebViewClient
-        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(StartedApp.browse(news.getLastLoadedUrl(), null));
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(TestServers.browse(news.getLastLoadedUrl(), null));
         assertTrue(link.find());
         news.getWebViewClient().shouldOverrideUrlLoading((WebView) main.findViewById(R.id.webView), base + link.group(1));
-        Intent intent = StartedApp.nextStarted();
+        Intent intent = TestServers.nextStarted();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        DetailActivity detail = StartedApp.open(intent);
+        DetailActivity detail = TestServers.<DetailActivity>open(intent).get();
         WebView itemView = (WebView) detail.findViewById(R.id.news_detail);
         assertEquals(base + link.group(1), Shadows.shadowOf(itemView).getLastLoadedUrl());
         assertEquals(View.GONE, itemView.getVisibility());
         Shadows.shadowOf(itemView).getWebViewClient().onPageFinished(itemView, base + link.group(1));
         assertEquals(View.VISIBLE, itemView.getVisibility());
-        assertTrue(StartedApp.browse(base + link.group(1), null).contains("<h3>" + link.group(2) + "</h3>"));
+        assertTrue(TestServers.browse(base + link.group(1), null).contains("<h3>" + link.group(2) + "</h3>"));
     }
 }

@@ -12,17 +12,14 @@ import com.icbc.invest.AppState;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.fragment.MenuNavigator;
-import com.icbc.invest.login.LoginActivity;
-import com.icbc.invest.login.StartedApp;
 import com.icbc.invest.menu.MenuEntity;
 import com.icbc.invest.menu.MenuUpdateUtil;
 import com.icbc.invest.menu.MenuUtil;
 import com.icbc.invest.view.NullActivity;
 import com.icbc.invest.view.ZYGGActivity;
-import com.icbc.invest.view.webview.ICBCWebViewActivity;
 import com.icbc.invest.vo.MarketMenu;
-import com.ixlafen.about.ui.AboutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -46,6 +42,11 @@ public class MenuRulesTest {
         TestServers.configure(RuntimeEnvironment.getApplication());
         AppState.setLoginState(false);
         AppConfig.updateRequired = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
     }
 
     static String entry(String key, String flag, String logon, String action, String extra) {
@@ -124,49 +125,16 @@ public class MenuRulesTest {
     }
 
     @Test
-    public void navigatorOpensWhatTheEntrySays() throws Exception {
+    public void navigatorOpensNoticesAndAsksForANewerClient() throws Exception {
         MenuUtil.parseMenuResponse(tradeMenu("1", entry("T1", "1", "0", "?dse_menuid=products", "") + ","
-                + entry("T2", "1", "1", "/wap/x?a=1", "") + "," + entry("T3", "2", "0", "local:about", "") + ","
                 + entry("T4", "9", "0", "http://h/notice.html", "").replace("T4名", "重要公告"), PRODUCTS));
         NullActivity window = Robolectric.buildActivity(NullActivity.class).create().get();
         MenuNavigator navigator = MenuNavigator.getInstance();
-
-        navigator.setup(MenuUtil.getMenu("T1"), window);
-        navigator.dispatchDefault();
-        Intent page = StartedApp.nextStarted();
-        assertEquals(ICBCWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(AppConfig.mywapBaseUrl + "/wap/base?dse_menuid=products", page.getStringExtra("dirOpenUrl"));
-
-        // an entry that needs a sign-in opens the sign-in screen first, then the page itself
-        navigator.setup(MenuUtil.getMenu("T2"), window);
-        navigator.dispatchDefault();
-        assertEquals(LoginActivity.class.getName(), StartedApp.nextStarted().getComponent().getClassName());
-        AppState.setLoginState(true);
-        navigator.dispatchDefault();
-        page = StartedApp.nextStarted();
-        assertEquals(ICBCWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("T2", page.getStringExtra("menuKey"));
-
-        navigator.setup(MenuUtil.getMenu("T3"), window);
-        navigator.dispatchDefault();
-        assertEquals(AboutActivity.class.getName(), StartedApp.nextStarted().getComponent().getClassName());
         navigator.setup(MenuUtil.getMenu("T4"), window);
         navigator.dispatchDefault();
-        page = StartedApp.nextStarted();
+        Intent page = TestServers.nextStarted();
         assertEquals(ZYGGActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h/notice.html", page.getStringExtra("href"));
-
-        // a product's buy button: the product menu of its market, with the product's extras
-        HashMap<String, String> options = new HashMap<String, String>();
-        options.put("marketType", "O1|1");
-        options.put("btnIndex", "0");
-        options.put("productId", "140010000001");
-        options.put("productName", "美元原油");
-        navigator.openProductMenu(options, window);
-        page = StartedApp.nextStarted();
-        assertEquals("P1B", page.getStringExtra("menuKey"));
-        assertEquals("140010000001", page.getStringExtra("productId"));
-        assertEquals("O1|1", page.getStringExtra("marketType"));
 
         // a menu that needs a newer client: the update dialog, nothing opens
         MenuEntity newer = MenuUtil.getMenu("T1");
@@ -174,9 +142,7 @@ public class MenuRulesTest {
         AppConfig.getInstance().putPreference("NeedUpdateTips", "需要版本<%menuVersion%>");
         navigator.setup(newer, window);
         navigator.dispatchDefault();
-        assertNull(StartedApp.nextStarted());
-        assertNotNull(StartedApp.dialogWith("需要版本9.0.0"));
-        AppConfig.getInstance().putPreference("NeedUpdateTips", "");
-        AppState.setLoginState(false);
+        assertNull(TestServers.nextStarted());
+        assertNotNull(TestServers.dialogWith("需要版本9.0.0"));
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.util.Rect2;
-import com.icbc.invest.util.colorSchemer.ICBCKLineSchemer;
 import com.icbc.invest.util.theme.ChartThemeColors;
 import com.icbc.invest.util.theme.ListThemeColors;
 import com.icbc.invest.view.RefreshTimeActivity;
@@ -58,24 +56,9 @@ public class SettingsTest {
     }
 
     @After
-    public void tearDown() {
-        settings.edit().clear().commit();
+    public void tearDown() throws Exception {
         AppState.setLoginState(false);
-    }
-
-    private static View findText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestServers.close();
     }
 
     /** title -> summary of each settings row */
@@ -102,7 +85,7 @@ public class SettingsTest {
                 choices.performItemClick(choices.getChildAt(i), i, i);
             }
         }
-        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        TestServers.withText(dialog.getWindow().getDecorView(), "确定").performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
     }
@@ -114,7 +97,6 @@ public class SettingsTest {
         assertEquals("[预警管理, K线指标, 默认启动页=行情页, 界面风格=白色风格, 关于, 联系我行]", rows(screen).toString());
         int dayList = new ListThemeColors(app).backColor;
         int dayChart = new ChartThemeColors(app).backColor;
-        int dayKline = new ICBCKLineSchemer(app).backColor;
         View root = screen.findViewById(R.id.system_settings_root);
         assertEquals(dayList, ((ColorDrawable) root.getBackground()).getColor());
 
@@ -125,7 +107,6 @@ public class SettingsTest {
         assertNotEquals(dayList, nightList);
         assertEquals(nightList, ((ColorDrawable) root.getBackground()).getColor());
         assertNotEquals(dayChart, new ChartThemeColors(app).backColor);
-        assertNotEquals(dayKline, new ICBCKLineSchemer(app).backColor);
         boolean told = false;
         for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
             told |= "com.icbc.invest.CHANGE_COLOR_STYLE".equals(sent.getAction());

@@ -10,9 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
+import com.icbc.invest.stock.StockScreens;
 import com.icbc.invest.util.DesCipher;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.view.MinuteScreen;
@@ -28,6 +27,7 @@ import com.icbc.invest.view.about.ActivityData;
 import com.icbc.invest.vo.StockVo;
 import com.ixlafen.about.ui.AboutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +58,11 @@ public class SharePanelTest {
         AppState.isForeground = true;
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     private PopupWindow latestPopup() {
         ShadowLooper.idleMainLooper();
         return Shadows.shadowOf(app).getLatestPopupWindow();
@@ -67,24 +72,9 @@ public class SharePanelTest {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }
 
-    private static View findTag(View v, Object tag) {
-        if (v.isShown() && tag.equals(v.getTag()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findTag(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens the stock's share panel as the header menu (tag 2) and its 分享 item do. */
     private PopupWindow openStockSharePanel(MinuteScreen screen) {
-        findTag(screen.getWindow().getDecorView(), 2).performClick();
+        TestServers.tagged(screen.getWindow().getDecorView(), 2).performClick();
         latestPopup().getContentView().findViewById(R.id.share_pop_share).performClick();
         return latestPopup();
     }
@@ -92,15 +82,10 @@ public class SharePanelTest {
     @Test
     public void stockSharePanelCopiesTheStockLinkAndHandsOnToWeixinAndWeibo() {
         // as the market lists (GoldMarketFragment, FreeStockFragment) open a product
-        StockVo gold = new StockVo("人民币账户黄金", "130060000043", 0, false, "12615", "1");
         AppState.stockList.clear();
-        AppState.stockList.add(gold);
+        AppState.stockList.add(new StockVo(StockScreens.GOLD_NAME, StockScreens.GOLD_CODE, 0, false, StockScreens.GOLD_SIGN, "1"));
         AppState.warningLevel = 0;
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("stock_vo", gold);
-        bundle.putString("marketType", "G1|1");
-        MinuteScreen screen = Robolectric.buildActivity(MinuteScreen.class,
-                new Intent(app, MinuteScreen.class).putExtras(bundle)).setup().get();
+        MinuteScreen screen = StockScreens.openDetail().get();
 
         PopupWindow panel = openStockSharePanel(screen);
         panel.getContentView().findViewById(R.id.share_tolink_btn).performClick();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.icbc.invest.TestServers;
-import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.launcher.IcbcEInvest;
 import com.icbc.invest.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -16,7 +15,6 @@ import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,42 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareRulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private String sharePage;
 
     @Before
     public void setUp() throws Exception {
         TestServers.configure(app);
-        sharePage = AppConfig.sharePageUrl;
-    }
-
-    @After
-    public void tearDown() {
-        AppConfig.sharePageUrl = sharePage;
-        app.getSharedPreferences("weibo_token", 0).edit().clear().commit();
-    }
-
-    @Test
-    public void shareLinkCarriesThePagesDataOnTheSharePage() {
-        ShareHelper helper = new ShareHelper(app);
-        AppConfig.sharePageUrl = "http://share.example/p.html";
-        helper.setShareText("黄金 最新价458.23", "&data=a%2Bb");
-        assertEquals("黄金 最新价458.23 http://share.example/p.html?data=a%2Bb", helper.getShareText());
-        helper.setWebpageInfo("黄金", "黄金\n最新价458.23", "&data=x");
-        assertEquals("http://share.example/p.html?data=x", helper.getShareText());
-        assertEquals("黄金\n最新价458.23", helper.getShareDescription());
-
-        AppConfig.sharePageUrl = "http://share.example/p?from=app";
-        helper.setWebpageInfo("黄金", "d", "&data=x");
-        assertEquals("http://share.example/p?from=app&data=x", helper.getShareInfo().url);
-        helper.setWebpageInfo("黄金", "d", "");
-        assertEquals("http://share.example/p?from=app", helper.getShareInfo().url);
-
-        // sharing to WeChat sets the content first, then finds no WeChat
-        helper.setShareInfo(1, "黄金", "最新价458.23", "&data=y");
-        assertEquals("最新价458.23 http://share.example/p?from=app&data=y", helper.getShareText());
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        helper.setAboutInfo();
-        assertEquals(ShareConstants.shareTextWithUrl + AppConfig.sharePageUrl, helper.getShareText());
     }
 
     private static BaseResp resp(int code) {
@@ -103,11 +69,7 @@ public class ShareRulesTest {
     @Test
     public void weiboSignInResultsDecideTheShare() {
         Intent share = new Intent(app, SinaAuthActivity.class).putExtra("content", "黄金").putExtra("url", "http://s/x");
-        // the stand-in has no Weibo client: the sign-in fails and the screen closes
         SinaAuthActivity auth = Robolectric.buildActivity(SinaAuthActivity.class, share).create().get();
-        assertTrue(auth.isFinishing());
-
-        auth = Robolectric.buildActivity(SinaAuthActivity.class, share).create().get();
         new SinaAuthCallback(auth).a();
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
 

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -59,8 +58,7 @@ public class AppStart {
             if (current != null) {
                 current.pause().stop();
             }
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(screen, next).setup();
+            current = TestServers.open(next);
             run(SECONDS_PER_SCREEN);
             show(current.get());
             next = Shadows.shadowOf(app).getNextStartedActivity();
@@ -125,18 +123,11 @@ public class AppStart {
     }
 
     private static CharSequence textField(View view) {
-        for (Class<?> c = view.getClass(); c != View.class; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField("text");
-                f.setAccessible(true);
-                Object value = f.get(view);
-                if (value instanceof CharSequence) {
-                    return (CharSequence) value;
-                }
-            } catch (ReflectiveOperationException e) {
-                // look in the superclass
-            }
+        try {
+            Object value = TestServers.field(view, "text");
+            return value instanceof CharSequence ? (CharSequence) value : null;
+        } catch (Exception e) {
+            return null;
         }
-        return null;
     }
 }

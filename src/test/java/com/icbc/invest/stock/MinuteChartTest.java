@@ -1,49 +1,59 @@
 package com.icbc.invest.stock;
 
-import static com.icbc.invest.stock.StockScreens.field;
+import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.icbc.invest.TestServers;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.widget.MinuteCtrl;
 import com.icbc.invest.widget.TlineTitle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
+import java.time.Instant;
 import java.time.ZoneId;
 
 /** Job: a stock's detail screen shows the day's minute line of the quotation server. */
 @RunWith(RobolectricTestRunner.class)
 public class MinuteChartTest {
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     @Test
     public void detailScreenDrawsTheDaysMinuteLine() throws Exception {
         StockScreens.prepare();
+        long before = System.currentTimeMillis() / 1000;
         MinuteScreen screen = StockScreens.openDetail().get();
         assertEquals(1, screen.getCurrentPage());
         Object page = field(screen, "minuteFragment");
         MinuteCtrl chart = field(page, "chartCtrl");
         assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
         // the line ends at the quote's latest price (both answers are computed from the same minute)
-        assertTrue(StockScreens.await(() -> (int) field(chart, "dataCount") > 0
+        assertTrue(TestServers.await(() -> (int) field(chart, "dataCount") > 0
                 && last(chart)[1] == (int) field(chart, "currentPrice"), 15000));
+        long after = System.currentTimeMillis() / 1000;
 
-        // G1 trades 00:00-24:00: one 5-minute point from midnight up to the current minute
+        // G1 trades 00:00-24:00: one 5-minute point from the midnight of the server's day (the day of
+        // its last point) up to the moment it answered, which lies between before and after
         int[][] rows = field(chart, "minuteData");
         int count = field(chart, "dataCount");
-        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-        assertEquals(midnight, rows[0][0]);
+        ZoneId zone = ZoneId.systemDefault();
+        assertEquals(Instant.ofEpochSecond(last(chart)[0]).atZone(zone).toLocalDate().atStartOfDay(zone).toEpochSecond(),
+                rows[0][0]);
         for (int i = 1; i < count; i++) {
             assertEquals(rows[i - 1][0] + 300, rows[i][0]);
         }
-        long now = System.currentTimeMillis() / 1000;
-        assertTrue(rows[count - 1][0] <= now && now < rows[count - 1][0] + 600);
+        assertTrue(before - 300 < rows[count - 1][0] && rows[count - 1][0] <= after);
 
         // the title shows that price with the product's two decimals
         TlineTitle title = field(page, "titleView");

@@ -1,6 +1,6 @@
 package com.icbc.invest.stock;
 
-import static com.icbc.invest.stock.StockScreens.field;
+import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 

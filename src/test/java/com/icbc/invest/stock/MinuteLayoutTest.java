@@ -1,16 +1,18 @@
 package com.icbc.invest.stock;
 
-import static com.icbc.invest.stock.StockScreens.field;
+import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.icbc.invest.R;
+import com.icbc.invest.TestServers;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.widget.MinuteCtrl;
 import com.icbc.invest.widget.MinuteWordsCtrl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MinuteLayoutTest {
 
+    @After
+    public void tearDown() throws Exception {
+        TestServers.close();
+    }
+
     @Test
     public void wideModeHidesThePanelAndWidensTheChart() throws Exception {
         StockScreens.prepare();
@@ -38,12 +45,12 @@ public class MinuteLayoutTest {
         assertTrue(chart.getHeight() > 0 && panel.getHeight() == chart.getHeight());
 
         screen.findViewById(R.id.change_view).performClick();
-        StockScreens.await(() -> true, 100);
+        TestServers.await(() -> true, 100);
         assertEquals(View.GONE, panel.getVisibility());
         assertTrue(chart.getWidth() > screen.getResources().getDisplayMetrics().widthPixels * 3 / 4);
 
         screen.findViewById(R.id.change_view).performClick();
-        StockScreens.await(() -> true, 100);
+        TestServers.await(() -> true, 100);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(chart.getRight(), panel.getLeft());
     }
@@ -55,7 +62,7 @@ public class MinuteLayoutTest {
         MinuteScreen screen = controller.get();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        StockScreens.await(() -> true, 200);
+        TestServers.await(() -> true, 200);
         Object page = field(screen, "minuteFragment");
         MinuteCtrl chart = field(page, "chartCtrl");
         MinuteWordsCtrl panel = field(page, "wordsCtrl");

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.login.LoginActivity;
-import com.icbc.invest.login.StartedApp;
-import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -34,47 +28,37 @@ import org.robolectric.shadow.api.Shadow;
  * bridge to the stand-in bank server, whose answer is handed back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp", shadows = StartedApp.PostedWebView.class)
+@Config(qualifiers = "w480dp-h800dp", shadows = TestServers.PostedWebView.class)
 public class TradePagesTest {
 
-    NewMainScreen main;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServers.configure(RuntimeEnvironment.getApplication());
-        AppState.setLoginState(false);
-        AppState.isPushEnabled = false;
-        main = StartedApp.mainScreen();
-        AppConfig.getInstance().putPreference("VerifyCodeFlag", "0");
-    }
-
     @After
-    public void tearDown() {
-        StartedApp.close();
+    public void tearDown() throws Exception {
+        TestServers.close();
     }
 
     @Test
     public void buyPageOpensAndTheOrderIsAnswered() throws Exception {
         // the first oil product's bank price: its buy menu needs a sign-in first
-        StartedApp.await(() -> find(main.getWindow().getDecorView(), R.id.bank_sale) != null, 10000);
-        find(main.getWindow().getDecorView(), R.id.bank_sale).performClick();
-        Intent intent = StartedApp.nextStarted();
+        View root = TestServers.startApp().getWindow().getDecorView();
+        TestServers.await(() -> TestServers.find(root, v -> v.getId() == R.id.bank_sale && v.isShown()) != null, 10000);
+        TestServers.find(root, v -> v.getId() == R.id.bank_sale && v.isShown()).performClick();
+        Intent intent = TestServers.nextStarted();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("P0101", intent.getStringExtra("menuKey"));
-        LoginActivity login = StartedApp.open(intent);
-        StartedApp.typeAndSignIn(login, "demo01", "Pass1234");
-        assertTrue(StartedApp.await(() -> StartedApp.dialogWith("安全提示") != null, 20000));
-        StartedApp.dialogWith("安全提示").findViewById(R.id.single_cancle).performClick();
+        LoginActivity login = TestServers.<LoginActivity>open(intent).get();
+        TestServers.signIn(login, "demo01", "Pass1234");
+        assertTrue(TestServers.await(() -> TestServers.dialogWith("安全提示") != null, 20000));
+        TestServers.dialogWith("安全提示").findViewById(R.id.single_cancle).performClick();
 
-        intent = StartedApp.nextStarted();
+        intent = TestServers.nextStarted();
         assertEquals(ICBCWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        ICBCWebViewActivity page = StartedApp.open(intent);
+        ICBCWebViewActivity page = TestServers.<ICBCWebViewActivity>open(intent).get();
         WebView web = (WebView) page.findViewById(R.id.WebViewCore);
-        StartedApp.PostedWebView browser = Shadow.extract(web);
+        TestServers.PostedWebView browser = Shadow.extract(web);
         String session = AppConfig.getInstance().getPreference("sessionId");
         assertTrue(browser.postedUrl.startsWith(AppConfig.baseUrl + "/wap/trade?op=buy&proCode=140010000001"));
         assertTrue(new String(browser.postedData, "UTF-8").contains("dse_sessionId=" + session));
-        String form = StartedApp.browse(browser.postedUrl, browser.postedData);
+        String form = TestServers.browse(browser.postedUrl, browser.postedData);
         assertTrue(form, form.contains("<h3>买入 美元原油</h3>") && form.contains("value=\"" + session + "\""));
 
         // the page sends its order through the app: PortalRequestService.getJsonData
@@ -85,20 +69,5 @@ public class TradePagesTest {
         String answer = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:showResult('") && answer.contains("委托已受理")
                 && answer.contains("买入 美元原油 2桶"));
-    }
-
-    static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

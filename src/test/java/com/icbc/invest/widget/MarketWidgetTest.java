@@ -16,12 +16,10 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import com.icbc.invest.AppState;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.launcher.IcbcEInvest;
-import com.icbc.invest.login.StartedApp;
 import com.icbc.invest.marketwidget.MarketRemoteViewsFactory;
 import com.icbc.invest.marketwidget.MarketWidgetProvider;
 import com.icbc.invest.marketwidget.MarketWidgetService;
@@ -54,13 +52,11 @@ public class MarketWidgetTest {
     @Before
     public void setUp() throws Exception {
         TestServers.configure(app);
-        // AppConfig reads the setting once per JVM: read it again in case a test touched it first
-        AppConfig.loadServerConfig(app);
     }
 
     @After
-    public void tearDown() {
-        StartedApp.close();
+    public void tearDown() throws Exception {
+        TestServers.close();
     }
 
     /** The device: a launcher (HOME) is installed; the running tasks, top first. */
@@ -86,9 +82,7 @@ public class MarketWidgetTest {
 
     @Test
     public void widgetListsTheQuotesOfTheQuoteServer() throws Exception {
-        // a fresh start (another test may leave the "network restored" flag on; see the notes)
-        AppState.isPushEnabled = false;
-        StartedApp.mainScreen();
+        TestServers.startApp();
         // the user goes to the home screen and adds the widget
         device(launcher, new ComponentName(app, IcbcEInvest.class));
         int[] ids = Shadows.shadowOf(AppWidgetManager.getInstance(app)).createWidgets(MarketWidgetProvider.class,
