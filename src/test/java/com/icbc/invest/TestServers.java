@@ -19,6 +19,7 @@ import com.icbc.invest.menu.MenuUtil;
 import com.icbc.invest.model.MarketStaticDataModel;
 import com.icbc.invest.model.SpreadsManager;
 import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.service.InitController;
 
 import org.robolectric.Robolectric;
@@ -143,6 +144,10 @@ public final class TestServers {
         configure(app);
         AppState.setLoginState(false);
         AppState.isPushEnabled = false;
+        // the store of this test's new install (DatabaseManager would keep the first test's)
+        Field store = DatabaseManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         Activity screen = Robolectric.buildActivity(IcbcEInvest.class, new Intent(app, IcbcEInvest.class)).setup().get();
         while (!(screen instanceof NewMainScreen)) {
             final Intent[] next = new Intent[1];
