@@ -629,28 +629,6 @@ public class AppState {
     /** 推送检测计数 */
     public static int pushCount = 0;
 
-    /**
-     * 启动时从存储读入的设置（NewInitScreen.loadSettings / init / windowInit）
-     */
-    public static long httpKey = 0;
-    public static long httpKeyValidateTime = 0;
-    /** 广告是否被用户强制关闭：首页、资讯列表、资讯详情、彩票详情 */
-    public static boolean mainAdvForceClose = false;
-    public static boolean newsListForceClose = false;
-    public static boolean newsDetailForceClose = false;
-    public static boolean newsLotteryDetailForceClose = false;
-    public static int needTipUpdate = 0;
-    public static String newVersion = "";
-    public static int warningId = 0;
-    public static int stockPondId = 0;
-    public static int firstView = 0;
-    public static byte[] shortcutChoice;
-    public static byte[] messageBoxChoice;
-    public static int smsMessageBoxChoice = 1;
-    public static int markName = 0;
-    public static int autoLogin = 0;
-    /** 弹出菜单高度 */
-    public static int popupWinHeight = 79;
     /** 上次提示可选更新的日期（sUpdateDay） */
     public static String lastTradeMenu = "";
 

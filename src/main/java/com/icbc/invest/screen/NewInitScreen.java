@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.icbc.invest.AppState;
+import com.icbc.invest.Globe;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.AppConfig;
@@ -112,8 +113,8 @@ public class NewInitScreen extends WindowsManager {
 	public void init() {
 		this.screenId = 100;
 		AppState.isLocationEnabled = false;
-		AppState.httpKey = 0;
-		AppState.httpKeyValidateTime = 0;
+		AppState.reconnectStartTime = 0;
+		AppState.lastConnectTime = 0;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		setContentView(R.layout.new_init_layout);
@@ -341,10 +342,10 @@ public class NewInitScreen extends WindowsManager {
 	 */
 	private void loadSettings() {
 
-		AppState.mainAdvForceClose = false;
-		AppState.newsListForceClose = false;
-		AppState.newsDetailForceClose = false;
-		AppState.newsLotteryDetailForceClose = false;
+		Globe.MainAdvForceClose = false;
+		Globe.NewsListForceClose = false;
+		Globe.NewsDetailForceClose = false;
+		Globe.NewsLotteryDetailForceClose = false;
 		AppState.showQuote = true;
 		AppState.autoRefreshEnabled = true;
 
@@ -353,7 +354,7 @@ public class NewInitScreen extends WindowsManager {
 		if (sp == null) {
 			sp = DatabaseManager.getInstance();
 		}
-		AppState.needTipUpdate = sp.getInt("NEEDTIPUPDATE");
+		Globe.sIsNeedTipUpdate = sp.getInt("NEEDTIPUPDATE");
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastWarnId");
 		AppState.sortDirection = theLastMsgId;
@@ -365,20 +366,20 @@ public class NewInitScreen extends WindowsManager {
 		theLastMsgId = sp.getInt("LastPublicWarnId");
 		AppState.rowIndex = theLastMsgId;
 		sp.releaseConnections();
-		AppState.newVersion = sp.getString("NEWVERSION");
+		AppState.clientVersion = sp.getString("NEWVERSION");
 		sp.releaseConnections();
 		AppState.stateFlag = sp.getInt("TABLE_STRETCH");
 		sp.releaseConnections();
-		AppState.warningId = sp.getInt("WARNING_ID");
+		Globe.warningId = sp.getInt("WARNING_ID");
 		sp.releaseConnections();
-		AppState.stockPondId = sp.getInt("STOCKPOND_ID");
+		Globe.stockpond_wId = sp.getInt("STOCKPOND_ID");
 		sp.releaseConnections();
 		AppState.requestStartTime = sp.getLong("STOCK_VERSION");
 		sp.releaseConnections();
 		AppState.itemStatus = sp.getInt("TABLE_F10");
 		sp.releaseConnections();
 
-		AppState.firstView = sp.getInt("FIRST_VIEW");
+		Globe.firstView = sp.getInt("FIRST_VIEW");
 		sp.releaseConnections();
 		// INFO_AUTO_SHOW is forced to 1 on every launch, whatever value was stored before.
 		AppState.viewMode = 1;
@@ -425,20 +426,20 @@ public class NewInitScreen extends WindowsManager {
 			RequestDispatcher.lastStatus = 2;
 		}
 
-		AppState.shortcutChoice = sp.getBlob("SHORTCUT_CHOICE");
+		Globe.ShortCutChoice = sp.getBlob("SHORTCUT_CHOICE");
 		sp.releaseConnections();
-		if (AppState.shortcutChoice == null) {
-			AppState.shortcutChoice = new byte[] { 1, 3, 6, 8 };
+		if (Globe.ShortCutChoice == null) {
+			Globe.ShortCutChoice = new byte[] { 1, 3, 6, 8 };
 		}
 
-		AppState.messageBoxChoice = sp.getBlob("MESSAGEBOX_CHOICE");
-		if (AppState.messageBoxChoice == null) {
-			AppState.messageBoxChoice = new byte[3];
+		Globe.MessageBoxChoice = sp.getBlob("MESSAGEBOX_CHOICE");
+		if (Globe.MessageBoxChoice == null) {
+			Globe.MessageBoxChoice = new byte[3];
 		}
 		sp.releaseConnections();
-		AppState.smsMessageBoxChoice = sp.getInt("SMSMESSAGEBOX_CHOICE");
-		if (AppState.smsMessageBoxChoice == 0) {
-			AppState.smsMessageBoxChoice = 1;
+		Globe.SMSMessageBoxChoice = sp.getInt("SMSMESSAGEBOX_CHOICE");
+		if (Globe.SMSMessageBoxChoice == 0) {
+			Globe.SMSMessageBoxChoice = 1;
 		}
 		sp.releaseConnections();
 
@@ -462,9 +463,9 @@ public class NewInitScreen extends WindowsManager {
 		}
 		loadFreeStocks();
 
-		AppState.markName = sp.getInt("MARK_NAME");
+		Globe.isMarkName = sp.getInt("MARK_NAME");
 		sp.releaseConnections();
-		AppState.autoLogin = sp.getInt("AUTO_LOGIN");
+		Globe.isLoginAuto = sp.getInt("AUTO_LOGIN");
 		sp.releaseConnections();
 
 		loadLaterStocks();
@@ -501,10 +502,10 @@ public class NewInitScreen extends WindowsManager {
 
 		// A flag value of 0 means the screen has not been visited yet, so both booleans are true
 		// on a fresh install.
-		AppState.isNetworkAvailable = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
+		AppState.soundEnabled = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
 		sp.releaseConnections();
 
-		AppState.isWifiConnected = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
+		AppState.vibrateEnabled = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
 		sp.releaseConnections();
 	}
 
@@ -925,7 +926,7 @@ public class NewInitScreen extends WindowsManager {
 		AppState.iconOffsetX = AppState.animationFrame * 2 + 10;
 		AppState.iconPadding = AppState.iconOffsetX * 80 / 100;
 
-		AppState.popupWinHeight = 79;
+		Globe.popUpWin_Height = 79;
 	}
 
 	@Override
