@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +21,8 @@ import com.icbc.invest.model.MarketStaticDataModel;
 import com.icbc.invest.model.SpreadsManager;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.storage.DatabaseManager;
+import com.icbc.invest.view.BulletScreen;
+import com.icbc.invest.view.LeadScreen;
 import com.icbc.service.InitController;
 
 import org.robolectric.Robolectric;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -134,9 +139,30 @@ public final class TestServers {
         return open(next);
     }
 
+    /** The screens that the last {@link #startApp()} went through, in turn. */
+    public static final List<String> started = new ArrayList<String>();
+
+    /**
+     * The button that a new user taps on a screen of the first start, or null: the risk notice's
+     * (BulletScreen) 确定, or on the intro pages (LeadScreen), after going to the last page, 进入软件.
+     */
+    public static View firstStartButton(Activity screen) {
+        if (screen instanceof BulletScreen) {
+            return withText(dialogWith(screen.getString(R.string.market_risk_title)).getWindow().getDecorView(), "确定");
+        }
+        if (screen instanceof LeadScreen) {
+            Gallery pages = (Gallery) screen.findViewById(R.id.lead_gallery);
+            pages.setSelection(pages.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return withText(pages, "进入软件");
+        }
+        return null;
+    }
+
     /**
      * Starts the app from its launcher up to its main page (IcbcEInvest -> NewInitScreen ->
-     * NewMainScreen), as a new run of it, nobody signed in yet: the connection, the menus, the
+     * NewMainScreen; on a new install the risk notice and the intro pages between, passed as a new
+     * user does), as a new run of it, nobody signed in yet: the connection, the menus, the
      * markets' static data and the spreads (which products are on line) are loaded.
      */
     public static NewMainScreen startApp() throws Exception {
@@ -149,13 +175,20 @@ public final class TestServers {
         store.setAccessible(true);
         store.set(null, null);
         Activity screen = Robolectric.buildActivity(IcbcEInvest.class, new Intent(app, IcbcEInvest.class)).setup().get();
+        started.clear();
         while (!(screen instanceof NewMainScreen)) {
+            started.add(screen.getClass().getSimpleName());
+            View button = firstStartButton(screen);
+            if (button != null) {
+                button.performClick();
+            }
             final Intent[] next = new Intent[1];
             if (!await(() -> (next[0] = nextStarted()) != null, 20000)) {
                 throw new AssertionError("the start stopped at " + screen);
             }
             screen = open(next[0]).get();
         }
+        started.add(screen.getClass().getSimpleName());
         await(() -> MenuUtil.getMenuList() != null && MenuUtil.getMarketList() != null
                 && SpreadsManager.getInstance().hasSpreads()
                 && MarketStaticDataModel.getInstance().getMarketStaticDatas(12615) != null, 20000);

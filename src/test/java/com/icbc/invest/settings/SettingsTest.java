@@ -1,8 +1,11 @@
 package com.icbc.invest.settings;
 
+import static com.icbc.invest.TestServers.field;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,18 +13,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.icbc.invest.AppState;
+import com.icbc.invest.Globe;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
+import com.icbc.invest.stock.StockScreens;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.util.theme.ChartThemeColors;
 import com.icbc.invest.util.theme.ListThemeColors;
 import com.icbc.invest.view.RefreshTimeActivity;
+import com.icbc.invest.view.ShortCutSettingScreen;
 import com.icbc.invest.view.SystemSettingsActivity;
 
 import org.junit.After;
@@ -36,9 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The system settings list: the day/night style, the start page, the refresh times. */
+/**
+ * The system settings list: the day/night style, the start page, the refresh times; the first start
+ * and the settings that the start reads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -144,5 +157,44 @@ public class SettingsTest {
         assertEquals("15", listTime.getText().toString());
         assertEquals(15, settings.getInt("LIST_REFRESH_TIME", 0));
         assertEquals(10, settings.getInt("MINE_STOCK_REFRESH_TIME", 0));
+    }
+
+    /**
+     * A new install's first start: the risk notice, 确定, the intro pages, 进入软件, the main page;
+     * then the settings that the start reads: 快捷显示 (ShortCutSettingScreen) lists the stored
+     * choices and stores a change, the minute page shows its first-visit help once; the next start
+     * goes straight to the main page and reads the change back.
+     */
+    @Test
+    public void firstStartLeadsToTheMainPageOnceAndReadsTheStoredSettings() throws Exception {
+        TestServers.startApp();
+        assertEquals(Arrays.asList("IcbcEInvest", "NewInitScreen", "BulletScreen", "LeadScreen", "NewMainScreen"),
+                TestServers.started);
+
+        ShortCutSettingScreen shortcuts = Robolectric.buildActivity(ShortCutSettingScreen.class,
+                new Intent(app, ShortCutSettingScreen.class)).setup().get();
+        View root = shortcuts.getWindow().getDecorView();
+        List<String> checked = new ArrayList<String>();
+        for (String name : app.getResources().getStringArray(R.array.shortcut_names)) {
+            if (((CheckBox) TestServers.withText(root, name)).isChecked()) {
+                checked.add(name);
+            }
+        }
+        assertEquals(Arrays.asList("决策系统", "股指/期货", "港股行情"), checked);
+        ((CheckBox) TestServers.withText(root, "基金")).setChecked(true);
+        TestServers.withText(root, "确定").performClick();
+        assertTrue(shortcuts.isFinishing());
+
+        // the help on the first visit of a minute page; a touch closes it for good
+        PopupWindow help = field(field(StockScreens.openDetail().get(), "minuteFragment"), "helpPopup");
+        assertTrue(help != null && help.isShowing());
+        help.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(help.isShowing());
+        assertNull(field(field(StockScreens.openDetail().get(), "minuteFragment"), "helpPopup"));
+
+        TestServers.startApp();
+        assertEquals(Arrays.asList("IcbcEInvest", "NewInitScreen", "NewMainScreen"), TestServers.started);
+        assertArrayEquals(new byte[] { 1, 3, 4, 6 }, Globe.ShortCutChoice);
+        assertNull(field(field(StockScreens.openDetail().get(), "minuteFragment"), "helpPopup"));
     }
 }

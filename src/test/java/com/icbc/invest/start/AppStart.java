@@ -2,6 +2,7 @@ package com.icbc.invest.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,9 +35,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start (scripts/start.sh): runs the app from its launcher under Robolectric as its host would,
  * against the stand-in servers of stubs/servers on loopback. It follows each screen that one starts
- * (IcbcEInvest, NewInitScreen, NewMainScreen), lets the main looper run while the answers arrive,
- * creates the services the app starts, and prints each screen's visible text, with a PNG of it in
- * target/start/. Not one of the tests: surefire runs it only when asked for by name.
+ * (IcbcEInvest, NewInitScreen, on a new install the risk notice and the intro pages, NewMainScreen),
+ * tapping 确定 and 进入软件 on these as a new user does, lets the main looper run while the answers
+ * arrive, creates the services the app starts, and prints each screen's visible text (and its
+ * dialogs'), with a PNG of it in target/start/. Not one of the tests: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +63,13 @@ public class AppStart {
             }
             current = TestServers.open(next);
             run(SECONDS_PER_SCREEN);
+            View button = TestServers.firstStartButton(current.get());
             show(current.get());
+            if (button != null) {
+                System.out.println("(taps " + ((TextView) button).getText() + ")");
+                button.performClick();
+                run(1);
+            }
             next = Shadows.shadowOf(app).getNextStartedActivity();
         }
     }
@@ -89,16 +98,24 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), activity.getClass().getName());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                show(dialog.getWindow().getDecorView(), activity.getClass().getName() + "-dialog");
+            }
+        }
+    }
+
+    private void show(View root, String name) throws Exception {
         StringBuilder text = new StringBuilder();
         collect(root, text);
-        System.out.println("=== " + activity.getClass().getName() + "\n" + text);
+        System.out.println("=== " + name + "\n" + text);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/start");
             dir.mkdirs();
-            File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+            File png = new File(dir, String.format("%02d-%s.png", ++shot, name.substring(name.lastIndexOf('.') + 1)));
             FileOutputStream out = new FileOutputStream(png);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
