@@ -2554,14 +2554,13 @@ public class BollChart extends BaseView {
         DrawUtil.clipRect(right, this.bottom + this.topMargin, this.left - this.chartWidth - 2, this.chartHeight, paramCanvas);
         DrawUtil.textPaint.setColor(this.textColor);
         float maxLabelY = this.bottom + this.topMargin + 2;
-        // The axis labels show the max at the top, the min at the bottom and half the range in the
-        // middle. The middle label is rsiRange / 2, not the midpoint value. The final arguments
-        // (24, 40, 10) are passed to drawText as they stand.
+        // The axis labels show the max at the top, the min at the bottom and the midpoint value in
+        // the middle. The final arguments (24, 40, 10) are passed to drawText as they stand.
         PriceFormatter.drawText(paramCanvas, PriceFormatter.formatValue(maxRsi, 2), right + this.leftMargin - 3, maxLabelY, 24);
         float minLabelY = this.bottom + this.topMargin + this.chartHeight - 2;
         PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(minRsi, 2), right + this.leftMargin - 3, minLabelY, 40);
         float midLabelY = this.bottom + this.topMargin + this.chartHeight / 2 - 2;
-        PriceFormatter.drawText(paramCanvas, PriceFormatter.formatValue(rsiRange / 2, 2), right + this.leftMargin - 3, midLabelY, 10);
+        PriceFormatter.drawText(paramCanvas, PriceFormatter.formatValue((maxRsi + minRsi) / 2, 2), right + this.leftMargin - 3, midLabelY, 10);
 
         paramCanvas.restore();
     }

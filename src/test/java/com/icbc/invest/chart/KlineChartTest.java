@@ -4,6 +4,9 @@ import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -57,6 +60,24 @@ public class KlineChartTest {
         TestServers.settle();
         int[][] days = field(chart, "klineData");
         assertTrue(days.length > 20);
+
+        // indicator menu -> RSI: its axis shows the max at the top, the min at the bottom and the
+        // value of the middle line between them
+        ((View) field(kline, "indexButton")).performClick();
+        GridView menu = field(kline, "indexPopupGrid");
+        int rsi = position(menu, "RSI");
+        menu.performItemClick(menu.getAdapter().getView(rsi, null, menu), rsi, rsi);
+        List<String> texts = new ArrayList<>();
+        chart.drawByMode(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        long max = Math.round(Double.parseDouble(texts.get(texts.size() - 3)) * 100);
+        long min = Math.round(Double.parseDouble(texts.get(texts.size() - 2)) * 100);
+        assertTrue(texts.toString(), max > min);
+        assertEquals(String.format("%.2f", (max + min) / 2 / 100.0), texts.get(texts.size() - 1));
 
         // period menu -> 周K: the day bars of the server are joined into weeks
         ((View) field(kline, "periodButton")).performClick();
