@@ -183,9 +183,8 @@ public class SearchStockScreen extends WindowsManager implements
                 } else {
                     if (containState == 1 && spreads != null) {
                         if (spreads.getOnLine() == 1) {
-                            // Inserting at index 0 reverses the stored order, so the most recent
-                            // entry comes first.
-                            vector.add(0, code);
+                            // The stored order is kept, so the most recent entry comes first.
+                            vector.add(code);
                         }
                     }
                 }

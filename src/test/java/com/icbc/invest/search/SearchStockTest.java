@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
+import com.icbc.invest.stock.StockScreens;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockScreen;
 import com.icbc.invest.vo.StockVo;
@@ -59,5 +60,14 @@ public class SearchStockTest {
         assertEquals("美元原油", field(field(page, "titleView"), "title"));
         Object chart = field(page, "chartCtrl");
         assertTrue(TestServers.await(() -> (int) field(chart, "dataCount") > 0, 15000));
+
+        // after gold's detail, the search screen's 最新浏览 lists the products viewed, the last first
+        StockScreens.openDetail();
+        SearchStockScreen again = Robolectric.buildActivity(SearchStockScreen.class, new Intent(main, SearchStockScreen.class)).setup().get();
+        ListView viewed = (ListView) again.findViewById(R.id.searchstock_listview);
+        assertTrue(TestServers.await(() -> viewed.getAdapter() != null && viewed.getAdapter().getCount() == 2, 5000));
+        assertEquals("最新浏览", ((TextView) again.findViewById(R.id.searchResultView)).getText().toString());
+        assertEquals(StockScreens.GOLD_CODE, viewed.getAdapter().getItem(0));
+        assertEquals("140010000001", viewed.getAdapter().getItem(1));
     }
 }
