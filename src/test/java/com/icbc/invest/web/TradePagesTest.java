@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -55,6 +57,11 @@ public class TradePagesTest {
         ICBCWebViewActivity page = TestServers.<ICBCWebViewActivity>open(intent).get();
         WebView web = (WebView) page.findViewById(R.id.WebViewCore);
         TestServers.PostedWebView browser = Shadow.extract(web);
+        // the page calls the app's bridge objects (Native.relogin, ...): Android 4.2+ lets it call
+        // a method without @JavascriptInterface only for an app whose target is below 17
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("Native");
+        assertTrue(page.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1
+                || bridge.getClass().getMethod("relogin", String.class).isAnnotationPresent(JavascriptInterface.class));
         String session = AppConfig.getInstance().getPreference("sessionId");
         assertTrue(browser.postedUrl.startsWith(AppConfig.baseUrl + "/wap/trade?op=buy&proCode=140010000001"));
         assertTrue(new String(browser.postedData, "UTF-8").contains("dse_sessionId=" + session));
