@@ -105,8 +105,7 @@ public class AboutScreensTest {
         String copyright = ((TextView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_copyright2)).getText().toString();
         assertTrue(copyright, copyright.equals("Copyright © 2013-" + year + " All Rights Reserved")
                 || copyright.equals("Copyright © 2013-" + Calendar.getInstance().get(Calendar.YEAR) + " All Rights Reserved"));
-        assertTrue(((TextView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_version_tv)).getText().toString()
-                .startsWith("版本号: "));
+        assertEquals("版本号: 1.0.1.6 (1)", ((TextView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_version_tv)).getText().toString());
         ListView list = (ListView) about.findViewById(com.ixlafen.about.R.id.ebdpabt_about_list);
         assertEquals("[二维码, 检测新版本, 新功能介绍, 分享, 更多示例银行应用]", rowLabels(list).toString());
 
