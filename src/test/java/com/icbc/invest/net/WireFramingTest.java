@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Request framing (HttpRequest2.encodePackets, seq numbering) and answer parsing
- * (ResponsePacket.parse), checked against the 12-byte little-endian headers of protocol.md.
+ * (ResponsePacket.parse), checked against frames written out here byte by byte: a 12-byte
+ * little-endian header (type, attr, data length, seq or extend) and the data, the frame that the
+ * stand-in quotation server (stubserver.QuoteServer) reads and writes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WireFramingTest {
