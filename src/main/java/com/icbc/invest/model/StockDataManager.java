@@ -121,8 +121,8 @@ public class StockDataManager implements Observer {
 				String supportMarketList = MenuUtil.getMarketList();
 				List<String> supportMarketArr = Arrays.asList(supportMarketList
 						.split("\\|"));
-				// Starts at index 1, so the first parsed entry is never processed. Stops once the
-				// logged-in list holds 60 entries.
+				// Starts at index 1: the first parsed entry is the reply's PUBLIC part (return code),
+				// the products follow it. Stops once the logged-in list holds 60 entries.
 				for (int i = 1; i < freestocks.size()
 						&& AppState.watchlistCodes.size() < 60; i++) {
 					FreeStockVo stock = freestocks.get(i);

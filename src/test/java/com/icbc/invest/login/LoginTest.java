@@ -16,7 +16,9 @@ import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.util.FreeStockXml;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
+import com.icbc.invest.vo.FreeStockVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Job: signing in, as the more tab opens the sign-in screen for a menu that needs it, against the
@@ -60,6 +65,20 @@ public class LoginTest {
 
     @Test
     public void rightPasswordSignsInAndOpensTheMenuPage() throws Exception {
+        // the user's watch list stored on the bank server: gold and silver, uploaded as the app does
+        ArrayList<FreeStockVo> stored = new ArrayList<>();
+        for (String prodId : new String[] { "130060000043", "130060000044" }) {
+            FreeStockVo vo = new FreeStockVo();
+            vo.setChannel("1");
+            vo.setOpType("1");
+            vo.setTradeType("1");
+            vo.setMarkettype("G1");
+            vo.setProdId(prodId);
+            stored.add(vo);
+        }
+        TestServers.browse(AppConfig.einvestBaseUrl + "/servlet/com.icbc.inbs.person.servlet.ICBCEBANKPInterfaceServlet",
+                ("Interface=2&xmlstring=" + FreeStockXml.buildRecordsRequest("A0002", "020000000001", stored)).getBytes("UTF-8"));
+
         LoginActivity login = openLoginFromMoreTab();
         TestServers.signIn(login, "demo01", "Pass1234");
 
@@ -70,6 +89,7 @@ public class LoginTest {
         assertFalse(AppState.isLoggedIn());
 
         // the sign-in also downloads the user's watch list (965), which replaces the local one
+        // (each product goes to the front of the list)
         AppState.watchlistCodes.add("130060000043&1&旧自选&12615");
         dialog.findViewById(R.id.single_cancle).performClick();
         assertTrue(AppState.isLoggedIn());
@@ -84,7 +104,8 @@ public class LoginTest {
         TestServers.PostedWebView browser = Shadow.extract(page.findViewById(R.id.WebViewCore));
         String holdings = TestServers.browse(browser.postedUrl, browser.postedData);
         assertTrue(holdings, holdings.contains("<h3>我的持仓</h3>"));
-        assertTrue(TestServers.await(() -> AppState.watchlistCodes.isEmpty(), 10000));
+        assertTrue(TestServers.await(() -> AppState.watchlistCodes.equals(Arrays.asList(
+                "130060000044&1&人民币账户白银&12615", "130060000043&1&人民币账户黄金&12615")), 10000));
     }
 
     @Test
