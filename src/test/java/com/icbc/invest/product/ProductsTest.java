@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
+import com.icbc.invest.ctrl.TitleView;
 import com.icbc.invest.screen.NewMainScreen;
+import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
 
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.function.Predicate;
 
 /**
@@ -40,6 +46,35 @@ public class ProductsTest {
         TestServers.close();
     }
 
+    /** The titles of the shown header rows under a view: all, and those with the height to be seen. */
+    private static void headerTitles(View view, List<String> all, List<String> seen) throws Exception {
+        if (view instanceof TitleView && view.isShown()) {
+            all.add(TestServers.field(view, "text"));
+            if (view.getHeight() > 0) {
+                seen.add(TestServers.field(view, "text"));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            headerTitles(((ViewGroup) view).getChildAt(i), all, seen);
+        }
+    }
+
+    /**
+     * Each page of the market tab shows each of its header rows once, however often its table was
+     * set up; the table keeps one more copy of its first header row, of no height, for the sideways
+     * scroll of its columns.
+     */
+    private static void assertHeaderRowsOnce(ViewGroup pages) throws Exception {
+        assertEquals(3, pages.getChildCount());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            List<String> all = new ArrayList<String>();
+            List<String> seen = new ArrayList<String>();
+            headerTitles(pages.getChildAt(i), all, seen);
+            assertTrue(seen.toString(), !seen.isEmpty() && new HashSet<String>(seen).size() == seen.size());
+            assertEquals(all.toString(), seen.size() + 1, all.size());
+        }
+    }
+
     @Test
     public void productsAreListedAndAProductShowsItsDetail() throws Exception {
         // the oil tab: both products of the quote server's O1 table
@@ -47,6 +82,16 @@ public class ProductsTest {
         View root = main.getWindow().getDecorView();
         assertTrue(TestServers.await(() -> TestServers.withText(root, "美元原油") != null
                 && TestServers.withText(root, "人民币原油") != null, 10000));
+
+        // each page's header rows once, after the start and after one more menu broadcast
+        ViewGroup pages = (ViewGroup) TestServers.find(root, v -> v instanceof ViewPager && v.isShown());
+        assertHeaderRowsOnce(pages);
+        main.sendBroadcast(new Intent("com.icbc.invest.MENU_DOWNLOADED")
+                .putExtra("menu_data", DatabaseManager.getInstance().getString("MarketFragmentMenu")));
+        assertTrue(TestServers.await(() -> TestServers.withText(root, "美元原油") != null, 10000));
+        TestServers.settle();
+        assertHeaderRowsOnce(pages);
+
         View row = TestServers.withText(root, "美元原油");
         while (!row.performClick()) {
             row = (View) row.getParent();

@@ -78,6 +78,7 @@ public class ScrollTable extends LinearLayout {
         // A second view of group 0 is built to serve as the fixed table header. The adapter must
         // answer position 0 with a null convertView and a null parent.
         ViewGroup innerHeader = (ViewGroup) adapter.getGroupView(0, true, null, null);
+        headerContainer.removeAllViews();
         headerContainer.addView(innerHeader, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
 
