@@ -233,7 +233,7 @@ final class QuoteServer implements Runnable {
 				dynamic(o, p, q);
 			}
 			if ((fields & 0x4000) != 0) {
-				extraPrices(o, p, q);
+				extraPrices(o, p, q, false);
 			}
 		}
 		return o.bytes();
@@ -247,16 +247,19 @@ final class QuoteServer implements Runnable {
 
 	/**
 	 * The i extra dynamic prices. Gold accumulation (G2): slot 0 = redemption price, slot 1 =
-	 * agreement price. Exchange metals (G3, G4): slot 0 = ask, slot 1 = bid. Others: buy/sell
-	 * adjustments to the spreads, in 1e-5 units (none).
+	 * agreement price. Exchange metals (G3, G4): slot 0 = ask, slot 1 = bid. Others: in a product's
+	 * quote (0x808A, the detail screen's 买一/卖一) the bank buy and sell prices; in the lists (0x808B,
+	 * 0x8084) buy/sell adjustments to the spreads, in 1e-5 units (none).
 	 */
-	private static void extraPrices(Bytes.Out o, MarketData.Product p, MarketData.Quote q) {
+	private static void extraPrices(Bytes.Out o, MarketData.Product p, MarketData.Quote q, boolean quote) {
 		String m = p.market.code;
 		if (m.equals("G2")) {
 			o.i(q.last - p.spreadBuy).i(q.last - p.spreadBuy / 2);
 		} else if (m.equals("G3") || m.equals("G4")) {
 			int tick = Math.max(1, q.last / 5000);
 			o.i(q.last + tick).i(q.last - tick);
+		} else if (quote) {
+			o.i(q.last - p.spreadBuy).i(q.last + p.spreadSell);
 		} else {
 			o.i(0).i(0);
 		}
@@ -277,7 +280,7 @@ final class QuoteServer implements Runnable {
 
 	private static void quoteRecord(Bytes.Out o, MarketData.Product p, MarketData.Quote q) {
 		dynamic(o, p, q);
-		extraPrices(o, p, q);
+		extraPrices(o, p, q, false);
 	}
 
 	/** 0x8084 warning form: short 256, int market, utf8 code; one record. */
@@ -356,7 +359,7 @@ final class QuoteServer implements Runnable {
 			}
 			o.fixed(updated, 16).i(q.time).i(q.open).i(q.high).i(q.low).i(q.last).b(q.last >= q.prevClose ? 0 : 1)
 					.i(q.volume).i(Bytes.packLong(q.amount));
-			extraPrices(o, p, q);
+			extraPrices(o, p, q, true);
 			o.s(data.todayBars(p, period(kind), now));
 			return o.bytes();
 		}
@@ -374,7 +377,7 @@ final class QuoteServer implements Runnable {
 		}
 		o.fixed(updated, 16).i(q.time).i(q.open).i(q.high).i(q.low).i(q.last).b(q.last >= q.prevClose ? 0 : 1)
 				.i(q.volume).i(q.amount);
-		extraPrices(o, p, q);
+		extraPrices(o, p, q, true);
 		o.s(data.todayBars(p, period, now));
 		for (int[] bar : page) {
 			for (int v : bar) {

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.widget.MinuteCtrl;
+import com.icbc.invest.widget.MinuteWordsCtrl;
 import com.icbc.invest.widget.TlineTitle;
 
 import org.junit.After;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Instant;
 import java.time.ZoneId;
 
-/** Job: a stock's detail screen shows the day's minute line of the quotation server. */
+/**
+ * Job: a stock's detail screen shows the day's minute line of the quotation server, and beside it
+ * the product's prices.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MinuteChartTest {
 
@@ -59,6 +63,25 @@ public class MinuteChartTest {
         TlineTitle title = field(page, "titleView");
         title.draw(new Canvas(Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(String.format("%.2f", last(chart)[1] / 100.0), title.getCurPrice());
+    }
+
+    @Test
+    public void detailPanelShowsTheBankPricesOfOilAndForex() throws Exception {
+        StockScreens.prepare();
+        // 美元原油 (O1) and 欧元/美元 (W2): bank buy/sell spreads of 30 and 15 in the last digit (market.txt)
+        String[][] products = { { "美元原油", "140010000001", "12623", "30" }, { "欧元/美元", "120010000001", "12887", "15" } };
+        for (String[] p : products) {
+            MinuteScreen screen = StockScreens.openDetail(p[0], p[1], p[2]).get();
+            MinuteWordsCtrl words = field(field(screen, "minuteFragment"), "wordsCtrl");
+            int spread = Integer.parseInt(p[3]);
+            // 买一 (slot 0) is the bank buy price, 卖一 (slot 1) the bank sell price of the latest price
+            assertTrue(p[0], TestServers.await(() -> {
+                int[] prices = field(words, "priceArray");
+                int last = field(words, "currentPrice");
+                return prices != null && last != 0 && prices[0] == last - spread && prices[1] == last + spread;
+            }, 15000));
+            screen.finish();
+        }
     }
 
     private static int[] last(MinuteCtrl chart) throws Exception {

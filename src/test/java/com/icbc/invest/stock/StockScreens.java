@@ -36,9 +36,14 @@ public final class StockScreens {
 
     /** Gold's detail screen, opened with the Intent a market list row builds (fragment/GoldMarketFragment). */
     public static ActivityController<MinuteScreen> openDetail() {
+        return openDetail(GOLD_NAME, GOLD_CODE, GOLD_SIGN);
+    }
+
+    /** A product's detail screen, opened with the Intent a market list row builds. */
+    public static ActivityController<MinuteScreen> openDetail(String name, String code, String sign) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("stock_vo", new StockVo(GOLD_NAME, GOLD_CODE, 0, false, GOLD_SIGN, "1"));
-        bundle.putString("marketType", InvestUtils.marketCodeFromId(Integer.parseInt(GOLD_SIGN)) + "|1");
+        bundle.putParcelable("stock_vo", new StockVo(name, code, 0, false, sign, "1"));
+        bundle.putString("marketType", InvestUtils.marketCodeFromId(Integer.parseInt(sign)) + "|1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinuteScreen.class);
         intent.putExtras(bundle);
         return Robolectric.buildActivity(MinuteScreen.class, intent).setup();
