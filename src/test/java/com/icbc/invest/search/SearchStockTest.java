@@ -44,6 +44,12 @@ public class SearchStockTest {
         TextView name = (TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.searchListStockName);
         assertEquals("人民币账户白银(先买后卖)", name.getText().toString());
 
+        // both deferred products (market G4) are found
+        ((EditText) search.findViewById(R.id.edit)).setText("T+D");
+        assertTrue(TestServers.await(() -> results.getAdapter().getCount() == 2 && (boolean) field(search, "resultsReady"), 15000));
+        assertEquals("080020000218", results.getAdapter().getItem(0));
+        assertEquals("080020000219", results.getAdapter().getItem(1));
+
         // a code finds its product, which opens on the detail screen
         ((EditText) search.findViewById(R.id.edit)).setText("140010000001");
         assertTrue(TestServers.await(() -> results.getAdapter().getCount() == 1
