@@ -8,12 +8,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.view.MinuteScreen;
+import com.icbc.invest.view.SubMenuActivity;
+import com.icbc.invest.view.ZYGGActivity;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
 
 import org.junit.After;
@@ -29,7 +32,7 @@ import java.util.function.Predicate;
  * Job: listing products and a product's detail. The market page lists the products of the quote
  * server's product tables (0x808B); a product opens its screen, whose overview page shows the
  * product information page of its market; the more tab's 产品行情 entry opens the bank's product
- * page through MenuNavigator.
+ * page through MenuNavigator, its sub-menu entry the page of its entries, its 重要公告 the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -79,5 +82,39 @@ public class ProductsTest {
         assertEquals(AppConfig.mywapBaseUrl + AppConfig.getInstance().getPreference("WapPath") + "?dse_menuid=products", url);
         page = TestServers.browse(url, null);
         assertTrue(page.contains("美元原油") && page.contains("人民币账户黄金") && page.contains("Au99.99"));
+
+        // the more tab's sub-menu entry opens the page of its entries, and an entry its page
+        tapRow(menu, "帮助与服务");
+        intent = TestServers.nextStarted();
+        assertEquals(SubMenuActivity.class.getName(), intent.getComponent().getClassName());
+        SubMenuActivity help = TestServers.<SubMenuActivity>open(intent).get();
+        assertEquals("帮助与服务", ((TextView) help.findViewById(R.id.title_str)).getText().toString());
+        tapRow((ListView) help.findViewById(R.id.submenulist), "忘记密码");
+        intent = TestServers.nextStarted();
+        assertEquals(ICBCWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        ICBCWebViewActivity forgot = TestServers.<ICBCWebViewActivity>open(intent).get();
+        url = Shadows.shadowOf((WebView) forgot.findViewById(R.id.WebViewCore)).getLastLoadedUrl();
+        assertTrue(url, TestServers.browse(url, null).contains("忘记密码：请携带有效证件到营业网点办理密码重置。"));
+
+        // the more tab's 重要公告 opens the notice screen with the bank's notice page
+        tapRow(menu, "重要公告");
+        intent = TestServers.nextStarted();
+        assertEquals(ZYGGActivity.class.getName(), intent.getComponent().getClassName());
+        ZYGGActivity notice = TestServers.<ZYGGActivity>open(intent).get();
+        url = Shadows.shadowOf((WebView) notice.findViewById(R.id.news_detail)).getLastLoadedUrl();
+        page = TestServers.browse(url, null);
+        assertTrue(page, page.contains("<h3>重要公告</h3>") && page.contains("Au(T+D)"));
+    }
+
+    /** Taps the row of a menu list that shows this title. */
+    private static void tapRow(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.item_title)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }
