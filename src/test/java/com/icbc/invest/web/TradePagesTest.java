@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
@@ -22,10 +23,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Job: a trade page. A product row's bank price opens its buy menu; after the sign-in the web
  * screen posts the session to the page, and the page's order goes through the app's request
- * bridge to the stand-in bank server, whose answer is handed back to the page.
+ * bridge to the stand-in bank server, whose answer is handed back to the page. A U-key user's order
+ * is confirmed with the key, through the app's key service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp", shadows = TestServers.PostedWebView.class)
@@ -69,5 +75,43 @@ public class TradePagesTest {
         String answer = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:showResult('") && answer.contains("委托已受理")
                 && answer.contains("买入 美元原油 2桶"));
+    }
+
+    @Test
+    public void keyUsersOrderIsConfirmedWithTheKeyAndFindsNone() throws Exception {
+        // demo02 keeps a U-key (maker 7): the sign-in tells the app, which fetches the maker's driver settings
+        View root = TestServers.startApp().getWindow().getDecorView();
+        TestServers.await(() -> TestServers.find(root, v -> v.getId() == R.id.bank_sale && v.isShown()) != null, 10000);
+        TestServers.find(root, v -> v.getId() == R.id.bank_sale && v.isShown()).performClick();
+        LoginActivity login = TestServers.<LoginActivity>openNext().get();
+        TestServers.signIn(login, "demo02", "Test5678");
+        assertTrue(TestServers.await(() -> TestServers.dialogWith("安全提示") != null, 20000));
+        TestServers.dialogWith("安全提示").findViewById(R.id.single_cancle).performClick();
+        assertEquals("7", AppConfig.currentSession);
+        assertTrue(TestServers.await(() -> "tdr_ukey.jar".equals(AppConfig.getInstance().getPreference("UKeyJarName7"))
+                && String.valueOf(AppConfig.getInstance().getPreference("UKeyJarSHA17")).length() == 40, 10000));
+
+        // the buy form's order: the bank asks for the key's confirmation and takes no order yet
+        ICBCWebViewActivity page = TestServers.<ICBCWebViewActivity>openNext().get();
+        WebView web = (WebView) page.findViewById(R.id.WebViewCore);
+        TestServers.PostedWebView browser = Shadow.extract(web);
+        String session = AppConfig.getInstance().getPreference("sessionId");
+        String confirm = TestServers.browse(AppConfig.baseUrl + "/wap/trade",
+                ("op=buy&proCode=140010000001&dse_sessionId=" + session + "&amount=1").getBytes("UTF-8"));
+        assertTrue(confirm, confirm.contains("请插入U盾后确认：买入 美元原油 1桶"));
+        assertTrue(TestServers.browse(AppConfig.baseUrl + "/wap/trade?op=orders&dse_sessionId=" + session, null).contains("今日无委托"));
+
+        // its 确认 hands the order to the app (Native.ukeyVerifyConfirm), which first downloads the driver
+        Matcher info = Pattern.compile("var ukeyInfo = (\\{.*?\\});").matcher(confirm);
+        assertTrue(confirm, info.find());
+        Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, browser.postedUrl,
+                "{\"obj\":\"Native\",\"func\":\"ukeyVerifyConfirm\",\"args\":[" + JSON.toJSONString(info.group(1)) + "]}", "",
+                new JsPromptResult(r -> { }));
+        assertTrue(TestServers.await(() -> TestServers.dialogWith("您尚未下载U盾的驱动程序") != null, 5000));
+        TestServers.withText(TestServers.dialogWith("您尚未下载U盾的驱动程序").getWindow().getDecorView(), "下载").performClick();
+
+        // the checked driver in place, the key is asked to sign: no key is plugged in
+        assertTrue(TestServers.await(() -> TestServers.dialogWith("没有在您的手机上检测到U盾，请您检查U盾是否插入手机。") != null, 15000));
+        assertTrue(new File(page.getFilesDir(), AppConfig.ukeyJarPath + "tdr_ukey.jar").isFile());
     }
 }
