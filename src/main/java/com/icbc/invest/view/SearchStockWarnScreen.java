@@ -131,7 +131,7 @@ public class SearchStockWarnScreen extends WindowsManager implements android.vie
 				/* Search options */
 				r.readByte();
 				/* Result count */
-				int	n = r.readShort();
+				int	n = r.readInt();
 				String name = "";
 				int sign  = 0;
 				for(int i = 0; i < n; i++) {
@@ -139,7 +139,7 @@ public class SearchStockWarnScreen extends WindowsManager implements android.vie
 					// set, the loop reads nothing for any of the n entries.
 					if( (reqField & (1 << 1)) == 0) {
 						/* request sign */
-						 sign = r.readShort();
+						 sign = r.readInt();
 						 String code = r.readUtf8String();
 						
 						/* response name */
