@@ -36,6 +36,8 @@ final class QuoteServer implements Runnable {
 		int sign;
 		String code;
 		int flags;
+		/** Type 12 (长期提醒): kept after it fires; otherwise each fired condition is dropped. */
+		boolean always;
 		int[] values = new int[4];
 		Set<String> pushed = new HashSet<String>();
 	}
@@ -438,7 +440,8 @@ final class QuoteServer implements Runnable {
 	}
 
 	/**
-	 * 0x8090: sets (or with type 12 or no condition removes) a price warning of the device; answers 1.
+	 * 0x8090: sets (or with no condition removes) a price warning of the device, type 12 a long-term one;
+	 * answers 1.
 	 * Two forms: WarningDataManager.send808CPacket (int market, utf8 code, int flags, int type, values)
 	 * and view/MessageWarnScreen.requestDelete (short market, 16-byte code, short 0, short 0), told
 	 * apart by bytes 2-3 (the high half of the int market is 0; the code's first characters are not).
@@ -458,6 +461,7 @@ final class QuoteServer implements Runnable {
 			w.flags = r.i();
 			type = r.i();
 		}
+		w.always = type == 12;
 		for (int bit = 0; bit < 4; bit++) {
 			if ((w.flags & (1 << bit)) != 0) {
 				w.values[bit] = r.i();
@@ -473,7 +477,7 @@ final class QuoteServer implements Runnable {
 					list.remove(i);
 				}
 			}
-			if (type != 12 && w.flags != 0) {
+			if (w.flags != 0) {
 				list.add(w);
 			}
 		}
@@ -481,7 +485,7 @@ final class QuoteServer implements Runnable {
 	}
 
 	/**
-	 * 0x808F answer: count byte, then per warning market, code, fields, data length, values. None
+	 * 0x808F answer: count byte, then per warning market, code, fields, type (12 long-term), values. None
 	 * when the device has no warning (Decoder_808f cannot read an empty list).
 	 */
 	private byte[] warningList(String device) {
@@ -493,7 +497,7 @@ final class QuoteServer implements Runnable {
 		synchronized (list) {
 			o.b(list.size());
 			for (Warning w : list) {
-				o.s(w.sign).fixed(w.code, 16).s(w.flags).s(4 * Integer.bitCount(w.flags));
+				o.s(w.sign).fixed(w.code, 16).s(w.flags).s(w.always ? 12 : 0);
 				for (int bit = 0; bit < 4; bit++) {
 					if ((w.flags & (1 << bit)) != 0) {
 						o.i(w.values[bit]);
@@ -504,7 +508,10 @@ final class QuoteServer implements Runnable {
 		return o.bytes();
 	}
 
-	/** 0x808D pushes (extend 0) for the device's warnings that the current price reaches, once a day each. */
+	/**
+	 * 0x808D pushes (extend 0) for the device's warnings that the current price reaches, once a day each;
+	 * a warning that is not long-term loses the conditions that fired, and the warning with its last one.
+	 */
 	private byte[] warningPushes(String device) {
 		List<Warning> list = warnings.get(device);
 		if (list == null) {
@@ -513,7 +520,7 @@ final class QuoteServer implements Runnable {
 		LocalDateTime now = MarketData.now();
 		Bytes.Out o = new Bytes.Out();
 		synchronized (list) {
-			for (Warning w : list) {
+			for (Warning w : new ArrayList<Warning>(list)) {
 				MarketData.Product p = data.product(w.sign, w.code);
 				MarketData.Quote q = data.quote(p, now);
 				double power = Math.pow(10, p.digits);
@@ -540,6 +547,9 @@ final class QuoteServer implements Runnable {
 					if ((hit & (1 << bit)) != 0) {
 						o.i(bit < 2 ? q.last : (int) Math.round(Math.abs(change) * power / 100));
 					}
+				}
+				if (!w.always && (w.flags &= ~hit) == 0) {
+					list.remove(w);
 				}
 			}
 		}
