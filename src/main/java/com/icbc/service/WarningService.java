@@ -46,17 +46,17 @@ public class WarningService extends Service {
     private void handleWarningPackets(com.icbc.invest.net.ResponsePacket request, List<byte[]> listPackets) {
         for (byte[] data : listPackets) {
             com.icbc.invest.net.PacketReader buf = new com.icbc.invest.net.PacketReader(data);
-            int size = buf.readShort();
+            int size = buf.available();
             while (size > 0) {
-                int marketSign = buf.readUnsignedByte();
+                int marketSign = buf.readShort();
                 System.out.println("marketSign----->" + marketSign);
                 String stockCode = buf.readString(16);
                 System.out.println("stockCode----->" + stockCode);
                 String stockName = buf.readString(64);
                 System.out.println("stockName----->" + stockName);
-                int warningSign = buf.readUnsignedByte();
+                int warningSign = buf.readShort();
                 System.out.println("warningSign----->" + warningSign);
-                int warningType = buf.readUnsignedByte();
+                int warningType = buf.readShort();
                 System.out.println("warningType----->" + warningType);
                 int triggerTime = buf.readInt();
                 System.out.println("triggerTime----->" + triggerTime);
@@ -92,7 +92,7 @@ public class WarningService extends Service {
                             numDigit, 4);
                     WindowsManager.getInstance().deleteTerm(stockCode, 4);
                 }
-                size = buf.readShort();
+                size = buf.available();
             }
         }
         BootstrapManager.getInstance().sendReplyPacket(request);
