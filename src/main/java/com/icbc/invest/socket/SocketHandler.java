@@ -212,7 +212,9 @@ public class SocketHandler implements Runnable {
 						request = requestQueue.remove(0);
 				}
 				if (request != null && request.getData() != null) {
-					if (request.isEnabled()) {
+					// an acknowledgement of a push keeps the push's seq 0 and gets no answer: kept here, it
+					// would take the next push (also seq 0) as its answer
+					if (request.isEnabled() && request.getFirstSeq() != 0) {
 						synchronized (sentRequests) {
 							request.armTimeout();
 							sentRequests.add(request);
