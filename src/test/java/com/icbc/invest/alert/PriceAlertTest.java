@@ -5,22 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icbc.invest.AppState;
+import com.icbc.invest.BaseThread;
+import com.icbc.invest.BootstrapManager;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
+import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.stock.StockScreens;
+import com.icbc.invest.util.InvestUtils;
 import com.icbc.invest.view.AddWarningScreen;
 import com.icbc.invest.view.MessageWarnScreen;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockWarnScreen;
+import com.icbc.invest.vo.StockVo;
 import com.icbc.invest.vo.WarningVo;
+import com.icbc.service.WarningService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
+
 /**
- * Job: a price alert set on a product just viewed, sent to the quotation server, stored, listed on
- * the alert management screen, and deleted there.
+ * Job: a price alert set on a product just viewed, from its detail screen's 预警 or found by
+ * 添加预警's search, once (提醒一次) or long-term (长期提醒), sent to the quotation server, stored,
+ * listed on the alert management screen and deleted there; a crossing is notified with a screen
+ * open and with only WarningService running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest {
@@ -101,5 +121,263 @@ public class PriceAlertTest {
         assertFalse(db.hasWarning(StockScreens.GOLD_CODE));
         db.releaseConnections();
         assertTrue((boolean) field(manager.get(), "deleteEnabled"));
+    }
+
+    /** A product's detail screen (as a market list row opens it), its bottom bar built. */
+    static ActivityController<MinuteScreen> openDetail(String code, String name, String sign) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("stock_vo", new StockVo(name, code, 0, false, sign, "1"));
+        bundle.putString("marketType", InvestUtils.marketCodeFromId(Integer.parseInt(sign)) + "|1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinuteScreen.class);
+        intent.putExtras(bundle);
+        ActivityController<MinuteScreen> detail = Robolectric.buildActivity(MinuteScreen.class, intent).setup();
+        TestServers.settle();
+        return detail;
+    }
+
+    /** The names of the shown buttons of a detail screen's bottom bar. */
+    static List<String> barNames(MinuteScreen detail) throws Exception {
+        ViewGroup bar = field(field(detail, "minuteFragment"), "bottomButtons");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) bar.getChildAt(i)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The alert screen's product price, once its quote has come. */
+    static double lastPrice(AddWarningScreen add) throws Exception {
+        TextView price = (TextView) add.findViewById(R.id.add_warn_text02);
+        assertTrue(TestServers.await(() -> price.getText().toString().matches("\\d+\\.\\d+"), 15000));
+        return Double.parseDouble(price.getText().toString());
+    }
+
+    /**
+     * Types the upper and lower price, picks 提醒一次 or 长期提醒, and presses 保存 (after the pause of
+     * typing: a quote answer handled after the save was sent would take the save answer's listener).
+     */
+    static void fill(AddWarningScreen add, String upper, String lower, boolean always) throws Exception {
+        ((EditText) add.findViewById(R.id.add_warn_edit01)).setText(upper);
+        ((EditText) add.findViewById(R.id.add_warn_edit02)).setText(lower);
+        add.findViewById(always ? R.id.warning_radio_button_always : R.id.warning_radio_button_one).performClick();
+        TestServers.settle();
+        TestServers.tagged(add.findViewById(R.id.addWarnTitle), 3).performClick(); // 保存
+    }
+
+    /** The texts of the notifications shown so far. */
+    static List<String> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            if (n.contentView != null) {
+                texts.add(TestServers.text(n.contentView.apply(RuntimeEnvironment.getApplication(), null)).trim());
+            }
+        }
+        return texts;
+    }
+
+    /** Whether a notification tells of this product reaching this condition. */
+    static boolean notified(String name, String condition) {
+        for (String text : notifications()) {
+            if (text.matches(Pattern.quote(name) + "产品在\\d\\d-\\d\\d \\d\\d:\\d\\d达到您的预警条件，"
+                    + Pattern.quote(condition))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The alert of a product in the app's store, or null. */
+    static WarningVo stored(String code) {
+        DatabaseManager db = DatabaseManager.getInstance();
+        List<WarningVo> all = db.getAllWarnings();
+        db.releaseConnections();
+        for (WarningVo vo : all) {
+            if (vo.getStockCode().equals(code)) {
+                return vo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The server's alerts of this device, as the app stores them anew from its answer to the
+     * keep-alive that the main page sends when it starts (0x808F).
+     */
+    static void serverAlerts(String... codes) throws Exception {
+        DatabaseManager db = DatabaseManager.getInstance();
+        db.clearWarnings();
+        db.releaseConnections();
+        BootstrapManager.getInstance().sendKeepAlive();
+        assertTrue(TestServers.await(() -> Arrays.stream(codes).allMatch(c -> stored(c) != null), 15000));
+    }
+
+    /** The text of the rows of 预警管理's list. */
+    static List<String> rows(ActivityController<MessageWarnScreen> manager) {
+        ListView alerts = (ListView) manager.get().findViewById(R.id.message_warn_listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < alerts.getAdapter().getCount() - alerts.getFooterViewsCount(); i++) {
+            rows.add(TestServers.text(alerts.getAdapter().getView(i, null, alerts)));
+        }
+        return rows;
+    }
+
+    /** 预警管理: 编辑, the product's row's 删除, 确定; the server removes the alert too. */
+    static void delete(ActivityController<MessageWarnScreen> manager, String name) throws Exception {
+        ListView alerts = (ListView) manager.get().findViewById(R.id.message_warn_listview);
+        List<String> before = rows(manager);
+        int row = 0;
+        while (!before.get(row).contains(name)) {
+            row++;
+        }
+        if (!(boolean) field(manager.get(), "editMode")) {
+            TestServers.tagged(manager.get().findViewById(R.id.addWarnTitle), 3).performClick();
+        }
+        alerts.getAdapter().getView(row, null, alerts).findViewById(R.id.btDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.double_confirm).performClick();
+        assertTrue(TestServers.await(() -> rows(manager).size() == before.size() - 1
+                && (boolean) field(manager.get(), "deleteEnabled"), 15000));
+        assertFalse(rows(manager).toString().contains(name));
+    }
+
+    @Test
+    public void alertsFromTheDetailScreenOnceAndLongTermAreNotifiedListedAndKeptAsSet() throws Exception {
+        TestServers.startApp();
+        DatabaseManager db = DatabaseManager.getInstance();
+        db.clearWarnings();
+        db.releaseConnections();
+        int shown = notifications().size();
+
+        // gold's detail screen: the bar of its product menu (G1|1), 预警 opens 添加预警
+        ActivityController<MinuteScreen> detail = openDetail(StockScreens.GOLD_CODE, StockScreens.GOLD_NAME, StockScreens.GOLD_SIGN);
+        assertEquals(Arrays.asList("买入", "卖出", "查询", "预警"), barNames(detail.get()));
+        TestServers.withText(detail.get().getWindow().getDecorView(), "预警").performClick();
+        AddWarningScreen add = TestServers.<AddWarningScreen>openNext().get();
+        assertEquals(StockScreens.GOLD_NAME, ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
+        double last = lastPrice(add);
+        // 提醒一次: an upper price not reached, a lower one already crossed (the server tells at once)
+        String upper = String.format("%.2f", Math.floor(last) + 20.5);
+        String lower = String.format("%.2f", Math.floor(last) + 1.5);
+        fill(add, upper, lower, false);
+        assertTrue(TestServers.await(add::isFinishing, 15000));
+        assertEquals("添加预警成功!", TestServers.toastText());
+        // the crossing is notified by the screens of the app, and the once-alert loses the crossed price
+        assertTrue(TestServers.await(() -> notifications().size() == shown + 1, 15000));
+        assertTrue(notifications().toString(), notified(StockScreens.GOLD_NAME, "价格低于" + lower));
+        assertTrue(TestServers.await(() -> "".equals(stored(StockScreens.GOLD_CODE).getLowerThan()), 5000));
+        assertEquals(upper, stored(StockScreens.GOLD_CODE).getHigherThan());
+        detail.pause().stop(); // left open behind the next product's, as when that one is found from it
+
+        // 人民币原油 (O1|1): 长期提醒 with the same kind of prices; its crossing is notified too
+        ActivityController<MinuteScreen> oil = openDetail("140010000002", "人民币原油", "12623");
+        assertEquals(Arrays.asList("买入", "卖出", "查询", "预警"), barNames(oil.get()));
+        TestServers.withText(oil.get().getWindow().getDecorView(), "预警").performClick();
+        add = TestServers.<AddWarningScreen>openNext().get();
+        last = lastPrice(add);
+        String oilUpper = String.format("%.2f", Math.floor(last) + 20.5);
+        String oilLower = String.format("%.2f", Math.floor(last) + 1.5);
+        fill(add, oilUpper, oilLower, true);
+        assertTrue(TestServers.await(add::isFinishing, 15000));
+        assertEquals("添加预警成功!", TestServers.toastText());
+        assertTrue(TestServers.await(() -> notifications().size() == shown + 2, 15000));
+        assertTrue(notifications().toString(), notified("人民币原油", "价格低于" + oilLower));
+        assertEquals("true", stored("140010000002").getIsAlways());
+        oil.pause().stop().destroy();
+        detail.destroy();
+
+        // the server kept the long-term alert whole and dropped the once-alert's crossed price
+        serverAlerts(StockScreens.GOLD_CODE, "140010000002");
+        WarningVo gold = stored(StockScreens.GOLD_CODE);
+        WarningVo longTerm = stored("140010000002");
+        assertEquals(upper, gold.getHigherThan());
+        assertEquals("0.00", gold.getLowerThan());
+        assertEquals("false", gold.getIsAlways());
+        assertEquals(oilUpper, longTerm.getHigherThan());
+        assertEquals(oilLower, longTerm.getLowerThan());
+        assertEquals("true", longTerm.getIsAlways());
+
+        // 预警管理 lists both; one deleted there is gone on the server, then the other
+        ActivityController<MessageWarnScreen> manager = Robolectric.buildActivity(MessageWarnScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageWarnScreen.class)).setup();
+        String rows = rows(manager).toString();
+        assertTrue(rows, rows.contains(StockScreens.GOLD_NAME) && rows.contains("价格高于：" + upper)
+                && rows.contains("人民币原油") && rows.contains("价格高于：" + oilUpper));
+        delete(manager, StockScreens.GOLD_NAME);
+        manager.pause().stop();
+        serverAlerts("140010000002");
+        assertEquals(null, stored(StockScreens.GOLD_CODE));
+        manager.restart().start().resume();
+        delete(manager, "人民币原油");
+        manager.pause().stop().destroy();
+    }
+
+    @Test
+    public void searchFindsProductsByCodeAndNameAndWarningServiceNotifiesACrossing() throws Exception {
+        NewMainScreen main = TestServers.startApp();
+        DatabaseManager db = DatabaseManager.getInstance();
+        db.clearWarnings();
+        db.releaseConnections();
+        int shown = notifications().size();
+        // the main page starts WarningService, which joins the app's connection
+        Intent start = null;
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            start = WarningService.class.getName().equals(i.getComponent().getClassName()) ? i : start;
+        }
+        assertTrue(start != null);
+        ServiceController<WarningService> service =
+                Robolectric.buildService(WarningService.class, start).create().startCommand(0, 1);
+        try {
+            // 预警管理 -> 添加预警: a code finds its product, so does a part of a name
+            ActivityController<MessageWarnScreen> manager = Robolectric.buildActivity(MessageWarnScreen.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MessageWarnScreen.class)).setup();
+            ((View) field(manager.get(), "addWarnButton")).performClick();
+            manager.pause().stop();
+            SearchStockWarnScreen pick = TestServers.<SearchStockWarnScreen>openNext().get();
+            ListView results = (ListView) pick.findViewById(R.id.searchstock_listview);
+            ((EditText) pick.findViewById(R.id.edit)).setText("120010000002");
+            assertTrue(TestServers.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1
+                    && TestServers.text(results.getAdapter().getView(0, null, results)).contains("美元/日元"), 15000));
+            ((EditText) pick.findViewById(R.id.edit)).setText("白银");
+            assertTrue(TestServers.await(() -> results.getAdapter().getCount() == 1
+                    && TestServers.text(results.getAdapter().getView(0, null, results)).contains("人民币账户白银"), 15000));
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            assertTrue(pick.isFinishing());
+            AddWarningScreen add = TestServers.<AddWarningScreen>openNext().get();
+            assertEquals("人民币账户白银", ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
+
+            // 提醒一次, an upper price not reached and a lower one already crossed; right after 保存 the
+            // app is left as its exit dialogs leave it: every screen closed, WarningService running.
+            // The save answer still reaches the alert screen (WarningDataManager), and the server's
+            // push, which comes right behind it, reaches WarningService
+            double last = lastPrice(add);
+            String upper = String.format("%.2f", Math.ceil(last) + 1.5);
+            String lower = String.format("%.2f", Math.ceil(last) + 0.5);
+            fill(add, upper, lower, false);
+            main.onExitApp();
+            assertTrue(TestServers.await(() -> stored("130060000044") != null, 15000));
+            assertEquals("添加预警成功!", TestServers.toastText());
+
+            // WarningService shows the crossing, and the once-alert loses the crossed price
+            assertTrue(TestServers.await(() -> notifications().size() == shown + 1, 15000));
+            assertTrue(notifications().toString(), notified("人民币账户白银", "价格低于" + lower));
+            WarningVo silver = stored("130060000044");
+            assertEquals("", silver.getLowerThan());
+            assertEquals(upper, silver.getHigherThan());
+
+            // the server dropped it too; the alert is deleted on 预警管理
+            serverAlerts("130060000044");
+            assertEquals(upper, stored("130060000044").getHigherThan());
+            assertEquals(0, Double.parseDouble(stored("130060000044").getLowerThan()), 0);
+            manager = Robolectric.buildActivity(MessageWarnScreen.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MessageWarnScreen.class)).setup();
+            delete(manager, "人民币账户白银");
+            manager.pause().stop().destroy();
+        } finally {
+            service.destroy();
+            BaseThread.getInstance().attachWarningService(null);
+        }
     }
 }
