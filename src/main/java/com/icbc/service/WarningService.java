@@ -68,7 +68,6 @@ public class WarningService extends Service {
                     WindowsManager.getInstance().showNotification("价格", higherThan,
                             true, marketSign, stockCode, stockName, triggerTime,
                             numDigit, 1);
-                    WindowsManager.getInstance().deleteTerm(stockCode, 1);
                 }
                 if ((warningSign & 0x02) != 0) {
                     int lowerThan = buf.readInt();
@@ -76,21 +75,18 @@ public class WarningService extends Service {
                     WindowsManager.getInstance().showNotification("价格", lowerThan,
                             true, marketSign, stockCode, stockName, triggerTime,
                             numDigit, 2);
-                    WindowsManager.getInstance().deleteTerm(stockCode, 2);
                 }
                 if ((warningSign & 0x04) != 0) {
                     int dayUpRange = buf.readInt();
                     WindowsManager.getInstance().showNotification("日涨幅", dayUpRange,
                             true, marketSign, stockCode, stockName, triggerTime,
                             numDigit, 3);
-                    WindowsManager.getInstance().deleteTerm(stockCode, 3);
                 }
                 if ((warningSign & 0x08) != 0) {
                     int dayDownRange = buf.readInt();
                     WindowsManager.getInstance().showNotification("日跌幅", dayDownRange,
                             true, marketSign, stockCode, stockName, triggerTime,
                             numDigit, 4);
-                    WindowsManager.getInstance().deleteTerm(stockCode, 4);
                 }
                 size = buf.available();
             }

@@ -166,7 +166,7 @@ public class WarningDataManager implements Observer{
 		if ((warningSign & (1)) != 0)// 高
 		{
 			// Writes the scaled price as 4 little-endian bytes; higher bits past 32 are dropped.
-			Long long1 = (long)(higher * power);
+			Long long1 = Math.round(higher * power);
 			byte[] bytes = new byte[4];
 			bytes[3] = (byte)(long1 >> 24);
 	        bytes[2] = (byte)(long1 >> 16);
@@ -179,7 +179,7 @@ public class WarningDataManager implements Observer{
 		{
 			System.out.println("(int) (lower * power)------>"+ (int) (lower * power));
 			// Same little-endian 4-byte layout as the high price.
-			Long long1 = (long)(lower * power);
+			Long long1 = Math.round(lower * power);
 	        byte[] bytes = new byte[4];
 	        bytes[3] = (byte)(long1 >> 24);
 	        bytes[2] = (byte)(long1 >> 16);

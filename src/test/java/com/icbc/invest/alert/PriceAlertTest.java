@@ -277,7 +277,7 @@ public class PriceAlertTest {
         TestServers.withText(oil.get().getWindow().getDecorView(), "预警").performClick();
         add = TestServers.<AddWarningScreen>openNext().get();
         last = lastPrice(add);
-        String oilUpper = String.format("%.2f", Math.floor(last) + 20.5);
+        String oilUpper = "600.05"; // not reached; 600.05 * 100 is 60004.99..., sent as 60005
         String oilLower = String.format("%.2f", Math.floor(last) + 1.5);
         fill(add, oilUpper, oilLower, true);
         assertTrue(TestServers.await(add::isFinishing, 15000));
