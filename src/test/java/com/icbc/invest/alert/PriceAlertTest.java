@@ -88,7 +88,8 @@ public class PriceAlertTest {
         recent.performItemClick(recent.getAdapter().getView(0, null, recent), 0, 0);
         assertTrue(pick.isFinishing());
 
-        AddWarningScreen add = TestServers.<AddWarningScreen>openNext().get();
+        ActivityController<AddWarningScreen> adding = TestServers.openNext();
+        AddWarningScreen add = adding.get();
         assertEquals(StockScreens.GOLD_NAME, ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
         TextView price = (TextView) add.findViewById(R.id.add_warn_text02);
         assertTrue(TestServers.await(() -> price.getText().toString().matches("\\d+\\.\\d\\d"), 15000));
@@ -97,7 +98,7 @@ public class PriceAlertTest {
         ((EditText) add.findViewById(R.id.add_warn_edit01)).setText(upper);
         ((EditText) add.findViewById(R.id.rizhangfuTv)).setText("1.5");
         TestServers.tagged(add.findViewById(R.id.addWarnTitle), 3).performClick(); // 保存
-        assertTrue(TestServers.await(add::isFinishing, 15000));
+        assertTrue(closed(adding));
         assertEquals("添加预警成功!", TestServers.toastText());
         java.util.List<WarningVo> all = db.getAllWarnings();
         db.releaseConnections();
@@ -164,6 +165,18 @@ public class PriceAlertTest {
         add.findViewById(always ? R.id.warning_radio_button_always : R.id.warning_radio_button_one).performClick();
         TestServers.settle();
         TestServers.tagged(add.findViewById(R.id.addWarnTitle), 3).performClick(); // 保存
+    }
+
+    /**
+     * Whether 添加预警 closed after 保存; it is then destroyed as the system destroys a finished
+     * screen (Robolectric leaves it), which stops its 15 s quote refresh: left running, the answer of
+     * that refresh takes the observer of the next 添加预警 (every WarningDataManager takes the answers
+     * named so), and that screen's save answer is lost.
+     */
+    static boolean closed(ActivityController<AddWarningScreen> adding) throws Exception {
+        boolean finished = TestServers.await(adding.get()::isFinishing, 15000);
+        adding.pause().stop().destroy();
+        return finished;
     }
 
     /** The texts of the notifications shown so far. */
@@ -255,14 +268,15 @@ public class PriceAlertTest {
         ActivityController<MinuteScreen> detail = openDetail(StockScreens.GOLD_CODE, StockScreens.GOLD_NAME, StockScreens.GOLD_SIGN);
         assertEquals(Arrays.asList("买入", "卖出", "查询", "预警"), barNames(detail.get()));
         TestServers.withText(detail.get().getWindow().getDecorView(), "预警").performClick();
-        AddWarningScreen add = TestServers.<AddWarningScreen>openNext().get();
+        ActivityController<AddWarningScreen> adding = TestServers.openNext();
+        AddWarningScreen add = adding.get();
         assertEquals(StockScreens.GOLD_NAME, ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
         double last = lastPrice(add);
         // 提醒一次: an upper price not reached, a lower one already crossed (the server tells at once)
         String upper = String.format("%.2f", Math.floor(last) + 20.5);
         String lower = String.format("%.2f", Math.floor(last) + 1.5);
         fill(add, upper, lower, false);
-        assertTrue(TestServers.await(add::isFinishing, 15000));
+        assertTrue(closed(adding));
         assertEquals("添加预警成功!", TestServers.toastText());
         // the crossing is notified by the screens of the app, and the once-alert loses the crossed price
         assertTrue(TestServers.await(() -> notifications().size() == shown + 1, 15000));
@@ -275,12 +289,13 @@ public class PriceAlertTest {
         ActivityController<MinuteScreen> oil = openDetail("140010000002", "人民币原油", "12623");
         assertEquals(Arrays.asList("买入", "卖出", "查询", "预警"), barNames(oil.get()));
         TestServers.withText(oil.get().getWindow().getDecorView(), "预警").performClick();
-        add = TestServers.<AddWarningScreen>openNext().get();
+        adding = TestServers.openNext();
+        add = adding.get();
         last = lastPrice(add);
         String oilUpper = "600.05"; // not reached; 600.05 * 100 is 60004.99..., sent as 60005
         String oilLower = String.format("%.2f", Math.floor(last) + 1.5);
         fill(add, oilUpper, oilLower, true);
-        assertTrue(TestServers.await(add::isFinishing, 15000));
+        assertTrue(closed(adding));
         assertEquals("添加预警成功!", TestServers.toastText());
         assertTrue(TestServers.await(() -> notifications().size() == shown + 2, 15000));
         assertTrue(notifications().toString(), notified("人民币原油", "价格低于" + oilLower));
@@ -345,7 +360,8 @@ public class PriceAlertTest {
                     && TestServers.text(results.getAdapter().getView(0, null, results)).contains("人民币账户白银"), 15000));
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
             assertTrue(pick.isFinishing());
-            AddWarningScreen add = TestServers.<AddWarningScreen>openNext().get();
+            ActivityController<AddWarningScreen> adding = TestServers.openNext();
+            AddWarningScreen add = adding.get();
             assertEquals("人民币账户白银", ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
 
             // 提醒一次, an upper price not reached and a lower one already crossed; right after 保存 the
@@ -358,6 +374,7 @@ public class PriceAlertTest {
             fill(add, upper, lower, false);
             main.onExitApp();
             assertTrue(TestServers.await(() -> stored("130060000044") != null, 15000));
+            assertTrue(closed(adding));
             assertEquals("添加预警成功!", TestServers.toastText());
 
             // WarningService shows the crossing, and the once-alert loses the crossed price
