@@ -49,6 +49,11 @@ class MenuReceiver extends BroadcastReceiver {
                 bundle.putBoolean("IS_TAB_NULL", false);
             }
 
+            // a tab not attached yet (the pager's adapter is set 100 ms after the receiver) sets
+            // itself up from these arguments when it is
+            if (!owner.tabFragments[i].isAdded()) {
+                continue;
+            }
             ((GoldMarketFragment) owner.tabFragments[i]).initFragment(bundle);
             ((GoldMarketFragment) owner.tabFragments[i]).scrollToTop();
         }
