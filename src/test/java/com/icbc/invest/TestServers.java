@@ -170,6 +170,10 @@ public final class TestServers {
         configure(app);
         AppState.setLoginState(false);
         AppState.isPushEnabled = false;
+        // nothing viewed or kept yet, as in a new process: the start fills these lists only from a
+        // store that holds them, so a fresh one would leave the last test's (this JVM's) in place
+        AppState.blockedCodes.clear();
+        AppState.favoriteCodes.clear();
         // the store of this test's new install (DatabaseManager would keep the first test's)
         Field store = DatabaseManager.class.getDeclaredField("instance");
         store.setAccessible(true);
