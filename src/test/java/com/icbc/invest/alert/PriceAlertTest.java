@@ -272,9 +272,10 @@ public class PriceAlertTest {
         AddWarningScreen add = adding.get();
         assertEquals(StockScreens.GOLD_NAME, ((TextView) add.findViewById(R.id.add_warn_text01)).getText().toString());
         double last = lastPrice(add);
-        // 提醒一次: an upper price not reached, a lower one already crossed (the server tells at once)
-        String upper = String.format("%.2f", Math.floor(last) + 20.5);
-        String lower = String.format("%.2f", Math.floor(last) + 1.5);
+        // 提醒一次: an upper price not reached, a lower one already crossed (the server tells at once),
+        // both far enough from the price for the next minute's quote (it moves by well under 1%)
+        String upper = String.format("%.2f", last * 1.05);
+        String lower = String.format("%.2f", last * 1.02);
         fill(add, upper, lower, false);
         assertTrue(closed(adding));
         assertEquals("添加预警成功!", TestServers.toastText());
@@ -293,7 +294,7 @@ public class PriceAlertTest {
         add = adding.get();
         last = lastPrice(add);
         String oilUpper = "600.05"; // not reached; 600.05 * 100 is 60004.99..., sent as 60005
-        String oilLower = String.format("%.2f", Math.floor(last) + 1.5);
+        String oilLower = String.format("%.2f", last * 1.02);
         fill(add, oilUpper, oilLower, true);
         assertTrue(closed(adding));
         assertEquals("添加预警成功!", TestServers.toastText());
