@@ -301,7 +301,9 @@ public class WarningDataManager implements Observer{
 				Message msgObj = Message.obtain();
 				msgObj.what =1;
 				msgObj.obj = data808c;
-				this.mHandler.sendMessage(msgObj);
+				// ahead of the next dispatch tick: a crossing pushed right behind this answer is
+				// handled on that tick, and it is notified only if the warning is stored by then
+				this.mHandler.sendMessageAtFrontOfQueue(msgObj);
 			}
 			
 			
