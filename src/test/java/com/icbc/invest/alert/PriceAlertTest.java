@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +23,10 @@ import com.icbc.invest.TestServers;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.stock.StockScreens;
-import com.icbc.invest.util.InvestUtils;
 import com.icbc.invest.view.AddWarningScreen;
 import com.icbc.invest.view.MessageWarnScreen;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockWarnScreen;
-import com.icbc.invest.vo.StockVo;
 import com.icbc.invest.vo.WarningVo;
 import com.icbc.service.WarningService;
 
@@ -122,18 +119,6 @@ public class PriceAlertTest {
         assertFalse(db.hasWarning(StockScreens.GOLD_CODE));
         db.releaseConnections();
         assertTrue((boolean) field(manager.get(), "deleteEnabled"));
-    }
-
-    /** A product's detail screen (as a market list row opens it), its bottom bar built. */
-    static ActivityController<MinuteScreen> openDetail(String code, String name, String sign) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("stock_vo", new StockVo(name, code, 0, false, sign, "1"));
-        bundle.putString("marketType", InvestUtils.marketCodeFromId(Integer.parseInt(sign)) + "|1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinuteScreen.class);
-        intent.putExtras(bundle);
-        ActivityController<MinuteScreen> detail = Robolectric.buildActivity(MinuteScreen.class, intent).setup();
-        TestServers.settle();
-        return detail;
     }
 
     /** The names of the shown buttons of a detail screen's bottom bar. */
@@ -265,7 +250,8 @@ public class PriceAlertTest {
         int shown = notifications().size();
 
         // gold's detail screen: the bar of its product menu (G1|1), 预警 opens 添加预警
-        ActivityController<MinuteScreen> detail = openDetail(StockScreens.GOLD_CODE, StockScreens.GOLD_NAME, StockScreens.GOLD_SIGN);
+        ActivityController<MinuteScreen> detail = StockScreens.openDetail();
+        TestServers.settle(); // its bottom bar built
         assertEquals(Arrays.asList("买入", "卖出", "查询", "预警"), barNames(detail.get()));
         TestServers.withText(detail.get().getWindow().getDecorView(), "预警").performClick();
         ActivityController<AddWarningScreen> adding = TestServers.openNext();
@@ -287,7 +273,8 @@ public class PriceAlertTest {
         detail.pause().stop(); // left open behind the next product's, as when that one is found from it
 
         // 人民币原油 (O1|1): 长期提醒 with the same kind of prices; its crossing is notified too
-        ActivityController<MinuteScreen> oil = openDetail("140010000002", "人民币原油", "12623");
+        ActivityController<MinuteScreen> oil = StockScreens.openDetail("人民币原油", "140010000002", "12623");
+        TestServers.settle();
         assertEquals(Arrays.asList("买入", "卖出", "查询", "预警"), barNames(oil.get()));
         TestServers.withText(oil.get().getWindow().getDecorView(), "预警").performClick();
         adding = TestServers.openNext();
