@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.icbc.usbkey.IBank;
@@ -72,8 +73,8 @@ public class ftBank implements IBank {
 	                }
 	            }).show();
 	
-	            // Block until one of the dialog buttons has been pressed
-	            synchronized(mLock){
+	            // Block until one of the dialog buttons has been pressed, unless on the main thread, which delivers the clicks
+	            if(Looper.myLooper() != Looper.getMainLooper()) synchronized(mLock){
 	                try{
 	                    mLock.wait();
 	                }
@@ -166,9 +167,11 @@ public class ftBank implements IBank {
 			e.printStackTrace();
 		}
         try{
-        	getIBank(mCtx).initPlugin(mCtx);
+        	return getIBank(mCtx).initPlugin(mCtx);
         }
-        catch(Exception e){}
+        catch(Exception e){
+            e.printStackTrace();
+        }
         return false;
     }
 
