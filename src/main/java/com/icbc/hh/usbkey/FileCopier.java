@@ -32,6 +32,7 @@ public final class FileCopier {
                     try {
                         fis = new FileInputStream(files[i]);
                     } catch (FileNotFoundException e) {
+                        continue;
                     }
 
                     try {
@@ -39,6 +40,11 @@ public final class FileCopier {
                                 + File.separator
                                 + files[i].getName()));
                     } catch (FileNotFoundException e) {
+                        try {
+                            fis.close();
+                        } catch (IOException e2) {
+                        }
+                        continue;
                     }
                     byte[] temp = new byte[1024*5];
 
