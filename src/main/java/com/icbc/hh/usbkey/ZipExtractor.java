@@ -70,6 +70,16 @@ public final class ZipExtractor {
 
             }
 
+            if (zipEntry.isDirectory()) {
+
+                inputStream.close();
+
+                entryFile.mkdirs();
+
+                continue;
+
+            }
+
             if (!entryFile.exists()) {
 
                 File parent = entryFile.getParentFile();
