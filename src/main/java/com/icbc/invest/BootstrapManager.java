@@ -491,7 +491,7 @@ public final class BootstrapManager {
                 // does not clear isChanged.
                 boolean isChanged = true;
                 String storedCrc = db.getString(("crc" + staticDataId));
-                if (!TextUtils.isEmpty(storedCrc) && storedCrc.equals(crc)) {
+                if (!TextUtils.isEmpty(storedCrc) && storedCrc.equals(String.valueOf(crc))) {
                     isChanged = false;
                 }
                 if (isChanged) {
