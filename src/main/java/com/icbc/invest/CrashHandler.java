@@ -58,8 +58,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context context) {
 		mContext = context;
-		// The previous default handler is stored but never called from uncaughtException, so the
-		// platform's own crash handling does not run.
+		// The previous default handler is stored and called from uncaughtException when no
+		// window is current.
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler(); // 获取系统默认的UncaughtException处理器
 		Thread.setDefaultUncaughtExceptionHandler(this); // 设置该CrashHandler为程序的默认处理器
 	}
@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * 当UncaughtException发生时会转入该函数来处理
 	 */
-	public void uncaughtException(Thread thread, final Throwable ex) {
+	public void uncaughtException(final Thread thread, final Throwable ex) {
 		System.out.println("uncaughtException");
 		ex.printStackTrace();
 		StringBuilder sb = new StringBuilder();
@@ -100,8 +100,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Looper.prepare();
 				mQuitHandler = new Handler(); 
 				final WindowsManager qtActivity = BaseThread.getInstance().mWindowActivity;
-				// With no current window no dialog is shown and nothing quits the looper, so
-				// loop() keeps blocking and the process is not killed here.
+				// With no current window no dialog is shown, so the saved default handler runs
+				// and the looper is quit at once so the process is killed here.
 				if(qtActivity!=null)
 				{
 					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -124,6 +124,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					ICBCDialog.getDialogConfirmListener(qtActivity,
 							qtActivity.getString(R.string.network_hint),
 							qtActivity.getString(R.string.network_net_exception), listener).show();
+				}
+				else
+				{
+					try {
+						if (mDefaultHandler != null) {
+							mDefaultHandler.uncaughtException(thread, ex);
+						}
+					} finally {
+						mQuitHandler.getLooper().quit();
+					}
 				}
 				Looper.loop();
 				System.out.println(">>> CrashThread exiting...");
