@@ -30,7 +30,9 @@ class CrashThread extends Thread {
 		}
 		// Blocks until the dialog's click handler quits the looper; only then does the process
 		// shut down.
-		Looper.loop();
+		if (m != null) {
+			Looper.loop();
+		}
 		System.out.println(">>> CrashThread exiting...");
 
 		// Kills the process so nothing keeps running after the crash.
