@@ -119,7 +119,7 @@ public interface GameConst {
 	/**
 	 * Ends in "accessToken=", so the token text is appended directly.
 	 */
-	public static final String url_userCenter = "http://account.example/UserCenter/page/account/accoutManage?accessToken=";
+	public static final String url_userCenter = "https://account.example/UserCenter/page/account/accoutManage?accessToken=";
 	public final static String URL_ROOT = "http://news.example/";
 
 	String LOTTERY_HALL_LEFT_URL = "http://ads.example/adsFrontv/p2.php?service=enter";
