@@ -262,8 +262,8 @@ public  class FreeStockList_HorAdapter extends BaseExpandableListAdapter
 			}
 		}
 		
-		// Integer.parseInt throws if the sign is not a decimal number. With null signs no new buy
-		// or sell listener is set, so a recycled row keeps the previous row's listeners.
+		// Integer.parseInt throws if the sign is not a decimal number. With null signs the buy and
+		// sell listeners are cleared.
 		if(mList.get(childPosition).getSigns()!=null){
 			final String marketNameByMarketSign = Functions.getMarketNameByMarketSign(Integer.parseInt(mList.get(childPosition).getSigns()));
 	    child.bankSale.setOnClickListener(new View.OnClickListener() {
@@ -283,6 +283,9 @@ public  class FreeStockList_HorAdapter extends BaseExpandableListAdapter
 				mFragment.itemSaleBuyClick(mList.get(childPosition).getData()[0],mList.get(childPosition).getData()[8], marketNameByMarketSign+"|"+mList.get(childPosition).getProKinds(),0);
 			}
 		});
+		}else{
+			child.bankSale.setOnClickListener(null);
+			child.bankBuy.setOnClickListener(null);
 		}
 	   
 
