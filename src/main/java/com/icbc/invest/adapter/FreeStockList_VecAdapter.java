@@ -142,7 +142,8 @@ public class FreeStockList_VecAdapter extends BaseAdapter {
 			viewHolder.salePoint.setVisibility(View.GONE);
 			viewHolder.saleInt.setVisibility(View.GONE);
 			viewHolder.saleFraction2.setVisibility(View.GONE);
-		} else if (sale_price != null && sale_price.length() < 10) {
+		} else if (sale_price != null && sale_price.length() < 10
+				&& sale_price.split("\\.").length > 1) {
 			viewHolder.salePoint.setVisibility(View.VISIBLE);
 			viewHolder.saleInt.setVisibility(View.VISIBLE);
 			viewHolder.saleFraction1.setVisibility(View.VISIBLE);
@@ -175,7 +176,8 @@ public class FreeStockList_VecAdapter extends BaseAdapter {
 			viewHolder.buyPoint.setVisibility(View.GONE);
 			viewHolder.buyInt.setVisibility(View.GONE);
 			viewHolder.buyFraction2.setVisibility(View.GONE);
-		} else if (buy_price != null && buy_price.length() < 10) {
+		} else if (buy_price != null && buy_price.length() < 10
+				&& buy_price.split("\\.").length > 1) {
 			viewHolder.buyPoint.setVisibility(View.VISIBLE);
 			viewHolder.buyInt.setVisibility(View.VISIBLE);
 			viewHolder.buyFraction1.setVisibility(View.VISIBLE);
@@ -251,8 +253,8 @@ public class FreeStockList_VecAdapter extends BaseAdapter {
 			}
 		}
 
-		// Signs must parse as an int, or parseInt throws. When signs is null, no listener is set
-		// here, so a recycled row keeps the listeners of the row it showed before.
+		// Signs must parse as an int, or parseInt throws. When signs is null, the listeners are
+		// cleared so that a recycled row does not keep those of the row it showed before.
 		if(mList.get(position).getSigns() != null){
 			final String marketName = Functions
 					.getMarketNameByMarketSign(Integer.parseInt(mList
@@ -289,6 +291,9 @@ public class FreeStockList_VecAdapter extends BaseAdapter {
 									0);
 				}
 			});
+		} else {
+			viewHolder.saleRect.setOnClickListener(null);
+			viewHolder.buyRect.setOnClickListener(null);
 		}
 
 		// A new pressed/normal background is built on every bind so that it follows the current
