@@ -96,6 +96,7 @@ public class GridViewImageTextAdapter extends BaseAdapter {
 				int resId = mContext.getResources().getIdentifier(imgPath, "drawable", mContext.getPackageName());
 			}
 			// Local items always use getImgId; resId above is not used.
+			viewHolder.image.setImageDrawable(null);
 			viewHolder.image.setBackgroundResource(list.get(position).getImgId());
 		}
 		return convertView;
