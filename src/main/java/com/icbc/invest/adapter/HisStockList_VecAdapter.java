@@ -146,7 +146,7 @@ public class HisStockList_VecAdapter extends BaseAdapter {
 			holder.salePoint.setVisibility(View.GONE);
 			holder.saleInt.setVisibility(View.GONE);
 			holder.saleFraction2.setVisibility(View.GONE);
-		} else if (saleStr != null && saleStr.length() < 10) {
+		} else if (saleStr != null && saleStr.length() < 10 && saleStr.split("\\.").length > 1) {
 			holder.salePoint.setVisibility(View.VISIBLE);
 			holder.saleInt.setVisibility(View.VISIBLE);
 
@@ -184,7 +184,7 @@ public class HisStockList_VecAdapter extends BaseAdapter {
 			holder.buyPoint.setVisibility(View.GONE);
 			holder.buyInt.setVisibility(View.GONE);
 			holder.buyFraction2.setVisibility(View.GONE);
-		} else if (buyStr != null && buyStr.length() < 10) {
+		} else if (buyStr != null && buyStr.length() < 10 && buyStr.split("\\.").length > 1) {
 			holder.buyPoint.setVisibility(View.VISIBLE);
 			holder.buyInt.setVisibility(View.VISIBLE);
 
@@ -248,8 +248,8 @@ public class HisStockList_VecAdapter extends BaseAdapter {
 						.getDrawable(R.drawable.app_bg_item3_day));
 			}
 		}
-		// Click listeners are attached only when the row has a market sign, so a recycled view can
-		// keep an earlier row's listeners. The sign must parse as an int.
+		// Click listeners are attached only when the row has a market sign; otherwise they are
+		// cleared. The sign must parse as an int.
 		if(mList.get(position).getSigns()!=null){
 			final String marketNameByMarketSign = Functions.getMarketNameByMarketSign(Integer.parseInt(mList.get(position).getSigns()));
 			holder.saleRect.setOnClickListener(new android.view.View.OnClickListener(){
@@ -268,6 +268,9 @@ public class HisStockList_VecAdapter extends BaseAdapter {
 					mFragment.itemSaleBuyClick(mList.get(position).getData()[0],mList.get(position).getData()[mList.get(position).getData().length-1],marketNameByMarketSign+"|"+mList.get(position).getProKinds(), 0);
 				}
 			});
+		} else {
+			holder.saleRect.setOnClickListener(null);
+			holder.buyRect.setOnClickListener(null);
 		}
 		// 按下状态
 		convertView.setBackgroundDrawable(addStateDrawable(mContext,
