@@ -93,6 +93,7 @@ public class ListViewImageTextAdapter extends BaseAdapter {
 		if(imgPath != null && imgPath.contains("/")){
 			String severPath = AppConfig.einvestBaseUrl;
 			imgPath = ""+severPath + imgPath;
+			holder.leftImage.setBackgroundResource(0);
 			mImageFetcher.loadImage(imgPath,holder.leftImage,false);
 		}else{
 			if (imgPath != null) {
@@ -102,6 +103,7 @@ public class ListViewImageTextAdapter extends BaseAdapter {
 						"drawable",
 						mContext.getPackageName());
 			}
+			holder.leftImage.setImageDrawable(null);
 			holder.leftImage.setBackgroundResource(list.get(position).getImgId());
 		}
 
