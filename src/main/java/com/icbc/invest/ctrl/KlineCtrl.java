@@ -737,9 +737,9 @@ public class KlineCtrl extends Control {
 				String[] newDayss = new String[oldCount+count];
 				if(startIdx == 5){
 					System.arraycopy(back_data, 0, newDates, 0, oldCount);
-		            System.arraycopy(newDate,0,newDates, oldCount, count);
+		            System.arraycopy(newDate,newDate.length - count,newDates, oldCount, count);
 		            System.arraycopy(back_days, 0, newDayss, 0, oldCount);
-		            System.arraycopy(newDays,0,newDayss, oldCount, count);
+		            System.arraycopy(newDays,newDays.length - count,newDayss, oldCount, count);
 				}else{
 					// For prepending, the leading count rows of newDate are used, which is why
 					// count is an index from the front.
@@ -1194,7 +1194,7 @@ public class KlineCtrl extends Control {
 
 	                for (int j = 0; j < dmi2; j++) {
 	                    double sum = MDI[i - j] + PDI[i - j];
-	                    temp += Math.abs(MDI[i - j] - PDI[i - j]) * 10000 / sum;
+	                    temp += sum == 0 ? 0 : Math.abs(MDI[i - j] - PDI[i - j]) * 10000 / sum;
 	                }
 	                ADX[i] = this.doubleToInt(temp / dmi2);
 	            } else {
@@ -6174,10 +6174,10 @@ public class KlineCtrl extends Control {
                 }
                 int ndat[][] = new int[length + count][];
                 System.arraycopy(dat, 0, ndat, 0, length);
-                System.arraycopy(back_data, 0, ndat, length, count);
+                System.arraycopy(back_data, back_data.length - count, ndat, length, count);
                 String[] cat_d = new String[length + count];
                 System.arraycopy(cat_days, 0, cat_d, 0, length);
-                System.arraycopy(back_days, 0, cat_d, length, count);
+                System.arraycopy(back_days, back_days.length - count, cat_d, length, count);
                 back_data = ndat;
                 back_days = cat_d;
 
