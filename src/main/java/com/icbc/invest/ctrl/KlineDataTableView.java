@@ -149,15 +149,15 @@ public class KlineDataTableView extends View {
 			
 			//表头内容
 			String mrje = mContext.getResources().getString(R.string.kline_data_mrje);
-			BaseFuction.drawStringWithP(mrje, 0 + margin + avgTableWidth * 3 / 2, y + 2, Align.CENTER, canvas, mPaint);
 			StringBuilder dw = new StringBuilder();
 			// cjhbVo is only set through setCjhbVo, so type "1" must not be set any other way, or
 			// this dereference fails.
 			dw.append("(").append(cjhbVo.getDw()).append(")");
+			BaseFuction.drawStringWithP(mrje + dw, 0 + margin + avgTableWidth * 7 / 2, y + 2, Align.CENTER, canvas, mPaint);
 			String mcje = mContext.getResources().getString(R.string.kline_data_mcje);
-			BaseFuction.drawStringWithP(mcje + dw, 0 + margin + avgTableWidth * 7 / 2, y + 2, Align.CENTER, canvas, mPaint);
+			BaseFuction.drawStringWithP(mcje + dw, 0 + margin + avgTableWidth * 9 / 2, y + 2, Align.CENTER, canvas, mPaint);
 			String yybmc = mContext.getResources().getString(R.string.kline_data_yybmc);
-			BaseFuction.drawStringWithP(yybmc + dw, 0 + margin + avgTableWidth * 9 / 2, y + 2, Align.CENTER, canvas, mPaint);
+			BaseFuction.drawStringWithP(yybmc, 0 + margin + avgTableWidth * 3 / 2, y + 2, Align.CENTER, canvas, mPaint);
 			
 			y += lineheight + Drawer.NUMBER_HEIGHT;
 			
