@@ -260,7 +260,9 @@ public class ListCtrl extends Control {
 	}
 
 	private void paintItem(int index, int titleWordsLength, Canvas canvas) {
-		canvas.save();
+		if (mode == 32) {
+			canvas.save();
+		}
 
 		// The horizontal inset of the text equals the font height.
 		final int ty = Globe.gameFontHeight;
@@ -269,7 +271,7 @@ public class ListCtrl extends Control {
 			// 选中项过长时横向滚动显示
 			if (vctMember.size() > iMaxPage) {
 				// scroll is non-null here whenever the list holds more than a page of items,
-				// because setIndex and the set*ModeData methods create it in that case.
+				// because onDraw, setIndex and the set*ModeData methods create it in that case.
 				if (iWordsLength >= width - offW - offW1 - offW2
 						- scroll.getEveryHeight() && indexNum % 4 == 2) {
 					iIndex += Globe.gameFontHeight;
@@ -357,7 +359,7 @@ public class ListCtrl extends Control {
 					+ (iItemHeight - Drawer.NUMBER_HEIGHT) / 2,
 					20);
 		} else if (mode == 1) {
-			Drawer.paintWords2(canvas, b.toString(), (x + width) / 2, y
+			Drawer.paintWords2(canvas, b.toString(), x + width / 2, y
 					+ iItemHeight * index + titleWordsLength
 					+ (iItemHeight - Drawer.NUMBER_HEIGHT) / 2, 17);
 		} else if (mode == 32) {
@@ -583,6 +585,16 @@ public class ListCtrl extends Control {
 		}
 	}
 
+	private void createScrollIfNeeded() {
+		if (scroll == null && !vctMember.isEmpty()) {
+			recScoll = new Rectangle(x + width - offW, y + iTitleY
+					+ iOnlineTitleY, offW, iMaxPage * iItemHeight - iItemSpace);
+			scroll = new ScrollBarCtrl(recScoll, vctMember.size());
+			recScoll2 = new Rectangle(x + width - 19, y + iTitleY
+					+ iOnlineTitleY, 20, iMaxPage * iItemHeight - iItemSpace);
+		}
+	}
+
 	boolean dragg;
 
 	@Override
@@ -632,14 +644,15 @@ public class ListCtrl extends Control {
 
 	@Override
 	public void onPressed(int keyCode) {
+		createScrollIfNeeded();
 		// 上键
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			iIndex = 0;
 			iSelectIndex--;
 			if (!vctMember.isEmpty()) {
-				// scroll is null if no items existed when the layout was set up. The isEmpty check
-				// alone does not protect against that.
+				// scroll is created above whenever the list holds items, so the isEmpty check
+				// protects this call.
 				scroll.setUpline();
 			}
 
@@ -812,6 +825,7 @@ public class ListCtrl extends Control {
 
 		}
 
+		createScrollIfNeeded();
 		if (!vctMember.isEmpty()) {
 
 			paintListItem(canvas, iTitleY + iOnlineTitleY);
