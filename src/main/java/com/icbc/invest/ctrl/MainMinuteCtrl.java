@@ -573,12 +573,8 @@ public class MainMinuteCtrl extends Control {
 
 					if (length == 0) {
 						volumes[i] = temp[i][3];
-					} else {
-						// Appended volumes start at length - 1, so the first new point overwrites
-						// the last cached slot; this assumes the packet repeats the last point.
-						// The temp rows themselves are placed at offset, which may differ.
-						volumes[length - 1 + i] = temp[i][3];
 					}
+					// Appended volumes are placed at offset together with the temp rows below.
 
 				}
 
@@ -605,6 +601,9 @@ public class MainMinuteCtrl extends Control {
 							}
 						}
 						System.arraycopy(temp, 0, data, offset, len);
+						for (int i = 0; i < len; i++) {
+							volumes[offset + i] = temp[i][3];
+						}
 						// Points after offset + len are dropped from the count even if data still
 						// holds them.
 						length = (offset) + len;
