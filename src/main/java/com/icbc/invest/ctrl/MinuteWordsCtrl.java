@@ -842,7 +842,7 @@ public class MinuteWordsCtrl extends Control {
 		int m = dis / (Drawer.NUMBER_HEIGHT+spacey) , size = sThreeDetail.length;
 		
 		// 求出能让 m 行排满可用高度的最大行距
-		while(dis-spacey*(m-1) - Drawer.NUMBER_HEIGHT*m >= 0){
+		while(m > 1 && dis-spacey*(m-1) - Drawer.NUMBER_HEIGHT*m >= 0){
 			spacey++;
 		}
 		// The loop stops one past the largest gap that still fits m rows, so it steps back once.
@@ -858,13 +858,13 @@ public class MinuteWordsCtrl extends Control {
 		int k = i;
 		// Rows carrying only a minute part have fewer than four characters. The search walks back
 		// to the nearest full time so the first visible row shows one. If it runs off the start, k
-		// is -1 and the check below indexes out of bounds.
+		// is -1 and no time is substituted.
 		while(sThreeDetail[k][0].length()<4){
 			k--;
 			if(k < 0)
 				break;
 		}
-		if(sThreeDetail[k][0].length() > 4)
+		if(k >= 0 && sThreeDetail[k][0].length() > 4)
 		{
 			// This writes into the caller's array, so the substituted time persists in the data
 			// that was passed in.
@@ -1157,8 +1157,8 @@ public class MinuteWordsCtrl extends Control {
 								if (i>=sellList.length){
 									// Once the list runs out, an ellipsis marks that the order
 									// count in selldata[1] is larger than the number of entries
-									// listed. That value must be an integer string.
-									if (Integer.parseInt(selldata[1])>i){
+									// listed. That value must be an integer string or "-".
+									if (!selldata[1].equals("-") && Integer.parseInt(selldata[1])>i){
 										Drawer.drawNumber(canvas,"...",sellx-5+((i%col)+1)*(buywidth/col),by+back+2-((i/col)%rowh+2)*rowHeight-tempoff, 24);
 									}								
 									break;
@@ -1225,7 +1225,7 @@ public class MinuteWordsCtrl extends Control {
 							int col=buywidth/(Drawer.NUMBER_WIDTH*3);
 							for (int i = 0; i < (rowh-1)*col; i++) {
 								if (i>=buyList.length){
-									if (Integer.parseInt(buydata[1])>i){
+									if (!buydata[1].equals("-") && Integer.parseInt(buydata[1])>i){
 										Drawer.drawNumber(canvas,"...", sellx-5+((i%col)+1)*(buywidth/col),by+tempoff+back+2+((i/col)%rowh+1)*rowHeight+3, 24);
 									}
 									
@@ -1304,7 +1304,7 @@ public class MinuteWordsCtrl extends Control {
 							int col=buywidth/(Drawer.NUMBER_WIDTH*3);
 							for (int i = 0; i < (rowh-1)*col; i++) {
 								if (i>=sellList.length){
-									if (Integer.parseInt(selldata[1])>i){
+									if (!selldata[1].equals("-") && Integer.parseInt(selldata[1])>i){
 										Drawer.drawNumber(canvas,"...",sellx-5+(i%col+1)*(buywidth/col),back+tempoff+2+(i/col%rowh+1)*rowHeight, 24);
 									}								
 									break;
@@ -1359,7 +1359,7 @@ public class MinuteWordsCtrl extends Control {
 							int col=buywidth/(Drawer.NUMBER_WIDTH*3);
 							for (int i = 0; i < (rowh-1)*col; i++) {
 								if (i>=buyList.length){
-									if (Integer.parseInt(buydata[1])>i){
+									if (!buydata[1].equals("-") && Integer.parseInt(buydata[1])>i){
 										Drawer.drawNumber(canvas, "...", buyx-5+(i%col+1)*(buywidth/col),back+tempoff+2+(i/col%rowh+1)*rowHeight, 24);
 									}									
 									break;
