@@ -372,6 +372,7 @@ public class SmallKLineCtrl
             //在此判断哪一根有股池数据
             int inStockPondCount = inTime.length<=2?inTime.length:2;
             inStockPondIndex = new int[inStockPondCount];
+            java.util.Arrays.fill(inStockPondIndex, -1);
             String[] mdText = new String[inStockPondCount];
             for(int i = 0 ; i < inStockPondCount; i++)
             {
@@ -382,7 +383,7 @@ public class SmallKLineCtrl
             for(int i = 0 ; i < len; i++)
             {
                 // Candles are matched to pool dates by month-day text only; a date that matches no
-                // candle keeps index 0.
+                // candle keeps index -1 and gets no label.
                 String kxianText = Drawer.formatTime3(data[i][0]);
                 for(int j =0 ; j< mdText.length; j++)
                 {
