@@ -69,8 +69,8 @@ public class SubMenuCtrl_ extends Control{
 				int itemX = x1 + ww * i;
 				if(i==index){
 					// The highlight bitmap is clipped to the selected item's cell; the restore
-					// pops the save made before the loop, so the later clips are no longer nested
-					// in it.
+					// pops the save made just for it, so the later items keep the outer clip.
+					canvas.save();
 					BaseFuction.setClip(itemX, y, ww, height, canvas);
 					BaseFuction.drawBitmap(Globe.zjlxBg_Down, x1, y1, canvas);
 					canvas.restore();
