@@ -811,6 +811,9 @@ public class TableCtrl
     switch (this.pressKeyCode)
     {
     case 22: 
+      if ((this.data == null) || (this.data.length == 0)) {
+        break;
+      }
       this.indexX += 1;
       // Key codes 19 to 22 match Android's DPAD up, down, left and right. This assumes data is
       // non-null whenever items is.
@@ -976,6 +979,13 @@ public class TableCtrl
     // exceed cellListNum. Later loads keep the old bar and its line count.
     if ((this.data.length > this.cellListNum) && (getSelectIndex() == 0) && (this.indexX == 0)) {
       this.lineBarCtrl = new ScrollBarCtrl(new Rectangle(this.x + this.width - 4, this.y + Globe.gameFontHeight + 3, 4, this.height - 5 - Globe.gameFontHeight), this.data.length);
+    }
+    int maxIndexY = Math.max(0, this.items.length - (this.cellListNum - 1));
+    if (this.indexY > maxIndexY) {
+      this.indexY = maxIndexY;
+    }
+    if (this.indexY + this.select > this.items.length) {
+      this.select = this.items.length - this.indexY;
     }
     this.loadStep = 2;
   }
