@@ -154,7 +154,7 @@ public class TitleView extends View {
 				textX = width - textWidth - 10;
 			// Fitting works on the widest of all header names, not just this caption, and lowers
 			// the shared fontSize for good; later draws never grow it back.
-			float size = fitHeaderText(width, textX, this.headerNames);
+			float size = fitHeaderText(width, iconWidth + 10 + 15, this.headerNames);
 			this.paint.setTextSize(size);
 			if (paint.measureText(this.text) > width - textX) {
 				if (this.text.contains("|")) {
