@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * 文件缓存管理器
@@ -24,7 +25,7 @@ import java.util.concurrent.BlockingQueue;
 public final class FileCacheManager implements Runnable {
 
 	/** 缓存命令队列 **/
-	private BlockingQueue<Command<?>> queue;
+	private BlockingQueue<Command<?>> queue = new LinkedBlockingQueue<Command<?>>();
 	/** 最大缓存文件个数 **/
 	private static int maxSize = 1000;
 
@@ -47,14 +48,14 @@ public final class FileCacheManager implements Runnable {
 		String realName = fileName;
 		if (fileName.contains("http://"))
 			realName = fileName.substring("http://".length() - 1);
+		if (realName.contains(":")) {
+			realName = realName.replaceAll(":", "");
+		}
+		if (realName.contains("?")) {
+			realName = realName.replaceAll("\\?", "/");
+		}
 		String realPath = Environment.getExternalStorageDirectory()
 				+ "/.DaZhiHui" + realName;
-		if (fileName.contains(":")) {
-			fileName = fileName.replaceAll(":", "");
-		}
-		if (fileName.contains("?")) {
-			fileName.replaceAll("\\?", "/");
-		}
 		File f = new File(realPath);
 		try {
 			// Gives null for names that resolve outside the .DaZhiHui folder, and also when path
