@@ -1,6 +1,8 @@
 package com.icbc.invest.fragment;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Applies the two loaded bitmaps to the button, with their order set by the loader's swapped flag.
@@ -18,16 +20,21 @@ class BitmapDelivery implements Runnable {
     }
 
     public void run() {
-        // Icons are set only when both bitmaps loaded.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this);
+            return;
+        }
+        // Icons are set only when both bitmaps loaded; the button then draws them, so they are
+        // kept.
         if (first != null && second != null) {
             if (loader.swapped) {
                 loader.button.setIconBitmaps(first, second);
             } else {
                 loader.button.setIconBitmaps(second, first);
             }
+            return;
         }
-        // Both bitmaps are recycled after being handed to setIconBitmaps, whether or not they were
-        // used.
+        // A bitmap that was loaded but not used is recycled.
         if (first != null && !first.isRecycled()) {
             first.recycle();
         }
