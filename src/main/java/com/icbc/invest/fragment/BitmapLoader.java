@@ -35,6 +35,11 @@ class BitmapLoader implements Runnable {
             // Looper.loop() then blocks this thread for as long as the looper runs.
             Looper.prepare();
             new Handler().post(new BitmapDelivery(this, firstImage, secondImage));
+            new Handler().post(new Runnable() {
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
             Looper.loop();
         } catch (Exception ex) {
             ex.printStackTrace();
