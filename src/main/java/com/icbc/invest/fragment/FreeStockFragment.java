@@ -1622,10 +1622,10 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 					StaticData808B staticInfo = staticDataMap.get(productCode);					
 					DynaData808B quote = dynaDataMap.get(productCode);					
 					
-					// A code missing from the live map ends the whole rebuild early, so the
-					// remaining codes, the sorting and the view refresh are all skipped.
+					// A code missing from the live map is skipped, so the remaining codes, the
+					// sorting and the view refresh still run.
 					if(quote==null){
-						return;
+						continue;
 					}
 					
 		    		// contains() returns 1 for a listed product and 2 or 3 for products to drop
@@ -1654,8 +1654,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 						}
 						stockList.add(item);
 					}else if(isContain==2||isContain==3){				
-						// The market type is sent as the mapped market code here, but
-						// refreshStockData sends the raw market sign string instead.
+						// The market type is sent as the mapped market code here, as
+						// refreshStockData also does.
 						String marketTypeCode = InvestUtils.marketCodeFromId(Integer.parseInt(marketsign));
 						
 						//封装成向后台发请求更新自选的数据格式
@@ -1779,8 +1779,10 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 						continue;
 					  }
 				    
-					    // quote can be null here, and unlike refreshStockList this method does not
-					    // return early; a code missing from dynaDataMap throws.
+					    // A code missing from dynaDataMap is skipped, as in refreshStockList.
+					    if(quote==null){
+					    	continue;
+					    }
 					    quote.setProKind(type);
 					    
 						DynaData808B item = buildQuote(spreads,staticInfo,quote);//取得报价后组合
@@ -1800,7 +1802,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 					data.setChannel("1");
 					data.setOpType("2");
 					data.setTradeType(productType);//设置交易类型（商品大类）				
-					String marketType2 = marketsign;
+					String marketType2 = InvestUtils.marketCodeFromId(Integer.parseInt(marketsign));
 					data.setMarkettype(marketType2);
 					data.setProdId(productCode);
 					data.setProName(productName);
