@@ -124,9 +124,11 @@ class FreeStockHandler extends Handler {
                         page.stockListener.setItems(page.freeStocks);
                     }
                 }
-                // This line runs whenever freeStocks is non-empty, including when the popup was
+                // This line runs whenever the popup exists, including when the popup was
                 // already created earlier.
-                page.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+                if (page.popupWindow != null) {
+                    page.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+                }
                 if (AppState.isLoggedIn()) {
                     if (AppState.watchlistCodes.size() <= 0) {
                         page.noStockText.setVisibility(View.VISIBLE);
