@@ -251,6 +251,13 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	private void reloadCategory(final int columnTitleId, int groupId, boolean direct) {
 		requestList.clear();
 		productCodes.clear();
+		for (List<DynaData808B> groupList : showLists.values()) {
+			for (DynaData808B item : groupList) {
+				if (!productCodes.contains(item.getProCode())) {
+					productCodes.add(item.getProCode());
+				}
+			}
+		}
 		indexMaps.get(groupId).clear();
 		if (direct) {
 			filterCategoryByKeys(groupId);
@@ -1702,8 +1709,8 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 				for (int k = 0; k < proKinds.size(); k++) {
 					int groupId = findMenuIndex(mSign, proKinds.get(k));
-					if (indexMaps.get(groupId).get(staticData808B.getProCode()) == null) {
-						break;
+					if (indexMaps.get(groupId) == null || indexMaps.get(groupId).get(staticData808B.getProCode()) == null) {
+						continue;
 					}
 					int index = indexMaps.get(groupId).get(staticData808B.getProCode());
 
