@@ -1291,6 +1291,16 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       DynaData808B stock = dynaStockMap.get(code);
       Struct808B static808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(
               Integer.parseInt(marketType));
+      if (static808B == null)
+      {
+        // Without the market's static data the record length is unknown, so the rest cannot be read.
+        break;
+      }
+      if (stock == null)
+      {
+        // The record is still read in full so the following records stay aligned.
+        stock = new DynaData808B();
+      }
       stock.setProCode(code);
       stock.setMarketSign(Integer.parseInt(marketType));
       stock.setSproName(proName);
@@ -2007,7 +2017,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
                 Integer.parseInt(tradeType));
         if (state == 1)
         { // 点差行情
-          if (mSpreads == null || mSpreads.getOnLine() == 0)
+          if (mSpreads == null || mSpreads.getOnLine() == 0 || dynaStock == null)
           {
             // 数据无效或服务器标识为离线
           }
