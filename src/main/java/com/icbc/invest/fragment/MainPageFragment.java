@@ -126,7 +126,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		default:
 			break;
 		}
-		page.setRequestCode(index);
+		if (page != null) {
+			page.setRequestCode(index);
+		}
 		return page;
 	}
 	
@@ -171,6 +173,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		BaseFragment oldPage = currentPage;
 
 		BaseFragment page = findOrCreatePage(fragmentManager, requestCode);
+		if (page == null) {
+			return;
+		}
 		// A rank page is registered as an observer of quote updates each time it is switched to.
 		if (page instanceof NewsFragment) {
 			NewsFragment rankPage = (NewsFragment) page;
