@@ -24,6 +24,7 @@ import com.icbc.invest.view.about.ActivityData;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
 import com.taldenor.AdviceFeedOnActivity;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 
 /**
@@ -154,9 +155,8 @@ public class MenuNavigator {
 	public void dispatchMenuAction(HashMap<String, String> options) {
 		InvestUtils.printDebug(menuEntity.getName() + "菜单需要的客户端版本:" + menuEntity.getNeedVersion());
 		
-		// String comparison, not numeric: "1.10" sorts before "1.9", so multi-digit version parts
-		// compare by character.
-		if (AppConfig.appVersionName.compareToIgnoreCase(menuEntity.getNeedVersion()) < 0) {
+		// Dot-separated parts compare numerically when both are digits, so "1.10" sorts after "1.9".
+		if (compareVersion(AppConfig.appVersionName, menuEntity.getNeedVersion()) < 0) {
 			String needUpdateTips = AppConfig.getInstance().getPreference("NeedUpdateTips");
 			// With no tips text configured, the version gate is skipped and dispatch continues as
 			// if the version were sufficient.
@@ -373,6 +373,26 @@ public class MenuNavigator {
 				dispatchMenuAction(options2);
 			}
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int k = 0; k < n; k++) {
+			String x = k < pa.length ? pa[k].trim() : "0";
+			String y = k < pb.length ? pb[k].trim() : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareToIgnoreCase(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
