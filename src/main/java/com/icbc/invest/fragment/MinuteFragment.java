@@ -357,6 +357,12 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     private void showMenuPopup(ArrayList<String> label, ArrayList<MenuEntity> entity)
     {
 
+        if (menuPopup != null)
+        {
+            menuPopup.dismiss();
+            menuPopup = null;
+        }
+
         if (menuPopup == null)
         {
             ListThemeColors listThemeColors = new ListThemeColors(getActivity());
