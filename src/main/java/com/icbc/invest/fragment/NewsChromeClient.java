@@ -25,6 +25,7 @@ class NewsChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		// Returning true means no alert dialog is shown.
+		result.confirm();
 		return true;
 	}
 
@@ -32,12 +33,14 @@ class NewsChromeClient extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		// Confirm and prompt messages are only logged, and no dialog is shown.
 		Log.i("newsweb", message);
+		result.cancel();
 		return true;
 	}
 
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		Log.i("newsweb", message);
+		result.cancel();
 		return true;
 	}
 
