@@ -236,9 +236,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,V
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Needs an attached NewMainScreen, because the casts and getPageIndex() run before any
-		// null check.
+		// Does nothing while no activity is attached; otherwise the host must be a NewMainScreen.
 		super.setUserVisibleHint(isVisibleToUser);
+		if (getActivity() == null) {
+			return;
+		}
 		((NewMainScreen) getActivity()).getPageIndex();
 
 		userVisible = isVisibleToUser;
