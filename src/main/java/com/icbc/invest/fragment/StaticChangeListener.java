@@ -19,7 +19,7 @@ class StaticChangeListener implements Static808BListener {
 	public void onStatic808BChange(List<Integer> t) {
 		boolean flag = false;
 		for (int i = 0; i < owner.marketSigns.size(); i++) {
-			if (t.contains(owner.marketSigns.get(i))) {
+			if (t != null && t.contains(owner.marketSigns.get(i))) {
 				flag = true;
 				break;
 			}
