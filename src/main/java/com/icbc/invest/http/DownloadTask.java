@@ -68,6 +68,10 @@ public class DownloadTask extends AsyncTask<Object, String, HttpRespEntity> {
 		HttpGet httpGet = new HttpGet(req);
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				return new HttpRespEntity(HttpRespResultType.HTTP_REQUEST_FAILED);
+			}
 			HttpEntity entity = response.getEntity();
 			// May be -1 when the server sends no length; the headers below can override it for two
 			// request kinds.
