@@ -152,8 +152,8 @@ public class HttpClient {
 	}
 	
 	 /**
-	  * Expected body length read by readByteStream; set by the trade paths, and left over between
-	  * calls otherwise, so a stale positive value makes the next read expect that many bytes.
+	  * Expected body length read by readByteStream; set by the trade paths and reset to 0 at the
+	  * start of each receiveResponse call.
 	  */
 	 int len = 0;
 	 private int count = 0;
@@ -173,6 +173,7 @@ public class HttpClient {
 		// Network.sRequestLength.
 		Globe.dataTime = 0;
 		Globe.dataLength = 0;
+		len = 0;
 		this.request =  request;
 
 		
