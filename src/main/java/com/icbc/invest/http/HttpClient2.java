@@ -461,8 +461,8 @@ public class HttpClient2 {
     private byte[] readResponseBytes() throws IOException {
         byte[] payload;
 
-        // contentLength is a field left over from earlier requests, so a stale positive value
-        // changes how later bodies are read.
+        // contentLength is reset at the start of each request, so only a length from the current
+        // reply selects the exact-length read.
         if (contentLength > 0) {
             payload = new byte[contentLength];
             int pos = 0, count;
@@ -502,6 +502,7 @@ public class HttpClient2 {
             AppState.stockUpdateTime = 0;
             AppState.stockUpdateCount = 0;
             request = req;
+            contentLength = 0;
 
             // Adds the outgoing body size to the shared RequestDispatcher.connectCount.
             if (req.getData() != null)
