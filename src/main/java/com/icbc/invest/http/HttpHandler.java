@@ -17,6 +17,7 @@ public class HttpHandler implements Runnable {
     private NetCallback callback = null;
     private long lastActive = 0L;
     private int errorCount = 0;
+    private volatile Thread worker = null;
     private LinkedList<HttpRequest2> requests = new LinkedList<HttpRequest2>();
     private LinkedList<ResponsePacket> responses = new LinkedList<ResponsePacket>();
     private LinkedList<Exception> errors = new LinkedList<Exception>();
@@ -30,13 +31,17 @@ public class HttpHandler implements Runnable {
     }
 
     /**
-     * Each restart makes a new client and a new thread; calling this while a thread is running
-     * starts a second one.
+     * Each restart makes a new client and a new thread; a thread from before the restart ends after
+     * its current request. Calling this while a thread is running does nothing.
      */
-    private void start4() {
+    private synchronized void start4() {
+        if (this.running) {
+            return;
+        }
         this.running = true;
         this.client = new HttpClient2();
-        new Thread(this).start();
+        this.worker = new Thread(this);
+        this.worker.start();
     }
 
     public Exception pollError() {
@@ -74,12 +79,12 @@ public class HttpHandler implements Runnable {
     }
 
     /**
-     * Returns on the first result, including null; only an exception thrown out of sendRequest
-     * loops to try again, and the loop ends only when stop is called.
+     * Returns on the first result, including null; an exception thrown out of sendRequest is
+     * queued for pollError and null is returned.
      */
     public ResponsePacket execute(HttpRequest2 req) {
         ResponsePacket res = null;
-        // 仅在发送抛出异常时重试
+        // 发送抛出异常时记录错误并返回空
         while (this.running)
             try {
                 res = this.client.sendRequest(req);
@@ -108,6 +113,10 @@ public class HttpHandler implements Runnable {
                 return res;
             } catch (Exception ex) {
                 InvestUtils.printDebug("HttpHandler服务器响应:为空4");
+                synchronized (this.errors) {
+                    this.errors.add(ex);
+                }
+                return null;
             }
 
         return res;
@@ -119,7 +128,8 @@ public class HttpHandler implements Runnable {
 
     @Override
     public void run() {
-        while (this.running)
+        HttpClient2 own = this.client;
+        while (this.running && this.worker == Thread.currentThread())
             try {
                 HttpRequest2 req = null;
                 ResponsePacket res = null;
@@ -144,6 +154,12 @@ public class HttpHandler implements Runnable {
             catch (Exception ex) {
             }
         InvestUtils.printDebug("HttpHandler thread exiting now...");
+        // A thread replaced by a restart closes only its own client and leaves the queues to the
+        // new one.
+        if (this.worker != Thread.currentThread()) {
+            own.close();
+            return;
+        }
         // Once stopped, anything still queued or unpolled is dropped.
         synchronized (this.requests) {
             if (requests.size() > 1)
@@ -155,6 +171,6 @@ public class HttpHandler implements Runnable {
                 InvestUtils.printDebug(">>> Httphandler: cleanup http response queue");
             this.responses.clear();
         }
-        if (this.client != null) this.client.close();
+        if (own != null) own.close();
     }
 }
