@@ -117,6 +117,11 @@ public class ImageCache {
 	public void close() {
 		resume();
 		memoryCache = null;
+		synchronized (ImageCache.class) {
+			if (caches.get(params.uniqueName) == this) {
+				caches.remove(params.uniqueName);
+			}
+		}
 	}
 
 	private File diskFile(String key) {
