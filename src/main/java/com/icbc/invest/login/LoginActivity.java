@@ -231,8 +231,11 @@ public class LoginActivity extends SlideReturnManager {
 
         AppConfig.currentSession = session;
         pendingData = data;
-        // Without info no dialog appears, so openNextScreen is not reached from here.
+        // Without info no dialog appears, so its confirm steps run directly.
         if ((info == null) || (info.trim().length() <= 0)) {
+            AppUtils.switchAreaCode(this, pendingData);
+            LoginManager.getInstance().checkUKeyJars(this);
+            openNextScreen();
             return;
         }
 
