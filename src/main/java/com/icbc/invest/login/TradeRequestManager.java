@@ -124,6 +124,11 @@ public class TradeRequestManager {
 				dom = reader.read(new ByteArrayInputStream(xmlData.getBytes()));
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				if(!refresh){
+					curActivity.showToastLong("登录失败");
+					curActivity.dismissNetLoadingDialog(true);
+				}
+				return;
 			}
 			Element root = dom.getRootElement();
 			Iterator it = root.elements().iterator();
@@ -221,6 +226,12 @@ public class TradeRequestManager {
 				dom = reader.read(new ByteArrayInputStream(xmlData.getBytes()));
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				curActivity.dismissNetLoadingDialog(true);
+				curActivity.showToastLong("登录失败");
+				if(curActivity instanceof LoginActivity){
+					((LoginActivity)curActivity).HasShowSeverNotResponse = true;
+				}
+				return;
 			}
 			Element root = dom.getRootElement();
 			Iterator it = root.elements().iterator();
@@ -274,6 +285,12 @@ public class TradeRequestManager {
 				if(curActivity instanceof LoginActivity){
 					((LoginActivity)curActivity).HasShowSeverNotResponse = true;
 				}
+			}
+		}else{
+			curActivity.dismissNetLoadingDialog(true);
+			curActivity.showToastLong("登录失败");
+			if(curActivity instanceof LoginActivity){
+				((LoginActivity)curActivity).HasShowSeverNotResponse = true;
 			}
 		}
 	}
@@ -346,6 +363,7 @@ public class TradeRequestManager {
 							dom = reader.read(new ByteArrayInputStream(xmlData.getBytes()));
 						} catch (DocumentException e) {
 							e.printStackTrace();
+							return;
 						}
 						Element root = dom.getRootElement();
 						
