@@ -37,13 +37,17 @@ public class MarketWidgetProvider extends AppWidgetProvider{
     AlarmManager alarmManager;
     PendingIntent pendingIntent;
     private Time startTime;
-    private Handler workerHandler;
-    private HandlerThread	workerThread	= new HandlerThread("MarketWidgetProvider-worker");
+    private static Handler workerHandler;
+    private static HandlerThread	workerThread	= new HandlerThread("MarketWidgetProvider-worker");
     static HashMap<Integer, RemoteViews> widgetViews = new HashMap<Integer, RemoteViews>();
 
     public MarketWidgetProvider() {
-        workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper());
+        synchronized (MarketWidgetProvider.class) {
+            if (workerHandler == null) {
+                workerThread.start();
+                workerHandler = new Handler(workerThread.getLooper());
+            }
+        }
     }
 
     // Checks the running tasks to tell whether the app is in the foreground, in the background or not running.
