@@ -428,9 +428,8 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             int j = 0;
             flag = false;
             while(mDataset != null && j < mDataset.length) {
-                // Relies on column 5 being non-null in every row of the old dataset, which holds
-                // for rows built here or in decode8084.
-                if(mDataset[j][5].equals(codeArray[0])){
+                // Rows whose column 5 is still null, as the constructor leaves them, never match.
+                if(mDataset[j][5] != null && mDataset[j][5].equals(codeArray[0])){
                     buildDataset[i][0]=mDataset[j][0];
                     buildDataset[i][1]=mDataset[j][1];
                     buildDataset[i][2]=mDataset[j][2];
