@@ -173,9 +173,16 @@ public class MenuUpdateUtil {
         if (result.get("IsUpdateMenu").equals("1")) {
             // One fresh menuHash is shared by both init calls, so the menu must be built before
             // the product menu for the combined save to include both.
+            HashMap<String, MenuEntity> liveMenuHash = menuHash;
+            HashMap<String, MenuEntity> liveMarketTypeHash = marketTypeHash;
             menuHash = new HashMap<String, MenuEntity>();
-            initMenuService(result.get("MenuData"));
-            initProdMenuService(result.get("ProMenuData"));
+            try {
+                initMenuService(result.get("MenuData"));
+                initProdMenuService(result.get("ProMenuData"));
+            } finally {
+                menuHash = liveMenuHash;
+                marketTypeHash = liveMarketTypeHash;
+            }
             setMenuVersion(result.get("MenuVersion"));
             AppConfig.updateRequired = true;
 
@@ -193,6 +200,8 @@ public class MenuUpdateUtil {
         for (String key : keys) {
             AppUtils.updateMenuPreference(key);
         }
+        menuHash = null;
+        marketTypeHash = null;
         AppConfig.updateRequired = false;
         return true;
 
