@@ -175,9 +175,9 @@ public class MenuUtil {
 				sb.append(key);
 				sb.append("|");
 			}
-			// Fails on an empty buffer when no product item has a market type.
-			AppUtils.saveObject("MarketListForQuota",(Object) sb.toString().substring(0,
-					sb.toString().length() - 1));
+			// Saves an empty string when no product item has a market type.
+			AppUtils.saveObject("MarketListForQuota",(Object) (sb.length() == 0 ? "" : sb.toString().substring(0,
+					sb.toString().length() - 1)));
 		}
 		AppUtils.saveObject("prodMenuList", prodMenuList);
 		AppUtils.saveObject("menuHash", menuHash);
@@ -293,9 +293,10 @@ public class MenuUtil {
 			initProdMenuService(result.get("ProMenuData"));
 			setMenuVersion(result.get("MenuVersion"));
 		}
-		// Skipped if parsing throws; errors are dropped without a log.
+		// Skipped if parsing throws; errors are logged.
 		AppConfig.applyServerConfig(result);
 	} catch (Exception e) {
+		Log.e("MenuUtil", "parseMenuResponse failed", e);
 	}
 	}
 
