@@ -584,9 +584,11 @@ public final class BootstrapManager implements INetworkHandler {
 	 */
 	private void processVersionUpdatePacketResp(Response res) {
 		byte[] data = res.getData(964);
+		if (data == null) {
+			return;
+		}
 		try {
-			// data can be null if the reply has no 964 body; that throws NullPointerException,
-			// which the JSONException catch does not handle.
+			// data is null if the reply has no 964 body; that case returns before parsing.
 			JSONObject json = new JSONObject(new String(data));
 			// 值为 1代表可以升级； 值为2 代表强制升级 ; 0不必升级
 			Globe.needUpdate = Integer.parseInt(json.get("IsUpdate").toString());
@@ -596,6 +598,8 @@ public final class BootstrapManager implements INetworkHandler {
 				Globe.sNewVersion = json.get("CurrVersion").toString();
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
