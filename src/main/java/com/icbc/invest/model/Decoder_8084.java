@@ -92,6 +92,18 @@ public class Decoder_8084 implements Decoder {
 				DynaData808B dynaData808B = dynaDatastemp.get(proCode);
 				
 				Struct808B struct808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(Integer.parseInt(m_StockCode));
+				if (dynaData808B == null) {
+					if (struct808B == null) {
+						break;
+					}
+					// skip this product's record
+					reader.readByte();
+					for (int i1 = 0; i1 < 7 + struct808B.getStatic_i() + struct808B.getStatic_j() + struct808B.getStatic_k(); i1++) {
+						reader.readInt();
+					}
+					size = reader.available();
+					continue;
+				}
 				dynaData808B.setProCode(proCode);
 				dynaData808B.setMarketSign(Integer.parseInt(m_StockCode));
 				dynaData808B.setSproName(sproName);
