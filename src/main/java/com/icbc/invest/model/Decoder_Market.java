@@ -91,6 +91,10 @@ public class Decoder_Market implements Decoder {
             String proDCode = (String)MarketStaticDataModel.getRefreshStockCodes().get(codeID);
             //根据proDCode取出所有消息
             StaticData808B data808B = this.staticDatas.get(proDCode);
+            if (data808B == null) {
+                // The record length depends on the product's market, so the rest cannot be read.
+                break;
+            }
             DynaData808B data = new DynaData808B();
             Struct808B struct = MarketStaticDataModel.getInstance().getMarketStaticDatas(data808B.getMarketSign());
             data.setProCode(data808B.getProCode());
