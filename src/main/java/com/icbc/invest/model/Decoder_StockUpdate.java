@@ -57,8 +57,12 @@ public class Decoder_StockUpdate implements Decoder {
 	 */
 	public ArrayList<FreeStockVo> getDelStock()
 	{
-		// delStockList is never assigned in this class, so this call throws NullPointerException
-		// unless it has been set elsewhere.
+		// delStockList is never assigned in this class; a null list is reported as null.
+		if (delStockList==null)
+		{
+			return null;
+		}
+		
 		Log.i("OFF","getDelStock() = "+delStockList.size());
 		// The copies built here carry channel "1" and op type "2", but the method returns the
 		// static list itself, not these copies.
@@ -81,7 +85,7 @@ public class Decoder_StockUpdate implements Decoder {
 	 */
 	public ArrayList<FreeStockVo> getVistorStock()
 	{
-		// Unlike getDelStock, a null list is reported as null instead of failing.
+		// As in getDelStock, a null list is reported as null instead of failing.
 		if (vistorStockList==null)
 		{
 			return null;
