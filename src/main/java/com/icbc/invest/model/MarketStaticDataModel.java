@@ -314,6 +314,7 @@ public class MarketStaticDataModel {
 	 * 为尚无数据的市场发送808B请求包
 	 */
 	public void send808BPacket() {
+		requestStartPosition = 0;
 		for (int i = 0; i < marketSigns.size(); i++) {
 			Struct808B sds = getMarketStaticDatas(marketSigns.get(i));
 			if(sds==null){
@@ -528,7 +529,7 @@ public class MarketStaticDataModel {
 						}
 
 						if ((return_Fields & 0x10000) != 0) {
-							int j = target.getStatic_n();
+							int j = target.getStatic_k();
 							int[] turnovers = new int[j];
 							for (int j2 = 0; j2 < j; j2++) {
 								turnovers[j2] = reader.readInt();
@@ -545,12 +546,14 @@ public class MarketStaticDataModel {
 						temp.setNewAddProduct(newAdd);
 
 						// Rows of market G4 are stored into the G3 structure. If G3 has not been
-						// loaded yet, target becomes null and the put below throws into the catch,
-						// so that row is lost.
+						// loaded yet, the row stays in the current structure.
 						if (temp.getMarketSign() == InvestUtils
 								.marketIdFromCode("G4")) {
-							target = marketCodes.get(InvestUtils
+							Struct808B g3 = marketCodes.get(InvestUtils
 									.marketIdFromCode("G3"));
+							if (g3 != null) {
+								target = g3;
+							}
 						}
 
 						if (marketSign == InvestUtils.marketIdFromCode("G4")
