@@ -121,9 +121,9 @@ public class MinDataManager implements Observer
 			{
 				int sub_minute = 0;
 				int sub_hour = 0;
-				// An end time of 100 or less is treated as zero minutes past midnight, so "0vs100"
+				// An end time below 100 is treated as zero minutes past midnight, so "0vs30"
 				// adds nothing.
-				if (time_end > 100)
+				if (time_end >= 100)
 				{
 					sub_minute = time_end % 100;
 					sub_hour = time_end / 100;
@@ -134,7 +134,7 @@ public class MinDataManager implements Observer
 			{
 				int sub_minute = 0;
 				int sub_hour = 0;
-				if (time_end > 100)
+				if (time_end >= 100)
 				{
 					sub_minute = time_end % 100;
 					sub_hour = time_end / 100;
@@ -147,7 +147,7 @@ public class MinDataManager implements Observer
 				int sub_hour = time_start / 100;
 				int sub_minute2 = 0;
 				int sub_hour2 = 0;
-				if (time_end > 100)
+				if (time_end >= 100)
 				{
 					sub_minute2 = time_end % 100;
 					sub_hour2 = time_end / 100;
@@ -183,8 +183,7 @@ public class MinDataManager implements Observer
 	 */
 	public void clear()
 	{
-		// After this call mStockCode is null, so a later update or a send before setCode fails on
-		// the code.
+		// After this call mStockCode is null, so a send before setCode fails on the code.
 		mWManager.delAutoRequest(mAutoRequest);
 		mAutoRequest = null;
 		mStockCode = null;
@@ -518,6 +517,7 @@ public class MinDataManager implements Observer
 			// The class name check keeps replies meant for other observers of the same bootstrap
 			// manager from drawing on this chart.
 			if (mData8083.getClassName().equals("MinDataManager")
+					&& mStockCode != null
 					&& mStockCode.equals(mData8083.getmStockCode()))
 			{
 				InvestUtils.logError("8083", "8083");
