@@ -175,9 +175,7 @@ public class SpreadsParserXml implements SpreadsParser {
 										}
 										
 										if ("Rateq".equals(xmlParser.getName())) {
-											// Rateq is stored through setRateb, so it overwrites
-											// any Rateb value read from the same row.
-											mSpreads.setRateb(xmlParser.nextText());
+											mSpreads.setRateq(xmlParser.nextText());
 										}
 										
 										if ("Rateq1".equals(xmlParser.getName())) {
