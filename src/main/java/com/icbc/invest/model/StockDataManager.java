@@ -483,6 +483,11 @@ public class StockDataManager implements Observer {
 				if (AppState.isCameraEnabled) {
 					AppState.isCameraEnabled = false;
 				}
+				if (flag == 6) {
+					// 下载自选股后无效自选股从本地删除
+					StockUtils.delOffLine(delList);
+				}
+				if (mHandler != null)
 				switch (flag) {
 				case ADD_STOCK:
 					Message msg = mHandler.obtainMessage(ADD_STOCK);
@@ -510,8 +515,6 @@ public class StockDataManager implements Observer {
 					mHandler.sendEmptyMessage(4);
 					break;
 				case 6:
-					// 下载自选股后无效自选股从本地删除
-					StockUtils.delOffLine(delList);
 					Message msg6 = new Message();
 					msg6.what = 1;
 					msg6.obj = delList;
