@@ -401,7 +401,7 @@ public class HttpRequest2 {
 			}
 			return timedOut;
 		}
-		return false;
+		return timedOut;
 	}
 
 	public int getSeqId() {
