@@ -60,7 +60,7 @@ public class NetFirstInit {
 	 * This function blocks until the result is returned or an exception has been caught,
 	 * for this reason, <strong>DO NOT USE IT ON ANDROID UI THREAD</strong>
 	 * 
-	 * @param params host and path of the request, without the scheme
+	 * @param params host and path of the request; http is used when no scheme is given
 	 * 
 	 * @param useProxy TRUE: use Network.sProxy and Network.sPort, FALSE: connect directly.
 	 * 
@@ -73,7 +73,7 @@ public class NetFirstInit {
 		
 		Response response = null;
 		try {
-			URL url = new URL("http://" + params);
+			URL url = new URL(params.contains("://") ? params : "http://" + params);
 			if (useProxy) {// 使用代理上网
 				if (Network.sPort <= 0) {
 					Network.sPort = NetConstants.HttpConstants.DEFAULT_PORT;
@@ -206,9 +206,13 @@ public class NetFirstInit {
 			Globe.sNewVersion=currVersion;
 			// 用新版本号替换提示语中的 "version"
 			int index = updateWords.indexOf("version");
-			Globe.sUpdateWords = updateWords.substring(0, index)
-					+ currVersion
-					+ updateWords.substring(index + 7, updateWords.length());
+			if (index < 0) {
+				Globe.sUpdateWords = updateWords;
+			} else {
+				Globe.sUpdateWords = updateWords.substring(0, index)
+						+ currVersion
+						+ updateWords.substring(index + 7, updateWords.length());
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -500,6 +504,15 @@ public class NetFirstInit {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					isReading = false;
+					try {
+						if (mSocket != null) {
+							mSocket.close();
+							mSocket = null;
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					continue;
 				}
 				
