@@ -503,15 +503,14 @@ public class Network implements NetListener {
 		synchronized(mBlockingRequestMarket){
 			// Only the oldest blocking request is checked for timeout. A timeout clears the whole
 			// list, so each timeout is counted once; five in a row (count above 4) escalate to a
-			// full reconnection, and any tick without a timeout resets the count.
+			// full reconnection, and any answered blocking request resets the count.
 			if (!mBlockingRequestMarket.isEmpty() && mBlockingRequestMarket.get(0).checkTimeOut()) {
 				mTimeoutCount++;
 				if (mTimeoutCount > 4) {
 					isNetworkTimeout = true;
+					mTimeoutCount = 0;
 				}
 				timeoutMarket(mBlockingRequestMarket.get(0));
-			} else {
-				mTimeoutCount = 0;
 			}
 		}
 		
@@ -612,6 +611,7 @@ public class Network implements NetListener {
 				if (find) {
 					Functions.Log("done Unblock Market PipeIndex:", pipeIndex + "");
 					mBlockingRequestMarket.remove(location);
+					mTimeoutCount = 0;
 					
 					if (mBlockingRequestMarket.isEmpty()) {
 						mWindowActivity.dismissNetLoadingDialog();
