@@ -44,8 +44,8 @@ public class PacketWriter {
 	}
 
 	/**
-	 * Writes a 2-byte byte count, then the UTF-8 bytes. Encoding errors are swallowed, so nothing
-	 * is written in that case.
+	 * Writes a 2-byte byte count, then the UTF-8 bytes. Encoding errors are thrown as a
+	 * RuntimeException.
 	 */
 	public void writeUtf8(String s) {
 		try {
@@ -53,6 +53,7 @@ public class PacketWriter {
 			writeLength(data.length);
 			out.write(data);
 		} catch (Exception e) {
+			throw new RuntimeException();
 		}
 	}
 
