@@ -323,14 +323,13 @@ public class Request {
 			}
 		}
 		// query always starts with "&", so substring(1) drops it when a "?" must start the query
-		// or already ends the url. If params is empty, query is empty, substring(1) throws, and
-		// only the url.contains("?") branch tolerates it.
+		// or already ends the url. If params is empty, query is empty and nothing is dropped.
 		if (url.endsWith("?")) {
-			wmlUrl = url + query.substring(1);
+			wmlUrl = url + query.substring(Math.min(1, query.length()));
 		} else if (url.contains("?")) {
 			wmlUrl = url + query.toString();
 		} else {
-			wmlUrl = url + "?" + query.substring(1);
+			wmlUrl = url + "?" + query.substring(Math.min(1, query.length()));
 		}
 		Functions.Log(wmlUrl);
 		this.commId = serverKind;
