@@ -455,7 +455,7 @@ public class RequestDispatcher implements NetCallback {
 			} else {
 				if (request.getType() == 0) {// socket连接,网络正常
 					// A new socket first sends the device-info request; the caller's request is
-					// not enqueued on this path.
+					// enqueued after it, unless it is a device-info request itself.
 					if (socketHandler == null) {// 初始化
 
 						InvestUtils.logError("Base@@@", "socketHandler new");
@@ -465,6 +465,9 @@ public class RequestDispatcher implements NetCallback {
 						//发送设备信息并等待回应
 						HttpRequest2 deviceRequest = BootstrapManager.getInstance().createDeviceInfoRequest();
 						socketHandler.enqueueRequest(deviceRequest);
+						if (request.getPacketType() != deviceRequest.getPacketType()) {
+							socketHandler.enqueueRequest(request);
+						}
 						
 					} else {
 						if (!socketHandler.isReading() && !socketHandler.isActive()) {
