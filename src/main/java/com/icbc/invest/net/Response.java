@@ -68,7 +68,8 @@ public class Response {
 
 			Response response = null;
 			// A new Response starts when extend is 0, when extend differs from the last record, or
-			// when nothing has been parsed yet. Otherwise the bytes join the previous Response.
+			// when nothing has been parsed yet. Otherwise the bytes join the last Response with the
+			// same extend.
 			if (extend == 0 || extend != lastExtend || datalist.size() <= 0) {
 				response = new Response();
 				response.bout = new ByteArrayOutputStream();
@@ -79,6 +80,12 @@ public class Response {
 				response.mHeaderExtend = extend;
 			} else {
 				response = datalist.get(datalist.size() - 1);
+				for (int i = datalist.size() - 1; i >= 0; i--) {
+					if (datalist.get(i).mHeaderExtend == extend) {
+						response = datalist.get(i);
+						break;
+					}
+				}
 			}
 
 			byte[] data = in.readBytesWithLength(length);
