@@ -83,6 +83,8 @@ public class ResponsePacket {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else {
+				lastExtend = 0;
 			}
 			Log.d("ICBC", "newDataLength:  " + newData.length);
 
