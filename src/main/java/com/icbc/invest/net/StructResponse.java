@@ -284,7 +284,7 @@ public class StructResponse {
 
 		try {
 
-			in.read(b);
+			in.readFully(b);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -395,7 +395,7 @@ public class StructResponse {
 	{	
 		try{
 			byte[] magic = new byte[length];
-			in.read(magic);
+			in.readFully(magic);
 			return magic;
 		}catch(Exception e){
 			throw new RuntimeException();
@@ -543,17 +543,17 @@ public class StructResponse {
 				throw new EOFException();  
 			if((l&0xC0)==0x40)
 			{
-				ret=((((int)l) << 26)& 0xFFFFFFFF) + ((((int)k) << 18)& 0xFFFFFFFF) +((((int)j) << 10)& 0xFFFFFFFF)+(((((int)i) << 2)& 0xFFFFFFFF)& 0xFFFFFFFF);
+				ret=((((int)l) << 26)& 0xFFFFFFFFL) + ((((int)k) << 18)& 0xFFFFFFFFL) +((((int)j) << 10)& 0xFFFFFFFFL)+(((((int)i) << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
 				ret=ret<<4;
 			}
 			else if((l&0xC0)==0x80)
 			{
-				ret=((((int)l) << 26)& 0xFFFFFFFF) + ((((int)k) << 18)& 0xFFFFFFFF) +((((int)j) << 10)& 0xFFFFFFFF)+(((((int)i) << 2)& 0xFFFFFFFF)& 0xFFFFFFFF);
+				ret=((((int)l) << 26)& 0xFFFFFFFFL) + ((((int)k) << 18)& 0xFFFFFFFFL) +((((int)j) << 10)& 0xFFFFFFFFL)+(((((int)i) << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
 				ret=ret<<8;
 			}
 			else if((l&0xC0)==0xC0)
 			{
-				ret=((((int)l) << 26)& 0xFFFFFFFF) + ((((int)k) << 18)& 0xFFFFFFFF) +((((int)j) << 10)& 0xFFFFFFFF)+(((((int)i) << 2)& 0xFFFFFFFF)& 0xFFFFFFFF);
+				ret=((((int)l) << 26)& 0xFFFFFFFFL) + ((((int)k) << 18)& 0xFFFFFFFFL) +((((int)j) << 10)& 0xFFFFFFFFL)+(((((int)i) << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
 				ret=ret<<12;
 			}
 			else
@@ -827,7 +827,7 @@ public class StructResponse {
 		try {
 		   int length = readShort(); 
 		   byte[] b = new byte[length]; 
-		   in.read(b);
+		   in.readFully(b);
 		   //读取字节流转换为字符串
 		   s = new String(b, "UTF-8");
 		} catch (IOException e) {
