@@ -155,6 +155,13 @@ public class RmsAdapter {
 			cursor.close();
 		}		
 	}
+
+	private void closeCursor() {
+		if (cursor != null) {
+			cursor.close();
+			cursor = null;
+		}
+	}
 	
 	/**
 	 * Updates by item_id alone, ignoring type, so an item already marked under one type is moved
@@ -338,6 +345,8 @@ public class RmsAdapter {
 			}
 		} catch (Exception e) {
 			Functions.Log(e.toString());
+		} finally {
+			closeCursor();
 		}
 		return value;
 	}
@@ -362,6 +371,8 @@ public class RmsAdapter {
 			}
 		} catch (Exception e) {
 			Functions.Log(e.toString());
+		} finally {
+			closeCursor();
 		}
 		return value;
 	}
@@ -387,6 +398,8 @@ public class RmsAdapter {
 			}
 		} catch (Exception e) {
 			Functions.Log(e.toString());
+		} finally {
+			closeCursor();
 		}
 		return value;
 	}
@@ -428,6 +441,8 @@ public class RmsAdapter {
 			}
 		} catch (Exception e) {
 			Functions.Log(e.toString());
+		} finally {
+			closeCursor();
 		}
 		return value;
 	}
@@ -481,6 +496,8 @@ public class RmsAdapter {
 			}
 		} catch (Exception e) {
 			Functions.Log(e.toString());
+		} finally {
+			closeCursor();
 		}
 		return value;
 	}
@@ -505,6 +522,8 @@ public class RmsAdapter {
 			}
 		} catch (Exception e) {
 			Functions.Log(e.toString());
+		} finally {
+			closeCursor();
 		}
 		return value;
 	}
@@ -595,10 +614,9 @@ public class RmsAdapter {
 	public boolean isWarningExist(String stockCode){
 		db = mDbHelper.getReadableDatabase();
 		cursor = db.query(WARNING_TABLE_NAME, null, STOCK_CODE + "=?", new String[]{ stockCode}, null, null, null);
-		if(cursor!=null && cursor.getCount()>0){
-			return true;
-		}
-		return false;
+		boolean exist = cursor!=null && cursor.getCount()>0;
+		closeCursor();
+		return exist;
 	}
 	
 	/**
@@ -612,6 +630,7 @@ public class RmsAdapter {
 		if(cursor.moveToNext() && cursor.getCount()>0){
 			name = cursor.getString(cursor.getColumnIndex(STOCK_NAME));
 		}
+		closeCursor();
 		return name;
 	}
 	
@@ -632,6 +651,7 @@ public class RmsAdapter {
 			vo.setDayDrop(cursor.getString(cursor.getColumnIndex(DAY_DROP)));
 			vo.setIsAlways(cursor.getString(cursor.getColumnIndex(IS_ALWAYS)));
 		}
+		closeCursor();
 		return vo;
 	}
 	
@@ -657,6 +677,7 @@ public class RmsAdapter {
 				list.add(vo);
 			}
 		}
+		closeCursor();
 		return list;
 	}
 	
@@ -715,10 +736,9 @@ public class RmsAdapter {
 	public boolean lotteryExist(int gameType){
 		db = mDbHelper.getReadableDatabase();
 		cursor = db.query(LOTTERY_TABLE, new String[]{ LOTTERY_ID},GAMETYPE+"=?" , new String[]{String.valueOf(gameType)}, null, null, null);
-		if(cursor!=null && cursor.getCount()>0){
-			return true;
-		}
-		return false;
+		boolean exist = cursor!=null && cursor.getCount()>0;
+		closeCursor();
+		return exist;
 	}
 	
 }
