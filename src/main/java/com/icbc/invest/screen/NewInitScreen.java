@@ -446,8 +446,8 @@ public class NewInitScreen extends WindowsManager {
 		AppState.imageUrl = sp.getString("NICK_NAME");
 		sp.releaseConnections();
 
-		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks still
-		// reads favoriteCodes.elementAt(0), so favoriteCodes must hold at least one entry whenever watchlistCodes is non-empty.
+		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks reads
+		// the first entry of favoriteCodes, or of watchlistCodes when favoriteCodes is empty.
 		if (!AppState.isLoggedIn()) {
 			byte[] stocks = sp.getBlob("STOCK_FREE");
 			sp.releaseConnections();
@@ -521,7 +521,9 @@ public class NewInitScreen extends WindowsManager {
 		Vector<String> tempProKind = new Vector<String>();
 		Vector<String> tempSign = new Vector<String>();
 		if (AppState.favoriteCodes.size() > 0 || AppState.watchlistCodes.size() > 0) {
-			if ((!AppState.favoriteCodes.elementAt(0).contains("&"))) {
+			String firstCode = AppState.favoriteCodes.size() > 0 ? AppState.favoriteCodes
+					.elementAt(0) : AppState.watchlistCodes.elementAt(0);
+			if ((!firstCode.contains("&"))) {
 				if (!AppState.isLoggedIn()) {
 					byte[] stocks = sp.getBlob("STOCK_FREE");
 					sp.releaseConnections();
