@@ -181,11 +181,10 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
             {
                 return;
             }
-            // Only the all-null case returns above, so a single null map here throws
-            // NullPointerException.
-            if ((!spreadsMap_a.containsKey(stockCode))
-                    && (!spreadsMap_h.containsKey(stockCode))
-                    && (!spreadsMap_gold.containsKey(stockCode))) {
+            // A map that is null here is treated as not containing the product code.
+            if ((spreadsMap_a == null || !spreadsMap_a.containsKey(stockCode))
+                    && (spreadsMap_h == null || !spreadsMap_h.containsKey(stockCode))
+                    && (spreadsMap_gold == null || !spreadsMap_gold.containsKey(stockCode))) {
                 warnList.add(vo);
             }
         }
