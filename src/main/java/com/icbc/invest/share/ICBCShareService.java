@@ -380,8 +380,6 @@ public class ICBCShareService {
 			response = Util.returnSinaShortenUrl(urlshorten);
 			// This condition accepts any non-null response that is not blank.
 			if (response != null && (response == null || response.trim().length() != 0)) {
-				SinaShortUrlList iCBCShortUrlList =  new i().a(response,SinaShortUrlList.class);
-                ArrayList<SinaShortUrlEntity> urlShortList = iCBCShortUrlList.getShortUrlList();
                 
                 // The result array lines up with the input: index i holds the short form of
                 // urlLongArray[i], or "" when there was no match.
@@ -390,6 +388,8 @@ public class ICBCShareService {
 					urlShortArray[i] = "";
 				}
                 try{
+                	SinaShortUrlList iCBCShortUrlList =  new i().a(response,SinaShortUrlList.class);
+                	ArrayList<SinaShortUrlEntity> urlShortList = iCBCShortUrlList.getShortUrlList();
                 	for(int i = 0; i < urlLongArray.length; i++){
                 		String urlLongS = urlLongArray[i];
                 		// Matching compares the raw input URL with url_long from the response.
@@ -402,9 +402,9 @@ public class ICBCShareService {
                 	}
                 }catch(Exception e){
                 	e.printStackTrace();
-                	// After an exception, OnError is sent, and then the OnComplete below is sent
-                	// as well, so the handler can receive both messages.
+                	// After an exception, only OnError is sent.
                 	handler.sendEmptyMessage(OnError);
+                	return;
                 }
                 
 				// 发消息返回成功
