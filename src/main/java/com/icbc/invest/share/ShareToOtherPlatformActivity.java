@@ -253,7 +253,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 						try {
 							imgContent = Util.returnBitMapBytes(picURL);
 							// A zero-length download skips to the next step from the worker
-							// thread; any exception leaves the pipeline stalled.
+							// thread; an exception also skips to the next step.
 							if (imgContent.length == 0) {
 								generateHandler.sendEmptyMessage(step + 1);
 								return;
@@ -268,6 +268,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 							handler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							generateHandler.sendEmptyMessage(step + 1);
 						}
 					}
 				}).start();
