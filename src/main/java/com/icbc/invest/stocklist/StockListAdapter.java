@@ -717,6 +717,8 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 				holder.tradeVolume.setFontSize(fontSize);
 				holder.tradeVolume.setLayoutParams(productParams);
 				holder.tradeVolume.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+			} else {
+				holder.tradeVolume.setText("");
 			}
 			
 			if(theme.style == 1){
