@@ -730,6 +730,8 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.tradeVolume.setFontSize(fontSize);
                 holder.tradeVolume.setLayoutParams(fixedWindowParams);
                 holder.tradeVolume.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+            } else {
+                holder.tradeVolume.setText("");
             }
 
 
@@ -776,9 +778,8 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
 
             holder.productName.setTextColor(colorScheme.listTextColor);
             holder.divider.setBackgroundColor(colorScheme.listUnderLineColor);
-            // Hiding the volume cell here matches the header. The cell's text was set above only
-            // for the two listed market signs, so a recycled row of another market keeps whatever
-            // text it had before.
+            // Hiding the volume cell here matches the header. The cell's text is set above for the
+            // two listed market signs and cleared for any other market.
             if (volumeVisible) {
                 holder.tradeVolume.setVisibility(View.VISIBLE);
             } else {
