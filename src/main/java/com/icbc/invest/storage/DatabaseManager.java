@@ -277,6 +277,10 @@ public class DatabaseManager {
             val = cursor.getInt(valIndex);
         } catch (Exception e) {
             InvestUtils.printDebug(e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         --count;
         return val;
@@ -309,6 +313,9 @@ public class DatabaseManager {
             cursor.close();
             --count;
             return vo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         --count;
         return null;
@@ -426,6 +433,9 @@ public class DatabaseManager {
             --count;
             return true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         --count;
         return false;
     }
@@ -452,6 +462,10 @@ public class DatabaseManager {
             val = cursor.getString(valIndex);
         } catch (Exception e) {
             InvestUtils.printDebug(e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         releaseConnections();
         --count;
@@ -505,6 +519,10 @@ public class DatabaseManager {
             val = cursor.getLong(valIndex);
         } catch (Exception e) {
             InvestUtils.printDebug(e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         --count;
         return val;
@@ -528,6 +546,10 @@ public class DatabaseManager {
             val = cursor.getBlob(valIndex);
         } catch (Exception e) {
             InvestUtils.printDebug(e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         --count;
         return val;
@@ -575,6 +597,10 @@ public class DatabaseManager {
             vec.toArray(strings);
         } catch (Exception e) {
             InvestUtils.printDebug(e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         --count;
         return strings;
