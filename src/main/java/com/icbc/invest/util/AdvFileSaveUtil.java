@@ -203,6 +203,12 @@ public class AdvFileSaveUtil {
 		case TYPE_LOTTERY_HALL:
 			baseName = "BMP_LOTT_HALL";
 			break;
+		case TYPE_LOTTERY_HALL_EVENT:
+			baseName = "BMP_LOTT_HALL_EVENT";
+			break;
+		case TYPE_OTHOR:
+			baseName = "BMP_OTHOR";
+			break;
 		case TYPE_LOTTERY_DEPOSIT:
 			baseName = "BMP_LOTT_DEPOSIT";
 			break;
@@ -321,9 +327,12 @@ public class AdvFileSaveUtil {
 	}
 
 	private static byte[] getFromMemCache(int category, int advID) {
-		// Key is category * 10 + advID, so pairs collide once advID reaches 10, e.g. (1, 12) and
-		// (2, 2) both give 22.
-		return sRawBitmapCache.get(category * 10 + advID);
+		// Key is advID * 100 + category; declared categories are below 100, so pairs stay distinct.
+		return sRawBitmapCache.get(memCacheKey(category, advID));
+	}
+
+	private static int memCacheKey(int category, int advID) {
+		return advID * (TYPE_MAIN_TOP_LOTTERY + 1) + category;
 	}
 
 	/**
@@ -341,7 +350,7 @@ public class AdvFileSaveUtil {
 	}
 
 	private static void putIntoMemCache(int category, int advID, byte[] raw) {
-		sRawBitmapCache.put(category * 10 + advID, raw);
+		sRawBitmapCache.put(memCacheKey(category, advID), raw);
 	}
 
 	public static void saveJson(String strJson, int flag, Context activity) {
