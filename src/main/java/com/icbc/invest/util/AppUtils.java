@@ -1011,6 +1011,10 @@ public class AppUtils {
 
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
+		if (networkInfo == null) {
+			return typeInfo;
+		}
+
 		if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
 			networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
