@@ -371,8 +371,8 @@ public class Drawer {
 
     /**
      * Removes one decimal digit with rounding, then formats with point - 1 digits. Here g is the
-     * remainder below the kept digits, compared with 5. For 12345 with point 3, g is 45, value
-     * becomes 12445, and the result is "1.24". For 12304, g is 4 and the result is "1.23".
+     * dropped last digit, compared with 5. For 12345 with point 3, g is 5, value becomes 12355,
+     * and the result is "12.35". For 12304, g is 4 and the result is "12.30".
      */
     public static String format56(int value, int point) {
         int v = (int) (value % Math.pow(10, point));
@@ -380,13 +380,13 @@ public class Drawer {
 
         // 大于1的是多位小数
         if (point > 1) {
-            int g = (int) (v % Math.pow(10, point - 1));
+            int g = v % 10;
             if (g >= 5) {
-                value += Math.pow(10, point - 1);
+                value += 10;
             } else if (g <= -5) {
-                value -= Math.pow(10, point - 1);
+                value -= 10;
             }
-            p = formatLeve2Price((int) (value / Math.pow(10, point - 1)), point - 1);
+            p = formatLeve2Price(value / 10, point - 1);
         } else {
             p = formatLeve2Price(value, point);
         }
@@ -744,8 +744,12 @@ public class Drawer {
     }
 
     public static void paintBSWords(Canvas canvas, String word, int x, int y, int align, float scale) {
-        // Width is estimated as half of NUMBER_WIDTH per character, not measured. word.length()
-        // runs before the null check.
+        // Width is estimated as half of NUMBER_WIDTH per character, not measured. The null check
+        // runs before word.length().
+        if (word == null) {
+            word = "--";
+        }
+
         int width = (NUMBER_WIDTH * word.length()) / 2;
 
         if ((align & 8) != 0) {
@@ -772,6 +776,10 @@ public class Drawer {
 
     public static void paintKWords(Canvas canvas, String word, float x, float y, int align) {
         // The estimated width is the text size times the character count.
+        if (word == null) {
+            word = "--";
+        }
+
         int width = (NUMBER_WIDTH * 3) / 4 * word.length();
 
         if ((align & 8) != 0) {
@@ -1407,12 +1415,16 @@ public class Drawer {
         }
 
         int p = Integer.valueOf(point).intValue();
+        boolean negative = value.startsWith("-");
+        if (negative) {
+            value = value.substring(1);
+        }
 
         while (value.length() <= p) {
             value = "0" + value;
         }
 
-        if (Float.valueOf(value).floatValue() < 0.0F) {
+        if (negative) {
             value = "-" + value;
         }
 
