@@ -201,7 +201,7 @@ public class FacesParser {
         int lengthChangeAcc=0;
         int newLenthAcc = 0;
         int oldLengthAcc = 0; 
-        Matcher matcher = mStockPattern.matcher(builder); 
+        Matcher matcher = mStockPattern.matcher(builder.toString()); 
         
         while (matcher.find()) {
         	// lengthChange holds what the previous match removed. Adding it before this match's
@@ -234,7 +234,7 @@ public class FacesParser {
         int lengthChange_url = 0;
         int lengthChangeAcc_url=0;
 
-        matcher = mUrlPattern.matcher(builder);
+        matcher = mUrlPattern.matcher(builder.toString());
         while (matcher.find()) {
         	// The url pass keeps its own total because offsets reset with the new matcher over the
         	// builder after the stock pass.
