@@ -227,6 +227,12 @@ public class FreeStockXml {
                                         vos.add(vo);
                                         // Moves past the end tag of Rd to the next sibling.
                                         here = parser.next();
+                                    } else {
+                                        int depth = parser.getDepth();
+                                        while (parser.next() != XmlPullParser.END_TAG
+                                                || parser.getDepth() > depth) {
+                                        }
+                                        here = parser.next();
                                     }
                                 }
                             }
