@@ -323,11 +323,11 @@ public class ICBCXMLParserUtil {
 				String subtype = (String) subam.get("type");
 				String submid = (String) subam.get("param");
 				// For a submenu of type "submenu", its param names the id of another menu whose
-				// entries are re-parented to it. A missing type, or a param naming no menu, throws
-				// here, outside the try.
-				if (subtype.equals("submenu")) {
+				// entries are re-parented to it. A missing type, or a param naming no menu, is
+				// skipped.
+				if ("submenu".equals(subtype)) {
 					ArrayList subsuba = (ArrayList) hashMap.get(submid);
-					for (int si = 0; si < subsuba.size(); si++) {
+					for (int si = 0; subsuba != null && si < subsuba.size(); si++) {
 						HashMap subsubam = (HashMap) subsuba.get(si);
 						subsubam.put("parentmenuid", subid);
 					}
