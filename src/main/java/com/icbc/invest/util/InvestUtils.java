@@ -38,6 +38,7 @@ import com.icbc.invest.vo.StockVo;
 import java.io.UnsupportedEncodingException;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -229,7 +230,7 @@ public class InvestUtils {
 		byte[] buf = new byte[2];
 		buf[1] = (byte) ((i & 0xFF00) >> 8);
 		buf[0] = (byte) (i & 0xFF);
-		return new String(buf);
+		return new String(buf, Charset.forName("ISO-8859-1"));
 	}
 
 	/**
@@ -370,6 +371,9 @@ public class InvestUtils {
 					if (!path.startsWith("http://")) {// 如果不是已http://开头，默认为定制路径！
 						path = pre + path;
 					}
+					Bundle bundle = new Bundle();
+					bundle.putString("nexturl", path);
+					windowsManager.changeTo(BrowserScreen.class, bundle);
 					return;
 				} else if (path.startsWith("SP ")) {
 					// SP 4
@@ -477,7 +481,7 @@ public class InvestUtils {
 					// 跳转到短信 &phone=...&text=...
 					sepUrl = sepUrl.substring("29?phone=".length());
 					String phone = beforeAmpersand(sepUrl);
-					sepUrl = sepUrl.substring("29?phone=".length() + phone.length());
+					sepUrl = sepUrl.substring(phone.length());
 					// TODO 保证短信内容有效性并进行编码？
 					String sms = sepUrl;
 					Uri smsToUri = Uri.parse("smsto:" + phone);
