@@ -35,7 +35,7 @@ public class UrlPathUtil {
 			idx = idx + 1;
 			// 取得目录部分
 			rs = urlStr.substring(0, idx);
-			if (rs.equals("http://")) {
+			if (rs.equals("http://") || rs.equals("https://")) {
 				// 文件名部分作目录使，处理没有“/”的url
 				rs = urlStr + "/";
 			}
