@@ -305,6 +305,9 @@ public class Util {
 		String[] connType = new String[2];
 		ConnectivityManager connMgr = (ConnectivityManager) ICBCApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
+		if (activeNetInfo == null) {
+			return connType;
+		}
 		// 如果是wifi.
 		if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
