@@ -109,7 +109,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     private String percentChange(float newPrice, float oldPrice) {
 
         String result = "--";
-        if (newPrice == 0 && oldPrice == 0) {// 无值
+        if (newPrice == 0 || oldPrice == 0) {// 无值
             result = "--";
         } else {
             float tempF = (newPrice - oldPrice) / oldPrice * 100;
@@ -346,10 +346,18 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             data = ZlibInflater.inflate(data);
         }
         // The digit count and the previous price come from the market static data for this stock,
-        // not from the packet.
-        StaticData808B staticData = MarketStaticDataModel.getInstance().getMarketStaticDatas(Integer.valueOf(marketSign)).getStaticDatas().get(stockCode);
-        decimal = staticData.getServerDigit();
-        int m_nYestSetlPrc = staticData.getLastPrice();
+        // not from the packet. When that data is missing, the current digit count is kept and the
+        // packet's close price is used.
+        Struct808B marketStar = MarketStaticDataModel.getInstance().getMarketStaticDatas(Integer.valueOf(marketSign));
+        StaticData808B staticData = null;
+        if (marketStar != null && marketStar.getStaticDatas() != null) {
+            staticData = marketStar.getStaticDatas().get(stockCode);
+        }
+        int m_nYestSetlPrc = 0;
+        if (staticData != null) {
+            decimal = staticData.getServerDigit();
+            m_nYestSetlPrc = staticData.getLastPrice();
+        }
 
         // 解析数据
         ByteReader reader = new ByteReader(data);
