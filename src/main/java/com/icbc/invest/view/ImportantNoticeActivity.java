@@ -198,19 +198,21 @@ public class ImportantNoticeActivity extends SlideReturnManager implements OnChi
 			@Override
 			public boolean onJsConfirm(WebView view, String url,
 					String message, JsResult result) {
-				return true;
+				return false;
 			}
 
 			@Override
 			public boolean onJsPrompt(WebView view, String url,
 					String message, String defaultValue, JsPromptResult result) {
-				return true;
+				return false;
 			}
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				// 动态显示页面加载的进度
-				progDlg.setMessage("已经加载 : " + newProgress + " %");
+				if (progDlg != null) {
+					progDlg.setMessage("已经加载 : " + newProgress + " %");
+				}
 			}
 
 		});
