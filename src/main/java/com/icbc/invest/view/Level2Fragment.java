@@ -87,7 +87,7 @@ public class Level2Fragment extends BaseFragment {
 		// Each block below runs only when its packet is present, so a response may carry any
 		// subset of 2939, 2940, 2204, 2915 and 2917.
 		byte[] data2939 = response.getData(2939);
-		if( data2939 != null ){
+		if( data2939 != null && data2939.length != 0 ){
 			if(data2939.length == 0){
 				return;
 			}
