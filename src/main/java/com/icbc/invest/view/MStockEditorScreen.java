@@ -396,6 +396,12 @@ public class MStockEditorScreen extends WindowsManager implements
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("tagNames", fragmentTags);
+	}
+
+	@Override
 	public void clean() {
 	}
 
