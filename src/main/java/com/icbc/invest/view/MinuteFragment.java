@@ -336,13 +336,18 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 					{
 						@Override
 						public void run() {
-							Bitmap[] pics = getBtnPics(new String[]{panel1, panel2});
-							if(pics == null || pics[0] == null || pics[1] == null)
-							{
-								btn.setDrawable(R.drawable.ic_pcw_loading, R.drawable.ic_pcw_loading);
-							} else {
-								btn.setDrawable(pics[0], pics[1]);
-							}
+							final Bitmap[] pics = getBtnPics(new String[]{panel1, panel2});
+							btn.post(new Runnable() {
+								@Override
+								public void run() {
+									if(pics == null || pics[0] == null || pics[1] == null)
+									{
+										btn.setDrawable(R.drawable.ic_pcw_loading, R.drawable.ic_pcw_loading);
+									} else {
+										btn.setDrawable(pics[0], pics[1]);
+									}
+								}
+							});
 						}
 					}).start();
 				}
@@ -779,7 +784,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 		}
 		// After rotating back to portrait on page 1, the guide is offered again.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-				&& mContainer.getCurrentItem() == 1) {
+				&& (mContainer == null || mContainer.getCurrentItem() == 1)) {
 			popWindow();
 		}
 	}
@@ -871,6 +876,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 					}
 				}else{
 					Functions.delFreeStock(code, name, marketType, proKind);
+					updateAddImg();
 				}
 			}
 			break; 
