@@ -150,18 +150,21 @@ public class NewsListRightFragment extends BaseFragment implements
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
+				result.confirm();
 				return true;
 			}
 
 			@Override
 			public boolean onJsConfirm(WebView view, String url,
 					String message, JsResult result) {
+				result.cancel();
 				return true;
 			}
 
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message,
 					String defaultValue, JsPromptResult result) {
+				result.cancel();
 				return true;
 			}
 
@@ -351,6 +354,10 @@ public class NewsListRightFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {	
 		super.setUserVisibleHint(isVisibleToUser);
+		if (getActivity() == null) {
+			misVisibleToUser = isVisibleToUser;
+			return;
+		}
 		((NewMainScreen)getActivity()).getCurrentIndex();
 		RmsAdapter adapter;
 		misVisibleToUser = isVisibleToUser;
