@@ -89,14 +89,13 @@ public class ProductListActivity extends WindowsManager{
 			View convertView2 = layoutInflater.inflate(
 					R.layout.index_product_childitem_layout, null);
 
-			convertView2.findViewById(R.id.product_label);
-			MenuEntity menuEntity = getChild(groupPosition, childPosition);
+			final MenuEntity menuEntity = getChild(groupPosition, childPosition);
+			((TextView) convertView2.findViewById(R.id.product_label)).setText(menuEntity.getName());
 			convertView2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Every child opens the menu keyed by the activity's own menu, not by the
-					// child that was tapped.
-					MenuEntity buyMenuEntity = MenuUtil.getMenu(ProductListActivity.this.menu.getKey());
+					// Each child opens the menu keyed by the child that was tapped.
+					MenuEntity buyMenuEntity = MenuUtil.getMenu(menuEntity.getKey());
 					MenuNavigator menuNavigator = MenuNavigator.getInstance();
 					menuNavigator.setup(buyMenuEntity, WindowsManager.getInstance());
 					menuNavigator.dispatchDefault();
@@ -147,12 +146,13 @@ public class ProductListActivity extends WindowsManager{
 					.findViewById(R.id.product_item_small_icon);
 			MenuEntity groupEntity = getGroup(groupPosition);
 			if(groupEntity.getMarketType().equals("2")){
-				productTitle.setText(getChild(groupPosition, 0).getName());
+				final MenuEntity childEntity = getChild(groupPosition, 0);
+				productTitle.setText(childEntity.getName());
 				titleLayout.setOnClickListener(new View.OnClickListener() {			
 					@Override
 					public void onClick(View v) {
 						getChild(0, 0);
-						MenuEntity buyMenuEntity = MenuUtil.getMenu(ProductListActivity.this.menu.getKey());
+						MenuEntity buyMenuEntity = MenuUtil.getMenu(childEntity.getKey());
 						MenuNavigator menuNavigator = MenuNavigator.getInstance();
 						menuNavigator.setup(buyMenuEntity, WindowsManager.getInstance());
 						menuNavigator.dispatchDefault();
