@@ -33,18 +33,20 @@ class ProductWebChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * Returning true without calling confirm or cancel on the result means the page gets no answer
+	 * Returning true after cancelling the result means the page gets a negative answer
 	 * to the confirm.
 	 */
 	@Override
 	public boolean onJsConfirm(WebView arg0, String url, String message, JsResult result) {
 		Log.i("leo", message);
+		result.cancel();
 		return true;
 	}
 
 	@Override
 	public boolean onJsPrompt(WebView arg0, String url, String message, String defaultValue, JsPromptResult result) {
 		Log.i("leo", message);
+		result.cancel();
 		return true;
 	}
 
