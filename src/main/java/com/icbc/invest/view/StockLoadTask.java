@@ -26,10 +26,10 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 			// 当前选中的组合，取不到时用集合中第一个
 			StockVo sv1 = null;
 			if (AppState.stockList.size() != 0) {
-				// warningLevel indexes the selected group. With a single group, or an index above
-				// the size, the first group is used.
+				// warningLevel indexes the selected group. With a single group, or an index at or
+				// above the size, the first group is used.
 				if (AppState.stockList.size() != 1
-						&& AppState.stockList.size() >= AppState.warningLevel) {
+						&& AppState.stockList.size() > AppState.warningLevel) {
 					sv1 = AppState.stockList.get(AppState.warningLevel);
 				} else {
 					sv1 = AppState.stockList.get(0);
