@@ -69,9 +69,9 @@ public class SubMenuActivity extends SlideReturnManager {
         subMenuList.setDividerHeight(0);
 
 		// menuStyle must be set before the check below. It comes from the last valid child, so if
-		// no child is valid it stays null and trim() throws.
+		// no child is valid it stays null and the flat list is shown.
 		loadValidMenus();
-		if(menuStyle.trim().equals("2")){
+		if(menuStyle!=null && menuStyle.trim().equals("2")){
 			titleView.setText("产品类别");
 			subMenuList.setVisibility(View.VISIBLE);
 			menuList.setVisibility(View.GONE);
