@@ -48,9 +48,9 @@ class ZYGGChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
-		// The confirm dialog is handled here by logging its message only.
+		// The confirm message is logged here; the WebView's default handling shows the dialog.
 		Log.i("leo", message);
-		return true;
+		return super.onJsConfirm(view, url, message, result);
 	}
 
 	/**
@@ -60,7 +60,7 @@ class ZYGGChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
 		Log.i("leo", message);
-		return true;
+		return super.onJsPrompt(view, url, message, defaultValue, result);
 	}
 
 	@Override
