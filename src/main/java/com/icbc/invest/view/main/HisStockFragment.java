@@ -87,6 +87,7 @@ public class HisStockFragment extends BaseFragment
 	private NewMainScreen newMainScreen;
 	private ArrayList<StaticData8084> hisStockDataList;
 	private Request hisStockRequest;
+	private boolean staticPending = false;
 	private ArrayList<FreeStockVo> delList;
 	/**
 	 * Repeat counts of optional int blocks in each record, loaded by read8080Data; they must match
@@ -512,6 +513,7 @@ public class HisStockFragment extends BaseFragment
 		}
 
 		hisStockRequest = new Request(req, getScreenId());
+		staticPending = true;
 		sendRequest(hisStockRequest, isProgress);
 
 	}
@@ -521,6 +523,9 @@ public class HisStockFragment extends BaseFragment
 	 * progress shown.
 	 */
 	public void sendAutoRequest() {
+		if (staticPending) {
+			return;
+		}
 		StructRequest req = new StructRequest(32900);
 		req.setHeaderAttr((short) 256);
 		if (Globe.isLogined()) {
@@ -545,6 +550,7 @@ public class HisStockFragment extends BaseFragment
 	public void httpException(Exception e) {
 		vec_refreshView.onHeaderRefreshComplete();
 		mLandScrollTable.onHeaderRefreshComplete();
+		staticPending = false;
 		showToast(R.string.exception_connectserver);
 	}
 	@Override
@@ -552,6 +558,7 @@ public class HisStockFragment extends BaseFragment
 		// Only the newest request counts; replies to earlier requests are ignored because
 		// hisStockRequest has been replaced.
 		if (response.getRequest() == hisStockRequest) {
+			staticPending = false;
 			try {
 				byte[] data = response.getData(32900);
 
@@ -889,14 +896,12 @@ public class HisStockFragment extends BaseFragment
 	}
 
 	/**
-	 * Updates existing rows in place; a product with no static row gives a NullPointerException,
-	 * which httpCompleted catches, and the rest of the reply is lost.
+	 * Updates existing rows in place; a product with no static row is skipped.
 	 */
 	public void decode8084DynamicData(Response response, byte[] data) {
 		byte[] backagedata = null;
-		// Unlike the static decoder this compares the whole header with 0x20, so a compressed
-		// reply with any other bit set is not inflated.
-		if (0x20 == response.getHeaderAttr()) {
+		// 0x20 标志为压缩数据
+		if (0x20 == (response.getHeaderAttr() & 0x20)) {
 			backagedata = ZipUtil.decompressZLib(data);
 		} else {
 			backagedata = data;
@@ -956,7 +961,10 @@ public class HisStockFragment extends BaseFragment
 				sign = stockSigns(false).elementAt(productIDInt);
 				proKind = stockProKinds(false).elementAt(productIDInt);
 			}
-			StaticData8084 fundData = hisStaticDatas.get(productId);
+			StaticData8084 fundData = hisStaticDatas == null ? null : hisStaticDatas.get(productId);
+			if (fundData == null) {
+				continue;
+			}
 			int dot = fundData.getServerDigit();// 小数点位
 			// The previous close comes from the static reply; the dynamic record's own value is
 			// skipped above.
@@ -1145,6 +1153,9 @@ public class HisStockFragment extends BaseFragment
 		}
 		if (delList.size() > 0) {
 			delOffLine();
+		}
+		if (hisStockDataList == null) {
+			return;
 		}
 		initStockSort();
 		showData();
