@@ -12,8 +12,11 @@ import com.icbc.invest.R;
  * Left slide page that only shows the left menu layout; the fragment it is given is stored but not
  * used in this class.
  */
-class LeftPageFragment extends Fragment {
+public class LeftPageFragment extends Fragment {
 	final MainStubFragment  fragment;
+	public LeftPageFragment() {
+		this(null);
+	}
 	LeftPageFragment(MainStubFragment fragment) {
 		super();
 		this.fragment = fragment;
