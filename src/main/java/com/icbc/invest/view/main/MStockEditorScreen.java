@@ -50,9 +50,11 @@ public class MStockEditorScreen extends WindowsManager implements OnChildClicked
 		mTitle.create(this, this);
 		mTitle.setOnHeaderButtonClickListener(this);
 	
-		// The fragment is configured before it is attached so its drag and remove settings are in
-		// place when it builds its list.
-		stockEditorFragment= new MStockEditorFragment();
+		// The fragment is configured here so its drag and remove settings are in place when it
+		// builds its list.
+		MStockEditorFragment restored = savedInstanceState == null ? null
+				: (MStockEditorFragment) getSupportFragmentManager().findFragmentByTag(mTag);
+		stockEditorFragment = restored != null ? restored : new MStockEditorFragment();
 		stockEditorFragment.removeMode = mRemoveMode;
 		stockEditorFragment.removeEnabled = mRemoveEnabled;
 		stockEditorFragment.dragStartMode = mDragStartMode;
@@ -60,7 +62,7 @@ public class MStockEditorScreen extends WindowsManager implements OnChildClicked
 		stockEditorFragment.dragEnabled = mDragEnabled;
 		// On recreation the framework restores the fragment under mTag, so adding it again would
 		// stack a second copy.
-		if (savedInstanceState == null) {
+		if (restored == null) {
 			FragmentManager fm = getSupportFragmentManager();
 			fm.beginTransaction().add(R.id.content, stockEditorFragment, mTag).commit();
 		}
