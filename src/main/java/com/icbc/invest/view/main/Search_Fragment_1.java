@@ -25,6 +25,7 @@ import com.icbc.invest.view.AddWarningScreen;
 import com.icbc.invest.view.base.BaseFragment;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * 预警列表
@@ -542,8 +543,8 @@ public class Search_Fragment_1 extends BaseFragment {
     if ((ff1 == 0.0F) || (ff2 == 0.0F)) {
       rate = "--";
     } else {
-      String rate_str1 = String.format("%." + digit + "f", new Object[] { Float.valueOf(ff1) });
-      String rate_str2 = String.format("%." + digit + "f", new Object[] { Float.valueOf(ff2) });
+      String rate_str1 = String.format(Locale.US, "%." + digit + "f", new Object[] { Float.valueOf(ff1) });
+      String rate_str2 = String.format(Locale.US, "%." + digit + "f", new Object[] { Float.valueOf(ff2) });
       ff1 = Float.valueOf(rate_str1).floatValue();
       ff2 = Float.valueOf(rate_str2).floatValue();
       float rateFloat = (ff1 - ff2) / ff2 * 100.0F;
@@ -567,12 +568,12 @@ public class Search_Fragment_1 extends BaseFragment {
     if ((ff1 == 0.0F) || (ff2 == 0.0F)) {
       upsDowns = "--";
     } else {
-      String rate_str1 = String.format("%." + digit + "f", new Object[] { Float.valueOf(ff1) });
-      String rate_str2 = String.format("%." + digit + "f", new Object[] { Float.valueOf(ff2) });
+      String rate_str1 = String.format(Locale.US, "%." + digit + "f", new Object[] { Float.valueOf(ff1) });
+      String rate_str2 = String.format(Locale.US, "%." + digit + "f", new Object[] { Float.valueOf(ff2) });
       float f1 = Float.valueOf(rate_str1).floatValue();
       float f2 = Float.valueOf(rate_str2).floatValue();
       float d = f1 - f2;
-      upsDowns = String.format("%." + digit + "f", new Object[] { Float.valueOf(d) });
+      upsDowns = String.format(Locale.US, "%." + digit + "f", new Object[] { Float.valueOf(d) });
     }
 
     return upsDowns;
