@@ -280,6 +280,10 @@ public class MarketFragment extends BaseFragment{
 	 */
 	private void decode8084(Response response, byte[] data) {
 		newMainScreen.stopRefresh();
+		// 本地排序后仍在途的旧请求回包按旧顺序索引，需丢弃
+		if (response.getRequest() != refreshRequest) {
+			return;
+		}
 		// Header attribute 32 marks a zlib-compressed body. It must be inflated before it is
 		// parsed.
 		if (32 == response.getHeaderAttr()) {
@@ -562,7 +566,9 @@ public class MarketFragment extends BaseFragment{
 			//昨日结算价
 			int zrspj=0;
 		
-			staticDatas = new HashMap<String, StaticData808B>();
+			if (staticDatas == null || requestStartPosition == 0) {
+				staticDatas = new HashMap<String, StaticData808B>();
+			}
 			
 			for (int i = 0; i < requestCount; i++) {
 				StaticData808B data808b = new StaticData808B();
@@ -1107,12 +1113,15 @@ public class MarketFragment extends BaseFragment{
 		mPortScrollTable.setAdapter(mAdapterPort);
 		mLandScrollTable.setAdapter(mAdapterLand);
 		
+		BootstrapManager.getInstance().removeStaticDataChangeListener(staticDataChangeListener);
 		BootstrapManager.getInstance().addStaticDataChangeListener(staticDataChangeListener);
 		
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.icbc.invest.SPREADS_COMPLETED");
-		updateListReceiver = new MarketFragment$UpdateListReceiver(this);
-		newMainScreen.registerReceiver(updateListReceiver, intentFilter);
+		if (updateListReceiver == null) {
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction("com.icbc.invest.SPREADS_COMPLETED");
+			updateListReceiver = new MarketFragment$UpdateListReceiver(this);
+			newMainScreen.registerReceiver(updateListReceiver, intentFilter);
+		}
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			newMainScreen.showBottom();
