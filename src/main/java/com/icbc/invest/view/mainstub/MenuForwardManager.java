@@ -52,9 +52,9 @@ public class MenuForwardManager {
 	public void forward(HashMap<String, String> map) {
 		Functions.Log(menu.getName()+"菜单需要的客户端版本:" + menu.getNeedVersion());
 		// 当前版本低于菜单要求的版本时为负数
-		int versionResult = ICBCConfiguration.clientVersion
-				.compareToIgnoreCase(menu.getNeedVersion());
-		// compareToIgnoreCase compares the strings character by character, not as numbers.
+		int versionResult = compareVersion(ICBCConfiguration.clientVersion,
+				menu.getNeedVersion());
+		// compareVersion compares the dot-separated parts as numbers where they are numeric.
 		if (versionResult < 0) {
 			String needUpdateTips = ICBCConfiguration.getInstance()
 					.getConfig("NeedUpdateTips");
@@ -203,6 +203,23 @@ public class MenuForwardManager {
 	}
 	void linkMethod(String menuName) {
 
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int r;
+			try {
+				r = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				r = sa.compareToIgnoreCase(sb);
+			}
+			if (r != 0)
+				return r;
+		}
+		return 0;
 	}
 
 	/**
