@@ -55,7 +55,7 @@ public class MineStockHomeFragment extends BaseFragment implements
 	CustomHeader mCustomHeader;
 	/**
 	 * Static so getCurrentPage can read it without an instance. Every instance shares it, and the
-	 * last view created wins.
+	 * last view created wins. It is cleared when the view that set it is destroyed.
 	 */
 	static ViewPager mViewPager;
 	MyViewPagerAdapter mAdapter;
@@ -136,7 +136,7 @@ public class MineStockHomeFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Throws if called before any instance has created its view.
+	 * Throws if no instance currently has its view.
 	 */
 	public static int getCurrentPage() {
 		return mViewPager.getCurrentItem();
@@ -318,6 +318,9 @@ public class MineStockHomeFragment extends BaseFragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mViewPager == null) {
+					return;
+				}
 				mAdapter = new MyViewPagerAdapter(MineStockHomeFragment.this,
 						mFragmentManager);
 				mViewPager.setAdapter(mAdapter);
@@ -496,6 +499,15 @@ public class MineStockHomeFragment extends BaseFragment implements
 		// 初始化数据
 		initData();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (rootView != null
+				&& mViewPager == rootView.findViewById(R.id.minestock_pager)) {
+			mViewPager = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
