@@ -41,9 +41,8 @@ public class MoreFragment extends BaseFragment implements TitleCreator{
     AdapterView.OnItemClickListener subMenuOnClickListener = new AdapterView.OnItemClickListener() {  
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			// The position indexes menuArray directly, while the adapter rows skip entries
-			// rejected by isMenuValid, so the two line up only when every menu is valid.
-			MenuEntity menu = menuArray.get(position);  
+			// The position indexes the adapter rows, each of which keeps the menu it was built from.
+			MenuEntity menu = (MenuEntity) listItem.get(position).get("menu");  
         	Functions.Log("点击菜单:" + menu.getName());  
             MenuForwardManager fw = MenuForwardManager.getInstance();  
     		fw.init(menu, (WindowsManager) getActivity());  
@@ -107,6 +106,7 @@ public class MoreFragment extends BaseFragment implements TitleCreator{
             HashMap<String, Object> map = new HashMap<String, Object>();  
             map.put("itemTitle", menu.getName());  
             map.put("itemImgPath", menu.getPicPath());  
+            map.put("menu", menu);  
             listItem.add(map);  
         }  
           
@@ -213,9 +213,9 @@ public class MoreFragment extends BaseFragment implements TitleCreator{
             case RefreshList:
                 Functions.Log("菜单有更新，更新列表");
                 menuArray = MenuUtil.getMenuList();
-                // initFunctionList creates a new adapter, but the ListView keeps the one set in
-                // onCreateView until it is set again.
+                // initFunctionList creates a new adapter, which is then set on the ListView.
                 initFunctionList();
+                listViewFunction.setAdapter(simperAdapter);
                 
                 break;
             default:
