@@ -200,8 +200,8 @@ public class NewsListLeft extends BaseFragment{
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // Recycled rows are reused without clearing cells 1 and 2, so a short last row can
-            // keep images, text and click handlers from an earlier row.
+            // Recycled rows have cells 1 and 2 cleared below, so a short last row keeps no
+            // images, text or click handlers from an earlier row.
             if(convertView == null){
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.left_list_item, null);
             }
@@ -222,6 +222,8 @@ public class NewsListLeft extends BaseFragment{
             });
             m_image0.setImageBitmap(image0);
             m_text0.setText(names[position*3]);
+            clearCell(convertView, R.id.imageView1, R.id.textView1, R.id.id_item1);
+            clearCell(convertView, R.id.imageView2, R.id.textView2, R.id.id_item2);
             // Cell 1 is filled only when the list reaches this far: with 7 items, row 2 holds only
             // index 6.
             if(names.length > position*3+1){
@@ -260,6 +262,12 @@ public class NewsListLeft extends BaseFragment{
             return convertView;
         }
         
+        private void clearCell(View row, int imageId, int textId, int itemId){
+            ((ImageView) row.findViewById(imageId)).setImageBitmap(null);
+            ((TextView) row.findViewById(textId)).setText("");
+            row.findViewById(itemId).setOnClickListener(null);
+        }
+
         public void refresh(){
             int size = Globe.popVos == null ? 0 : Globe.popVos.size();
             names = new String[size];
