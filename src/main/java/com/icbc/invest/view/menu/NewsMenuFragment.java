@@ -211,6 +211,14 @@ public class NewsMenuFragment extends BaseFragment implements AdapterView.OnItem
 
 	        super.onResume();
 	    }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		listview=null;
+		adapter=null;
+		mInflater=null;
+	}
 	
 	
 
