@@ -59,7 +59,7 @@ import java.util.LinkedHashMap;
 			if(openArrayList==null && closeArrayList==null){
 				return null;
 			}else{
-				if(!openArrayList.containsKey(wcode) && !closeArrayList.containsKey(wcode)){
+				if((openArrayList==null || !openArrayList.containsKey(wcode)) && (closeArrayList==null || !closeArrayList.containsKey(wcode))){
 					pinzhong.add(wvo);
 				}
 				
