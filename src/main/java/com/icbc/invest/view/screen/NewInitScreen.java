@@ -111,7 +111,7 @@ public class NewInitScreen extends WindowsManager {
 		mAdView = (ImageView) findViewById(R.id.adv_imageview);
 
 		// initAPP() calls switchScreen(), which posts the change using SCREEN_DELAY as it stands
-		// now, so the intent extras read below do not affect that first post.
+		// now; a notification or public-message launch below posts it again with no delay.
 		initAPP();
 
 		final Intent intent = getIntent();
@@ -128,6 +128,7 @@ public class NewInitScreen extends WindowsManager {
 
 			if (isNotification || isPublicMessage) {
 				SCREEN_DELAY = 0;
+				switchScreen();
 			}
 		}
 		// readRMS() fills mBitmapAd, so the ad view can only be shown after it.
