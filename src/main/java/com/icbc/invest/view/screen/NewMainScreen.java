@@ -756,7 +756,7 @@ public class NewMainScreen extends WindowsManager implements
 		switch (currentPageIndex) {
 
 		case 300:
-			newMenu = new NewsMenuFragment();
+			newMenu = (oldMenu instanceof NewsMenuFragment) ? oldMenu : new NewsMenuFragment();
 			break;
 		}
 
@@ -764,7 +764,7 @@ public class NewMainScreen extends WindowsManager implements
 		final FragmentTransaction ft = fragmentManager.beginTransaction();
 
 		// 隐藏旧的菜单
-		if (oldMenu != null) {
+		if (oldMenu != null && oldMenu != newMenu) {
 				ft.hide(oldMenu);
 		}
 
@@ -776,13 +776,15 @@ public class NewMainScreen extends WindowsManager implements
 			} else {
 					ft.show(newMenu);
 			}
-			ft.commitAllowingStateLoss();
-
 			setScrollable(true);
 			mSlideableFrame.setScrollable(true);
 		} else {// 无需显示菜单
 			setScrollable(false);
 			mSlideableFrame.setScrollable(false);
+		}
+		ft.commitAllowingStateLoss();
+		if (newMenu != null) {
+			mLeftMenu = newMenu;
 		}
 	}
 	public BaseFragment getmLeftMenu() {
