@@ -115,7 +115,10 @@ public class AddIndicator extends SlideReturnManager implements
 
 		DatabaseManager dm = DatabaseManager.getInstance();
 		String[] array = dm.getStringArray("indicatorArray");
-		// The stored array must already exist here; a null result would fail on length.
+		// With nothing stored yet, start from an empty array.
+		if (array == null) {
+			array = new String[0];
+		}
 		int count = array.length;
 		// Copy one slot longer, e.g. 3 stored names give a 4-slot array with the new name in slot
 		// 3.
