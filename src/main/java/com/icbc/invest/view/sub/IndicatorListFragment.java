@@ -66,10 +66,10 @@ public class IndicatorListFragment extends ListFragment implements
      */
     public static void addHeaderItem(Activity act, DragSortListView mDslv) {
         LayoutInflater inflater = act.getLayoutInflater();
-        TextView header = (TextView) inflater.inflate(R.layout.header_footer,
+        View header = inflater.inflate(R.layout.header_footer,
                 null);
         int count = mDslv.getHeaderViewsCount();
-        header.setText("Header #" + (count + 1));
+        ((TextView) header.findViewById(R.id.text_add)).setText("Header #" + (count + 1));
         mDslv.addHeaderView(header, null, false);
     }
 
