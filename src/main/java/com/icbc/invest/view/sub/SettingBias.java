@@ -89,8 +89,7 @@ public class SettingBias extends BaseSettingIndicate implements SeekBar.OnSeekBa
                 seekBar.setPadding(50, 0, 60, 0);
                 break;
         }
-        // Releases the connections of the instance fetched above on every progress event.
-        db.releaseConnections();
+
 
     }
 
