@@ -928,7 +928,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			if (url.startsWith("mailto:") || url.startsWith("tel:")) {
 			} else {
 				// 查看是否有参数赋值到actionUrl中
-				if (url.indexOf("?") > 0) {
+				if (url.indexOf("?") > 0 && url.split("\\?").length > 1) {
 					String[] urlParams = url.split("\\?");
 					actionUrl = urlParams[0];
 					MapValueList<String, String> mapList = ICBCEncryptUtil.StringParamsToMapValueList(urlParams[1]);
