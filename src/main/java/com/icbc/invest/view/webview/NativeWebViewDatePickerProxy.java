@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public class NativeWebViewDatePickerProxy{
 	
 	ICBCCustomWebView webView;
@@ -78,8 +80,10 @@ public class NativeWebViewDatePickerProxy{
 					dioDatePickerDialog.show();
 				}else{
 					type="1";
-					int year=Integer.parseInt(curDate.substring(0,4));
-					int monthOfYear=Integer.parseInt(curDate.substring(4,6))-1;
+					Calendar now=Calendar.getInstance();
+					boolean hasYearMonth=curDate.length()>=6;
+					int year=hasYearMonth?Integer.parseInt(curDate.substring(0,4)):now.get(Calendar.YEAR);
+					int monthOfYear=hasYearMonth?Integer.parseInt(curDate.substring(4,6))-1:now.get(Calendar.MONTH);
 					int dayOfMonth=1;
 					if(year>2100){
 						monthOfYear=11;
