@@ -144,6 +144,10 @@ public class DynaData808B implements Cloneable {
 
 	
 	
+	private static boolean strEquals(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		// Equal when proCode (null-safe) and the compared display strings match. The raw ints,
@@ -151,20 +155,20 @@ public class DynaData808B implements Cloneable {
 		boolean flag = false;
 		if(o != null && o instanceof DynaData808B){
 			DynaData808B vo = (DynaData808B)o;
-			// Every compared display string on the argument must be non-null, since equals is
-			// called on it directly.
+			// The compared display strings are checked null-safe, so null fields on either side
+			// are allowed.
 			if((vo.getProCode() == null ? this.getProCode() == null : vo.getProCode().equals(this.getProCode())) 
-			&& (vo.getSbankBuy().equals(this.getSbankBuy()))     
-			&& (vo.getSbankSale().equals(this.getSbankSale()))
-			&& (vo.getShigh().equals(this.getShigh()))
-			&& (vo.getSlow().equals(this.getSlow()))
-			&& (vo.getSnewPrice().equals(this.getSnewPrice()))
-			&& (vo.getSzhangDie().equals(this.getSzhangDie()))
-			&& (vo.getSzhangFu().equals(this.getSzhangFu()))
-			&& vo.getShigh().equals(this.getShigh())
-			&& vo.getsOpen().equals(this.getsOpen())
-			&& vo.getsLast().equals(this.getsLast())
-			&& vo.getsVolumn().equals(this.getsVolumn())){
+			&& (strEquals(vo.getSbankBuy(), this.getSbankBuy()))     
+			&& (strEquals(vo.getSbankSale(), this.getSbankSale()))
+			&& (strEquals(vo.getShigh(), this.getShigh()))
+			&& (strEquals(vo.getSlow(), this.getSlow()))
+			&& (strEquals(vo.getSnewPrice(), this.getSnewPrice()))
+			&& (strEquals(vo.getSzhangDie(), this.getSzhangDie()))
+			&& (strEquals(vo.getSzhangFu(), this.getSzhangFu()))
+			&& strEquals(vo.getShigh(), this.getShigh())
+			&& strEquals(vo.getsOpen(), this.getsOpen())
+			&& strEquals(vo.getsLast(), this.getsLast())
+			&& strEquals(vo.getsVolumn(), this.getsVolumn())){
 				flag = true;
 			}
 			
