@@ -18,9 +18,9 @@ public class MainScreenStockVo implements Serializable {
 
 	private MarketStockVo mStkVo = null;
 	/**
-	 * Context is not Serializable, so serializing this object fails while this field is non-null.
+	 * Context is not Serializable, so it is transient and must be set again via setContext after deserialization.
 	 */
-	private Context context;
+	private transient Context context;
 	
 	public MainScreenStockVo(Context context) 
 	{
