@@ -208,13 +208,13 @@ public class MinDataManager {
 
 			int h1 = 0, h2 = 0, m1 = 0, m2 = 0;
 			if (i_start_time == 0) {
-				if (i_end_time > 100) {
+				if (i_end_time > 0) {
 					m2 = i_end_time % 100;
 					h2 = i_end_time / 100;
 				}
 				totalminute += h2 * 60 + m2 + 0;
 			} else if (i_start_time < 100) {
-				if (i_end_time > 100) {
+				if (i_end_time > 0) {
 					m2 = i_end_time % 100;
 					h2 = i_end_time / 100;
 				}
@@ -222,7 +222,7 @@ public class MinDataManager {
 			} else if (i_start_time >= 100) {
 				m1 = i_start_time % 100;
 				h1 = i_start_time / 100;
-				if (i_end_time > 100) {
+				if (i_end_time > 0) {
 					m2 = i_end_time % 100;
 					h2 = i_end_time / 100;
 				}
