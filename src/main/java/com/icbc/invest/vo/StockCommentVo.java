@@ -43,10 +43,10 @@ public class StockCommentVo{
 				mDataType=mHeader.optString("datatype");
 				mFuncId=mHeader.optString("funcid");
 				
-				// optJSONObject returns null when "page" is absent or not an object, and the next
-				// line then throws NullPointerException, which the JSONException handler does not
-				// catch.
+				// optJSONObject returns null when "page" is absent or not an object, so the paging
+				// fields are read only when it is present.
 				JSONObject mPage=mHeader.optJSONObject("page");//page节点下的数据
+				if(mPage!=null){
 				mTotalCount=mPage.optInt("totalcount");
 				mCurCount=mPage.optInt("count");
 				mCurPage=mPage.optInt("cur");
@@ -54,6 +54,7 @@ public class StockCommentVo{
 				mLastPage=mPage.optInt("last");
 				mPrePage=mPage.optInt("pre");
 				mNextPage=mPage.optInt("next");
+				}
 			}
 			
 			if(!jObj.isNull(ATTRI_DATA)){
