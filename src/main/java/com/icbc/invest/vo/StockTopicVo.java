@@ -29,8 +29,8 @@ public class StockTopicVo {
 
 	/**
 	 * Errors are printed and swallowed, so whatever was parsed before a JSONException stays in
-	 * place. An empty root array throws at element 0. A header without "columns" throws before
-	 * "data" is read, so no topics are added.
+	 * place. An empty root array throws at element 0. A header without "columns" adds no types,
+	 * and "data" is still read.
 	 */
 	public void decode(String str) {
 		try {
@@ -42,7 +42,7 @@ public class StockTopicVo {
 				mFirstPage = joHeader.optString("firstPage");
 				mLastPage = joHeader.optString("lastPage");
 				mNextPage = joHeader.optString("nextPage");
-				JSONArray ja = joHeader.getJSONArray("columns");
+				JSONArray ja = joHeader.optJSONArray("columns");
 				if (ja != null) {
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jo = ja.getJSONObject(i);
