@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -519,7 +520,7 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 				if (mLoadingListener != null) {
 					mLoadingListener.prepareAnimation(mHeadView, mFootView);
 				}
-			} else if (mCurrentState == DISABLE){
+			} else if (mCurrentState == DISABLE && mOffsetY < 0){
 				this.processCompleted(DIRECTION_UP, TYPE_REPLACE, true);
 			}
 		}
@@ -602,8 +603,13 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	}
 
 	public void notifyDataSetChanged() {
-		if ((this.mListView != null)&& (this.mListView.getAdapter() != null))
-			((BaseAdapter) this.mListView.getAdapter()).notifyDataSetChanged();
+		if ((this.mListView != null)&& (this.mListView.getAdapter() != null)) {
+			ListAdapter adapter = this.mListView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
 	}
 
 	public void onAnimationEnd(Animation paramAnimation) {
