@@ -230,11 +230,11 @@ public class ArcProgressBar extends View {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE:
-				// A target of 0 ends here at once without redraw; the earlier frame stays until
-				// something else invalidates.
+				// A target of 0 ends here at once with a single redraw of the final frame.
 				if (showPorgress >= progress) {
 					showPorgress = progress;
 					removeMessages(MSG_UPDATE);
+					postInvalidate();
 				} else {
 					// Grows by a tenth of the target every 50 ms, so a run takes about ten steps,
 					// e.g. target 60 goes 6, 12, ... 60.
