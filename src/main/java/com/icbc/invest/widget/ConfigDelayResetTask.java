@@ -17,7 +17,7 @@ class ConfigDelayResetTask implements Runnable {
     public void run() {
         try {
             // Example: retryCount 5 gives 5 * 1000 = 5000 ms.
-            Thread.sleep((long)(AppConfig.retryCount * 1000));
+            Thread.sleep(Math.max(0L, (long)(AppConfig.retryCount * 1000)));
             CustomHeader.resetFlag = 0;
         } catch (InterruptedException e) {
             e.printStackTrace();
