@@ -103,8 +103,8 @@ public class CsyExpGraph extends View {
 
 		// Pixels per price unit. With TableHeight 160, max 12 and min 8, this is 40 px per unit,
 		// and the minimum lands exactly on tableB.
-		float Y1 = (float) ((TableHeight) / (max_price - min_price));// y轴
-		float Y2 = (float) ((TableHeight) / (max_mgsy - min_mgsy));// y轴
+		float Y1 = max_price == min_price ? 0 : (float) ((TableHeight) / (max_price - min_price));// y轴
+		float Y2 = max_mgsy == min_mgsy ? 0 : (float) ((TableHeight) / (max_mgsy - min_mgsy));// y轴
 
 		mPaint.setAntiAlias(true);
 		mPaint.setStyle(Paint.Style.STROKE);
@@ -443,7 +443,7 @@ public class CsyExpGraph extends View {
 			}
 
 			// 左侧刻度
-			double tmp = (max_mgsy - min_mgsy) / 5;
+			double tmp = (max_mgsy - min_mgsy) / 4;
 			title_mgsy[4] = mDecimalFormat.format(min_mgsy);
 			title_mgsy[3] = mDecimalFormat.format(min_mgsy + tmp);
 			title_mgsy[2] = mDecimalFormat.format(min_mgsy + tmp * 2);
@@ -451,7 +451,7 @@ public class CsyExpGraph extends View {
 			title_mgsy[0] = mDecimalFormat.format(max_mgsy);
 
 			// 右侧刻度
-			tmp = (max_price - min_price) / 5;
+			tmp = (max_price - min_price) / 4;
 			title_price[4] = mDecimalFormat.format(min_price);
 			title_price[3] = mDecimalFormat.format(min_price + tmp);
 			title_price[2] = mDecimalFormat.format(min_price + tmp * 2);
@@ -461,6 +461,10 @@ public class CsyExpGraph extends View {
 			invalidate();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			price = null;
+			mgsy = null;
+			mgsy_next = null;
+			invalidate();
 		}
 	}
 
