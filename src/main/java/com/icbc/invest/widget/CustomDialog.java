@@ -18,10 +18,11 @@ import com.icbc.invest.R;
 public class CustomDialog extends Dialog implements View.OnClickListener {
 
 	/**
-	 * This constructor leaves mContext unset, and setTitle(int) reads it.
+	 * This constructor sets mContext, which setTitle(int) reads.
 	 */
 	public CustomDialog(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public CustomDialog(Context context, int theme) {
