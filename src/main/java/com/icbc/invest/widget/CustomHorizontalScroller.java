@@ -12,7 +12,7 @@ public class CustomHorizontalScroller extends HorizontalScrollView {
 	
 	private HeaderActionListener listener = null;
 	/**
-	 * Never updated in the shown code, so it stays 0 and the onRefresh branch cannot be reached.
+	 * Scroll x recorded on the previous scroll change.
 	 */
 	private int lastScrollX = 0;
 
@@ -38,6 +38,7 @@ public class CustomHorizontalScroller extends HorizontalScrollView {
 			}else{
 				listener.onOpen();
 			}
+			lastScrollX = x;
 		}
 	}
 	public void setScrollListener(HeaderActionListener l){
