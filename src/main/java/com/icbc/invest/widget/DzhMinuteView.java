@@ -652,6 +652,7 @@ public class DzhMinuteView extends View {
 					// discards all held rows.
 					if (data == null || data.length != totalPoint) {
 						setDataLen(totalPoint);
+						length = 0;
 					}
 				}
 				if (detail_tag == 1) {
