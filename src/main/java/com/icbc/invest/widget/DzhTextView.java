@@ -81,9 +81,9 @@ public class DzhTextView extends TextView {
 			textShowWidth = getWidth();
 			int fontSize = (int) textSize;
 			int width = BaseFuction.stringWidthWithSize(text, fontSize);
-			// Shrinks by 2px until the text is narrower than the view. There is no lower bound, so
-			// a zero width keeps lowering fontSize below zero.
-			while(width >= textShowWidth) {
+			// Shrinks by 2px until the text is narrower than the view, stopping before fontSize
+			// would fall to zero or below.
+			while(width >= textShowWidth && fontSize > 2) {
 				fontSize -= 2;// 每次递减2px
 				width = BaseFuction.stringWidthWithSize(text, fontSize);
 			}
@@ -132,8 +132,8 @@ public class DzhTextView extends TextView {
 	
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		// Keeps the drawn copy in step; a null text throws here.
-		this.text = text.toString();
+		// Keeps the drawn copy in step; a null text is kept as the empty string.
+		this.text = text == null ? "" : text.toString();
 		super.setText(text, type);
 
 	}
@@ -147,9 +147,10 @@ public class DzhTextView extends TextView {
 	
 	@Override
 	public void setTextSize(float size) {
-		// Only the field changes, not mPaint, so the multi-line path measures with the old paint
-		// size while the row spacing uses the new one.
+		// The field and mPaint change together, so the multi-line path measures and spaces rows
+		// with the same size.
 		textSize = size;
+		mPaint.setTextSize(textSize);
 		super.setTextSize(size);
 	}
 	
