@@ -56,14 +56,14 @@ public class GressBar extends View {
 	    if(downBmp != null && mDownRect != null) {
 	      canvas.save();
 	      canvas.clipRect(mDownRect);
-	      downPatch.draw(canvas, new Rect(x, y, mContentWidth, mContentHeight), mDownPaint);
+	      downPatch.draw(canvas, new Rect(x, y, mContentWidth, y + mContentHeight), mDownPaint);
 	      canvas.restore();
 	    }
 	  }
 	private void drawInit(Canvas canvas) {
 		if(bgBmp != null) {
 			canvas.save();
-			initPatch.draw(canvas, new Rect(x, y, mContentWidth, mContentHeight), mInitPaint);
+			initPatch.draw(canvas, new Rect(x, y, mContentWidth, y + mContentHeight), mInitPaint);
 			canvas.restore();
 		}
 	}
@@ -71,7 +71,7 @@ public class GressBar extends View {
 		if(upBmp != null && mUpRect != null) {
 			canvas.save();
 			canvas.clipRect(mUpRect);
-			upPatch.draw(canvas, new Rect(x, y, mContentWidth, mContentHeight), mUpPaint);
+			upPatch.draw(canvas, new Rect(x, y, mContentWidth, y + mContentHeight), mUpPaint);
 			canvas.restore();
 		}
 	}
