@@ -542,14 +542,14 @@ public class InterestTrendChart extends View implements OnGestureListener{
 		canvas.save();
 
 		BaseFuction.setClip(plotLeft,plotTop,plotWidth,labelBaseY+Globe.stockPondFontMini, canvas);
-		// The visible window ends at mMaxNum, not at the array lengths. The k index therefore
-		// assumes both arrays hold at least mMaxNum rows whenever they are non-null.
+		// The visible window ends at mMaxNum, not at the array lengths, so rows past the end of an
+		// array are skipped.
 		int end = (offset  + size > mMaxNum) ? mMaxNum : offset
 				+ size;
 		for (int k = offset , index = 0; k <= end - 1; k++, index++) {
 			int x = plotLeft + mEle_Width
 					* index;
-			if(mStockType==1&&data2 != null){
+			if(mStockType==1&&data2 != null&&k < data2.length){
 				int left = (mEle_Space >> 1) + x + mEle_Rect_Width;
 				int y = getY1(data2[k][2] - min, max - min);
 				if(index==0)
@@ -573,7 +573,7 @@ public class InterestTrendChart extends View implements OnGestureListener{
 							linePaint.setColor(Color.RED);
 							canvas.drawPoint(left, plotTop+ 1 + y, linePaint);
 						}
-			}else if(mStockType!=1&&data1 != null){
+			}else if(mStockType!=1&&data1 != null&&k < data1.length){
 				int left = (mEle_Space >> 1) + x + mEle_Rect_Width;
 				int y = getY1(data1[k][2] - min, max - min);
 				if(index==0)
@@ -589,7 +589,7 @@ public class InterestTrendChart extends View implements OnGestureListener{
 				}
 			}
 			
-			if(data1 != null){
+			if(data1 != null&&k < data1.length){
 				int top = getY1(data1[k][1] - min2, max2 - min2);
 				int left = (mEle_Space >> 1) + x;
 				mDrawable_BlueRect.setBounds(new Rect(left,top+(plotTop + 1),left+mEle_Rect_Width,plotTop + plotHeight));
