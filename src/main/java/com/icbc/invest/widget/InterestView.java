@@ -161,6 +161,7 @@ public class InterestView extends LinearLayout
 					}
 				}
 			}
+			this.mMaxNum = data1.length;
 		}
 		//将数据传给走势图
 		mInterestTrendChart.setRegionData(data1, decLen);
