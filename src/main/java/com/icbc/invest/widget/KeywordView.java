@@ -43,7 +43,8 @@ public class KeywordView {
 	 */
 	public SpannableStringBuilder setStockColor(String keyword, ArrayList<String> codes,
 			ArrayList<String> stockNames, String val, int userTxtColor, int stockTxtColor) {
-		// Spans are applied in order codes, names, keyword, each as a regex over val.
+		// Spans are applied in order codes, names, keyword; codes and names as a regex over val,
+		// the keyword as plain text.
 		SpannableStringBuilder sp = new SpannableStringBuilder(val);
 		/*
 		 * 设置股票颜色
@@ -84,7 +85,7 @@ public class KeywordView {
 		/*
 		 * 设置关键字颜色
 		 */
-		Pattern keyPattern = Pattern.compile(keyword);
+		Pattern keyPattern = Pattern.compile(Pattern.quote(keyword));
 		Matcher m = keyPattern.matcher(val);
 		while (m.find()) {
 			sp.setSpan(new MyUserSpan(m.group(), userTxtColor), 
