@@ -213,10 +213,9 @@ class MenuItemClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.menu_ty62:
-			// menu_ty62 selects index 0, the same index as menu_ty61, and not 2. While index 0 is
-			// selected, clicking either view does nothing.
-			if(menuItemView.selectedIndex != 0) {
-				menuItemView.selectedIndex = 0;
+			// menu_ty62 selects index 2, the third option of this group.
+			if(menuItemView.selectedIndex != 2) {
+				menuItemView.selectedIndex = 2;
 				menuItemView.refreshView();
 				if (menuItemView.itemSelectListener != null) {
 					menuItemView.itemSelectListener.onItemSelected(menuItemView.selectedView, menuItemView.selectedIndex);
