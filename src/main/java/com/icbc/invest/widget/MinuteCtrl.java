@@ -744,7 +744,7 @@ public class MinuteCtrl extends View{
                 avgPath.lineTo(x, y_avg + 2.0F);
             }
             if (marketType == 13127 || marketType == 13383) {
-                drawTimeMarker(canvas, 0, x, 0, this.volumeToY(minuteData[i22][3], maxVolume));
+                drawTimeMarker(canvas, 0, x, 0, this.volumeToY(minuteData[i22][3], maxVolume == 0 ? 1 : maxVolume));
             }
         }
 
@@ -1468,10 +1468,10 @@ public class MinuteCtrl extends View{
                         break;
                     }
                 }
-                // The destination is shifted by totalPoints, and the copy is trimmed so it never
+                // The destination is the matched row, and the copy is trimmed so it never
                 // runs past minuteData. For example, with 48 slots, destStart 40 and 12 new rows,
                 // only 8 rows are copied.
-                int destStart = totalPoints + offsetIndex;
+                int destStart = offsetIndex;
                 int copyLen = destStart < 0 ? 0 : Math.max(0, Math.min(len, minuteData.length - destStart));
                 if (copyLen > 0) {
                     System.arraycopy(temp, 0, minuteData, destStart, copyLen);
@@ -1557,7 +1557,7 @@ public class MinuteCtrl extends View{
 
     /**
      * Slot index relative to startTime (HHMM). With requestType 1 each slot is 5 minutes. For
-     * startTime 930 and "10:15", the result is (600 - 30 + 540 + 15) / 5 = 225.
+     * startTime 930 and "10:15", the result is (600 - 30 - 540 + 15) / 5 = 9.
      */
     public int timeToMinutesStd(String timeStr) {
         int divisor = 1;
@@ -1570,7 +1570,7 @@ public class MinuteCtrl extends View{
         }
         return startTime == 0 ? (hour * 60 + minute) / divisor
                 : startTime < 100 ? (hour * 60 + minute - startTime) / divisor
-                : startTime >= 100 ? (hour * 60 - startTime % 100 + startTime / 100 * 60 + minute) / divisor : 0;
+                : startTime >= 100 ? (hour * 60 - startTime % 100 - startTime / 100 * 60 + minute) / divisor : 0;
     }
 
     /**
