@@ -54,9 +54,8 @@ public class MultiScreen extends ViewGroup
 		super(context, attrs);
 
 		mScroller = new Scroller(context);
-		// Starts on screen 1, not 0; onLayout scrolls straight to this index, so with a single
-		// child the first layout shows empty space until a slide clamps it.
-		mCurrentScreenID = 1;
+		// Starts on screen 0; onLayout scrolls straight to this index.
+		mCurrentScreenID = 0;
 		mTouchSlop = ViewConfiguration.get(this.getContext())
 				.getScaledTouchSlop();
 		mMaxScrollX = 0;
