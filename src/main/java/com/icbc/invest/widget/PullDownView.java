@@ -143,7 +143,7 @@ public class PullDownView extends FrameLayout implements
                 break;
             case LOAD_BOTTOM:
                 footer.offsetTopAndBottom(mHeight - footeBottom);
-                body.offsetTopAndBottom(mHeight - bodyBottom + mHeadHeight);
+                body.offsetTopAndBottom(mHeight - bodyBottom - mHeadHeight);
                 if (mListener != null) {
                     mListener.load(mMode);
                 }
