@@ -84,7 +84,7 @@ public abstract class QuickActionWidget extends PopupWindow {
 		// Screen size is read once here and never refreshed afterwards.
 		mScreenWidth = windowManager.getDefaultDisplay().getWidth();
 		mScreenHeight = windowManager.getDefaultDisplay().getHeight();
-		// -1 means nothing is selected yet. show() sets it to 0 when it rebuilds the list.
+		// -1 means nothing is selected yet. show() sets it to 0 when it rebuilds a non-empty list.
 		mCurrentSelected = -1;
 	}
 
@@ -255,12 +255,14 @@ public abstract class QuickActionWidget extends PopupWindow {
 		anchor.getLocationOnScreen(location);
 		
 		mRect.set(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
-		// A dirty list must hold at least one action. After clearAllQuickActions, get(0) throws.
+		// A dirty list may be empty after clearAllQuickActions; then nothing is selected.
 		if (mIsDirty) {
 			clearQuickActions();
 			populateQuickActions(mQuickActions);
-			mCurrentSelected = 0;
-			mQuickActions.get(mCurrentSelected).changeSelected();
+			if (!mQuickActions.isEmpty()) {
+				mCurrentSelected = 0;
+				mQuickActions.get(mCurrentSelected).changeSelected();
+			}
 			mIsDirty = false;
 		} else {
 			prepareShow();
