@@ -188,6 +188,7 @@ public class ScrollerLinearLayout extends LinearLayout {
 				// hides the header fully.
 				mScroller.fling(0, getScrollY(), 0, -initialVelocity, 0, 0, 0,
 						totalHeight);
+				invalidate();
 			}
 			if (mVelocityTracker != null) {
 				mVelocityTracker.recycle();
@@ -196,8 +197,8 @@ public class ScrollerLinearLayout extends LinearLayout {
 		}
 			break;
 		}
-		// Returning false means later events of the gesture reach this view only through
-		// interception.
-		return false;
+		// Returning true keeps later events of the gesture coming to this view even when no
+		// child consumed the down event.
+		return true;
 	}
 }
