@@ -50,9 +50,9 @@ public class ScrollerViewEx extends ScrollView {
                 yDistance = curY - yLast;
                 xLast = curX;
                 yLast = curY;
-                // Past the top and dragging down: lets the parent intercept so it can show its
+                // At the top and dragging down: lets the parent intercept so it can show its
                 // header again.
-                if (this.getScrollY() < 0 && yDistance > 0){
+                if (this.getScrollY() <= 0 && yDistance > 0){
                 	getParent().requestDisallowInterceptTouchEvent(false);
                 	break;
                 }
