@@ -22,6 +22,8 @@ import com.icbc.invest.util.PriceFormatter;
 import com.icbc.invest.util.Rect2;
 import com.icbc.invest.util.theme.ChartThemeColors;
 
+import java.util.Locale;
+
 /**
  * Quote header for a chart: the latest price on a coloured badge plus change amount and change
  * percent, in a portrait or a landscape layout.
@@ -225,7 +227,7 @@ public class TlineTitle extends View {
 
     /**
      * Clears the price inputs but not prevClosePrice, market or the formatting digits; minTextSize
-     * is reloaded because drawPriceBar shrinks it.
+     * and incTextSize are reloaded because drawPriceBar and drawVerticalLayout shrink them.
      */
     public void resetState(Context context) {
         lastPrice = 0;
@@ -235,6 +237,8 @@ public class TlineTitle extends View {
         openPrice = 0;
         minTextSize = context.getResources()
                 .getDimensionPixelSize(R.dimen.tlineMin);
+        incTextSize = context.getResources()
+                .getDimensionPixelSize(R.dimen.tlineInc);
     }
 
     // Landscape layout: price badge followed by change amount and change percent
@@ -314,7 +318,7 @@ public class TlineTitle extends View {
         // shrink the label font until label and value fit beside the price badge
         for (labelsWidth = (percentWidth <= amountWidth ? amountWidth : percentWidth)
                 + DrawUtil.measureTextWidthAtSize("\u6da8\u8dcc", minTextSize);
-                labelsWidth > viewWidth - priceAndPicWidth - gapWidth * 2;
+                labelsWidth > viewWidth - priceAndPicWidth - gapWidth * 2 && minTextSize > 1;
                 labelsWidth = valueWidth
                         + DrawUtil.measureTextWidthAtSize("\u6da8\u8dcc", minTextSize)) {
             minTextSize--;
@@ -476,8 +480,8 @@ public class TlineTitle extends View {
 
         int rightSpace = 15;
         // If the percent text overflows, the font shrinks by 2 and the view redraws, repeating
-        // until it fits; incTextSize is never restored.
-        if (px + 45 + zf + rightSpace > viewWidth) {
+        // until it fits or the font cannot shrink further; incTextSize is restored by resetState.
+        if (px + 45 + zf + rightSpace > viewWidth && incTextSize > 2) {
             incTextSize = incTextSize - 2;
             invalidate();
         }
@@ -562,12 +566,12 @@ public class TlineTitle extends View {
             // The formatted price is parsed again and reprinted with numberFormat so it shows the
             // digit count from setSpreads, for example "%.3f".
             Double priceAndDigits = Double.valueOf(curPriceText);
-            curPriceText = String.format(numberFormat, priceAndDigits);
+            curPriceText = String.format(Locale.US, numberFormat, priceAndDigits);
         }
         prevCloseText = PriceFormatter.formatPrice(refPrice, precision);
         if (!prevCloseText.equals("--")) {
             Double prevCloseTextDouble = Double.valueOf(prevCloseText);
-            prevCloseText = String.format(numberFormat, prevCloseTextDouble);
+            prevCloseText = String.format(Locale.US, numberFormat, prevCloseTextDouble);
         }
         if (prevCloseText.equals("--") || curPriceText.equals("--")) {
             changePercent = "--";
@@ -611,9 +615,8 @@ public class TlineTitle extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // This reads the width mode from the height spec and the width size from the width spec,
-        // so the width follows the height spec's mode.
-        int widthMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        // This reads the width mode and the width size from the width spec.
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize2 = View.MeasureSpec.getSize(heightMeasureSpec);
