@@ -215,15 +215,17 @@ public class TradeListCtrl extends View{
 			width = widthSize;
 		} else {
 			// With no exact size, the view takes 65% of the screen width, and its height is 60% of
-			// the screen width, both capped by the parent's size.
+			// the screen width; the width is capped by the parent's size, the height only at most.
 			width = Math.min((int) (mDisplayMetrics.widthPixels * 0.65), widthSize);
 
 		}
 		if (heightMode == MeasureSpec.EXACTLY) {
 			// Parent has told us how big to be. So be it.
 			height = heightSize;
-		} else {
+		} else if (heightMode == MeasureSpec.AT_MOST) {
 			height = Math.min( (int) (mDisplayMetrics.widthPixels * 0.6) , heightSize);
+		} else {
+			height = (int) (mDisplayMetrics.widthPixels * 0.6);
 
 		}
 		setMeasuredDimension(width, height);
