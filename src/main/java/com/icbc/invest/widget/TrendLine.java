@@ -669,7 +669,7 @@ public class TrendLine extends View {
 		canvas.drawPath(pricePath, BaseFuction.mPaint4);
 		BaseFuction.mPaint4.setColor(0xffc0c000);
 		// 面积内容
-		mPathShadowLine.lineTo(chartLeft + mLineWidth, fY + priceChartHeight);
+		mPathShadowLine.lineTo(chartLeft + mLineWidth, priceChartTop + priceChartHeight);
 		mPathShadowLine.close();
 		canvas.drawPath(mPathShadowLine, mPaintShadowLine);
 		// *******************面积图实现画面end***********************************//
@@ -799,6 +799,13 @@ public class TrendLine extends View {
 	}
 
 	public void cleanUp() {
+		mHandler.removeMessages(TIME_OUT);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(TIME_OUT);
+		super.onDetachedFromWindow();
 	}
 
 	/**
