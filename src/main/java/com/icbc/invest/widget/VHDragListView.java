@@ -235,6 +235,10 @@ public class VHDragListView extends ListView {
                             if (Math.abs(deltaY) < Math.abs(deltaX)) {
                                 mTouchMode = TOUCH_MODE_X;
                                 reportScrollStateChange(OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+                                MotionEvent cancelEvent = MotionEvent.obtain(event);
+                                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                                super.onTouchEvent(cancelEvent);
+                                cancelEvent.recycle();
                             } else if (Math.abs(deltaY) > Math.abs(deltaX)) {
                                 mTouchMode = TOUCH_MODE_Y;
                                 reportScrollStateChange(OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
