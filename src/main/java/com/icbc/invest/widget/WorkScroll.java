@@ -220,7 +220,8 @@ public class WorkScroll extends ScrollView {
 			if (child.getVisibility() != View.GONE) {
 				int childW = child.getMeasuredWidth();
 				int childH = child.getMeasuredHeight();
-				child.measure(r - l, b - t);
+				child.measure(MeasureSpec.makeMeasureSpec(childW, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(childH, MeasureSpec.EXACTLY));
 				child.layout(0, childTop, childW, childTop + childH);
 				childTop += childH;
 			}
@@ -277,9 +278,10 @@ public class WorkScroll extends ScrollView {
 		int y = (int) event.getY();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// Stops a running snap so that the drag continues from the current position.
+			// Finishes a running snap at its end position so that the drag continues from there.
 			if (!this.mScroller.isFinished()) {
 				this.mScroller.abortAnimation();
+				scrollTo(this.mScroller.getCurrX(), this.mScroller.getCurrY());
 			}
 			currentState = STATE_REMAIN;
 			mLastMotionY = y;
