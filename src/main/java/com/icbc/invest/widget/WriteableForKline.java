@@ -198,10 +198,10 @@ public class WriteableForKline extends ImageView {
 	public void setTexts(boolean withArrow, String strB, String strS) {
 		setTextSize(mTextSize);
 		mStr = strB;
-		// Points are recomputed here only when going from one line to two with a non-empty first
-		// line; otherwise they wait for onSizeChanged.
+		// Points are recomputed here for the new lines; onSizeChanged recomputes them on resize.
 		if (TextUtils.isEmpty(mStr) || !TextUtils.isEmpty(mSubStr)) {
 			mSubStr = strS;
+			measurePoint(getWidth(), getHeight());
 		} else {
 			mSubStr = strS;
 			measurePoint(getWidth(), getHeight());
@@ -287,9 +287,10 @@ public class WriteableForKline extends ImageView {
 						(int) mTextPaint.measureText(mSubStr) + dp2Px(10) * 2);
 			}
 			// If the width is not EXACTLY, use the text width plus 10dp per side, capped by the
-			// available size.
+			// available size unless the width is UNSPECIFIED.
 			if (widthMode != MeasureSpec.EXACTLY) {
-				widthSize = Math.min(reqWidth, widthSize);
+				widthSize = widthMode == MeasureSpec.UNSPECIFIED ? reqWidth
+						: Math.min(reqWidth, widthSize);
 			}
 			// shrink the text until it fits, as long as it can still shrink
 			while (reqWidth > widthSize && mTextPaint.getTextSize() > 0) {
