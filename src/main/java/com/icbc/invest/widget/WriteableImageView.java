@@ -61,10 +61,9 @@ public class WriteableImageView extends ImageView {
 	public WriteableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Reads the raw android:paddingRight attribute text. Only values written with a "dip"
-		// suffix are parsed; a value in px or dp has no "dip", so indexOf returns -1 and substring
-		// throws.
+		// suffix are parsed; any other value leaves the padding at 0.
 		String pd = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "paddingRight");
-		if(pd != null && !"".equals(pd)) {
+		if(pd != null && pd.indexOf("dip") > 0) {
 			pd = pd.substring(0, pd.indexOf("dip"));
 			paddingDip = Float.valueOf(pd);
 		} else {
@@ -272,7 +271,9 @@ public class WriteableImageView extends ImageView {
 			if(TextUtils.isEmpty(firstLine)){
 				// text can be null here when setText received null, because onMeasure reassigns
 				// text from fullText.
-				canvas.drawText(text, textOrigin.x, textOrigin.y, textPaint);
+				if (text != null) {
+					canvas.drawText(text, textOrigin.x, textOrigin.y, textPaint);
+				}
 			}else{
 				canvas.drawText(firstLine, textOrigin.x, textOrigin.y, textPaint);
 			}
@@ -319,6 +320,12 @@ public class WriteableImageView extends ImageView {
 		// passes, except that text is reassigned from fullText each time.
 		textPaint.setTextSize(textSize);//初始值
 		text = fullText;
+		firstLine = null;
+		secondLine = null;
+		if (text != null && text.contains("\n")) {
+			secondLine = text.substring(text.indexOf("\n") + 1);
+			text = text.substring(0, text.indexOf("\n"));
+		}
 		if (text == null) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
@@ -379,7 +386,7 @@ public class WriteableImageView extends ImageView {
 						// against minWidth.
 						int ts = (int)(textPaint.getTextSize() / 1.1);
 						textPaint.setTextSize(ts);
-						int w = (int) textPaint.measureText(text);
+						int w = (int) textPaint.measureText(TextUtils.isEmpty(firstLine) ? text : firstLine);
 						if (!TextUtils.isEmpty(secondLine)) {
 							w = Math.max(w, (int) textPaint.measureText(secondLine));
 						}
