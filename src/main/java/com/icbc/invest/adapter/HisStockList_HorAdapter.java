@@ -341,9 +341,9 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
                                 R.drawable.bank_sale_bg_bk_night));
             }
         }
-        // Buttons get listeners only when signs is non-null. A recycled row whose item has null
-        // signs keeps the listeners bound to its old position. parseInt throws on a sign that is
-        // not numeric.
+        // Buttons get listeners only when signs is non-null; otherwise they are cleared, so a
+        // recycled row does not keep the listeners bound to its old position. parseInt throws on a
+        // sign that is not numeric.
         if (mList.get(childPosition).getSigns() != null) {
             final String marketType = Functions
                     .getMarketNameByMarketSign(Integer.parseInt(mList
@@ -377,6 +377,9 @@ public class HisStockList_HorAdapter extends BaseExpandableListAdapter
                                     .getProKinds(), 0);
                 }
             });
+        } else {
+            childHolder.bankSale.setOnClickListener(null);
+            childHolder.bankBuy.setOnClickListener(null);
         }
 
         // A tap on the row outside the buttons opens the minute view for this list position.
