@@ -1,6 +1,7 @@
 package com.icbc.invest.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,15 +12,18 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.icbc.invest.BootstrapManager;
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.ctrl.TitleView;
+import com.icbc.invest.model.MarketStaticDataModel;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SubMenuActivity;
 import com.icbc.invest.view.ZYGGActivity;
+import com.icbc.invest.vo.Struct808B;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
 
 import org.junit.After;
@@ -149,6 +153,24 @@ public class ProductsTest {
         url = Shadows.shadowOf((WebView) notice.findViewById(R.id.news_detail)).getLastLoadedUrl();
         page = TestServers.browse(url, null);
         assertTrue(page, page.contains("<h3>重要公告</h3>") && page.contains("Au(T+D)"));
+    }
+
+    /**
+     * The markets' static data (0x8080) answered again with the same checksums, as after the
+     * market list push of a reconnect: the product tables already held stay, none is asked again.
+     */
+    @Test
+    public void productTablesStayWhenStaticDataIsUnchanged() throws Exception {
+        NewMainScreen main = TestServers.startApp();
+        View root = main.getWindow().getDecorView();
+        assertTrue(TestServers.await(() -> TestServers.withText(root, "美元原油") != null, 10000));
+        TestServers.settle();
+        Struct808B oil = MarketStaticDataModel.getInstance().getMarketStaticDatas(12623);
+        assertTrue(oil != null);
+
+        BootstrapManager.getInstance().sendStaticDataRequest();
+        TestServers.settle();
+        assertSame(oil, MarketStaticDataModel.getInstance().getMarketStaticDatas(12623));
     }
 
     /** Taps the row of a menu list that shows this title. */
