@@ -1905,9 +1905,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         DynaData808B dynaStock = dynaStockMap.get(code);
         if (dynaStock == null)
         {
-          // A code with no dynamic record stops the whole rebuild and skips refresh(), so rows
-          // after it are not added and the view keeps its previous data.
-          return;
+          // A code with no dynamic record is skipped, so the rows after it and refresh() still
+          // run.
+          continue;
         }
         Spreads mSpreads = spreadsManager.getmSpreads(code, Integer.parseInt(tradeType),
                 Integer.parseInt(marketType));
