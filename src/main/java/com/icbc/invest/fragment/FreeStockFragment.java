@@ -973,9 +973,11 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
         String Marketsign = textinfos[3];
         
         // The DynaData808B comes from dynaDataMap, which loadStaticData filled; a code missing
-        // there gives null and the setters below throw, and handlePacket swallows the exception,
-        // so the rest of the packet is dropped.
+        // there still has its record read, so the following records stay aligned.
         DynaData808B dynaData = dynaDataMap.get(code);
+        if (dynaData == null) {
+            dynaData = new DynaData808B();
+        }
         
         Struct808B marketsDatas = MarketStaticDataModel.getInstance().getMarketStaticDatas(Integer.parseInt(Marketsign));
 
