@@ -1212,16 +1212,14 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onStatic808BChange(List<Integer> codes) {
 		boolean find = false;
-		 // codes is used before its null check below, so a null list throws here before that check
-		 // is reached.
 		 for(int i=0;i<marketSigns.size();i++){
-			 if(codes.contains(marketSigns.get(i))){
+			 if(codes != null && codes.contains(marketSigns.get(i))){
 				 find = true;
 				 break;
 			 }
 		 }
 		
-		// An empty change list counts as a change to every market and forces a reload.
+		// A null or empty change list counts as a change to every market and forces a reload.
 		if (codes == null || codes.size() == 0) {
 			find = true;
 		}
