@@ -144,5 +144,12 @@ public class MenuRulesTest {
         navigator.dispatchDefault();
         assertNull(TestServers.nextStarted());
         assertNotNull(TestServers.dialogWith("需要版本9.0.0"));
+
+        // versions compare part by part as numbers: 1.0.1.10 is newer than this client's 1.0.1.6
+        newer.setNeedVersion("1.0.1.10");
+        navigator.setup(newer, window);
+        navigator.dispatchDefault();
+        assertNull(TestServers.nextStarted());
+        assertNotNull(TestServers.dialogWith("需要版本1.0.1.10"));
     }
 }
