@@ -111,6 +111,7 @@ public class RequestDispatcher implements NetCallback {
 
 						// Remove if index is found.
 						blockingPipes.remove(index);
+						retryTimes = 0;
 
 						// Remove blocking if no more requests.
 						if (blockingPipes.isEmpty()) {
@@ -259,8 +260,8 @@ public class RequestDispatcher implements NetCallback {
 		}
 	}
 	/**
-	 * retryTimes counts timeouts in a row and is reset by any check without one. Reconnect starts
-	 * on the fifth, after onPipeTimeout has already run.
+	 * retryTimes counts timeouts in a row and is reset by any answered blocking request. Reconnect
+	 * starts on the fifth, after onPipeTimeout has already run.
 	 */
 	private void checkSendQueue() {
 		boolean timedouted = false;
@@ -270,10 +271,9 @@ public class RequestDispatcher implements NetCallback {
 				// 连续超时超过 4 次后重连
 				if (retryTimes > 4) {
 					timedouted = true;
+					retryTimes = 0;
 				}
 				onPipeTimeout(blockingPipes.get(0));
-			} else {
-				retryTimes = 0;
 			}
 		}
 
