@@ -3,6 +3,7 @@ package com.icbc.invest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -10,6 +11,7 @@ import com.icbc.invest.AppState;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.net.ResponsePacket;
 import com.icbc.invest.util.Rect2;
+import com.icbc.invest.view.webview.ICBCWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +82,19 @@ public class LoginAnswersTest {
                 "<XMLBODY><MAP name=\"opdata\">" + fields + "<Field name=\"currentAreaCode\">0200</Field></MAP></XMLBODY>");
         assertNull(TestServers.dialogWith("安全提示"));
         assertFalse(AppState.isLoggedIn());
+    }
+
+    @Test
+    public void welcomeWithoutAReservedMessageSignsInAndOpensTheMenuPage() throws Exception {
+        // a customer who left no reserved message: no security step to confirm, the sign-in goes on
+        answer(910, login.getScreenId(), "<XMLBODY><MAP name=\"opdata\">"
+                + "<Field name=\"lastLoginDatechndate\">2024年05月06日</Field><Field name=\"custMessage\"></Field>"
+                + "<Field name=\"UKeyCorpor\"></Field><Field name=\"currentAreaCode\">0200</Field></MAP></XMLBODY>");
+        assertNull(TestServers.dialogWith("安全提示"));
+        assertTrue(AppState.isLoggedIn());
+        assertTrue(login.isFinishing());
+        Intent next = TestServers.nextStarted();
+        assertEquals(ICBCWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T01", next.getStringExtra("menuKey"));
     }
 }
