@@ -150,10 +150,9 @@ public class MenuUpdateUtil {
                     sb.append(key);
                     sb.append("|");
                 }
-                // Drops the trailing "|". If no item has a market type the buffer is empty and
-                // substring throws.
+                // Drops the trailing "|". If no item has a market type an empty string is saved.
                 AppUtils.saveObject("MarketListForQuota_new",
-                        (Object) sb.toString().substring(0, sb.toString().length() - 1));
+                        (Object) (sb.length() == 0 ? "" : sb.toString().substring(0, sb.toString().length() - 1)));
             }
             AppUtils.saveObject("prodMenuList_new", prodMenuList);
             // menuHash is saved again so it also holds the product menu keys added by
