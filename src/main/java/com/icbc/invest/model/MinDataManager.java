@@ -454,7 +454,7 @@ public class MinDataManager implements Observer
 		{
 			int sub_minute = 0;
 			int sub_hour = 0;
-			if (start_time > 100)
+			if (start_time >= 100)
 			{
 				sub_minute = start_time % 100;
 				sub_hour = start_time / 100;
@@ -466,7 +466,7 @@ public class MinDataManager implements Observer
 		{
 			int sub_minute = 0;
 			int sub_hour = 0;
-			if (start_time > 100)
+			if (start_time >= 100)
 			{
 				sub_minute = start_time % 100;
 				sub_hour = start_time / 100;
@@ -480,7 +480,7 @@ public class MinDataManager implements Observer
 			int sub_hour = end_time / 100;
 			int sub_minute2 = 0;
 			int sub_hour2 = 0;
-			if (start_time > 100)
+			if (start_time >= 100)
 			{
 				sub_minute2 = start_time % 100;
 				sub_hour2 = start_time / 100;
