@@ -284,6 +284,13 @@ public class LoginManager {
 				doc = reader.read(new ByteArrayInputStream(data.getBytes()));
 			} catch (DocumentException e1) {
 				e1.printStackTrace();
+				if (autoLogin == false) {
+					Message msg=new Message();
+					msg.what=msgError;
+					msg.obj="登录失败";
+					handler.sendMessage(msg);
+				}
+				return;
 			}
 			Element root = doc.getRootElement();
 			@SuppressWarnings("unchecked")
@@ -680,6 +687,11 @@ public class LoginManager {
 				handler.sendMessage(msg);
 			}
 
+		} else {
+			Message msg=new Message();
+			msg.what=msgError;
+			msg.obj="登录失败";
+			handler.sendMessage(msg);
 		}
 	}
 	
