@@ -27,10 +27,13 @@ public class Decoder_StockDownLoad implements Decoder {
     }
 
     /**
-     * Throws if delStockList is null. The copies built with opType "2" are discarded, and the
+     * Returns null when the list is unset. The copies built with opType "2" are discarded, and the
      * original list is returned.
      */
     public ArrayList<FreeStockVo> getDelStock(){
+        if(delStockList == null){
+            return null;
+        }
         Log.i("OFF","getDelStock() = "+delStockList.size());
         ArrayList<FreeStockVo> tmp = new ArrayList<FreeStockVo>();
         for(int i=0;i<delStockList.size();i++){
