@@ -606,6 +606,8 @@ public class MarketStaticDataModel {
 				if (requestEndPosition != target.getDataCount() - 1) {
 					requestStartPosition = requestEndPosition + 1;
 					send808BPacket(marketSign);
+					// The next market asked for (send808BPacket(int) after 8080) starts at its first page.
+					requestStartPosition = 0;
 				}
 				if (marketSign == 0x314F) {
 					System.err.println("");
