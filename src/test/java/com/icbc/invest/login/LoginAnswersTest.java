@@ -66,6 +66,15 @@ public class LoginAnswersTest {
         answer(909, login.getScreenId(), null);
         assertEquals("服务器已经尽力了，请稍后再试~", TestServers.toastText());
 
+        // a busy page for the wap session, a welcome page that cannot be read (after another
+        // empty answer): the spinner goes
+        answer(905, login.getScreenId(), "<html>busy</html>");
+        assertEquals("登录失败", TestServers.toastText());
+        assertFalse(login.isNetLoadingDialogShowing());
+        answer(909, login.getScreenId(), null);
+        answer(910, login.getScreenId(), "<XMLBODY><MAP name=\"opdata\"></XMLBODY>");
+        assertEquals("登录失败", TestServers.toastText());
+
         // the wap session refused, with the bank's message or without one
         answer(905, login.getScreenId(), "<html><XMLBODY><MAP name=\"opdata\"><Field name=\"SuccessFlag\">0</Field>"
                 + "<Field name=\"tranErrDispMsg\">登录信息已失效</Field></MAP></XMLBODY></html>");
