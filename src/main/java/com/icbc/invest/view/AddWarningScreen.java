@@ -129,7 +129,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     private String priceDiff(float newPrice, float oldPrice, String d) {
 
         String result = "--";
-        if (newPrice == 0 && oldPrice == 0) {// 无值
+        if (newPrice == 0 || oldPrice == 0) {// 无值
             result = "--";
         } else {
             float tempF = newPrice - oldPrice;
