@@ -157,6 +157,19 @@ public class WireFramingTest {
     }
 
     @Test
+    public void aPushBetweenTwoAnswersOfOneSeqKeepsThemApart() {
+        byte[] wire = join(frame(0x8083, 0x220, 77, (byte) 0xAA),
+                frame(0x8083, 0x200, 77, (byte) 0xBB),
+                frame(0x808D, 0, 0, (byte) 1),                       // pushed in between
+                frame(0x808A, 0, 77, (byte) 0xDD));                  // next answer of seq 77
+        List<ResponsePacket> packets = ResponsePacket.parse(wire);
+        assertEquals(3, packets.size());
+        assertEquals(1, packets.get(1).getSegments(0x808D).size());
+        assertArrayEquals(new byte[] { 1 }, packets.get(1).getSegment(0x808D));
+        assertArrayEquals(new byte[] { (byte) 0xDD }, packets.get(2).getSegment(0x808A));
+    }
+
+    @Test
     public void framesWithBadLengthsAreRefused() {
         byte[] shortFrame = Arrays.copyOf(frame(0x8084, 0, 5, new byte[10]), 12 + 4);
         byte[] negative = frame(0x8084, 0, 5);
