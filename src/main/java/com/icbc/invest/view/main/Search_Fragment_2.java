@@ -25,6 +25,7 @@ import com.icbc.invest.view.AddWarningScreen;
 import com.icbc.invest.view.base.BaseFragment;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Fragment that requests quotes for the saved stock list, parses each fixed-layout record, and
@@ -94,8 +95,8 @@ public class Search_Fragment_2 extends BaseFragment{
 				// Both values are rounded to the display precision before the difference, so the
 				// percent matches the shown prices. For example, with cur=10.126, pre=10.0 and
 				// digit "2", 10.13 against 10.00 gives "+1.30%".
-				String tmpCur = String.format("%."+digit+"f",Float.valueOf(curValue));
-				String tmpPre = String.format("%."+digit+"f",Float.valueOf(preValue));
+				String tmpCur = String.format(Locale.US, "%."+digit+"f",Float.valueOf(curValue));
+				String tmpPre = String.format(Locale.US, "%."+digit+"f",Float.valueOf(preValue));
 				float newCur = Float.valueOf(tmpCur);
 				float newPre = Float.valueOf(tmpPre);
 				String result = String.format("%.2f", (newCur-newPre)/newPre*100);
@@ -124,11 +125,11 @@ public class Search_Fragment_2 extends BaseFragment{
 			// A zero value means no data, so the display becomes "--" instead of a difference
 			// against zero.
 			if(_cur != 0 && _pre != 0){
-				String tmpCur = String.format("%."+digit+"f",Float.valueOf(_cur));
-				String tmpPre = String.format("%."+digit+"f",Float.valueOf(_pre));
+				String tmpCur = String.format(Locale.US, "%."+digit+"f",Float.valueOf(_cur));
+				String tmpPre = String.format(Locale.US, "%."+digit+"f",Float.valueOf(_pre));
 				float newCur = Float.valueOf(tmpCur);
 				float newPre = Float.valueOf(tmpPre);
-				return String.format("%."+digit+"f", newCur-newPre);
+				return String.format(Locale.US, "%."+digit+"f", newCur-newPre);
 			}else{
 				return "--";
 			}
