@@ -52,6 +52,7 @@ import com.icbc.invest.zip.ZipUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -1302,7 +1303,7 @@ public class HisStockFragment extends BaseFragment
 			double floor = Arith.round(Double.valueOf(value),
 					Integer.valueOf(UIDigit));
 			// 最终格式化传值
-			number = String.format("%." + UIDigit + "f", floor);
+			number = String.format(Locale.US, "%." + UIDigit + "f", floor);
 		}
 		return number;
 	}
@@ -1318,7 +1319,7 @@ public class HisStockFragment extends BaseFragment
 		} else {
 			float upsAndDownsProporiton = (lastPriceFloat - lastPrice)
 					/ lastPrice * 100;
-			mIncrease = String.format("%.2f", upsAndDownsProporiton);
+			mIncrease = String.format(Locale.US, "%.2f", upsAndDownsProporiton);
 		}
 		return mIncrease;
 	}
@@ -1327,7 +1328,7 @@ public class HisStockFragment extends BaseFragment
 		if(lastPriceFloat==0.0f && lastPrice==0.0f) {
 			return "--";
 		} else {
-			return String.format("%." + UIDigit + "f", lastPriceFloat - lastPrice);
+			return String.format(Locale.US, "%." + UIDigit + "f", lastPriceFloat - lastPrice);
 		}
 	}
 	
