@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.icbc.invest.AppState;
+import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.fragment.MenuNavigator;
@@ -16,6 +18,7 @@ import com.icbc.invest.menu.MenuEntity;
 import com.icbc.invest.menu.MenuUpdateUtil;
 import com.icbc.invest.menu.MenuUtil;
 import com.icbc.invest.view.NullActivity;
+import com.icbc.invest.view.SubMenuActivity;
 import com.icbc.invest.view.ZYGGActivity;
 import com.icbc.invest.vo.MarketMenu;
 
@@ -151,5 +154,20 @@ public class MenuRulesTest {
         navigator.dispatchDefault();
         assertNull(TestServers.nextStarted());
         assertNotNull(TestServers.dialogWith("需要版本1.0.1.10"));
+    }
+
+    @Test
+    public void subMenuWhoseEntriesAreAllHiddenOpensEmpty() throws Exception {
+        String hidden = entry("S1A", "1", "0", "?m=a", "").replace("\"display\":\"0\"", "\"display\":\"1\"");
+        String sub = entry("S1", "0", "0", "", ",\"menus\":[" + hidden + "]").replaceFirst("\"menuStyle\":\"0\"", "\"menuStyle\":\"1\"");
+        MenuUtil.parseMenuResponse(tradeMenu("1", sub, PRODUCTS));
+        NullActivity window = Robolectric.buildActivity(NullActivity.class).create().get();
+        MenuNavigator navigator = MenuNavigator.getInstance();
+        navigator.setup(MenuUtil.getMenu("S1"), window);
+        navigator.dispatchDefault();
+        Intent page = TestServers.nextStarted();
+        assertEquals(SubMenuActivity.class.getName(), page.getComponent().getClassName());
+        SubMenuActivity screen = TestServers.<SubMenuActivity>open(page).get();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.submenulist)).getAdapter().getCount());
     }
 }
