@@ -129,4 +129,19 @@ public class WatchListJobTest {
         assertTrue(TestServers.await(() -> TestServers.withText(table, goldRow) == null, 15000));
         assertTrue(TestServers.text(table).contains("人民币账户白银(先买后卖)") && TestServers.text(table).contains("美元原油(先买后卖)"));
     }
+
+    @Test
+    public void editorKeepsItsPagesWhenTurned() throws Exception {
+        NewMainScreen main = TestServers.startApp();
+        View root = main.getWindow().getDecorView();
+        AppState.favoriteCodes.clear();
+        main.findViewById(R.id.bottom_menu_button2).performClick();
+        assertTrue(TestServers.await(() -> TestServers.withText(root, "暂无自选，点击添加") != null, 5000));
+        TestServers.tagged(root, 5).performClick();
+        ActivityController<MStockEditorScreen> editor = TestServers.openNext();
+        editor.recreate();
+        TestServers.settle();
+        assertTrue(editor.get().findViewById(android.R.id.list) != null);
+        editor.pause().stop().destroy();
+    }
 }
