@@ -82,6 +82,11 @@ public class TradePagesTest {
         String answer = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:showResult('") && answer.contains("委托已受理")
                 && answer.contains("买入 美元原油 2桶"));
+
+        // a link of the page with an empty query is followed as it is
+        String link = AppConfig.baseUrl + "/wap/trade?";
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(link, Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
