@@ -3,6 +3,7 @@ package com.icbc.invest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.login.LoginActivity;
 import com.icbc.invest.view.webview.ICBCWebViewActivity;
+import com.icbc.invest.view.webview.NativeWebViewDatePickerProxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,6 +92,14 @@ public class TradePagesTest {
         String link = AppConfig.baseUrl + "/wap/trade?";
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         assertEquals(link, Shadows.shadowOf(web).getLastLoadedUrl());
+
+        // a month field still empty opens its picker at the current month
+        ((NativeWebViewDatePickerProxy) Shadows.shadowOf(web).getJavascriptInterface("androidNativeProxy"))
+                .showDatePickerDialog("month", "");
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
     }
 
     @Test
