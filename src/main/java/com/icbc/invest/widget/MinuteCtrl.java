@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MinuteCtrl extends View{
     private int delayTime;
@@ -499,7 +500,7 @@ public class MinuteCtrl extends View{
         addChangeColor(cha);
         DebugLog.logError("bingxin", "texts***zf====" + zf1);
 
-        String strPrice = String.format(priceFormat, Float.parseFloat(PriceFormatter.formatScaled(minuteData[positon][1], decimalLength)));
+        String strPrice = String.format(Locale.US, priceFormat, Float.parseFloat(PriceFormatter.formatScaled(minuteData[positon][1], decimalLength)));
         float price = Float.parseFloat(strPrice);
 
     }
@@ -803,7 +804,7 @@ public class MinuteCtrl extends View{
             return plotHeight - 1;
         }
 
-        float v = Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(p, decimalLength))));
+        float v = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(p, decimalLength))));
 
         if (v > upperPrice) {
             v = upperPrice;
@@ -987,11 +988,11 @@ public class MinuteCtrl extends View{
         }
 
         closeRounded =
-                Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice, decimalLength))));
+                Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice, decimalLength))));
         maxRounded =
-                Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(maxPrice, decimalLength))));
+                Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(maxPrice, decimalLength))));
         minRounded =
-                Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(minPrice, decimalLength))));
+                Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(minPrice, decimalLength))));
 
         // If the rounded extremes equal the rounded close, they are widened so the axis labels
         // differ after formatting.
@@ -1016,12 +1017,12 @@ public class MinuteCtrl extends View{
         }
         // priceStep is half the range in display units, matching the two label steps from close to
         // the top edge.
-        priceStep = Float.parseFloat(String.format(priceFormat,Float
+        priceStep = Float.parseFloat(String.format(Locale.US, priceFormat,Float
                 .parseFloat(PriceFormatter.formatScaled(priceRange, decimalLength))/2f));
 
-        closeLevel = Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice, decimalLength))));
-        upperPrice = Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice + priceRange, decimalLength))));
-        lowerPrice = Float.parseFloat(String.format(priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice - priceRange, decimalLength))));
+        closeLevel = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice, decimalLength))));
+        upperPrice = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice + priceRange, decimalLength))));
+        lowerPrice = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice - priceRange, decimalLength))));
     }
 
     /**
