@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
 import java.time.ZoneId;
+import java.util.Locale;
 
 /**
  * Job: a stock's detail screen shows the day's minute line of the quotation server, and beside it
@@ -63,6 +64,30 @@ public class MinuteChartTest {
         TlineTitle title = field(page, "titleView");
         title.draw(new Canvas(Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(String.format("%.2f", last(chart)[1] / 100.0), title.getCurPrice());
+    }
+
+    @Test
+    public void detailScreenShowsThePriceWhereDecimalsAreWrittenWithAComma() throws Exception {
+        // a phone set to German writes 456,30 for 456.30: the chart and the title read their
+        // formatted prices back as numbers
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            StockScreens.prepare();
+            MinuteScreen screen = StockScreens.openDetail().get();
+            Object page = field(screen, "minuteFragment");
+            MinuteCtrl chart = field(page, "chartCtrl");
+            assertTrue(TestServers.await(() -> (int) field(chart, "dataCount") > 0
+                    && last(chart)[1] == (int) field(chart, "currentPrice"), 15000));
+            // the chart's price scale is set around the line
+            float price = last(chart)[1] / 100f;
+            assertTrue((float) field(chart, "lowerPrice") <= price && price <= (float) field(chart, "upperPrice"));
+            TlineTitle title = field(page, "titleView");
+            title.draw(new Canvas(Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertEquals(String.format(Locale.US, "%.2f", last(chart)[1] / 100.0), title.getCurPrice().replace(',', '.'));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
