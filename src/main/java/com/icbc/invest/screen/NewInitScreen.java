@@ -142,9 +142,10 @@ public class NewInitScreen extends WindowsManager {
 					false);
 			fromPublicMessage = bundle.getBoolean("isPublicMessage", false);
 			// Launches from a notification or a public message skip the splash wait, so flipTask
-			// is posted with a delay of 0.
+			// is posted again with a delay of 0.
 			if (fromNotification || fromPublicMessage) {
 				splashDelay = 0;
+				scheduleNextFlip();
 			}
 		}
 		// When the stored client version is present but differs from the running version, every
