@@ -674,14 +674,8 @@ public class DzhMinuteView extends View {
 					// 累计成交量
 					if (length == 0) {
 						volumes[i] = linedata[i][3];
-					} else {
-						// On an incremental update the cumulative volume of new row i lands at
-						// length - 1 + i, which assumes the first resent row overlaps the last
-						// held row; writes past totalPoint are dropped.
-						if (length - 1 + i < totalPoint) {
-							volumes[length - 1 + i] = linedata[i][3];
-						}
 					}
+					// Appended volumes are placed at offset together with the rows below.
 
 				}
 
@@ -707,6 +701,9 @@ public class DzhMinuteView extends View {
 							}
 						}
 						System.arraycopy(linedata, 0, data, offset, l);
+						for (int i = 0; i < l; i++) {
+							volumes[offset + i] = linedata[i][3];
+						}
 						length = l + offset;
 						checkPriceNull();
 					}
