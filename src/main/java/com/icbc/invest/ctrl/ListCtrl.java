@@ -765,15 +765,7 @@ public class ListCtrl extends Control {
 			}
 			if (vctMember.size() != 0) {
 				// Creates the scroll bar lazily when items were added after setup.
-				if (scroll == null) {
-					recScoll = new Rectangle(x + width - offW, y + iTitleY
-							+ iOnlineTitleY, offW, iMaxPage * iItemHeight
-							- iItemSpace);
-					scroll = new ScrollBarCtrl(recScoll, vctMember.size());
-					recScoll2 = new Rectangle(x + width - 19, y
-							+ iTitleY + iOnlineTitleY, 20, iMaxPage
-							* iItemHeight - iItemSpace);
-				}
+				createScrollIfNeeded();
 
 				scroll.setCurrentLine(index);
 			}
