@@ -199,13 +199,8 @@ public class WriteableForKline extends ImageView {
 		setTextSize(mTextSize);
 		mStr = strB;
 		// Points are recomputed here for the new lines; onSizeChanged recomputes them on resize.
-		if (TextUtils.isEmpty(mStr) || !TextUtils.isEmpty(mSubStr)) {
-			mSubStr = strS;
-			measurePoint(getWidth(), getHeight());
-		} else {
-			mSubStr = strS;
-			measurePoint(getWidth(), getHeight());
-		}
+		mSubStr = strS;
+		measurePoint(getWidth(), getHeight());
 		setImageBitmap(null);
 		hasText = true;
 		this.hasArrow = withArrow;
