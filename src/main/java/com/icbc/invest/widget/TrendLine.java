@@ -804,7 +804,7 @@ public class TrendLine extends View {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		mHandler.removeMessages(TIME_OUT);
+		cleanUp();
 		super.onDetachedFromWindow();
 	}
 
