@@ -375,7 +375,7 @@ public class MenuNavigator {
 		}
 	}
 
-	private static int compareVersion(String a, String b) {
+	public static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		int n = Math.max(pa.length, pb.length);

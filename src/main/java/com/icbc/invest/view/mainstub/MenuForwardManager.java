@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.icbc.invest.Globe;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.ICBCConfiguration;
+import com.icbc.invest.fragment.MenuNavigator;
 import com.icbc.invest.login.LoginActivity;
 import com.icbc.invest.login.TradeRequestManager;
 import com.icbc.invest.menu.MenuEntity;
@@ -52,7 +53,7 @@ public class MenuForwardManager {
 	public void forward(HashMap<String, String> map) {
 		Functions.Log(menu.getName()+"菜单需要的客户端版本:" + menu.getNeedVersion());
 		// 当前版本低于菜单要求的版本时为负数
-		int versionResult = compareVersion(ICBCConfiguration.clientVersion,
+		int versionResult = MenuNavigator.compareVersion(ICBCConfiguration.clientVersion,
 				menu.getNeedVersion());
 		// compareVersion compares the dot-separated parts as numbers where they are numeric.
 		if (versionResult < 0) {
@@ -203,23 +204,6 @@ public class MenuForwardManager {
 	}
 	void linkMethod(String menuName) {
 
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\."), pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int r;
-			try {
-				r = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				r = sa.compareToIgnoreCase(sb);
-			}
-			if (r != 0)
-				return r;
-		}
-		return 0;
 	}
 
 	/**
