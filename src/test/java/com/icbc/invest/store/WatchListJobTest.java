@@ -66,13 +66,20 @@ public class WatchListJobTest {
                 list.getChildAt(row).getTop() + handle.getHeight() / 2f, 0));
     }
 
-    @Test
-    public void productsAreAddedListedWithQuotesSortedAndRemoved() throws Exception {
+    /** Starts the app with an empty watch list and opens its tab (自选). */
+    private static NewMainScreen startOnEmptyWatchList() throws Exception {
         NewMainScreen main = TestServers.startApp();
         View root = main.getWindow().getDecorView();
         AppState.favoriteCodes.clear();
         main.findViewById(R.id.bottom_menu_button2).performClick();
         assertTrue(TestServers.await(() -> TestServers.withText(root, "暂无自选，点击添加") != null, 5000));
+        return main;
+    }
+
+    @Test
+    public void productsAreAddedListedWithQuotesSortedAndRemoved() throws Exception {
+        NewMainScreen main = startOnEmptyWatchList();
+        View root = main.getWindow().getDecorView();
 
         // 暂无自选，点击添加 (then the tab's search button): search, open the found product, 加自选
         for (String code : new String[] { "130060000044", "140010000001" }) {
@@ -132,11 +139,8 @@ public class WatchListJobTest {
 
     @Test
     public void editorKeepsItsPagesWhenTurned() throws Exception {
-        NewMainScreen main = TestServers.startApp();
+        NewMainScreen main = startOnEmptyWatchList();
         View root = main.getWindow().getDecorView();
-        AppState.favoriteCodes.clear();
-        main.findViewById(R.id.bottom_menu_button2).performClick();
-        assertTrue(TestServers.await(() -> TestServers.withText(root, "暂无自选，点击添加") != null, 5000));
         TestServers.tagged(root, 5).performClick();
         ActivityController<MStockEditorScreen> editor = TestServers.openNext();
         editor.recreate();
