@@ -1,6 +1,7 @@
 package com.icbc.invest.widget.slideretrun;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 
 import java.lang.reflect.Method;
 
@@ -36,11 +37,20 @@ public class Utils {
 					translucentConversionListenerClazz = clazz;
 				}
 			}
-			Method method = Activity.class.getDeclaredMethod("convertToTranslucent",
-					translucentConversionListenerClazz);
+			Method method;
+			Object[] args;
+			try {
+				method = Activity.class.getDeclaredMethod("convertToTranslucent",
+						translucentConversionListenerClazz, ActivityOptions.class);
+				args = new Object[]{null, null};
+			} catch (NoSuchMethodException e) {
+				method = Activity.class.getDeclaredMethod("convertToTranslucent",
+						translucentConversionListenerClazz);
+				args = new Object[]{null};
+			}
 			method.setAccessible(true);
-			// Passes a single null listener argument, not an empty argument list.
-			method.invoke(activity, new Object[]{null});
+			// Passes a null for each parameter, not an empty argument list.
+			method.invoke(activity, args);
 		} catch (Throwable t) {
 		}
 	}
