@@ -176,8 +176,10 @@ public class TestExpandListView extends ExpandableListView implements AbsListVie
 			headerOffset = child.getTop();
 		}
 		if (headerOffset != groupHeight) {
-			View childView = listView.getChildAt(childCount + 1);
-			View head_scrollView = childView.findViewById(R.id.h_scroll_view);
+			View childView = listView.getChildAt(childCount + 1
+					- listView.getFirstVisiblePosition());
+			View head_scrollView = childView == null ? null
+					: childView.findViewById(R.id.h_scroll_view);
 			if (head_scrollView != null) {
 				// The scroll strip on the row after the first group's children is shown once the
 				// incoming header is less than half covered.
