@@ -13,9 +13,9 @@ public class BluetoothConnection {
     // 0 = not connected, 2 = connected
     private int state;
 
-    boolean awaitingResponse;
-    byte[] response;
-    DataStatus dataStatus;
+    volatile boolean awaitingResponse;
+    volatile byte[] response;
+    volatile DataStatus dataStatus;
 
     /**
      * Starts the reader thread at once and marks the connection as state 2, so the socket must
@@ -115,17 +115,17 @@ public class BluetoothConnection {
                 thread = this.connectedThread;
             }
         }
+        // The status and response are reset before the write, so a reply that arrives very fast is
+        // kept for the wait loop.
+        dataStatus = DataStatus.DATA_NONE;
+        response = null;
         if (thread != null) {
-            thread.write(bytTrans);
             awaitingResponse = true;
+            thread.write(bytTrans);
         }
         Log.i("totalArray", BluetoothHelper.bytesToHex(bytTrans));
 
         String strResult = null;
-        // The status and response are reset after the write, so a reply that arrives very fast can
-        // be wiped out before the wait loop sees it.
-        dataStatus = DataStatus.DATA_NONE;
-        response = null;
         final long beginTime = SystemClock.elapsedRealtime();
         while (true) {
             final long endTime = SystemClock.elapsedRealtime();
