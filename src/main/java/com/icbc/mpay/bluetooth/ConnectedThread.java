@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Reads framed replies only while the owner has a request outstanding, and puts the result
@@ -40,8 +41,8 @@ final class ConnectedThread extends Thread {
     }
 
     /**
-     * Reads until size bytes have arrived or 3 seconds have passed. On a timeout the rest of the
-     * array stays zero.
+     * Reads until size bytes have arrived or 3 seconds have passed. On a timeout only the bytes
+     * that arrived are returned, so the array is shorter than size.
      */
     private static byte[] readFully(InputStream in, int size) throws IOException {
         int bytesRead = 0;
@@ -59,7 +60,7 @@ final class ConnectedThread extends Thread {
             }
         }
 
-        return data;
+        return Arrays.copyOf(data, Math.max(bytesRead, 0));
     }
 
     public final void close() {
