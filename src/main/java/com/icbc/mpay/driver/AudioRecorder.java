@@ -98,8 +98,8 @@ public final class AudioRecorder {
     }
 
     /**
-     * Sets the stop flags, then drops the references. The threads finish their current loop and
-     * exit on their own.
+     * Sets the stop flags, wakes both threads and waits for them to exit, then drops the
+     * references.
      */
     public final void release() {
         if (this.audioRecord != null && this.recordThread != null && decodeThread != null) {
@@ -109,6 +109,14 @@ public final class AudioRecorder {
 
             if (this.audioRecord.getRecordingState() == 3) {
                 this.audioRecord.stop();
+            }
+            this.recordThread.interrupt();
+            this.decodeThread.interrupt();
+            try {
+                this.recordThread.join();
+                this.decodeThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             this.audioRecord.release();
             this.audioRecord = null;
