@@ -47,13 +47,13 @@ public class CommThread extends Thread {
             byte[] data = (byte[]) receiveQueue.poll();
             String dataStr = HexUtil.bytesToHex(data, data.length);
             // "5002" and "5003" are card-on and card-off notices; the recursive call looks for the
-            // next queued frame, but the notice itself is still copied out below.
+            // next queued frame and the notice itself is skipped.
             if (dataStr.equals("5002")) {
                 Log.d("CommThread", "card on");
-                readFrame(data);
+                return readFrame(frame);
             } else if (dataStr.equals("5003")) {
                 Log.d("CommThread", "card off");
-                readFrame(data);
+                return readFrame(frame);
             }
             if (data != null) {
                 i = data.length;
