@@ -107,32 +107,31 @@ public class BlueToothReaderAdpter implements ExtReader {
         byte[] cmd = hexToBytes(apdu);
         Integer retLen = com.whty.bluetooth.ReaderApi.transmit(cmd, cmd.length, buf);
         Log.d(TAG, "retLen:" + retLen);
-        // The status check reads only the first reply byte.
-        String resCode = bytesToHex(buf, cmd.length).substring(0, 2);
-        Log.d(TAG, "resCode:" + resCode);
         boolean needContinue = false;
         byte[] cmdGetRes = new byte[5];
         if (retLen < 2) {
             Log.d(TAG, "sendCmdRes fail");
             return null;
         }
+        // The status check reads SW1 from the trailing status word.
+        String resCode = bytesToHex(new byte[] { buf[retLen - 2] }, 1);
         Log.d(TAG, "resCode:" + resCode);
         // A 61 status means more data is waiting; a GET RESPONSE (00 C0 00 00 Le) takes its length
-        // from the second reply byte.
+        // from the last reply byte.
         if (resCode.equals("61")) {
             needContinue = true;
             cmdGetRes[0] = 0x00;
             cmdGetRes[1] = (byte) 0xC0;
             cmdGetRes[2] = 0x00;
             cmdGetRes[3] = 0x00;
-            cmdGetRes[4] = buf[1];
+            cmdGetRes[4] = buf[retLen - 1];
         } else if (resCode.equalsIgnoreCase("6c")) {
             needContinue = true;
             cmdGetRes[0] = cmd[0];
             cmdGetRes[1] = cmd[1];
             cmdGetRes[2] = cmd[2];
             cmdGetRes[3] = cmd[3];
-            cmdGetRes[4] = buf[1];
+            cmdGetRes[4] = buf[retLen - 1];
         } else {
 
         }
