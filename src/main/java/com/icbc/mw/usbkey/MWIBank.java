@@ -197,7 +197,9 @@ public class MWIBank implements IBank {
     public boolean initPlugin(Context context) {
         try {
             // 先判断是否安装
-            if (!isInstalled(mLibPath)) {
+            String libPath = TextUtils.isEmpty(mLibPath)
+                    ? getICBCFileDirPath(context) + File.separator + DEX_FILE_NAME : mLibPath;
+            if (!isInstalled(libPath)) {
                 return false;
             }
 
