@@ -75,6 +75,7 @@ public final class ICBCSpecailCardService {
 	private String ecBl="0";
 	private String ecStLimit="0";
 	private CardManager cardHelper=null;
+	private SpecailCardType cardHelperType=null;
 	private SeCommand execSeCommand=null;
 	private TradeProcessor execProcessor=null;
 	
@@ -437,6 +438,7 @@ public final class ICBCSpecailCardService {
 			}else{
 				returnMap.put("cardErrorCode", "-999");
 				returnMap.put("cardErrorMsg", xmlMsg.getResultMessage());
+				return JSON.toJSONString(returnMap);
 			}
 			
 			List<String> apdusCmd = new ArrayList<String>();
@@ -727,7 +729,6 @@ public final class ICBCSpecailCardService {
 				
 				if(b1.compareTo(b0) > 0){
 					b1 = b0;
-					b = false;
 				}
 				
 				if(b2.compareTo(b1) > 0){
@@ -1253,7 +1254,7 @@ public final class ICBCSpecailCardService {
 		try{
 			CardManager cardHelper= null;
 			
-			if(this.cardHelper==null){
+			if(this.cardHelper==null||this.cardHelperType!=cardType){
 				SeCommand seCommand=new SeCommand();
 				if(cardType==SpecailCardType.SD){
 					seCommand.setDeviceType(1);
@@ -1281,6 +1282,7 @@ public final class ICBCSpecailCardService {
 				}
 
 				cardHelper=this.cardHelper=new CardManager(seCommand);
+				this.cardHelperType=cardType;
 				
 			}else{
 				cardHelper=this.cardHelper;
