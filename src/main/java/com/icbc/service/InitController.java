@@ -330,8 +330,8 @@ public class InitController {
 					is = conn.getInputStream();
 				}
 				// When the body is gzip, the content length is the compressed size while the
-				// stream yields decompressed bytes, so readStream can read a different amount.
-				int length = conn.getContentLength();
+				// stream yields decompressed bytes, so readStream reads to end of stream instead.
+				int length = (is instanceof GZIPInputStream) ? -1 : conn.getContentLength();
 				ResponsePacket responsePk = new ResponsePacket();
 				responsePk.setStatus(pcg.getMagic());
 				// The request fields are copied onto the packet, with the screen id stored in the
