@@ -109,11 +109,17 @@ public class ShareInjector {
 			String businessName = data.get("proname");
 			String businessCode = data.get("procode");
 			String prosign = data.get("prosign");
-			// A missing or non-numeric prosign or prokind throws NumberFormatException. That
-			// exception skips the removal at the end, so the same data is read again on the next
-			// injection.
-			int prosignId = Integer.parseInt(prosign);
-			int prokind = Integer.parseInt(data.get("prokind"));
+			// A missing or non-numeric prosign or prokind throws NumberFormatException. The stored
+			// data is then removed and nothing is opened.
+			int prosignId;
+			int prokind;
+			try {
+				prosignId = Integer.parseInt(prosign);
+				prokind = Integer.parseInt(data.get("prokind"));
+			} catch (NumberFormatException e) {
+				AppConfig.getInstance().saveBankData(new String[] { "shareInjectData" });
+				return;
+			}
 			String stocktype = data.get("stocktype");
 			String sharetype = data.get("sharetype");
 			String kline_zhouqi = data.get("klinetype");
@@ -135,20 +141,26 @@ public class ShareInjector {
 					// in this market's static data; otherwise it is treated as expired.
 					if (getin == 1 && staticataList.getStaticDatas().get(businessCode) != null) {
 						if (flag) {
-							int stockVType = Integer.parseInt(stocktype);
+							int stockVType;
+							try {
+								stockVType = Integer.parseInt(stocktype);
+							} catch (NumberFormatException e) {
+								AppConfig.getInstance().saveBankData(new String[] { "shareInjectData" });
+								return;
+							}
 							AppState.stockList.clear();
 							AppState.stockList.add(new StockVo(businessName, businessCode, stockVType, false, prosign, "" + prokind));
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("stock_vo", (StockVo) AppState.stockList.get(0));
 							bundle.putString("marketType", InvestUtils.marketCodeFromId(prosignId) + "|" + prokind);
 
-							// Any sharetype other than "1" or "0" leaves go_kline unset. A missing
-							// sharetype throws NullPointerException here.
-							if (sharetype.equals("1")) {
+							// Any sharetype other than "1" or "0", including a missing one, leaves
+							// go_kline unset.
+							if ("1".equals(sharetype)) {
 								// 跳转到k线
 								bundle.putBoolean("go_kline", true);
 								bundle.putString("kline_zhouqi", kline_zhouqi);
-							} else if (sharetype.equals("0")) {
+							} else if ("0".equals(sharetype)) {
 								// 跳转到分时
 								bundle.putBoolean("go_kline", false);
 							}
