@@ -75,6 +75,8 @@ public class ICBCUKeyService {
 				result.initPlugin(thisActivity);
 			}
 		} catch (Exception e) {
+			InvestUtils.logException(e);
+			result = null;
 		}
 		return result;
 	}
@@ -218,7 +220,12 @@ public class ICBCUKeyService {
 	 * @param factoryId
 	 */
 	public void openUKeyManager(String factoryId) {
-		getUKeyInstanse(factoryId).showManagementTool(thisActivity);
+		IBank bank = getUKeyInstanse(factoryId);
+		if (bank == null) {
+			ICBCDialog.createMessageDialog(thisActivity, "U盾驱动加载失败，请稍后再试。").show();
+			return;
+		}
+		bank.showManagementTool(thisActivity);
 	}
 
 	/**
@@ -263,6 +270,16 @@ public class ICBCUKeyService {
 				});
 			}
 		} catch (Exception e) {
+			InvestUtils.logException(e);
+			UKeySignResult tdrResult = new UKeySignResult();
+			tdrResult.setResultCode(999);
+			tdrResult.setResultMsg("U盾签名失败或未完成，请稍候再试。");
+			Message verifyRetMsg = Message.obtain();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("UKeySignResult", tdrResult);
+			bundle.putSerializable("infoMap", new HashMap<String, Object>());
+			verifyRetMsg.setData(bundle);
+			verifyResultHandler.sendMessage(verifyRetMsg);
 		}
 	}
 
