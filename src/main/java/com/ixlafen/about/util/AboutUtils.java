@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -94,14 +95,18 @@ public class AboutUtils {
     }
 
     /**
-     * check the url is http or https and the url contains the expected keyword
+     * check the url is http or https and the url host contains the expected keyword
      *
      * @param urlString url to check
      * @return if is match
      */
     public static boolean isAllowedUrl(String urlString) {
-        // Both the scheme and a keyword match are required; urlString must not be null because
-        // toLowerCase is called on it.
-        return (URLUtil.isHttpsUrl(urlString) || URLUtil.isHttpUrl(urlString)) && (urlString.toLowerCase(Locale.getDefault()).contains("examplebank"));
+        // Both the scheme and a keyword match in the host are required; a keyword only in the path
+        // or query does not count.
+        if (!(URLUtil.isHttpsUrl(urlString) || URLUtil.isHttpUrl(urlString))) {
+            return false;
+        }
+        String host = Uri.parse(urlString).getHost();
+        return host != null && host.toLowerCase(Locale.ROOT).contains("examplebank");
     }
 }
