@@ -94,11 +94,12 @@ public class TransactionTask extends AsyncTask {
                 break;
             case HTTP_REQUEST_FAILED:
                 // When the context is an Activity that is not finishing, the failure callback
-                // fires here and again below, so it runs twice for one failed request.
+                // fires here and the case ends; otherwise it fires below.
                 if (this.context != null && (this.context instanceof Activity)) {
                     Activity activity = (Activity) this.context;
                     if (!activity.isFinishing()) {
                         notifyFailure(httpRespEntity);
+                        break;
                     }
                 }
                 notifyFailure(httpRespEntity);
