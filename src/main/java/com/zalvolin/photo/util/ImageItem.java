@@ -41,7 +41,7 @@ public class ImageItem {
 			}
 			o.inJustDecodeBounds = false;
 			o.inSampleSize = sample;
-			bitmap = BitmapFactory.decodeFile(imagePath, o);
+			return BitmapFactory.decodeFile(imagePath, o);
 		}
 		return bitmap;
 	}
