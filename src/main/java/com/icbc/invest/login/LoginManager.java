@@ -203,7 +203,8 @@ public class LoginManager {
 					in = conn.getInputStream();
 
 				}
-				int len = conn.getContentLength();
+				// A gzip body's content length is the compressed size: read it to end of stream.
+				int len = (in instanceof GZIPInputStream) ? -1 : conn.getContentLength();
 
 				ResponsePacket rp = new ResponsePacket();
 
@@ -418,7 +419,8 @@ public class LoginManager {
 
 				}
 
-				len = conn.getContentLength();
+				// A gzip body's content length is the compressed size: read it to end of stream.
+				len = (in instanceof GZIPInputStream) ? -1 : conn.getContentLength();
 
 				ResponsePacket rp = new ResponsePacket();
 
