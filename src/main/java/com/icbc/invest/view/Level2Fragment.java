@@ -88,9 +88,6 @@ public class Level2Fragment extends BaseFragment {
 		// subset of 2939, 2940, 2204, 2915 and 2917.
 		byte[] data2939 = response.getData(2939);
 		if( data2939 != null && data2939.length != 0 ){
-			if(data2939.length == 0){
-				return;
-			}
 			StructResponse sResponse = new StructResponse( data2939 );
             String readCode = sResponse.readString();
             String readName = sResponse.readString();
