@@ -85,7 +85,7 @@ public class HttpHandler implements Runnable {
     public ResponsePacket execute(HttpRequest2 req) {
         ResponsePacket res = null;
         // 发送抛出异常时记录错误并返回空
-        while (this.running)
+        if (this.running)
             try {
                 res = this.client.sendRequest(req);
                 if (res == null) {
