@@ -412,12 +412,6 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
                     lastMenuButton,
                     popupXOffset,
                     popupYOffset);
-        } else
-        {
-            menuPopup.showAsDropDown(
-                    lastMenuButton,
-                    popupXOffset,
-                    popupYOffset);
         }
     }
 
