@@ -1,8 +1,6 @@
 package com.icbc.invest.fragment;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Applies the two loaded bitmaps to the button, with their order set by the loader's swapped flag.
@@ -20,10 +18,6 @@ class BitmapDelivery implements Runnable {
     }
 
     public void run() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(this);
-            return;
-        }
         // Icons are set only when both bitmaps loaded; the button then draws them, so they are
         // kept.
         if (first != null && second != null) {

@@ -9,7 +9,7 @@ import com.icbc.invest.widget.MenuButton;
 
 /**
  * Background task that loads two icon bitmaps and hands them to a MenuButton through a Handler on
- * this thread's own looper.
+ * the main looper.
  */
 class BitmapLoader implements Runnable {
 
@@ -31,16 +31,8 @@ class BitmapLoader implements Runnable {
         try {
             Bitmap firstImage = AppUtils.loadBitmap(page.getActivity(), firstPath);
             Bitmap secondImage = AppUtils.loadBitmap(page.getActivity(), secondPath);
-            // The worker thread has no looper, so one is prepared before the Handler is created;
-            // Looper.loop() then blocks this thread for as long as the looper runs.
-            Looper.prepare();
-            new Handler().post(new BitmapDelivery(this, firstImage, secondImage));
-            new Handler().post(new Runnable() {
-                public void run() {
-                    Looper.myLooper().quit();
-                }
-            });
-            Looper.loop();
+            // The button is only touched on the main thread.
+            new Handler(Looper.getMainLooper()).post(new BitmapDelivery(this, firstImage, secondImage));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
