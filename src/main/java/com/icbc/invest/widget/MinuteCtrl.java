@@ -500,8 +500,7 @@ public class MinuteCtrl extends View{
         addChangeColor(cha);
         DebugLog.logError("bingxin", "texts***zf====" + zf1);
 
-        String strPrice = String.format(Locale.US, priceFormat, Float.parseFloat(PriceFormatter.formatScaled(minuteData[positon][1], decimalLength)));
-        float price = Float.parseFloat(strPrice);
+        float price = roundedPrice(minuteData[positon][1]);
 
     }
 
@@ -789,6 +788,15 @@ public class MinuteCtrl extends View{
     }
 
     /**
+     * A raw price with decimalLength implied digits, rounded to the digits of priceFormat: 10126
+     * with decimalLength 3 and "%.2f" gives 10.13.
+     */
+    private float roundedPrice(int p) {
+        return Float.parseFloat(String.format(Locale.US, priceFormat,
+                Float.parseFloat(PriceFormatter.formatScaled(p, decimalLength))));
+    }
+
+    /**
      * Maps a raw price to a y pixel. Prices outside [lowerPrice, upperPrice] are clamped to the
      * edge, and a price of 0 or less returns plotHeight - 1. For example, lower 9.0, upper 11.0,
      * price 10.0 and plotHeight 201 give y = plotTop + 101.
@@ -804,7 +812,7 @@ public class MinuteCtrl extends View{
             return plotHeight - 1;
         }
 
-        float v = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(p, decimalLength))));
+        float v = roundedPrice(p);
 
         if (v > upperPrice) {
             v = upperPrice;
@@ -987,12 +995,9 @@ public class MinuteCtrl extends View{
             maxPrice = (int) (maxPrice * 1.1);
         }
 
-        closeRounded =
-                Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice, decimalLength))));
-        maxRounded =
-                Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(maxPrice, decimalLength))));
-        minRounded =
-                Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(minPrice, decimalLength))));
+        closeRounded = roundedPrice(closePrice);
+        maxRounded = roundedPrice(maxPrice);
+        minRounded = roundedPrice(minPrice);
 
         // If the rounded extremes equal the rounded close, they are widened so the axis labels
         // differ after formatting.
@@ -1020,9 +1025,9 @@ public class MinuteCtrl extends View{
         priceStep = Float.parseFloat(String.format(Locale.US, priceFormat,Float
                 .parseFloat(PriceFormatter.formatScaled(priceRange, decimalLength))/2f));
 
-        closeLevel = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice, decimalLength))));
-        upperPrice = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice + priceRange, decimalLength))));
-        lowerPrice = Float.parseFloat(String.format(Locale.US, priceFormat,Float.parseFloat(PriceFormatter.formatScaled(closePrice - priceRange, decimalLength))));
+        closeLevel = roundedPrice(closePrice);
+        upperPrice = roundedPrice(closePrice + priceRange);
+        lowerPrice = roundedPrice(closePrice - priceRange);
     }
 
     /**
