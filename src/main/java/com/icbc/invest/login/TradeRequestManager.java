@@ -212,6 +212,15 @@ public class TradeRequestManager {
 		Request request = new Request(path, id, screen);
 		sendRequest(request, false);
 	}
+	/** wap登录失败：提示并关闭等待框 */
+	private void wapLoginFailed(String msg){
+		curActivity.dismissNetLoadingDialog(true);
+		curActivity.showToastLong(msg);
+		if(curActivity instanceof LoginActivity){
+			((LoginActivity)curActivity).HasShowSeverNotResponse = true;
+		}
+	}
+
 	/** wap返回处理  */
 	private void wapResponse(String data){
 		curActivity.showNetLoadingDialog();
@@ -226,11 +235,7 @@ public class TradeRequestManager {
 				dom = reader.read(new ByteArrayInputStream(xmlData.getBytes()));
 			} catch (DocumentException e) {
 				e.printStackTrace();
-				curActivity.dismissNetLoadingDialog(true);
-				curActivity.showToastLong("登录失败");
-				if(curActivity instanceof LoginActivity){
-					((LoginActivity)curActivity).HasShowSeverNotResponse = true;
-				}
+				wapLoginFailed("登录失败");
 				return;
 			}
 			Element root = dom.getRootElement();
@@ -274,24 +279,12 @@ public class TradeRequestManager {
 				sendWelPageRequest();//获取欢迎界面
 			}else if(wapErrorMsg != null && wapErrorMsg.length() > 0){//报错
 				Functions.Log("wap报错wapErrorMsg"+wapErrorMsg);
-				curActivity.dismissNetLoadingDialog(true);
-				curActivity.showToastLong(wapErrorMsg);
-				if(curActivity instanceof LoginActivity){
-					((LoginActivity)curActivity).HasShowSeverNotResponse = true;
-				}
+				wapLoginFailed(wapErrorMsg);
 			}else{
-				curActivity.dismissNetLoadingDialog(true);
-				curActivity.showToastLong("登录失败");
-				if(curActivity instanceof LoginActivity){
-					((LoginActivity)curActivity).HasShowSeverNotResponse = true;
-				}
+				wapLoginFailed("登录失败");
 			}
 		}else{
-			curActivity.dismissNetLoadingDialog(true);
-			curActivity.showToastLong("登录失败");
-			if(curActivity instanceof LoginActivity){
-				((LoginActivity)curActivity).HasShowSeverNotResponse = true;
-			}
+			wapLoginFailed("登录失败");
 		}
 	}
 	public void httpCompleted(Response resp) {
