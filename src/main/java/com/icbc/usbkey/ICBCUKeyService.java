@@ -250,12 +250,7 @@ public class ICBCUKeyService {
 					public void onSignResult(String result) {
 						UKeySignResult tdrResult = handleSignResult(result);
 						InvestUtils.printDebug("验签信息1：" + tdrResult.getResultMsg());
-						Message verifyRetMsg = Message.obtain();
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("UKeySignResult", tdrResult);
-						bundle.putSerializable("infoMap", infoMap);
-						verifyRetMsg.setData(bundle);
-						verifyResultHandler.sendMessage(verifyRetMsg);
+						sendSignResult(verifyResultHandler, tdrResult, infoMap);
 					}
 				}, superFakeUKeySignValue);
 			} else {
@@ -274,13 +269,18 @@ public class ICBCUKeyService {
 			UKeySignResult tdrResult = new UKeySignResult();
 			tdrResult.setResultCode(999);
 			tdrResult.setResultMsg("U盾签名失败或未完成，请稍候再试。");
-			Message verifyRetMsg = Message.obtain();
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("UKeySignResult", tdrResult);
-			bundle.putSerializable("infoMap", new HashMap<String, Object>());
-			verifyRetMsg.setData(bundle);
-			verifyResultHandler.sendMessage(verifyRetMsg);
+			sendSignResult(verifyResultHandler, tdrResult, new HashMap<String, Object>());
 		}
+	}
+
+	private static void sendSignResult(Handler verifyResultHandler, UKeySignResult tdrResult,
+			HashMap<String, Object> infoMap) {
+		Message verifyRetMsg = Message.obtain();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("UKeySignResult", tdrResult);
+		bundle.putSerializable("infoMap", infoMap);
+		verifyRetMsg.setData(bundle);
+		verifyResultHandler.sendMessage(verifyRetMsg);
 	}
 
 }
