@@ -51,11 +51,11 @@ class WarningAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.message_warn_listitem, null);
 			holder = new WarningViewHolder(this);
 			// The seven text views are looked up by name suffix 0 to 6 in the app's own package.
-			for (int i = 0; i < holder.deleteButton.length; i++) {
-				holder.deleteButton[i] = (TextView) convertView.findViewById(fragment.getActivity().getResources().getIdentifier("message_warn_listitem_tv" + i,
+			for (int i = 0; i < holder.textRows.length; i++) {
+				holder.textRows[i] = (TextView) convertView.findViewById(fragment.getActivity().getResources().getIdentifier("message_warn_listitem_tv" + i,
 						"id", fragment.getActivity().getPackageName()));
 				// Text size is backgroundColorIndex divided by density.
-				holder.deleteButton[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.backgroundColorIndex / AppState.scaleFactor);
+				holder.textRows[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.backgroundColorIndex / AppState.scaleFactor);
 			}
 			holder.btnDelete = (Button) convertView.findViewById(R.id.btDelete);
 			holder.imgRightArrow = (ImageView) convertView.findViewById(R.id.arrow);
@@ -69,39 +69,39 @@ class WarningAdapter extends BaseAdapter {
 		// Row 0 is the name with its code; later rows fill in order only for set conditions,
 		// negatives meaning unset.
 		WarningItem item = AppState.warningList.get(position);
-		holder.deleteButton[0].setText(item.getmWarningName() + "(" + InvestUtils.stripMarketPrefix(item.getmWarningCode()) + ")");
+		holder.textRows[0].setText(item.getmWarningName() + "(" + InvestUtils.stripMarketPrefix(item.getmWarningCode()) + ")");
 		int decimalNum = item.getmDecimalNum();
 		int position2 = 1;
 		// position2 packs the shown conditions upward, e.g. only a below price and day fall use
 		// rows 1 and 2.
 		if (item.getmOverPrice() >= 0) {
-			holder.deleteButton[position2].setText(fragment.labels[0] + InvestUtils.padDecimalZeros(item.getmOverPrice(), decimalNum));
-			holder.deleteButton[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[position2].setText(fragment.labels[0] + InvestUtils.padDecimalZeros(item.getmOverPrice(), decimalNum));
+			holder.textRows[position2++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmBelowPrice() >= 0) {
-			holder.deleteButton[position2].setText(fragment.labels[1] + InvestUtils.padDecimalZeros(item.getmBelowPrice(), decimalNum));
-			holder.deleteButton[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[position2].setText(fragment.labels[1] + InvestUtils.padDecimalZeros(item.getmBelowPrice(), decimalNum));
+			holder.textRows[position2++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayIncrease() >= 0) {
 			// Percent conditions always use two decimals; prices use the item's own decimal count.
-			holder.deleteButton[position2].setText(fragment.labels[2] + InvestUtils.padDecimalZeros(item.getmDayIncrease(), 2) + "%");
-			holder.deleteButton[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[position2].setText(fragment.labels[2] + InvestUtils.padDecimalZeros(item.getmDayIncrease(), 2) + "%");
+			holder.textRows[position2++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayFall() >= 0) {
-			holder.deleteButton[position2].setText(fragment.labels[3] + InvestUtils.padDecimalZeros(item.getmDayFall(), 2) + "%");
-			holder.deleteButton[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[position2].setText(fragment.labels[3] + InvestUtils.padDecimalZeros(item.getmDayFall(), 2) + "%");
+			holder.textRows[position2++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayHandOver() >= 0) {
-			holder.deleteButton[position2].setText(fragment.labels[4] + InvestUtils.padDecimalZeros(item.getmDayHandOver(), 2) + "%");
-			holder.deleteButton[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[position2].setText(fragment.labels[4] + InvestUtils.padDecimalZeros(item.getmDayHandOver(), 2) + "%");
+			holder.textRows[position2++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayLandMine() == 1) {
-			holder.deleteButton[position2].setText(fragment.labels[5]);
-			holder.deleteButton[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[position2].setText(fragment.labels[5]);
+			holder.textRows[position2++].setVisibility(View.VISIBLE);
 		}
 		// Hides leftover rows so a recycled view does not show another item's conditions.
 		for (int i = position2; i < 7; i++) {
-			holder.deleteButton[i].setVisibility(View.GONE);
+			holder.textRows[i].setVisibility(View.GONE);
 		}
 
 		if (editMode){

@@ -11,10 +11,10 @@ class WarningViewHolder {
 	final WarningAdapter adapter;
 	public WarningViewHolder(WarningAdapter adapter){
 		this.adapter = adapter;
-		deleteButton = new TextView[7];
+		textRows = new TextView[7];
 	}
 
-	TextView[] deleteButton;
+	TextView[] textRows;
 	ImageView imgRightArrow;
 	Button btnDelete;
 }
