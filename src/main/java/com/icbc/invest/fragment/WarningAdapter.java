@@ -71,36 +71,36 @@ class WarningAdapter extends BaseAdapter {
 		WarningItem item = AppState.warningList.get(position);
 		holder.textRows[0].setText(item.getmWarningName() + "(" + InvestUtils.stripMarketPrefix(item.getmWarningCode()) + ")");
 		int decimalNum = item.getmDecimalNum();
-		int position2 = 1;
-		// position2 packs the shown conditions upward, e.g. only a below price and day fall use
+		int nextRow = 1;
+		// nextRow packs the shown conditions upward, e.g. only a below price and day fall use
 		// rows 1 and 2.
 		if (item.getmOverPrice() >= 0) {
-			holder.textRows[position2].setText(fragment.labels[0] + InvestUtils.padDecimalZeros(item.getmOverPrice(), decimalNum));
-			holder.textRows[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[nextRow].setText(fragment.labels[0] + InvestUtils.padDecimalZeros(item.getmOverPrice(), decimalNum));
+			holder.textRows[nextRow++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmBelowPrice() >= 0) {
-			holder.textRows[position2].setText(fragment.labels[1] + InvestUtils.padDecimalZeros(item.getmBelowPrice(), decimalNum));
-			holder.textRows[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[nextRow].setText(fragment.labels[1] + InvestUtils.padDecimalZeros(item.getmBelowPrice(), decimalNum));
+			holder.textRows[nextRow++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayIncrease() >= 0) {
 			// Percent conditions always use two decimals; prices use the item's own decimal count.
-			holder.textRows[position2].setText(fragment.labels[2] + InvestUtils.padDecimalZeros(item.getmDayIncrease(), 2) + "%");
-			holder.textRows[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[nextRow].setText(fragment.labels[2] + InvestUtils.padDecimalZeros(item.getmDayIncrease(), 2) + "%");
+			holder.textRows[nextRow++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayFall() >= 0) {
-			holder.textRows[position2].setText(fragment.labels[3] + InvestUtils.padDecimalZeros(item.getmDayFall(), 2) + "%");
-			holder.textRows[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[nextRow].setText(fragment.labels[3] + InvestUtils.padDecimalZeros(item.getmDayFall(), 2) + "%");
+			holder.textRows[nextRow++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayHandOver() >= 0) {
-			holder.textRows[position2].setText(fragment.labels[4] + InvestUtils.padDecimalZeros(item.getmDayHandOver(), 2) + "%");
-			holder.textRows[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[nextRow].setText(fragment.labels[4] + InvestUtils.padDecimalZeros(item.getmDayHandOver(), 2) + "%");
+			holder.textRows[nextRow++].setVisibility(View.VISIBLE);
 		}
 		if (item.getmDayLandMine() == 1) {
-			holder.textRows[position2].setText(fragment.labels[5]);
-			holder.textRows[position2++].setVisibility(View.VISIBLE);
+			holder.textRows[nextRow].setText(fragment.labels[5]);
+			holder.textRows[nextRow++].setVisibility(View.VISIBLE);
 		}
 		// Hides leftover rows so a recycled view does not show another item's conditions.
-		for (int i = position2; i < 7; i++) {
+		for (int i = nextRow; i < 7; i++) {
 			holder.textRows[i].setVisibility(View.GONE);
 		}
 
