@@ -27,7 +27,7 @@ public class FundEditorFragment extends ListFragment {
 
 	private int dragStartMode = 0;
 	private boolean removeEnabled = false;
-	private int dragInitMode = 1;
+	private int removeMode = 1;
 	private boolean sortEnabled = true;
 	private boolean dragEnabled = true;
 
@@ -62,7 +62,7 @@ public class FundEditorFragment extends ListFragment {
 		controller.setRemoveEnabled(removeEnabled);
 		controller.setSortEnabled(sortEnabled);
 		controller.setDragInitMode(dragStartMode);
-		controller.setRemoveMode(dragInitMode);
+		controller.setRemoveMode(removeMode);
 
 		return controller;
 	}
