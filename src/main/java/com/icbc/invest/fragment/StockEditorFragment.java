@@ -27,7 +27,7 @@ public class StockEditorFragment extends ListFragment {
 
 	private int dragStartMode = 0;
 	private boolean removeEnabled = false;
-	private int dragInitMode = 1;
+	private int removeMode = 1;
 	private boolean sortEnabled = true;
 	private boolean dragEnabled = true;
 	
@@ -69,7 +69,7 @@ public class StockEditorFragment extends ListFragment {
 		controller.setRemoveEnabled(removeEnabled);
 		controller.setSortEnabled(sortEnabled);
 		controller.setDragInitMode(dragStartMode);
-		controller.setRemoveMode(dragInitMode);
+		controller.setRemoveMode(removeMode);
 
 		return controller;
 	}
