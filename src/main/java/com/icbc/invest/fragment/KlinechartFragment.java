@@ -1450,7 +1450,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 					AppState.paddingTop - titleHeight - tabHeight);
 		// The arrow bitmaps are sized from AppState.dragDeltaX and density, so they must be loaded
 		// after computeScreenMetrics.
-		loadIndicatorPeriods();
+		loadArrowBitmaps();
 		initViews(fragmentView);
 		BootstrapManager.getInstance().addListener(this);
 		getActivity()
@@ -1465,7 +1465,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	}
 
 	// 加载左右箭头图片
-	private void loadIndicatorPeriods() {
+	private void loadArrowBitmaps() {
 		// This may run before initViews creates the theme, so a theme is built here if none exists
 		// yet.
 		if (themeManager == null) {
