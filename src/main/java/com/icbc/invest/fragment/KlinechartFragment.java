@@ -320,11 +320,11 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		// The periods reload recalculates on klineCtrl, so this method must run after
 		// initChartCtrl, as it does from onResume.
-		loadIndicatorPeriods2();
+		loadIndicatorPeriods();
 	}
 
 	/* 技术指标参数加载 */
-	private void loadIndicatorPeriods2() {
+	private void loadIndicatorPeriods() {
 		// Each read is followed by releaseConnections. The second value in each call is the
 		// default used when no value is stored.
 		DatabaseManager m = DatabaseManager.getInstance();
