@@ -184,7 +184,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	private boolean firstRun = true;
 	private boolean restarted = false;
 
-	public void sendInitData2(boolean fresh) {
+	public void sendInitData(boolean fresh) {
 		InvestUtils.logError("IcbcInvest", "KlinechartFragment:sendInitData() kind = "
 					+ klineKind);
 		// Kinds below 7 are minute periods.
@@ -214,7 +214,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		InvestUtils.logError("IcbcInvest", "KlinechartFragment:send808APacket():kind = "
 					+ klineKind);
 		klineCtrl.setKind(klineKind);
-		// Unlike sendInitData2, needExchange and exchangeType are not reset here. Kinds 1, 2, 6
+		// Unlike sendInitData, needExchange and exchangeType are not reset here. Kinds 1, 2, 6
 		// and 7 therefore send with the flags left by the last initial request.
 		sendKind = 5;
 		mapKindToSendKind();
@@ -653,7 +653,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	}
 
 	private void requestData(boolean fresh) {
-		sendInitData2(fresh);
+		sendInitData(fresh);
 	}
 
 	/**
