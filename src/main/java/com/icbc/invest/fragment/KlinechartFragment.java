@@ -210,7 +210,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 					needExchange, sendKind, exchangeType);
 	}
 
-	public void send808APacket2(int position) {
+	public void send808APacket(int position) {
 		InvestUtils.logError("IcbcInvest", "KlinechartFragment:send808APacket():kind = "
 					+ klineKind);
 		klineCtrl.setKind(klineKind);
@@ -1253,7 +1253,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			// Only refresh mode 5 asks for more data, and only when the chart holds at least one
 			// position. Element 0 of that list is the start offset for the next page request.
 			if (refreshMode != 4 && refreshMode == 5 && size > 0) {
-				send808APacket2(position.elementAt(0));
+				send808APacket(position.elementAt(0));
 				klineCtrl.setMode(indicatorIndex);
 				klineCtrl.drawTrend = false;
 			}
