@@ -16,6 +16,6 @@ class KlineRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		fragment.sendUpdate2(false);
+		fragment.sendUpdate(false);
 	}
 }

@@ -592,7 +592,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		return staticFlag;
 	}
 
-	void sendUpdate2(boolean fresh) {
+	void sendUpdate(boolean fresh) {
 		InvestUtils.logError("IcbcInvest", "sendUpdate():kind=" + klineKind);
 		// Paging is skipped while a minute chart is scrolled back into cached data (cache index
 		// above 0). Otherwise the latest bars would be appended to a view the user has moved away
