@@ -922,7 +922,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	 * 
 	 * @param clsid
 	 */
-	private void showData2(int clsid) {
+	private void showData(int clsid) {
 		DebugLog.logError("tlane", "----showData()----");
 		if (refreshXmlPending) {
 			refreshXmlPending = false;
@@ -1600,7 +1600,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			}
 		}
 
-		showData2(0);
+		showData(0);
 
 	}
 
