@@ -286,7 +286,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			Object key = iterator.next();
 			DebugLog.logError("rb", "======end====fenlanid:" + groupId + "proCode:" + key + "index:" + map.get(key));
 		}
-		createRefreshRequest2();
+		createRefreshRequest();
 	}
 
 	private void buildRow(Spreads spreads, StaticData808B staticData808B, DynaData808B dynaData808B,
@@ -936,7 +936,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 				refreshTimeDue = false;
 			}
 
-			createRefreshRequest2();
+			createRefreshRequest();
 			isManualRefresh = false;
 		}
 
@@ -1087,7 +1087,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		}
 	}
 
-	private void createRefreshRequest2() {
+	private void createRefreshRequest() {
 		DebugLog.logError("tlane", "----createRefreshRequest()----");
 		requestList.clear();
 		productCodes.remove("");
