@@ -1348,7 +1348,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			initMenus();
 			initSpreads();
 			initViews();
-			requestMarketList2();
+			requestMarketList();
 
 		}
 
@@ -1409,7 +1409,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		onStockUpdate();
 		initSpreads();
 		onNetworkRestored();
-		requestMarketList2();
+		requestMarketList();
 	}
 
 	@Override
@@ -1528,7 +1528,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.getmListView1().updateFixedHeader(0, true);
 	}
 
-	public void requestMarketList2() {
+	public void requestMarketList() {
 		DebugLog.logError("tlane", "----requestMarketList()----");
 		keyLists.clear();
 

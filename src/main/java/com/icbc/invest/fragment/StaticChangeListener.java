@@ -36,7 +36,7 @@ class StaticChangeListener implements Static808BListener {
 				owner.onStockUpdate();
 				owner.clearCategory(-1);
 				owner.initViews();
-				owner.requestMarketList2();
+				owner.requestMarketList();
 			} else {
 				DebugLog.logError("quotelog", "arrayRequest size is:" + owner.requestList.size());
 				owner.initFragment(null);
