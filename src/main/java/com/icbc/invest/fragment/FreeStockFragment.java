@@ -111,7 +111,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	LinkedHashMap<String, StaticData808B> staticDataMap = new LinkedHashMap<String, StaticData808B>();//静态
 	private LinkedHashMap<String,DynaData808B> dynaDataMap = new LinkedHashMap<String,DynaData808B>();//动态
 	private SpreadsManager spreadsManager;
-	boolean needsRefresh2 = false;//是否需要刷新时间
+	boolean refreshTimeDue = false;//是否需要刷新时间
 	Handler uiHandler;
 	NewMainScreen mainScreen;
 	
@@ -885,17 +885,17 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			portAdapter.setData(groupedQuotes);
-			if (needsRefresh2) {
+			if (refreshTimeDue) {
 				this.portTable.setRefreshTime(PullToRefreshViewID.MINE_STOCK);
 				this.landTable.setRefreshTime(PullToRefreshViewID.MINE_STOCK);
-				needsRefresh2 = false;
+				refreshTimeDue = false;
 			}
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			landAdapter.setData(groupedQuotes);
-			if (needsRefresh2) {
+			if (refreshTimeDue) {
 				this.portTable.setRefreshTime(PullToRefreshViewID.MINE_STOCK);
 				this.landTable.setRefreshTime(PullToRefreshViewID.MINE_STOCK);
-				needsRefresh2 = false;
+				refreshTimeDue = false;
 			}
 		}
 	    

@@ -3,7 +3,7 @@ package com.icbc.invest.fragment;
 import com.icbc.invest.widget.table.PullToRefreshView;
 
 /**
- * A header pull sets needsRefresh2 and posts a DelayedRunnable to the UI handler.
+ * A header pull sets refreshTimeDue and posts a DelayedRunnable to the UI handler.
  */
 class PullRefreshListener implements com.icbc.invest.widget.table.PullRefreshListener {
 	final FreeStockFragment fragment;
@@ -14,7 +14,7 @@ class PullRefreshListener implements com.icbc.invest.widget.table.PullRefreshLis
 
 	@Override
 	public void onHeaderRefreshed(PullToRefreshView view) {
-		fragment.needsRefresh2 = true;
+		fragment.refreshTimeDue = true;
 		fragment.uiHandler.post(new DelayedRunnable(this));
 	}
 }
