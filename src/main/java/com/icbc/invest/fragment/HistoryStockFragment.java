@@ -81,7 +81,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   Handler handler;
   public Handler messageHandler = new QuoteHandler(this);
   Timer refreshTimer;
-  boolean needsRefresh4 = false;
+  boolean refreshTimeDue = false;
   private Drawable drawable;
   private SpreadsManager spreadsManager;
   private HttpRequest2 stockRequest;
@@ -111,21 +111,21 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (getResources().getConfiguration().orientation == 1)
     {
       portAdapter.setData(stockList);
-      if (needsRefresh4)
+      if (refreshTimeDue)
       {
         portTable.setRefreshTime(PullToRefreshViewID.HISTORY_STOCK);
         landTable.setRefreshTime(PullToRefreshViewID.HISTORY_STOCK);
-        needsRefresh4 = false;
+        refreshTimeDue = false;
       }
     }
     else if (getResources().getConfiguration().orientation == 2)
     {
       landAdapter.setData(stockList);
-      if (needsRefresh4)
+      if (refreshTimeDue)
       {
         portTable.setRefreshTime(PullToRefreshViewID.HISTORY_STOCK);
         landTable.setRefreshTime(PullToRefreshViewID.HISTORY_STOCK);
-        needsRefresh4 = false;
+        refreshTimeDue = false;
       }
     }
     portTable.onHeaderRefreshComplete();

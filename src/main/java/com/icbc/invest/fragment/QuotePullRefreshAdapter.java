@@ -15,7 +15,7 @@ class QuotePullRefreshAdapter implements PullRefreshListener {
 
 	@Override
 	public void onHeaderRefreshed(PullToRefreshView view) {
-		owner.needsRefresh4 = true;
+		owner.refreshTimeDue = true;
 		owner.handler.post(new QuoteRefreshRunnable(this));
 	}
 }
