@@ -117,7 +117,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	
 	private ListThemeColors theme;
 	
-    FreeStockAdapter stockListener;
+    FreeStockAdapter stockAdapter;
 
 	public Handler refreshHandler = new FreeStockHandler(this);
 
@@ -1395,8 +1395,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 				popupWindow = null;
 			}
 		}else {
-			if(stockListener!=null){
-				stockListener.setItems(freeStocks);
+			if(stockAdapter!=null){
+				stockAdapter.setItems(freeStocks);
 			}
 		}
 	
@@ -1688,8 +1688,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			if(stocksList!=null&&stocksList.size()>0){
 				freeStocks.clear();
 				freeStocks.addAll(stocksList);
-				if(stockListener!=null){
-					stockListener.setItems(freeStocks);
+				if(stockAdapter!=null){
+					stockAdapter.setItems(freeStocks);
 				}
 				syncStockList(stocksList);
 			}
@@ -1828,8 +1828,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		if(stocksList!=null&&stocksList.size()>0){
 			//重置freeStock数据
 			freeStocks.addAll(stocksList);
-			if(stockListener!=null){
-				stockListener.setItems(freeStocks);
+			if(stockAdapter!=null){
+				stockAdapter.setItems(freeStocks);
 			}
 			syncStockList(freeStocks);
 		}

@@ -117,11 +117,11 @@ class FreeStockHandler extends Handler {
                     page.popupWindow.setBackgroundDrawable(new ColorDrawable(0x60000000));
                     page.popupWindow.setOutsideTouchable(true);
                     page.popupWindow.showAtLocation(page.popLocalView, Gravity.CENTER, 0, 0);
-                    if (page.stockListener == null) {
-                        page.stockListener = new FreeStockAdapter(page.getActivity(), page.freeStocks);
-                        page.popListView.setAdapter(page.stockListener);
+                    if (page.stockAdapter == null) {
+                        page.stockAdapter = new FreeStockAdapter(page.getActivity(), page.freeStocks);
+                        page.popListView.setAdapter(page.stockAdapter);
                     } else {
-                        page.stockListener.setItems(page.freeStocks);
+                        page.stockAdapter.setItems(page.freeStocks);
                     }
                 }
                 // This line runs whenever the popup exists, including when the popup was
