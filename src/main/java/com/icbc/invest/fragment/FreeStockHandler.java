@@ -28,9 +28,9 @@ class FreeStockHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int rowHeight = 0;
-        int sideMargin = 0;
-        int offsetByDensity = 0;
+        int oneStockHeight = 0;
+        int twoStockHeight = 0;
+        int moreStockHeight = 0;
         ArrayList<FreeStockVo> loadedStocks = null;
         switch (message.what) {
             case 0: {
@@ -50,39 +50,39 @@ class FreeStockHandler extends Handler {
                     // band in the default branch.
                     case 762:
                     case 922: {
-                        // rowHeight, sideMargin and offsetByDensity are the popup heights used for
+                        // oneStockHeight, twoStockHeight and moreStockHeight are the popup heights used for
                         // one, two, and three or more stocks.
-                        rowHeight = 6 * 50;
-                        sideMargin = 370;
-                        offsetByDensity = 6 * 75;
+                        oneStockHeight = 6 * 50;
+                        twoStockHeight = 370;
+                        moreStockHeight = 6 * 75;
                         break;
                     }
                     case 1160:
                     case 1230: {
-                        rowHeight = 8 * 50;
-                        sideMargin = 490;
-                        offsetByDensity = 570;
+                        oneStockHeight = 8 * 50;
+                        twoStockHeight = 490;
+                        moreStockHeight = 570;
                         break;
                     }
                     case 1845: {
-                        rowHeight = 10 * 60;
-                        sideMargin = 10 * 76;
-                        offsetByDensity = 880;
+                        oneStockHeight = 10 * 60;
+                        twoStockHeight = 10 * 76;
+                        moreStockHeight = 880;
                         break;
                     }
                     default: {
                         if (AppState.paddingTop < 922) {
-                            rowHeight = 6 * 50;
-                            sideMargin = 370;
-                            offsetByDensity = 6 * 75;
+                            oneStockHeight = 6 * 50;
+                            twoStockHeight = 370;
+                            moreStockHeight = 6 * 75;
                         } else if (AppState.paddingTop > 1845) {
-                            rowHeight = 10 * 60;
-                            sideMargin = 10 * 76;
-                            offsetByDensity = 880;
+                            oneStockHeight = 10 * 60;
+                            twoStockHeight = 10 * 76;
+                            moreStockHeight = 880;
                         } else {
-                            rowHeight = 8 * 50;
-                            sideMargin = 490;
-                            offsetByDensity = 570;
+                            oneStockHeight = 8 * 50;
+                            twoStockHeight = 490;
+                            moreStockHeight = 570;
                         }
                         break;
                     }
@@ -108,11 +108,11 @@ class FreeStockHandler extends Handler {
                 if (page.popupWindow == null && page.freeStocks.size() > 0) {
                     if (page.freeStocks.size() == 1) {
                         // Popup width is three quarters of AppState.lineWidth.
-                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, rowHeight, true);
+                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, oneStockHeight, true);
                     } else if (page.freeStocks.size() == 2) {
-                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, sideMargin, true);
+                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, twoStockHeight, true);
                     } else {
-                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, offsetByDensity, true);
+                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, moreStockHeight, true);
                     }
                     page.popupWindow.setBackgroundDrawable(new ColorDrawable(0x60000000));
                     page.popupWindow.setOutsideTouchable(true);
