@@ -10,7 +10,7 @@ class DisablePagingTask implements Runnable {
     @Override
     public void run() {
         // 仅在页面未滑动时禁止按页滑动
-        if (owner.isPressed
+        if (owner.scrollIdle
                 ) {
             MarketFragment.viewPager.setPagingEnabled(false);
         }

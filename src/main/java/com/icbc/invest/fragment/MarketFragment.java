@@ -499,7 +499,7 @@ public class MarketFragment extends BaseFragment implements
         setUserVisibleHint(userVisible);
 
         int index = getCurrentTabIndex();
-        DebugLog.logError("zhangsan", "isPressed:" + isPressed + "--currentItem:" + index);
+        DebugLog.logError("zhangsan", "isPressed:" + scrollIdle + "--currentItem:" + index);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 1;
             marketTabLayout.setVisibility(View.VISIBLE);
@@ -573,24 +573,24 @@ public class MarketFragment extends BaseFragment implements
         saveMenuCache();
     }
 
-    boolean isPressed = true;
+    boolean scrollIdle = true;
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        DebugLog.logError("zhangsan", "status:" + state + "--isPressed:" + isPressed + "--isOnPressed:" + isPressed);
+        DebugLog.logError("zhangsan", "status:" + state + "--isPressed:" + scrollIdle + "--isOnPressed:" + scrollIdle);
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (orientation == 2) {
                 viewPager.setPagingEnabled(false);
             } else {
                 viewPager.setPagingEnabled(true);
             }
-            isPressed = true;
+            scrollIdle = true;
         }
     }
 
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
-        isPressed = false;
+        scrollIdle = false;
     }
 
     @Override
