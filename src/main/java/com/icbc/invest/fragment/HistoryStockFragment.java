@@ -412,7 +412,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
     // Provisional value that only serves as a "below zero shows --" guard in the generic branch
     // below.
-    double bankSellPrice = newPrice - _buyPriceB - _buyPrice;
+    double bankBuyValue = newPrice - _buyPriceB - _buyPrice;
     double bankBuyPrice, bankSalePrice;
     if (pStatic808B.getMarketSign() == 12871)
     {// 银行买入银行这个品种单独处理
@@ -557,7 +557,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       }
       else
       {
-        if (bankSellPrice < 0)
+        if (bankBuyValue < 0)
         {
           tData.setSbankBuy("--"); // 4.银行买入
         }
@@ -573,10 +573,10 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
             // rounded to rateDigits; e.g. 1200.50 - 0.30 - 1.25 = 1198.95.
             double _buyDifPrice = Double.parseDouble(PriceFormatter.formatPrice(
                     pDynaData808B.getNewPirce() - pDynaData808B.getBuyDifPrice(), pStatic808B.getServerDigit()));
-            bankSellPrice = _buyDifPrice - _buyPriceB;
-            bankSellPrice = MathUtil.roundTo(bankSellPrice, Integer.parseInt(rateDigits));
-            String _bankSellPrice = String.format("%." + UIDigit + "f", Double.valueOf(bankSellPrice));
-            tData.setSbankBuy(_bankSellPrice);// 4.银行买入
+            bankBuyValue = _buyDifPrice - _buyPriceB;
+            bankBuyValue = MathUtil.roundTo(bankBuyValue, Integer.parseInt(rateDigits));
+            String bankBuyText = String.format("%." + UIDigit + "f", Double.valueOf(bankBuyValue));
+            tData.setSbankBuy(bankBuyText);// 4.银行买入
           }
         }
       }
@@ -584,7 +584,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       colors[4] = colors[1];
     }
 
-    // Provisional guard like bankSellPrice; recomputed below as latest + sale difference + sale
+    // Provisional guard like bankBuyValue; recomputed below as latest + sale difference + sale
     // spread.
     double bankBuyPrice1 = newPrice + _salePriceB + _salePrice;
     if (pStatic808B.getMarketSign() == 12871)
