@@ -586,7 +586,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
     // Provisional guard like bankBuyValue; recomputed below as latest + sale difference + sale
     // spread.
-    double bankBuyPrice1 = newPrice + _salePriceB + _salePrice;
+    double bankSaleValue = newPrice + _salePriceB + _salePrice;
     if (pStatic808B.getMarketSign() == 12871)
     {
       // 银行卖出
@@ -641,22 +641,22 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else if (pStatic808B.getMarketSign() == 13127 || pStatic808B.getMarketSign() == 13383)
     {
       // 卖出
-      String strBankBuyPrice1;
+      String strBankSaleValue;
       if (pDynaData808B.getBuyDifPrice() == 0)
       {
-        bankBuyPrice1 = 0;
-        strBankBuyPrice1 = "--";
-        tData.setSbankSale(strBankBuyPrice1); // 5.银行卖出
+        bankSaleValue = 0;
+        strBankSaleValue = "--";
+        tData.setSbankSale(strBankSaleValue); // 5.银行卖出
       }
       else
       {
-        bankBuyPrice1 = Double
+        bankSaleValue = Double
                 .valueOf(PriceFormatter.formatPrice(pDynaData808B.getBuyDifPrice(), pStatic808B.getServerDigit()));
-        strBankBuyPrice1 = formatPrice(MathUtil.roundTo(bankBuyPrice1, digit) + "", UIDigit); // 5.银行卖出
-        tData.setSbankSale(strBankBuyPrice1); // 5.银行卖出
+        strBankSaleValue = formatPrice(MathUtil.roundTo(bankSaleValue, digit) + "", UIDigit); // 5.银行卖出
+        tData.setSbankSale(strBankSaleValue); // 5.银行卖出
       }
 
-      if (bankBuyPrice1 == 0)
+      if (bankSaleValue == 0)
       {
         colors[5] = theme.textGrayColor;
       }
@@ -666,11 +666,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         {
           if (basePrice == 0)
           {
-            if (bankBuyPrice1 == openPrice)
+            if (bankSaleValue == openPrice)
             {
               colors[5] = theme.textGrayColor;
             }
-            else if (bankBuyPrice1 > openPrice)
+            else if (bankSaleValue > openPrice)
             {
               colors[5] = theme.textRedColor;
             }
@@ -681,11 +681,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
           }
           else
           {
-            if (bankBuyPrice1 == basePrice)
+            if (bankSaleValue == basePrice)
             {
               colors[5] = theme.textGrayColor;
             }
-            else if (bankBuyPrice1 > basePrice)
+            else if (bankSaleValue > basePrice)
             {
               colors[5] = theme.textRedColor;
             }
@@ -699,11 +699,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         {
           if (lastPrice == 0)
           {
-            if (bankBuyPrice1 == openPrice)
+            if (bankSaleValue == openPrice)
             {
               colors[5] = theme.textGrayColor;
             }
-            else if (bankBuyPrice1 > openPrice)
+            else if (bankSaleValue > openPrice)
             {
               colors[5] = theme.textRedColor;
             }
@@ -714,11 +714,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
           }
           else
           {
-            if (bankBuyPrice1 == lastPrice)
+            if (bankSaleValue == lastPrice)
             {
               colors[5] = theme.textGrayColor;
             }
-            else if (bankBuyPrice1 > lastPrice)
+            else if (bankSaleValue > lastPrice)
             {
               colors[5] = theme.textRedColor;
             }
@@ -739,7 +739,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       }
       else
       {
-        if (bankBuyPrice1 < 0)
+        if (bankSaleValue < 0)
         {
           tData.setSbankSale("--"); // 5.银行卖出
         }
@@ -753,9 +753,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
           {
             double _salePriceDif = Double.parseDouble(PriceFormatter.formatPrice(
                     pDynaData808B.getNewPirce() + pDynaData808B.getSaleDifPrice(), pStatic808B.getServerDigit()));
-            bankBuyPrice1 = _salePriceB + _salePriceDif;
-            bankBuyPrice1 = MathUtil.roundTo(bankBuyPrice1, Integer.parseInt(rateDigits)); // 5.银行卖出
-            tData.setSbankSale(String.format("%." + UIDigit + "f", Double.valueOf(bankBuyPrice1)));// 5.银行卖出
+            bankSaleValue = _salePriceB + _salePriceDif;
+            bankSaleValue = MathUtil.roundTo(bankSaleValue, Integer.parseInt(rateDigits)); // 5.银行卖出
+            tData.setSbankSale(String.format("%." + UIDigit + "f", Double.valueOf(bankSaleValue)));// 5.银行卖出
           }
         }
       }
