@@ -950,10 +950,10 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       }
     }
 
-    double firsetData = pDynaData808B.getTradeVolumn();
-    if (firsetData > 0)
+    double tradeVolume = pDynaData808B.getTradeVolumn();
+    if (tradeVolume > 0)
     {
-      tData.setsVolumn(InvestUtils.formatAmount(mainScreen, firsetData));
+      tData.setsVolumn(InvestUtils.formatAmount(mainScreen, tradeVolume));
     }
     else
     {
