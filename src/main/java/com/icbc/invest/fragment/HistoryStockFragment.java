@@ -108,7 +108,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     // Only the adapter for the current orientation receives the new data; the other one is updated
     // in onConfigurationChanged.
-    if (getResources().getConfiguration().orientation == 1)
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       portAdapter.setData(stockList);
       if (refreshTimeDue)
@@ -118,7 +118,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         refreshTimeDue = false;
       }
     }
-    else if (getResources().getConfiguration().orientation == 2)
+    else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       landAdapter.setData(stockList);
       if (refreshTimeDue)
@@ -1057,11 +1057,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   {
     Collections.sort(stockList.get(index),
             ComparatorFactory.createComparator(DynaData808B.getFieldNameByCid(cId), sortState.get(index)));
-    if (getResources().getConfiguration().orientation == 1)
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       portAdapter.setData(stockList);
     }
-    else if (getResources().getConfiguration().orientation == 2)
+    else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       landAdapter.setData(stockList);
     }
@@ -1693,7 +1693,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       stockList.clear();
     }
-    if (newConfig.orientation == 1)
+    if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
       mainScreen.refreshOrders();
@@ -1708,9 +1708,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       portLayout.setVisibility(View.VISIBLE);
       portAdapter.setData(stockList);
     }
-    else if (newConfig.orientation == 2)
+    else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
-      landTable.setCurentOrientation(2);
+      landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
       mainScreen.refreshData();
       mainScreen.refreshQuotes();
       rootView.removeView(portLayout);
@@ -1820,7 +1820,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
             StockCodeList.size());
     portTable.bindAdapter(portAdapter, states);
     landTable.bindAdapter(landAdapter, states);
-    if (getResources().getConfiguration().orientation == 1)
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
       mainScreen.refreshOrders();
@@ -1829,7 +1829,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       landLayout.setVisibility(View.GONE);
       portAdapter.setData(stockList);
     }
-    else if (getResources().getConfiguration().orientation == 2)
+    else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       mainScreen.refreshQuotes();
       mainScreen.refreshData();
