@@ -1035,7 +1035,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     else
     {
-      StaticData808B mStaticStock = (StaticData808B) staticStock808B.getStaticDatas().get(stockCode);
+      StaticData808B mStaticStock = staticStock808B.getStaticDatas().get(stockCode);
       if (mStaticStock == null)
       {
         mPrice = 0;
@@ -1202,8 +1202,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       {
         for (String str : static808B.getStaticDatas().keySet())
         {
-          StaticData808B temp = (StaticData808B) static808B.getStaticDatas().get(str);
-          DynaData808B dyanData = (DynaData808B) static808B.getDynaDatas().get(str);
+          StaticData808B temp = static808B.getStaticDatas().get(str);
+          DynaData808B dyanData = static808B.getDynaDatas().get(str);
           staticStockMap.put(str, temp);
           dynaStockMap.put(str, dyanData);
         }
