@@ -1202,10 +1202,10 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       {
         for (String str : static808B.getStaticDatas().keySet())
         {
-          StaticData808B temp = static808B.getStaticDatas().get(str);
-          DynaData808B dyanData = static808B.getDynaDatas().get(str);
-          staticStockMap.put(str, temp);
-          dynaStockMap.put(str, dyanData);
+          StaticData808B staticData = static808B.getStaticDatas().get(str);
+          DynaData808B dynaData = static808B.getDynaDatas().get(str);
+          staticStockMap.put(str, staticData);
+          dynaStockMap.put(str, dynaData);
         }
       }
     }
