@@ -1281,11 +1281,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       // order between requestDynaData building the request and this reply being parsed.
       int k = reader.readShort();
       String stockStr = AppState.blockedCodes.elementAt(k);
-      String[] temp = StockUtils.parseString(stockStr);
-      String code = temp[0];
-      String tradeType = temp[1];
-      String proName = temp[2];
-      String marketType = temp[3];
+      String[] fields = StockUtils.parseString(stockStr);
+      String code = fields[0];
+      String tradeType = fields[1];
+      String proName = fields[2];
+      String marketType = fields[3];
       // The dynamic record comes from dynaStockMap, filled by loadStaticData; a code present in
       // blockedCodes but absent from the static data leaves this null.
       DynaData808B stock = dynaStockMap.get(code);
@@ -1618,9 +1618,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     for (int i = 0; i < AppState.blockedCodes.size(); i++)
     {
       String stockStr = AppState.blockedCodes.elementAt(i);
-      String[] temp = StockUtils.parseString(stockStr);
-      writer.writeShort(Short.parseShort(temp[3]));
-      writer.writeFixed16(temp[0]);
+      String[] fields = StockUtils.parseString(stockStr);
+      writer.writeShort(Short.parseShort(fields[3]));
+      writer.writeFixed16(fields[0]);
     }
     stockRequest = new HttpRequest2(writer, getScreenId3());
     sendRequest(stockRequest, hasDialog);
@@ -1853,11 +1853,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       for (int i = 0; i < AppState.blockedCodes.size(); ++i)
       {
         String stockStr = AppState.blockedCodes.elementAt(i);
-        String[] temp = StockUtils.parseString(stockStr);
-        String code = temp[0];
-        String tradeType = temp[1];
-        String proName = temp[2];
-        String marketType = temp[3];
+        String[] fields = StockUtils.parseString(stockStr);
+        String code = fields[0];
+        String tradeType = fields[1];
+        String proName = fields[2];
+        String marketType = fields[3];
         int groupIndex = findGroupIndex(Integer.parseInt(marketType), Integer.parseInt(tradeType));
         List<DynaData808B> stocks = stockList.get(groupIndex);
         DynaData808B rowData = new DynaData808B();
@@ -1896,11 +1896,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       for (int i = 0; i < len; ++i)
       {
         String stockStr = temp.elementAt(i);
-        String[] temp0 = StockUtils.parseString(stockStr);
-        String code = temp0[0];
-        String tradeType = temp0[1];
-        String proName = temp0[2];
-        String marketType = temp0[3];
+        String[] fields = StockUtils.parseString(stockStr);
+        String code = fields[0];
+        String tradeType = fields[1];
+        String proName = fields[2];
+        String marketType = fields[3];
         StaticData808B staticStock = staticStockMap.get(code);
         DynaData808B dynaStock = dynaStockMap.get(code);
         if (dynaStock == null)
@@ -1965,11 +1965,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       for (int i = 0; i < AppState.blockedCodes.size(); ++i)
       {
         String stockStr = AppState.blockedCodes.elementAt(i);
-        String[] temp = StockUtils.parseString(stockStr);
-        String code = temp[0];
-        String tradeType = temp[1];
-        String proName = temp[2];
-        String marketType = temp[3];
+        String[] fields = StockUtils.parseString(stockStr);
+        String code = fields[0];
+        String tradeType = fields[1];
+        String proName = fields[2];
+        String marketType = fields[3];
         int groupIndex = findGroupIndex(Integer.parseInt(marketType), Integer.parseInt(tradeType));
         List<DynaData808B> stocks = stockList.get(groupIndex);
         DynaData808B rowData = new DynaData808B();
@@ -2004,11 +2004,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       for (int i = 0; i < AppState.blockedCodes.size(); ++i)
       {
         String stockStr = AppState.blockedCodes.elementAt(i);
-        String[] temp = StockUtils.parseString(stockStr);
-        String code = temp[0];
-        String tradeType = temp[1];
-        String proName = temp[2];
-        String marketType = temp[3];
+        String[] fields = StockUtils.parseString(stockStr);
+        String code = fields[0];
+        String tradeType = fields[1];
+        String proName = fields[2];
+        String marketType = fields[3];
         StaticData808B staticStock = staticStockMap.get(code);
         DynaData808B dynaStock = dynaStockMap.get(code);
         Spreads mSpreads = spreadsManager.getmSpreads(code, Integer.parseInt(tradeType),
