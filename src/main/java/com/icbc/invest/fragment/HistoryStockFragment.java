@@ -1892,10 +1892,10 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       stockList.clear();
       int len = AppState.blockedCodes.size();
-      Vector<String> temp = AppState.blockedCodes;
+      Vector<String> codes = AppState.blockedCodes;
       for (int i = 0; i < len; ++i)
       {
-        String stockStr = temp.elementAt(i);
+        String stockStr = codes.elementAt(i);
         String[] fields = StockUtils.parseString(stockStr);
         String code = fields[0];
         String tradeType = fields[1];
