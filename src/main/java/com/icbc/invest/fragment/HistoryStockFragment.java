@@ -1321,18 +1321,18 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       // difference, and slot 6, when present, overwrites the buy difference from slot 0.
       for (int stl = 0; stl < static808B.getStatic_i(); stl++)
       {
-        int temp0 = reader.readInt();
+        int value = reader.readInt();
         if (stl == 0)
         {
-          stock.setBuyDifPrice(temp0);
+          stock.setBuyDifPrice(value);
         }
         else if (stl == 1)
         {
-          stock.setSaleDifPrice(temp0);
+          stock.setSaleDifPrice(value);
         }
         else if (stl == 6)
         {
-          stock.setBuyDifPrice(temp0);
+          stock.setBuyDifPrice(value);
         }
       }
       // These ints carry no used fields but must still be read to keep the reader aligned on the
