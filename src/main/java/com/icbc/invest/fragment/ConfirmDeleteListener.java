@@ -43,12 +43,12 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		String type = dynaData.getSproName();
 		String mt = dynaData.getMarketSign() + "";
 		String kc = dynaData.getProKind() + "";
-		int key = owner.findGroupIndex(dynaData.getMarketSign(), dynaData.getProKind());
+		int groupIndex = owner.findGroupIndex(dynaData.getMarketSign(), dynaData.getProKind());
 		// Match key in the form code&kind&name&market, e.g. "600000&1&ABC&2"; all four fields must
 		// agree.
 		String key2 = code + "&" + kc + "&" + type + "&" + mt;
 		// Group of quotes for this market and kind; the entry is removed from this list in place.
-		List<DynaData808B> dynaDatas = owner.groupedQuotes.get(key);
+		List<DynaData808B> dynaDatas = owner.groupedQuotes.get(groupIndex);
 		// Logged out: only the local list and the stored entry change, and no server request is
 		// sent.
 		if (!AppState.isLoggedIn()) {
