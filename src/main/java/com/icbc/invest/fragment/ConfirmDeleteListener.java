@@ -46,7 +46,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		int groupIndex = owner.findGroupIndex(dynaData.getMarketSign(), dynaData.getProKind());
 		// Match key in the form code&kind&name&market, e.g. "600000&1&ABC&2"; all four fields must
 		// agree.
-		String key2 = code + "&" + kc + "&" + type + "&" + mt;
+		String entryKey = code + "&" + kc + "&" + type + "&" + mt;
 		// Group of quotes for this market and kind; the entry is removed from this list in place.
 		List<DynaData808B> dynaDatas = owner.groupedQuotes.get(groupIndex);
 		// Logged out: only the local list and the stored entry change, and no server request is
@@ -61,12 +61,12 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 				String key1 = code1 + "&" + kc1 + "&" + type1 + "&" + mt1;
 				// Only the first matching entry is removed; the break also stops the loop before
 				// removal shifts the indexes.
-				if (key1.equals(key2)) {
+				if (key1.equals(entryKey)) {
 					dynaDatas.remove(i);
 					break;
 				}
 			}
-			StockUtils.delFreeStock(key2);
+			StockUtils.delFreeStock(entryKey);
 			// The empty-list notice appears only when this was the last quote in the group.
 			if (dynaDatas.size() == 0) {
 				// 显示无自选股
@@ -86,13 +86,13 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					mt1 = dynaDatas.get(i).getMarketSign() + "";
 					kc1 = dynaDatas.get(i).getProKind() + "";
 					String key1 = code1 + "&" + kc1 + "&" + type1 + "&" + mt1;
-					if (key1.equals(key2)) {
+					if (key1.equals(entryKey)) {
 						dynaDatas.remove(i);
 						break;
 					}
 				}
 				// 第二步清除本地自选股项
-				StockUtils.delFreeStock(key2);
+				StockUtils.delFreeStock(entryKey);
 				// 如果自选股资源列表为空
 				if (dynaDatas.size() == 0) {
 					// 显示无自选股
