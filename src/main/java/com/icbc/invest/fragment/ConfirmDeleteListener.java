@@ -40,25 +40,25 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		// removed.
 		owner.mainScreen.pauseFragment();
 		String code = dynaData.getProCode();
-		String type = dynaData.getSproName();
+		String name = dynaData.getSproName();
 		String mt = dynaData.getMarketSign() + "";
 		String kc = dynaData.getProKind() + "";
 		int groupIndex = owner.findGroupIndex(dynaData.getMarketSign(), dynaData.getProKind());
 		// Match key in the form code&kind&name&market, e.g. "600000&1&ABC&2"; all four fields must
 		// agree.
-		String entryKey = code + "&" + kc + "&" + type + "&" + mt;
+		String entryKey = code + "&" + kc + "&" + name + "&" + mt;
 		// Group of quotes for this market and kind; the entry is removed from this list in place.
 		List<DynaData808B> dynaDatas = owner.groupedQuotes.get(groupIndex);
 		// Logged out: only the local list and the stored entry change, and no server request is
 		// sent.
 		if (!AppState.isLoggedIn()) {
-			String code1, kc1, type1, mt1;
+			String code1, kc1, name1, mt1;
 			for (int i = 0; i < dynaDatas.size(); i++) {
 				code1 = dynaDatas.get(i).getProCode();
-				type1 = dynaDatas.get(i).getSproName();
+				name1 = dynaDatas.get(i).getSproName();
 				mt1 = dynaDatas.get(i).getMarketSign() + "";
 				kc1 = dynaDatas.get(i).getProKind() + "";
-				String key1 = code1 + "&" + kc1 + "&" + type1 + "&" + mt1;
+				String key1 = code1 + "&" + kc1 + "&" + name1 + "&" + mt1;
 				// Only the first matching entry is removed; the break also stops the loop before
 				// removal shifts the indexes.
 				if (key1.equals(entryKey)) {
@@ -79,13 +79,13 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			if (AppState.isForeground) {
 				// 删除自选股
 				// 第一步删除本地自选股缓存
-				String code1, kc1, type1, mt1;
+				String code1, kc1, name1, mt1;
 				for (int i = 0; i < dynaDatas.size(); i++) {
 					code1 = dynaDatas.get(i).getProCode();
-					type1 = dynaDatas.get(i).getSproName();
+					name1 = dynaDatas.get(i).getSproName();
 					mt1 = dynaDatas.get(i).getMarketSign() + "";
 					kc1 = dynaDatas.get(i).getProKind() + "";
-					String key1 = code1 + "&" + kc1 + "&" + type1 + "&" + mt1;
+					String key1 = code1 + "&" + kc1 + "&" + name1 + "&" + mt1;
 					if (key1.equals(entryKey)) {
 						dynaDatas.remove(i);
 						break;
