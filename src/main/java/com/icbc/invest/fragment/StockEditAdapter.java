@@ -77,9 +77,9 @@ public class StockEditAdapter extends BaseAdapter {
                 // parse to at least four fields.
                 String[] item = StockUtils.parseString(fragment.screen.currentAgencyStocks.get(position));
                 String stockCode = item[0];
-                String stockName = item[1];
+                String stockKind = item[1];
                 String stockMarket = item[3];
-                editorScreen.uploadStock2(position, stockMarket, stockCode, stockName);
+                editorScreen.uploadStock2(position, stockMarket, stockCode, stockKind);
             } else {
                 editorScreen.showToast(R.string.net_exception);
             }
