@@ -69,13 +69,13 @@ public class MineStockEditAdapter extends BaseAdapter {
         if (AppState.isLoggedIn()) {
             if(AppState.isForeground) {
             	
-                // The parsed entry needs at least four fields: 0 is the code, 1 the name and 3 the
+                // The parsed entry needs at least four fields: 0 is the code, 1 the kind and 3 the
                 // market.
                 String[] item = StockUtils.parseString(fragment.screen.currentAccumulatedStocks.get(position));
                 String stockCode = item[0];
-                String stockName = item[1];
+                String stockKind = item[1];
                 String stockMarket = item[3];
-                editorScreen.uploadStock2(position, stockMarket, stockCode, stockName);
+                editorScreen.uploadStock2(position, stockMarket, stockCode, stockKind);
             } else {
                 editorScreen.showToast(R.string.net_exception);
             }
