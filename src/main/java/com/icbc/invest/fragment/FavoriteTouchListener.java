@@ -24,8 +24,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN; 1 and 3 are UP and CANCEL.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 if (!page.pausedFlag) {
                     String code = page.dataManager.getStockCode();
                     String name = page.dataManager.getStockName();
@@ -85,8 +84,8 @@ class FavoriteTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             }
