@@ -739,7 +739,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 						InvestUtils.marketIdFromCode("G4"));
 
 		if (marketData808b.getStaticDatas().size() != 0) {
-			StaticData808B data = (StaticData808B) marketData808b.getStaticDatas().get(
+			StaticData808B data = marketData808b.getStaticDatas().get(
 					proCode);
 			if (data != null) {
 				int[] prices = data.getPrices();
@@ -855,8 +855,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			Struct808B marketsDatas = MarketStaticDataModel.getInstance().getMarketStaticDatas(marketSigns.get(i));
 			if(marketsDatas != null){
 				for(String proCode : marketsDatas.getStaticDatas().keySet()){
-					StaticData808B staticDatas = (StaticData808B) marketsDatas.getStaticDatas().get(proCode);//静态	
-					DynaData808B dynaDatas = (DynaData808B) marketsDatas.getDynaDatas().get(proCode);//实时						
+					StaticData808B staticDatas = marketsDatas.getStaticDatas().get(proCode);//静态	
+					DynaData808B dynaDatas = marketsDatas.getDynaDatas().get(proCode);//实时						
 					staticDataMap.put(proCode, staticDatas);
 					dynaDataMap.put(proCode, dynaDatas);
 				}
@@ -1129,7 +1129,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		AppState.stockList.clear();// 清空,重新初始化
 		Enumeration<List<DynaData808B>> e = groupedQuotes.elements();
 		while (e.hasMoreElements()) { // 遍历所有自选股
-			List<DynaData808B> stockInfoList = (List<DynaData808B>) e.nextElement();
+			List<DynaData808B> stockInfoList = e.nextElement();
 			for(int i = 0 ;i<stockInfoList.size();i++){//遍历每个自选股的报价
                 DynaData808B stockInfo = stockInfoList.get(i);
                 String productname = stockInfo.getSproName();
@@ -1284,7 +1284,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    
 		if (!AppState.isLoggedIn()) {
 			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-				String stockcode = (String) AppState.favoriteCodes
+				String stockcode = AppState.favoriteCodes
 						.elementAt(i);
 				String[] textinfos = StockUtils.parseString(stockcode);
 				short ProductType = Short.parseShort(textinfos[3]);
@@ -1293,7 +1293,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			}
 		} else {
 			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
-				String stockcode = (String) AppState.watchlistCodes
+				String stockcode = AppState.watchlistCodes
 						.elementAt(i);
 				String[] textinfos = StockUtils.parseString(stockcode);
 				short ProductType = Short.parseShort(textinfos[3]);//取marketsign
@@ -1564,7 +1564,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		if(staticDataMap==null||staticDataMap.size()==0){
 			groupedQuotes.clear();
 			for(int s = 0;s<AppState.favoriteCodes.size();s++){						
-				String stockcode = (String)AppState.favoriteCodes.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
+				String stockcode = AppState.favoriteCodes.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];
@@ -1613,7 +1613,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}else{
 				groupedQuotes.clear();
 				for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.favoriteCodes.size());q++){//循环自选
-					String stockcode= (String)(AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.favoriteCodes.elementAt(q));//用户自选产品数组,记录中的
+					String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.favoriteCodes.elementAt(q);//用户自选产品数组,记录中的
 					String[]textinfos = StockUtils.parseString(stockcode);
 					productCode = textinfos[0];
 					productType = textinfos[1];
@@ -1710,7 +1710,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     	if(staticDataMap==null||staticDataMap.size()==0){
 			groupedQuotes.clear();
 			for(int s = 0;s<AppState.favoriteCodes.size();s++){						
-				String stockcode = (String)AppState.favoriteCodes.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
+				String stockcode = AppState.favoriteCodes.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];
@@ -1757,7 +1757,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}else{				
 			groupedQuotes.clear();
 			for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.favoriteCodes.size());q++){//循环自选
-				String stockcode= (String)(AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.favoriteCodes.elementAt(q));//用户自选产品数组,记录中的
+				String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.favoriteCodes.elementAt(q);//用户自选产品数组,记录中的
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];
