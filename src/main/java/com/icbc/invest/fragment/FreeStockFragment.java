@@ -1663,8 +1663,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 						data.setChannel("1");
 						data.setOpType("2");
 						data.setTradeType(productType);//设置交易类型（商品大类）				
-						String marketType =marketTypeCode;
-						data.setMarkettype(marketType);//利用映射的市场标识转换为marketType市场类型数据
+						data.setMarkettype(marketTypeCode);//利用映射的市场标识转换为marketType市场类型数据
 						data.setProdId(productCode);
 						data.setProName(productName);
 						stocksList.add(data);
