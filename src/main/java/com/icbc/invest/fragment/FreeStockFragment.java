@@ -566,7 +566,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		 
 		String high = PriceFormatter.formatPrice(dynaData.getHigh(),staticData.getServerDigit());
 		quote.setShigh(formatPrice(high, uiDigit));
-		float bighprice = Float.valueOf(high);
+		float highPrice = Float.valueOf(high);
 		//根据规则每次比较前需要赋初值当基准价为0时需要做特殊处理
 		double highBase = 0;
 		if(staticData.getMarketSign() == 13383){
@@ -574,21 +574,21 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}else {
 			highBase = lastPrice;
 		}
-		if(bighprice == 0){
+		if(highPrice == 0){
 			quoteColors[6] = theme.textGrayColor;
 		}else {
 			if(highBase == 0){
-				if((bighprice-open)>0){
+				if((highPrice-open)>0){
 					quoteColors[6] = theme.textRedColor;
-				}else if((bighprice-open)<0){
+				}else if((highPrice-open)<0){
 					quoteColors[6] = theme.textGreenColor;
 				}else {
 					quoteColors[6] = theme.textGrayColor;
 				}
 			}else {
-				if((bighprice-highBase)>0){
+				if((highPrice-highBase)>0){
 					quoteColors[6] = theme.textRedColor;
-				}else if((bighprice-highBase)<0){
+				}else if((highPrice-highBase)<0){
 					quoteColors[6] = theme.textGreenColor;
 				}else {
 					quoteColors[6] = theme.textGrayColor;
