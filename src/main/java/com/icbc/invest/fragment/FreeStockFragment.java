@@ -598,28 +598,28 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		
 		String low = PriceFormatter.formatPrice(dynaData.getLow(),staticData.getServerDigit());
 		quote.setSlow(formatPrice(low, uiDigit));
-		float littlehprice = Float.valueOf(low);
+		float lowPrice = Float.valueOf(low);
 		double lowBase = 0;
 		if(staticData.getMarketSign() == 13383){
 			lowBase = today;
 		}else {
 			lowBase = lastPrice;
 		}
-		if(littlehprice ==0){
+		if(lowPrice ==0){
 			quoteColors[7] = theme.textGrayColor;
 		}else {
 			if(lowBase == 0){
-				if((littlehprice-open)>0){
+				if((lowPrice-open)>0){
 					quoteColors[7] = theme.textRedColor;
-				}else if((littlehprice-open)<0){
+				}else if((lowPrice-open)<0){
 					quoteColors[7] = theme.textGreenColor;
 				}else {
 					quoteColors[7] = theme.textGrayColor;
 				}
 			}else {
-				if((littlehprice-lowBase)>0){
+				if((lowPrice-lowBase)>0){
 					quoteColors[7] = theme.textRedColor;
-				}else if((littlehprice-lowBase)<0){
+				}else if((lowPrice-lowBase)<0){
 					quoteColors[7] = theme.textGreenColor;
 				}else {
 					quoteColors[7] = theme.textGrayColor;
