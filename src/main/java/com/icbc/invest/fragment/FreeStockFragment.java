@@ -185,7 +185,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	
 		String uiDigit = spreads.getUIDigit();
 		
-		double rate1v = 0,rate2v = 0,dif1 = 0,dif2 = 0;
+		double rate1v = 0,rate2v = 0,buyDifPrice = 0,dif2 = 0;
 		// An empty or null rate leaves the markup at 0, so the bank prices fall back to the raw
 		// quote plus spread.
 		if(csRate1!=null&&!"".equals(csRate1)){
@@ -204,10 +204,10 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		// Only market 12871 scales its spreads by the product's own server digit; the others
 		// always use 5 decimal places, so the same raw int 12345 gives 0.12345 there.
 		if(staticData.getMarketSign() == 12871){
-			dif1 = Double.valueOf(PriceFormatter.formatPrice(dynaData.getBuyDifPrice(),staticData.getServerDigit()));
+			buyDifPrice = Double.valueOf(PriceFormatter.formatPrice(dynaData.getBuyDifPrice(),staticData.getServerDigit()));
 			dif2 = Double.valueOf(PriceFormatter.formatPrice(dynaData.getSaleDifPrice(),staticData.getServerDigit()));
 		}else{
-			dif1 = Double.valueOf(PriceFormatter.formatPrice(dynaData.getBuyDifPrice(),5));
+			buyDifPrice = Double.valueOf(PriceFormatter.formatPrice(dynaData.getBuyDifPrice(),5));
 			dif2 = Double.valueOf(PriceFormatter.formatPrice(dynaData.getSaleDifPrice(),5));
 		}
 		// The base price "today" always comes from market G4's static table, indexed by this
@@ -333,7 +333,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		quote.setSnewPrice(formatPrice(""+MathUtil.roundTo(newPrice, uiDigit1), uiDigit));
 		// bankBuyVal is only used as a sign check in the generic branch; a negative value makes
 		// the bank buy show "--".
-		double bankBuyVal = newPrice - rate1v - dif1;
+		double bankBuyVal = newPrice - rate1v - buyDifPrice;
 		//根据规则每次比较前需要赋初值当基准价为0时需要做特殊处理
 		double bankSaleVal = 0;
 		if(staticData.getMarketSign() == 12871){
@@ -422,28 +422,28 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		// case below.
 		double chao = dif2 + (newPrice+rate2v);
 		if(staticData.getMarketSign() == 12871){
-			// For 12871 the bank sell cell shows dif1, the buy spread already scaled by the server
+			// For 12871 the bank sell cell shows buyDifPrice, the buy spread already scaled by the server
 			// digit.
-			if(dif1==0){
+			if(buyDifPrice==0){
 				quote.setSbankSale("--");
 			}else {
-				quote.setSbankSale(String.format("%."+uiDigit+"f", MathUtil.roundTo(dif1, uiDigit1)));
+				quote.setSbankSale(String.format("%."+uiDigit+"f", MathUtil.roundTo(buyDifPrice, uiDigit1)));
 			}
-			if(dif1==0){
+			if(buyDifPrice==0){
 				quoteColors[5] = theme.textGrayColor;
 			}else {
 				if(lastPrice == 0){
-					if(dif1==open){
+					if(buyDifPrice==open){
 						quoteColors[5] = theme.textGrayColor;
-					}else if(dif1>open){
+					}else if(buyDifPrice>open){
 						quoteColors[5] = theme.textRedColor;
 					}else {
 						quoteColors[5] = theme.textGreenColor;
 					}
 				}else {
-					if(dif1==lastPrice){
+					if(buyDifPrice==lastPrice){
 						quoteColors[5] = theme.textGrayColor;
-					}else if(dif1 > lastPrice){
+					}else if(buyDifPrice > lastPrice){
 						quoteColors[5] = theme.textRedColor;
 					}else {
 						quoteColors[5] = theme.textGreenColor;
