@@ -185,7 +185,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	
 		String uiDigit = spreads.getUIDigit();
 		
-		double rate1v = 0,rate2v = 0,buyDifPrice = 0,dif2 = 0;
+		double rate1v = 0,rate2v = 0,buyDifPrice = 0,saleDifPrice = 0;
 		// An empty or null rate leaves the markup at 0, so the bank prices fall back to the raw
 		// quote plus spread.
 		if(csRate1!=null&&!"".equals(csRate1)){
@@ -205,10 +205,10 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		// always use 5 decimal places, so the same raw int 12345 gives 0.12345 there.
 		if(staticData.getMarketSign() == 12871){
 			buyDifPrice = Double.valueOf(PriceFormatter.formatPrice(dynaData.getBuyDifPrice(),staticData.getServerDigit()));
-			dif2 = Double.valueOf(PriceFormatter.formatPrice(dynaData.getSaleDifPrice(),staticData.getServerDigit()));
+			saleDifPrice = Double.valueOf(PriceFormatter.formatPrice(dynaData.getSaleDifPrice(),staticData.getServerDigit()));
 		}else{
 			buyDifPrice = Double.valueOf(PriceFormatter.formatPrice(dynaData.getBuyDifPrice(),5));
-			dif2 = Double.valueOf(PriceFormatter.formatPrice(dynaData.getSaleDifPrice(),5));
+			saleDifPrice = Double.valueOf(PriceFormatter.formatPrice(dynaData.getSaleDifPrice(),5));
 		}
 		// The base price "today" always comes from market G4's static table, indexed by this
 		// product's code; for a code not listed there it is 0, and the 13383 branches then compare
@@ -420,7 +420,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		
 		// chao is the generic bank sell before the rate digit rounding; it only gates the "--"
 		// case below.
-		double chao = dif2 + (newPrice+rate2v);
+		double chao = saleDifPrice + (newPrice+rate2v);
 		if(staticData.getMarketSign() == 12871){
 			// For 12871 the bank sell cell shows buyDifPrice, the buy spread already scaled by the server
 			// digit.
