@@ -101,7 +101,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
      * Rounds a numeric string to s1 decimals; "--" and any value equal to zero come back as "--",
      * so a zero price shows as missing. s must parse as a float unless it is "--".
      */
-    private String mf_calcru(String s, String s1) {
+    private String formatRounded(String s, String s1) {
         if (s.equals("--")
                 || Float.valueOf(s).floatValue() == 0.0F) {
             s = "--";
@@ -235,7 +235,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                         this.referencePrice, serverDigit);
 
 
-                String nezd_new = mf_calcru(zuixinjia1, maxDotNumber);
+                String nezd_new = formatRounded(zuixinjia1, maxDotNumber);
                 float nezd_newFloat = nezd_new.contains("--") ? 0.0f : Float
                         .valueOf(nezd_new).floatValue();
 
