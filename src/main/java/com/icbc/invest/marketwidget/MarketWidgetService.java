@@ -98,21 +98,21 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
     }
 
     /**
-     * Rounds a numeric string to s1 decimals; "--" and any value equal to zero come back as "--",
-     * so a zero price shows as missing. s must parse as a float unless it is "--".
+     * Rounds a numeric string to digits decimals; "--" and any value equal to zero come back as "--",
+     * so a zero price shows as missing. value must parse as a float unless it is "--".
      */
-    private String formatRounded(String s, String s1) {
-        if (s.equals("--")
-                || Float.valueOf(s).floatValue() == 0.0F) {
-            s = "--";
+    private String formatRounded(String value, String digits) {
+        if (value.equals("--")
+                || Float.valueOf(value).floatValue() == 0.0F) {
+            value = "--";
         } else {
-            double d = MathUtil.round(Double.valueOf(s).doubleValue(), Integer.valueOf(s1).intValue());
-            // Builds a format such as "%.3f" when s1 is "3".
-            s = String.format((new StringBuilder("%.")).append(s1).append("f").toString(), new Object[]{
+            double d = MathUtil.round(Double.valueOf(value).doubleValue(), Integer.valueOf(digits).intValue());
+            // Builds a format such as "%.3f" when digits is "3".
+            value = String.format((new StringBuilder("%.")).append(digits).append("f").toString(), new Object[]{
                     Double.valueOf(d)
             });
         }
-        return s;
+        return value;
     }
 
     // Parses the quote response and pushes the resulting rows to the widget.
