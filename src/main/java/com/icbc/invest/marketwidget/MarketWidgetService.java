@@ -207,10 +207,10 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
 
                 int lastPrice = m808b.getLastPrice();
                 this.marketSign = m808b.getMarketSign();
-                int zuoShi = getzje();
+                int zuoShi = getYesterdayClose();
 
                 // Picks the reference price for the change: market 13383 always uses the value
-                // from getzje, while other markets use the last price, or the open when no last
+                // from getYesterdayClose, while other markets use the last price, or the open when no last
                 // price exists.
                 if (lastPrice == 0) {
                     if (this.marketSign != 13383) {
@@ -642,7 +642,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
      * returns 0 when the struct or record is missing, or when the market is 13127. It reads the
      * fields m808b and marketSign, so call it only after both are set.
      */
-    public int getzje() {
+    public int getYesterdayClose() {
         Struct808B structZdf = MarketStaticDataModel.getInstance()
                 .getMarketStaticDatas(InvestUtils.marketIdFromCode("G4"));
 
