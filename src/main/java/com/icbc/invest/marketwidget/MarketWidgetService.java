@@ -646,25 +646,25 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
         Struct808B structZdf = MarketStaticDataModel.getInstance()
                 .getMarketStaticDatas(InvestUtils.marketIdFromCode("G4"));
 
-        int zuoshj = 0;
+        int yesterdayClose = 0;
         if (structZdf == null) {
-            return zuoshj;
+            return yesterdayClose;
         }
         if (marketSign == 13127) {
-            return zuoshj;
+            return yesterdayClose;
         }
         StaticData808B zdStatic = structZdf.getStaticDatas().get(
                 m808b.getProCode());
         if (zdStatic == null) {
-            return zuoshj;
+            return yesterdayClose;
         }
         int[] arrZdf = zdStatic.getPrices();
         Log.i("jajaja",
                 ("getzje 昨結价" + zdStatic.getPrices().hashCode()));
         if (arrZdf.length > 0) {
-            zuoshj = arrZdf[0];
+            yesterdayClose = arrZdf[0];
         }
-        return zuoshj;
+        return yesterdayClose;
     }
 
     @Override
