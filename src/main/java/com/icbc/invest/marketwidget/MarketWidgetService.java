@@ -207,7 +207,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
 
                 int lastPrice = m808b.getLastPrice();
                 this.marketSign = m808b.getMarketSign();
-                int zuoShi = getYesterdayClose();
+                int yesterdayClose = getYesterdayClose();
 
                 // Picks the reference price for the change: market 13383 always uses the value
                 // from getYesterdayClose, while other markets use the last price, or the open when no last
@@ -216,13 +216,13 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                     if (this.marketSign != 13383) {
                         this.referencePrice = m8084.getOpen();
                     } else {
-                        this.referencePrice = zuoShi;
+                        this.referencePrice = yesterdayClose;
                     }
                 } else{
                     if (this.marketSign != 13383) {
                         this.referencePrice = lastPrice;
                     } else {
-                        this.referencePrice = zuoShi;
+                        this.referencePrice = yesterdayClose;
                     }
                 }
 
