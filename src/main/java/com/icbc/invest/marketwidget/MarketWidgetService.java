@@ -228,14 +228,14 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
 
                 // Kept as an integer difference in server units; it is not used below.
                 final int zd = m8084.getNewPirce() - this.referencePrice;
-                final String zuixinjia1 = PriceFormatter.formatPrice(
+                final String newPriceText = PriceFormatter.formatPrice(
                         m8084.getNewPirce(), serverDigit);
 
                 String zhuejia = PriceFormatter.formatBasePrice(
                         this.referencePrice, serverDigit);
 
 
-                String nezd_new = formatRounded(zuixinjia1, maxDotNumber);
+                String nezd_new = formatRounded(newPriceText, maxDotNumber);
                 float nezd_newFloat = nezd_new.contains("--") ? 0.0f : Float
                         .valueOf(nezd_new).floatValue();
 
