@@ -231,7 +231,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                 final String newPriceText = PriceFormatter.formatPrice(
                         m8084.getNewPirce(), serverDigit);
 
-                String zhuejia = PriceFormatter.formatBasePrice(
+                String referencePriceText = PriceFormatter.formatBasePrice(
                         this.referencePrice, serverDigit);
 
 
@@ -242,18 +242,18 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
 
                 // The reference price is always cut to 2 decimals, whatever the product's UI
                 // precision.
-                if (!zhuejia.equals("--")) {
-                    zhuejia = String.format("%.2f",
-                            new Object[] { Double.valueOf(zhuejia) });
+                if (!referencePriceText.equals("--")) {
+                    referencePriceText = String.format("%.2f",
+                            new Object[] { Double.valueOf(referencePriceText) });
                 }
 
-                if ((zhuejia.equals("--")) || (nezd_new.equals("--"))) {
+                if ((referencePriceText.equals("--")) || (nezd_new.equals("--"))) {
                     changePercent = "--";
                 } else {
                     // This value is computed but never used; the percentage shown comes from
                     // formatPercent instead.
-                    double nevdd = (Double.valueOf(nezd_new) - Double.valueOf(zhuejia))
-                            / Double.valueOf(zhuejia) * 100.0D;
+                    double nevdd = (Double.valueOf(nezd_new) - Double.valueOf(referencePriceText))
+                            / Double.valueOf(referencePriceText) * 100.0D;
                     changePercent = formatPercent(m8084.getNewPirce(),
                             referencePrice, m808b.getServerDigit());
                 }
