@@ -235,9 +235,9 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                         this.referencePrice, serverDigit);
 
 
-                String nezd_new = formatRounded(newPriceText, maxDotNumber);
-                float nezd_newFloat = nezd_new.contains("--") ? 0.0f : Float
-                        .valueOf(nezd_new).floatValue();
+                String roundedNewPrice = formatRounded(newPriceText, maxDotNumber);
+                float nezd_newFloat = roundedNewPrice.contains("--") ? 0.0f : Float
+                        .valueOf(roundedNewPrice).floatValue();
 
 
                 // The reference price is always cut to 2 decimals, whatever the product's UI
@@ -247,19 +247,19 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                             new Object[] { Double.valueOf(referencePriceText) });
                 }
 
-                if ((referencePriceText.equals("--")) || (nezd_new.equals("--"))) {
+                if ((referencePriceText.equals("--")) || (roundedNewPrice.equals("--"))) {
                     changePercent = "--";
                 } else {
                     // This value is computed but never used; the percentage shown comes from
                     // formatPercent instead.
-                    double nevdd = (Double.valueOf(nezd_new) - Double.valueOf(referencePriceText))
+                    double nevdd = (Double.valueOf(roundedNewPrice) - Double.valueOf(referencePriceText))
                             / Double.valueOf(referencePriceText) * 100.0D;
                     changePercent = formatPercent(m8084.getNewPirce(),
                             referencePrice, m808b.getServerDigit());
                 }
 
                 String zijuji = "--";
-                if (!nezd_new.equals("--")) {
+                if (!roundedNewPrice.equals("--")) {
                     // The change amount is formatted to the product's UI digit count, for example
                     // "%.4f" for 4.
                     priceFormat = ("%." + Integer.valueOf(mSpreads.getUIDigit()) + "f");
@@ -282,13 +282,13 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                 // The raw integer difference becomes column 4, which only decides the row colour;
                 // it stays 0 when the price is missing.
                 double diff = 0.0D;
-                if (!nezd_new.equals("--")) {
+                if (!roundedNewPrice.equals("--")) {
                     diff = cp - this.referencePrice;
                 }
 
                 // Row layout: 0 name (from placeholder), 1 price, 2 percent, 3 change, 4 colour
                 // key, 5 code, 6 market, 7 kind, 8 product name.
-                mDataset[i][1] = String.valueOf(nezd_new);
+                mDataset[i][1] = String.valueOf(roundedNewPrice);
                 mDataset[i][2] = String.valueOf(changePercent);
                 mDataset[i][3] = String.valueOf(zijuji);
                 mDataset[i][4] = String.valueOf(diff);
