@@ -258,24 +258,24 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                             referencePrice, m808b.getServerDigit());
                 }
 
-                String zijuji = "--";
+                String changeText = "--";
                 if (!roundedNewPrice.equals("--")) {
                     // The change amount is formatted to the product's UI digit count, for example
                     // "%.4f" for 4.
                     priceFormat = ("%." + Integer.valueOf(mSpreads.getUIDigit()) + "f");
                     String zajuji = PriceFormatter.formatPrice(cp
                             - this.referencePrice, m808b.getServerDigit());
-                    zijuji = String.format(priceFormat, Double
+                    changeText = String.format(priceFormat, Double
                             .parseDouble(zajuji));
                 }
 
-                // Pads zijuji with zeros up to maxDotNumber decimals. For "--", which has no dot,
+                // Pads changeText with zeros up to maxDotNumber decimals. For "--", which has no dot,
                 // indexOf gives -1, so the subtraction counts the whole string plus 1.
                 int dotRemainNumber = Integer.parseInt(maxDotNumber)
-                        - (zijuji.length() - zijuji.indexOf(".") - 1);
+                        - (changeText.length() - changeText.indexOf(".") - 1);
                 if (dotRemainNumber > 0) {
                     for (int n = 0; n < dotRemainNumber; n++) {
-                        zijuji = zijuji + "0";
+                        changeText = changeText + "0";
                     }
                 }
 
@@ -290,7 +290,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                 // key, 5 code, 6 market, 7 kind, 8 product name.
                 mDataset[i][1] = String.valueOf(roundedNewPrice);
                 mDataset[i][2] = String.valueOf(changePercent);
-                mDataset[i][3] = String.valueOf(zijuji);
+                mDataset[i][3] = String.valueOf(changeText);
                 mDataset[i][4] = String.valueOf(diff);
                 mDataset[i][5] = m808b.getProCode();
                 mDataset[i][6] = ""+m808b.getMarketSign();
