@@ -263,10 +263,10 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                     // The change amount is formatted to the product's UI digit count, for example
                     // "%.4f" for 4.
                     priceFormat = ("%." + Integer.valueOf(mSpreads.getUIDigit()) + "f");
-                    String zajuji = PriceFormatter.formatPrice(cp
+                    String changeAmount = PriceFormatter.formatPrice(cp
                             - this.referencePrice, m808b.getServerDigit());
                     changeText = String.format(priceFormat, Double
-                            .parseDouble(zajuji));
+                            .parseDouble(changeAmount));
                 }
 
                 // Pads changeText with zeros up to maxDotNumber decimals. For "--", which has no dot,
