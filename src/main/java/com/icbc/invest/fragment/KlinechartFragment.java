@@ -133,7 +133,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	String stockCode;
 	String marketSign;
 	private TlineTitle tlineTitle;
-	private int orientation = 1;
+	private int orientation = Configuration.ORIENTATION_PORTRAIT;
 	private Thread loaderThread;
 	volatile boolean running = false;
 	private View fragmentView;
@@ -268,7 +268,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels - offsetY - offHeight - tabH;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// The rect starts at x 1 and is 2 pixels narrower than the screen, so the frame lines
 			// are not drawn on the screen edges.
 			AppState.iconRect = new Rect2(1, 0, screenWidth - 2,
@@ -460,7 +460,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 */
 	private void initChartCtrl() {
 		// 根据屏幕状态确定表格的尺寸属性
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			((MinuteScreen) getActivity()).setPortrait(true);
 			tlineTitle.setOrentation(0);
 			addStockLayout.setVisibility(View.VISIBLE);
@@ -809,7 +809,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ImageView arrow = (ImageView) klinePopupView
 						.findViewById(R.id.up_arrow);
 			ImageView downArrow = (ImageView) klinePopupView
@@ -858,7 +858,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		ImageView arrow = (ImageView) indexPopupView.findViewById(R.id.up_arrow);
 		ImageView downArrow = (ImageView) indexPopupView
 					.findViewById(R.id.down_arrow);
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			downArrow.setVisibility(View.INVISIBLE);
 			arrow.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) arrow
@@ -1219,7 +1219,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				showMessage(R.string.net_exception);
 			}
 			if (AppState.isItemSelected
-						&& getResources().getConfiguration().orientation == 1) {
+						&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (this.getActivity() != null) {
 					if (helpPopup == null || !helpPopup.isShowing()) {
 						LayoutInflater layoutInflater = this.getActivity()
@@ -1536,7 +1536,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// closed first.
 		popupWindow.dismiss();
 		initIndicatorState();
-		if (newConfig.orientation == 1) {
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			((MinuteScreen) getActivity()).setPortrait(true);
 			tlineTitle.setOrentation(0);
 			addStockLayout.setVisibility(View.VISIBLE);
@@ -1568,7 +1568,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		// Back in portrait on the kline page, the visible path runs again to request data and show
 		// help.
-		if (getResources().getConfiguration().orientation == 1
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
 					&& viewPager.getCurrentItem() == 2) {
 			setVisibleState(true);
 		}
