@@ -983,9 +983,9 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// Static data is always read for the market of "G4", whatever the current stock is.
 		Struct808B struct808b = MarketStaticDataModel.getInstance()
 					.getMarketStaticDatas(InvestUtils.marketIdFromCode("G4"));
-		int ZJS = 0;
+		int yesterdayClose = 0;
 		if (struct808b == null) {
-			return ZJS;
+			return yesterdayClose;
 		} else {
 
 			// For market 13127 the yesterday close stays 0, as the method comment says.
@@ -994,18 +994,18 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				StaticData808B staticData808b = struct808b.getStaticDatas()
 							.get(stockCode);
 				if (staticData808b == null) {
-					return ZJS;
+					return yesterdayClose;
 				}
 				int[] numArray = staticData808b.getPrices();
 				DebugLog.logError("panghuan",
 							"昨結收:" + staticData808b.getPrices().hashCode());
 				// The first price of the static record is taken as the yesterday close. An empty
 				// price array gives 0.
-				ZJS = numArray.length > 0 ? numArray[0] : 0;
+				yesterdayClose = numArray.length > 0 ? numArray[0] : 0;
 			}
 		}
 
-		return ZJS;
+		return yesterdayClose;
 	}
 
 	public void refreshPeriodText() {
