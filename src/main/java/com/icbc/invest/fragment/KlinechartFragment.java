@@ -1111,14 +1111,14 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 
 		// 参数中可指定初始K线周期
-		Bundle getzhouqi = this.getArguments();
-		if (getzhouqi != null) {
-			String zhouqi = getzhouqi.getString("kline_zhouqi");
+		Bundle arguments = this.getArguments();
+		if (arguments != null) {
+			String period = arguments.getString("kline_zhouqi");
 
-			if (!TextUtils.isEmpty(zhouqi)) {
+			if (!TextUtils.isEmpty(period)) {
 				// The optional argument is a period menu index as a string. A non-numeric value
 				// makes Integer.valueOf throw.
-				mapPeriodToKind(Integer.valueOf(zhouqi));
+				mapPeriodToKind(Integer.valueOf(period));
 			}
 		}
 		chartFrame = (FrameLayout) v.findViewById(R.id.kline_framelayout01);
