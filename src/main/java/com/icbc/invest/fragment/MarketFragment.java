@@ -525,7 +525,7 @@ public class MarketFragment extends BaseFragment implements
         loadMenu();
         marketTabLayout = (LinearLayout) rootView.findViewById(R.id.market_tab);
         tabsLayout = (LinearLayout) rootView.findViewById(R.id.market_tabs);
-        underLine = (View) rootView.findViewById(R.id.market_under_line);
+        underLine = rootView.findViewById(R.id.market_under_line);
         tabOil = (RelativeLayout) rootView.findViewById(R.id.tab_oil);
         tabMetal = (RelativeLayout) rootView.findViewById(R.id.tab_metal);
         tabExchange = (RelativeLayout) rootView.findViewById(R.id.tab_exchange);
