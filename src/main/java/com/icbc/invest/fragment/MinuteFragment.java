@@ -254,7 +254,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         addStockLabel = (TextView) v.findViewById(R.id.addstocktext);
         changeBtnText = (TextView) v.findViewById(R.id.change_btn_tv);
         qhButton = (Button) v.findViewById(R.id.qh_text);
-        flagView = (View) v.findViewById(R.id.biaoji);
+        flagView = v.findViewById(R.id.biaoji);
 
         prefs = getActivity().getSharedPreferences(
                 "SYSTEM_SETTINGS", Activity.MODE_PRIVATE);
