@@ -182,7 +182,7 @@ public class StockTabFragment extends BaseFragment implements ViewPager.OnPageCh
 				.findViewById(R.id.stock_fragment_zuixin_name);
 		zuixinLine = (TextView) rootView
 				.findViewById(R.id.stock_fragment_zuixin_tabline);
-		underLine = (View) rootView
+		underLine = rootView
 				.findViewById(R.id.stock_fragment_under_line);
 
 		viewPager = (MarketViewPager) rootView
