@@ -330,7 +330,7 @@ public class MenuNavigator {
 		MenuEntity menu = MenuUtil.getProMenuByMarketType(marketType);
 
 		if (menu != null && menu.getMenus().size() > 0) {
-			productMenu = (MenuEntity) menu.getMenus().get(btnIndex);
+			productMenu = menu.getMenus().get(btnIndex);
 		}
 		
 		if (productMenu != null) {
@@ -400,7 +400,7 @@ public class MenuNavigator {
 	 */
 	public void dispatchDefault() {
 
-		dispatchMenuAction((HashMap<String, String>) null);
+		dispatchMenuAction(null);
 	}
 	
 }
