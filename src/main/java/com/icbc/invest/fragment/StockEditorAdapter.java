@@ -109,8 +109,7 @@ public class StockEditorAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Object obj = getItemArray(position);
-		return obj;
+		return getItemArray(position);
 	}
 
 	@Override
