@@ -221,10 +221,8 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         }
 
         String proCode = dataManager.getStockCode();
-        Spreads mSpreads = SpreadsManager.getInstance()
+        return SpreadsManager.getInstance()
                 .getmSpreads(proCode, mDepth, mParamData);
-
-        return mSpreads;
     }
 
     private void refreshData() {
