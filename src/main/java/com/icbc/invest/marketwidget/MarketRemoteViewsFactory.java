@@ -37,8 +37,7 @@ public class MarketRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
     @Override
     public RemoteViews getLoadingView() {
-        RemoteViews rv = new RemoteViews(mContext.getPackageName(), R.layout.market_widget_item);
-        return rv;
+        return new RemoteViews(mContext.getPackageName(), R.layout.market_widget_item);
     }
 
     @Override
