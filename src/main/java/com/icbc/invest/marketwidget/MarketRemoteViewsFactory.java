@@ -42,11 +42,10 @@ public class MarketRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
     @Override
     public RemoteViews getViewAt(int position) {
-        RemoteViews rv = null;
         // A position out of range gives null. mDataset has to be non-null here, unlike in
         // getCount.
         if(position < 0 || position >= mDataset.length)
-            return rv;
+            return null;
 
         String[] dataVo = mDataset[position];
         mRemoteViews = new RemoteViews(mContext.getPackageName(), R.layout.market_widget_item);
