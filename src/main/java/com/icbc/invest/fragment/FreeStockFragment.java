@@ -74,7 +74,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FreeStockFragment extends BaseFragment implements View.OnClickListener, Static808BListener,Observer 
 {
-	private FreeStockFragment self = this;
 	ScrollTable portTable,landTable;
 	private int orientation = -1;
 	
@@ -1532,8 +1531,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		syncDescription.setTextColor(theme.syncColor);
 		syncButtonText.setTextColor(theme.newsTitleColor);		
 		syncButtonText.setBackgroundDrawable(theme.syncStockDrawable);
-		portAdapter = new StockListAdapter2(getActivity(), self, 1,portTable,marketGroups.size());
-		landAdapter = new StockListAdapter2(getActivity(), self, 2,landTable,marketGroups.size());
+		portAdapter = new StockListAdapter2(getActivity(), this, 1,portTable,marketGroups.size());
+		landAdapter = new StockListAdapter2(getActivity(), this, 2,landTable,marketGroups.size());
 		portTable.bindAdapter(portAdapter, expandStates);
 		landTable.bindAdapter(landAdapter, expandStates);
 			
