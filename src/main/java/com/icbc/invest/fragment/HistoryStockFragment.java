@@ -65,7 +65,6 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   public ArrayList<FenLanHeaderBar> headerBars = new ArrayList<FenLanHeaderBar>();
   public ArrayList<Integer> marketTypes = new ArrayList<Integer>();
   public boolean[] states = new boolean[3];
-  private HistoryStockFragment self = this;
   private ArrayList<String[]> StockCodeList = new ArrayList<String[]>();
   private IntentFilter filter;
   private ListThemeColors theme;
@@ -1814,9 +1813,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       stockList.clear();
     }
-    portAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), self, 1, portTable,
+    portAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), this, 1, portTable,
             StockCodeList.size());
-    landAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), self, 2, landTable,
+    landAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), this, 2, landTable,
             StockCodeList.size());
     portTable.bindAdapter(portAdapter, states);
     landTable.bindAdapter(landAdapter, states);
