@@ -86,7 +86,6 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	Handler uiHandler;
 
 	private RelativeLayout landLayout;
-	private GoldMarketFragment fragment = this;
 	private ScrollTable scrollTable;// 可滑动的列表
 	private MarketTableAdapter listAdapter;// 一个表格的适配器
 	private NewMainScreen mainScreen;
@@ -1049,7 +1048,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		}
 		scrollTable.setPullToRefreshViewID(refreshViewId);
 		scrollTable.setOnHeaderRefreshListener(refreshListener);
-		listAdapter = new MarketTableAdapter(getActivity(), fragment, scrollTable, columnTitles, menuCodes.size());
+		listAdapter = new MarketTableAdapter(getActivity(), this, scrollTable, columnTitles, menuCodes.size());
 		scrollTable.bindAdapter(listAdapter, expandStates);
 		MarketStaticDataModel.getInstance().addStatic808BChangeListener(staticDataListener);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1240,7 +1239,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	 */
 	public void openTradeDialog(String proSign, String proCode, String marketType, final int btnIndex) {
 		MenuNavigator navigator = MenuNavigator.getInstance();
-		navigator.setFragment(fragment);
+		navigator.setFragment(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("marketType", marketType);
 		int btnInt = btnIndex;
@@ -1270,7 +1269,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	public void openTradeDialogWithPrice(String proSign, String proCode, String marketType, final int btnIndex,
 			String proPrice) {
 		MenuNavigator navigator = MenuNavigator.getInstance();
-		navigator.setFragment(fragment);
+		navigator.setFragment(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("marketType", marketType);
 		int btnInt = btnIndex;
@@ -1433,10 +1432,10 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;
 				onNetworkRestored();
-				uiHandler.postDelayed(new ReloadDataRunnable(fragment), 500);
+				uiHandler.postDelayed(new ReloadDataRunnable(this), 500);
 			} else {
 				if (uiHandler != null) {
-					uiHandler.postDelayed(new RefreshOnceRunnable(fragment), 500);
+					uiHandler.postDelayed(new RefreshOnceRunnable(this), 500);
 				}
 			}
 		}
@@ -1451,7 +1450,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		mainScreen = (NewMainScreen) getActivity();
 
 		IntentFilter filter = new IntentFilter("com.icbc.invest.SPREADS_COMPLETED");
-		spreadsReceiver = new UpdateListReceiver(fragment);
+		spreadsReceiver = new UpdateListReceiver(this);
 		mainScreen.registerReceiver(spreadsReceiver, filter);
 
 		initFragment(null);
@@ -1517,7 +1516,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;
-				new Handler().postDelayed(new LoadDataRunnable(fragment), 500);
+				new Handler().postDelayed(new LoadDataRunnable(this), 500);
 			}
 		}
 
