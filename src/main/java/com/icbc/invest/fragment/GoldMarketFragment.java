@@ -1681,19 +1681,19 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 				String digit;
 				String uiDigit;
 
-				File file2;
+				File spreadsDir;
 				File spreadsLogFile2;
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					file2 = new File(getActivity().getExternalCacheDir().getPath() + "/点差文件");
+					spreadsDir = new File(getActivity().getExternalCacheDir().getPath() + "/点差文件");
 				} else {
-					file2 = new File(getActivity().getCacheDir().getPath() + "/点差文件");
+					spreadsDir = new File(getActivity().getCacheDir().getPath() + "/点差文件");
 				}
-				if (!file2.exists()) {
-					file2.mkdirs();
+				if (!spreadsDir.exists()) {
+					spreadsDir.mkdirs();
 				}
 
 				// 保存点差
-				spreadsLogFile2 = new File(file2.getPath() + "/" + formatTime("yyyy-MM-dd HH:mm:ss", Locale.CHINA) + String.valueOf(System.currentTimeMillis()) + ".txt");
+				spreadsLogFile2 = new File(spreadsDir.getPath() + "/" + formatTime("yyyy-MM-dd HH:mm:ss", Locale.CHINA) + String.valueOf(System.currentTimeMillis()) + ".txt");
 				FileOutputStream spreadsFileOutputStream2;
 				try {
 					spreadsFileOutputStream2 = new FileOutputStream(spreadsLogFile2);
