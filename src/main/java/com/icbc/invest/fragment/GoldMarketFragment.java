@@ -1682,7 +1682,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 				String uiDigit;
 
 				File spreadsDir;
-				File spreadsLogFile2;
+				File spreadsLogFile;
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					spreadsDir = new File(getActivity().getExternalCacheDir().getPath() + "/点差文件");
 				} else {
@@ -1693,13 +1693,13 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 				}
 
 				// 保存点差
-				spreadsLogFile2 = new File(spreadsDir.getPath() + "/" + formatTime("yyyy-MM-dd HH:mm:ss", Locale.CHINA) + String.valueOf(System.currentTimeMillis()) + ".txt");
-				FileOutputStream spreadsFileOutputStream2;
+				spreadsLogFile = new File(spreadsDir.getPath() + "/" + formatTime("yyyy-MM-dd HH:mm:ss", Locale.CHINA) + String.valueOf(System.currentTimeMillis()) + ".txt");
+				FileOutputStream spreadsFileOutputStream;
 				try {
-					spreadsFileOutputStream2 = new FileOutputStream(spreadsLogFile2);
-					spreadsFileOutputStream2.write(spreadsByKey.toString().getBytes());
-					spreadsFileOutputStream2.flush();
-					spreadsFileOutputStream2.close();
+					spreadsFileOutputStream = new FileOutputStream(spreadsLogFile);
+					spreadsFileOutputStream.write(spreadsByKey.toString().getBytes());
+					spreadsFileOutputStream.flush();
+					spreadsFileOutputStream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
