@@ -504,28 +504,28 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
         mVecStockList = new Vector<String>();
         if (ab != null) {
             ByteReader bytereader = new ByteReader(ab);
-            Vector tmp = bytereader.readStringList();
+            Vector storedList = bytereader.readStringList();
             Vector waihui = new Vector();
             int i = 0;
             do {
                 // The bound is the Vector's capacity, not its size. Reading past the size throws,
                 // so this relies on the returned list being exactly full.
-                if (i > tmp.capacity() - 1) {
+                if (i > storedList.capacity() - 1) {
                     break;
                 }
-                String tmpstr = (String) tmp.get(i);
-                String stmp[] = StockUtils.parseString(tmpstr);
-                if (!map.containsKey(stmp[0])) {
-                    map.put(stmp[0], tmpstr);
-                    if (SpreadsManager.getInstance().isOnline(stmp[0],
-                            Integer.parseInt(stmp[1]),
-                            Integer.parseInt(stmp[3]))) {
+                String entry = (String) storedList.get(i);
+                String fields[] = StockUtils.parseString(entry);
+                if (!map.containsKey(fields[0])) {
+                    map.put(fields[0], entry);
+                    if (SpreadsManager.getInstance().isOnline(fields[0],
+                            Integer.parseInt(fields[1]),
+                            Integer.parseInt(fields[3]))) {
                         // Entries for markets 13383 and 13127 are held back and added after all
                         // the others, so they always end up last.
-                        if (tmpstr.endsWith("13383") || tmpstr.endsWith("13127")) {
-                            waihui.add(tmpstr);
+                        if (entry.endsWith("13383") || entry.endsWith("13127")) {
+                            waihui.add(entry);
                         } else {
-                            mVecStockList.add(tmpstr);
+                            mVecStockList.add(entry);
                         }
                     }
                 }
