@@ -368,8 +368,8 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
      */
     private void loadStaticData(){
         for(int inx=0;inx < mVecStockList.size(); inx++){
-            String staticData = mVecStockList.get(inx);
-            String[] s = StockUtils.parseString(staticData);
+            String entry = mVecStockList.get(inx);
+            String[] s = StockUtils.parseString(entry);
             Struct808B m808bb = MarketStaticDataModel.getInstance()
                     .getMarketStaticDatas(Integer.valueOf(s[3]));
             if(m808bb != null){
