@@ -369,9 +369,9 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
     private void loadStaticData(){
         for(int inx=0;inx < mVecStockList.size(); inx++){
             String entry = mVecStockList.get(inx);
-            String[] s = StockUtils.parseString(entry);
+            String[] fields = StockUtils.parseString(entry);
             Struct808B m808bb = MarketStaticDataModel.getInstance()
-                    .getMarketStaticDatas(Integer.valueOf(s[3]));
+                    .getMarketStaticDatas(Integer.valueOf(fields[3]));
             if(m808bb != null){
                 Set<String> key = m808bb.getStaticDatas()
                         .keySet();
