@@ -370,15 +370,15 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
         for(int inx=0;inx < mVecStockList.size(); inx++){
             String entry = mVecStockList.get(inx);
             String[] fields = StockUtils.parseString(entry);
-            Struct808B m808bb = MarketStaticDataModel.getInstance()
+            Struct808B marketStruct = MarketStaticDataModel.getInstance()
                     .getMarketStaticDatas(Integer.valueOf(fields[3]));
-            if(m808bb != null){
-                Set<String> key = m808bb.getStaticDatas()
+            if(marketStruct != null){
+                Set<String> key = marketStruct.getStaticDatas()
                         .keySet();
                 for(Iterator<String> it = key.iterator(); it
                         .hasNext();){
                     String s2 = it.next();
-                    StaticData808B m808b2 = m808bb.getStaticDatas()
+                    StaticData808B m808b2 = marketStruct.getStaticDatas()
                             .get(s2);
                     static808Map.put(s2, m808b2);
                 }
