@@ -377,10 +377,10 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                         .keySet();
                 for(Iterator<String> it = key.iterator(); it
                         .hasNext();){
-                    String s2 = it.next();
-                    StaticData808B m808b2 = marketStruct.getStaticDatas()
-                            .get(s2);
-                    static808Map.put(s2, m808b2);
+                    String code = it.next();
+                    StaticData808B staticData = marketStruct.getStaticDatas()
+                            .get(code);
+                    static808Map.put(code, staticData);
                 }
             }
         }
