@@ -373,9 +373,9 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             Struct808B marketStruct = MarketStaticDataModel.getInstance()
                     .getMarketStaticDatas(Integer.valueOf(fields[3]));
             if(marketStruct != null){
-                Set<String> key = marketStruct.getStaticDatas()
+                Set<String> codes = marketStruct.getStaticDatas()
                         .keySet();
-                for(Iterator<String> it = key.iterator(); it
+                for(Iterator<String> it = codes.iterator(); it
                         .hasNext();){
                     String code = it.next();
                     StaticData808B staticData = marketStruct.getStaticDatas()
