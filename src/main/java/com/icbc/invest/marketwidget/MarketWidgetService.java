@@ -340,10 +340,10 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
     // True when the screen is on and not behind the lock screen.
     private boolean isScreenActive() {
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = mKeyguardManager.isKeyguardLocked();
+        boolean locked = mKeyguardManager.isKeyguardLocked();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
-        return isScreenOn && !flag;
+        return isScreenOn && !locked;
     }
 
     /**
