@@ -708,7 +708,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             localStore = DatabaseManager.getInstance();
             RequestDispatcher.baseUrl = localStore.getString("SERIP");
             localStore.releaseConnections();
-            int flag = localStore.getInt("CONNCET_SUCCESS");
+            int connectSuccess = localStore.getInt("CONNCET_SUCCESS");
             localStore.releaseConnections();
             telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             phoneNumber = telephonyManager.getLine1Number();
@@ -717,7 +717,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             }
             loadWatchlist();
             // The stock query is sent again only when a connection has succeeded before.
-            if (flag == 1) {
+            if (connectSuccess == 1) {
                 BootstrapManager.getInstance().updateProxy();
                 BootstrapManager.getInstance().sendStockQuery(2);
             }
