@@ -422,11 +422,11 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
     private String[][] buildDataset(){
         String[][] buildDataset = new String[mVecStockList.size()][9];
         InvestUtils.logError("gll","刷新页面:"+mVecStockList.size());
-        boolean flag;
+        boolean found;
         for(int i=0;i<mVecStockList.size();i++) {
             String[] codeArray = StockUtils.parseString(mVecStockList.get(i));
             int j = 0;
-            flag = false;
+            found = false;
             while(mDataset != null && j < mDataset.length) {
                 // Rows whose column 5 is still null, as the constructor leaves them, never match.
                 if(mDataset[j][5] != null && mDataset[j][5].equals(codeArray[0])){
@@ -439,14 +439,14 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                     buildDataset[i][6]=mDataset[j][6];
                     buildDataset[i][7]=mDataset[j][7];
                     buildDataset[i][8]=mDataset[j][8];
-                    flag = true;
+                    found = true;
                     break;
                 }else{
                     j++;
                 }
             }
 
-            if(flag == false){
+            if(found == false){
                 buildDataset[i][0]=codeArray[2];
                 buildDataset[i][1]="--";
                 buildDataset[i][2]="--";
