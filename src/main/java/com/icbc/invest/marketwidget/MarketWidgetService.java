@@ -123,10 +123,10 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             bytes = ZlibInflater.inflate(bytes);
         }
 
-        ByteReader p = new ByteReader(bytes);
+        ByteReader reader = new ByteReader(bytes);
         // The loop keeps going while bytes remain; each pass updates len after it has consumed one
         // product record.
-        int len = p.available();
+        int len = reader.available();
         // Starts from placeholder rows, so products that are absent from the response still show
         // as "--".
         mDataset = buildEmptyDataset();
@@ -134,7 +134,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
         while (len > 0) {
             // Every record opens with a short index into mVecStockList, and that index is also the
             // row it fills.
-            i = p.readShort();
+            i = reader.readShort();
             DebugLog.logError("MarketWidgetService", "codeID------>" + i);
             // An index out of range ends parsing at once; the rows decoded so far are still
             // pushed.
@@ -160,15 +160,15 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             m8084.setProCode(m808b.getProCode());
             m8084.setMarketSign(m808b.getMarketSign());
             m8084.setSproName(m808b.getProName());
-            m8084.setTradeTime(p.readInt());
-            m8084.setOpen(p.readInt());
-            m8084.setHigh(p.readInt());
-            m8084.setLow(p.readInt());
-            int cp = p.readInt();
+            m8084.setTradeTime(reader.readInt());
+            m8084.setOpen(reader.readInt());
+            m8084.setHigh(reader.readInt());
+            m8084.setLow(reader.readInt());
+            int cp = reader.readInt();
             m8084.setNewPirce(cp);
-            m8084.setZhangdie(p.readByte());
-            m8084.setTradeVolumn(p.readInt());
-            m8084.setTradePrice(p.readInt());
+            m8084.setZhangdie(reader.readByte());
+            m8084.setTradeVolumn(reader.readInt());
+            m8084.setTradePrice(reader.readInt());
             DebugLog.logError("开盘价", "cp------>" + cp);
             // The market's static counts give the number of extra ints per record; only the first
             // two are kept, as buy and sell spread prices. Without the market struct these ints
@@ -176,20 +176,20 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             if (m808 != null) {
                 for (int inx = 0; inx < m808.getStatic_i(); inx++) {
                     if (inx == 0) {
-                        m8084.setBuyDifPrice(p.readInt());
+                        m8084.setBuyDifPrice(reader.readInt());
                     } else if (inx == 1) {
-                        m8084.setSaleDifPrice(p.readInt());
+                        m8084.setSaleDifPrice(reader.readInt());
                     }else{
-                        p.readInt();
+                        reader.readInt();
                     }
                 }
 
                 for (int inx = 0; inx < m808.getStatic_j(); inx++) {
-                    p.readInt();
+                    reader.readInt();
                 }
 
                 for (int inx = 0; inx < m808.getStatic_k(); inx++) {
-                    p.readInt();
+                    reader.readInt();
                 }
 
                 Spreads mSpreads = SpreadsManager.getInstance()
@@ -198,7 +198,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                 // read, and the row stays a placeholder.
                 if (mSpreads == null) {
                     BootstrapManager.getInstance().removeListener(this);
-                    len = p.available();
+                    len = reader.available();
                     continue;
                 }
 
@@ -298,7 +298,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                 mDataset[i][8] = ""+mSpreads.getProdName();
 
 
-                len = p.available();
+                len = reader.available();
             }
         }
 
