@@ -154,7 +154,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             }
             final DynaData808B m8084 = new DynaData808B();
 
-            final Struct808B m808 = MarketStaticDataModel.getInstance()
+            final Struct808B marketStruct = MarketStaticDataModel.getInstance()
                     .getMarketStaticDatas(m808b.getMarketSign());
 
             m8084.setProCode(m808b.getProCode());
@@ -173,8 +173,8 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             // The market's static counts give the number of extra ints per record; only the first
             // two are kept, as buy and sell spread prices. Without the market struct these ints
             // are never read.
-            if (m808 != null) {
-                for (int inx = 0; inx < m808.getStatic_i(); inx++) {
+            if (marketStruct != null) {
+                for (int inx = 0; inx < marketStruct.getStatic_i(); inx++) {
                     if (inx == 0) {
                         m8084.setBuyDifPrice(reader.readInt());
                     } else if (inx == 1) {
@@ -184,11 +184,11 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                     }
                 }
 
-                for (int inx = 0; inx < m808.getStatic_j(); inx++) {
+                for (int inx = 0; inx < marketStruct.getStatic_j(); inx++) {
                     reader.readInt();
                 }
 
-                for (int inx = 0; inx < m808.getStatic_k(); inx++) {
+                for (int inx = 0; inx < marketStruct.getStatic_k(); inx++) {
                     reader.readInt();
                 }
 
