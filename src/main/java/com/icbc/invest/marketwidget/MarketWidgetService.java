@@ -164,12 +164,12 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             m8084.setOpen(reader.readInt());
             m8084.setHigh(reader.readInt());
             m8084.setLow(reader.readInt());
-            int cp = reader.readInt();
-            m8084.setNewPirce(cp);
+            int newPrice = reader.readInt();
+            m8084.setNewPirce(newPrice);
             m8084.setZhangdie(reader.readByte());
             m8084.setTradeVolumn(reader.readInt());
             m8084.setTradePrice(reader.readInt());
-            DebugLog.logError("开盘价", "cp------>" + cp);
+            DebugLog.logError("开盘价", "cp------>" + newPrice);
             // The market's static counts give the number of extra ints per record; only the first
             // two are kept, as buy and sell spread prices. Without the market struct these ints
             // are never read.
@@ -263,7 +263,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                     // The change amount is formatted to the product's UI digit count, for example
                     // "%.4f" for 4.
                     priceFormat = ("%." + Integer.valueOf(mSpreads.getUIDigit()) + "f");
-                    String changeAmount = PriceFormatter.formatPrice(cp
+                    String changeAmount = PriceFormatter.formatPrice(newPrice
                             - this.referencePrice, m808b.getServerDigit());
                     changeText = String.format(priceFormat, Double
                             .parseDouble(changeAmount));
@@ -283,7 +283,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
                 // it stays 0 when the price is missing.
                 double diff = 0.0D;
                 if (!roundedNewPrice.equals("--")) {
-                    diff = cp - this.referencePrice;
+                    diff = newPrice - this.referencePrice;
                 }
 
                 // Row layout: 0 name (from placeholder), 1 price, 2 percent, 3 change, 4 colour
