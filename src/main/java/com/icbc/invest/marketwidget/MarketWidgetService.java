@@ -643,26 +643,26 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
      * fields m808b and marketSign, so call it only after both are set.
      */
     public int getYesterdayClose() {
-        Struct808B structZdf = MarketStaticDataModel.getInstance()
+        Struct808B g4Struct = MarketStaticDataModel.getInstance()
                 .getMarketStaticDatas(InvestUtils.marketIdFromCode("G4"));
 
         int yesterdayClose = 0;
-        if (structZdf == null) {
+        if (g4Struct == null) {
             return yesterdayClose;
         }
         if (marketSign == 13127) {
             return yesterdayClose;
         }
-        StaticData808B zdStatic = structZdf.getStaticDatas().get(
+        StaticData808B staticData = g4Struct.getStaticDatas().get(
                 m808b.getProCode());
-        if (zdStatic == null) {
+        if (staticData == null) {
             return yesterdayClose;
         }
-        int[] arrZdf = zdStatic.getPrices();
+        int[] prices = staticData.getPrices();
         Log.i("jajaja",
-                ("getzje 昨結价" + zdStatic.getPrices().hashCode()));
-        if (arrZdf.length > 0) {
-            yesterdayClose = arrZdf[0];
+                ("getzje 昨結价" + staticData.getPrices().hashCode()));
+        if (prices.length > 0) {
+            yesterdayClose = prices[0];
         }
         return yesterdayClose;
     }
