@@ -596,18 +596,14 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             mVecStockList.add(codeA);
         }
 
-        String codeC = "130060000043&1&人民币账户黄金&12615";
-        mVecStockList.add(codeC);
-        String codeD = "130060000044&1&人民币账户白银&12615";
-        mVecStockList.add(codeD);
+        mVecStockList.add("130060000043&1&人民币账户黄金&12615");
+        mVecStockList.add("130060000044&1&人民币账户白银&12615");
         // The two 13383-market defaults are added only when the saved "hasWaihui" flag contains
         // "true".
         String hasWaihui = (String) AppUtils.loadObject("hasWaihui");
         if (hasWaihui != null && hasWaihui.contains("true")) {
-            String s5 = "080020000219&1&Ag(T+D)&13383";
-            mVecStockList.add(s5);
-            String s6 = "080020000218&1&Au(T+D)&13383";
-            mVecStockList.add(s6);
+            mVecStockList.add("080020000219&1&Ag(T+D)&13383");
+            mVecStockList.add("080020000218&1&Au(T+D)&13383");
         }
     }
 
