@@ -754,14 +754,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     public void updateQuote(long amount, int emain, int currprice,
                             int predeal, int pricehigh, int pricelow, int priceopen,
-                            int odd, int m, int zfTag, int zjs) {
+                            int odd, int market, int zfTag, int zjs) {
         if (titleView != null) {
             titleView.setCurPrice(currprice);
             titleView.setHighLow(pricehigh, pricelow);
             titleView.setRefPriceAndPrecision(predeal, odd);
             titleView.setKpjPrice(priceopen);// 设置开盘价
             titleView.setZjsPrice(zjs);
-            titleView.setMarket(m);
+            titleView.setMarket(market);
         }
         if (wordsCtrl != null) {
             wordsCtrl.setCurrentPrice(currprice);
@@ -770,7 +770,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
             wordsCtrl.setzjs(zjs);
             wordsCtrl.setClosePrice(predeal);
             wordsCtrl.setOpenPrice(priceopen);
-            wordsCtrl.setMarket(m);
+            wordsCtrl.setMarket(market);
             wordsCtrl.setCjl(emain);
             wordsCtrl.setCje(amount);
             Log.d("cje", "minWCtrlcjl成交e:" + amount);
@@ -779,14 +779,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         if (chartCtrl != null) {
             chartCtrl.setCurrentPrice(currprice);
             chartCtrl.setdecLen(odd);
-            if (m == 13383) {// 该市场以昨结价作为收盘价
+            if (market == 13383) {// 该市场以昨结价作为收盘价
                 chartCtrl.setClosePrice(zjs);
             } else {
                 chartCtrl.setClosePrice(predeal);
             }
 
             chartCtrl.setOpenPrice(priceopen);
-            chartCtrl.setMarket(m);
+            chartCtrl.setMarket(market);
         }
     }
 
