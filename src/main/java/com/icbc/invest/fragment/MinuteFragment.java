@@ -207,14 +207,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     private View currentView;
 
     private Spreads buildSpreads() {
-        String mReturn = ((MinuteScreen) getActivity()).getMarketType();
-        String mParamData = "";
+        String marketType = ((MinuteScreen) getActivity()).getMarketType();
+        String marketId = "";
         int mDepth = 4;// 拿取的档位深度
-        if (mReturn != null && !"".equals(mReturn)) {
+        if (marketType != null && !"".equals(marketType)) {
 
-            String[] mParams = mReturn.split("\\|");
+            String[] mParams = marketType.split("\\|");
             if (mParams.length == 2) {
-                mParamData = mParams[0];
+                marketId = mParams[0];
                 mDepth = Integer.parseInt(mParams[1]);
             }
 
@@ -222,7 +222,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
         String proCode = dataManager.getStockCode();
         return SpreadsManager.getInstance()
-                .getmSpreads(proCode, mDepth, mParamData);
+                .getmSpreads(proCode, mDepth, marketId);
     }
 
     private void refreshData() {
