@@ -141,8 +141,8 @@ public class MarketWidgetProvider extends AppWidgetProvider{
                         + "#" + "prosign=" + marketSing + "#"
                         + "prokind=" + prokind + "#" + "stocktype=" + 1;
                 String param = DesCipher.encrypt(paras, AppConfig.getInstance().secretKey).replaceAll("\n", "");
-                String className = context.getPackageName() + "://startType=SHAREINJECT&data=" + param;
-                Uri uri = Uri.parse(className);
+                String uriText = context.getPackageName() + "://startType=SHAREINJECT&data=" + param;
+                Uri uri = Uri.parse(uriText);
                 Intent sintent = new Intent(Intent.ACTION_VIEW, uri);
                 sintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.getApplicationContext().startActivity(sintent);
