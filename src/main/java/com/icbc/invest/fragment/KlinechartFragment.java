@@ -1093,20 +1093,20 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	public void initViews(View v) {
 		pendingCode = 2106;
 		orientation = getActivity().getResources().getConfiguration().orientation;
-		Bundle bundle2 = this.getSavedBundle();
+		Bundle bundle = this.getSavedBundle();
 		// A saved StockVo takes precedence over the separate code, name, sign and kind entries.
-		if (bundle2 != null) {
-			StockVo item = (StockVo) bundle2.getParcelable("stock_vo");
+		if (bundle != null) {
+			StockVo item = (StockVo) bundle.getParcelable("stock_vo");
 			if (item != null) {
 				stockCode = item.getCode();
 				stockName = item.getName();
 				marketSign = item.getSign();
 				proKind = item.getProKind();
 			} else {
-				stockCode = bundle2.getString("code");
-				stockName = bundle2.getString("name");
-				marketSign = bundle2.getString("marketSign");
-				proKind = bundle2.getString("proKind");
+				stockCode = bundle.getString("code");
+				stockName = bundle.getString("name");
+				marketSign = bundle.getString("marketSign");
+				proKind = bundle.getString("proKind");
 			}
 		}
 
@@ -1331,19 +1331,19 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 
 	@Override
 	public void refreshOnShow() {
-		Bundle bundle3 = this.getSavedBundle();
-		if (bundle3 != null) {
-			StockVo item = (StockVo) bundle3.getParcelable("stock_vo");
+		Bundle bundle = this.getSavedBundle();
+		if (bundle != null) {
+			StockVo item = (StockVo) bundle.getParcelable("stock_vo");
 			if (item != null) {
 				stockCode = item.getCode();
 				stockName = item.getName();
 				marketSign = item.getSign();
 				proKind = item.getProKind();
 			} else {
-				stockCode = bundle3.getString("code");
-				stockName = bundle3.getString("name");
-				marketSign = bundle3.getString("marketSign");
-				proKind = bundle3.getString("proKind");
+				stockCode = bundle.getString("code");
+				stockName = bundle.getString("name");
+				marketSign = bundle.getString("marketSign");
+				proKind = bundle.getString("proKind");
 			}
 		}
 		if (tlineTitle != null) {
