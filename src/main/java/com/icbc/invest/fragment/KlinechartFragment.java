@@ -732,8 +732,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 * The argument is a menu position from 0 to 7. Anything else falls back to kind 7. Kind 6 is
 	 * never produced here, so kinds below 7 are the five minute periods.
 	 */
-	private void mapPeriodToKind(int periodIndex2) {
-		switch (periodIndex2) {
+	private void mapPeriodToKind(int position) {
+		switch (position) {
 			case 0:
 				klineKind = 1;
 				break;
