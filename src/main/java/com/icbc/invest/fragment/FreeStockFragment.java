@@ -402,11 +402,11 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 					// Generic bank buy is (latest - buy spread) scaled, minus the customer rate.
 					// For example, raw 3500 - 20 at digit 2 gives 34.80, and 34.80 - 0.50 = 34.30,
 					// rounded to rateDigit and shown with uiDigit places.
-					int dF11 = dynaData.getNewPirce()  - dynaData.getBuyDifPrice();
-					double pp = Double.parseDouble(PriceFormatter.formatPrice(dF11, staticData.getServerDigit()));
-					double dbuyPrice1 = pp - rate1v;
-					dbuyPrice1 = MathUtil.roundTo(dbuyPrice1, Integer.parseInt(rateDigit));
-					String bankBuy = String.format("%."+uiDigit+"f", dbuyPrice1);
+					int rawBuyPrice = dynaData.getNewPirce()  - dynaData.getBuyDifPrice();
+					double buyPrice = Double.parseDouble(PriceFormatter.formatPrice(rawBuyPrice, staticData.getServerDigit()));
+					double bankBuyPrice = buyPrice - rate1v;
+					bankBuyPrice = MathUtil.roundTo(bankBuyPrice, Integer.parseInt(rateDigit));
+					String bankBuy = String.format("%."+uiDigit+"f", bankBuyPrice);
 					quote.setSbankBuy(bankBuy);
 				}else {
 					quote.setSbankBuy("--");
