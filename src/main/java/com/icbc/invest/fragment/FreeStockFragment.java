@@ -488,12 +488,12 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 						&& (csRate2.length() != 0)) {
 					// Generic bank sell mirrors the buy: (latest + sell spread) scaled, plus the
 					// customer rate.
-					int dF22 = dynaData.getNewPirce()+dynaData.getSaleDifPrice();
-					double pp = Double.parseDouble(PriceFormatter.formatPrice(dF22, staticData.getServerDigit()));
-					double dbsalePrice = pp + rate2v;
-					dbsalePrice = MathUtil.roundTo(dbsalePrice, Integer.parseInt(rateDigit));
+					int rawSalePrice = dynaData.getNewPirce()+dynaData.getSaleDifPrice();
+					double salePrice = Double.parseDouble(PriceFormatter.formatPrice(rawSalePrice, staticData.getServerDigit()));
+					double bankSalePrice = salePrice + rate2v;
+					bankSalePrice = MathUtil.roundTo(bankSalePrice, Integer.parseInt(rateDigit));
 					
-					String saleVal = String.format("%."+uiDigit+"f", dbsalePrice);
+					String saleVal = String.format("%."+uiDigit+"f", bankSalePrice);
 					quote.setSbankSale(saleVal);
 				}else {
 					quote.setSbankSale("--");
