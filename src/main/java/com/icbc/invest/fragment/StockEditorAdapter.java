@@ -38,8 +38,8 @@ public class StockEditorAdapter extends BaseAdapter {
 	/**
 	 * Replaces the screen's list with the given one rather than copying it.
 	 */
-	public void setItems(ArrayList<String> paramCode) {
-		fragment.editorScreen.currentMetalStocks = paramCode;
+	public void setItems(ArrayList<String> stockList) {
+		fragment.editorScreen.currentMetalStocks = stockList;
 		notifyDataSetChanged();
 	}
 
