@@ -490,20 +490,20 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
         if (localStore == null) {
             localStore = DatabaseManager.getInstance();
         }
-        byte ab[];
+        byte storedBytes[];
         if(!AppState.isLoggedIn()){
 
-            ab = localStore.getBlob("STOCK_FREE");
+            storedBytes = localStore.getBlob("STOCK_FREE");
             localStore.releaseConnections();
         }else{
-            ab = localStore.getBlob("STOCK_FREE_");
+            storedBytes = localStore.getBlob("STOCK_FREE_");
             localStore.releaseConnections();
         }
 
         HashMap map = new HashMap();
         mVecStockList = new Vector<String>();
-        if (ab != null) {
-            ByteReader bytereader = new ByteReader(ab);
+        if (storedBytes != null) {
+            ByteReader bytereader = new ByteReader(storedBytes);
             Vector storedList = bytereader.readStringList();
             Vector waihui = new Vector();
             int i = 0;
