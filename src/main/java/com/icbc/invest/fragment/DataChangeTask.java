@@ -22,7 +22,7 @@ class DataChangeTask extends AsyncTask<Void, Void, Boolean> {
 	 * missing list on either side skips that menu.
 	 */
 	protected Boolean computeChanges(Void... params) {
-		boolean flag = false;
+		boolean changed = false;
 		for (int i = 0; i < owner.menuCodes.size(); i++) {
 			DynaData808B dd, ld;
 			List<DynaData808B> data = owner.showLists.get(i);
@@ -42,11 +42,11 @@ class DataChangeTask extends AsyncTask<Void, Void, Boolean> {
 					// A copy goes into the snapshot, so later changes to the shown quote still
 					// show up as a difference.
 					lastdata.set(j, dd.getCopy());
-					flag = true;
+					changed = true;
 				}
 			}
 		}
-		return Boolean.valueOf(flag);
+		return Boolean.valueOf(changed);
 	}
 
 	/**
