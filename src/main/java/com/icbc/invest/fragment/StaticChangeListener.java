@@ -17,18 +17,18 @@ class StaticChangeListener implements Static808BListener {
 
 	@Override
 	public void onStatic808BChange(List<Integer> t) {
-		boolean flag = false;
+		boolean changed = false;
 		for (int i = 0; i < owner.marketSigns.size(); i++) {
 			if (t != null && t.contains(owner.marketSigns.get(i))) {
-				flag = true;
+				changed = true;
 				break;
 			}
 		}
 		// A null or empty change list counts as a change to every market.
 		if (t == null || t.size() == 0) {
-			flag = true;
+			changed = true;
 		}
-		if (flag) {
+		if (changed) {
 			DebugLog.logError("quotelog", "=====notifyStatic808BChange=====");
 			// A null list, or one with items, means a full rebuild; an empty list means the
 			// fragment starts again from scratch.
