@@ -638,16 +638,16 @@ public class MarketFragment extends BaseFragment implements
                 if (isFirstOri == 0) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && getActivity() != null && !getActivity().isFinishing()) {
 
-                        LayoutInflater pupupInflat = getActivity().getLayoutInflater();
-                        helpPopup = InvestUtils.showPopupWindow(rootView, pupupInflat, R.layout.market_help_hori, "isFirstOri");
+                        LayoutInflater inflater = getActivity().getLayoutInflater();
+                        helpPopup = InvestUtils.showPopupWindow(rootView, inflater, R.layout.market_help_hori, "isFirstOri");
                     }
                 }
                 if (AppState.categoryIndex == 0) {
                     if (isFirstVec == 0) {
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && getActivity() != null && !getActivity().isFinishing()) {
 
-                            LayoutInflater pupupInflat = getActivity().getLayoutInflater();
-                            helpPopup = InvestUtils.showPopupWindow(rootView, pupupInflat, R.layout.market_help_veti, "isFirstVec");
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
+                            helpPopup = InvestUtils.showPopupWindow(rootView, inflater, R.layout.market_help_veti, "isFirstVec");
                             AppState.categoryIndex = 1;
                         }
                     }
