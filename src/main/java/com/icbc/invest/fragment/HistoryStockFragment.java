@@ -165,18 +165,18 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       buyRateStr = mSpreads.getCsRate1();
       saleRateStr = mSpreads.getCsRate2();
     }
-    double _buyPriceB = 0;
-    double _salePriceB = 0;
+    double buyRate = 0;
+    double saleRate = 0;
     if (buyRateStr != null && !"".equals(buyRateStr))
     {
       // Rates are integers scaled by rateDigits, e.g. rate 125 with digits 2 gives 1.25.
-      _buyPriceB = Double.valueOf(PriceFormatter.formatPrice(Integer.valueOf(buyRateStr),
+      buyRate = Double.valueOf(PriceFormatter.formatPrice(Integer.valueOf(buyRateStr),
               Integer.valueOf(rateDigits)));
     }
 
     if (saleRateStr != null && !"".equals(saleRateStr))
     {
-      _salePriceB = Double.valueOf(PriceFormatter.formatPrice(Integer.valueOf(saleRateStr),
+      saleRate = Double.valueOf(PriceFormatter.formatPrice(Integer.valueOf(saleRateStr),
               Integer.valueOf(rateDigits)));
     }
 
@@ -411,7 +411,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
     // Provisional value that only serves as a "below zero shows --" guard in the generic branch
     // below.
-    double bankBuyValue = newPrice - _buyPriceB - _buyPrice;
+    double bankBuyValue = newPrice - buyRate - _buyPrice;
     double bankBuyPrice, bankSalePrice;
     if (pStatic808B.getMarketSign() == 12871)
     {// 银行买入银行这个品种单独处理
@@ -572,7 +572,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
             // rounded to rateDigits; e.g. 1200.50 - 0.30 - 1.25 = 1198.95.
             double _buyDifPrice = Double.parseDouble(PriceFormatter.formatPrice(
                     pDynaData808B.getNewPirce() - pDynaData808B.getBuyDifPrice(), pStatic808B.getServerDigit()));
-            bankBuyValue = _buyDifPrice - _buyPriceB;
+            bankBuyValue = _buyDifPrice - buyRate;
             bankBuyValue = MathUtil.roundTo(bankBuyValue, Integer.parseInt(rateDigits));
             String bankBuyText = String.format("%." + UIDigit + "f", Double.valueOf(bankBuyValue));
             tData.setSbankBuy(bankBuyText);// 4.银行买入
@@ -585,7 +585,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
     // Provisional guard like bankBuyValue; recomputed below as latest + sale difference + sale
     // spread.
-    double bankSaleValue = newPrice + _salePriceB + _salePrice;
+    double bankSaleValue = newPrice + saleRate + _salePrice;
     if (pStatic808B.getMarketSign() == 12871)
     {
       // 银行卖出
@@ -752,7 +752,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
           {
             double _salePriceDif = Double.parseDouble(PriceFormatter.formatPrice(
                     pDynaData808B.getNewPirce() + pDynaData808B.getSaleDifPrice(), pStatic808B.getServerDigit()));
-            bankSaleValue = _salePriceB + _salePriceDif;
+            bankSaleValue = saleRate + _salePriceDif;
             bankSaleValue = MathUtil.roundTo(bankSaleValue, Integer.parseInt(rateDigits)); // 5.银行卖出
             tData.setSbankSale(String.format("%." + UIDigit + "f", Double.valueOf(bankSaleValue)));// 5.银行卖出
           }
