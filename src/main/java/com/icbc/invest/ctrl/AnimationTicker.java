@@ -21,13 +21,13 @@ class AnimationTicker implements Runnable {
 			} else {
 				owner.moveState += -1;
 			}
-			if ((owner.bottomSelected) || (owner.rightArrowPressed)) {
+			if ((owner.leftArrowPressed) || (owner.rightArrowPressed)) {
 				owner.removeCallbacks(owner.clickRunnable);
 				owner.postDelayed(owner.clickRunnable, 30L);
 			}
 		} else {
-			// Once animating, a held bottom or right arrow scrolls with step codes 6 or 5.
-			if (owner.bottomSelected) {
+			// Once animating, a held left or right arrow scrolls with step codes 6 or 5.
+			if (owner.leftArrowPressed) {
 				owner.moveScreen2(6);
 			} else if (owner.rightArrowPressed)
 				owner.moveScreen2(5);

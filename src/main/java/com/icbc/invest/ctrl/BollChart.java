@@ -53,7 +53,7 @@ public class BollChart extends BaseView {
 	public int maxCacheIndex;
 	private Rect2 volumeRect;
 	private Rect2 chartPainter;
-	boolean bottomSelected;// 左箭头按下标志
+	boolean leftArrowPressed;// 左箭头按下标志
 	boolean rightArrowPressed; // 右箭头按下标志
 	private boolean headAdded;
 	private int kind;				//K线周期
@@ -1042,7 +1042,7 @@ public class BollChart extends BaseView {
 		canvas.save();
 		DrawUtil.clipRect(leftArrow.posX,
 				leftArrow.posY, leftArrow.width, leftArrow.height, canvas);
-		if(bottomSelected && !isDragging){
+		if(leftArrowPressed && !isDragging){
 			DrawUtil.drawBitmap(klineActivity.leftArrowDownBitmap, leftArrow.posX, leftArrow.posY, canvas);
 		}else{
 			DrawUtil.drawBitmap(klineActivity.leftArrowBitmap, leftArrow.posX, leftArrow.posY, canvas);
@@ -6721,7 +6721,7 @@ public class BollChart extends BaseView {
         }
         // While a hold flag is set, the click runnable is posted again after 30 ms so the move
         // repeats. Removing it first keeps only one post pending.
-        if (this.bottomSelected || this.rightArrowPressed) {
+        if (this.leftArrowPressed || this.rightArrowPressed) {
             this.removeCallbacks(this.clickRunnable);
             this.postDelayed(this.clickRunnable, 30L);
         }
@@ -6732,13 +6732,13 @@ public class BollChart extends BaseView {
     @Override
     public void onPressed(int x, int y) {
         isDragging = false;
-        bottomSelected = false;
+        leftArrowPressed = false;
         rightArrowPressed = false;
         moveState = 0;
         animate = true;
         Log.e(logTag, "onPointerPressed()");
         if (leftArrow.contains(x, y)) {
-            bottomSelected = true;
+            leftArrowPressed = true;
             removeCallbacks(longPressRunnable);
             showTrend = false;
             moveScreen2(6);
@@ -6925,7 +6925,7 @@ public class BollChart extends BaseView {
     @Override
     public void onReleased(int x, int y) {
         isDragging = true;
-        bottomSelected = false;
+        leftArrowPressed = false;
         rightArrowPressed = false;
         // Always true right after the assignment, so the selection and delay are always cleared on
         // release.
