@@ -105,7 +105,7 @@ public class BollChart extends BaseView {
 	private int lastY;
 	public Rect2 chartRect;
 	public Rect2 leftArrow; // 左箭头
-	public Rect2 helper; // 右箭头
+	public Rect2 rightArrow; // 右箭头
 	int moveFlag;
 	int moveState;
 	private int baseBarWidth = 5; // 柱形基准宽度，构造时按分辨率换算
@@ -1027,15 +1027,15 @@ public class BollChart extends BaseView {
 	 */
 	private void drawPanelBackgrounds(Canvas canvas) {
 		canvas.save();
-		DrawUtil.clipRect(helper.posX,
-				helper.posY, helper.width, helper.height, canvas);
+		DrawUtil.clipRect(rightArrow.posX,
+				rightArrow.posY, rightArrow.width, rightArrow.height, canvas);
 
 		// The pressed image shows only when not dragging, so a drag that starts on an arrow does
 		// not keep it highlighted.
 		if(rightArrowPressed && !isDragging){
-			DrawUtil.drawBitmap(klineActivity.rightArrowDownBitmap, helper.posX, helper.posY, canvas);
+			DrawUtil.drawBitmap(klineActivity.rightArrowDownBitmap, rightArrow.posX, rightArrow.posY, canvas);
 		}else{
-			DrawUtil.drawBitmap(klineActivity.rightArrowBitmap, helper.posX, helper.posY, canvas);
+			DrawUtil.drawBitmap(klineActivity.rightArrowBitmap, rightArrow.posX, rightArrow.posY, canvas);
 		}
 		canvas.restore();
 
@@ -6742,7 +6742,7 @@ public class BollChart extends BaseView {
             removeCallbacks(longPressRunnable);
             showTrend = false;
             moveScreen2(6);
-        } else if (helper.contains(x, y)) {
+        } else if (rightArrow.contains(x, y)) {
             rightArrowPressed = true;
             removeCallbacks(longPressRunnable);
             showTrend = false;
@@ -6841,7 +6841,7 @@ public class BollChart extends BaseView {
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (12.0F * AppState.scaleFactor);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (4.0F * AppState.scaleFactor);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
-            helper = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
+            rightArrow = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
             bottomTop = topMargin + chartHeight + FormatUtil.lineHeight * 2;
             bottomHeight = 0;
             // The indicator shown follows the fragment each time the layout is rebuilt.
@@ -7154,7 +7154,7 @@ public class BollChart extends BaseView {
 
 
     public Rect2 getRightArrow() {
-        return helper;
+        return rightArrow;
     }
 
 
@@ -7343,7 +7343,7 @@ public class BollChart extends BaseView {
                     showTrend = false;
                     // Lifting inside the indicator area switches the indicator only if no
                     // horizontal drag cleared canDrag, and not when the lift is on an arrow.
-                    if (canDrag && volumeRect.contains(x, y) && !leftArrow.contains(x, y) && !helper.contains(x, y)) {
+                    if (canDrag && volumeRect.contains(x, y) && !leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
                         klineActivity.switchIndicatorNext();
                     }
                     touchState = 0;
@@ -7426,7 +7426,7 @@ public class BollChart extends BaseView {
                     getParent().requestDisallowInterceptTouchEvent(false);
                     canDrag = false;
                 }
-                if (!leftArrow.contains(x, y) && !helper.contains(x, y)) {
+                if (!leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
                     if (klineActivity != null) {
                         klineActivity.touchX = x;
                         klineActivity.touchY = y;
@@ -7552,7 +7552,7 @@ public class BollChart extends BaseView {
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 12.0F);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 4.0F);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
-            helper = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
+            rightArrow = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
             bottomTop = topMargin + chartHeight + FormatUtil.lineHeight * 2;
             bottomHeight = (top - bottom - mainTop - FormatUtil.lineHeight * 3) / 4;
             chartType = klineActivity.indicatorIndex;
@@ -7568,7 +7568,7 @@ public class BollChart extends BaseView {
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 12.0F);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 4.0F);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
-            helper = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
+            rightArrow = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
             // In the other orientation the bottom panel starts just below the price chart, the
             // same place the indicator uses.
             bottomTop = mainTop + mainHeight + 1;
