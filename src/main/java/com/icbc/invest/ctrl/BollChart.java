@@ -98,7 +98,7 @@ public class BollChart extends BaseView {
 	/**
 	 * 手势速度追踪
 	 */
-	private TouchVelocityTracker mTask;
+	private TouchVelocityTracker velocityTracker;
 	private float downX;
 	private float downY;
 	private int lastX;
@@ -1017,10 +1017,10 @@ public class BollChart extends BaseView {
 	 */
 	private void handleTouchEvent(MotionEvent event) {
 		// The tracker is obtained lazily on first use and then collects every event passed in.
-		if (mTask == null) {
-			mTask = TouchVelocityTracker.obtain();
+		if (velocityTracker == null) {
+			velocityTracker = TouchVelocityTracker.obtain();
 		}
-		mTask.addMovement(event);
+		velocityTracker.addMovement(event);
 	}
 	/**
 	 * 绘制左右箭头按钮，按下时换为按下状态的图片
@@ -4694,10 +4694,10 @@ public class BollChart extends BaseView {
      * nothing.
      */
     private void release() {
-        if (mTask != null) {
-            mTask.clear();
-            mTask.recycle();
-            mTask = null;
+        if (velocityTracker != null) {
+            velocityTracker.clear();
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
@@ -7388,8 +7388,8 @@ public class BollChart extends BaseView {
                     // move, dy from the down point.
                     if (Math.abs(dx) > dy) {
                         touchState = 1;
-                        mTask.computeCurrentVelocity(1000, maxFlingVelocity);
-                        float velocity = mTask.getXVelocity();
+                        velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                        float velocity = velocityTracker.getXVelocity();
                         if (!chartRect.contains(x, y) && !volumeRect.contains(x, y)) {
                             // Outside the plot areas only dx is tested, not its absolute value, so
                             // a leftward move of any size stays under the threshold unless
