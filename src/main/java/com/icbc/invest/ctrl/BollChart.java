@@ -82,7 +82,7 @@ public class BollChart extends BaseView {
 	private int chartHeight;
 	/***底部图形Y坐标*/
 	private int bottomTop;
-	private boolean isDragging;
+	private boolean isPointReleased;
 	private Rect2 touchRect;
 	private RandomAccessFile cacheFile;			//缓存文件
 	private int[][] wrCompute;
@@ -1030,9 +1030,8 @@ public class BollChart extends BaseView {
 		DrawUtil.clipRect(rightArrow.posX,
 				rightArrow.posY, rightArrow.width, rightArrow.height, canvas);
 
-		// The pressed image shows only when not dragging, so a drag that starts on an arrow does
-		// not keep it highlighted.
-		if(rightArrowPressed && !isDragging){
+		// The pressed image shows only until the pointer is released.
+		if(rightArrowPressed && !isPointReleased){
 			DrawUtil.drawBitmap(klineActivity.rightArrowDownBitmap, rightArrow.posX, rightArrow.posY, canvas);
 		}else{
 			DrawUtil.drawBitmap(klineActivity.rightArrowBitmap, rightArrow.posX, rightArrow.posY, canvas);
@@ -1042,7 +1041,7 @@ public class BollChart extends BaseView {
 		canvas.save();
 		DrawUtil.clipRect(leftArrow.posX,
 				leftArrow.posY, leftArrow.width, leftArrow.height, canvas);
-		if(leftArrowPressed && !isDragging){
+		if(leftArrowPressed && !isPointReleased){
 			DrawUtil.drawBitmap(klineActivity.leftArrowDownBitmap, leftArrow.posX, leftArrow.posY, canvas);
 		}else{
 			DrawUtil.drawBitmap(klineActivity.leftArrowBitmap, leftArrow.posX, leftArrow.posY, canvas);
@@ -6731,7 +6730,7 @@ public class BollChart extends BaseView {
 
     @Override
     public void onPressed(int x, int y) {
-        isDragging = false;
+        isPointReleased = false;
         leftArrowPressed = false;
         rightArrowPressed = false;
         moveState = 0;
@@ -6924,12 +6923,12 @@ public class BollChart extends BaseView {
 
     @Override
     public void onReleased(int x, int y) {
-        isDragging = true;
+        isPointReleased = true;
         leftArrowPressed = false;
         rightArrowPressed = false;
         // Always true right after the assignment, so the selection and delay are always cleared on
         // release.
-        if (isDragging) {
+        if (isPointReleased) {
             selectedIndex = -1;
             delayTime = 0;
         }
@@ -6947,7 +6946,7 @@ public class BollChart extends BaseView {
 
     @Override
     public void onMoved(int x, int y) {
-        isDragging = false;
+        isPointReleased = false;
         if (chartType != 100 && rect.contains(x, y)) {
             // The selection moves only while the crosshair is shown and the finger is over the
             // price or indicator area.
