@@ -28,9 +28,9 @@ class AnimationTicker implements Runnable {
 		} else {
 			// Once animating, a held left or right arrow scrolls with step codes 6 or 5.
 			if (owner.leftArrowPressed) {
-				owner.moveScreen2(6);
+				owner.moveScreen(6);
 			} else if (owner.rightArrowPressed)
-				owner.moveScreen2(5);
+				owner.moveScreen(5);
 		}
 	}
 }

@@ -6654,7 +6654,7 @@ public class BollChart extends BaseView {
      * Scrolls the chart one bar. State 5 moves the window right and state 6 moves it left. Nothing
      * happens while data is loading, when there is no data, or when animate is off.
      */
-    public void moveScreen2(final int moveState) {
+    public void moveScreen(final int moveState) {
         if (this.dataLoaded || this.klineData == null || !this.animate) {
         	InvestUtils.printDebug("isReadData = " + dataLoaded);
             return;
@@ -6740,12 +6740,12 @@ public class BollChart extends BaseView {
             leftArrowPressed = true;
             removeCallbacks(longPressRunnable);
             showTrend = false;
-            moveScreen2(6);
+            moveScreen(6);
         } else if (rightArrow.contains(x, y)) {
             rightArrowPressed = true;
             removeCallbacks(longPressRunnable);
             showTrend = false;
-            moveScreen2(5);
+            moveScreen(5);
         } else if (cursorRect != null && cursorRect.contains(x, y) && klineActivity != null) {
             klineActivity.toggleFavorite();
         }
