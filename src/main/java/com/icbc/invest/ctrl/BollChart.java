@@ -624,7 +624,7 @@ public class BollChart extends BaseView {
 	 *
 	 * @param data 新添加的数据
 	 */
-	void refreshData2(int[][] data) {
+	void refreshData(int[][] data) {
 		int[][] di1 =(int[][]) data;
 		int num = di1.length;
 

@@ -20,7 +20,7 @@ class TickMessageHandler extends Handler {
 		default:
 			break;
 		case 0x00: {
-			owner.refreshData2((int[][]) message.obj);
+			owner.refreshData((int[][]) message.obj);
 			break;
 		}
 		}
