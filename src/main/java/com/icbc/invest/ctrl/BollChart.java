@@ -708,7 +708,7 @@ public class BollChart extends BaseView {
 				this.labels =labels2;
 
 				int ll= klineData.length;
-				int l= exchangeKlineDate2();
+				int l= exchangeKlineDate();
 				Log.e(logTag,"refreshData()添加数据newCount ="+l);
 				which = l -ll;
 				// After a head insert, a scrolled window is shifted by the rows added so the same
@@ -779,7 +779,7 @@ public class BollChart extends BaseView {
 					Log.e(logTag,"refreshData() add to noCacheDatas noCacheNum="+cacheCount);
 				  }
 				}
-				int l= exchangeKlineDate2();
+				int l= exchangeKlineDate();
 				Log.e(logTag,"refreshData()刷新newCount ="+l);
 
 				// The view follows the newest data only when it is not in a delayed scroll and was
@@ -798,7 +798,7 @@ public class BollChart extends BaseView {
 			InvestUtils.printDebug("isReset");
 			backData = data;
 			this.labels =labels;
-			endIndex =exchangeKlineDate2();
+			endIndex =exchangeKlineDate();
 			Log.e(logTag,"refreshData()初始化newCount ="+endIndex);
 			updateVisibleRange(endIndex);
 		}
@@ -2957,7 +2957,7 @@ public class BollChart extends BaseView {
 	 * Rebuilds klineData and displayDates from backData. Empty rows are removed first. Returns the
 	 * number of bars, or 0 when no data is left.
 	 */
-	private int exchangeKlineDate2() {
+	private int exchangeKlineDate() {
 		InvestUtils.logError("IcbcInvest", "exchangeKlineDate() begin");
 		removeEmptyRows();
 		int count = 0;
