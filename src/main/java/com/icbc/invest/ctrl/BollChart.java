@@ -357,7 +357,7 @@ public class BollChart extends BaseView {
 	/**
 	 * 将新取得的K线数据合并到已有数据的头部或尾部，返回新增的条数
 	 */
-	private int addToData2(int[][] data22, int kind) {
+	private int addToData(int[][] data22, int kind) {
 		// Merges only when caching is on and data is present; otherwise nothing changes and 0 is
 		// returned. backData and labels must already be non-null with matching lengths, since both
 		// are copied by index.
@@ -3938,9 +3938,9 @@ public class BollChart extends BaseView {
                         data[i][8] = br.readInt();
                     }
                 }
-                // addNum is replaced by what addToData2 reports, so the count returned is what
+                // addNum is replaced by what addToData reports, so the count returned is what
                 // actually entered the data set, not the raw record count.
-                addNum = addToData2(data, 5);
+                addNum = addToData(data, 5);
                 // cacheIndex moves back only after a successful read, so a failed or empty read
                 // leaves the position unchanged and can be retried.
                 cacheIndex = pos;
@@ -4459,7 +4459,7 @@ public class BollChart extends BaseView {
                     }
                 }
 
-                addNum = addToData2(data, 6);
+                addNum = addToData(data, 6);
             }
         } catch (IOException e) {
             e.printStackTrace();
