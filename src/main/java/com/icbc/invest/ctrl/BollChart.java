@@ -357,19 +357,19 @@ public class BollChart extends BaseView {
 	/**
 	 * 将新取得的K线数据合并到已有数据的头部或尾部，返回新增的条数
 	 */
-	private int addToData(int[][] data22, int kind) {
+	private int addToData(int[][] newData, int kind) {
 		// Merges only when caching is on and data is present; otherwise nothing changes and 0 is
 		// returned. backData and labels must already be non-null with matching lengths, since both
 		// are copied by index.
 		int added = 0;
-		if (cacheEnabled && data22 != null) {
-			int num = data22.length;
+		if (cacheEnabled && newData != null) {
+			int num = newData.length;
 			String[] labelsV = new String[num];
 			int num2 = backData.length;
-			for (int i = 0; i < data22.length; i++) {
+			for (int i = 0; i < newData.length; i++) {
 				// Element 0 of each row is a time in seconds; it is widened to long before the
 				// multiply by 1000 so the millisecond value cannot overflow int.
-				long ll = data22[i][0];
+				long ll = newData[i][0];
 				if (ll == 0) {
 					labelsV[i] = "--";
 				} else {
@@ -390,11 +390,11 @@ public class BollChart extends BaseView {
 			// = 3-1-1 = 1, so only T+60 is appended.
 			if (kind == 5) { //当天
 				int stockDate = backData[backData.length - 1][0];
-				for (int i = 0; i < data22.length; i++) {
-					if (data22[i][0] == stockDate) {
+				for (int i = 0; i < newData.length; i++) {
+					if (newData[i][0] == stockDate) {
 						count = num - i - 1;
 						break;
-					} else if (data22[i][0] > stockDate) {
+					} else if (newData[i][0] > stockDate) {
 						count = num - i;
 						break;
 					}
@@ -404,11 +404,11 @@ public class BollChart extends BaseView {
 				// find where they meet the first existing time; rows at or after that time are
 				// dropped, so count is the number of strictly earlier rows.
 				int stockDate = backData[0][0];
-				for (int i = data22.length - 1; i >= 0; i--) {
-					if (data22[i][0] == stockDate) {
+				for (int i = newData.length - 1; i >= 0; i--) {
+					if (newData[i][0] == stockDate) {
 						count = i;
 						break;
-					} else if (data22[i][0] < stockDate) {
+					} else if (newData[i][0] < stockDate) {
 						count = i + 1;
 						break;
 					}
@@ -424,7 +424,7 @@ public class BollChart extends BaseView {
 				if (kind == 5) {
 					System.arraycopy(backData, 0,
 							data, 0, num2);
-					System.arraycopy(data22, 0,
+					System.arraycopy(newData, 0,
 							data, num2, count);
 
 					System.arraycopy(labels, 0,
@@ -432,7 +432,7 @@ public class BollChart extends BaseView {
 					System.arraycopy(labelsV, 0,
 							newLabels, num2, count);
 				} else {
-					System.arraycopy(data22, 0,
+					System.arraycopy(newData, 0,
 							data, 0, count);
 					System.arraycopy(backData, 0,
 							data, count, num2);
