@@ -8,15 +8,15 @@ class AnimationTicker implements Runnable {
 	}
 
 	/**
-	 * While animate is false, counts moveState down to 0 once per tick, then sets animate. During
-	 * that countdown a held button re-posts clickRunnable every 30 ms.
+	 * While canMoveScreen is false, counts moveState down to 0 once per tick, then sets
+	 * canMoveScreen. During that countdown a held button re-posts clickRunnable every 30 ms.
 	 */
 	public void run()
 
 	{
-		if (!owner.animate) {
+		if (!owner.canMoveScreen) {
 			if (owner.moveState <= 0) {
-				owner.animate = true;
+				owner.canMoveScreen = true;
 				owner.moveState = 0;
 			} else {
 				owner.moveState += -1;
@@ -26,7 +26,7 @@ class AnimationTicker implements Runnable {
 				owner.postDelayed(owner.clickRunnable, 30L);
 			}
 		} else {
-			// Once animating, a held left or right arrow scrolls with step codes 6 or 5.
+			// Once it can move, a held left or right arrow scrolls with step codes 6 or 5.
 			if (owner.leftArrowPressed) {
 				owner.moveScreen(6);
 			} else if (owner.rightArrowPressed)

@@ -177,7 +177,7 @@ public class BollChart extends BaseView {
 	private int dragStartIndex = 0;
 	private int haveResult = 0;
 	private Vector<Integer> positions = new Vector<Integer>();
-	public boolean animate = true;
+	public boolean canMoveScreen = true;
 	public int lineNum = 0;
 	private int maxHigh = Integer.MIN_VALUE;
 	private int maxLow = Integer.MAX_VALUE;
@@ -6652,10 +6652,10 @@ public class BollChart extends BaseView {
     
     /**
      * Scrolls the chart one bar. State 5 moves the window right and state 6 moves it left. Nothing
-     * happens while data is loading, when there is no data, or when animate is off.
+     * happens while data is loading, when there is no data, or when canMoveScreen is off.
      */
     public void moveScreen(final int moveState) {
-        if (this.dataLoaded || this.klineData == null || !this.animate) {
+        if (this.dataLoaded || this.klineData == null || !this.canMoveScreen) {
         	InvestUtils.printDebug("isReadData = " + dataLoaded);
             return;
         }
@@ -6697,17 +6697,17 @@ public class BollChart extends BaseView {
                 }
             }
             else {
-                // At the left edge, animation stops and the state is set to 5. Cached history is
+                // At the left edge, moving stops and the state is set to 5. Cached history is
                 // read if there is any. Otherwise, when needRefresh is set, more history is
                 // requested from the fragment.
-                this.animate = false;
+                this.canMoveScreen = false;
                 this.moveState = 5;
                 if (this.klineActivity != null) {
                     if (!this.klineActivity.needRefresh) {
                         this.klineActivity.showText("\u4e0d\u80fd\u518d\u79fb\u52a8\u4e86~");
                     }
                     else if (this.readCacheLeft() > 0) {
-                        this.animate = true;
+                        this.canMoveScreen = true;
                         this.moveState = 0;
                     }
                     else {
@@ -6734,7 +6734,7 @@ public class BollChart extends BaseView {
         leftArrowPressed = false;
         rightArrowPressed = false;
         moveState = 0;
-        animate = true;
+        canMoveScreen = true;
         Log.e(logTag, "onPointerPressed()");
         if (leftArrow.contains(x, y)) {
             leftArrowPressed = true;
