@@ -8,18 +8,18 @@ class AnimationTicker implements Runnable {
 	}
 
 	/**
-	 * While canMoveScreen is false, counts moveState down to 0 once per tick, then sets
+	 * While canMoveScreen is false, counts moveScreenDelay down to 0 once per tick, then sets
 	 * canMoveScreen. During that countdown a held button re-posts clickRunnable every 30 ms.
 	 */
 	public void run()
 
 	{
 		if (!owner.canMoveScreen) {
-			if (owner.moveState <= 0) {
+			if (owner.moveScreenDelay <= 0) {
 				owner.canMoveScreen = true;
-				owner.moveState = 0;
+				owner.moveScreenDelay = 0;
 			} else {
-				owner.moveState += -1;
+				owner.moveScreenDelay += -1;
 			}
 			if ((owner.leftArrowPressed) || (owner.rightArrowPressed)) {
 				owner.removeCallbacks(owner.clickRunnable);

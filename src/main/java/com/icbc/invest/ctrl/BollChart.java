@@ -107,7 +107,7 @@ public class BollChart extends BaseView {
 	public Rect2 leftArrow; // 左箭头
 	public Rect2 rightArrow; // 右箭头
 	int moveFlag;
-	int moveState;
+	int moveScreenDelay;
 	private int baseBarWidth = 5; // 柱形基准宽度，构造时按分辨率换算
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); // 画笔
 	private int precision = 5; // 精度
@@ -6697,18 +6697,18 @@ public class BollChart extends BaseView {
                 }
             }
             else {
-                // At the left edge, moving stops and the state is set to 5. Cached history is
+                // At the left edge, moving stops and the delay is set to 5. Cached history is
                 // read if there is any. Otherwise, when needRefresh is set, more history is
                 // requested from the fragment.
                 this.canMoveScreen = false;
-                this.moveState = 5;
+                this.moveScreenDelay = 5;
                 if (this.klineActivity != null) {
                     if (!this.klineActivity.needRefresh) {
                         this.klineActivity.showText("\u4e0d\u80fd\u518d\u79fb\u52a8\u4e86~");
                     }
                     else if (this.readCacheLeft() > 0) {
                         this.canMoveScreen = true;
-                        this.moveState = 0;
+                        this.moveScreenDelay = 0;
                     }
                     else {
                         Log.e(this.logTag, "moveScreen() request history data");
@@ -6733,7 +6733,7 @@ public class BollChart extends BaseView {
         isPointReleased = false;
         leftArrowPressed = false;
         rightArrowPressed = false;
-        moveState = 0;
+        moveScreenDelay = 0;
         canMoveScreen = true;
         Log.e(logTag, "onPointerPressed()");
         if (leftArrow.contains(x, y)) {
