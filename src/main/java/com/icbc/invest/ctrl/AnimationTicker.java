@@ -9,7 +9,7 @@ class AnimationTicker implements Runnable {
 
 	/**
 	 * While canMoveScreen is false, counts moveScreenDelay down to 0 once per tick, then sets
-	 * canMoveScreen. During that countdown a held button re-posts clickRunnable every 30 ms.
+	 * canMoveScreen. During that countdown a held button re-posts moveScreenRunnable every 30 ms.
 	 */
 	public void run()
 
@@ -22,8 +22,8 @@ class AnimationTicker implements Runnable {
 				owner.moveScreenDelay += -1;
 			}
 			if ((owner.leftArrowPressed) || (owner.rightArrowPressed)) {
-				owner.removeCallbacks(owner.clickRunnable);
-				owner.postDelayed(owner.clickRunnable, 30L);
+				owner.removeCallbacks(owner.moveScreenRunnable);
+				owner.postDelayed(owner.moveScreenRunnable, 30L);
 			}
 		} else {
 			// Once it can move, a held left or right arrow scrolls with step codes 6 or 5.

@@ -213,7 +213,7 @@ public class BollChart extends BaseView {
 	private int swipeThreshold;
 	private DisplayMetrics mDisplayMetrics;
 	private Runnable longPressRunnable;
-	Runnable clickRunnable;
+	Runnable moveScreenRunnable;
 	private int maLabelTop;
 	private int mainMax = 0;
 	private int mainMin = 0;
@@ -293,7 +293,7 @@ public class BollChart extends BaseView {
 		swipeThreshold = ViewConfiguration.get(context).getScaledTouchSlop();
 		mDisplayMetrics = context.getResources().getDisplayMetrics();
 		longPressRunnable = new ScrollStartTask(this);
-		clickRunnable = new AnimationTicker(this);
+		moveScreenRunnable = new AnimationTicker(this);
 	}
 
 	/**
@@ -6718,11 +6718,11 @@ public class BollChart extends BaseView {
             }
             this.setSelectedIndex(this.klineData.length - Math.max(0, this.klineData.length - this.visibleCount) - 1, false);
         }
-        // While a hold flag is set, the click runnable is posted again after 30 ms so the move
+        // While a hold flag is set, the move runnable is posted again after 30 ms so the move
         // repeats. Removing it first keeps only one post pending.
         if (this.leftArrowPressed || this.rightArrowPressed) {
-            this.removeCallbacks(this.clickRunnable);
-            this.postDelayed(this.clickRunnable, 30L);
+            this.removeCallbacks(this.moveScreenRunnable);
+            this.postDelayed(this.moveScreenRunnable, 30L);
         }
         this.invalidate();
     }
@@ -7338,7 +7338,7 @@ public class BollChart extends BaseView {
             case 3:
                 {
                     removeCallbacks(longPressRunnable);
-                    removeCallbacks(clickRunnable);
+                    removeCallbacks(moveScreenRunnable);
                     showTrend = false;
                     // Lifting inside the indicator area switches the indicator only if no
                     // horizontal drag cleared canDrag, and not when the lift is on an arrow.
