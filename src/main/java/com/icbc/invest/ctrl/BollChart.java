@@ -202,7 +202,7 @@ public class BollChart extends BaseView {
 	private int cacheIndex;
 	private int maxFlingVelocity;
 	private int touchState;
-	boolean canDrag;
+	boolean canSwitchIndicator;
 	boolean isLongClick;
 	private float mPinchDistance;
 	int lastTickTime;
@@ -276,7 +276,7 @@ public class BollChart extends BaseView {
 		cacheIndex = 0;
 		maxFlingVelocity = ViewConfiguration.getMaximumFlingVelocity();
 		touchState = 0;
-		canDrag = true;
+		canSwitchIndicator = true;
 		isLongClick = false;
 		mPinchDistance = 1f;
 		lastTickTime = 0;
@@ -7313,7 +7313,7 @@ public class BollChart extends BaseView {
         switch (action & 0xff) {
             case 0:
                 touchState = 0;
-                canDrag = true;
+                canSwitchIndicator = true;
                 downX = event.getX();
                 downY = event.getY();
                 showTrend = false;
@@ -7341,8 +7341,8 @@ public class BollChart extends BaseView {
                     removeCallbacks(moveScreenRunnable);
                     showTrend = false;
                     // Lifting inside the indicator area switches the indicator only if no
-                    // horizontal drag cleared canDrag, and not when the lift is on an arrow.
-                    if (canDrag && volumeRect.contains(x, y) && !leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
+                    // horizontal drag cleared canSwitchIndicator, and not when lifted on an arrow.
+                    if (canSwitchIndicator && volumeRect.contains(x, y) && !leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
                         klineActivity.switchIndicatorNext();
                     }
                     touchState = 0;
@@ -7395,35 +7395,35 @@ public class BollChart extends BaseView {
                             // velocity exceeds 30.
                             if (dx <= swipeThreshold && !(velocity > 30.0F)) {
                                 getParent().requestDisallowInterceptTouchEvent(true);
-                                canDrag = true;
+                                canSwitchIndicator = true;
                             } else {
                                 touchState = 0;
                                 getParent().requestDisallowInterceptTouchEvent(false);
-                                canDrag = false;
+                                canSwitchIndicator = false;
                             }
                         } else if (!showTrend) {
                             // A fast or long swipe before the long press fires hands the gesture
                             // back to the parent, so it can scroll or page.
                             if (Math.abs(dx) <= swipeThreshold && !(Math.abs(velocity) > 50.0F)) {
                                 getParent().requestDisallowInterceptTouchEvent(true);
-                                canDrag = true;
+                                canSwitchIndicator = true;
                             } else {
                                 removeCallbacks(longPressRunnable);
                                 touchState = 0;
                                 getParent().requestDisallowInterceptTouchEvent(false);
-                                canDrag = false;
+                                canSwitchIndicator = false;
                             }
                         } else {
                             // With the crosshair shown the view keeps the touch but clears
-                            // canDrag, so lifting in the indicator area will not switch
+                            // canSwitchIndicator, so lifting in the indicator area will not switch
                             // indicators.
                             getParent().requestDisallowInterceptTouchEvent(true);
-                            canDrag = false;
+                            canSwitchIndicator = false;
                         }
                     }
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
-                    canDrag = false;
+                    canSwitchIndicator = false;
                 }
                 if (!leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
                     if (klineActivity != null) {

@@ -1,7 +1,8 @@
 package com.icbc.invest.ctrl;
 
 /**
- * Posted to switch the chart into trend mode and stop dragging.
+ * Posted as the long press: switches the chart into trend mode, and a lift no longer switches
+ * the indicator.
  */
 class ScrollStartTask implements Runnable {
 	final BollChart owner;
@@ -14,7 +15,7 @@ class ScrollStartTask implements Runnable {
 
 	{
 		owner.showTrend = true;
-		owner.canDrag = false;
+		owner.canSwitchIndicator = false;
 		owner.onTouchUpdate();
 	}
 }
