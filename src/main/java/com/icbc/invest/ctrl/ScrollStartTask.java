@@ -16,6 +16,6 @@ class ScrollStartTask implements Runnable {
 	{
 		owner.showTrend = true;
 		owner.canSwitchIndicator = false;
-		owner.onTouchUpdate();
+		owner.onPointLongPress();
 	}
 }
