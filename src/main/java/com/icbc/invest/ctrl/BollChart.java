@@ -6149,7 +6149,7 @@ public class BollChart extends BaseView {
 
     
 	protected void onPointLongPress() {
-        // A touch outside either chart rectangle, with trend shown, selects the bar under the
+        // A touch inside either chart rectangle, with trend shown, selects the bar under the
         // finger. For example, x 130, leftMargin 10 and barWidth 8 give index 15.
         if ((this.chartRect.contains(this.lastX, this.lastY) || this.volumeRect.contains(this.lastX, this.lastY)) && this.showTrend) {
             this.setSelectedIndex((this.lastX - this.leftMargin) / this.barWidth, true);
