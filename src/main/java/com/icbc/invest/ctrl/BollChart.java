@@ -1025,7 +1025,7 @@ public class BollChart extends BaseView {
 	/**
 	 * 绘制左右箭头按钮，按下时换为按下状态的图片
 	 */
-	private void drawPanelBackgrounds(Canvas canvas) {
+	private void drawArrowButtons(Canvas canvas) {
 		canvas.save();
 		DrawUtil.clipRect(rightArrow.posX,
 				rightArrow.posY, rightArrow.width, rightArrow.height, canvas);
@@ -7267,7 +7267,7 @@ public class BollChart extends BaseView {
             drawByMode(canvas);
             drawCrosshair(canvas);
             drawInfoTable(canvas);
-            drawPanelBackgrounds(canvas);
+            drawArrowButtons(canvas);
             canvas.restore();
             // Line width is one unit in applyDimension's unit 1, which is dips, so 1 dp scaled to
             // the display.
