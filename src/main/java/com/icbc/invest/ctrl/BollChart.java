@@ -1015,7 +1015,7 @@ public class BollChart extends BaseView {
 	/**
 	 * 追踪触摸速度
 	 */
-	private void handleTouchEvent(MotionEvent event) {
+	private void trackVelocity(MotionEvent event) {
 		// The tracker is obtained lazily on first use and then collects every event passed in.
 		if (velocityTracker == null) {
 			velocityTracker = TouchVelocityTracker.obtain();
@@ -7307,7 +7307,7 @@ public class BollChart extends BaseView {
         int y = (int) event.getY();
         lastX = x;
         lastY = y;
-        handleTouchEvent(event);
+        trackVelocity(event);
         // Masked action codes: 0 is down, 1 is up, 2 is move, 3 is cancel and 5 is a second
         // pointer going down; other codes fall through to the final invalidate.
         switch (action & 0xff) {
