@@ -152,7 +152,7 @@ public class BollChart extends BaseView {
 	private int delayCount = 0;
 	private int textXLocation = 0;
 	private int[][] wrData = null;
-	private int fontSize = 26; // 默认字号
+	private int bollPeriod = 26; // BOLL周期
 	private int dmaLevelOne = 0;			//dma第一周期
 	private int dmaLevelTwo = 0;			//dma第二周期
 	private int countHigh10Cycl = 0;
@@ -3978,9 +3978,9 @@ public class BollChart extends BaseView {
         }
         canvas.save();
         int beginY, beginX;
-        // fontSize is reused here as the BOLL period; below, indices smaller than it have no
+        // bollPeriod is the BOLL period; below, indices smaller than it have no
         // complete average and are skipped.
-        fontSize = klineActivity.boll1Period;
+        bollPeriod = klineActivity.boll1Period;
 
         boolean tip = false;
         // 第一行放不下时从该项开始换行
@@ -4108,7 +4108,7 @@ public class BollChart extends BaseView {
 
             // A trend arrow is shown only once enough bars exist for a full period at the selected
             // index.
-            if (selectBollIndex >= fontSize && showTrend) {
+            if (selectBollIndex >= bollPeriod && showTrend) {
 
                 // Walks back to the nearest bar where the value changed; equal neighbours are
                 // skipped, and if every earlier value is equal no arrow is drawn.
@@ -4191,7 +4191,7 @@ public class BollChart extends BaseView {
 			/*
 			 * 绘制布林线旗帜
 			 */
-            if (selectBollIndex >= fontSize && showTrend) {
+            if (selectBollIndex >= bollPeriod && showTrend) {
                 for (int j = selectBollIndex; j > 0; j--) {
                     if (bollData[j][i] > bollData[j - 1][i]) {
                         bHasData = true;
@@ -4228,7 +4228,7 @@ public class BollChart extends BaseView {
 
         // With no more entries than the period, no band value is complete, so only the legend is
         // drawn.
-        if (bollData.length <= fontSize) {
+        if (bollData.length <= bollPeriod) {
             canvas.restore();
             return;
         }
@@ -4243,7 +4243,7 @@ public class BollChart extends BaseView {
         }
         //根据当前展示在页面上的位置判断获取最小值与最大值.
         for (int i = startIndex; i < visibleEnd; i++) {
-            if (i >= fontSize - 1) {
+            if (i >= bollPeriod - 1) {
                 if (fMax < bollData[i][0]) {
                     fMax = bollData[i][0];
                 }
@@ -4274,14 +4274,14 @@ public class BollChart extends BaseView {
 
         float lx, ly;
         for (int i = 0; i < 3; i++) {
-            if (klineData.length < fontSize) {
+            if (klineData.length < bollPeriod) {
                 continue;
             }
             DrawUtil.linePaint.setColor(colors[i]);
             int x, textX;
             x = this.right + leftMargin;
             // Lines start at the first visible bar that has a complete value.
-            textX = Math.max(startIndex, fontSize - 1);
+            textX = Math.max(startIndex, bollPeriod - 1);
             if (textX > bollData.length) {
                 continue;
             }
@@ -4354,13 +4354,13 @@ public class BollChart extends BaseView {
          * 绘制各布林曲线(up and  low ,mid)
          */
         for (int i = 0; i < 3; i++) {
-            if (klineData.length < fontSize) {
+            if (klineData.length < bollPeriod) {
                 continue;
             }
             DrawUtil.linePaint.setColor(colors[i]);
             int x, textx;
             x = this.right + leftMargin;
-            textx = Math.max(startIndex, fontSize - 1);
+            textx = Math.max(startIndex, bollPeriod - 1);
             if (textx > bollData.length) {
                 continue;
             }
