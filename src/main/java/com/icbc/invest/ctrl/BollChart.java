@@ -159,7 +159,7 @@ public class BollChart extends BaseView {
 	private int countLow10Cycl = 0;
 	private int topMarginAdd = 0;
 	private int[] labelY = null;
-	private int hoverIndex = 0;
+	private int kdjPeriod = 0;
 	private int[][] lineData = null;
 	private int[][] barData = null;
 	int[] pdiValues = null;
@@ -1924,7 +1924,7 @@ public class BollChart extends BaseView {
 		// title and every start-index test below use the adjusted values.
 		if(klineActivity.kdj2Period < 2) {klineActivity.kdj2Period = 2;}
 		if(klineActivity.kdj3Period < 2) {klineActivity.kdj3Period = 2;}
-		hoverIndex = klineActivity.kdj1Period;
+		kdjPeriod = klineActivity.kdj1Period;
 		dPeriod = klineActivity.kdj2Period;
 		jPeriod = klineActivity.kdj3Period;
 
@@ -1966,7 +1966,7 @@ public class BollChart extends BaseView {
 		leftx += DrawUtil.measureTextWidthAtSize("K:", fontSize) + fontSize/4;
 		// K is drawn only once index no reaches kdj1Period + kdj2Period - 2; before that "--"
 		// stands in for the value. With periods 9,3,3 the first K is at index 10.
-		if (no < hoverIndex + dPeriod - 2) {
+		if (no < kdjPeriod + dPeriod - 2) {
 			PriceFormatter.drawValueText(canvas, "--", leftx, lefty + AppState.textSize / 2, 0x06);
 			leftx += DrawUtil.measureTextWidthAtSize("--" + ",", fontSize);
 		} else {
@@ -1975,12 +1975,12 @@ public class BollChart extends BaseView {
 			leftx += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatValue((int) kdjData[no][0], 2) + ",", fontSize);
 		}
 		// Repaint the state of K-value rise and fall
-		if (no > hoverIndex + dPeriod - 2 && showTrend) {
+		if (no > kdjPeriod + dPeriod - 2 && showTrend) {
 			boolean before = false, increase = false;
 			// Walks back from no until a bar differs from the one before it, so a run of equal K
 			// values takes the direction of the last change. If every value down to the first
 			// valid index is equal, no arrow is drawn.
-			for (int i = no; i > hoverIndex + dPeriod - 2; i--) {
+			for (int i = no; i > kdjPeriod + dPeriod - 2; i--) {
 				if (kdjData[i][0] > kdjData[i - 1][0]) {
 					before = true;
 					increase = true;
@@ -2012,7 +2012,7 @@ public class BollChart extends BaseView {
 		leftx += DrawUtil.measureTextWidthAtSize("D:", fontSize) + fontSize/4;
 		// D and J start one period later than K, at kdj1Period + kdj2Period + kdj3Period - 3; with
 		// 9,3,3 that is index 12.
-		if (no < dPeriod + jPeriod + hoverIndex - 3) {
+		if (no < dPeriod + jPeriod + kdjPeriod - 3) {
 			PriceFormatter.drawValueText(canvas, "--", leftx, lefty + AppState.textSize / 2, 0x06);
 			leftx += DrawUtil.measureTextWidthAtSize("--" + ",", fontSize);
 		} else {
@@ -2021,9 +2021,9 @@ public class BollChart extends BaseView {
 			leftx += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatValue((int) kdjData[no][1], 2) + ",", fontSize);
 		}
 		// Repaint the state of D-value rise and fall
-		if (no > dPeriod + jPeriod + hoverIndex - 3 && showTrend) {
+		if (no > dPeriod + jPeriod + kdjPeriod - 3 && showTrend) {
 			boolean before = false, increase = false;
-			for (int i = no; i > dPeriod + jPeriod + hoverIndex - 3; i--) {
+			for (int i = no; i > dPeriod + jPeriod + kdjPeriod - 3; i--) {
 				if (kdjData[i][1] > kdjData[i - 1][1]) {
 					before = true;
 					increase = true;
@@ -2053,7 +2053,7 @@ public class BollChart extends BaseView {
 		DrawUtil.textPaint.setColor(colors[2]);
 		PriceFormatter.drawText(canvas, "J:", leftx, lefty + AppState.textSize / 2, 0x06);
 		leftx += DrawUtil.measureTextWidthAtSize("J:", fontSize) + fontSize/4;
-		if (no < dPeriod + jPeriod + hoverIndex - 3) {
+		if (no < dPeriod + jPeriod + kdjPeriod - 3) {
 			PriceFormatter.drawValueText(canvas, "--", leftx, lefty + AppState.textSize / 2, 0x06);
 			leftx += DrawUtil.measureTextWidthAtSize("--" + ",", fontSize);
 		} else {
@@ -2062,9 +2062,9 @@ public class BollChart extends BaseView {
 			leftx += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatValue((int) kdjData[no][2], 2) + ",", fontSize);
 		}
 		// Repaint the state of J rise and fall
-		if (no > dPeriod + jPeriod + hoverIndex - 3 && showTrend) {
+		if (no > dPeriod + jPeriod + kdjPeriod - 3 && showTrend) {
 			boolean before = false, increase = false;
-			for (int i = no; i > dPeriod + jPeriod + hoverIndex - 3; i--) {
+			for (int i = no; i > dPeriod + jPeriod + kdjPeriod - 3; i--) {
 				if (kdjData[i][2] > kdjData[i - 1][2]) {
 					before = true;
 					increase = true;
@@ -2088,7 +2088,7 @@ public class BollChart extends BaseView {
 		}
 
 		// Too few rows for any K value, so the lines and scale are skipped.
-		if (kdjData.length < hoverIndex + dPeriod - 1) {
+		if (kdjData.length < kdjPeriod + dPeriod - 1) {
 			canvas.restore();
 			return;
 		}
@@ -2102,7 +2102,7 @@ public class BollChart extends BaseView {
 		}
 
  		for (int i = startIndex; i < kcrossover; i++) {
-			if (i >= hoverIndex + dPeriod - 2) {
+			if (i >= kdjPeriod + dPeriod - 2) {
 				if ( kmax_value < kdjData[i][0]) {
 					kmax_value = (int) kdjData[i][0];
 				}
@@ -2110,7 +2110,7 @@ public class BollChart extends BaseView {
 					kmin_value = (int) kdjData[i][0];
 				}
 			}
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				if ( kmax_value < kdjData[i][1]) {
 					kmax_value = (int) kdjData[i][1];
 				}
@@ -2118,7 +2118,7 @@ public class BollChart extends BaseView {
 					kmin_value = (int) kdjData[i][1];
 				}
 			}
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				if ( kmax_value < kdjData[i][2] ) {
 					kmax_value = (int) kdjData[i][2];
 				}
@@ -2153,7 +2153,7 @@ public class BollChart extends BaseView {
 			leftBarX = right + leftMargin + (i - startIndex) * barWidth + barOffset;
 			rightBarX =right + leftMargin + (i + 1 - startIndex) * barWidth + barOffset;
 			// K line
-			if (i >= hoverIndex + dPeriod - 2) {
+			if (i >= kdjPeriod + dPeriod - 2) {
 				// Maps kmin_value to the panel bottom and kmax_value to the top. With chartHeight
 				// 100, kmin_value 0, kmax_value 100 and a value of 25, y lands 75 px below the
 				// panel top.
@@ -2165,7 +2165,7 @@ public class BollChart extends BaseView {
 						colors[0], canvas);
 			}
 			// D line
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				leftBarK1 = (int) (bottom + topMargin + chartHeight - chartHeight
 						* (kdjData[i][1] - kmin_value) / fixheight);
 				rightBarK1 = (int) (bottom + topMargin + chartHeight - chartHeight
@@ -2174,7 +2174,7 @@ public class BollChart extends BaseView {
 						colors[1], canvas);
 			}
 			// J line, kept inside the panel when out of range
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				float leftBar;
 				// J values outside [kmin_value, kmax_value] are clamped one pixel inside the panel
 				// edge instead of being mapped off the panel.
