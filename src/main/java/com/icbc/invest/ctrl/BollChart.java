@@ -223,9 +223,9 @@ public class BollChart extends BaseView {
 	private int cursorY = 0;
 	private int cursorMode = 0;
 	private int[][] rsiData = null;
-	private int markerIndex = 0;
-	private int markerX = 0;
-	private int markerY = 0;
+	private int rsi1Period = 0;
+	private int rsi2Period = 0;
+	private int rsi3Period = 0;
 	private int[][] biasData = null;
 	private int biasMax = 0;
 	private int biasMin = 0;
@@ -2220,16 +2220,16 @@ public class BollChart extends BaseView {
     /**
      * Draws the RSI legend row(s) and the three RSI lines for the visible window. Does nothing
      * unless rsiData covers every kline entry. Each series i is only defined from its start index
-     * (markerIndex, markerX, markerY) onward; earlier entries show "--" and are not plotted.
+     * (rsi1Period, rsi2Period, rsi3Period) onward; earlier entries show "--" and are not plotted.
      */
     private void drawRsi(Canvas paramCanvas) {
         if ((this.rsiData == null) || (this.rsiData.length < this.klineData.length)) {
             return;
         }
         paramCanvas.save();
-        this.markerIndex = this.klineActivity.rsi1Period;
-        this.markerX = this.klineActivity.rsi2Period;
-        this.markerY = this.klineActivity.rsi3Period;
+        this.rsi1Period = this.klineActivity.rsi1Period;
+        this.rsi2Period = this.klineActivity.rsi2Period;
+        this.rsi3Period = this.klineActivity.rsi3Period;
         // The default selection is the last visible entry. With 100 klines, 60 visible and
         // startIndex 40, this gives 40 + 100 - 40 - 1 = 99.
         int selectIdx = this.startIndex + this.klineData.length - Math.max(0, this.klineData.length - this.visibleCount) - 1;
@@ -2256,11 +2256,11 @@ public class BollChart extends BaseView {
             StringBuffer sb = new StringBuffer();
             sb.append("RSI (" + this.klineActivity.rsi1Period + "," + this.klineActivity.rsi2Period + "," + this.klineActivity.rsi3Period + ")");
             for (int i = 0; i < 3; i++) {
-                if ((i == 0) && (selectIdx >= this.markerIndex)) {
+                if ((i == 0) && (selectIdx >= this.rsi1Period)) {
                     sb.append("RSI1:" + PriceFormatter.formatPrice(this.rsiData[selectIdx][0], 2) + ",," + ((char) 8595));
-                } else if ((i == 1) && (selectIdx >= this.markerX)) {
+                } else if ((i == 1) && (selectIdx >= this.rsi2Period)) {
                     sb.append("RSI2:" + PriceFormatter.formatPrice(this.rsiData[selectIdx][1], 2) + ",," + ((char) 8595));
-                } else if ((i == 2) && (selectIdx >= this.markerY)) {
+                } else if ((i == 2) && (selectIdx >= this.rsi3Period)) {
                     sb.append("RSI3:" + PriceFormatter.formatPrice(this.rsiData[selectIdx][2], 2) + ",," + ((char) 8595));
                 } else {
                     // The placeholder is always labelled RSI2 whatever i is. Only its width
@@ -2334,7 +2334,7 @@ public class BollChart extends BaseView {
         DrawUtil.textPaint.setColor(this.colors[0]);
         PriceFormatter.drawTextCentered(paramCanvas, "RSI1:", rowStartX, drawY, rsiFontSize, 6);
         rowStartX += DrawUtil.measureTextWidthAtSize("RSI1:", rsiFontSize) + rsiFontSize / 4;
-        if (selectIdx >= this.markerIndex) {
+        if (selectIdx >= this.rsi1Period) {
             PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(this.rsiData[selectIdx][0], 2), rowStartX, drawY, rsiFontSize, 6);
             rowStartX += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatPrice(this.rsiData[selectIdx][0], 2) + ",", rsiFontSize);
         } else {
@@ -2346,9 +2346,9 @@ public class BollChart extends BaseView {
         // The trend arrow compares each entry with the one before it, walking back from the
         // selection. The first strict change sets the direction. Equal neighbours are skipped, and
         // no arrow appears if every step back to the series start is flat. Stepping stops above
-        // markerIndex, so i - 1 never goes below the series start.
-        if ((selectIdx > this.markerIndex) && (this.showTrend)) {
-            for (int i = selectIdx; i > this.markerIndex; i--) {
+        // rsi1Period, so i - 1 never goes below the series start.
+        if ((selectIdx > this.rsi1Period) && (this.showTrend)) {
+            for (int i = selectIdx; i > this.rsi1Period; i--) {
                 if (this.rsiData[i][0] > this.rsiData[(i - 1)][0]) {
                     arrowDrawn = true;
                     arrowUp = true;
@@ -2384,7 +2384,7 @@ public class BollChart extends BaseView {
         DrawUtil.textPaint.setColor(this.colors[1]);
         PriceFormatter.drawTextCentered(paramCanvas, "RSI2:", rowStartX, drawY, rsiFontSize, 6);
         rowStartX += DrawUtil.measureTextWidthAtSize("RSI2:", rsiFontSize) + rsiFontSize / 4;
-        if (selectIdx >= this.markerX) {
+        if (selectIdx >= this.rsi2Period) {
             PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(this.rsiData[selectIdx][1], 2), rowStartX, drawY, rsiFontSize, 6);
             rowStartX += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatPrice(this.rsiData[selectIdx][1], 2) + ",", rsiFontSize);
         } else {
@@ -2394,8 +2394,8 @@ public class BollChart extends BaseView {
         // arrowUp is not reset here. It is always assigned before use, because arrowDrawn is only
         // set alongside it.
         arrowDrawn = false;
-        if ((selectIdx > this.markerX) && (this.showTrend)) {
-            for (int i = selectIdx; i > this.markerX; i--) {
+        if ((selectIdx > this.rsi2Period) && (this.showTrend)) {
+            for (int i = selectIdx; i > this.rsi2Period; i--) {
                 if (this.rsiData[i][1] > this.rsiData[(i - 1)][1]) {
                     arrowDrawn = true;
                     arrowUp = true;
@@ -2430,7 +2430,7 @@ public class BollChart extends BaseView {
         DrawUtil.textPaint.setColor(this.colors[2]);
         PriceFormatter.drawTextCentered(paramCanvas, "RSI3:", rowStartX, drawY, rsiFontSize, 6);
         rowStartX += DrawUtil.measureTextWidthAtSize("RSI3:", rsiFontSize) + rsiFontSize / 4;
-        if (selectIdx >= this.markerY) {
+        if (selectIdx >= this.rsi3Period) {
             PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(this.rsiData[selectIdx][2], 2), rowStartX, drawY, rsiFontSize, 6);
             rowStartX += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatPrice(this.rsiData[selectIdx][2], 2) + ",", rsiFontSize);
         } else {
@@ -2439,8 +2439,8 @@ public class BollChart extends BaseView {
         }
         arrowDrawn = false;
         arrowUp = true;
-        if ((selectIdx > this.markerY) && (this.showTrend)) {
-            for (int i = selectIdx; i > this.markerY; i--) {
+        if ((selectIdx > this.rsi3Period) && (this.showTrend)) {
+            for (int i = selectIdx; i > this.rsi3Period; i--) {
                 if (this.rsiData[i][2] > this.rsiData[(i - 1)][2]) {
                     arrowDrawn = true;
                     arrowUp = true;
@@ -2464,7 +2464,7 @@ public class BollChart extends BaseView {
         }
         // When there are fewer RSI rows than the RSI1 start index, no entry can be plotted. The
         // legend stays and the lines are skipped.
-        if (this.rsiData.length < this.markerIndex) {
+        if (this.rsiData.length < this.rsi1Period) {
             paramCanvas.restore();
             return;
         }
@@ -2479,7 +2479,7 @@ public class BollChart extends BaseView {
         // bounds.
         int maxIndex = this.visibleCount + this.startIndex > this.rsiData.length ? this.rsiData.length : this.visibleCount + this.startIndex;
         for (int i = this.startIndex; i < maxIndex; i++) {
-            if (i >= this.markerIndex) {
+            if (i >= this.rsi1Period) {
                 if (maxRsi < this.rsiData[i][0]) {
                     maxRsi = this.rsiData[i][0];
                 }
@@ -2487,7 +2487,7 @@ public class BollChart extends BaseView {
                     minRsi = this.rsiData[i][0];
                 }
             }
-            if (i >= this.markerX) {
+            if (i >= this.rsi2Period) {
                 if (maxRsi < this.rsiData[i][1]) {
                     maxRsi = this.rsiData[i][1];
                 }
@@ -2495,7 +2495,7 @@ public class BollChart extends BaseView {
                     minRsi = this.rsiData[i][1];
                 }
             }
-            if (i >= this.markerY) {
+            if (i >= this.rsi3Period) {
                 if (maxRsi < this.rsiData[i][2]) {
                     maxRsi = this.rsiData[i][2];
                 }
@@ -2519,16 +2519,16 @@ public class BollChart extends BaseView {
             float x1Adj = right + this.leftMargin + (i - this.startIndex) * this.barWidth + this.barOffset;
             float x2 = right + this.leftMargin + (i + 1 - this.startIndex) * this.barWidth;
             float x2Adj = this.barOffset + x2;
-            if (i >= this.markerIndex) {
+            if (i >= this.rsi1Period) {
                 // The value is mapped to y so that minRsi lands at the chart bottom and maxRsi at
                 // its top. For example, with chartHeight 100, min 20, max 80 and value 50, y is
                 // bottom + topMargin + 100 - 50.
                 DrawUtil.drawColoredLine(x1Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[i][0] - minRsi) / rsiRange, x2Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[(i + 1)][0] - minRsi) / rsiRange, this.colors[0], paramCanvas);
             }
-            if (i >= this.markerX) {
+            if (i >= this.rsi2Period) {
                 DrawUtil.drawColoredLine(x1Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[i][1] - minRsi) / rsiRange, x2Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[(i + 1)][1] - minRsi) / rsiRange, this.colors[1], paramCanvas);
             }
-            if (i >= this.markerY) {
+            if (i >= this.rsi3Period) {
                 float y1 = this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[i][2] - minRsi) / rsiRange;
                 // RSI3 values outside the min–max range can occur past the visible window. They
                 // are pinned 1px inside the chart's top or bottom edge.
