@@ -219,9 +219,9 @@ public class BollChart extends BaseView {
 	private int mainMin = 0;
 	private int cacheBeginTime;
 	boolean showTrend;
-	private int cursorX = 0;
-	private int cursorY = 0;
-	private int cursorMode = 0;
+	private int macdLongPeriod = 0;
+	private int macdDeaPeriod = 0;
+	private int macdMaxPeriod = 0;
 	private int[][] rsiData = null;
 	private int rsi1Period = 0;
 	private int rsi2Period = 0;
@@ -1604,12 +1604,12 @@ public class BollChart extends BaseView {
 		int macd2PInt = klineActivity.macd2Period, 
 			macd1PInt = klineActivity.macd1Period, 
 			mcadEPInt = klineActivity.macd3Period; 
-		cursorX = macd2PInt; 
-		cursorY = klineActivity.macd3Period; 
+		macdLongPeriod = macd2PInt; 
+		macdDeaPeriod = klineActivity.macd3Period; 
 		// DIFF needs the longer of the two periods before it has a value. With periods 12 and 26,
 		// DIFF starts at index 25. With a third period of 9, DEA and MACD start at index 25 + 9 -
 		// 1 = 33.
-		cursorMode = macd2PInt > macd1PInt ? macd2PInt : macd1PInt;
+		macdMaxPeriod = macd2PInt > macd1PInt ? macd2PInt : macd1PInt;
 		// Defaults to the last visible bar. For example, with startIndex 10, 100 bars and 60
 		// visible, the index is 10 + 100 - 40 - 1 = 69.
 		int dataIndex = startIndex+klineData.length-Math.max(0, klineData.length - visibleCount)-1; 
@@ -1631,11 +1631,11 @@ public class BollChart extends BaseView {
 			testBuf.append("MACD (" + macd1PInt + "," + macd2PInt + "," + mcadEPInt + ")");
 			boolean isLabelSplit = false;
 			for (int col = 0; col < 3; col++) {
-				if (col == 0 && dataIndex >= cursorMode - 1) {
+				if (col == 0 && dataIndex >= macdMaxPeriod - 1) {
 					testBuf.append("DIFF" + ":" + formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][2]), precision), 2) + ",,\u2193");
-				} else if (col == 1 && dataIndex >= cursorMode + cursorY - 2) {
+				} else if (col == 1 && dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 					testBuf.append("DEA" + ":" + formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][3]), precision), 2) + ",,\u2193");
-				} else if (col == 2 && dataIndex >= cursorMode + cursorY - 2) {
+				} else if (col == 2 && dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 					testBuf.append("MACD" + ":" + formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][4]), precision), 2) + ",,\u2193");
 				} else {
 					testBuf.append("DIFF" + ":--" + ",,\u2193");
@@ -1701,7 +1701,7 @@ public class BollChart extends BaseView {
 		PriceFormatter.drawLabel(canvas, "DIFF" + ":", labelX, labelY, fontSize, 6);
 		labelX += DrawUtil.measureTextWidthAtSize("DIFF" + ":", fontSize) + fontSize / 4; 
 		
-		if (dataIndex >= cursorMode - 1) {
+		if (dataIndex >= macdMaxPeriod - 1) {
 			PriceFormatter.drawValue(canvas, formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][2]), precision), 2), labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize(formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][2]), precision), 2) + ",", fontSize);
 		} else {
@@ -1709,11 +1709,11 @@ public class BollChart extends BaseView {
 			labelX += DrawUtil.measureTextWidthAtSize("--,", fontSize);
 		}
 		// When every earlier DIFF value is equal, isValid stays false and no arrow is drawn.
-		if (dataIndex > cursorMode - 1 && showTrend) {
+		if (dataIndex > macdMaxPeriod - 1 && showTrend) {
 			boolean isAscending = false, isValid = false;
 			// Walk back past equal neighbours to the nearest change. The arrow shows that change.
 			// The lower bound keeps i - 1 on a bar that already has a DIFF value.
-			for (int i = dataIndex; i > cursorMode - 1; i--) {
+			for (int i = dataIndex; i > macdMaxPeriod - 1; i--) {
 				if (macdData[i][2] > macdData[i - 1][2]) {
 					isValid = true;
 					isAscending = true;
@@ -1747,16 +1747,16 @@ public class BollChart extends BaseView {
 		PriceFormatter.drawLabel(canvas, "DEA" + ":", labelX, labelY, fontSize, 6);
 		labelX += DrawUtil.measureTextWidthAtSize("DEA" + ":", fontSize) + fontSize / 4; 
 		
-		if (dataIndex >= cursorMode + cursorY - 2) {
+		if (dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 			PriceFormatter.drawValue(canvas, formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][3]), precision), 2), labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize(formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][3]), precision), 2) + ",", fontSize);
 		} else {
 			PriceFormatter.drawValue(canvas, "--", labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize("--,", fontSize);
 		}
-		if (dataIndex > cursorMode + cursorY - 2 && showTrend) {
+		if (dataIndex > macdMaxPeriod + macdDeaPeriod - 2 && showTrend) {
 			boolean isAscending = false, isValid = false;
-			for (int i = dataIndex; i > cursorMode + cursorY - 2; i--) {
+			for (int i = dataIndex; i > macdMaxPeriod + macdDeaPeriod - 2; i--) {
 				if (macdData[i][3] > macdData[i - 1][3]) {
 					isValid = true;
 					isAscending = true;
@@ -1789,16 +1789,16 @@ public class BollChart extends BaseView {
 		DrawUtil.textPaint.setColor(colors[2]);	
 		PriceFormatter.drawLabel(canvas, "MACD" + ":", labelX, labelY, fontSize, 6);
 		labelX += DrawUtil.measureTextWidthAtSize("MACD" + ":", fontSize) + fontSize / 4; 
-		if (dataIndex >= cursorMode + cursorY - 2) {
+		if (dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 			PriceFormatter.drawValue(canvas, formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][4]), precision), 2), labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize(formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][4]), precision), 2) + ",", fontSize);
 		} else {
 			PriceFormatter.drawValue(canvas, "--", labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize("--,", fontSize);
 		}
-		if (dataIndex > cursorMode + cursorY - 2 && showTrend) {
+		if (dataIndex > macdMaxPeriod + macdDeaPeriod - 2 && showTrend) {
 			boolean isAscending = false, isValid = false;
-			for (int i = dataIndex; i > cursorMode + cursorY - 2; i--) {
+			for (int i = dataIndex; i > macdMaxPeriod + macdDeaPeriod - 2; i--) {
 				if (macdData[i][4] > macdData[i - 1][4]) {
 					isValid = true;
 					isAscending = true;
@@ -1830,7 +1830,7 @@ public class BollChart extends BaseView {
 		int stopIndex = startIndex + visibleCount > macdData.length ? 
 				macdData.length : startIndex + visibleCount;
 		for (int i = startIndex; i < stopIndex; i++) {
-			if (i >= cursorMode - 1) {
+			if (i >= macdMaxPeriod - 1) {
 				// The histogram counts at half its value, so bars may extend past the range set by
 				// the lines.
 				maxPrice = Math.max(Math.max(Math.max(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), maxPrice);
@@ -1841,7 +1841,7 @@ public class BollChart extends BaseView {
 		double span = Math.abs(maxPrice) + Math.abs(minPrice);
 		// A zero span would divide by zero. Too little data means nothing can be plotted. Either
 		// way, restore the matching save and skip drawing.
-		if (span == 0 || macdData.length < cursorMode) {
+		if (span == 0 || macdData.length < macdMaxPeriod) {
 			canvas.restore();
 		} else {
 			float offsetY;
@@ -1859,21 +1859,21 @@ public class BollChart extends BaseView {
 				// The last bar has no next point, so it gets only its histogram bar and no line
 				// segment.
 				if (i < macdData.length - 1) {
-					if (i >= cursorMode - 1) {
+					if (i >= macdMaxPeriod - 1) {
 						DrawUtil.linePaint.setColor(colors[0]);	
 						float y1 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i][2] / span);
 						float y2 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i + 1][2] / span);
 						DrawUtil.drawLine(x1, y1, x2, y2, canvas);
 					}
 					// DEA lines follow the same start rule as the DEA label.
-					if (i >= cursorMode + cursorY - 2) {
+					if (i >= macdMaxPeriod + macdDeaPeriod - 2) {
 						DrawUtil.linePaint.setColor(colors[1]);
 						float y1 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i][3] / span);
 						float y2 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i + 1][3] / span);
 						DrawUtil.drawLine(x1, y1, x2, y2, canvas);
 					}
 				}
-				if (i >= cursorMode + cursorY - 2) {
+				if (i >= macdMaxPeriod + macdDeaPeriod - 2) {
 					float y = bottom + topMargin + offsetY;
 					// Zero and negative values use the fourth colour.
 					if (macdData[i][4] > 0){
