@@ -234,8 +234,8 @@ public class BollChart extends BaseView {
 	private int bias3Period = 0;
 	private int cciMax = 0;
 	private int cciMin = 0;
-	private int minIndex;
-	private int maxIndex;
+	private int wr1Period;
+	private int wr2Period;
 	private int[] cacheBuffer = null;
 	private int[][] arbrData = null;
 	private int[][] crData = null;
@@ -3606,10 +3606,10 @@ public class BollChart extends BaseView {
 			return;
 		}
 		canvas.save();
-		// minIndex and maxIndex hold the first and second W&R periods, which are also shown in the
-		// header. Each series is valid from its period - 1.
-		minIndex = klineActivity.wr1Period;
-		maxIndex = klineActivity.wr2Period;
+		// The two W&R periods are also shown in the header. Each series is valid from its
+		// period - 1.
+		wr1Period = klineActivity.wr1Period;
+		wr2Period = klineActivity.wr2Period;
 		// Same last-visible-bar or selected-bar rule as in drawDma, clamped to the last wrData
 		// row.
 		int dataIndex = startIndex + klineData.length
@@ -3652,7 +3652,7 @@ public class BollChart extends BaseView {
 		leftIndicatorX = leftIndicatorX
 				+ (DrawUtil.measureTextWidthAtSize("WR1:", tempInt) + tempInt / 4);
 
-		if (dataIndex >= minIndex - 1) {
+		if (dataIndex >= wr1Period - 1) {
 			PriceFormatter.drawValueText(canvas, PriceFormatter
 					.formatPrice(wrData[dataIndex][0], 2),
 					leftIndicatorX,   leftIndicatorY
@@ -3667,11 +3667,11 @@ public class BollChart extends BaseView {
 			leftIndicatorX = leftIndicatorX + DrawUtil.measureTextWidthAtSize("--,", tempInt);
 		}
 		// 向前查找最近一次变化，决定显示上升还是下降箭头
-		if (dataIndex > minIndex - 1 && showTrend) {
+		if (dataIndex > wr1Period - 1 && showTrend) {
 			int tempIndex = dataIndex;
 			boolean showTrendArrow = false;
 			boolean isUpTrend = true;
-			while (tempIndex > minIndex - 1) {
+			while (tempIndex > wr1Period - 1) {
 				if (wrData[tempIndex][0] > wrData[tempIndex - 1][0]) {
 					showTrendArrow = true;
 					isUpTrend = true;
@@ -3722,8 +3722,8 @@ public class BollChart extends BaseView {
 		leftIndicatorX = leftIndicatorX
 				+ (DrawUtil.measureTextWidthAtSize("WR2:", tempInt) + tempInt / 4);
 
-		// WR2 is only defined from maxIndex - 1 onward.
-		if (dataIndex >= maxIndex - 1) {
+		// WR2 is only defined from wr2Period - 1 onward.
+		if (dataIndex >= wr2Period - 1) {
 			PriceFormatter.drawLabelText(canvas,
 					PriceFormatter.formatPrice(wrData[dataIndex][1], 2),
 					leftIndicatorX,   leftIndicatorY
@@ -3738,11 +3738,11 @@ public class BollChart extends BaseView {
 							+ AppState.textSize / 2, 6);
 			leftIndicatorX = leftIndicatorX + DrawUtil.measureTextWidthAtSize("--,", tempInt);
 		}
-		if (dataIndex > maxIndex - 1 && showTrend) {
+		if (dataIndex > wr2Period - 1 && showTrend) {
 			int tempIndex = dataIndex;
 			boolean showTrendArrow = false;
 			boolean isUpTrend = true;
-			while (tempIndex > maxIndex - 1) {
+			while (tempIndex > wr2Period - 1) {
 				if (wrData[tempIndex][1] > wrData[tempIndex - 1][1]) {
 					showTrendArrow = true;
 					isUpTrend = true;
@@ -3785,7 +3785,7 @@ public class BollChart extends BaseView {
 				? wrData.length : startIndex + visibleCount;
 		int high = 0;
 		for (int i = startIndex; i < end; i++) {
-			if (i >= minIndex - 1) {
+			if (i >= wr1Period - 1) {
 				if (high < wrData[i][0]) {
 					high = wrData[i][0];
 				}
@@ -3793,7 +3793,7 @@ public class BollChart extends BaseView {
 					low = wrData[i][0];
 				}
 			}
-			if (i >= maxIndex - 1) {
+			if (i >= wr2Period - 1) {
 				if (high < wrData[i][1]) {
 					high = wrData[i][1];
 				}
@@ -3816,7 +3816,7 @@ public class BollChart extends BaseView {
 					+ (i - startIndex) * barWidth + barOffset;
 			eX = right + leftMargin
 					+ (i + 1 - startIndex) * barWidth + barOffset;
-			if (i >= minIndex - 1) {
+			if (i >= wr1Period - 1) {
 				DrawUtil.linePaint.setColor(colors[0]);
 				DrawUtil.drawLine(sX,
 						  bottom + topMargin + chartHeight
@@ -3826,7 +3826,7 @@ public class BollChart extends BaseView {
 								- chartHeight * (wrData[i + 1][0] - low)
 								/ range, canvas);
 			}
-			if (i >= maxIndex - 1) {
+			if (i >= wr2Period - 1) {
 				DrawUtil.linePaint.setColor(colors[1]);
 				DrawUtil.drawLine(sX,
 						  bottom + topMargin + chartHeight
