@@ -141,8 +141,8 @@ public class BollChart extends BaseView {
 	private int pageOfDayIndex = 0;
 	private int mPageIndex = 0;
 	private int mPageSize = 0;
-	private double maxPrice = 0.0;
-	private double minPrice = 0.0;
+	private double maxMacd = 0.0;
+	private double minMacd = 0.0;
 	private long[][] kdjData = null;
 	private int countHigh = 0;
 	private int countLow = 0;
@@ -1825,7 +1825,7 @@ public class BollChart extends BaseView {
 		DrawUtil.clipRect(right + leftMargin, bottom + topMargin, chartWidth, chartHeight, canvas);
 		// Both extremes start at 0, so the zero line always lies inside the range. This gives max
 		// >= 0 >= min.
-		maxPrice = 0;minPrice=0;
+		maxMacd = 0;minMacd=0;
 		// Only the visible bars set the vertical range.
 		int stopIndex = startIndex + visibleCount > macdData.length ? 
 				macdData.length : startIndex + visibleCount;
@@ -1833,12 +1833,12 @@ public class BollChart extends BaseView {
 			if (i >= macdMaxPeriod - 1) {
 				// The histogram counts at half its value, so bars may extend past the range set by
 				// the lines.
-				maxPrice = Math.max(Math.max(Math.max(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), maxPrice);
-				minPrice = Math.min(Math.min(Math.min(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), minPrice);
+				maxMacd = Math.max(Math.max(Math.max(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), maxMacd);
+				minMacd = Math.min(Math.min(Math.min(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), minMacd);
 			}
 		}
 		// Because max >= 0 >= min, this sum equals max - min.
-		double span = Math.abs(maxPrice) + Math.abs(minPrice);
+		double span = Math.abs(maxMacd) + Math.abs(minMacd);
 		// A zero span would divide by zero. Too little data means nothing can be plotted. Either
 		// way, restore the matching save and skip drawing.
 		if (span == 0 || macdData.length < macdMaxPeriod) {
@@ -1848,8 +1848,8 @@ public class BollChart extends BaseView {
 			// This is the pixel row of the zero value inside the plot. For example, with
 			// chartHeight 200, min -1 and max 3, the span is 4 and the zero line sits at 200 - 50
 			// = 150.
-			if (minPrice < 0)
-				offsetY = chartHeight - (int) (chartHeight * Math.abs(minPrice) / span);
+			if (minMacd < 0)
+				offsetY = chartHeight - (int) (chartHeight * Math.abs(minMacd) / span);
 			else
 				offsetY = chartHeight;
 			// Chart data
@@ -1893,18 +1893,18 @@ public class BollChart extends BaseView {
 			// 最大值
 			labelX = right + leftMargin - 3;
 			labelY = bottom + topMargin + 2;
-			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(maxPrice), precision), 2), labelX, labelY, 24);
+			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(maxMacd), precision), 2), labelX, labelY, 24);
 
 			// 最小值
 			labelX = right + leftMargin - 3;
 			labelY = bottom + topMargin + chartHeight - 2;
-			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(minPrice), precision), 2), labelX, labelY, 40);
+			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(minMacd), precision), 2), labelX, labelY, 40);
 
 			// 均值
 			labelX = right + leftMargin - 3;
 			labelY = bottom + topMargin + chartHeight / 2 - 2;
 			// The middle label is the midpoint of the range, which is not necessarily zero.
-			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger((maxPrice + minPrice) / 2), precision), 2), labelX, labelY, 10);
+			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger((maxMacd + minMacd) / 2), precision), 2), labelX, labelY, 10);
 			canvas.restore();
 		}
 	}
