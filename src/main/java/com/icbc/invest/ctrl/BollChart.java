@@ -236,12 +236,12 @@ public class BollChart extends BaseView {
 	private int cciMin = 0;
 	private int wr1Period;
 	private int wr2Period;
-	private int[] cacheBuffer = null;
+	private int[] crMa1 = null;
 	private int[][] arbrData = null;
 	private int[][] crData = null;
 	private int[] crValues = null;
-	private int[] highValues = null;
-	private int[] lowValues = null;
+	private int[] crMa2 = null;
+	private int[] crMa3 = null;
 	private int[][] dmiData;
 	private int psyPeriod;
 	int dmiPeriod;
@@ -4707,24 +4707,24 @@ public class BollChart extends BaseView {
      * klineData.length entries. Nothing is drawn while crData is null.
      */
     private void drawCr(Canvas canvas) {
-        // 根据crData的4组数据分别填充crValues、cacheBuffer、highValues、lowValues数组
+        // 根据crData的4组数据分别填充crValues、crMa1、crMa2、crMa3数组
         if (crData != null) {
             crValues = new int[klineData.length];
-            cacheBuffer = new int[klineData.length];
-            highValues = new int[klineData.length];
-            lowValues = new int[klineData.length];
+            crMa1 = new int[klineData.length];
+            crMa2 = new int[klineData.length];
+            crMa3 = new int[klineData.length];
             
             for (int i = 0; i < klineData.length; i++) {
                 crValues[i] = crData[0][i]; // CR 的值
             }
             for (int i = 0; i < klineData.length; i++) {
-                cacheBuffer[i] = crData[1][i]; // MA1 的值
+                crMa1[i] = crData[1][i]; // MA1 的值
             }
             for (int i = 0; i < klineData.length; i++) {
-                highValues[i] = crData[2][i]; // MA2 的值
+                crMa2[i] = crData[2][i]; // MA2 的值
             }
             for (int i = 0; i < klineData.length; i++) {
-                lowValues[i] = crData[3][i]; // MA3 的值
+                crMa3[i] = crData[3][i]; // MA3 的值
             }
             if (crValues != null && crValues.length >= klineData.length) {
                 canvas.save();
@@ -4774,11 +4774,11 @@ public class BollChart extends BaseView {
                         if (wrapIndex == 0 && endIdx >= ma1) {
                             weekPrefix.append("CR:" + PriceFormatter.format(crValues[endIdx], 2) + ",,\u2193");
                         } else if (wrapIndex == 1 && endIdx >= ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1) {
-                            weekPrefix.append("MA1:" + PriceFormatter.format(cacheBuffer[endIdx], 2) + ",,\u2193");
+                            weekPrefix.append("MA1:" + PriceFormatter.format(crMa1[endIdx], 2) + ",,\u2193");
                         } else if (wrapIndex == 2 && endIdx >= ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1) {
-                            weekPrefix.append("MA2:" + PriceFormatter.format(highValues[endIdx], 2) + ",,\u2193");
+                            weekPrefix.append("MA2:" + PriceFormatter.format(crMa2[endIdx], 2) + ",,\u2193");
                         } else if (wrapIndex == 3 && endIdx >= ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1) {
-                            weekPrefix.append("MA3:" + PriceFormatter.format(lowValues[endIdx], 2) + ",\u2193");
+                            weekPrefix.append("MA3:" + PriceFormatter.format(crMa3[endIdx], 2) + ",\u2193");
                         } else {
                             weekPrefix.append("MA2:--,,\u2193");
                         }
@@ -4808,9 +4808,9 @@ public class BollChart extends BaseView {
                         // suffixes, and three gaps of the text size.
                         float requiredWidth = paddingPerSection * 3;
                         requiredWidth += DrawUtil.measureTextWidthAtSize("CR:" + PriceFormatter.format(crValues[endIdx], 2), paddingPerSection);
-                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA1:" + PriceFormatter.format(cacheBuffer[endIdx], 2), paddingPerSection);
-                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA2:" + PriceFormatter.format(highValues[endIdx], 2), paddingPerSection);
-                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA3:" + PriceFormatter.format(lowValues[endIdx], 2), paddingPerSection);
+                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA1:" + PriceFormatter.format(crMa1[endIdx], 2), paddingPerSection);
+                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA2:" + PriceFormatter.format(crMa2[endIdx], 2), paddingPerSection);
+                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA3:" + PriceFormatter.format(crMa3[endIdx], 2), paddingPerSection);
                         requiredWidth += DrawUtil.measureTextWidthAtSize(",,\u2191", paddingPerSection)*4;
                         requiredWidth += DrawUtil.measureTextWidthAtSize(weekPrefix.toString(), paddingPerSection);
 
@@ -4899,9 +4899,9 @@ public class BollChart extends BaseView {
                 if (!hasMa1Data) {
                     PriceFormatter.drawLabel(canvas, "--", currentX, labelBaseY, paddingPerSection, 6);
                 } else {
-                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(cacheBuffer[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
+                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(crMa1[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
                 }
-                currentX += hasMa1Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(cacheBuffer[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
+                currentX += hasMa1Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(crMa1[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
                 // 绘制MA1趋势箭头（如果需要）
                 if (endIdx > ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1 && showTrend) {
                     boolean trendUp = true;
@@ -4910,11 +4910,11 @@ public class BollChart extends BaseView {
                     // below the index at which MA1 became ready, so it may compare values that
                     // were never shown.
                     for (int k = endIdx; k > (int) (ma2 / 2.5) + ma1 + 1; k--) {
-                            if (cacheBuffer[k] > cacheBuffer[k-1]) {
+                            if (crMa1[k] > crMa1[k-1]) {
                                 trendUp = true;
                                 hasTrend = true;
                                 break;
-                            } else if (cacheBuffer[k] < cacheBuffer[k-1]) {
+                            } else if (crMa1[k] < crMa1[k-1]) {
                                 trendUp = false;
                                 hasTrend = true;
                                 break;
@@ -4945,19 +4945,19 @@ public class BollChart extends BaseView {
                 if (!hasMa2Data) {
                     PriceFormatter.drawLabel(canvas, "--", currentX, labelBaseY, paddingPerSection, 6);
                 } else {
-                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(highValues[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
+                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(crMa2[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
                 }
-                currentX += hasMa2Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(highValues[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
+                currentX += hasMa2Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(crMa2[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
                 // 绘制MA2趋势箭头（如果需要）
                 if (endIdx > ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1 && showTrend) {
                     boolean trendUp = true;
                     boolean hasTrend = false;
                     for (int k = endIdx; k > (int) (ma3 / 2.5) + ma1 + 1; k--) {
-                            if (highValues[k] > highValues[k-1]) {
+                            if (crMa2[k] > crMa2[k-1]) {
                                 trendUp = true;
                                 hasTrend = true;
                                 break;
-                            } else if (highValues[k] < highValues[k-1]) {
+                            } else if (crMa2[k] < crMa2[k-1]) {
                                 trendUp = false;
                                 hasTrend = true;
                                 break;
@@ -4988,19 +4988,19 @@ public class BollChart extends BaseView {
                 if (!hasMa3Data) {
                     PriceFormatter.drawLabel(canvas, "--", currentX, labelBaseY, paddingPerSection, 6);
                 } else {
-                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(lowValues[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
+                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(crMa3[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
                 }
-                currentX += hasMa3Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(lowValues[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
+                currentX += hasMa3Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(crMa3[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
                 // 绘制MA3趋势箭头（如果需要）
                 if (endIdx > ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1 && showTrend) {
                     boolean trendUp = true;
                     boolean hasTrend = false;
                     for (int k = endIdx; k > (int) (ma4 / 2.5) + ma1 + 1; k--) {
-                            if (lowValues[k] > lowValues[k-1]) {
+                            if (crMa3[k] > crMa3[k-1]) {
                                 trendUp = true;
                                 hasTrend = true;
                                 break;
-                            } else if (lowValues[k] < lowValues[k-1]) {
+                            } else if (crMa3[k] < crMa3[k-1]) {
                                 trendUp = false;
                                 hasTrend = true;
                                 break;
@@ -5037,16 +5037,16 @@ public class BollChart extends BaseView {
                         if (minVal > crValues[i]) minVal = crValues[i];
                     }
                     if (i >= ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1) {
-                        if (maxVal < cacheBuffer[i]) maxVal = cacheBuffer[i];
-                        if (minVal > cacheBuffer[i]) minVal = cacheBuffer[i];
+                        if (maxVal < crMa1[i]) maxVal = crMa1[i];
+                        if (minVal > crMa1[i]) minVal = crMa1[i];
                     }
                     if (i >= ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1) {
-                        if (maxVal < highValues[i]) maxVal = highValues[i];
-                        if (minVal > highValues[i]) minVal = highValues[i];
+                        if (maxVal < crMa2[i]) maxVal = crMa2[i];
+                        if (minVal > crMa2[i]) minVal = crMa2[i];
                     }
                     if (i >= ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1) {
-                        if (maxVal < lowValues[i]) maxVal = lowValues[i];
-                        if (minVal > lowValues[i]) minVal = lowValues[i];
+                        if (maxVal < crMa3[i]) maxVal = crMa3[i];
+                        if (minVal > crMa3[i]) minVal = crMa3[i];
                     }
                 }
                 int range = maxVal - minVal;
@@ -5075,18 +5075,18 @@ public class BollChart extends BaseView {
                         DrawUtil.drawLine(x1, y1, x2, y2, canvas);
                         if (i >= ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1) {
                             DrawUtil.linePaint.setColor(colors[1]);
-                            float y3 = bottom + topMargin + chartHeight - (chartHeight * (cacheBuffer[i] - minVal) / range);
-                            float y4 = bottom + topMargin + chartHeight - (chartHeight * (cacheBuffer[i + 1] - minVal) / range);
+                            float y3 = bottom + topMargin + chartHeight - (chartHeight * (crMa1[i] - minVal) / range);
+                            float y4 = bottom + topMargin + chartHeight - (chartHeight * (crMa1[i + 1] - minVal) / range);
                             DrawUtil.drawLine(x1, y3, x2, y4, canvas);
                             if (i >= ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1) {
                                 DrawUtil.linePaint.setColor(colors[2]);
-                                float y5 = bottom + topMargin + chartHeight - (chartHeight * (highValues[i] - minVal) / range);
-                                float y6 = bottom + topMargin + chartHeight - (chartHeight * (highValues[i + 1] - minVal) / range);
+                                float y5 = bottom + topMargin + chartHeight - (chartHeight * (crMa2[i] - minVal) / range);
+                                float y6 = bottom + topMargin + chartHeight - (chartHeight * (crMa2[i + 1] - minVal) / range);
                                 DrawUtil.drawLine(x1, y5, x2, y6, canvas);
                                 if (i >= ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1) {
                                     DrawUtil.linePaint.setColor(colors[3]);
-                                    float y7 = bottom + topMargin + chartHeight - (chartHeight * (lowValues[i] - minVal) / range);
-                                    float y8 = bottom + topMargin + chartHeight - (chartHeight * (lowValues[i + 1] - minVal) / range);
+                                    float y7 = bottom + topMargin + chartHeight - (chartHeight * (crMa3[i] - minVal) / range);
+                                    float y8 = bottom + topMargin + chartHeight - (chartHeight * (crMa3[i + 1] - minVal) / range);
                                     DrawUtil.drawLine(x1, y7, x2, y8, canvas);
                                 }
                             }
