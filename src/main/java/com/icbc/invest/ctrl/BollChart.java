@@ -48,7 +48,7 @@ import com.icbc.invest.util.FormatUtil;
 public class BollChart extends BaseView {
 	private static Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public boolean drawTrend;
-	public boolean dataLoaded;
+	public boolean isReadingData;
 	public int delayTime;
 	public int maxCacheIndex;
 	private Rect2 volumeRect;
@@ -628,7 +628,7 @@ public class BollChart extends BaseView {
 		int[][] di1 =(int[][]) data;
 		int num = di1.length;
 
-		dataLoaded = true;
+		isReadingData = true;
 		String[] labels = new String[num];
 		headAdded=false;
 
@@ -661,10 +661,10 @@ public class BollChart extends BaseView {
 
 
 			// A time of 0 marks an empty row; if it is the only row the request returned nothing,
-			// and the method returns with dataLoaded false and no data changed.
+			// and the method returns with isReadingData false and no data changed.
 			if (di1[i][0] == 0) {
 				if (num == 1) {//请求的数据是空的情况
-					dataLoaded = false;
+					isReadingData = false;
 					return;
 				}
 				labels[i] = "--";
@@ -750,7 +750,7 @@ public class BollChart extends BaseView {
 				// abandoned so the series does not shrink.
 				if(num2-which > data.length)
 				{
-					dataLoaded = false;
+					isReadingData = false;
 					return;
 				}
 				int[][] data2 = new int[which+num][];
@@ -804,8 +804,8 @@ public class BollChart extends BaseView {
 		}
 		drawTrend = false;
 		setMode(klineActivity.indicatorIndex);
-		// dataLoaded is true only while this method runs and returns to false on every path.
-		dataLoaded = false;
+		// isReadingData is true only while this method runs and returns to false on every path.
+		isReadingData = false;
 	}// end of refreshData
 
 	/**
@@ -6655,8 +6655,8 @@ public class BollChart extends BaseView {
      * happens while data is loading, when there is no data, or when canMoveScreen is off.
      */
     public void moveScreen(final int moveState) {
-        if (this.dataLoaded || this.klineData == null || !this.canMoveScreen) {
-        	InvestUtils.printDebug("isReadData = " + dataLoaded);
+        if (this.isReadingData || this.klineData == null || !this.canMoveScreen) {
+        	InvestUtils.printDebug("isReadData = " + isReadingData);
             return;
         }
         InvestUtils.printDebug("offset = " + startIndex);
@@ -6852,13 +6852,13 @@ public class BollChart extends BaseView {
 
 
     /**
-     * An empty or null buffer only clears dataLoaded; otherwise parsing runs on a new thread, so
+     * An empty or null buffer only clears isReadingData; otherwise parsing runs on a new thread, so
      * chart fields are set later by KlineDataTask, not on return.
      */
     public void setData(byte[] byteData, int precision, int decimalDigits, int kLine_num) {
         Log.d(logTag, "setDataNew() begin kLine_num=" + kLine_num);
         if (byteData == null || byteData.length <= 0) {
-            this.dataLoaded = false;
+            this.isReadingData = false;
             return;
 
         }
