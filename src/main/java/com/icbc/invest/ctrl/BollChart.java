@@ -47,7 +47,7 @@ import com.icbc.invest.util.FormatUtil;
  */
 public class BollChart extends BaseView {
 	private static Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public boolean drawTrend;
+	public boolean isReset;
 	public boolean isReadingData;
 	public int delayTime;
 	public int maxCacheIndex;
@@ -679,7 +679,7 @@ public class BollChart extends BaseView {
 			}
 		}
 
-		if (backData != null && !drawTrend){
+		if (backData != null && !isReset){
 
 			if(backData!= null&&headAdded){
 				int num2 = backData.length;
@@ -793,7 +793,7 @@ public class BollChart extends BaseView {
 				}
 			}
 		}else{
-			// Used with no existing data, or when drawTrend forces a reset; the new data replaces
+			// Used with no existing data, or when isReset forces a reset; the new data replaces
 			// everything.
 			InvestUtils.printDebug("isReset");
 			backData = data;
@@ -802,7 +802,7 @@ public class BollChart extends BaseView {
 			Log.e(logTag,"refreshData()初始化newCount ="+endIndex);
 			updateVisibleRange(endIndex);
 		}
-		drawTrend = false;
+		isReset = false;
 		setMode(klineActivity.indicatorIndex);
 		// isReadingData is true only while this method runs and returns to false on every path.
 		isReadingData = false;
@@ -6940,7 +6940,7 @@ public class BollChart extends BaseView {
         barWidth = baseBarWidth;
         endIndex = 0;
         updateVisibleRange(endIndex);
-        drawTrend = true;
+        isReset = true;
     }
 
 

@@ -1255,7 +1255,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			if (refreshMode != 4 && refreshMode == 5 && size > 0) {
 				send808APacket2(position.elementAt(0));
 				klineCtrl.setMode(indicatorIndex);
-				klineCtrl.drawTrend = false;
+				klineCtrl.isReset = false;
 			}
 		}
 	}
