@@ -58,7 +58,7 @@ public class BollChart extends BaseView {
 	private boolean headAdded;
 	private int kind;				//K线周期
 	private int lastKind;
-	boolean cacheEnabled;           //用来标示是否缓存数据
+	boolean isMin;           //是否分钟K线，分钟K线才缓存数据
 	private int[][] klineData;
 	private int[][] backData;
 	/***底部图形高度*/
@@ -362,7 +362,7 @@ public class BollChart extends BaseView {
 		// returned. backData and labels must already be non-null with matching lengths, since both
 		// are copied by index.
 		int added = 0;
-		if (cacheEnabled && newData != null) {
+		if (isMin && newData != null) {
 			int num = newData.length;
 			String[] labelsV = new String[num];
 			int num2 = backData.length;
@@ -376,7 +376,7 @@ public class BollChart extends BaseView {
 					ll = ll * 1000;
 					String dateStr = dateFormater.format(new Date(ll));
 					labelsV[i] = dateStr.substring(2, dateStr.length());
-					if (cacheEnabled) {
+					if (isMin) {
 						labelsV[i] = dateFormater3.format(new Date(ll));
 					}
 				}
@@ -673,7 +673,7 @@ public class BollChart extends BaseView {
 				ll = ll * 1000;
 				String dateStr = dateFormater.format(new Date(ll));
 				labels[i] =dateStr.substring(2,dateStr.length());
-				if (cacheEnabled) {
+				if (isMin) {
 					labels[i] = dateFormater3.format(new Date(ll));
 				}
 			}
@@ -689,7 +689,7 @@ public class BollChart extends BaseView {
 				// unless caching is on. which is how many rows from there onward are kept after
 				// the new head. If none is found which stays 0 and only the new rows remain.
 				for (int i = 0; i < num2; i++) {
-					if (backData[i][0] > times1 && (cacheEnabled || !isSameDay(backData[i][0], times1))) {
+					if (backData[i][0] > times1 && (isMin || !isSameDay(backData[i][0], times1))) {
 						which = num2 - i;
 						break;
 					}
@@ -769,7 +769,7 @@ public class BollChart extends BaseView {
 				// With caching on, rows added past an active indicator index shift that index, and
 				// the newest cacheCount rows are copied into cacheDataA.
 				if(klineActivity.lastIndicatorIndex!=-1&&(backData.length-num2)>0
-				   &&cacheEnabled){
+				   &&isMin){
 				  klineActivity.lastIndicatorIndex += backData.length-num2;
 				  if(maxCacheIndex>0){
 					  cacheCount += backData.length-num2;
@@ -1057,7 +1057,7 @@ public class BollChart extends BaseView {
      * @param cutNum 裁掉的数据条数
      */
     private void trimRight(int cutNum) {
- 		if (cacheEnabled) { 
+ 		if (isMin) { 
  			Log.e(logTag, "WriteToCacheFileRight() begin：" + "back_data.length = " + backData.length
  					+ ";cacheIndex = " + cacheIndex + ";maxCacheIndex = " + maxCacheIndex);
  			Log.e(logTag, "WriteToCacheFileRight()　cutNum　= " + cutNum);
@@ -3004,7 +3004,7 @@ public class BollChart extends BaseView {
 					// The first two characters of the formatted date are dropped. When caching is
 					// on, the full format replaces this.
 					displayDates[i] = tempStr.substring(2, tempStr.length());
-					if (cacheEnabled) {
+					if (isMin) {
 						displayDates[i] = dateFormater3.format(tempDate);
 					}
 				}
@@ -3872,7 +3872,7 @@ public class BollChart extends BaseView {
      * @return 加入的数据数量
      */
     private int readCacheRight() {
-        if (!cacheEnabled) return 0;
+        if (!isMin) return 0;
         int pos = this.cacheIndex - 1;
 
         Log.e(logTag, "ReadCacheFileRight()："
@@ -4398,7 +4398,7 @@ public class BollChart extends BaseView {
      * @return 加入的数据数量
      */
     private int readCacheLeft() {
-        if (!cacheEnabled) return 0;
+        if (!isMin) return 0;
         Log.e(logTag,
                 "ReadCacheFileLeft():back_data.length=" + backData.length);
         // Counts whole cache blocks already loaded, each AppState.chartHeight records long; e.g.
@@ -6508,8 +6508,8 @@ public class BollChart extends BaseView {
 
     
     /**
-     * Draws the first and last visible dates under the chart. cacheEnabled picks the full date
-     * format over the short one.
+     * Draws the first and last visible dates under the chart. isMin picks the month-day-time
+     * format over the full date.
      */
     private void drawDateLabels(final Canvas canvas) {
         canvas.save();
@@ -6518,7 +6518,7 @@ public class BollChart extends BaseView {
         long startTime = this.klineData[this.startIndex][0] * 1000L;
         String.valueOf(startTime);
         String startText;
-        if (this.cacheEnabled) {
+        if (this.isMin) {
             startText = this.dateFormater3.format(new Date(startTime));
         }
         else {
@@ -6539,7 +6539,7 @@ public class BollChart extends BaseView {
         long endTime = this.klineData[endIndex][0] * 1000L;
         String.valueOf(endTime);
         String endText;
-        if (this.cacheEnabled) {
+        if (this.isMin) {
             endText = this.dateFormater3.format(new Date(endTime));
         }
         else {
@@ -7128,7 +7128,7 @@ public class BollChart extends BaseView {
 
 
     public boolean getIsMin() {
-        return cacheEnabled;
+        return isMin;
     }
 
 
@@ -7490,7 +7490,7 @@ public class BollChart extends BaseView {
 
 
     public void setIsMin(boolean param) {
-        this.cacheEnabled = param;
+        this.isMin = param;
     }
 
 

@@ -43,7 +43,7 @@ class KlineDataTask implements Runnable {
 
             // With caching on and more records than chartHeight, the newest chartHeight records
             // (the tail of the buffer) are sent first so the visible window fills before the rest.
-            if (owner.cacheEnabled && kLineNum > AppState.chartHeight) {
+            if (owner.isMin && kLineNum > AppState.chartHeight) {
                 InvestUtils.logError(
                         "IcbcInvest",
                         "setDataNew() runnable（） kLine_num > Globe.klineMaxSize kLine_num = "
