@@ -122,7 +122,7 @@ public class BollChart extends BaseView {
 	private int frameLineColor = -10000537;
 	private int axisColor = -10000537;
 	private int dateLabelWidth = 0;
-	private int borderColor = -5197648;
+	private int moveLineColor = -5197648;
 	private int upColor = -2534358;
 	private int downColor = -9126577;
 	private int textColor = -2534358;
@@ -1134,7 +1134,7 @@ public class BollChart extends BaseView {
 				canvas.save();
 				DrawUtil.clipRect(0, 0, left, top, canvas);// 裁剪左边框来做边界
 				// 竖线
-				DrawUtil.drawColoredLine(right + tempIdex, bottom + mainTop + 1, tempIdex + right, bottom + topMargin + chartHeight - 1, borderColor, canvas);
+				DrawUtil.drawColoredLine(right + tempIdex, bottom + mainTop + 1, tempIdex + right, bottom + topMargin + chartHeight - 1, moveLineColor, canvas);
 
 				// 横线
 				int index = selectedIndex + startIndex;
@@ -1149,7 +1149,7 @@ public class BollChart extends BaseView {
 				// Price is mapped into the range mainMin (low) to mainMax (high), and
 				// column 4 is the close.
 				int u = valueToYTop((double) (klineData[index][4] - mainMin), (double) (mainMax - mainMin));
-				DrawUtil.drawColoredLine(leftMargin + 1, bottom + u, right + left - 3, u + bottom, borderColor, canvas);
+				DrawUtil.drawColoredLine(leftMargin + 1, bottom + u, right + left - 3, u + bottom, moveLineColor, canvas);
 				canvas.restore();
 			}
 			thickness = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, mDisplayMetrics);
@@ -7511,7 +7511,7 @@ public class BollChart extends BaseView {
 
     // 设置移动线颜色
     public void setMoveLineColor(int color) {
-        this.borderColor = color;
+        this.moveLineColor = color;
     }
 
 
