@@ -248,7 +248,7 @@ public class BollChart extends BaseView {
 	int adxPeriod;
 	private int pendingIndex;
 	private int extraMode;
-	private Rect2 cursorRect;
+	private Rect2 favoriteRect;
 	public Rect2 chartArea;
 	private int fiveHigh = Integer.MIN_VALUE;
 	private int fiveLow = Integer.MAX_VALUE;
@@ -6746,7 +6746,7 @@ public class BollChart extends BaseView {
             removeCallbacks(longPressRunnable);
             showTrend = false;
             moveScreen(5);
-        } else if (cursorRect != null && cursorRect.contains(x, y) && klineActivity != null) {
+        } else if (favoriteRect != null && favoriteRect.contains(x, y) && klineActivity != null) {
             klineActivity.toggleFavorite();
         }
     }
