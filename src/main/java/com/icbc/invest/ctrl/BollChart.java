@@ -7308,10 +7308,9 @@ public class BollChart extends BaseView {
         lastX = x;
         lastY = y;
         trackVelocity(event);
-        // Masked action codes: 0 is down, 1 is up, 2 is move, 3 is cancel and 5 is a second
-        // pointer going down; other codes fall through to the final invalidate.
-        switch (action & 0xff) {
-            case 0:
+        // Other action codes fall through to the final invalidate.
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 touchState = 0;
                 canSwitchIndicator = true;
                 downX = event.getX();
@@ -7334,8 +7333,8 @@ public class BollChart extends BaseView {
                 }
                 // A down outside rect returns false; every other path returns true.
                 return handled;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 {
                     removeCallbacks(longPressRunnable);
                     removeCallbacks(moveScreenRunnable);
@@ -7356,7 +7355,7 @@ public class BollChart extends BaseView {
                     release();
                     break;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While pinching (touchState 2) moves only zoom; the horizontal drag logic below
                 // runs only in modes 0 and 1.
                 if (touchState != 0 && touchState != 1) {
@@ -7434,7 +7433,7 @@ public class BollChart extends BaseView {
                 }
                 downX = event.getX();
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 mPinchDistance = spacing(event);
                 // Second pointers closer than 10 pixels do not start a pinch.
                 if (mPinchDistance > 10.0F) {
