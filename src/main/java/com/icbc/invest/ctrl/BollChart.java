@@ -625,7 +625,7 @@ public class BollChart extends BaseView {
 	 * @param data 新添加的数据
 	 */
 	void refreshData(int[][] data) {
-		int[][] di1 =(int[][]) data;
+		int[][] di1 = data;
 		int num = di1.length;
 
 		isReadingData = true;
@@ -2975,7 +2975,7 @@ public class BollChart extends BaseView {
 			count = 0;
 			// 合并同一周期的数据
 			for (int i = 0; i < backData.length; i++) {
-				long time = (long) backData[i][0];
+				long time = backData[i][0];
 				// The first row always opens a new bar. Each later row opens one only when its
 				// time falls outside the previous row's period; otherwise it is merged into the
 				// current bar. This assumes rows are in time order.
@@ -2994,12 +2994,12 @@ public class BollChart extends BaseView {
 			klineData = new int[count][9];
 			displayDates = new String[count];
 			for (int i = 0; i < count; i++) {
-				long time = (long) arrData[i][0];
+				long time = arrData[i][0];
 				if (time == 0) {
 					displayDates[i] = "--";
 				} else {
 					// Column 0 holds seconds, so it is scaled to milliseconds for Date.
-					Date tempDate = new Date(((long) time) * 1000);
+					Date tempDate = new Date(time * 1000);
 					String tempStr = dateFormater.format(tempDate);
 					// The first two characters of the formatted date are dropped. When caching is
 					// on, the full format replaces this.
@@ -4336,7 +4336,7 @@ public class BollChart extends BaseView {
                 this.right + leftMargin - 3, y1, 40);
 
         str_top_low = formatFixed(
-                PriceFormatter.formatPrice((int) ((int) fMax + (int) fMin) / 2, precision),
+                PriceFormatter.formatPrice(((int) fMax + (int) fMin) / 2, precision),
                 2);
         y1 = bottom + topMargin + chartHeight / 2 - 2;
 
@@ -7047,8 +7047,8 @@ public class BollChart extends BaseView {
         if (klineData == null) {
             cacheCount = 0;
             cacheIndex = 0;
-            cacheDataA = (int[][]) null;
-            cacheDataB = (int[][]) null;
+            cacheDataA = null;
+            cacheDataB = null;
             deleteCacheFile();
         }
     }
@@ -7166,8 +7166,8 @@ public class BollChart extends BaseView {
 
     public void resetData() {
         // 重置所有变量
-        klineData = (int[][]) null;
-        backData = (int[][]) null;
+        klineData = null;
+        backData = null;
         cacheIndex = 0;
         labels = null;
         selectedIndex = -1;
