@@ -48,8 +48,7 @@ public class TableView extends View
 
     this.fontSize = getResources().getDimension(R.dimen.table_header);
 
-    // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-    this.paint = new Paint(1);
+    this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.paint.setTextSize(this.fontSize);
     this.paint.setColor(this.fontColor);
     this.paint.setTextAlign(Paint.Align.LEFT);
