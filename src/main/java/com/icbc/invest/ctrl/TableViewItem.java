@@ -39,12 +39,12 @@ public class TableViewItem extends View
     this.smallSize = getResources().getDimension(R.dimen.table_small);
     this.bigSize = getResources().getDimension(R.dimen.table_big);
 
-    this.smallPaint = new Paint(1);
+    this.smallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.smallPaint.setTextSize(this.smallSize);
     this.smallPaint.setColor(this.color);
     this.smallPaint.setTextAlign(Paint.Align.LEFT);
 
-    this.bigPaint = new Paint(1);
+    this.bigPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.bigPaint.setTextSize(this.bigSize);
     this.bigPaint.setColor(this.color);
     this.bigPaint.setTextAlign(Paint.Align.LEFT);
