@@ -3,6 +3,7 @@ package com.icbc.invest.ctrl;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -153,7 +154,7 @@ public class FlipperCtrl {
 				textView.getPaint().setFakeBoldText(true);
 				l.setTag(textView);
 				((LinearLayout) l).addView(textView);
-				((LinearLayout) l).setGravity(17);
+				((LinearLayout) l).setGravity(Gravity.CENTER);
 				convertView = l;
 			} else
 				l = convertView;
@@ -168,7 +169,7 @@ public class FlipperCtrl {
 				tv.setTextColor(0xFFD8D8D8);
 				l.setBackgroundResource(android.R.color.transparent);
 			}
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			ViewGroup.LayoutParams lp = new android.widget.Gallery.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
