@@ -25,7 +25,7 @@ public class FlipperCtrl {
 	 * Message 0 refreshes the adapter; this Handler binds to the looper of the thread that builds
 	 * the control, so construct it on the UI thread.
 	 */
-	Handler h = new Handler() {
+	Handler refreshHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
