@@ -124,7 +124,7 @@ public class KlineBasicLay extends View {
 						top += V_GAP;
 						BaseFuction.drawStringWithP(titles.get(k), H_GAP+5, top+2, Paint.Align.LEFT, canvas, mPaint);
 						top += V_GAP+Drawer.NUMBER_HEIGHT;
-						BaseFuction.drawLine(H_GAP, top, Globe.fullScreenWidth+H_GAP-H_GAP*2, top, (int) 0xffffffff, canvas);
+						BaseFuction.drawLine(H_GAP, top, Globe.fullScreenWidth+H_GAP-H_GAP*2, top, 0xffffffff, canvas);
 					}
 					top += V_GAP;
 					BaseFuction.drawStringWithP(titles.get(len-1),H_GAP+5, top+2, Paint.Align.LEFT, canvas, mPaint);
