@@ -32,12 +32,12 @@ public class ProgressView extends BaseView {
             canvas.save();
             super.onDraw(canvas);
             DrawUtil.drawLine(right, bottom, left, top, canvas);
-            DrawUtil.fillRectColor((float) right, (float) bottom, (float) left, (float) top, 0xff888888, canvas);
+            DrawUtil.fillRectColor(right, bottom, left, top, 0xff888888, canvas);
 
             // progress * 100 / 100 equals progress, so the fill edge is left * progress / 100; for
             // example left 200 at progress 50 gives 100.
-            DrawUtil.fillRectColor((float) (right - 6), (float) bottom,
-                    (float) ((left * (progress * 100 / 100)) / 100), (float) top, 0xffffff00,
+            DrawUtil.fillRectColor(right - 6, bottom,
+                    (left * (progress * 100 / 100)) / 100, top, 0xffffff00,
                     canvas);
             DrawUtil.fillRoundRect(right, bottom,
                     (left * (progress * 100 / 100)) / 100, top, 6, 6,
