@@ -243,22 +243,22 @@ public class FundLineCtrl extends Control {
 		paintY1(canvas, max1, min1, decLen, true);
 	}
 
-	private void paintY1(Canvas canvas, int j, int k, int i,
+	private void paintY1(Canvas canvas, int max, int min, int decLen,
 			boolean defaltPaintY2) {
 		for (int index = 0; index < 5; index++) {
 			// Five ticks from max down to min in quarters. For example, max 200 and min 100 give
 			// 200, 175, 150, 125 and 100. Negative values are skipped.
-			int value = j - (j - k) * index / 4;
+			int value = max - (max - min) * index / 4;
 			if (value >= 0) {
 				int y0 = y1 + 2 + (h1 - Drawer.NUMBER_HEIGHT - 4) * index / 4;
-				String s1 = Drawer.format(value, i);
+				String s1 = Drawer.format(value, decLen);
 				BaseFuction.mPaint2.setColor(-65536);
 				Drawer.drawNumber(canvas, s1, x + x0 - 3, y + y0, 24);
 			}
 		}
 
 		BaseFuction.mPaint2.setColor(-1);
-		Drawer.drawNumber(canvas, Drawer.format(data[length - 1][1], i), x
+		Drawer.drawNumber(canvas, Drawer.format(data[length - 1][1], decLen), x
 				+ x0, y + y1 - 3, 36);
 	}
 
