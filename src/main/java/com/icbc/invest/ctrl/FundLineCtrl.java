@@ -78,14 +78,14 @@ public class FundLineCtrl extends Control {
 	}
 
 	/**
-	 * Maps a value within the range to a y offset, with 0 at the bottom and uintDiff at the top of
-	 * the plot. For example, h1 = 104, localInt = 50 and uintDiff = 100 give y1 + 104 - 4 - 50. A
-	 * uintDiff of 0, when every price is equal, maps to the bottom of the plot.
+	 * Maps a value within the range to a y offset, with 0 at the bottom and range at the top of
+	 * the plot. For example, h1 = 104, value = 50 and range = 100 give y1 + 104 - 4 - 50. A
+	 * range of 0, when every price is equal, maps to the bottom of the plot.
 	 */
-	private int getY1(int localInt, int uintDiff) {
-		if (uintDiff == 0)
+	private int getY1(int value, int range) {
+		if (range == 0)
 			return this.y1 + this.h1 - 4;
-		return this.y1 + this.h1 - 4 - (h1 - 4) * localInt / uintDiff;
+		return this.y1 + this.h1 - 4 - (h1 - 4) * value / range;
 	}
 
 	/**
