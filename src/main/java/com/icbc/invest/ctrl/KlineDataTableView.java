@@ -164,18 +164,18 @@ public class KlineDataTableView extends View {
 			for(MinData item : mCjhbItem.minDataItems) {
 				//画边框,计算每个段落包括的行数
 				List<String> connentList = BaseFuction.spliteMultiLine(item.yybmc, avgTableWidth*3 - margin*2, mPaint);
-				int tmp = connentList.size();
+				int lineCount = connentList.size();
 				//画矩阵框
-				BaseFuction.drawRect(0 + margin, y, Globe.fullScreenWidth-margin*2, (lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight, 0xffaaaaaa, canvas);
+				BaseFuction.drawRect(0 + margin, y, Globe.fullScreenWidth-margin*2, (lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight, 0xffaaaaaa, canvas);
 				//画竖线
-				BaseFuction.drawLine(avgTableWidth * 3 + margin, y, avgTableWidth * 3 + margin, y + (lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight, 0xffaaaaaa, canvas);
-				BaseFuction.drawLine(avgTableWidth * 4 + margin, y, avgTableWidth * 4 + margin, y + (lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight, 0xffaaaaaa, canvas);
+				BaseFuction.drawLine(avgTableWidth * 3 + margin, y, avgTableWidth * 3 + margin, y + (lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight, 0xffaaaaaa, canvas);
+				BaseFuction.drawLine(avgTableWidth * 4 + margin, y, avgTableWidth * 4 + margin, y + (lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight, 0xffaaaaaa, canvas);
 				
 				mPaint.setColor(0xffba7305);
 				//绘制买入金额
-				BaseFuction.drawStringWithP(item.mrje, 0 + margin + avgTableWidth * 7 / 2, y + ((lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight - Drawer.NUMBER_HEIGHT) / 2, Align.CENTER, canvas, mPaint);
+				BaseFuction.drawStringWithP(item.mrje, 0 + margin + avgTableWidth * 7 / 2, y + ((lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight - Drawer.NUMBER_HEIGHT) / 2, Align.CENTER, canvas, mPaint);
 				//绘制卖出金额
-				BaseFuction.drawStringWithP(item.mcje, 0 + margin + avgTableWidth * 9 / 2, y + ((lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight - Drawer.NUMBER_HEIGHT) / 2, Align.CENTER, canvas, mPaint);
+				BaseFuction.drawStringWithP(item.mcje, 0 + margin + avgTableWidth * 9 / 2, y + ((lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight - Drawer.NUMBER_HEIGHT) / 2, Align.CENTER, canvas, mPaint);
 				
 				mPaint.setColor(Color.WHITE);
 				
@@ -220,13 +220,13 @@ public class KlineDataTableView extends View {
 				// margins (two outer, plus padding on each side of the divider).
 				int valueWidth = Globe.fullScreenWidth - margin * 4 - labelWidth;
 				List<String> connentList = BaseFuction.spliteMultiLine(item.getValue(), valueWidth, mPaint);
-				int tmp = connentList.size();
+				int lineCount = connentList.size();
 				//画矩阵框
-				BaseFuction.drawRect(0+margin, y, Globe.fullScreenWidth-margin*2, (lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight, 0xffaaaaaa, canvas);
+				BaseFuction.drawRect(0+margin, y, Globe.fullScreenWidth-margin*2, (lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight, 0xffaaaaaa, canvas);
 				//画竖线
-				BaseFuction.drawLine(labelWidth + margin, y, labelWidth + margin, y + (lineheight + Drawer.NUMBER_HEIGHT) * tmp + lineheight, 0xffaaaaaa, canvas);
+				BaseFuction.drawLine(labelWidth + margin, y, labelWidth + margin, y + (lineheight + Drawer.NUMBER_HEIGHT) * lineCount + lineheight, 0xffaaaaaa, canvas);
 				//绘制标题
-				BaseFuction.drawStringWithP(item.getKey(), 0 + margin + margin, y + ((lineheight+ Drawer.NUMBER_HEIGHT) * tmp + lineheight - Drawer.NUMBER_HEIGHT) / 2, Align.LEFT, canvas, mPaint);
+				BaseFuction.drawStringWithP(item.getKey(), 0 + margin + margin, y + ((lineheight+ Drawer.NUMBER_HEIGHT) * lineCount + lineheight - Drawer.NUMBER_HEIGHT) / 2, Align.LEFT, canvas, mPaint);
 				y += lineheight;
 				//绘制内容
 				for(String str : connentList){
