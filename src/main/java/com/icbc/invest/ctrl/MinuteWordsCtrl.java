@@ -95,16 +95,16 @@ public class MinuteWordsCtrl extends Control {
 	 * is "-" or the divisor is "0", so the division below never sees a zero divisor written as
 	 * "0". Inputs must otherwise be plain integer strings, or parseInt throws.
 	 */
-	private String getAverage(String buytotal, String avirage){
+	private String getAverage(String total, String tradeCount){
 		String averh="-";	
-		if (buytotal.equals("-")||avirage.equals("-")||avirage.equals("0")){
+		if (total.equals("-")||tradeCount.equals("-")||tradeCount.equals("0")){
 			averh="-";
 		}else{	
 			
 			// Scaled by ten to keep one decimal digit in integer arithmetic: 121 hands over 10
 			// trades gives 1210/10 = 121, shown as "12.1". The product can overflow int for very
 			// large totals.
-			int temp=Integer.parseInt(buytotal)*10/Integer.parseInt(avirage);//12.1-->121
+			int temp=Integer.parseInt(total)*10/Integer.parseInt(tradeCount);//12.1-->121
 			// From 1000 upward (a real value of 100 or more) the decimal is dropped: 1234 shows as
 			// "123".
 			if (temp>999){
