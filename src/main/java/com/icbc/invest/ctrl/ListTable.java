@@ -515,19 +515,19 @@ public class ListTable extends Control  {
 	 * @param keduLen 图例的宽度
 	 */
 	public void paintLegend(Canvas cav, int midLineX, int startLeft,
-			int spaceSize, int keduLen) {
+			int top, int keduLen) {
 		BaseFuction.mPaint.setTextSize(Drawer.NUMBER_HEIGHT - 3);
 		
 		//左一
 		BaseFuction.mPaint.setColor(mColorsRed[0]);
 		
-		BaseFuction.fillRect(midLineX, spaceSize, mRectSize, mRectSize,
+		BaseFuction.fillRect(midLineX, top, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[0], midLineX + mRectSize + 2, spaceSize, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[2]), midLineX+keduLen,spaceSize, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[0], midLineX + mRectSize + 2, top, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[2]), midLineX+keduLen,top, Paint.Align.RIGHT,cav);
 		
 		//左二
-		int mmhh = spaceSize + mSpace;
+		int mmhh = top + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[1]);
 		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
 				cav);
@@ -554,13 +554,13 @@ public class ListTable extends Control  {
 		
 		BaseFuction.mPaint.setColor(mColorsGreen[0]);
 		
-		BaseFuction.fillRect(startLeft, spaceSize, mRectSize, mRectSize,
+		BaseFuction.fillRect(startLeft, top, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[0], startLeft + mRectSize + 2, spaceSize, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[5]), startLeft+keduLen,spaceSize, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[0], startLeft + mRectSize + 2, top, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[5]), startLeft+keduLen,top, Paint.Align.RIGHT,cav);
 		
 		//右二
-		mmhh = spaceSize + mSpace;
+		mmhh = top + mSpace;
 		BaseFuction.mPaint.setColor(mColorsGreen[1]);
 		BaseFuction.fillRect(startLeft, mmhh, mRectSize, mRectSize,
 				cav);
