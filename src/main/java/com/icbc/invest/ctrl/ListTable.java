@@ -514,41 +514,41 @@ public class ListTable extends Control  {
 	 * @param startLeft 右侧图例的起始位置
 	 * @param keduLen 图例的宽度
 	 */
-	public void paintLegend(Canvas cav, int midLineX, int startLeft,
+	public void paintLegend(Canvas cav, int leftX, int startLeft,
 			int top, int keduLen) {
 		BaseFuction.mPaint.setTextSize(Drawer.NUMBER_HEIGHT - 3);
 		
 		//左一
 		BaseFuction.mPaint.setColor(mColorsRed[0]);
 		
-		BaseFuction.fillRect(midLineX, top, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, top, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[0], midLineX + mRectSize + 2, top, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[2]), midLineX+keduLen,top, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[0], leftX + mRectSize + 2, top, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[2]), leftX+keduLen,top, Paint.Align.RIGHT,cav);
 		
 		//左二
 		int mmhh = top + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[1]);
-		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, mmhh, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[1], midLineX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[1]), midLineX+keduLen,mmhh, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[1], leftX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[1]), leftX+keduLen,mmhh, Paint.Align.RIGHT,cav);
 		
 		//左三
 		mmhh = mmhh + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[2]);
-		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, mmhh, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[2], midLineX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[0]), midLineX+keduLen,mmhh, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[2], leftX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[0]), leftX+keduLen,mmhh, Paint.Align.RIGHT,cav);
 		
 		//左四
 		mmhh = mmhh + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[3]);
-		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, mmhh, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[3], midLineX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[10]), midLineX+keduLen,mmhh, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[3], leftX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[10]), leftX+keduLen,mmhh, Paint.Align.RIGHT,cav);
 		
 		//右侧四个
 		
