@@ -49,14 +49,14 @@ public class ListTable extends Control  {
 		super(context);
 	}
 
-	public void setBigBuy(int t,String tt){
-		mBigTradeBuy = t;
-		mBigTradeBuyShou = tt;
+	public void setBigBuy(int count,String shou){
+		mBigTradeBuy = count;
+		mBigTradeBuyShou = shou;
 	}
 	
-	public void setBigSell(int t,String tt){
-		mBigTradeSell = t;
-		mBigTradeSellShou = tt;
+	public void setBigSell(int count,String shou){
+		mBigTradeSell = count;
+		mBigTradeSellShou = shou;
 	}
 	
 	/**
