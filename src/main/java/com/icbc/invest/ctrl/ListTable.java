@@ -133,61 +133,61 @@ public class ListTable extends Control  {
 				// 1-2行
 				int line1Y = y + 2;
 				BaseFuction.mPaint2.setColor(mColorsRed[0]);
-				String f = "共" + mBigTradeBuy + "单";
-				String ff = mBigTradeBuyShou + "手/单";
-				String g = "共" + mBigTradeSell + "单";
-				String gg = mBigTradeSellShou + "手/单";
-				int ss = BaseFuction.stringWidthWithSize(f, Drawer.NUMBER_HEIGHT);
-				int sss = BaseFuction.stringWidthWithSize(ff, Drawer.NUMBER_HEIGHT) + ss;
+				String buyCountText = "共" + mBigTradeBuy + "单";
+				String buyShouText = mBigTradeBuyShou + "手/单";
+				String sellCountText = "共" + mBigTradeSell + "单";
+				String sellShouText = mBigTradeSellShou + "手/单";
+				int buyCountWidth = BaseFuction.stringWidthWithSize(buyCountText, Drawer.NUMBER_HEIGHT);
+				int buyWidth = BaseFuction.stringWidthWithSize(buyShouText, Drawer.NUMBER_HEIGHT) + buyCountWidth;
 
-				int t = BaseFuction.stringWidthWithSize(g, Drawer.NUMBER_HEIGHT);
-				int tt = BaseFuction.stringWidthWithSize(gg, Drawer.NUMBER_HEIGHT) + t;
+				int sellCountWidth = BaseFuction.stringWidthWithSize(sellCountText, Drawer.NUMBER_HEIGHT);
+				int sellWidth = BaseFuction.stringWidthWithSize(sellShouText, Drawer.NUMBER_HEIGHT) + sellCountWidth;
 
 				// Both amount strings must fit within half the width minus a 9 px margin.
 				// Otherwise every row-one string is drawn at a reduced size.
-				if (sss <= modHorVerLineX2 - 9
-						&& tt <= modHorVerLineX2 - 9) {
+				if (buyWidth <= modHorVerLineX2 - 9
+						&& sellWidth <= modHorVerLineX2 - 9) {
 
-					Drawer.paintWords2(canvas, f, x + 1 + 3, line1Y, 20);
-					Drawer.paintWords2(canvas, ff, x + modHorVerLineX2 - 5,
+					Drawer.paintWords2(canvas, buyCountText, x + 1 + 3, line1Y, 20);
+					Drawer.paintWords2(canvas, buyShouText, x + modHorVerLineX2 - 5,
 							line1Y, 24);
 					BaseFuction.mPaint2.setColor(mColorsGreen[0]);
 
-					Drawer.paintWords2(canvas, g, x + 1 + 3 + modHorVerLineX2,
+					Drawer.paintWords2(canvas, sellCountText, x + 1 + 3 + modHorVerLineX2,
 							line1Y, 20);
-					Drawer.paintWords2(canvas, gg, x + width - 6, line1Y, 24);
+					Drawer.paintWords2(canvas, sellShouText, x + width - 6, line1Y, 24);
 
 				} else {
 					// 文字过宽时计算需缩小的级数
-					int seg = sss - (modHorVerLineX2 - 9);
+					int seg = buyWidth - (modHorVerLineX2 - 9);
 					// A negative seg happens when only the sell strings overflow. It is clamped to
-					// 0 so that the rounding below is driven by tt.
+					// 0 so that the rounding below is driven by sellWidth.
 					seg = (seg < 0) ? 0 : seg;
 					int ceng = seg / BaseFuction.stringWidthHeightSize("共",
 							Drawer.NUMBER_HEIGHT);
 
-					if (sss > tt) {
-						if ((sss - (modHorVerLineX2 - 9)) * 1f
+					if (buyWidth > sellWidth) {
+						if ((buyWidth - (modHorVerLineX2 - 9)) * 1f
 								/ BaseFuction.stringWidthHeightSize("共",
 										Drawer.NUMBER_HEIGHT) > ceng) {
 							ceng += 1;
 						}
 					} else {
-						if ((tt - (modHorVerLineX2 - 9)) * 1f
+						if ((sellWidth - (modHorVerLineX2 - 9)) * 1f
 								/ BaseFuction.stringWidthHeightSize("共",
 										Drawer.NUMBER_HEIGHT) > ceng) {
 							ceng += 1;
 						}
 					}
-					Drawer.paintWordsDecre(canvas, f, x + 1 + 3, line1Y, 20,
+					Drawer.paintWordsDecre(canvas, buyCountText, x + 1 + 3, line1Y, 20,
 							ceng);
-					Drawer.paintWordsDecre(canvas, ff, x + modHorVerLineX2
+					Drawer.paintWordsDecre(canvas, buyShouText, x + modHorVerLineX2
 							- 5, line1Y, 24, ceng);
 					BaseFuction.mPaint2.setColor(mColorsGreen[0]);
 
-					Drawer.paintWordsDecre(canvas, g, x + 1 + 3 + modHorVerLineX2,
+					Drawer.paintWordsDecre(canvas, sellCountText, x + 1 + 3 + modHorVerLineX2,
 							line1Y, 20, ceng);
-					Drawer.paintWordsDecre(canvas, gg, x + width - 6, line1Y,
+					Drawer.paintWordsDecre(canvas, sellShouText, x + width - 6, line1Y,
 							24, ceng);
 				}
 							
