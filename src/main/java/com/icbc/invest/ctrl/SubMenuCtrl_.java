@@ -93,10 +93,10 @@ public class SubMenuCtrl_ extends Control{
 	@Override
 	public void onPointerPressed(int x, int y) {
 		if (rect.contains(x, y)) {
-			int t= getIndex(x, y);
-			boolean b = t!=index;
-			index = t;
-			doSelect(b);
+			int newIndex= getIndex(x, y);
+			boolean isChange = newIndex!=index;
+			index = newIndex;
+			doSelect(isChange);
 		}
 	}
 
