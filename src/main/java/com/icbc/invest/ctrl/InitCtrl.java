@@ -14,7 +14,7 @@ import com.icbc.invest.util.BaseFuction;
 public class InitCtrl extends Control {
 	private Bitmap bm_focus = null;
 	private Bitmap bm_progress = null;
-	private NinePatch np1;
+	private NinePatch focusPatch;
 	private NinePatch np2;
 	private int h = 0;
 	private Paint p;
@@ -28,7 +28,7 @@ public class InitCtrl extends Control {
 
 	@Override
 	public void cleanUp() {
-		np1 = null;
+		focusPatch = null;
 		np2 = null;
 		bm_focus = null;
 		bm_progress = null;
@@ -45,7 +45,7 @@ public class InitCtrl extends Control {
 		h=bm_icon.getHeight();
 		p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The drawables must be nine-patch images, or getNinePatchChunk returns null.
-		np1 = new NinePatch(bm_focus, bm_focus.getNinePatchChunk(), null);
+		focusPatch = new NinePatch(bm_focus, bm_focus.getNinePatchChunk(), null);
 		np2 = new NinePatch(bm_progress, bm_progress.getNinePatchChunk(), null);
 		setBackgroundResource(R.drawable.start_bg_void);
 	}
