@@ -15,7 +15,7 @@ public class InitCtrl extends Control {
 	private Bitmap bm_focus = null;
 	private Bitmap bm_progress = null;
 	private NinePatch focusPatch;
-	private NinePatch np2;
+	private NinePatch progressPatch;
 	private int h = 0;
 	private Paint p;
 	private int progress;
@@ -29,7 +29,7 @@ public class InitCtrl extends Control {
 	@Override
 	public void cleanUp() {
 		focusPatch = null;
-		np2 = null;
+		progressPatch = null;
 		bm_focus = null;
 		bm_progress = null;
 		bm_icon=null;
@@ -46,7 +46,7 @@ public class InitCtrl extends Control {
 		p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The drawables must be nine-patch images, or getNinePatchChunk returns null.
 		focusPatch = new NinePatch(bm_focus, bm_focus.getNinePatchChunk(), null);
-		np2 = new NinePatch(bm_progress, bm_progress.getNinePatchChunk(), null);
+		progressPatch = new NinePatch(bm_progress, bm_progress.getNinePatchChunk(), null);
 		setBackgroundResource(R.drawable.start_bg_void);
 	}
 
