@@ -53,8 +53,8 @@ public class ScrollBarCtrl {
      * allLine must be non-zero or the division throws; with one line everyHeightAct stays 0 and
      * the thumb never moves.
      */
-    private void init(int height2) {
-        nowHeight = height2 - 2;	//2是boder
+    private void init(int length) {
+        nowHeight = length - 2;	//2是boder
 
         everyHeight = nowHeight/allLine;
         // Rounds up, so 95 pixels over 10 lines gives 10 per line, not 9.
