@@ -224,11 +224,11 @@ public class SmallMinuteCtrl {
         }
         // The range is made symmetric about closePrice using the larger deviation, with at least
         // 2, so the middle line is the previous close.
-        int maxValue1 = Math.abs(maxValue - closePrice) > Math.abs(minValue - closePrice)
+        int maxDeviation = Math.abs(maxValue - closePrice) > Math.abs(minValue - closePrice)
                 ? (Math.abs(maxValue - closePrice)) : (Math.abs(minValue - closePrice));
-        maxValue1 = (maxValue1 < 2) ? 2 : maxValue1;
-        maxValue = this.closePrice + maxValue1;
-        minValue = this.closePrice - maxValue1;
+        maxDeviation = (maxDeviation < 2) ? 2 : maxDeviation;
+        maxValue = this.closePrice + maxDeviation;
+        minValue = this.closePrice - maxDeviation;
         //绘制刻度
         paintY1(g, maxValue, minValue, this.decLen, true);
 
