@@ -492,37 +492,37 @@ public class MainMinuteCtrl extends Control {
 				if (Globe.zipSign == 2) {
 					int data_len_per = readerBuffer.readByte();
 
-					int m = readerBuffer.readShort();
-					int ox = 0;
-					for (int i = 0; i < m; i++) {
+					int sessionCount = readerBuffer.readShort();
+					int pointCount = 0;
+					for (int i = 0; i < sessionCount; i++) {
 						int stime = readerBuffer.readShort();
 						int etime = readerBuffer.readShort();
 						int h1 = getHour(stime);
 						int h2 = getHour(etime);
 						int min1 = getMin(stime);
 						int min2 = getMin(etime);
-						int z;
+						int sessionPoints;
 						if (h1 <= h2) {
 							// Session length in minutes divided by the points-per-step byte, e.g.
 							// 0930 to 1130 with step 1 gives (2*60 + 0) / 1 = 120 points.
-							z = ((h2 - h1) * 60 + (min2 - min1))
+							sessionPoints = ((h2 - h1) * 60 + (min2 - min1))
 									/ data_len_per;
 						} else {
 							// Session crossing midnight, e.g. 2100 to 0230: (24-21-1)*60 + 60 +
 							// 2*60 + 30 = 330 minutes.
-							z = ((24 - h1 - 1) * 60 + (60 - min1) + h2 * 60 + min2)
+							sessionPoints = ((24 - h1 - 1) * 60 + (60 - min1) + h2 * 60 + min2)
 									/ data_len_per;
 						}
-						ox += z;
+						pointCount += sessionPoints;
 
-						if (m > 1) {
+						if (sessionCount > 1) {
 							if (i == 0) {
 								// Minutes other than zero are not padded, so 0905 becomes "9:5".
 								String mi = min1 == 0 ? "00" : "" + min1;
 								openTime1 = h1 + ":" + mi;
 								mi = min2 == 0 ? "00" : "" + min2;
 								closeTime1 = h2 + ":" + mi;
-							} else if (i == m - 1) {
+							} else if (i == sessionCount - 1) {
 								String mi = min2 == 0 ? "00" : "" + min2;
 								closeTime2 = h2 + ":" + mi;
 							}
@@ -535,15 +535,15 @@ public class MainMinuteCtrl extends Control {
 						}
 					}
 
-					if (ox < 0) {
-						ox = 241;
+					if (pointCount < 0) {
+						pointCount = 241;
 					}
 					// One extra point so that both the opening and closing minute get a slot: two
 					// sessions of 120 give 241.
-					ox += 1;
+					pointCount += 1;
 
 					// 先设置点数
-					totalPoint = ox;
+					totalPoint = pointCount;
 					// Reallocating drops the cached rows, but length is not reset here.
 					if (data == null || data.length != totalPoint) {
 						setDataLen(totalPoint);
