@@ -393,7 +393,7 @@ public class MainMinuteCtrl extends Control {
 		}
 	}
 
-	private float _x;
+	private float pointSpacing;
 
 	/**
 	 * 画分时线
@@ -410,7 +410,7 @@ public class MainMinuteCtrl extends Control {
 		}
 
 		// 每个点的横向间距
-		_x = (float) width / totalPoint;
+		pointSpacing = (float) width / totalPoint;
 
 		float _px = x;
 
@@ -420,7 +420,7 @@ public class MainMinuteCtrl extends Control {
 		pathLine.moveTo(_px, getYY(data[0][1]));
 
 		for (int i = 1; i < length; i++) {
-			_px += _x;
+			_px += pointSpacing;
 			// Only every third point (1, 4, 7, ...) is drawn, plus the last, to thin the line; the
 			// x step still advances per point.
 			if (i % 3 == 1 || (i == length - 1)) {
