@@ -412,24 +412,24 @@ public class MainMinuteCtrl extends Control {
 		// 每个点的横向间距
 		pointSpacing = (float) width / totalPoint;
 
-		float _px = x;
+		float pointX = x;
 
 		initPath();
-		path.moveTo(_px, y + height - height / 8);
-		path.lineTo(_px, getYY(data[0][1]));
-		pathLine.moveTo(_px, getYY(data[0][1]));
+		path.moveTo(pointX, y + height - height / 8);
+		path.lineTo(pointX, getYY(data[0][1]));
+		pathLine.moveTo(pointX, getYY(data[0][1]));
 
 		for (int i = 1; i < length; i++) {
-			_px += pointSpacing;
+			pointX += pointSpacing;
 			// Only every third point (1, 4, 7, ...) is drawn, plus the last, to thin the line; the
 			// x step still advances per point.
 			if (i % 3 == 1 || (i == length - 1)) {
-				float myy = getYY(data[i][1]);
-				path.lineTo(_px, myy);
-				pathLine.lineTo(_px, myy);
+				float pointY = getYY(data[i][1]);
+				path.lineTo(pointX, pointY);
+				pathLine.lineTo(pointX, pointY);
 			}
 		}
-		path.lineTo(_px, y + height - height / 8);
+		path.lineTo(pointX, y + height - height / 8);
 		path.close();
 		// The gradient starts at the highest traded price, so its top colour sits on the curve's
 		// peak.
