@@ -39,7 +39,7 @@ public class MainMinuteCtrl extends Control {
 	private Paint p;
 	private Paint mPaint;
 	private Paint mPaint2;
-	private Paint p1;
+	private Paint linePaint;
 	// x 轴坐标
 	private String openTime1; // 开始交易时间
 	private String closeTime1; // 第一段交易结束时间
@@ -97,10 +97,10 @@ public class MainMinuteCtrl extends Control {
 		mPaint2.setPathEffect(effects);
 
 		p = new Paint();
-		p1 = new Paint();
-		p1.setStyle(Paint.Style.STROKE);
-		p1.setColor(0xffc5bbab);
-		p1.setStrokeWidth(1);
+		linePaint = new Paint();
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setColor(0xffc5bbab);
+		linePaint.setStrokeWidth(1);
 	}
 
 	/**
@@ -436,7 +436,7 @@ public class MainMinuteCtrl extends Control {
 		mPaint.setShader(new LinearGradient(0, getYY(max), 0, y + height
 				- height / 8, 0xb2ffa200, 0xb2000000, Shader.TileMode.MIRROR));
 		canvas.drawPath(path, mPaint);
-		canvas.drawPath(pathLine, p1);
+		canvas.drawPath(pathLine, linePaint);
 		canvas.drawLine(x, y + height - height / 8, x + width, y + height
 				- height / 8, paint);
 	}
