@@ -38,7 +38,7 @@ public class MainMinuteCtrl extends Control {
 
 	private Paint p;
 	private Paint mPaint;
-	private Paint mPaint2;
+	private Paint dashPaint;
 	private Paint linePaint;
 	// x 轴坐标
 	private String openTime1; // 开始交易时间
@@ -89,12 +89,12 @@ public class MainMinuteCtrl extends Control {
 				Shader.TileMode.MIRROR);
 		mPaint.setShader(mShader);
 
-		mPaint2 = new Paint();
-		mPaint2.setColor(0xff5a5a5a);
-		mPaint2.setStyle(Paint.Style.STROKE);
+		dashPaint = new Paint();
+		dashPaint.setColor(0xff5a5a5a);
+		dashPaint.setStyle(Paint.Style.STROKE);
 		// Dash of 2 on and 2 off, with a phase of 2.
 		PathEffect effects = new DashPathEffect(new float[] { 2, 2, 2, 2 }, 2);
-		mPaint2.setPathEffect(effects);
+		dashPaint.setPathEffect(effects);
 
 		p = new Paint();
 		linePaint = new Paint();
@@ -313,13 +313,13 @@ public class MainMinuteCtrl extends Control {
 			// 绘制中间虚线
 			int a = (height - height / 4 - height / 8) / 4;
 			canvas.drawLine(x, y + height / 4 + a, x + width, y + height / 4
-					+ a, mPaint2);
+					+ a, dashPaint);
 			canvas.drawLine(x, y + height - height / 8 - a, x + width, y
-					+ height - height / 8 - a, mPaint2);
+					+ height - height / 8 - a, dashPaint);
 			canvas.drawLine(x + width / 4, y + height / 4, x + width / 4, y
-					+ height - height / 8, mPaint2); // 第1条
+					+ height - height / 8, dashPaint); // 第1条
 			canvas.drawLine(x + width * 3 / 4, y + height / 4, x + width * 3
-					/ 4, y + height - height / 8, mPaint2); // 第3条
+					/ 4, y + height - height / 8, dashPaint); // 第3条
 		}
 	}
 
