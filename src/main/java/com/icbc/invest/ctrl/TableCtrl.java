@@ -3,6 +3,7 @@ package com.icbc.invest.ctrl;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint.Align;
+import android.view.KeyEvent;
 
 import com.icbc.invest.Globe;
 import com.icbc.invest.Rectangle;
@@ -810,20 +811,19 @@ public class TableCtrl
     this.state = 0;
     switch (this.pressKeyCode)
     {
-    case 22: 
+    case KeyEvent.KEYCODE_DPAD_RIGHT: 
       if ((this.data == null) || (this.data.length == 0)) {
         break;
       }
       this.indexX += 1;
-      // Key codes 19 to 22 match Android's DPAD up, down, left and right. This assumes data is
-      // non-null whenever items is.
+      // This assumes data is non-null whenever items is.
       this.indexX = (this.indexX > this.data[0].length - this.item ? this.data[0].length - this.item : this.indexX);
       break;
-    case 21: 
+    case KeyEvent.KEYCODE_DPAD_LEFT: 
       this.indexX -= 1;
       this.indexX = (this.indexX < 0 ? 0 : this.indexX);
       break;
-    case 20: 
+    case KeyEvent.KEYCODE_DPAD_DOWN: 
       Globe.counter = 0;
       if (this.items.length > this.cellListNum - 1)
       {
@@ -858,7 +858,7 @@ public class TableCtrl
         this.lineBarCtrl.setDownline();
       }
       break;
-    case 19: 
+    case KeyEvent.KEYCODE_DPAD_UP: 
       Globe.counter = 0;
       if (this.items.length > this.cellListNum - 1)
       {
