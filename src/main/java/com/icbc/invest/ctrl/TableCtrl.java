@@ -728,9 +728,9 @@ public class TableCtrl
       this.state = 0;
       Globe.counter = 0;
       this.move = true;
-      // Chooses the horizontal branch (2) when horizontal movement is at least as large as
+      // Chooses the horizontal branch when horizontal movement is at least as large as
       // vertical. Moves of 15 px or less in the chosen axis are ignored.
-      switch (Math.abs(py - this.lastAction_y) <= Math.abs(relX - this.lastAction_x) ? 2 : 1)
+      switch (Math.abs(py - this.lastAction_y) <= Math.abs(relX - this.lastAction_x) ? DIR_LEFTRIGHT : DIR_UPDOWN)
       {
       default: 
         if (py - this.lastAction_y > 15) {
@@ -739,7 +739,7 @@ public class TableCtrl
           CtrlFlingUp();
         }
         break;
-      case 2: 
+      case DIR_LEFTRIGHT: 
         if (relX - this.lastAction_x > 15) {
           CtrlFlingRight();
         } else if (relX - this.lastAction_x < -15) {
