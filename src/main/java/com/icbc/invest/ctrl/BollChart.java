@@ -93,7 +93,7 @@ public class BollChart extends BaseView {
 	private int cciPeriod;
 	private int volumeType;
 	private int lastIndex;
-	private int[][] cacheDataA;
+	private int[][] noCacheData;
 	private int[][] cacheDataB;
 	/**
 	 * 手势速度追踪
@@ -767,7 +767,7 @@ public class BollChart extends BaseView {
 				backData=data2;
 				this.labels =labels2;
 				// With caching on, rows added past an active indicator index shift that index, and
-				// the newest cacheCount rows are copied into cacheDataA.
+				// the newest cacheCount rows are copied into noCacheData.
 				if(klineActivity.lastIndicatorIndex!=-1&&(backData.length-num2)>0
 				   &&isMin){
 				  klineActivity.lastIndicatorIndex += backData.length-num2;
@@ -775,7 +775,7 @@ public class BollChart extends BaseView {
 					  cacheCount += backData.length-num2;
 					  int[][] data3 = new int[cacheCount][];
 					  System.arraycopy(backData,backData.length- cacheCount, data3, 0, cacheCount);
-					  cacheDataA=data3;
+					  noCacheData=data3;
 					Log.e(logTag,"refreshData() add to noCacheDatas noCacheNum="+cacheCount);
 				  }
 				}
@@ -3908,7 +3908,7 @@ public class BollChart extends BaseView {
                 int[][] data;
                 // Block 0 is the last block of the file, so any in-memory records held in
                 // cacheData belong after it; they are appended behind the records read from disk.
-                if (pos == 0 && cacheCount > 0 && cacheDataA != null) {
+                if (pos == 0 && cacheCount > 0 && noCacheData != null) {
                     addNum = recordCount + cacheCount;
                     data = new int[recordCount + cacheCount][9];
                     for (int i = 0; i < recordCount; i++) {
@@ -3922,7 +3922,7 @@ public class BollChart extends BaseView {
                         data[i][7] = br.readInt();
                         data[i][8] = br.readInt();
                     }
-                    System.arraycopy(cacheDataA, 0, data, recordCount, cacheCount);
+                    System.arraycopy(noCacheData, 0, data, recordCount, cacheCount);
                 } else {
                     addNum = recordCount;
                     data = new int[recordCount][9];
@@ -7047,7 +7047,7 @@ public class BollChart extends BaseView {
         if (klineData == null) {
             cacheCount = 0;
             cacheIndex = 0;
-            cacheDataA = null;
+            noCacheData = null;
             cacheDataB = null;
             deleteCacheFile();
         }
