@@ -94,7 +94,7 @@ public class BollChart extends BaseView {
 	private int volumeType;
 	private int lastIndex;
 	private int[][] noCacheData;
-	private int[][] cacheDataB;
+	private int[][] noCacheDataBegin;
 	/**
 	 * 手势速度追踪
 	 */
@@ -3212,13 +3212,13 @@ public class BollChart extends BaseView {
 				&& cacheBeginTime > backData[backData.length - 1][0]) {
 			int tag = backData.length;
 			// Example with chartHeight 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
-			// go to cacheDataB, and pages are rows 150..249 and 50..149.
+			// go to noCacheDataBegin, and pages are rows 150..249 and 50..149.
 			final int pageNum = tag / AppState.chartHeight;
 			final int cutNum = tag - AppState.chartHeight * pageNum;
 			final int[][] ncacheDataB = new int[cutNum][];
 			System.arraycopy(backData, 0, ncacheDataB, 0,
 					cutNum);
-			cacheDataB = ncacheDataB;
+			noCacheDataBegin = ncacheDataB;
 
 			Log.e(logTag, "WriteToCacheFileLeft():cutNum = "
 					+ cutNum);
@@ -4424,15 +4424,15 @@ public class BollChart extends BaseView {
                         + "readnum = " + recordCount);
                 ByteReader br = new ByteReader(buffer);
                 int[][] data;
-                // The final block of the file is preceded by the records held in cacheDataB, so
+                // The final block of the file is preceded by the records held in noCacheDataBegin, so
                 // those go in front and the disk records fill the remaining slots.
-                if (pos == maxCacheIndex - 1 && cacheDataB != null) {
-                    recordCount += cacheDataB.length;
+                if (pos == maxCacheIndex - 1 && noCacheDataBegin != null) {
+                    recordCount += noCacheDataBegin.length;
                     addNum = recordCount;
                     data = new int[recordCount][9];
-                    System.arraycopy(cacheDataB, 0, data, 0,
-                            cacheDataB.length);
-                    for (int i = cacheDataB.length; i < recordCount; i++) {
+                    System.arraycopy(noCacheDataBegin, 0, data, 0,
+                            noCacheDataBegin.length);
+                    for (int i = noCacheDataBegin.length; i < recordCount; i++) {
                         data[i][0] = br.readInt();
                         data[i][1] = br.readInt();
                         data[i][2] = br.readInt();
@@ -7048,7 +7048,7 @@ public class BollChart extends BaseView {
             cacheCount = 0;
             cacheIndex = 0;
             noCacheData = null;
-            cacheDataB = null;
+            noCacheDataBegin = null;
             deleteCacheFile();
         }
     }
