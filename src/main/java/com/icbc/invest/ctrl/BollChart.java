@@ -198,7 +198,7 @@ public class BollChart extends BaseView {
 	private DateFormat dateFormater2;
 	private DateFormat dateFormater3;
 	public int layoutMode;
-	private int cacheCount;
+	private int noCacheCount;
 	private int cacheIndex;
 	private int maxFlingVelocity;
 	private int touchState;
@@ -272,7 +272,7 @@ public class BollChart extends BaseView {
 		dateFormater2 = new SimpleDateFormat("yyyy/MM/dd");
 		dateFormater3 = new SimpleDateFormat("MMdd HH:mm");
 		layoutMode = 0;
-		cacheCount = 0;
+		noCacheCount = 0;
 		cacheIndex = 0;
 		maxFlingVelocity = ViewConfiguration.getMaximumFlingVelocity();
 		touchState = 0;
@@ -767,16 +767,16 @@ public class BollChart extends BaseView {
 				backData=data2;
 				this.labels =labels2;
 				// With caching on, rows added past an active indicator index shift that index, and
-				// the newest cacheCount rows are copied into noCacheData.
+				// the newest noCacheCount rows are copied into noCacheData.
 				if(klineActivity.lastIndicatorIndex!=-1&&(backData.length-num2)>0
 				   &&isMin){
 				  klineActivity.lastIndicatorIndex += backData.length-num2;
 				  if(maxCacheIndex>0){
-					  cacheCount += backData.length-num2;
-					  int[][] data3 = new int[cacheCount][];
-					  System.arraycopy(backData,backData.length- cacheCount, data3, 0, cacheCount);
+					  noCacheCount += backData.length-num2;
+					  int[][] data3 = new int[noCacheCount][];
+					  System.arraycopy(backData,backData.length- noCacheCount, data3, 0, noCacheCount);
 					  noCacheData=data3;
-					Log.e(logTag,"refreshData() add to noCacheDatas noCacheNum="+cacheCount);
+					Log.e(logTag,"refreshData() add to noCacheDatas noCacheNum="+noCacheCount);
 				  }
 				}
 				int l= exchangeKlineDate();
@@ -3908,9 +3908,9 @@ public class BollChart extends BaseView {
                 int[][] data;
                 // Block 0 is the last block of the file, so any in-memory records held in
                 // cacheData belong after it; they are appended behind the records read from disk.
-                if (pos == 0 && cacheCount > 0 && noCacheData != null) {
-                    addNum = recordCount + cacheCount;
-                    data = new int[recordCount + cacheCount][9];
+                if (pos == 0 && noCacheCount > 0 && noCacheData != null) {
+                    addNum = recordCount + noCacheCount;
+                    data = new int[recordCount + noCacheCount][9];
                     for (int i = 0; i < recordCount; i++) {
                         data[i][0] = br.readInt();
                         data[i][1] = br.readInt();
@@ -3922,7 +3922,7 @@ public class BollChart extends BaseView {
                         data[i][7] = br.readInt();
                         data[i][8] = br.readInt();
                     }
-                    System.arraycopy(noCacheData, 0, data, recordCount, cacheCount);
+                    System.arraycopy(noCacheData, 0, data, recordCount, noCacheCount);
                 } else {
                     addNum = recordCount;
                     data = new int[recordCount][9];
@@ -6687,8 +6687,8 @@ public class BollChart extends BaseView {
             if (this.startIndex > 0) {
                 --this.startIndex;
                 int totalCount = AppState.chartHeight;
-                if (this.cacheIndex == 0 && this.cacheCount > 0) {
-                    totalCount += this.cacheCount;
+                if (this.cacheIndex == 0 && this.noCacheCount > 0) {
+                    totalCount += this.noCacheCount;
                 }
                 // Bars more than totalCount beyond the right edge of the window are trimmed. Any
                 // cached count is added to that limit when cacheIndex is 0.
@@ -7045,7 +7045,7 @@ public class BollChart extends BaseView {
         Log.e(logTag, "resetCurrentCacheIndex()");
         // Cache state and the cache file are discarded only when no kline data is loaded.
         if (klineData == null) {
-            cacheCount = 0;
+            noCacheCount = 0;
             cacheIndex = 0;
             noCacheData = null;
             noCacheDataBegin = null;
