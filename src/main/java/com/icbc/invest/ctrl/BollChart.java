@@ -6690,8 +6690,8 @@ public class BollChart extends BaseView {
                 if (this.cacheIndex == 0 && this.noCacheCount > 0) {
                     totalCount += this.noCacheCount;
                 }
-                // Bars more than totalCount beyond the right edge of the window are trimmed. Any
-                // cached count is added to that limit when cacheIndex is 0.
+                // Bars more than totalCount beyond the right edge of the window are trimmed. When
+                // cacheIndex is 0, noCacheCount is added to that limit.
                 if (this.klineData.length - this.startIndex - this.visibleCount > totalCount) {
                     this.trimRight(totalCount);
                 }
