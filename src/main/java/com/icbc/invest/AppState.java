@@ -341,8 +341,8 @@ public class AppState {
     /**
      * 弹窗和对话框
      */
-    /** 弹窗模式 */
-    public static int dialogMode = 0;
+    /** Top of the content view: status bar plus title bar height */
+    public static int contentTop = 0;
     /** 是否正在显示弹窗 */
     public static boolean isDialogShowing = false;
     /** 弹窗返回码 */

@@ -253,9 +253,9 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		AppState.lineWidth = nwidth;
 		AppState.lineHeight = nheight;
 		AppState.paddingLeft = AppState.lineWidth;
-		// The usable height is the display height minus dialogMode and dialogResult. For example,
+		// The usable height is the display height minus contentTop and dialogResult. For example,
 		// a 720x1280 display with both values at 0 gives paddingLeft 720 and paddingTop 1280.
-		AppState.paddingTop = AppState.lineHeight - AppState.dialogMode - AppState.dialogResult;
+		AppState.paddingTop = AppState.lineHeight - AppState.contentTop - AppState.dialogResult;
 		// Orientation 0 is chosen when the usable height is at least the width. In the 720x1280
 		// example, 1280 >= 720 gives 0.
 		if (AppState.paddingTop >= AppState.paddingLeft) {
@@ -268,22 +268,22 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// 72000/320 = 225, screenHeight = 128000/480 = 266, touchY = 2.25, touchX ≈ 2.667 and
 			// zoomRatio = 1.5.
 			AppState.screenWidth = (AppState.paddingLeft * 100) / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
+			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
 			AppState.zoomRatio = AppState.paddingLeft / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
 			AppState.screenWidth = (AppState.paddingLeft) * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-			AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
+			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.paddingLeft) * 100 / 480;
 			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-			AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
-			AppState.zoomRatio = (AppState.paddingTop + AppState.dialogMode) / 480f;
+			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
+			AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
+			AppState.zoomRatio = (AppState.paddingTop + AppState.contentTop) / 480f;
 			AppState.dragDeltaY = 1;
 		}
 		// The result truncates as an integer. A fontSize of 266 gives 266*48/100 = 127.

@@ -6906,7 +6906,7 @@ public class BollChart extends BaseView {
         } else {
             flymeBarHeight = 0;
         }
-        int statusHeight = top == 0 ? AppState.dialogMode : top;
+        int statusHeight = top == 0 ? AppState.contentTop : top;
         int barHeight = flymeBarHeight == 0 ? AppState.dialogResult : flymeBarHeight;
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -261,7 +261,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			bottomHeight = 0;
 		}
 		// If both measured values are 0, the values kept in AppState are used.
-		int offsetY = contentTop == 0 ? AppState.dialogMode : contentTop;
+		int offsetY = contentTop == 0 ? AppState.contentTop : contentTop;
 		int offHeight = bottomHeight == 0 ? AppState.dialogResult
 					: bottomHeight;
 		DisplayMetrics dm = new DisplayMetrics();
@@ -1670,7 +1670,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			DisplayMetrics dm = new DisplayMetrics();
 			ac.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			AppState.paddingLeft = dm.widthPixels;
-			AppState.paddingTop = dm.heightPixels - AppState.dialogMode
+			AppState.paddingTop = dm.heightPixels - AppState.contentTop
 						- AppState.dialogResult;
 			// Landscape means the usable height is smaller than the width. An equal height and
 			// width counts as portrait.
@@ -1683,19 +1683,19 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				// gives screenWidth 225 and touchY 2.25. In landscape, font and drag scales use
 				// the height over 320.
 				AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-				AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+				AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = AppState.screenHeight;
 				AppState.touchY = AppState.paddingLeft / 320f;
-				AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
+				AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
 				AppState.dragDeltaX = AppState.touchX;
 				AppState.dragDeltaY = 1;
 			} else {
 				AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-				AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-				AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
+				AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
+				AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
 				AppState.touchY = AppState.paddingLeft / 320f;
-				AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-				AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
+				AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
+				AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
 				AppState.dragDeltaY = 1;
 			}
 			// This is the same inset rect as in onActivityCreated, built from the freshly computed

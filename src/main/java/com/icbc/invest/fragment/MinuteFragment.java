@@ -836,14 +836,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
             if (frame.top == 0) {
 
                 layoutHeight = metrics.heightPixels - titleView.getHeight()
-                        - AppState.dialogMode;
+                        - AppState.contentTop;
 
             }
             if (titleView.getHeight() == 0) {
                 // 标题栏尚未完成布局时按资源高度计算
                 layoutHeight = metrics.heightPixels
                         - this.getResources().getDimensionPixelSize(R.dimen.title_height)
-                        - AppState.dialogMode;
+                        - AppState.contentTop;
 
             }
 

@@ -799,13 +799,13 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	protected void processNetworkException(Exception e) {
-		// Timeouts are only logged. Any other error resets the screen offsets dialogMode and dialogTimeout once per
+		// Timeouts are only logged. Any other error resets the screen offsets contentTop and dialogTimeout once per
 		// screen, and only while the screen is not finishing.
 		if ((e != null) && (e instanceof ConnectTimeoutException)) {
 			InvestUtils.printDebug("!!! init net exception");
 		} else if (!netErrorHandled && !isFinishing()) {
 			netErrorHandled = true;
-			AppState.dialogMode = 0;
+			AppState.contentTop = 0;
 			AppState.dialogTimeout = 0;
 		}
 	}
@@ -820,7 +820,7 @@ public class NewInitScreen extends WindowsManager {
 	}
 
 	/**
-	 * Measures the window and derives scale factors against a 320x480 base layout. dialogMode is the
+	 * Measures the window and derives scale factors against a 320x480 base layout. contentTop is the
 	 * content top, or the status bar height when that top is still 0. dialogTimeout is the part of the
 	 * content top below the status bar.
 	 */
@@ -830,14 +830,14 @@ public class NewInitScreen extends WindowsManager {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		AppState.dialogMode = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
+		AppState.contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getTop();
 
-		if (AppState.dialogMode == 0) {
-			AppState.dialogMode = statusBarHeight;
+		if (AppState.contentTop == 0) {
+			AppState.contentTop = statusBarHeight;
 			AppState.dialogTimeout = 0;
 		} else {
-			AppState.dialogTimeout = AppState.dialogMode - statusBarHeight;
+			AppState.dialogTimeout = AppState.contentTop - statusBarHeight;
 		}
 		// On builds whose INCREMENTAL contains "Flyme", dialogResult is the gap between the display height
 		// and the bottom of the visible frame, so it is removed from the usable height paddingTop.
@@ -850,7 +850,7 @@ public class NewInitScreen extends WindowsManager {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		AppState.paddingLeft = dm.widthPixels;
-		AppState.paddingTop = (dm.heightPixels - AppState.dialogMode-AppState.dialogResult);
+		AppState.paddingTop = (dm.heightPixels - AppState.contentTop-AppState.dialogResult);
 		// Usable height at least equal to width counts as portrait (0); anything else counts as
 		// landscape (1).
 		if (AppState.paddingTop >= AppState.paddingLeft)
@@ -867,11 +867,11 @@ public class NewInitScreen extends WindowsManager {
 			// Percent scale factors use integer math. For example, a 720 px width gives screenWidth =
 			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
 			AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 
 			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
+			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
 
 			AppState.dragDeltaY = 1.0f;
@@ -894,14 +894,14 @@ public class NewInitScreen extends WindowsManager {
 			}
 		} else { // 横屏
 			AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
 			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
 			// of screenWidth. textColorIndex and cornerRadius are left unchanged on this branch.
-			AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
+			AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
 
 			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-			AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
+			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
+			AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
 
 			AppState.dragDeltaY = 1.0f;
 
