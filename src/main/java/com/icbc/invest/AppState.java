@@ -347,8 +347,8 @@ public class AppState {
     public static boolean isDialogShowing = false;
     /** 弹窗返回码 */
     public static int dialogResult = 0;
-    /** 弹窗倒计时 */
-    public static int dialogTimeout = 0;
+    /** Part of contentTop below the status bar */
+    public static int titleBarHeight = 0;
 
     public static Rect2 dialogRect = null; // 弹窗矩形区域
     public static Rect2 okButtonRect = null; // 确认按钮矩形

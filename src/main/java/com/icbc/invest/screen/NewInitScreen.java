@@ -799,14 +799,14 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	protected void processNetworkException(Exception e) {
-		// Timeouts are only logged. Any other error resets the screen offsets contentTop and dialogTimeout once per
+		// Timeouts are only logged. Any other error resets the screen offsets contentTop and titleBarHeight once per
 		// screen, and only while the screen is not finishing.
 		if ((e != null) && (e instanceof ConnectTimeoutException)) {
 			InvestUtils.printDebug("!!! init net exception");
 		} else if (!netErrorHandled && !isFinishing()) {
 			netErrorHandled = true;
 			AppState.contentTop = 0;
-			AppState.dialogTimeout = 0;
+			AppState.titleBarHeight = 0;
 		}
 	}
 
@@ -821,7 +821,7 @@ public class NewInitScreen extends WindowsManager {
 
 	/**
 	 * Measures the window and derives scale factors against a 320x480 base layout. contentTop is the
-	 * content top, or the status bar height when that top is still 0. dialogTimeout is the part of the
+	 * content top, or the status bar height when that top is still 0. titleBarHeight is the part of the
 	 * content top below the status bar.
 	 */
 	@Override
@@ -835,9 +835,9 @@ public class NewInitScreen extends WindowsManager {
 
 		if (AppState.contentTop == 0) {
 			AppState.contentTop = statusBarHeight;
-			AppState.dialogTimeout = 0;
+			AppState.titleBarHeight = 0;
 		} else {
-			AppState.dialogTimeout = AppState.contentTop - statusBarHeight;
+			AppState.titleBarHeight = AppState.contentTop - statusBarHeight;
 		}
 		// On builds whose INCREMENTAL contains "Flyme", dialogResult is the gap between the display height
 		// and the bottom of the visible frame, so it is removed from the usable height paddingTop.
