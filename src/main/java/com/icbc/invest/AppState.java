@@ -345,8 +345,8 @@ public class AppState {
     public static int contentTop = 0;
     /** 是否正在显示弹窗 */
     public static boolean isDialogShowing = false;
-    /** 弹窗返回码 */
-    public static int dialogResult = 0;
+    /** Bar height below the visible frame, measured on Flyme builds */
+    public static int bottomBarHeight = 0;
     /** Part of contentTop below the status bar */
     public static int titleBarHeight = 0;
 

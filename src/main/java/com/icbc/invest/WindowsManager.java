@@ -253,9 +253,9 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		AppState.lineWidth = nwidth;
 		AppState.lineHeight = nheight;
 		AppState.paddingLeft = AppState.lineWidth;
-		// The usable height is the display height minus contentTop and dialogResult. For example,
+		// The usable height is the display height minus contentTop and bottomBarHeight. For example,
 		// a 720x1280 display with both values at 0 gives paddingLeft 720 and paddingTop 1280.
-		AppState.paddingTop = AppState.lineHeight - AppState.contentTop - AppState.dialogResult;
+		AppState.paddingTop = AppState.lineHeight - AppState.contentTop - AppState.bottomBarHeight;
 		// Orientation 0 is chosen when the usable height is at least the width. In the 720x1280
 		// example, 1280 >= 720 gives 0.
 		if (AppState.paddingTop >= AppState.paddingLeft) {

@@ -6902,12 +6902,12 @@ public class BollChart extends BaseView {
         // from AppState; otherwise the same value is used as the fallback, so both paths end up
         // subtracting it.
         if (Build.VERSION.INCREMENTAL.contains("Flyme")) {
-            flymeBarHeight = AppState.dialogResult;
+            flymeBarHeight = AppState.bottomBarHeight;
         } else {
             flymeBarHeight = 0;
         }
         int statusHeight = top == 0 ? AppState.contentTop : top;
-        int barHeight = flymeBarHeight == 0 ? AppState.dialogResult : flymeBarHeight;
+        int barHeight = flymeBarHeight == 0 ? AppState.bottomBarHeight : flymeBarHeight;
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;

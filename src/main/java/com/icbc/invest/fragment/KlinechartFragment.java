@@ -248,12 +248,12 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		int bottomHeight;
 		// On Flyme builds, a visible frame reaching the display bottom means no bar was measured.
-		// In that case the height saved earlier in AppState.dialogResult is used.
+		// In that case the height saved earlier in AppState.bottomBarHeight is used.
 		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")) {
 			if (((WindowManager) getActivity().getSystemService(
 						Context.WINDOW_SERVICE)).getDefaultDisplay()
 						.getHeight() - frame.bottom == 0) {
-				bottomHeight = AppState.dialogResult;
+				bottomHeight = AppState.bottomBarHeight;
 			} else {
 				bottomHeight = frame.bottom;
 			}
@@ -262,7 +262,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		// If both measured values are 0, the values kept in AppState are used.
 		int offsetY = contentTop == 0 ? AppState.contentTop : contentTop;
-		int offHeight = bottomHeight == 0 ? AppState.dialogResult
+		int offHeight = bottomHeight == 0 ? AppState.bottomBarHeight
 					: bottomHeight;
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1664,14 +1664,14 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 							.getHeight() - frame.bottom != 0) {
 					// This stores the bottom of the visible frame for the Flyme case in
 					// computeLayoutSizes, but only when it differs from the display height.
-					AppState.dialogResult = frame.bottom;
+					AppState.bottomBarHeight = frame.bottom;
 				}
 			}
 			DisplayMetrics dm = new DisplayMetrics();
 			ac.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			AppState.paddingLeft = dm.widthPixels;
 			AppState.paddingTop = dm.heightPixels - AppState.contentTop
-						- AppState.dialogResult;
+						- AppState.bottomBarHeight;
 			// Landscape means the usable height is smaller than the width. An equal height and
 			// width counts as portrait.
 			boolean isLandscape = !(AppState.paddingTop >= AppState.paddingLeft);

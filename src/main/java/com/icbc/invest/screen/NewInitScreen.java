@@ -839,18 +839,18 @@ public class NewInitScreen extends WindowsManager {
 		} else {
 			AppState.titleBarHeight = AppState.contentTop - statusBarHeight;
 		}
-		// On builds whose INCREMENTAL contains "Flyme", dialogResult is the gap between the display height
+		// On builds whose INCREMENTAL contains "Flyme", bottomBarHeight is the gap between the display height
 		// and the bottom of the visible frame, so it is removed from the usable height paddingTop.
 		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")){
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			int temp = wm.getDefaultDisplay().getHeight();
-			AppState.dialogResult = temp - frame.bottom;
+			AppState.bottomBarHeight = temp - frame.bottom;
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		AppState.paddingLeft = dm.widthPixels;
-		AppState.paddingTop = (dm.heightPixels - AppState.contentTop-AppState.dialogResult);
+		AppState.paddingTop = (dm.heightPixels - AppState.contentTop-AppState.bottomBarHeight);
 		// Usable height at least equal to width counts as portrait (0); anything else counts as
 		// landscape (1).
 		if (AppState.paddingTop >= AppState.paddingLeft)

@@ -1851,11 +1851,11 @@ public class MinuteCtrl extends View{
         canvasWidth = w;
 
         // On builds whose incremental version names Flyme, the landscape height is reduced by
-        // AppState.dialogResult.
+        // AppState.bottomBarHeight.
         String brand = Build.VERSION.INCREMENTAL;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (brand.contains("Flyme")) {
-                canvasHeight = h - AppState.dialogResult;
+                canvasHeight = h - AppState.bottomBarHeight;
             } else {
                 canvasHeight = h;
             }
