@@ -291,8 +291,8 @@ public class AppState {
     public static int lineWidth = 0;
     /** 当前布局行高 */
     public static int lineHeight = 0;
-    /** 左边距 */
-    public static int paddingLeft = 0;
+    /** Display width in pixels */
+    public static int usableWidth = 0;
     /** 上边距 */
     public static int paddingTop = 0;
     /** 水平间距 */

@@ -252,13 +252,13 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		AppState.touchX = 1f;
 		AppState.lineWidth = nwidth;
 		AppState.lineHeight = nheight;
-		AppState.paddingLeft = AppState.lineWidth;
+		AppState.usableWidth = AppState.lineWidth;
 		// The usable height is the display height minus contentTop and bottomBarHeight. For example,
-		// a 720x1280 display with both values at 0 gives paddingLeft 720 and paddingTop 1280.
+		// a 720x1280 display with both values at 0 gives usableWidth 720 and paddingTop 1280.
 		AppState.paddingTop = AppState.lineHeight - AppState.contentTop - AppState.bottomBarHeight;
 		// Orientation 0 is chosen when the usable height is at least the width. In the 720x1280
 		// example, 1280 >= 720 gives 0.
-		if (AppState.paddingTop >= AppState.paddingLeft) {
+		if (AppState.paddingTop >= AppState.usableWidth) {
 			orientation = 0;
 		} else {
 			orientation = 1;
@@ -267,20 +267,20 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// All of these are integer divisions that truncate. For 720x1280: screenWidth =
 			// 72000/320 = 225, screenHeight = 128000/480 = 266, touchY = 2.25, touchX ≈ 2.667 and
 			// zoomRatio = 1.5.
-			AppState.screenWidth = (AppState.paddingLeft * 100) / 320;
+			AppState.screenWidth = (AppState.usableWidth * 100) / 320;
 			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
-			AppState.touchY = AppState.paddingLeft / 320f;
+			AppState.touchY = AppState.usableWidth / 320f;
 			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
-			AppState.zoomRatio = AppState.paddingLeft / 480f;
+			AppState.zoomRatio = AppState.usableWidth / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
-			AppState.screenWidth = (AppState.paddingLeft) * 100 / 320;
+			AppState.screenWidth = (AppState.usableWidth) * 100 / 320;
 			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
-			AppState.densityLevel = (AppState.paddingLeft) * 100 / 480;
-			AppState.touchY = AppState.paddingLeft / 320f;
+			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
+			AppState.touchY = AppState.usableWidth / 320f;
 			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
 			AppState.zoomRatio = (AppState.paddingTop + AppState.contentTop) / 480f;
