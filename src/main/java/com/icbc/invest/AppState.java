@@ -293,8 +293,8 @@ public class AppState {
     public static int lineHeight = 0;
     /** Display width in pixels */
     public static int usableWidth = 0;
-    /** 上边距 */
-    public static int paddingTop = 0;
+    /** Usable height: display height less contentTop and bottomBarHeight */
+    public static int usableHeight = 0;
     /** 水平间距 */
     public static int marginX = 0;
     /** 垂直间距 */

@@ -254,11 +254,11 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		AppState.lineHeight = nheight;
 		AppState.usableWidth = AppState.lineWidth;
 		// The usable height is the display height minus contentTop and bottomBarHeight. For example,
-		// a 720x1280 display with both values at 0 gives usableWidth 720 and paddingTop 1280.
-		AppState.paddingTop = AppState.lineHeight - AppState.contentTop - AppState.bottomBarHeight;
+		// a 720x1280 display with both values at 0 gives usableWidth 720 and usableHeight 1280.
+		AppState.usableHeight = AppState.lineHeight - AppState.contentTop - AppState.bottomBarHeight;
 		// Orientation 0 is chosen when the usable height is at least the width. In the 720x1280
 		// example, 1280 >= 720 gives 0.
-		if (AppState.paddingTop >= AppState.usableWidth) {
+		if (AppState.usableHeight >= AppState.usableWidth) {
 			orientation = 0;
 		} else {
 			orientation = 1;
@@ -268,22 +268,22 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// 72000/320 = 225, screenHeight = 128000/480 = 266, touchY = 2.25, touchX ≈ 2.667 and
 			// zoomRatio = 1.5.
 			AppState.screenWidth = (AppState.usableWidth * 100) / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
+			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 			AppState.touchY = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
+			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
 			AppState.zoomRatio = AppState.usableWidth / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
 			AppState.screenWidth = (AppState.usableWidth) * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
-			AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
+			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
 			AppState.touchY = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
-			AppState.zoomRatio = (AppState.paddingTop + AppState.contentTop) / 480f;
+			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
+			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaY = 1;
 		}
 		// The result truncates as an integer. A fontSize of 266 gives 266*48/100 = 127.

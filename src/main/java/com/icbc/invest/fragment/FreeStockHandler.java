@@ -45,8 +45,8 @@ class FreeStockHandler extends Handler {
             }
             case 1: {
                 // Popup heights for one, two and more stocks, chosen by screen size
-                switch (AppState.paddingTop) {
-                    // Exact paddingTop values pick the heights; other values fall into the nearest
+                switch (AppState.usableHeight) {
+                    // Exact usableHeight values pick the heights; other values fall into the nearest
                     // band in the default branch.
                     case 762:
                     case 922: {
@@ -71,11 +71,11 @@ class FreeStockHandler extends Handler {
                         break;
                     }
                     default: {
-                        if (AppState.paddingTop < 922) {
+                        if (AppState.usableHeight < 922) {
                             rowHeight = 6 * 50;
                             sideMargin = 370;
                             offsetByDensity = 6 * 75;
-                        } else if (AppState.paddingTop > 1845) {
+                        } else if (AppState.usableHeight > 1845) {
                             rowHeight = 10 * 60;
                             sideMargin = 10 * 76;
                             offsetByDensity = 880;

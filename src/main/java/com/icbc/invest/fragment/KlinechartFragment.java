@@ -1447,7 +1447,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		if (AppState.scaleFactor == 0)
 			computeScreenMetrics();
 		AppState.iconRect = new Rect2(1, 0, AppState.usableWidth - 2,
-					AppState.paddingTop - titleHeight - tabHeight);
+					AppState.usableHeight - titleHeight - tabHeight);
 		// The arrow bitmaps are sized from AppState.dragDeltaX and density, so they must be loaded
 		// after computeScreenMetrics.
 		loadIndicatorPeriods();
@@ -1670,11 +1670,11 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			DisplayMetrics dm = new DisplayMetrics();
 			ac.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			AppState.usableWidth = dm.widthPixels;
-			AppState.paddingTop = dm.heightPixels - AppState.contentTop
+			AppState.usableHeight = dm.heightPixels - AppState.contentTop
 						- AppState.bottomBarHeight;
 			// Landscape means the usable height is smaller than the width. An equal height and
 			// width counts as portrait.
-			boolean isLandscape = !(AppState.paddingTop >= AppState.usableWidth);
+			boolean isLandscape = !(AppState.usableHeight >= AppState.usableWidth);
 			AppState.touchY = 1;
 			AppState.touchX = 1;
 			AppState.scaleFactor = getResources().getDisplayMetrics().density;
@@ -1683,25 +1683,25 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				// gives screenWidth 225 and touchY 2.25. In landscape, font and drag scales use
 				// the height over 320.
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
-				AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
+				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = AppState.screenHeight;
 				AppState.touchY = AppState.usableWidth / 320f;
-				AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
+				AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.dragDeltaX = AppState.touchX;
 				AppState.dragDeltaY = 1;
 			} else {
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
-				AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
-				AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
+				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 				AppState.touchY = AppState.usableWidth / 320f;
-				AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
-				AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
+				AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
+				AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 				AppState.dragDeltaY = 1;
 			}
 			// This is the same inset rect as in onActivityCreated, built from the freshly computed
 			// metrics.
 			AppState.iconRect = new Rect2(1, 0, AppState.usableWidth - 2,
-						AppState.paddingTop - titleHeight - tabHeight);
+						AppState.usableHeight - titleHeight - tabHeight);
 		}
 	}
 

@@ -310,13 +310,13 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         Resources resources = getResources();
         loadRefreshInterval();
 
-        int layoutHeight = AppState.paddingTop -
+        int layoutHeight = AppState.usableHeight -
                 resources.getDimensionPixelSize(R.dimen.dip35)
                 - resources.getDimensionPixelSize(R.dimen.title_height);
         setCurrentView(
                 chartLayout,
                 layoutHeight);
-        layoutHeight = AppState.paddingTop
+        layoutHeight = AppState.usableHeight
                 - resources.getDimensionPixelSize(R.dimen.title_height);
 
         addStockLayout.setOnClickListener(this);

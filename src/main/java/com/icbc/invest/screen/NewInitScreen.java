@@ -840,7 +840,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.titleBarHeight = AppState.contentTop - statusBarHeight;
 		}
 		// On builds whose INCREMENTAL contains "Flyme", bottomBarHeight is the gap between the display height
-		// and the bottom of the visible frame, so it is removed from the usable height paddingTop.
+		// and the bottom of the visible frame, so it is removed from usableHeight.
 		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")){
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			int temp = wm.getDefaultDisplay().getHeight();
@@ -850,10 +850,10 @@ public class NewInitScreen extends WindowsManager {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		AppState.usableWidth = dm.widthPixels;
-		AppState.paddingTop = (dm.heightPixels - AppState.contentTop-AppState.bottomBarHeight);
+		AppState.usableHeight = (dm.heightPixels - AppState.contentTop-AppState.bottomBarHeight);
 		// Usable height at least equal to width counts as portrait (0); anything else counts as
 		// landscape (1).
-		if (AppState.paddingTop >= AppState.usableWidth)
+		if (AppState.usableHeight >= AppState.usableWidth)
 			orientation = 0;
 		else
 			orientation = 1;
@@ -867,11 +867,11 @@ public class NewInitScreen extends WindowsManager {
 			// Percent scale factors use integer math. For example, a 720 px width gives screenWidth =
 			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
 			AppState.screenWidth = AppState.usableWidth * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
+			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 
 			AppState.touchY = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
+			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
 
 			AppState.dragDeltaY = 1.0f;
@@ -894,14 +894,14 @@ public class NewInitScreen extends WindowsManager {
 			}
 		} else { // 横屏
 			AppState.screenWidth = AppState.usableWidth * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.contentTop) * 100 / 480;
+			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
 			// of screenWidth. textColorIndex and cornerRadius are left unchanged on this branch.
-			AppState.fontSize = (AppState.paddingTop + AppState.contentTop) * 100 / 320;
+			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
 			AppState.touchY = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = (AppState.paddingTop + AppState.contentTop) / 320f;
+			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 
 			AppState.dragDeltaY = 1.0f;
 
@@ -940,11 +940,11 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	public void RectangleInit() {
-		// Requires windowInit to have set usableWidth, paddingTop, screenHeight and textSize first.
+		// Requires windowInit to have set usableWidth, usableHeight, screenHeight and textSize first.
 		// tableRowHeight is the number of rows of height textSize+18 that fit in contentRect, less
 		// one; for example, a height of 600 with textSize 45 gives 600/63 = 9, so it is 8.
 		AppState.toolbarRect = new Rect2(AppState.usableWidth / 2 + 25, 0, AppState.usableWidth / 2 - 25, 32);
-		AppState.contentRect = new Rect2(0, 0, AppState.usableWidth, AppState.paddingTop - AppState.screenHeight * 70 / 100);
+		AppState.contentRect = new Rect2(0, 0, AppState.usableWidth, AppState.usableHeight - AppState.screenHeight * 70 / 100);
 		AppState.tableRowHeight = AppState.contentRect.getHeight() / (AppState.textSize + 18);
 		AppState.tableRowHeight--;
 	}

@@ -51,15 +51,15 @@ public class LeadScreen extends WindowsManager implements View.OnTouchListener {
 
     private void setupGallery() {
 
-        if (AppState.paddingTop > 500) {
+        if (AppState.usableHeight > 500) {
 
-            // Above 500 the offset is scaled down. For example, paddingTop 600 gives
+            // Above 500 the offset is scaled down. For example, usableHeight 600 gives
             // (630*10/11)-10 = 572-10 = 562, using integer division.
-            galleryOffset = (AppState.paddingTop + 30) * 10 / 11 - 10;
+            galleryOffset = (AppState.usableHeight + 30) * 10 / 11 - 10;
         } else {
 
-            // Below the threshold this is simply paddingTop + 5; for example, 400 gives 405.
-            galleryOffset = AppState.paddingTop + 30 - 25;
+            // Below the threshold this is simply usableHeight + 5; for example, 400 gives 405.
+            galleryOffset = AppState.usableHeight + 30 - 25;
         }
 
         inflater = LayoutInflater.from(this);
