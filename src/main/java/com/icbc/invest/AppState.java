@@ -287,8 +287,8 @@ public class AppState {
     /** 是否平板 */
     public static boolean isTablet = false;
 
-    /** 当前布局行宽 */
-    public static int lineWidth = 0;
+    /** Display width in pixels, as windowInit measured it */
+    public static int displayWidth = 0;
     /** 当前布局行高 */
     public static int lineHeight = 0;
     /** Display width in pixels */

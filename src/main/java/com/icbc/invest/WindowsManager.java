@@ -250,9 +250,9 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	private void windowInit(int nwidth, int nheight) {
 		AppState.touchY = 1f;
 		AppState.touchX = 1f;
-		AppState.lineWidth = nwidth;
+		AppState.displayWidth = nwidth;
 		AppState.lineHeight = nheight;
-		AppState.usableWidth = AppState.lineWidth;
+		AppState.usableWidth = AppState.displayWidth;
 		// The usable height is the display height minus contentTop and bottomBarHeight. For example,
 		// a 720x1280 display with both values at 0 gives usableWidth 720 and usableHeight 1280.
 		AppState.usableHeight = AppState.lineHeight - AppState.contentTop - AppState.bottomBarHeight;

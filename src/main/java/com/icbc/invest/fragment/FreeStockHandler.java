@@ -107,12 +107,12 @@ class FreeStockHandler extends Handler {
                 // it.
                 if (page.popupWindow == null && page.freeStocks.size() > 0) {
                     if (page.freeStocks.size() == 1) {
-                        // Popup width is three quarters of AppState.lineWidth.
-                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, rowHeight, true);
+                        // Popup width is three quarters of AppState.displayWidth.
+                        page.popupWindow = new PopupWindow(page.popView, AppState.displayWidth * 3 / 4, rowHeight, true);
                     } else if (page.freeStocks.size() == 2) {
-                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, sideMargin, true);
+                        page.popupWindow = new PopupWindow(page.popView, AppState.displayWidth * 3 / 4, sideMargin, true);
                     } else {
-                        page.popupWindow = new PopupWindow(page.popView, AppState.lineWidth * 3 / 4, offsetByDensity, true);
+                        page.popupWindow = new PopupWindow(page.popView, AppState.displayWidth * 3 / 4, offsetByDensity, true);
                     }
                     page.popupWindow.setBackgroundDrawable(new ColorDrawable(0x60000000));
                     page.popupWindow.setOutsideTouchable(true);
