@@ -289,8 +289,8 @@ public class AppState {
 
     /** Display width in pixels, as windowInit measured it */
     public static int displayWidth = 0;
-    /** 当前布局行高 */
-    public static int lineHeight = 0;
+    /** Display height in pixels, as windowInit measured it */
+    public static int displayHeight = 0;
     /** Display width in pixels */
     public static int usableWidth = 0;
     /** Usable height: display height less contentTop and bottomBarHeight */

@@ -251,11 +251,11 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		AppState.touchY = 1f;
 		AppState.touchX = 1f;
 		AppState.displayWidth = nwidth;
-		AppState.lineHeight = nheight;
+		AppState.displayHeight = nheight;
 		AppState.usableWidth = AppState.displayWidth;
 		// The usable height is the display height minus contentTop and bottomBarHeight. For example,
 		// a 720x1280 display with both values at 0 gives usableWidth 720 and usableHeight 1280.
-		AppState.usableHeight = AppState.lineHeight - AppState.contentTop - AppState.bottomBarHeight;
+		AppState.usableHeight = AppState.displayHeight - AppState.contentTop - AppState.bottomBarHeight;
 		// Orientation 0 is chosen when the usable height is at least the width. In the 720x1280
 		// example, 1280 >= 720 gives 0.
 		if (AppState.usableHeight >= AppState.usableWidth) {
