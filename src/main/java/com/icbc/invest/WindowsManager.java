@@ -248,7 +248,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	}
 
 	private void windowInit(int nwidth, int nheight) {
-		AppState.touchY = 1f;
+		AppState.widthScale = 1f;
 		AppState.touchX = 1f;
 		AppState.displayWidth = nwidth;
 		AppState.displayHeight = nheight;
@@ -265,12 +265,12 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		}
 		if (orientation == 0) {
 			// All of these are integer divisions that truncate. For 720x1280: screenWidth =
-			// 72000/320 = 225, screenHeight = 128000/480 = 266, touchY = 2.25, touchX ≈ 2.667 and
+			// 72000/320 = 225, screenHeight = 128000/480 = 266, widthScale = 2.25, touchX ≈ 2.667 and
 			// zoomRatio = 1.5.
 			AppState.screenWidth = (AppState.usableWidth * 100) / 320;
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
-			AppState.touchY = AppState.usableWidth / 320f;
+			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
 			AppState.zoomRatio = AppState.usableWidth / 480f;
@@ -280,7 +280,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
-			AppState.touchY = AppState.usableWidth / 320f;
+			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;

@@ -1675,17 +1675,17 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			// Landscape means the usable height is smaller than the width. An equal height and
 			// width counts as portrait.
 			boolean isLandscape = !(AppState.usableHeight >= AppState.usableWidth);
-			AppState.touchY = 1;
+			AppState.widthScale = 1;
 			AppState.touchX = 1;
 			AppState.scaleFactor = getResources().getDisplayMetrics().density;
 			if (!isLandscape) {
 				// Scales are relative to a 320 x 480 reference screen. For example, width 720
-				// gives screenWidth 225 and touchY 2.25. In landscape, font and drag scales use
+				// gives screenWidth 225 and widthScale 2.25. In landscape, font and drag scales use
 				// the height over 320.
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = AppState.screenHeight;
-				AppState.touchY = AppState.usableWidth / 320f;
+				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.dragDeltaX = AppState.touchX;
 				AppState.dragDeltaY = 1;
@@ -1693,7 +1693,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
-				AppState.touchY = AppState.usableWidth / 320f;
+				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 				AppState.dragDeltaY = 1;

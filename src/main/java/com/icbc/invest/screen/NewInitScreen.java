@@ -858,7 +858,7 @@ public class NewInitScreen extends WindowsManager {
 		else
 			orientation = 1;
 
-		AppState.touchY = 1.0f;
+		AppState.widthScale = 1.0f;
 		AppState.touchX = 1.0f;
 
 		AppState.scaleFactor = getResources().getDisplayMetrics().density;
@@ -870,7 +870,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 
-			AppState.touchY = AppState.usableWidth / 320f;
+			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = AppState.touchX;
 
@@ -899,7 +899,7 @@ public class NewInitScreen extends WindowsManager {
 			// of screenWidth. textColorIndex and cornerRadius are left unchanged on this branch.
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
-			AppState.touchY = AppState.usableWidth / 320f;
+			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 
