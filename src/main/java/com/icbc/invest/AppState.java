@@ -67,7 +67,7 @@ public class AppState {
     /**
      * 状态
      */
-    public static float touchX = 0;
+    public static float heightScale = 0;
     public static float widthScale = 0;
     public static float dragDeltaX = 0;
     public static float dragDeltaY = 0;

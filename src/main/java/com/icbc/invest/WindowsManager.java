@@ -249,7 +249,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 
 	private void windowInit(int nwidth, int nheight) {
 		AppState.widthScale = 1f;
-		AppState.touchX = 1f;
+		AppState.heightScale = 1f;
 		AppState.displayWidth = nwidth;
 		AppState.displayHeight = nheight;
 		AppState.usableWidth = AppState.displayWidth;
@@ -265,14 +265,14 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		}
 		if (orientation == 0) {
 			// All of these are integer divisions that truncate. For 720x1280: screenWidth =
-			// 72000/320 = 225, screenHeight = 128000/480 = 266, widthScale = 2.25, touchX ≈ 2.667 and
+			// 72000/320 = 225, screenHeight = 128000/480 = 266, widthScale = 2.25, heightScale ≈ 2.667 and
 			// zoomRatio = 1.5.
 			AppState.screenWidth = (AppState.usableWidth * 100) / 320;
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 			AppState.widthScale = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = AppState.touchX;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.dragDeltaX = AppState.heightScale;
 			AppState.zoomRatio = AppState.usableWidth / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
@@ -281,7 +281,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
 			AppState.widthScale = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaY = 1;

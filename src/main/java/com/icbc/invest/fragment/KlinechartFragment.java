@@ -1676,7 +1676,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			// width counts as portrait.
 			boolean isLandscape = !(AppState.usableHeight >= AppState.usableWidth);
 			AppState.widthScale = 1;
-			AppState.touchX = 1;
+			AppState.heightScale = 1;
 			AppState.scaleFactor = getResources().getDisplayMetrics().density;
 			if (!isLandscape) {
 				// Scales are relative to a 320 x 480 reference screen. For example, width 720
@@ -1686,15 +1686,15 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = AppState.screenHeight;
 				AppState.widthScale = AppState.usableWidth / 320f;
-				AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
-				AppState.dragDeltaX = AppState.touchX;
+				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+				AppState.dragDeltaX = AppState.heightScale;
 				AppState.dragDeltaY = 1;
 			} else {
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 				AppState.widthScale = AppState.usableWidth / 320f;
-				AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
+				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 				AppState.dragDeltaY = 1;
 			}

@@ -859,7 +859,7 @@ public class NewInitScreen extends WindowsManager {
 			orientation = 1;
 
 		AppState.widthScale = 1.0f;
-		AppState.touchX = 1.0f;
+		AppState.heightScale = 1.0f;
 
 		AppState.scaleFactor = getResources().getDisplayMetrics().density;
 
@@ -871,8 +871,8 @@ public class NewInitScreen extends WindowsManager {
 			AppState.fontSize = AppState.screenHeight;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = AppState.touchX;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.dragDeltaX = AppState.heightScale;
 
 			AppState.dragDeltaY = 1.0f;
 
@@ -900,7 +900,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
-			AppState.touchX = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
 
 			AppState.dragDeltaY = 1.0f;
