@@ -69,7 +69,7 @@ public class AppState {
      */
     public static float heightScale = 0;
     public static float widthScale = 0;
-    public static float dragDeltaX = 0;
+    public static float arrowScale = 0;
     public static float dragDeltaY = 0;
     public static float zoomRatio;
     public static int listScrollPos = 0;

@@ -272,7 +272,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.fontSize = AppState.screenHeight;
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = AppState.heightScale;
+			AppState.arrowScale = AppState.heightScale;
 			AppState.zoomRatio = AppState.usableWidth / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
@@ -282,7 +282,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
+			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaY = 1;
 		}

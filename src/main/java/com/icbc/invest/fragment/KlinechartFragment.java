@@ -1448,7 +1448,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			computeScreenMetrics();
 		AppState.iconRect = new Rect2(1, 0, AppState.usableWidth - 2,
 					AppState.usableHeight - titleHeight - tabHeight);
-		// The arrow bitmaps are sized from AppState.dragDeltaX and density, so they must be loaded
+		// The arrow bitmaps are sized from AppState.arrowScale and density, so they must be loaded
 		// after computeScreenMetrics.
 		loadIndicatorPeriods();
 		initViews(fragmentView);
@@ -1474,56 +1474,56 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		if (leftArrowBitmap == null) {
 			if (themeManager.style == 1) {
-				// The side is dragDeltaX / density * 3/4. For example, dragDeltaX 3.0 at density
+				// The side is arrowScale / density * 3/4. For example, arrowScale 3.0 at density
 				// 2.0 gives 1.125. The style picks the light or dark drawable.
 				leftArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_nomal,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				leftArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_nomal_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (rightArrowBitmap == null) {
 			if (themeManager.style == 1) {
 				rightArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_nomal,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				rightArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_nomal_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (leftArrowDownBitmap == null) {
 			if (themeManager.style == 1) {
 				leftArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_down,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				leftArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_down_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (rightArrowDownBitmap == null) {
 			if (themeManager.style == 1) {
 				rightArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_down,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				rightArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_down_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 	}
@@ -1680,14 +1680,14 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			AppState.scaleFactor = getResources().getDisplayMetrics().density;
 			if (!isLandscape) {
 				// Scales are relative to a 320 x 480 reference screen. For example, width 720
-				// gives screenWidth 225 and widthScale 2.25. In landscape, font and drag scales use
+				// gives screenWidth 225 and widthScale 2.25. In landscape, font and arrow scales use
 				// the height over 320.
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = AppState.screenHeight;
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
-				AppState.dragDeltaX = AppState.heightScale;
+				AppState.arrowScale = AppState.heightScale;
 				AppState.dragDeltaY = 1;
 			} else {
 				AppState.screenWidth = AppState.usableWidth * 100 / 320;
@@ -1695,7 +1695,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
-				AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
+				AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 				AppState.dragDeltaY = 1;
 			}
 			// This is the same inset rect as in onActivityCreated, built from the freshly computed

@@ -872,7 +872,7 @@ public class NewInitScreen extends WindowsManager {
 
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = AppState.heightScale;
+			AppState.arrowScale = AppState.heightScale;
 
 			AppState.dragDeltaY = 1.0f;
 
@@ -901,7 +901,7 @@ public class NewInitScreen extends WindowsManager {
 
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaX = (AppState.usableHeight + AppState.contentTop) / 320f;
+			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 
 			AppState.dragDeltaY = 1.0f;
 
