@@ -57,7 +57,7 @@ public class AppState {
      * 通用数据
      */
     public static byte[] packetBuffer = null;
-    public static int screenWidth;
+    public static int widthPercent;
     public static int screenHeight;
     public static int fontSize;
     public static int densityLevel = 0;

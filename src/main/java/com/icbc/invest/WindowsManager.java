@@ -264,10 +264,10 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			orientation = 1;
 		}
 		if (orientation == 0) {
-			// All of these are integer divisions that truncate. For 720x1280: screenWidth =
+			// All of these are integer divisions that truncate. For 720x1280: widthPercent =
 			// 72000/320 = 225, screenHeight = 128000/480 = 266, widthScale = 2.25, heightScale ≈ 2.667 and
 			// zoomRatio = 1.5.
-			AppState.screenWidth = (AppState.usableWidth * 100) / 320;
+			AppState.widthPercent = (AppState.usableWidth * 100) / 320;
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 			AppState.widthScale = AppState.usableWidth / 320f;
@@ -276,7 +276,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.zoomRatio = AppState.usableWidth / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
-			AppState.screenWidth = (AppState.usableWidth) * 100 / 320;
+			AppState.widthPercent = (AppState.usableWidth) * 100 / 320;
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;

@@ -1680,9 +1680,9 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			AppState.scaleFactor = getResources().getDisplayMetrics().density;
 			if (!isLandscape) {
 				// Scales are relative to a 320 x 480 reference screen. For example, width 720
-				// gives screenWidth 225 and widthScale 2.25. In landscape, font and arrow scales use
+				// gives widthPercent 225 and widthScale 2.25. In landscape, font and arrow scales use
 				// the height over 320.
-				AppState.screenWidth = AppState.usableWidth * 100 / 320;
+				AppState.widthPercent = AppState.usableWidth * 100 / 320;
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = AppState.screenHeight;
 				AppState.widthScale = AppState.usableWidth / 320f;
@@ -1690,7 +1690,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				AppState.arrowScale = AppState.heightScale;
 				AppState.dragDeltaY = 1;
 			} else {
-				AppState.screenWidth = AppState.usableWidth * 100 / 320;
+				AppState.widthPercent = AppState.usableWidth * 100 / 320;
 				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 				AppState.widthScale = AppState.usableWidth / 320f;

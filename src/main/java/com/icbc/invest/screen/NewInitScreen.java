@@ -864,9 +864,9 @@ public class NewInitScreen extends WindowsManager {
 		AppState.scaleFactor = getResources().getDisplayMetrics().density;
 
 		if (orientation == 0) { // 竖屏
-			// Percent scale factors use integer math. For example, a 720 px width gives screenWidth =
+			// Percent scale factors use integer math. For example, a 720 px width gives widthPercent =
 			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
-			AppState.screenWidth = AppState.usableWidth * 100 / 320;
+			AppState.widthPercent = AppState.usableWidth * 100 / 320;
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = AppState.screenHeight;
 
@@ -876,27 +876,27 @@ public class NewInitScreen extends WindowsManager {
 
 			AppState.dragDeltaY = 1.0f;
 
-			AppState.textSize = AppState.screenWidth * 20 / 100;
-			AppState.backgroundColorIndex = AppState.screenWidth * 16 / 100;
-			AppState.textColorIndex = AppState.screenWidth * 12 / 100;
-			AppState.borderWidth = AppState.screenWidth * 12 / 100;
-			AppState.cornerRadius = AppState.screenWidth * 10 / 100;
-			AppState.shadowOffset = AppState.screenWidth * 18 / 100;
-			AppState.blinkCount = AppState.screenWidth * 24 / 100;
-			AppState.animationSpeed = AppState.screenWidth * 15 / 100;
-			AppState.animationFrame = AppState.screenWidth * 15 / 100;
-			AppState.animationDirection = AppState.screenWidth * 10 / 100;
-			AppState.animationStep = AppState.screenWidth * 54 / 100;
+			AppState.textSize = AppState.widthPercent * 20 / 100;
+			AppState.backgroundColorIndex = AppState.widthPercent * 16 / 100;
+			AppState.textColorIndex = AppState.widthPercent * 12 / 100;
+			AppState.borderWidth = AppState.widthPercent * 12 / 100;
+			AppState.cornerRadius = AppState.widthPercent * 10 / 100;
+			AppState.shadowOffset = AppState.widthPercent * 18 / 100;
+			AppState.blinkCount = AppState.widthPercent * 24 / 100;
+			AppState.animationSpeed = AppState.widthPercent * 15 / 100;
+			AppState.animationFrame = AppState.widthPercent * 15 / 100;
+			AppState.animationDirection = AppState.widthPercent * 10 / 100;
+			AppState.animationStep = AppState.widthPercent * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
 				DrawUtil.scratchIndex = 4;
 			}
 		} else { // 横屏
-			AppState.screenWidth = AppState.usableWidth * 100 / 320;
+			AppState.widthPercent = AppState.usableWidth * 100 / 320;
 			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
-			// of screenWidth. textColorIndex and cornerRadius are left unchanged on this branch.
+			// of widthPercent. textColorIndex and cornerRadius are left unchanged on this branch.
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
