@@ -58,7 +58,7 @@ public class AppState {
      */
     public static byte[] packetBuffer = null;
     public static int widthPercent;
-    public static int screenHeight;
+    public static int heightPercent;
     public static int fontSize;
     public static int densityLevel = 0;
     public static float scaleFactor;

@@ -265,11 +265,11 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		}
 		if (orientation == 0) {
 			// All of these are integer divisions that truncate. For 720x1280: widthPercent =
-			// 72000/320 = 225, screenHeight = 128000/480 = 266, widthScale = 2.25, heightScale ≈ 2.667 and
+			// 72000/320 = 225, heightPercent = 128000/480 = 266, widthScale = 2.25, heightScale ≈ 2.667 and
 			// zoomRatio = 1.5.
 			AppState.widthPercent = (AppState.usableWidth * 100) / 320;
-			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-			AppState.fontSize = AppState.screenHeight;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = AppState.heightPercent;
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = AppState.heightScale;
@@ -277,7 +277,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.dragDeltaY = 1;
 		} else {
 			AppState.widthPercent = (AppState.usableWidth) * 100 / 320;
-			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
 			AppState.widthScale = AppState.usableWidth / 320f;

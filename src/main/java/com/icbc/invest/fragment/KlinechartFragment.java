@@ -1683,15 +1683,15 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				// gives widthPercent 225 and widthScale 2.25. In landscape, font and arrow scales use
 				// the height over 320.
 				AppState.widthPercent = AppState.usableWidth * 100 / 320;
-				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-				AppState.fontSize = AppState.screenHeight;
+				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+				AppState.fontSize = AppState.heightPercent;
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.arrowScale = AppState.heightScale;
 				AppState.dragDeltaY = 1;
 			} else {
 				AppState.widthPercent = AppState.usableWidth * 100 / 320;
-				AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;

@@ -867,8 +867,8 @@ public class NewInitScreen extends WindowsManager {
 			// Percent scale factors use integer math. For example, a 720 px width gives widthPercent =
 			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
 			AppState.widthPercent = AppState.usableWidth * 100 / 320;
-			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-			AppState.fontSize = AppState.screenHeight;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = AppState.heightPercent;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
@@ -894,7 +894,7 @@ public class NewInitScreen extends WindowsManager {
 			}
 		} else { // 横屏
 			AppState.widthPercent = AppState.usableWidth * 100 / 320;
-			AppState.screenHeight = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
 			// of widthPercent. textColorIndex and cornerRadius are left unchanged on this branch.
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
@@ -940,11 +940,11 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	public void RectangleInit() {
-		// Requires windowInit to have set usableWidth, usableHeight, screenHeight and textSize first.
+		// Requires windowInit to have set usableWidth, usableHeight, heightPercent and textSize first.
 		// tableRowHeight is the number of rows of height textSize+18 that fit in contentRect, less
 		// one; for example, a height of 600 with textSize 45 gives 600/63 = 9, so it is 8.
 		AppState.toolbarRect = new Rect2(AppState.usableWidth / 2 + 25, 0, AppState.usableWidth / 2 - 25, 32);
-		AppState.contentRect = new Rect2(0, 0, AppState.usableWidth, AppState.usableHeight - AppState.screenHeight * 70 / 100);
+		AppState.contentRect = new Rect2(0, 0, AppState.usableWidth, AppState.usableHeight - AppState.heightPercent * 70 / 100);
 		AppState.tableRowHeight = AppState.contentRect.getHeight() / (AppState.textSize + 18);
 		AppState.tableRowHeight--;
 	}
