@@ -426,7 +426,7 @@ public class AppState {
      */
     public static int textSize = 20; // 文字大小
     public static int textColorIndex = 0; // 文字颜色索引
-    public static int backgroundColorIndex = 0; // 背景色索引
+    public static int buttonTextSize = 0; // text size for buttons, 16% of the width or font scale
     public static int borderWidth = 0; // 边框宽度
     public static int cornerRadius = 0; // 圆角半径
     public static int shadowOffset = 0; // 阴影偏移

@@ -54,8 +54,8 @@ class WarningAdapter extends BaseAdapter {
 			for (int i = 0; i < holder.deleteButton.length; i++) {
 				holder.deleteButton[i] = (TextView) convertView.findViewById(fragment.getActivity().getResources().getIdentifier("message_warn_listitem_tv" + i,
 						"id", fragment.getActivity().getPackageName()));
-				// Text size is backgroundColorIndex divided by density.
-				holder.deleteButton[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.backgroundColorIndex / AppState.scaleFactor);
+				// Text size is buttonTextSize divided by density.
+				holder.deleteButton[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.buttonTextSize / AppState.scaleFactor);
 			}
 			holder.btnDelete = (Button) convertView.findViewById(R.id.btDelete);
 			holder.imgRightArrow = (ImageView) convertView.findViewById(R.id.arrow);

@@ -877,7 +877,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.dragDeltaY = 1.0f;
 
 			AppState.textSize = AppState.widthPercent * 20 / 100;
-			AppState.backgroundColorIndex = AppState.widthPercent * 16 / 100;
+			AppState.buttonTextSize = AppState.widthPercent * 16 / 100;
 			AppState.textColorIndex = AppState.widthPercent * 12 / 100;
 			AppState.borderWidth = AppState.widthPercent * 12 / 100;
 			AppState.cornerRadius = AppState.widthPercent * 10 / 100;
@@ -906,7 +906,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.dragDeltaY = 1.0f;
 
 			AppState.textSize = AppState.fontSize * 20 / 100;
-			AppState.backgroundColorIndex = AppState.fontSize * 16 / 100;
+			AppState.buttonTextSize = AppState.fontSize * 16 / 100;
 			AppState.borderWidth = AppState.fontSize * 13 / 100;
 			AppState.shadowOffset = AppState.fontSize * 18 / 100;
 			AppState.blinkCount = AppState.fontSize * 24 / 100;
