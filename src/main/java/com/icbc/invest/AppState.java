@@ -427,7 +427,7 @@ public class AppState {
     public static int textSize = 20; // 文字大小
     public static int textColorIndex = 0; // 文字颜色索引
     public static int buttonTextSize = 0; // text size for buttons, 16% of the width or font scale
-    public static int borderWidth = 0; // 边框宽度
+    public static int labelTextSize = 0; // text size for chart labels, 12% (landscape 13%) of the width or font scale
     public static int cornerRadius = 0; // 圆角半径
     public static int shadowOffset = 0; // 阴影偏移
     public static int blinkCount = 0; // 闪烁次数

@@ -1503,8 +1503,8 @@ public class BollChart extends BaseView {
 		// 画最大、最小标识
 		DrawUtil.linePaint.setColor(colors[1]);
 		int lineLen = ((int) getResources().getDimension(com.icbc.invest.R.dimen.dip15));// 值直线的长度.
-		int pw = DrawUtil.measureTextWidthAtSize(formatValueOrDash(PriceFormatter.formatPrice(maxminPoint[0][0], precision), decimalDigits), AppState.borderWidth);
-		paint.setTextSize(AppState.borderWidth);
+		int pw = DrawUtil.measureTextWidthAtSize(formatValueOrDash(PriceFormatter.formatPrice(maxminPoint[0][0], precision), decimalDigits), AppState.labelTextSize);
+		paint.setTextSize(AppState.labelTextSize);
 		paint.setColor(colors[1]);
 		int moveY = (int) paint.getTextSize();
 		// 最小值，在屏幕内
@@ -1522,7 +1522,7 @@ public class BollChart extends BaseView {
 		
 		// 最大值，在屏幕内
 		if (DrawUtil.measureTextWidthAtSize(
-				formatValueOrDash(PriceFormatter.formatPriceValue(maxminPoint[1][0], precision), decimalDigits), AppState.borderWidth) + lineLen + maxminPoint[1][1] < left) {
+				formatValueOrDash(PriceFormatter.formatPriceValue(maxminPoint[1][0], precision), decimalDigits), AppState.labelTextSize) + lineLen + maxminPoint[1][1] < left) {
 			DrawUtil.drawLine((float) maxminPoint[1][1], (float) maxminPoint[1][2], (float) (maxminPoint[1][1] + lineLen),
 					(float) (maxminPoint[1][2] + moveY / 2), canvas);
 
@@ -6525,7 +6525,7 @@ public class BollChart extends BaseView {
         else {
             startText = this.dateFormater2.format(new Date(startTime));
         }
-        this.paint.setTextSize(AppState.borderWidth);
+        this.paint.setTextSize(AppState.labelTextSize);
         this.paint.setColor(this.dateTextColor);
         // A zero timestamp is treated as missing and gets no label.
         if (startTime != 0L) {
@@ -6547,7 +6547,7 @@ public class BollChart extends BaseView {
             endText = this.dateFormater2.format(new Date(endTime));
         }
         // The end label's width is saved so the volume legend can leave room for it.
-        this.dateLabelWidth = DrawUtil.measureTextWidthAtSize(endText, AppState.borderWidth);
+        this.dateLabelWidth = DrawUtil.measureTextWidthAtSize(endText, AppState.labelTextSize);
         if (endTime != 0L) {
             DrawUtil.drawTextWithPaint(endText, this.right + this.left - 10, this.bottom + this.bottomTop + this.bottomHeight + 3, Paint.Align.RIGHT, canvas, this.paint);
         }

@@ -879,7 +879,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.textSize = AppState.widthPercent * 20 / 100;
 			AppState.buttonTextSize = AppState.widthPercent * 16 / 100;
 			AppState.textColorIndex = AppState.widthPercent * 12 / 100;
-			AppState.borderWidth = AppState.widthPercent * 12 / 100;
+			AppState.labelTextSize = AppState.widthPercent * 12 / 100;
 			AppState.cornerRadius = AppState.widthPercent * 10 / 100;
 			AppState.shadowOffset = AppState.widthPercent * 18 / 100;
 			AppState.blinkCount = AppState.widthPercent * 24 / 100;
@@ -907,7 +907,7 @@ public class NewInitScreen extends WindowsManager {
 
 			AppState.textSize = AppState.fontSize * 20 / 100;
 			AppState.buttonTextSize = AppState.fontSize * 16 / 100;
-			AppState.borderWidth = AppState.fontSize * 13 / 100;
+			AppState.labelTextSize = AppState.fontSize * 13 / 100;
 			AppState.shadowOffset = AppState.fontSize * 18 / 100;
 			AppState.blinkCount = AppState.fontSize * 24 / 100;
 			AppState.animationSpeed = AppState.fontSize * 18 / 100;
