@@ -432,7 +432,7 @@ public class AppState {
     public static int shadowOffset = 0; // 阴影偏移
     public static int blinkCount = 0; // 闪烁次数
     public static int animationFrame = 0; // 动画帧数
-    public static int animationSpeed = 0; // 动画速度
+    public static int nameTextSize = 0; // text size for product names, 15% (landscape 18%) of the width or font scale
     public static int animationDirection = 0; // 动画方向
     public static int animationStep = 0; // 动画步长
 

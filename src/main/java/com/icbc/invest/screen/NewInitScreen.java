@@ -883,7 +883,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.cornerRadius = AppState.widthPercent * 10 / 100;
 			AppState.shadowOffset = AppState.widthPercent * 18 / 100;
 			AppState.blinkCount = AppState.widthPercent * 24 / 100;
-			AppState.animationSpeed = AppState.widthPercent * 15 / 100;
+			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
 			AppState.animationFrame = AppState.widthPercent * 15 / 100;
 			AppState.animationDirection = AppState.widthPercent * 10 / 100;
 			AppState.animationStep = AppState.widthPercent * 54 / 100;
@@ -910,7 +910,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.labelTextSize = AppState.fontSize * 13 / 100;
 			AppState.shadowOffset = AppState.fontSize * 18 / 100;
 			AppState.blinkCount = AppState.fontSize * 24 / 100;
-			AppState.animationSpeed = AppState.fontSize * 18 / 100;
+			AppState.nameTextSize = AppState.fontSize * 18 / 100;
 			AppState.animationFrame = AppState.fontSize * 15 / 100;
 			AppState.animationDirection = AppState.fontSize * 10 / 100;
 			AppState.animationStep = AppState.fontSize * 54 / 100;

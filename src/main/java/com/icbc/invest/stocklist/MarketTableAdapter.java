@@ -241,7 +241,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 		TextView ev = new TextView(context);
 		ev.setBackgroundColor(colorTheme.listBackColor);
 		ev.setText("暂无产品");
-		ev.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
+		ev.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize / AppState.scaleFactor);
 		ev.setTextColor(colorTheme.listTextColor);
 		ev.setGravity(Gravity.CENTER);
 		ev.setLayoutParams(params);
@@ -340,7 +340,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.leftLayout.setVisibility(View.VISIBLE);
 				header.rightLayout.setVisibility(View.GONE);
 				header.productName.setMText(data.getSproName());
-				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
+				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize / AppState.scaleFactor);
 				header.productName.setLayoutParams(params);
 				header.item1.setText(data.getSbankBuy());
 				// 设置买价外边距

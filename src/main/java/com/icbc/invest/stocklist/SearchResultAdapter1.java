@@ -78,9 +78,9 @@ public class SearchResultAdapter1 extends BaseAdapter {
             holder.nameText.setText(items.get(position).getProName());
         }
 
-        // The size in dip is AppState.animationSpeed divided by AppState.scaleFactor, read afresh on
+        // The size in dip is AppState.nameTextSize divided by AppState.scaleFactor, read afresh on
         // every bind.
-        holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
+        holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.scaleFactor));
 
         holder.nameText.setTextColor(this.themeColors.fontColor);
         // Text colour and selector are re-applied because the row may be recycled from another

@@ -517,9 +517,9 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.productName.setMText(stock.getSproName());
 			}
-			// Text size in dip is AppState.animationSpeed divided by AppState.scaleFactor, so a
+			// Text size in dip is AppState.nameTextSize divided by AppState.scaleFactor, so a
 			// larger fontScale gives smaller text.
-			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.scaleFactor);
+			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize/AppState.scaleFactor);
 			// Zero width with weight 1.2 lets the buy and sell cells share the row width. Height
 			// is fixed at 40dp with 6dp top and bottom margins. Both cells get the same params
 			// object.
@@ -658,7 +658,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 				holder.productName.setMText(stock.getSproName());
 			}
 			
-			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.scaleFactor);
+			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize/AppState.scaleFactor);
 
 			holder.bankBuy.setText(stock.getSbankBuy());
 			holder.bankBuy.setLayoutParams(columnParams);

@@ -548,7 +548,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.productName.setMText(data
                         .getSproName());
             }
-            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
+            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.scaleFactor));
 
             // A new LayoutParams is built on each bind and shared by the buy and sell cells. The
             // width is 0 with weight 1.2, so the two cells split the free row width, and the
@@ -670,7 +670,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.productName.setMText(data
                         .getSproName());
             }
-            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
+            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.scaleFactor));
             holder.bankBuy.setText(data.getSbankBuy());
             holder.bankBuy.setLayoutParams(firstBusinessParams);
             holder.bankSale.setText(data.getSbankSale());

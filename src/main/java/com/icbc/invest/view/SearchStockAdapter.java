@@ -155,7 +155,7 @@ class SearchStockAdapter extends BaseAdapter {
 			holder.leftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 		}
-		holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
+		holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.scaleFactor));
 		// A row already in favourites shows the delete icon; otherwise it shows the add icon.
 		if (this.addedFlags[position]) {
 			holder.leftIcon.setVisibility(View.GONE);
