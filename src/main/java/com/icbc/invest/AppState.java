@@ -218,8 +218,8 @@ public class AppState {
     /**
      * 连接状态
      */
-    /** 连接状态 */
-    public static int connectionState = 0;
+    /** Server IsUpdate answer: 0 up to date, 1 optional update, 2 forced update */
+    public static int updateState = 0;
     public static boolean isConnecting = false;
     public static long reconnectStartTime = 0;
     public static long lastConnectTime = 0;

@@ -528,8 +528,8 @@ public final class BootstrapManager {
             JSONObject jsonObj = new JSONObject(new String(data));
             // A non-numeric IsUpdate throws NumberFormatException, which this catch does not
             // handle.
-            AppState.connectionState = Integer.parseInt(jsonObj.get("IsUpdate").toString());
-            if (AppState.connectionState == 1 || AppState.connectionState == 2) {
+            AppState.updateState = Integer.parseInt(jsonObj.get("IsUpdate").toString());
+            if (AppState.updateState == 1 || AppState.updateState == 2) {
                 AppState.lastRequestId = jsonObj.get("UpdateTips").toString();
                 AppState.lastResponse = jsonObj.get("UpdatePath").toString();
                 AppState.clientVersion = jsonObj.get("CurrVersion").toString();

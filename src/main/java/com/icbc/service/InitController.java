@@ -77,8 +77,8 @@ public class InitController {
 
 	public void runInitStep() {
 		if (initStep == 0) {
-			// connectionState 2 means a forced update was reported, so startup stops here.
-			if ((AppState.connectionState == 2)) {
+			// updateState 2 means a forced update was reported, so startup stops here.
+			if ((AppState.updateState == 2)) {
 				// 强制更新时不再继续初始化
 				stopInitTimer();
 			} else {
@@ -172,7 +172,7 @@ public class InitController {
 			}
 			// 强制更新的话那就只有退出再更新了。
 			initStep = 3;
-			AppState.connectionState = 0;
+			AppState.updateState = 0;
 			break;
 		}
 	}
@@ -206,10 +206,10 @@ public class InitController {
 						// A missing IsUpdate key throws JSONException, and a non-numeric value
 						// throws NumberFormatException, which this catch does not handle.
 						JSONObject object = new JSONObject(new String(response));
-						AppState.connectionState = Integer.parseInt(object.get(
+						AppState.updateState = Integer.parseInt(object.get(
 								"IsUpdate").toString());
-						if (AppState.connectionState == 1
-								|| AppState.connectionState == 2) {
+						if (AppState.updateState == 1
+								|| AppState.updateState == 2) {
 							AppState.lastRequestId = object.get("UpdateTips").toString();
 							AppState.lastResponse = object.get("UpdatePath").toString();
 							AppState.clientVersion = object.get("CurrVersion").toString();

@@ -55,9 +55,9 @@ class InitHandler extends Handler {
 			break;
 		case 104:
 			InvestUtils.logError("trace", "Globe.needUpdate="
-					+ AppState.connectionState);
+					+ AppState.updateState);
 			// 第一条请求的响应
-			if (AppState.connectionState == 0) {
+			if (AppState.updateState == 0) {
 				// 无需更新
 				initManager.handler.sendEmptyMessage(106);
 				if(initManager.screen instanceof NewInitScreen){
@@ -67,7 +67,7 @@ class InitHandler extends Handler {
 			} else {
 				// 更新流程
 				initManager.showUpdateDialog(
-						AppState.connectionState);
+						AppState.updateState);
 			}
 			break;
 		case 105:

@@ -13,7 +13,7 @@ class UpdateExitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppState.connectionState = 0;
+		AppState.updateState = 0;
 	
 		
 		InvestUtils.getWindowsManager().onExitApp();

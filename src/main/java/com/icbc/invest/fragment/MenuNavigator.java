@@ -120,8 +120,8 @@ public class MenuNavigator {
 			intent.putExtra("theme", theme);
 			// The update icon flag is added only for connection states 1 and 2; otherwise the
 			// extra is absent.
-			if (AppState.connectionState == 1
-					|| AppState.connectionState == 2) {
+			if (AppState.updateState == 1
+					|| AppState.updateState == 2) {
 				intent.putExtra("check_update_show_new_icon", true);
 			}
 			windowManager.startActivity(intent);

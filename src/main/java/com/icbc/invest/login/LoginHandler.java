@@ -22,7 +22,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 107:
-                ActivityData.getInstance().showUpdataDialog(owner.context, AppState.connectionState);
+                ActivityData.getInstance().showUpdataDialog(owner.context, AppState.updateState);
                 return;
             case 103:
                 this.owner.windowsManager.showToastLong(msg.obj.toString());

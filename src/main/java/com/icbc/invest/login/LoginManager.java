@@ -101,8 +101,8 @@ public class LoginManager {
 			} else {
 				try {
 					JSONObject returnObj = new JSONObject(new String(data));
-					AppState.connectionState = Integer.parseInt(returnObj.get("IsUpdate").toString());
-					if(AppState.connectionState == 1 || AppState.connectionState == 2){
+					AppState.updateState = Integer.parseInt(returnObj.get("IsUpdate").toString());
+					if(AppState.updateState == 1 || AppState.updateState == 2){
 						AppState.lastRequestId = returnObj.get("UpdateTips").toString();
 						AppState.lastResponse = returnObj.get("UpdatePath").toString();
 						AppState.clientVersion = returnObj.get("CurrVersion").toString();

@@ -110,7 +110,7 @@ public void init() {
 
   mHashNewVersion.put("itemTitle", "新版本检查");
   // Shows the update state cached from an earlier check, not the result of the request just sent.
-  mHashNewVersion.put("needUpdate", "" + AppState.connectionState);
+  mHashNewVersion.put("needUpdate", "" + AppState.updateState);
   
 	HashMap<String, Object> mHashShare = new HashMap<String, Object>();
 	mHashShare.put("itemTitle", "分享");
@@ -242,12 +242,12 @@ private void parseUpdateInfo(ResponsePacket mResponsePacket) {
     // A JSON error is only logged and leaves the earlier AppState values. A non-numeric "IsUpdate"
     // throws NumberFormatException, which this catch does not handle.
     obj = new JSONObject(new String(info));
-    AppState.connectionState = Integer.parseInt(obj.get("IsUpdate")
+    AppState.updateState = Integer.parseInt(obj.get("IsUpdate")
         .toString());
     // The tips, download path and latest version are stored only for IsUpdate 1 or 2, the values
     // that offer an upgrade.
-    if (AppState.connectionState == 1
-        || AppState.connectionState == 2) {
+    if (AppState.updateState == 1
+        || AppState.updateState == 2) {
       AppState.lastRequestId = obj.get("UpdateTips")
           .toString();
       AppState.lastResponse = obj.get("UpdatePath")

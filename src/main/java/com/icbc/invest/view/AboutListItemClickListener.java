@@ -18,7 +18,7 @@ class AboutListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position == 0) {
-			activity.handleUpdateResult(AppState.connectionState);
+			activity.handleUpdateResult(AppState.updateState);
 		} else if (position == 1) {
 			new SharePopupWindow2(activity, activity, view);
 		}

@@ -110,10 +110,10 @@ public class SystemSettingsActivity extends SlideReturnManager implements
 		boolean whiteStyle = prefs.getBoolean("IS_WHITE_STYLE", true); 
 		String pageText = defaultPage ? quotePageTitle : watchlistPageTitle;
 		String pageStyle =  whiteStyle ? lightStyleTitle : darkStyleTitle;
-		// The About row shows a "new" marker when connectionState is 1 or 2; the same test adds
+		// The About row shows a "new" marker when updateState is 1 or 2; the same test adds
 		// the flag to the About intent.
-		boolean showAboutNewIcon = AppState.connectionState == 1
-				|| AppState.connectionState == 2;
+		boolean showAboutNewIcon = AppState.updateState == 1
+				|| AppState.updateState == 2;
 		SettingItem alertManager = new SettingItem(this, "预警管理", null, false, SettingType.WARNING_MANAGEMENT);
 		SettingItem klineType = new SettingItem(this, "K线指标", null, false, SettingType.K_LINE_INDEX);
 		SettingItem refreshTime = new SettingItem(this, "刷新频率", null, false, SettingType.REFRESH_TIME);
@@ -202,8 +202,8 @@ public class SystemSettingsActivity extends SlideReturnManager implements
 			Intent intent = new Intent(getApplicationContext(), AboutActivity.class);
 			intent.putExtra("data", data);
 			intent.putExtra("theme", themeId);
-			if (AppState.connectionState == 1
-				|| AppState.connectionState == 2) {
+			if (AppState.updateState == 1
+				|| AppState.updateState == 2) {
 				intent.putExtra("check_update_show_new_icon", true);
 			}
 			startActivity(intent);

@@ -51,7 +51,7 @@ public class AboutScreensTest {
         TestServers.configure(app);
         // as screen/NewInitScreen leaves it after the start (WindowsManager screens need it)
         AppState.contentRect = new Rect2(0, 0, 320, 480);
-        AppState.connectionState = 0;
+        AppState.updateState = 0;
     }
 
     @After
@@ -180,7 +180,7 @@ public class AboutScreensTest {
     @Test
     public void updateCheckOffersOrForcesTheNewVersion() throws Exception {
         // as the version check (964) leaves it when the server has a newer version
-        AppState.connectionState = 1;
+        AppState.updateState = 1;
         AppState.clientVersion = "1.0.2";
         AppState.lastRequestId = "新版本修正了若干问题";
         AppState.lastResponse = "http://127.0.0.1/pages/update.html";
@@ -202,14 +202,14 @@ public class AboutScreensTest {
             assertEquals("http://127.0.0.1/pages/update.html", download.getDataString());
 
             // a forced update: no way on but updating or leaving the app
-            AppState.connectionState = 2;
+            AppState.updateState = 2;
             clickRow(about, list, "检测新版本");
             Dialog forced = ShadowDialog.getLatestDialog();
             TestServers.withText(forced.getWindow().getDecorView(), "立即更新").performClick();
             assertEquals("http://127.0.0.1/pages/update.html",
                     Shadows.shadowOf(about).getNextStartedActivity().getDataString());
         } finally {
-            AppState.connectionState = 0;
+            AppState.updateState = 0;
         }
     }
 }

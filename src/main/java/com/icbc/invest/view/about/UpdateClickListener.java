@@ -13,8 +13,8 @@ class UpdateClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The current connectionState is used as the dialog mode, so only the values 0, 1 and 2
+		// The current updateState is used as the dialog mode, so only the values 0, 1 and 2
 		// show anything.
-		activityData.showUpdataDialog(v.getContext(), AppState.connectionState);
+		activityData.showUpdataDialog(v.getContext(), AppState.updateState);
 	}
 }
