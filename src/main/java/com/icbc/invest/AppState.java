@@ -210,8 +210,8 @@ public class AppState {
      */
     /** 上一次 Session ID */
     public static String lastSessionId = null;
-    /** 上一次请求 ID */
-    public static String lastRequestId = null;
+    /** Server UpdateTips text */
+    public static String updateTips = null;
     /** 上一次响应内容 */
     public static String lastResponse = "";
 

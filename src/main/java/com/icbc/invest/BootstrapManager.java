@@ -530,7 +530,7 @@ public final class BootstrapManager {
             // handle.
             AppState.updateState = Integer.parseInt(jsonObj.get("IsUpdate").toString());
             if (AppState.updateState == 1 || AppState.updateState == 2) {
-                AppState.lastRequestId = jsonObj.get("UpdateTips").toString();
+                AppState.updateTips = jsonObj.get("UpdateTips").toString();
                 AppState.lastResponse = jsonObj.get("UpdatePath").toString();
                 AppState.clientVersion = jsonObj.get("CurrVersion").toString();
 

@@ -142,7 +142,7 @@ public class InitController {
 			// 可选更新
 			dialog = ICBCDialog.createTwoButtonDialogWithListeners(
 					InvestUtils.getWindowsManager(), tips,
-					AppState.lastRequestId, "立即更新", "暂不提醒",
+					AppState.updateTips, "立即更新", "暂不提醒",
 					new UpdateConfirmListener(this), new UpdateLaterListener(this));
 
 			DatabaseManager db = DatabaseManager.getInstance();
@@ -164,7 +164,7 @@ public class InitController {
 			// 强制客户端更新
 			dialog = ICBCDialog.createTwoButtonDialogWithListeners(
 					InvestUtils.getWindowsManager(), tips,
-					AppState.lastRequestId, "立即更新", "退出",
+					AppState.updateTips, "立即更新", "退出",
 					new UpdateDownloadListener(this), new UpdateExitListener(this));
 			if (dialog != null) {
 				dialog.setCancelable(false);
@@ -210,7 +210,7 @@ public class InitController {
 								"IsUpdate").toString());
 						if (AppState.updateState == 1
 								|| AppState.updateState == 2) {
-							AppState.lastRequestId = object.get("UpdateTips").toString();
+							AppState.updateTips = object.get("UpdateTips").toString();
 							AppState.lastResponse = object.get("UpdatePath").toString();
 							AppState.clientVersion = object.get("CurrVersion").toString();
 						}

@@ -103,7 +103,7 @@ public class LoginManager {
 					JSONObject returnObj = new JSONObject(new String(data));
 					AppState.updateState = Integer.parseInt(returnObj.get("IsUpdate").toString());
 					if(AppState.updateState == 1 || AppState.updateState == 2){
-						AppState.lastRequestId = returnObj.get("UpdateTips").toString();
+						AppState.updateTips = returnObj.get("UpdateTips").toString();
 						AppState.lastResponse = returnObj.get("UpdatePath").toString();
 						AppState.clientVersion = returnObj.get("CurrVersion").toString();
 					}

@@ -248,7 +248,7 @@ private void parseUpdateInfo(ResponsePacket mResponsePacket) {
     // that offer an upgrade.
     if (AppState.updateState == 1
         || AppState.updateState == 2) {
-      AppState.lastRequestId = obj.get("UpdateTips")
+      AppState.updateTips = obj.get("UpdateTips")
           .toString();
       AppState.lastResponse = obj.get("UpdatePath")
           .toString();
@@ -281,7 +281,7 @@ void handleUpdateResult(int result) {
     case 1:
 
       MessageDialog dialog = ICBCDialog.createTwoButtonDialog(this,
-          title, AppState.lastRequestId, "立即更新", "暂不更新",
+          title, AppState.updateTips, "立即更新", "暂不更新",
           new AboutClickListener(this));
 
       dialog.setCancelable(false);
@@ -292,7 +292,7 @@ void handleUpdateResult(int result) {
 
       MessageDialog dialogForce = ICBCDialog
       .createTwoButtonDialogWithListeners(this, title,
-          AppState.lastRequestId, "立即更新", "退出",
+          AppState.updateTips, "立即更新", "退出",
           new UpdateDialogListener(this),
           new ExitAppClickListener(this));
 

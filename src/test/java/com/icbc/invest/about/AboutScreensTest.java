@@ -182,7 +182,7 @@ public class AboutScreensTest {
         // as the version check (964) leaves it when the server has a newer version
         AppState.updateState = 1;
         AppState.clientVersion = "1.0.2";
-        AppState.lastRequestId = "新版本修正了若干问题";
+        AppState.updateTips = "新版本修正了若干问题";
         AppState.lastResponse = "http://127.0.0.1/pages/update.html";
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {

@@ -142,14 +142,14 @@ public class ActivityData implements IActivityData {
 			AppUtils.showToast(context, "已经是最新版本");
 			break;
 		case 1:
-			MessageDialog dialog = ICBCDialog.createTwoButtonDialog(context, requestId, AppState.lastRequestId, 
+			MessageDialog dialog = ICBCDialog.createTwoButtonDialog(context, requestId, AppState.updateTips, 
 					"立即更新", "暂不更新", new ImmediateUpdateListener(this, context));
 			// It cannot be dismissed by back or an outside tap, so the user must choose a button.
 			dialog.setCancelable(false);
 			dialog.show();
 			break;
 		case 2:
-			dialog = ICBCDialog.createTwoButtonDialogWithListeners(context, requestId, AppState.lastRequestId,
+			dialog = ICBCDialog.createTwoButtonDialogWithListeners(context, requestId, AppState.updateTips,
 					"立即更新",
 					"退出",
 					new ForceUpdateListener(this, context),
