@@ -212,8 +212,8 @@ public class AppState {
     public static String lastSessionId = null;
     /** Server UpdateTips text */
     public static String updateTips = null;
-    /** 上一次响应内容 */
-    public static String lastResponse = "";
+    /** Server UpdatePath, the page the update opens */
+    public static String updateUrl = "";
 
     /**
      * 连接状态

@@ -531,7 +531,7 @@ public final class BootstrapManager {
             AppState.updateState = Integer.parseInt(jsonObj.get("IsUpdate").toString());
             if (AppState.updateState == 1 || AppState.updateState == 2) {
                 AppState.updateTips = jsonObj.get("UpdateTips").toString();
-                AppState.lastResponse = jsonObj.get("UpdatePath").toString();
+                AppState.updateUrl = jsonObj.get("UpdatePath").toString();
                 AppState.clientVersion = jsonObj.get("CurrVersion").toString();
 
             }

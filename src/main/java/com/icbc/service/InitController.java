@@ -211,7 +211,7 @@ public class InitController {
 						if (AppState.updateState == 1
 								|| AppState.updateState == 2) {
 							AppState.updateTips = object.get("UpdateTips").toString();
-							AppState.lastResponse = object.get("UpdatePath").toString();
+							AppState.updateUrl = object.get("UpdatePath").toString();
 							AppState.clientVersion = object.get("CurrVersion").toString();
 						}
 						InvestUtils.logError("ICBCInitService", "第一步响应");

@@ -18,7 +18,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (android.os.Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			Uri uri = Uri.parse(AppState.lastResponse);
+			Uri uri = Uri.parse(AppState.updateUrl);
 			Intent downloadIntent = new Intent(Intent.ACTION_VIEW, uri);
 			InvestUtils.getWindowsManager().startActivityForResult(downloadIntent, 0);
 		} else {

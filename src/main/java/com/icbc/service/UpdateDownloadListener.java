@@ -18,7 +18,7 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			Uri uri = Uri.parse(AppState.lastResponse);
+			Uri uri = Uri.parse(AppState.updateUrl);
 			Intent downloadIntent = new Intent(Intent.ACTION_VIEW, uri);
 			downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			InvestUtils.getWindowsManager().startActivity(downloadIntent);

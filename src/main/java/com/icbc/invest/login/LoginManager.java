@@ -104,7 +104,7 @@ public class LoginManager {
 					AppState.updateState = Integer.parseInt(returnObj.get("IsUpdate").toString());
 					if(AppState.updateState == 1 || AppState.updateState == 2){
 						AppState.updateTips = returnObj.get("UpdateTips").toString();
-						AppState.lastResponse = returnObj.get("UpdatePath").toString();
+						AppState.updateUrl = returnObj.get("UpdatePath").toString();
 						AppState.clientVersion = returnObj.get("CurrVersion").toString();
 					}
 				} catch (Exception e) {

@@ -551,8 +551,8 @@ public class AppUtils {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // Only opens when a previous response holds a URL and external storage is mounted.
-            if (!"".equals(AppState.lastResponse)) {
-                Uri uri = Uri.parse(AppState.lastResponse);
+            if (!"".equals(AppState.updateUrl)) {
+                Uri uri = Uri.parse(AppState.updateUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             }

@@ -250,7 +250,7 @@ private void parseUpdateInfo(ResponsePacket mResponsePacket) {
         || AppState.updateState == 2) {
       AppState.updateTips = obj.get("UpdateTips")
           .toString();
-      AppState.lastResponse = obj.get("UpdatePath")
+      AppState.updateUrl = obj.get("UpdatePath")
           .toString();
       AppState.clientVersion = obj.get(
           "CurrVersion").toString();

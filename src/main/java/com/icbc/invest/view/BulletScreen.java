@@ -162,7 +162,7 @@ public class BulletScreen extends WindowsManager {
 				BootstrapManager.getInstance().updateProxy();
 			}
 
-			// On confirm: 0 and 10 open the lead screen, 1 and 2 open lastResponse as a download
+			// On confirm: 0 and 10 open the lead screen, 1 and 2 open updateUrl as a download
 			// URL in a browser, 3 only closes; every path closes this window.
 			if (actionType != 0 && actionType != 10) {
 				if (actionType != 1 && actionType != 2) {
@@ -170,7 +170,7 @@ public class BulletScreen extends WindowsManager {
 						ICBCApplication.getInstance().finishWindow(this);
 					}
 				} else {
-					Uri uri = Uri.parse(AppState.lastResponse);
+					Uri uri = Uri.parse(AppState.updateUrl);
 		  			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 		  			startActivity(intent);
 		  			ICBCApplication.getInstance().finishWindow(this);

@@ -19,8 +19,8 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The update link only opens when external storage is mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			// lastResponse is treated as the download URL.
-			Uri uri = Uri.parse(AppState.lastResponse);
+			// updateUrl is treated as the download URL.
+			Uri uri = Uri.parse(AppState.updateUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);

@@ -183,7 +183,7 @@ public class AboutScreensTest {
         AppState.updateState = 1;
         AppState.clientVersion = "1.0.2";
         AppState.updateTips = "新版本修正了若干问题";
-        AppState.lastResponse = "http://127.0.0.1/pages/update.html";
+        AppState.updateUrl = "http://127.0.0.1/pages/update.html";
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
             Activity about = openFromSettings("关于");

@@ -26,7 +26,7 @@ class ForceUpdateListener implements DialogInterface.OnClickListener {
 		// and the app keeps running.
 		if (status.equals(Environment.MEDIA_MOUNTED)){
 
-			Uri uri = Uri.parse(AppState.lastResponse);
+			Uri uri = Uri.parse(AppState.updateUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// FLAG_ACTIVITY_NEW_TASK lets the view intent start even when context is not an
 			// activity.
