@@ -276,8 +276,8 @@ public class AppState {
     public static String clientType = "Gphone";
     /** 客户端渠道号 */
     public static String clientChannel = "1";
-    /** 当前客户端版本号 */
-    public static String clientVersion = "1.0.1";
+    /** Newest version the server reports (CurrVersion) */
+    public static String newVersion = "1.0.1";
 
     public static boolean isDebugMode = false;
     /** 上次错误信息 */

@@ -532,7 +532,7 @@ public final class BootstrapManager {
             if (AppState.updateState == 1 || AppState.updateState == 2) {
                 AppState.updateTips = jsonObj.get("UpdateTips").toString();
                 AppState.updateUrl = jsonObj.get("UpdatePath").toString();
-                AppState.clientVersion = jsonObj.get("CurrVersion").toString();
+                AppState.newVersion = jsonObj.get("CurrVersion").toString();
 
             }
         } catch (JSONException ex) {

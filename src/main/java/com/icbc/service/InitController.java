@@ -134,7 +134,7 @@ public class InitController {
 	void showUpdateDialog(int needUpdate) {
 
 		MessageDialog dialog;
-		String tips = "发现新版本V" + AppState.clientVersion;
+		String tips = "发现新版本V" + AppState.newVersion;
 
 		switch (needUpdate) {
 
@@ -212,7 +212,7 @@ public class InitController {
 								|| AppState.updateState == 2) {
 							AppState.updateTips = object.get("UpdateTips").toString();
 							AppState.updateUrl = object.get("UpdatePath").toString();
-							AppState.clientVersion = object.get("CurrVersion").toString();
+							AppState.newVersion = object.get("CurrVersion").toString();
 						}
 						InvestUtils.logError("ICBCInitService", "第一步响应");
 						handler.sendEmptyMessage(104);

@@ -105,7 +105,7 @@ public class LoginManager {
 					if(AppState.updateState == 1 || AppState.updateState == 2){
 						AppState.updateTips = returnObj.get("UpdateTips").toString();
 						AppState.updateUrl = returnObj.get("UpdatePath").toString();
-						AppState.clientVersion = returnObj.get("CurrVersion").toString();
+						AppState.newVersion = returnObj.get("CurrVersion").toString();
 					}
 				} catch (Exception e) {
 				}

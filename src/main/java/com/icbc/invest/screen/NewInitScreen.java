@@ -367,7 +367,7 @@ public class NewInitScreen extends WindowsManager {
 		theLastMsgId = sp.getInt("LastPublicWarnId");
 		AppState.rowIndex = theLastMsgId;
 		sp.releaseConnections();
-		AppState.clientVersion = sp.getString("NEWVERSION");
+		AppState.newVersion = sp.getString("NEWVERSION");
 		sp.releaseConnections();
 		AppState.stateFlag = sp.getInt("TABLE_STRETCH");
 		sp.releaseConnections();

@@ -252,7 +252,7 @@ private void parseUpdateInfo(ResponsePacket mResponsePacket) {
           .toString();
       AppState.updateUrl = obj.get("UpdatePath")
           .toString();
-      AppState.clientVersion = obj.get(
+      AppState.newVersion = obj.get(
           "CurrVersion").toString();
     }
   } catch (JSONException e) {
@@ -268,9 +268,9 @@ void handleUpdateResult(int result) {
   String title = "发现新版本";
   // The version is added to the title only when it is non-blank, e.g. "发现新版本V" followed by the
   // version text.
-  if (AppState.clientVersion != null
-      && AppState.clientVersion.trim().length() > 0) {
-    title = "发现新版本" + "V" + AppState.clientVersion;
+  if (AppState.newVersion != null
+      && AppState.newVersion.trim().length() > 0) {
+    title = "发现新版本" + "V" + AppState.newVersion;
   }
   // 0 means already up to date, 1 an optional update that can be postponed, 2 a forced update
   // whose only other choice is to quit. Other values do nothing.

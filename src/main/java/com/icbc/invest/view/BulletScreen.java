@@ -81,7 +81,7 @@ public class BulletScreen extends WindowsManager {
 
 			promptFlag.setVisibility(View.GONE);
 			upper.setText(getString(R.string.nowversion) + AppState.lastErrorMessage);
-			lower.setText(getString(R.string.newversion) + AppState.clientVersion);
+			lower.setText(getString(R.string.newversion) + AppState.newVersion);
 			upgradeMessage.setText(AppState.lastSessionId);
 
 			dialog = new AlertDialog.Builder(this)

@@ -181,7 +181,7 @@ public class AboutScreensTest {
     public void updateCheckOffersOrForcesTheNewVersion() throws Exception {
         // as the version check (964) leaves it when the server has a newer version
         AppState.updateState = 1;
-        AppState.clientVersion = "1.0.2";
+        AppState.newVersion = "1.0.2";
         AppState.updateTips = "新版本修正了若干问题";
         AppState.updateUrl = "http://127.0.0.1/pages/update.html";
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -130,7 +130,7 @@ public class ActivityData implements IActivityData {
 	 */
 	public void showUpdataDialog(Context context, int mCurrentState){
 		String requestId;
-		String serviceVersion=AppState.clientVersion;
+		String serviceVersion=AppState.newVersion;
 		// A blank or null server version gives a heading without a version number.
 		if ( serviceVersion !=null && serviceVersion.trim().length()>0) {
 			requestId = "发现新版本V"+serviceVersion;
