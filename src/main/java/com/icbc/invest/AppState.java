@@ -280,8 +280,8 @@ public class AppState {
     public static String newVersion = "1.0.1";
 
     public static boolean isDebugMode = false;
-    /** 上次错误信息 */
-    public static String lastErrorMessage = "";
+    /** This app's own version name */
+    public static String versionName = "";
     /** 语言 ID */
     public static int languageId = 1;
     /** 是否平板 */

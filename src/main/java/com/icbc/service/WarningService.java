@@ -184,7 +184,7 @@ public class WarningService extends Service {
             try {
                 PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
                 String version = pi.versionName;
-                AppState.lastErrorMessage = version != null
+                AppState.versionName = version != null
                         && version.length() > 0 ? version : "";
                 ApplicationInfo ai = pm.getApplicationInfo(getPackageName(), 0);
                 int flags = ai.flags;
@@ -192,8 +192,8 @@ public class WarningService extends Service {
                 e.printStackTrace();
             }
 
-            if (AppState.lastErrorMessage == "")
-                AppState.lastErrorMessage = getResources().getString(
+            if (AppState.versionName == "")
+                AppState.versionName = getResources().getString(
                         R.string.versionName);
 
             preferenceStore = com.icbc.invest.storage.DatabaseManager.getInstance();

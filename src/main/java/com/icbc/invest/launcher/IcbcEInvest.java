@@ -235,16 +235,16 @@ public class IcbcEInvest extends Activity {
         try {
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             if (pi.versionName != null && pi.versionName.length() > 0) {
-                AppState.lastErrorMessage = pi.versionName;
+                AppState.versionName = pi.versionName;
             } else {
-                AppState.lastErrorMessage = "";
+                AppState.versionName = "";
             }
             pm.getApplicationInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (AppState.lastErrorMessage == "") {
-            AppState.lastErrorMessage = getResources()
+        if (AppState.versionName == "") {
+            AppState.versionName = getResources()
                     .getString(R.string.versionName);
         }
         

@@ -693,7 +693,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             PackageInfo info;
             try {
                 info = pm.getPackageInfo(getPackageName(), 0);
-                AppState.lastErrorMessage = info.versionName == null || info.versionName.length() <= 0 ? "" : info.versionName;
+                AppState.versionName = info.versionName == null || info.versionName.length() <= 0 ? "" : info.versionName;
                 ApplicationInfo mApplicationInfo = pm.getApplicationInfo(getPackageName(), 0);
                 int flag = mApplicationInfo.flags;
             } catch (PackageManager.NameNotFoundException e1) {
@@ -701,8 +701,8 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             }
             // This compares references with ==, so only the literal "" that was assigned above
             // matches.
-            if(AppState.lastErrorMessage == "") {
-                AppState.lastErrorMessage = getResources().getString(
+            if(AppState.versionName == "") {
+                AppState.versionName = getResources().getString(
                         R.string.versionName);
             }
             localStore = DatabaseManager.getInstance();

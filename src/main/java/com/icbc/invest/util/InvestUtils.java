@@ -396,7 +396,7 @@ public class InvestUtils {
 						if ((first & 8) == 8) {// 版本
 							if (buffer.length() > 0)
 								buffer.append("&");
-							buffer.append("version=").append(AppState.lastErrorMessage);
+							buffer.append("version=").append(AppState.versionName);
 						}
 						if ((first & 16) == 16) {// 标记
 							if (buffer.length() > 0)

@@ -80,7 +80,7 @@ public class BulletScreen extends WindowsManager {
 			}
 
 			promptFlag.setVisibility(View.GONE);
-			upper.setText(getString(R.string.nowversion) + AppState.lastErrorMessage);
+			upper.setText(getString(R.string.nowversion) + AppState.versionName);
 			lower.setText(getString(R.string.newversion) + AppState.newVersion);
 			upgradeMessage.setText(AppState.lastSessionId);
 
