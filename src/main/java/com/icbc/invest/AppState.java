@@ -208,8 +208,8 @@ public class AppState {
     /**
      * 缓存
      */
-    /** 上一次 Session ID */
-    public static String lastSessionId = null;
+    /** Bulletin text shown in the notice dialog */
+    public static String bulletinMessage = null;
     /** Server UpdateTips text */
     public static String updateTips = null;
     /** Server UpdatePath, the page the update opens */

@@ -654,7 +654,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				this), new FocusResetCancelListener(this));
 		} else if (id == DIALOG_GONGGAO) {
 
-			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.gonggao), AppState.lastSessionId, getString(R.string.confirm), null, new RemoveDialogClickListener(this), null);
+			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.gonggao), AppState.bulletinMessage, getString(R.string.confirm), null, new RemoveDialogClickListener(this), null);
 		} else if (id == DIALOG_BIND_PHONE) {
 			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.warn), dialogStr, getString(R.string.goon), getString(R.string.cancel), new BindConfirmZeroListener(this), new BindConfirmOneListener(
 				this));

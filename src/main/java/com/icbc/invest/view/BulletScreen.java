@@ -82,7 +82,7 @@ public class BulletScreen extends WindowsManager {
 			promptFlag.setVisibility(View.GONE);
 			upper.setText(getString(R.string.nowversion) + AppState.versionName);
 			lower.setText(getString(R.string.newversion) + AppState.newVersion);
-			upgradeMessage.setText(AppState.lastSessionId);
+			upgradeMessage.setText(AppState.bulletinMessage);
 
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(dialogTitle)
@@ -94,9 +94,9 @@ public class BulletScreen extends WindowsManager {
 			
 			String commonLabel = getString(R.string.market_risk_content);
 			
-			// lastSessionId is cleared before the disclaimer is built, so the notice branch below
+			// bulletinMessage is cleared before the disclaimer is built, so the notice branch below
 			// never shows stale text after it.
-			AppState.lastSessionId = null;
+			AppState.bulletinMessage = null;
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View risk = inflater.inflate(R.layout.mzsm, null);
@@ -114,7 +114,7 @@ public class BulletScreen extends WindowsManager {
 		}else {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(dialogTitle)
-					.setMessage(AppState.lastSessionId)
+					.setMessage(AppState.bulletinMessage)
 					.setPositiveButton(positiveText,
 							new NoticeConfirmListener(this))
 					.setOnKeyListener(new NoticeKeyListener(this))
@@ -190,8 +190,8 @@ public class BulletScreen extends WindowsManager {
 			ICBCApplication.getInstance().finishWindow(this);
 		}
 
-		// Clearing lastSessionId makes sure a shown notice is not shown again.
-		AppState.lastSessionId = null;
+		// Clearing bulletinMessage makes sure a shown notice is not shown again.
+		AppState.bulletinMessage = null;
 	}
 	
 	public void openLeadScreen() {
