@@ -322,8 +322,8 @@ public class AppState {
     public static int tabSpacing = 5;
     /** 头部固定高度 */
     public static int headerHeight = 30;
-    /** 底部固定高度 */
-    public static int footerHeight = 15;
+    /** Refresh interval in seconds for rank and list screens (TIME_RANK) */
+    public static int rankRefreshTime = 15;
     /** 按钮高度 */
     public static int buttonHeight = 30;
 

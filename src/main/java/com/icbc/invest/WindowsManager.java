@@ -986,33 +986,33 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else if (screenId == 1110 || screenId == 20101) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2601 && screenId <= 2699) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 20000 && screenId <= 21000) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 4000 && screenId <= 5199) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 7100 && screenId >= 7500) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 5200) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else {
@@ -1056,8 +1056,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		}

@@ -405,7 +405,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		// releaseConnections is called after each read.
 		AppState.tabSpacing = dbManager.getIntOrDefault("TIME_MINUTE", 5);
 		dbManager.releaseConnections();
-		AppState.footerHeight = dbManager.getInt("TIME_RANK");
+		AppState.rankRefreshTime = dbManager.getInt("TIME_RANK");
 		dbManager.releaseConnections();
 		AppState.itemSpacing = dbManager.getInt("TIME_STOCK_MINE");
 		dbManager.releaseConnections();

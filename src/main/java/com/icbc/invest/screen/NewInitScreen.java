@@ -387,9 +387,9 @@ public class NewInitScreen extends WindowsManager {
 		sp.putInt("INFO_AUTO_SHOW", AppState.viewMode);
 		sp.releaseConnections();
 
-		AppState.footerHeight = sp.getInt("TIME_RANK");
-		if (AppState.footerHeight == 0) {
-			AppState.footerHeight = 15;
+		AppState.rankRefreshTime = sp.getInt("TIME_RANK");
+		if (AppState.rankRefreshTime == 0) {
+			AppState.rankRefreshTime = 15;
 		}
 		sp.releaseConnections();
 
@@ -406,7 +406,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.tabSpacing = 5;
 		sp.releaseConnections();
 
-		sp.putInt("TIME_RANK", AppState.footerHeight);
+		sp.putInt("TIME_RANK", AppState.rankRefreshTime);
 		sp.releaseConnections();
 
 		sp.putInt("TIME_MINUTE", AppState.tabSpacing);
