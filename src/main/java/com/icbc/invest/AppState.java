@@ -320,8 +320,8 @@ public class AppState {
     public static int rowSpacing = 10;
     /** Tab 下划线间距 */
     public static int tabSpacing = 5;
-    /** 头部固定高度 */
-    public static int headerHeight = 30;
+    /** Refresh interval in seconds for K-line screens (TIME_KLINE) */
+    public static int klineRefreshTime = 30;
     /** Refresh interval in seconds for rank and list screens (TIME_RANK) */
     public static int rankRefreshTime = 15;
     /** 按钮高度 */

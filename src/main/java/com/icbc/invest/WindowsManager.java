@@ -981,8 +981,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2100 && screenId <= 2199) {
-			if (needFreshTime != AppState.headerHeight) {
-				needFreshTime = AppState.headerHeight;
+			if (needFreshTime != AppState.klineRefreshTime) {
+				needFreshTime = AppState.klineRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId == 1110 || screenId == 20101) {

@@ -22,9 +22,9 @@ class KlineUpdator extends Thread {
 		while (fragment.running) {
 			synchronized (fragment) {
 				try {
-					// The timed wait is headerHeight seconds, scaled to milliseconds; a value of 0
+					// The timed wait is klineRefreshTime seconds, scaled to milliseconds; a value of 0
 					// makes wait() block until notified.
-					fragment.wait(AppState.headerHeight * 1000);
+					fragment.wait(AppState.klineRefreshTime * 1000);
 				} catch (InterruptedException e) {
 					InvestUtils.printDebug(">>> KlineUpdator interrupted");
 					e.printStackTrace();

@@ -1177,13 +1177,13 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		klineCtrl.setLayoutMode(false);
 
 		// The refresh interval defaults to 30 and is read from settings only for logged-in users.
-		AppState.headerHeight = 30;
+		AppState.klineRefreshTime = 30;
 
 		if (AppState.isLoggedIn()) {
 			Activity aty = getActivity();
 			SharedPreferences sp = aty.getSharedPreferences(
 						"SYSTEM_SETTINGS", 0);
-			AppState.headerHeight = sp.getInt("K_LINE_REFRESH_TIME", 30);
+			AppState.klineRefreshTime = sp.getInt("K_LINE_REFRESH_TIME", 30);
 		}
 		running = true;
 		// The loader thread is started only once per fragment instance.

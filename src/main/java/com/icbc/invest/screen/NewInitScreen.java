@@ -393,10 +393,10 @@ public class NewInitScreen extends WindowsManager {
 		}
 		sp.releaseConnections();
 
-		AppState.headerHeight = sp.getInt("TIME_KLINE");
+		AppState.klineRefreshTime = sp.getInt("TIME_KLINE");
 
-		if (AppState.headerHeight == 0) {
-			AppState.headerHeight = 15;
+		if (AppState.klineRefreshTime == 0) {
+			AppState.klineRefreshTime = 15;
 		}
 		sp.releaseConnections();
 
@@ -412,7 +412,7 @@ public class NewInitScreen extends WindowsManager {
 		sp.putInt("TIME_MINUTE", AppState.tabSpacing);
 		sp.releaseConnections();
 
-		sp.putInt("TIME_KLINE", AppState.headerHeight);
+		sp.putInt("TIME_KLINE", AppState.klineRefreshTime);
 		sp.releaseConnections();
 
 		AppState.itemSpacing = sp.getInt("TIME_STOCK_MINE");
