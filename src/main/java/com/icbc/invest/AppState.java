@@ -318,8 +318,8 @@ public class AppState {
     public static int itemSpacing = 10;
     /** 行间距 */
     public static int rowSpacing = 10;
-    /** Tab 下划线间距 */
-    public static int tabSpacing = 5;
+    /** Refresh interval in seconds for minute screens (TIME_MINUTE) */
+    public static int minuteRefreshTime = 5;
     /** Refresh interval in seconds for K-line screens (TIME_KLINE) */
     public static int klineRefreshTime = 30;
     /** Refresh interval in seconds for rank and list screens (TIME_RANK) */

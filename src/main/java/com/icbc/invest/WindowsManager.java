@@ -976,8 +976,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2000 && screenId <= 2099) {
-			if (needFreshTime != AppState.tabSpacing) {
-				needFreshTime = AppState.tabSpacing;
+			if (needFreshTime != AppState.minuteRefreshTime) {
+				needFreshTime = AppState.minuteRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2100 && screenId <= 2199) {
@@ -1051,8 +1051,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else if (this instanceof MinuteScreen) {
-			if (needFreshTime != AppState.tabSpacing) {
-				needFreshTime = AppState.tabSpacing;
+			if (needFreshTime != AppState.minuteRefreshTime) {
+				needFreshTime = AppState.minuteRefreshTime;
 				resetFlashIndex();
 			}
 		} else {

@@ -403,7 +403,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		
 		DatabaseManager dbManager = DatabaseManager.getInstance();
 		// releaseConnections is called after each read.
-		AppState.tabSpacing = dbManager.getIntOrDefault("TIME_MINUTE", 5);
+		AppState.minuteRefreshTime = dbManager.getIntOrDefault("TIME_MINUTE", 5);
 		dbManager.releaseConnections();
 		AppState.rankRefreshTime = dbManager.getInt("TIME_RANK");
 		dbManager.releaseConnections();

@@ -400,16 +400,16 @@ public class NewInitScreen extends WindowsManager {
 		}
 		sp.releaseConnections();
 
-		AppState.tabSpacing = sp.getInt("TIME_MINUTE");
+		AppState.minuteRefreshTime = sp.getInt("TIME_MINUTE");
 
-		if (AppState.tabSpacing == 0)
-			AppState.tabSpacing = 5;
+		if (AppState.minuteRefreshTime == 0)
+			AppState.minuteRefreshTime = 5;
 		sp.releaseConnections();
 
 		sp.putInt("TIME_RANK", AppState.rankRefreshTime);
 		sp.releaseConnections();
 
-		sp.putInt("TIME_MINUTE", AppState.tabSpacing);
+		sp.putInt("TIME_MINUTE", AppState.minuteRefreshTime);
 		sp.releaseConnections();
 
 		sp.putInt("TIME_KLINE", AppState.klineRefreshTime);
