@@ -314,8 +314,8 @@ public class AppState {
     public static int itemHeight = 60;
     /** 列表项宽度 */
     public static int itemWidth = 80;
-    /** 列表项水平间距 */
-    public static int itemSpacing = 10;
+    /** Refresh interval in seconds for the own-stock screen (TIME_STOCK_MINE) */
+    public static int mineStockRefreshTime = 10;
     /** 行间距 */
     public static int rowSpacing = 10;
     /** Refresh interval in seconds for minute screens (TIME_MINUTE) */

@@ -971,8 +971,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else if (screenId == 1100) {
-			if (needFreshTime != AppState.itemSpacing) {
-				needFreshTime = AppState.itemSpacing;
+			if (needFreshTime != AppState.mineStockRefreshTime) {
+				needFreshTime = AppState.mineStockRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2000 && screenId <= 2099) {
@@ -1046,8 +1046,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	// set main screen subscreen flash time
 	public void setMainFlashTime() {
 		if (this instanceof NewMainScreen) {
-			if (needFreshTime != AppState.itemSpacing) {
-				needFreshTime = AppState.itemSpacing;
+			if (needFreshTime != AppState.mineStockRefreshTime) {
+				needFreshTime = AppState.mineStockRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (this instanceof MinuteScreen) {

@@ -407,11 +407,11 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		dbManager.releaseConnections();
 		AppState.rankRefreshTime = dbManager.getInt("TIME_RANK");
 		dbManager.releaseConnections();
-		AppState.itemSpacing = dbManager.getInt("TIME_STOCK_MINE");
+		AppState.mineStockRefreshTime = dbManager.getInt("TIME_STOCK_MINE");
 		dbManager.releaseConnections();
 		// A zero stored value falls back to AppState.rowSpacing.
-		if (AppState.itemSpacing == 0) {
-			AppState.itemSpacing = AppState.rowSpacing;
+		if (AppState.mineStockRefreshTime == 0) {
+			AppState.mineStockRefreshTime = AppState.rowSpacing;
 		}
 		
 		fragmentManager = getFragmentManager();

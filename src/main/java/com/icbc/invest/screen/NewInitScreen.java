@@ -415,10 +415,10 @@ public class NewInitScreen extends WindowsManager {
 		sp.putInt("TIME_KLINE", AppState.klineRefreshTime);
 		sp.releaseConnections();
 
-		AppState.itemSpacing = sp.getInt("TIME_STOCK_MINE");
+		AppState.mineStockRefreshTime = sp.getInt("TIME_STOCK_MINE");
 
-		if (AppState.itemSpacing == 0)
-			AppState.itemSpacing = AppState.rowSpacing;
+		if (AppState.mineStockRefreshTime == 0)
+			AppState.mineStockRefreshTime = AppState.rowSpacing;
 
 		sp.releaseConnections();
 		RequestDispatcher.lastStatus = sp.getInt("SERVER_CHOICE");
