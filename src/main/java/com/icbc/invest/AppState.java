@@ -316,8 +316,8 @@ public class AppState {
     public static int itemWidth = 80;
     /** Refresh interval in seconds for the own-stock screen (TIME_STOCK_MINE) */
     public static int mineStockRefreshTime = 10;
-    /** 行间距 */
-    public static int rowSpacing = 10;
+    /** Default refresh interval in seconds, the fallback for mineStockRefreshTime */
+    public static int defaultRefreshTime = 10;
     /** Refresh interval in seconds for minute screens (TIME_MINUTE) */
     public static int minuteRefreshTime = 5;
     /** Refresh interval in seconds for K-line screens (TIME_KLINE) */

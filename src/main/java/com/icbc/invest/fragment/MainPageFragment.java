@@ -409,9 +409,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		dbManager.releaseConnections();
 		AppState.mineStockRefreshTime = dbManager.getInt("TIME_STOCK_MINE");
 		dbManager.releaseConnections();
-		// A zero stored value falls back to AppState.rowSpacing.
+		// A zero stored value falls back to AppState.defaultRefreshTime.
 		if (AppState.mineStockRefreshTime == 0) {
-			AppState.mineStockRefreshTime = AppState.rowSpacing;
+			AppState.mineStockRefreshTime = AppState.defaultRefreshTime;
 		}
 		
 		fragmentManager = getFragmentManager();

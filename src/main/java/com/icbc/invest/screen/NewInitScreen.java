@@ -418,7 +418,7 @@ public class NewInitScreen extends WindowsManager {
 		AppState.mineStockRefreshTime = sp.getInt("TIME_STOCK_MINE");
 
 		if (AppState.mineStockRefreshTime == 0)
-			AppState.mineStockRefreshTime = AppState.rowSpacing;
+			AppState.mineStockRefreshTime = AppState.defaultRefreshTime;
 
 		sp.releaseConnections();
 		RequestDispatcher.lastStatus = sp.getInt("SERVER_CHOICE");
