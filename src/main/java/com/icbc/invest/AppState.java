@@ -312,8 +312,8 @@ public class AppState {
 
     /** 列表项固定高度 */
     public static int itemHeight = 60;
-    /** 列表项宽度 */
-    public static int itemWidth = 80;
+    /** Refresh interval in seconds for browser screens */
+    public static int browserRefreshTime = 80;
     /** Refresh interval in seconds for the own-stock screen (TIME_STOCK_MINE) */
     public static int mineStockRefreshTime = 10;
     /** Default refresh interval in seconds, the fallback for mineStockRefreshTime */

@@ -966,8 +966,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// refresh index.
 			needFreshTime = 5;
 		} else if (screenId >= 6000 && screenId <= 6999) {
-			if (needFreshTime != AppState.itemWidth) {
-				needFreshTime = AppState.itemWidth;
+			if (needFreshTime != AppState.browserRefreshTime) {
+				needFreshTime = AppState.browserRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId == 1100) {
@@ -1016,8 +1016,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				resetFlashIndex();
 			}
 		} else {
-			if (needFreshTime != AppState.itemWidth) {
-				needFreshTime = AppState.itemWidth;
+			if (needFreshTime != AppState.browserRefreshTime) {
+				needFreshTime = AppState.browserRefreshTime;
 				resetFlashIndex();
 			}
 		}
