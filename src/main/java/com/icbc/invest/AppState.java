@@ -310,8 +310,8 @@ public class AppState {
     /** 屏蔽代码列表 */
     public static Vector<String> blockedCodes = new Vector<String>();
 
-    /** 列表项固定高度 */
-    public static int itemHeight = 60;
+    /** Refresh interval in seconds for the main menu screen */
+    public static int mainMenuRefreshTime = 60;
     /** Refresh interval in seconds for browser screens */
     public static int browserRefreshTime = 80;
     /** Refresh interval in seconds for the own-stock screen (TIME_STOCK_MINE) */

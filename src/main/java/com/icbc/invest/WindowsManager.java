@@ -958,7 +958,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		if (screenId == 1000) {
 			// Screen 1000 delegates to setMainFlashTime, which picks the interval by the concrete
 			// screen class.
-			if (needFreshTime != AppState.itemHeight) {
+			if (needFreshTime != AppState.mainMenuRefreshTime) {
 				setMainFlashTime();
 			}
 		} else if (screenId == 21007) {
