@@ -249,8 +249,8 @@ public class AppState {
     public static String tradeName = "";
     /** 交易账号 */
     public static String tradeAccount = "";
-    /** 当前委托时间 */
-    public static long orderTime = 0;
+    /** Time of the current BaseThread tick, in ms */
+    public static long tickTimeMillis = 0;
     /** 是否有委托在等待 */
     public static boolean orderPending = false;
 

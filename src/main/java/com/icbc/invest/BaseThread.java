@@ -147,13 +147,13 @@ public class BaseThread implements Runnable {
 
 				// Sends a market heartbeat at most once per 60 s, and never while the loading
 				// dialog shows or on the init screen.
-				if (AppState.orderTime - lastHeartTime > 60 * 1000) {
+				if (AppState.tickTimeMillis - lastHeartTime > 60 * 1000) {
 
 					if (lastHeartTime != 0L) {
 						windowsManager.sendMarketHeart();
 					}
 
-					lastHeartTime = AppState.orderTime;
+					lastHeartTime = AppState.tickTimeMillis;
 				}
 
 			}

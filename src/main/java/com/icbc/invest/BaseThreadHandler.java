@@ -37,7 +37,7 @@ class BaseThreadHandler extends Handler {
 		// Every message, refresh or tick, also runs the periodic work while the thread is running.
 		if (baseThread.running) {
 			// Later steps measure their intervals from this shared timestamp.
-			AppState.orderTime = System
+			AppState.tickTimeMillis = System
 					.currentTimeMillis();
 			baseThread.calendar = new GregorianCalendar();
 			baseThread.hour = baseThread.calendar.get(Calendar.HOUR_OF_DAY);
@@ -64,7 +64,7 @@ class BaseThreadHandler extends Handler {
 						// A needFreshTime of 0 or less turns off auto-resend. For example, 5 means
 						// a resend once 5000 ms have passed.
 						if (baseThread.windowsManager.needFreshTime > 0
-								&& AppState.orderTime
+								&& AppState.tickTimeMillis
 										- baseThread.windowsManager.mFreshTime_old >= (baseThread.windowsManager.needFreshTime * 1000)) {
 
 							baseThread.netManager.resendForScreen();
@@ -72,7 +72,7 @@ class BaseThreadHandler extends Handler {
 						}
 
 					} else if (baseThread.warningService != null) {
-						long currentTime = AppState.orderTime;
+						long currentTime = AppState.tickTimeMillis;
 
 						// For example, refreshSeconds of 30 gives 30000 ms between heartbeats.
 						int refreshInterval = AppState.refreshSeconds * 1000;

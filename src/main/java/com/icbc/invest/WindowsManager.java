@@ -904,14 +904,14 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	}
 
 	public void resetFlashIndex() {
-		// Setting mFreshTime_old to the current orderTime restarts the refresh interval from now.
-		mFreshTime_old = AppState.orderTime;
+		// Setting mFreshTime_old to the current tickTimeMillis restarts the refresh interval from now.
+		mFreshTime_old = AppState.tickTimeMillis;
 	}
 
 	public void sendFlashOnce() {
-		// This backdates the last refresh by needFreshTime*1000 orderTime units. For example, an
-		// orderTime of 100000 with needFreshTime 5 sets mFreshTime_old to 95000.
-		mFreshTime_old = AppState.orderTime - needFreshTime * 1000;
+		// This backdates the last refresh by needFreshTime*1000 tickTimeMillis units. For example, an
+		// tickTimeMillis of 100000 with needFreshTime 5 sets mFreshTime_old to 95000.
+		mFreshTime_old = AppState.tickTimeMillis - needFreshTime * 1000;
 	}
 
 	public void sendFragmentRequest(HttpRequest2 alpha, int index, boolean animate) {
