@@ -183,8 +183,8 @@ public class AppState {
     /**
      * 配置
      */
-    /** APP Key */
-    public static String appKey = "";
+    /** User phone number (PHONE_NUMBER) */
+    public static String userPhoneNumber = "";
     /** APP Secret */
     public static String appSecret = "";
     /** 用户名 */

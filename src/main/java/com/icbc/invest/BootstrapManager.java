@@ -553,12 +553,12 @@ public final class BootstrapManager {
         prefs.releaseConnections();
         AppState.requestStartTime = prefs.getLong("STOCK_VERSION");
         prefs.releaseConnections();
-        AppState.appKey = prefs.getString("PHONE_NUMBER");
+        AppState.userPhoneNumber = prefs.getString("PHONE_NUMBER");
         prefs.releaseConnections();
         // Null string fields are replaced with "", so later code can concatenate or compare them
         // without null checks.
-        if (AppState.appKey == null) {
-            AppState.appKey = "";
+        if (AppState.userPhoneNumber == null) {
+            AppState.userPhoneNumber = "";
         }
         AppState.appSecret = prefs.getString("CLOUD_PHONE_NUMBER");
         prefs.releaseConnections();

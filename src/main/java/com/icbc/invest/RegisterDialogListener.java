@@ -24,7 +24,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
         // Code 4 skips every other step and only finishes the activity.
         if (code != 4) {
             if (code == 12) {
-                AppState.appKey = "";
+                AppState.userPhoneNumber = "";
                 AppState.userName = "";
                 AppState.userPassword = "";
                 AppState.branchCode = "";
@@ -37,7 +37,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 
                 // Each write is followed by releaseConnections, so no connection stays open
                 // between writes.
-                storage.putString("PHONE_NUMBER", AppState.appKey);
+                storage.putString("PHONE_NUMBER", AppState.userPhoneNumber);
                 storage.releaseConnections();
                 storage.putString("USER_ID", AppState.userName);
                 storage.releaseConnections();

@@ -122,11 +122,11 @@ public class WarningService extends Service {
         AppState.tradeName = preferenceStore
                 .getString("DEVICE_ID");
         preferenceStore.releaseConnections();
-        AppState.appKey = preferenceStore
+        AppState.userPhoneNumber = preferenceStore
                 .getString("PHONE_NUMBER");
         preferenceStore.releaseConnections();
-        if (AppState.appKey == null)
-            AppState.appKey = "";
+        if (AppState.userPhoneNumber == null)
+            AppState.userPhoneNumber = "";
         AppState.userName = preferenceStore
                 .getString("USER_ID");
         preferenceStore.releaseConnections();

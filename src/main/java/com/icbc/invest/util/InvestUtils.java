@@ -744,8 +744,8 @@ public class InvestUtils {
 		String p = "-1";
 		if (AppState.userPassword.length() > 0) {
 			p = AppState.userPassword;
-			if (AppState.appKey != null && AppState.appKey.length() > 0) {
-				m = AppState.appKey;
+			if (AppState.userPhoneNumber != null && AppState.userPhoneNumber.length() > 0) {
+				m = AppState.userPhoneNumber;
 			}
 		}
 
