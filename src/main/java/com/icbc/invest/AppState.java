@@ -187,8 +187,8 @@ public class AppState {
     public static String userPhoneNumber = "";
     /** APP Secret */
     public static String appSecret = "";
-    /** 用户名 */
-    public static String userName = "";
+    /** User id (USER_ID) */
+    public static String userId = "";
     /** 用户密码 */
     public static String userPassword = "";
     /** 用户手机号 */

@@ -577,10 +577,10 @@ public final class BootstrapManager {
         if (AppState.emailAddress == null) {
             AppState.emailAddress = "";
         }
-        AppState.userName = prefs.getString("USER_ID");
+        AppState.userId = prefs.getString("USER_ID");
         prefs.releaseConnections();
-        if (AppState.userName == null) {
-            AppState.userName = "";
+        if (AppState.userId == null) {
+            AppState.userId = "";
         }
         AppState.userPassword = prefs.getString("USER_NAME");
         prefs.releaseConnections();

@@ -25,7 +25,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
         if (code != 4) {
             if (code == 12) {
                 AppState.userPhoneNumber = "";
-                AppState.userName = "";
+                AppState.userId = "";
                 AppState.userPassword = "";
                 AppState.branchCode = "";
                 AppState.pendingMessage = "";
@@ -39,7 +39,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 // between writes.
                 storage.putString("PHONE_NUMBER", AppState.userPhoneNumber);
                 storage.releaseConnections();
-                storage.putString("USER_ID", AppState.userName);
+                storage.putString("USER_ID", AppState.userId);
                 storage.releaseConnections();
                 storage.putString("USER_NAME", AppState.userPassword);
                 storage.releaseConnections();

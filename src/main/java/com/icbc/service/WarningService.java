@@ -127,11 +127,11 @@ public class WarningService extends Service {
         preferenceStore.releaseConnections();
         if (AppState.userPhoneNumber == null)
             AppState.userPhoneNumber = "";
-        AppState.userName = preferenceStore
+        AppState.userId = preferenceStore
                 .getString("USER_ID");
         preferenceStore.releaseConnections();
-        if (AppState.userName == null)
-            AppState.userName = "";
+        if (AppState.userId == null)
+            AppState.userId = "";
         AppState.userPassword = preferenceStore
                 .getString("USER_NAME");
         preferenceStore.releaseConnections();
