@@ -189,8 +189,8 @@ public class AppState {
     public static String appSecret = "";
     /** User id (USER_ID) */
     public static String userId = "";
-    /** 用户密码 */
-    public static String userPassword = "";
+    /** Login name (USER_NAME) */
+    public static String loginName = "";
     /** 用户手机号 */
     public static String phoneNumber = "";
     public static String emailAddress = "";

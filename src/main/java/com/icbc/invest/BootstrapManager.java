@@ -582,10 +582,10 @@ public final class BootstrapManager {
         if (AppState.userId == null) {
             AppState.userId = "";
         }
-        AppState.userPassword = prefs.getString("USER_NAME");
+        AppState.loginName = prefs.getString("USER_NAME");
         prefs.releaseConnections();
-        if (AppState.userPassword == null) {
-            AppState.userPassword = "";
+        if (AppState.loginName == null) {
+            AppState.loginName = "";
         }
         AppState.branchCode = prefs.getString("USER_PASSWORD");
         prefs.releaseConnections();

@@ -26,7 +26,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
             if (code == 12) {
                 AppState.userPhoneNumber = "";
                 AppState.userId = "";
-                AppState.userPassword = "";
+                AppState.loginName = "";
                 AppState.branchCode = "";
                 AppState.pendingMessage = "";
                 
@@ -41,7 +41,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 storage.releaseConnections();
                 storage.putString("USER_ID", AppState.userId);
                 storage.releaseConnections();
-                storage.putString("USER_NAME", AppState.userPassword);
+                storage.putString("USER_NAME", AppState.loginName);
                 storage.releaseConnections();
                 storage.putString("USER_PASSWORD", AppState.branchCode);
                 storage.releaseConnections();

@@ -132,11 +132,11 @@ public class WarningService extends Service {
         preferenceStore.releaseConnections();
         if (AppState.userId == null)
             AppState.userId = "";
-        AppState.userPassword = preferenceStore
+        AppState.loginName = preferenceStore
                 .getString("USER_NAME");
         preferenceStore.releaseConnections();
-        if (AppState.userPassword == null)
-            AppState.userPassword = "";
+        if (AppState.loginName == null)
+            AppState.loginName = "";
         AppState.branchCode = preferenceStore
                 .getString("USER_PASSWORD");
         preferenceStore.releaseConnections();

@@ -330,7 +330,7 @@ public class InvestUtils {
 			manager.putString("VACT", AppState.emailAddress);
 			manager.releaseConnections();
 			url = url.substring(vactEd + 1);
-			url += AppState.userPassword;
+			url += AppState.loginName;
 			mWebView.loadUrl(url);
 		} else if (url.contains("81?")) {// 云社区
 			// show news detail
@@ -742,8 +742,8 @@ public class InvestUtils {
 	public static String buildUrlWithParams(String url) {
 		String m = "-1";
 		String p = "-1";
-		if (AppState.userPassword.length() > 0) {
-			p = AppState.userPassword;
+		if (AppState.loginName.length() > 0) {
+			p = AppState.loginName;
 			if (AppState.userPhoneNumber != null && AppState.userPhoneNumber.length() > 0) {
 				m = AppState.userPhoneNumber;
 			}
