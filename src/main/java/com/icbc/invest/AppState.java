@@ -194,7 +194,7 @@ public class AppState {
     /** 用户手机号 */
     public static String phoneNumber = "";
     public static String emailAddress = "";
-    public static String branchCode = "";
+    public static String loginPassword = "";
     public static String encryptionKey = "";
     /** 订阅股票 ID 列表 */
     public static List<Integer> subscribedStockIds = new ArrayList<Integer>();

@@ -587,10 +587,10 @@ public final class BootstrapManager {
         if (AppState.loginName == null) {
             AppState.loginName = "";
         }
-        AppState.branchCode = prefs.getString("USER_PASSWORD");
+        AppState.loginPassword = prefs.getString("USER_PASSWORD");
         prefs.releaseConnections();
-        if (AppState.branchCode == null) {
-            AppState.branchCode = "";
+        if (AppState.loginPassword == null) {
+            AppState.loginPassword = "";
         }
         AppState.keyBytes = prefs.getBlob("USER_RSA_PWD");
         prefs.releaseConnections();

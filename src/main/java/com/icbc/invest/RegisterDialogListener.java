@@ -27,7 +27,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 AppState.userPhoneNumber = "";
                 AppState.userId = "";
                 AppState.loginName = "";
-                AppState.branchCode = "";
+                AppState.loginPassword = "";
                 AppState.pendingMessage = "";
                 
                 // The stored key blob is rebuilt from encryptionKey instead of being left empty.
@@ -43,7 +43,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 storage.releaseConnections();
                 storage.putString("USER_NAME", AppState.loginName);
                 storage.releaseConnections();
-                storage.putString("USER_PASSWORD", AppState.branchCode);
+                storage.putString("USER_PASSWORD", AppState.loginPassword);
                 storage.releaseConnections();
                 storage.releaseConnections();
                 storage.putBlob("USER_RSA_PWD", AppState.keyBytes);

@@ -137,11 +137,11 @@ public class WarningService extends Service {
         preferenceStore.releaseConnections();
         if (AppState.loginName == null)
             AppState.loginName = "";
-        AppState.branchCode = preferenceStore
+        AppState.loginPassword = preferenceStore
                 .getString("USER_PASSWORD");
         preferenceStore.releaseConnections();
-        if (AppState.branchCode == null)
-            AppState.branchCode = "";
+        if (AppState.loginPassword == null)
+            AppState.loginPassword = "";
         preferenceStore.releaseConnections();
         AppState.keyBytes = preferenceStore
                 .getBlob("USER_RSA_PWD");
