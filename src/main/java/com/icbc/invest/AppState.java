@@ -185,8 +185,8 @@ public class AppState {
      */
     /** User phone number (PHONE_NUMBER) */
     public static String userPhoneNumber = "";
-    /** APP Secret */
-    public static String appSecret = "";
+    /** Cloud phone number (CLOUD_PHONE_NUMBER) */
+    public static String cloudPhoneNumber = "";
     /** User id (USER_ID) */
     public static String userId = "";
     /** Login name (USER_NAME) */

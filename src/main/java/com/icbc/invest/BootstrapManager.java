@@ -560,10 +560,10 @@ public final class BootstrapManager {
         if (AppState.userPhoneNumber == null) {
             AppState.userPhoneNumber = "";
         }
-        AppState.appSecret = prefs.getString("CLOUD_PHONE_NUMBER");
+        AppState.cloudPhoneNumber = prefs.getString("CLOUD_PHONE_NUMBER");
         prefs.releaseConnections();
-        if (AppState.appSecret == null) {
-            AppState.appSecret = "";
+        if (AppState.cloudPhoneNumber == null) {
+            AppState.cloudPhoneNumber = "";
         }
         AppState.channelCode = prefs.getString("CLOUD_ID");
         prefs.releaseConnections();
