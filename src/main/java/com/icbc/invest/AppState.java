@@ -577,8 +577,8 @@ public class AppState {
     public static String proxyAddress = "";
     /** 当前产品代码名称 */
     public static String productCode = "101007105";
-    /** 产品通道 */
-    public static String channelCode = "";
+    /** Cloud id (CLOUD_ID) */
+    public static String cloudId = "";
     /** 是否使用代理 */
     public static boolean isProxyEnabled = false;
 

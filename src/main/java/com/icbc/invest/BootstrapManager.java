@@ -565,10 +565,10 @@ public final class BootstrapManager {
         if (AppState.cloudPhoneNumber == null) {
             AppState.cloudPhoneNumber = "";
         }
-        AppState.channelCode = prefs.getString("CLOUD_ID");
+        AppState.cloudId = prefs.getString("CLOUD_ID");
         prefs.releaseConnections();
-        if (AppState.channelCode == null) {
-            AppState.channelCode = "";
+        if (AppState.cloudId == null) {
+            AppState.cloudId = "";
         }
         AppState.sessionStartTime = prefs.getLong("CLOUD_REASON_TIME");
         prefs.releaseConnections();
