@@ -243,8 +243,8 @@ public class AppState {
     public static int tradeStatus = 0;
     /** 交易类型 */
     public static int tradeType = 0;
-    /** 当前交易股票代码 */
-    public static String tradeCode = "";
+    /** System id (SYSTEM_ID) */
+    public static String systemId = "";
     /** 当前交易股票名称 */
     public static String tradeName = "";
     /** 交易账号 */

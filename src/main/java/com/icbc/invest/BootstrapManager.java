@@ -547,7 +547,7 @@ public final class BootstrapManager {
     private void loadSavedConfig() {
         // Every read is followed by releaseConnections, which keeps each database access paired
         // with a release.
-        AppState.tradeCode = prefs.getString("SYSTEM_ID");
+        AppState.systemId = prefs.getString("SYSTEM_ID");
         prefs.releaseConnections();
         AppState.tradeName = prefs.getString("DEVICE_ID");
         prefs.releaseConnections();

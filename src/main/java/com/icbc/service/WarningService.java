@@ -116,7 +116,7 @@ public class WarningService extends Service {
     }
 
     private void loadUserSettings() {
-        AppState.tradeCode = preferenceStore
+        AppState.systemId = preferenceStore
                 .getString("SYSTEM_ID");
         preferenceStore.releaseConnections();
         AppState.tradeName = preferenceStore
