@@ -245,8 +245,8 @@ public class AppState {
     public static int tradeType = 0;
     /** System id (SYSTEM_ID) */
     public static String systemId = "";
-    /** 当前交易股票名称 */
-    public static String tradeName = "";
+    /** Device id (DEVICE_ID), sent as deviceId in links */
+    public static String deviceId = "";
     /** 交易账号 */
     public static String tradeAccount = "";
     /** Time of the current BaseThread tick, in ms */

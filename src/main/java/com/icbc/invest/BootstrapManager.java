@@ -549,7 +549,7 @@ public final class BootstrapManager {
         // with a release.
         AppState.systemId = prefs.getString("SYSTEM_ID");
         prefs.releaseConnections();
-        AppState.tradeName = prefs.getString("DEVICE_ID");
+        AppState.deviceId = prefs.getString("DEVICE_ID");
         prefs.releaseConnections();
         AppState.requestStartTime = prefs.getLong("STOCK_VERSION");
         prefs.releaseConnections();
@@ -1068,14 +1068,14 @@ public final class BootstrapManager {
         writer.writeByte(1);
         // The device ID is generated only when no saved value exists. getUUID is the fallback if
         // generation yields null.
-        if (AppState.tradeName == null || AppState.tradeName.length() == 0) {
-            AppState.tradeName = getDeviceUuid(context);
-            if (AppState.tradeName == null) {
-                AppState.tradeName = MarketStaticDataModel.getInstance().getUUID(this.context);
+        if (AppState.deviceId == null || AppState.deviceId.length() == 0) {
+            AppState.deviceId = getDeviceUuid(context);
+            if (AppState.deviceId == null) {
+                AppState.deviceId = MarketStaticDataModel.getInstance().getUUID(this.context);
             }
 
         }
-        writer.writeFixed50(AppState.tradeName);
+        writer.writeFixed50(AppState.deviceId);
         writer.writeShort(0);
         return new HttpRequest2(writer, 0x64);
     }

@@ -119,7 +119,7 @@ public class WarningService extends Service {
         AppState.systemId = preferenceStore
                 .getString("SYSTEM_ID");
         preferenceStore.releaseConnections();
-        AppState.tradeName = preferenceStore
+        AppState.deviceId = preferenceStore
                 .getString("DEVICE_ID");
         preferenceStore.releaseConnections();
         AppState.userPhoneNumber = preferenceStore

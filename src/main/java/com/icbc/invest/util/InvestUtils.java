@@ -391,7 +391,7 @@ public class InvestUtils {
 						if ((first & 4) == 4) {// 设备号
 							if (buffer.length() > 0)
 								buffer.append("&");
-							buffer.append("deviceId=").append(AppState.tradeName);
+							buffer.append("deviceId=").append(AppState.deviceId);
 						}
 						if ((first & 8) == 8) {// 版本
 							if (buffer.length() > 0)
