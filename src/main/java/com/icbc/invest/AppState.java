@@ -105,8 +105,8 @@ public class AppState {
     public static int maxListSize = 300;
     /** 当前页码 */
     public static int currentPageIndex = 0;
-    /** 请求开始时间 */
-    public static long requestStartTime = 0;
+    /** Stored STOCK_VERSION */
+    public static long stockVersion = 0;
     /** 服务器地址缓存 */
     public static String serverAddress = "";
     /** Session令牌 */

@@ -551,7 +551,7 @@ public final class BootstrapManager {
         prefs.releaseConnections();
         AppState.deviceId = prefs.getString("DEVICE_ID");
         prefs.releaseConnections();
-        AppState.requestStartTime = prefs.getLong("STOCK_VERSION");
+        AppState.stockVersion = prefs.getLong("STOCK_VERSION");
         prefs.releaseConnections();
         AppState.userPhoneNumber = prefs.getString("PHONE_NUMBER");
         prefs.releaseConnections();

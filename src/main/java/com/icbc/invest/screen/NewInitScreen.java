@@ -375,7 +375,7 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		Globe.stockpond_wId = sp.getInt("STOCKPOND_ID");
 		sp.releaseConnections();
-		AppState.requestStartTime = sp.getLong("STOCK_VERSION");
+		AppState.stockVersion = sp.getLong("STOCK_VERSION");
 		sp.releaseConnections();
 		AppState.itemStatus = sp.getInt("TABLE_F10");
 		sp.releaseConnections();
