@@ -81,8 +81,8 @@ public class AppState {
 
     public static long sessionStartTime = 0;
     public static float xValue = 0;
-    /** 图表高度 */
-    public static int chartHeight = 150;
+    /** K-line records per request and per cache block */
+    public static int klinePageSize = 150;
     /** 登录广播标记，为true时由 LoginBroadcastHandler 发送登录广播 */
     public static boolean loginBroadcastPending = false;
     /** 网络是否可用 */

@@ -1063,7 +1063,7 @@ public final class BootstrapManager {
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
         writer.writeInt(dm.widthPixels);
         writer.writeInt(dm.widthPixels);
-        writer.writeInt(AppState.chartHeight);
+        writer.writeInt(AppState.klinePageSize);
         writer.writeByte(RequestDispatcher.networkType);
         writer.writeByte(1);
         // The device ID is generated only when no saved value exists. getUUID is the fallback if

@@ -1072,25 +1072,25 @@ public class BollChart extends BaseView {
 	    	if(cacheIndex == maxCacheIndex){	    		   		
 	    		IntByteWriter m_writer = new IntByteWriter(this);
 	    		// Only on the newest cache block (cacheIndex == maxCacheIndex) are the last
-	    		// AppState.chartHeight rows written out; older blocks are assumed already on disk.
-	    		// This needs backData.length >= AppState.chartHeight, or the start index goes
+	    		// AppState.klinePageSize rows written out; older blocks are assumed already on disk.
+	    		// This needs backData.length >= AppState.klinePageSize, or the start index goes
 	    		// negative.
-	    		cacheBeginTime = backData[backData.length - AppState.chartHeight][0];
+	    		cacheBeginTime = backData[backData.length - AppState.klinePageSize][0];
 	    		Log.e(logTag, "WriteToCacheFileRight() cacheBeginTime = " + cacheBeginTime);
-	    		for(int j = backData.length - AppState.chartHeight; j < backData.length; j++){
+	    		for(int j = backData.length - AppState.klinePageSize; j < backData.length; j++){
 	    			m_writer.writeInts(backData[j]);
 	    		}	
 	    		byte[] bs = m_writer.toByteArray();
 	    		m_writer.close();	   
 	        	try { //用RandomAccessFile是为了可以修改指定区段数据。  
             		cacheFile = new RandomAccessFile(getCacheDirectory(), "rw");   
-            		// Each block occupies chartHeight * 36 bytes and block N starts at N *
-            		// chartHeight * 36, so every row must encode to exactly 36 bytes for the
-            		// offsets to line up. For example, with chartHeight 100, block 2 starts at
+            		// Each block occupies klinePageSize * 36 bytes and block N starts at N *
+            		// klinePageSize * 36, so every row must encode to exactly 36 bytes for the
+            		// offsets to line up. For example, with klinePageSize 100, block 2 starts at
             		// byte 7200.
-            		cacheFile.seek(AppState.chartHeight * (cacheIndex) * 36 );  
-        			// Writes a whole block, so bs must hold at least chartHeight * 36 bytes.
-        			cacheFile.write(bs, 0, AppState.chartHeight * 36);
+            		cacheFile.seek(AppState.klinePageSize * (cacheIndex) * 36 );  
+        			// Writes a whole block, so bs must hold at least klinePageSize * 36 bytes.
+        			cacheFile.write(bs, 0, AppState.klinePageSize * 36);
             		cacheFile.close();
             		Log.e(logTag, "WriteToCacheFileRight()：write success--maxCacheIndex == maxCacheIndex=" + maxCacheIndex);
         		}catch (IOException e) {  
@@ -3212,10 +3212,10 @@ public class BollChart extends BaseView {
 		if (cacheBeginTime != 0
 				&& cacheBeginTime > backData[backData.length - 1][0]) {
 			int tag = backData.length;
-			// Example with chartHeight 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
+			// Example with klinePageSize 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
 			// go to cacheDataB, and pages are rows 150..249 and 50..149.
-			final int pageNum = tag / AppState.chartHeight;
-			final int cutNum = tag - AppState.chartHeight * pageNum;
+			final int pageNum = tag / AppState.klinePageSize;
+			final int cutNum = tag - AppState.klinePageSize * pageNum;
 			final int[][] ncacheDataB = new int[cutNum][];
 			System.arraycopy(backData, 0, ncacheDataB, 0,
 					cutNum);
@@ -3233,8 +3233,8 @@ public class BollChart extends BaseView {
 				// including, tag-i*H. Each one lands in the next slot maxCacheIndex.
 				for (int i = 0; i < pageNum; i++) {
 					final IntByteWriter iwt = new IntByteWriter(this);
-					for (int j = tag - (i + 1) * AppState.chartHeight; j < tag
-							- AppState.chartHeight * i; j++) {
+					for (int j = tag - (i + 1) * AppState.klinePageSize; j < tag
+							- AppState.klinePageSize * i; j++) {
 						iwt.writeInts(backData[j]);
 					}
 					final byte[] b = iwt.toByteArray();
@@ -3242,14 +3242,14 @@ public class BollChart extends BaseView {
 					try {
 						cacheFile = new RandomAccessFile(
 								getCacheDirectory(), "rw");
-						// Each slot is chartHeight records of 36 bytes. The byte offset is slot *
-						// chartHeight * 36, so the record size here must match what IntByteWriter
+						// Each slot is klinePageSize records of 36 bytes. The byte offset is slot *
+						// klinePageSize * 36, so the record size here must match what IntByteWriter
 						// writes per row.
-						cacheFile.seek(AppState.chartHeight
+						cacheFile.seek(AppState.klinePageSize
 								* maxCacheIndex
 								* 36);
 						cacheFile.write(b, 0,
-								AppState.chartHeight * 36);
+								AppState.klinePageSize * 36);
 						cacheFile.close();
 						// The slot counter only advances after a successful write, so a failed
 						// page is overwritten by the next one.
@@ -3269,13 +3269,13 @@ public class BollChart extends BaseView {
 				}
 			}
 		}
-		// This runs whether or not pages were written. It keeps the last 2 * chartHeight rows and
+		// This runs whether or not pages were written. It keeps the last 2 * klinePageSize rows and
 		// labels, with klineData and displayDates sharing the same arrays.
 		int tag = backData.length;
-		final int[][] nbackData = new int[AppState.chartHeight * 2][];
+		final int[][] nbackData = new int[AppState.klinePageSize * 2][];
 		System.arraycopy(backData, tag - nbackData.length, nbackData,
 				0, nbackData.length);
-		final String[] nlabels = new String[AppState.chartHeight * 2];
+		final String[] nlabels = new String[AppState.klinePageSize * 2];
 		System.arraycopy(labels, tag - nlabels.length, nlabels, 0,
 				nlabels.length);
 		backData = nbackData;
@@ -3886,16 +3886,16 @@ public class BollChart extends BaseView {
             return 0;
         }
         int addNum = 0;
-        // Each record is 36 bytes, nine 4-byte ints, and a block holds AppState.chartHeight
-        // records; e.g. chartHeight 100 gives a 3600-byte block.
-        byte[] buffer = new byte[36 * AppState.chartHeight];
+        // Each record is 36 bytes, nine 4-byte ints, and a block holds AppState.klinePageSize
+        // records; e.g. klinePageSize 100 gives a 3600-byte block.
+        byte[] buffer = new byte[36 * AppState.klinePageSize];
         try {
             cacheFile = new RandomAccessFile(getCacheDirectory(), "rw");
-            // Blocks are fixed size, so block pos starts at pos * 36 * chartHeight bytes; a short
+            // Blocks are fixed size, so block pos starts at pos * 36 * klinePageSize bytes; a short
             // last block is handled by using n rather than the buffer size.
-            cacheFile.seek(pos * 36 * AppState.chartHeight);
+            cacheFile.seek(pos * 36 * AppState.klinePageSize);
             int n = cacheFile.read(buffer, 0,
-                    36 * AppState.chartHeight);
+                    36 * AppState.klinePageSize);
             cacheFile.close();
             if (n > 0) {
                 // A partial trailing record is dropped by the integer division; e.g. 100 bytes
@@ -4402,22 +4402,22 @@ public class BollChart extends BaseView {
         if (!cacheEnabled) return 0;
         Log.e(logTag,
                 "ReadCacheFileLeft():back_data.length=" + backData.length);
-        // Counts whole cache blocks already loaded, each AppState.chartHeight records long; e.g.
-        // 250 records with chartHeight 100 gives 2, so the next block to read sits two past
+        // Counts whole cache blocks already loaded, each AppState.klinePageSize records long; e.g.
+        // 250 records with klinePageSize 100 gives 2, so the next block to read sits two past
         // cacheIndex.
-        int cacheNums = backData.length / AppState.chartHeight;
+        int cacheNums = backData.length / AppState.klinePageSize;
         int pos = cacheIndex + cacheNums;
         int addNum = 0;
         if (pos >= maxCacheIndex) {
             return addNum;
         }
-        byte[] buffer = new byte[36 * AppState.chartHeight];
+        byte[] buffer = new byte[36 * AppState.klinePageSize];
         try {
             cacheFile = new RandomAccessFile(getCacheDirectory(),
                     "rw");
-            cacheFile.seek(pos * 36 * AppState.chartHeight);
+            cacheFile.seek(pos * 36 * AppState.klinePageSize);
             int n = cacheFile.read(buffer, 0,
-                    36 * AppState.chartHeight);
+                    36 * AppState.klinePageSize);
             cacheFile.close();
             if (n > 0) {
                 int recordCount = n / 36;
@@ -6669,7 +6669,7 @@ public class BollChart extends BaseView {
             // While a cache is in use, moving far enough right writes the left part out to the
             // cache. Reaching the end reads the next part back in.
             if (this.cacheIndex != 0) {
-                if (this.startIndex >= AppState.chartHeight && this.klineData.length > AppState.chartHeight * 2) {
+                if (this.startIndex >= AppState.klinePageSize && this.klineData.length > AppState.klinePageSize * 2) {
                     this.writeToCacheFile();
                 }
                 else if (this.startIndex + this.visibleCount == this.klineData.length) {
@@ -6687,7 +6687,7 @@ public class BollChart extends BaseView {
         else if (moveState == 6) {
             if (this.startIndex > 0) {
                 --this.startIndex;
-                int totalCount = AppState.chartHeight;
+                int totalCount = AppState.klinePageSize;
                 if (this.cacheIndex == 0 && this.cacheCount > 0) {
                     totalCount += this.cacheCount;
                 }
@@ -7139,7 +7139,7 @@ public class BollChart extends BaseView {
 
 
     public int getMaxSize() {
-        return AppState.chartHeight;
+        return AppState.klinePageSize;
     }
 
 

@@ -41,14 +41,14 @@ class KlineDataTask implements Runnable {
             int newSize = kLineNum;
             byte[] data = this.data;
 
-            // With caching on and more records than chartHeight, the newest chartHeight records
+            // With caching on and more records than klinePageSize, the newest klinePageSize records
             // (the tail of the buffer) are sent first so the visible window fills before the rest.
-            if (owner.cacheEnabled && kLineNum > AppState.chartHeight) {
+            if (owner.cacheEnabled && kLineNum > AppState.klinePageSize) {
                 InvestUtils.logError(
                         "IcbcInvest",
                         "setDataNew() runnable（） kLine_num > Globe.klineMaxSize kLine_num = "
                                 + kLineNum + ";count = " + newSize);
-                int count = AppState.chartHeight;
+                int count = AppState.klinePageSize;
                 // 每条记录9个int，共36字节；先发送末尾的count条
                 byte[] sources = owner.copyRange(data, (this.data.length)
                         - count * 36,

@@ -230,7 +230,7 @@ public class KlineDataManager implements Observer {
 				int num = data808.getNum();
 
 				// needRefresh is set only when a full chart height of bars or more came back.
-				if (num < AppState.chartHeight) {
+				if (num < AppState.klinePageSize) {
 					mKlineChartFragment.needRefresh = false;
 				} else {
 					mKlineChartFragment.needRefresh = true;
