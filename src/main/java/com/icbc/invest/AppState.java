@@ -373,7 +373,7 @@ public class AppState {
     /**
      * 图标和图片矩形
      */
-    public static Rect2 iconRect = null; // 图标位置矩形
+    public static Rect2 klineRect = null; // Bounds of the K-line chart view
     public static Rect2 labelRect = null; // 标签区域矩形
     public static Rect2 valueRect = null; // 数值区域矩形
     public static Rect2 highlightRect = null; // 高亮区域矩形

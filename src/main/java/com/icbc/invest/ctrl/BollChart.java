@@ -6915,9 +6915,9 @@ public class BollChart extends BaseView {
         if (layoutMode == 1) {
             // One pixel of inset on each side gives width minus 2; orientation 1 also subtracts
             // the title bar.
-            AppState.iconRect = new Rect2(1, 0, widthPixels -= 2, availableHeight - titleHeight);
+            AppState.klineRect = new Rect2(1, 0, widthPixels -= 2, availableHeight - titleHeight);
         } else {
-            AppState.iconRect = new Rect2(1, 0, widthPixels -= 2, availableHeight);
+            AppState.klineRect = new Rect2(1, 0, widthPixels -= 2, availableHeight);
         }
     }
 
@@ -7282,9 +7282,9 @@ public class BollChart extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureViewRect(layoutMode);
-        // Size comes from AppState.iconRect, which measureViewRect fills, not from the measure
+        // Size comes from AppState.klineRect, which measureViewRect fills, not from the measure
         // specs.
-        setMeasuredDimension(AppState.iconRect.width, AppState.iconRect.height);
+        setMeasuredDimension(AppState.klineRect.width, AppState.klineRect.height);
     }
 
 
@@ -7294,7 +7294,7 @@ public class BollChart extends BaseView {
         top = height;
         // setRect reads left and top, so they are stored first; setLayoutMode(false)
         // then applies the non-full layout outside landscape.
-        setRect(AppState.iconRect);
+        setRect(AppState.klineRect);
         setLayoutMode(false);
         super.onSizeChanged(width, height, oldWidth, oldHeight);
     }

@@ -271,10 +271,10 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		if (orientation == 1) {
 			// The rect starts at x 1 and is 2 pixels narrower than the screen, so the frame lines
 			// are not drawn on the screen edges.
-			AppState.iconRect = new Rect2(1, 0, screenWidth - 2,
+			AppState.klineRect = new Rect2(1, 0, screenWidth - 2,
 						screenHeight - titleH);
 		} else {
-			AppState.iconRect = new Rect2(1, 0, screenWidth - 2, screenHeight);
+			AppState.klineRect = new Rect2(1, 0, screenWidth - 2, screenHeight);
 		}
 	}
 
@@ -476,11 +476,11 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// computed.
 		klineCtrl = new BollChart(getActivity(), this);
 		klineCtrl.setOrientation(orientation);
-		klineCtrl.setRect(AppState.iconRect);
+		klineCtrl.setRect(AppState.klineRect);
 		klineCtrl.enabled = true;
 		chartFrame.removeAllViews();
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					AppState.iconRect.width, AppState.iconRect.height);
+					AppState.klineRect.width, AppState.klineRect.height);
 		chartFrame.addView(klineCtrl, lp);
 		if (klineKind < 7) {
 			klineCtrl.setIsMin(true);
@@ -1446,7 +1446,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// fragments reuse the values in AppState.
 		if (AppState.scaleFactor == 0)
 			computeScreenMetrics();
-		AppState.iconRect = new Rect2(1, 0, AppState.usableWidth - 2,
+		AppState.klineRect = new Rect2(1, 0, AppState.usableWidth - 2,
 					AppState.usableHeight - titleHeight - tabHeight);
 		// The arrow bitmaps are sized from AppState.arrowScale and density, so they must be loaded
 		// after computeScreenMetrics.
@@ -1549,13 +1549,13 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		computeLayoutSizes(newConfig.orientation);
 		klineCtrl.setOrientation(newConfig.orientation);
-		klineCtrl.setRect(AppState.iconRect);
+		klineCtrl.setRect(AppState.klineRect);
 		klineCtrl.refresh();
 		// The chart is re-added with layout params for the new rect. Changing the rect alone would
 		// keep the old frame size.
 		chartFrame.removeAllViews();
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					AppState.iconRect.width, AppState.iconRect.height);
+					AppState.klineRect.width, AppState.klineRect.height);
 		chartFrame.addView(klineCtrl, lp);
 		klineCtrl.setLayoutMode(false);
 		if (klineKind < 7) {
@@ -1700,7 +1700,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			}
 			// This is the same inset rect as in onActivityCreated, built from the freshly computed
 			// metrics.
-			AppState.iconRect = new Rect2(1, 0, AppState.usableWidth - 2,
+			AppState.klineRect = new Rect2(1, 0, AppState.usableWidth - 2,
 						AppState.usableHeight - titleHeight - tabHeight);
 		}
 	}
