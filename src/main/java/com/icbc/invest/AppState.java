@@ -446,7 +446,7 @@ public class AppState {
     public static List<WarningItem> warningList = null; // 告警列表
     public static int warningCount = 0; // 告警计数
     public static String[] warningMessages = null;// 告警消息数组
-    public static int warningLevel = 0; // 告警级别
+    public static int selectedStockIndex = 0; // Index in stockList of the stock being shown
 
     /**
      * 列表

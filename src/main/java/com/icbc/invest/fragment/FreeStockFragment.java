@@ -1121,7 +1121,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    */
 	public void openMinuteScreen(DynaData808B stockVo) {
 	
-		// index counts rows across all groups in map iteration order, so warningLevel is the
+		// index counts rows across all groups in map iteration order, so selectedStockIndex is the
 		// selected product's position in the flattened stockList handed to the minute screen.
 		int index = 0;//标识自选报价
 		findGroupIndex(stockVo.getMarketSign(), stockVo.getProKind());
@@ -1142,7 +1142,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 				AppState.stockList.add(new StockVo(productname, id, 0, isLoans, exchangeCode,productType));
 				if (stockInfo.getProCode().equals(stockVo.getProCode())
 						) { // 等于选择的自选
-					AppState.warningLevel = index; // 选中的自选下标
+					AppState.selectedStockIndex = index; // 选中的自选下标
 					
 				}
 				index++;
@@ -1150,9 +1150,9 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}
 		String market = InvestUtils.marketCodeFromId(stockVo.getMarketSign())+"|"+stockVo.getProKind();
 		Bundle bundle = new Bundle();
-		// If the selected product is not in any group, warningLevel keeps its earlier value, which
+		// If the selected product is not in any group, selectedStockIndex keeps its earlier value, which
 		// may point at another product or past the list end.
-		bundle.putParcelable("stock_vo", AppState.stockList.get(AppState.warningLevel)); // 放入选择的自选
+		bundle.putParcelable("stock_vo", AppState.stockList.get(AppState.selectedStockIndex)); // 放入选择的自选
 		bundle.putString("marketType", market);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);

@@ -1188,11 +1188,11 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 		}
 
-		AppState.warningLevel = list.indexOf(childData);
+		AppState.selectedStockIndex = list.indexOf(childData);
 
-		DebugLog.logError("rb", "============Globe.stockCodeArrayIndex===============" + AppState.warningLevel);
+		DebugLog.logError("rb", "============Globe.stockCodeArrayIndex===============" + AppState.selectedStockIndex);
 
-		if (AppState.warningLevel != -1) {// 当索引有问题时不进入分时页面
+		if (AppState.selectedStockIndex != -1) {// 当索引有问题时不进入分时页面
 
 			int pKind = childData.getProKind(); // 品种标识
 
@@ -1201,7 +1201,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			}
 
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("stock_vo", AppState.stockList.get(AppState.warningLevel));
+			bundle.putParcelable("stock_vo", AppState.stockList.get(AppState.selectedStockIndex));
 			bundle.putString("marketType", InvestUtils.marketCodeFromId(childData.getMarketSign()) + "|" + pKind);
 			Intent intent = new Intent();
 			intent.putExtras(bundle);

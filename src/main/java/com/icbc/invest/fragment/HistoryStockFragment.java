@@ -1462,7 +1462,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     findGroupIndex(stock.getMarketSign(), stock.getProKind());
     AppState.stockList.clear();
     // Flattens all groups, in map enumeration order, into AppState.stockList and records the
-    // clicked code's position in warningLevel for the minute screen.
+    // clicked code's position in selectedStockIndex for the minute screen.
     Enumeration<List<DynaData808B>> values = stockList.elements();
     int currentposition = 0;
     while (values.hasMoreElements())
@@ -1480,13 +1480,13 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         AppState.stockList.add(new StockVo(proname, procode, 0, isLoanable, markettype, tradetype));
         if (data.getProCode().equals(stock.getProCode()))
         {
-          AppState.warningLevel = currentposition;
+          AppState.selectedStockIndex = currentposition;
         }
         currentposition++;
       }
     }
     Bundle stockBundle = new Bundle();
-    stockBundle.putParcelable("stock_vo", AppState.stockList.get(AppState.warningLevel));
+    stockBundle.putParcelable("stock_vo", AppState.stockList.get(AppState.selectedStockIndex));
     stockBundle.putString("marketType", InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|"
             + stock.getProKind());
     Intent intent = new Intent();

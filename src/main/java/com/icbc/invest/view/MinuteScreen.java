@@ -535,16 +535,16 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			if (AppState.stockList != null && AppState.stockList.size() > 1) {
 			}
 			if (type == 0) {
-				AppState.warningLevel = (AppState.warningLevel + 1)
+				AppState.selectedStockIndex = (AppState.selectedStockIndex + 1)
 						% AppState.stockList.size();
 			} else {
 				// Adding the list size before the modulo keeps the index non-negative. With size 5
 				// and index 0, "previous" gives (0 - 1 + 5) % 5 = 4.
-				AppState.warningLevel = (AppState.warningLevel - 1 + AppState.stockList
+				AppState.selectedStockIndex = (AppState.selectedStockIndex - 1 + AppState.stockList
 						.size()) % AppState.stockList.size();
 			}
 
-			StockVo newStock = AppState.stockList.get(AppState.warningLevel);
+			StockVo newStock = AppState.stockList.get(AppState.selectedStockIndex);
 
 			// A foreign-exchange category entry is not a stock, so the index moves one more step
 			// in the same direction. Only one such entry is skipped.
@@ -554,19 +554,19 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 							getString(R.string.foreign_exchange_intersect))) {
 				// 如果是外汇分类项就继续切换
 				if (type == 0) {
-					AppState.warningLevel = (AppState.warningLevel + 1)
+					AppState.selectedStockIndex = (AppState.selectedStockIndex + 1)
 							% AppState.stockList.size();
 				} else {
-					AppState.warningLevel = (AppState.warningLevel - 1 + AppState.stockList
+					AppState.selectedStockIndex = (AppState.selectedStockIndex - 1 + AppState.stockList
 							.size()) % AppState.stockList.size();
 				}
-				newStock = AppState.stockList.get(AppState.warningLevel);
+				newStock = AppState.stockList.get(AppState.selectedStockIndex);
 			}
 
 			Bundle extras = new Bundle();
 			extras.putParcelable("stock_vo", newStock);
 			extras.putString("marketType",
-					"O1|" + AppState.stockList.get(AppState.warningLevel).getProKind());
+					"O1|" + AppState.stockList.get(AppState.selectedStockIndex).getProKind());
 			// Page 2 is the K-line page; the new screen opens on it again.
 			if (this.viewPager.getCurrentItem() == 2) {// 如果当前在K线界面则保持在K线界面
 				extras.putBoolean("go_kline", true);

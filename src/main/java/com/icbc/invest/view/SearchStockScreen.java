@@ -558,7 +558,7 @@ public class SearchStockScreen extends WindowsManager implements
             AppState.stockList.add(new StockVo(stockNames[i], stockCodes[i], 0,
                     false, stockSigns[i], proKinds[i]));
         }
-        AppState.warningLevel = position;
+        AppState.selectedStockIndex = position;
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_vo", AppState.stockList.get(position));
         // The market type is written as the market code, a "|" separator, then the product kind.

@@ -45,13 +45,13 @@ public class SharePopupWindow extends PopupWindow {
 		
 		screen.shareHelper = new ShareHelper(WindowsManager.getInstance());
 		// With no saved groups, the current stock is built from the screen's own fields. With one
-		// group, that group is used. Otherwise the group at warningLevel is used.
+		// group, that group is used. Otherwise the group at selectedStockIndex is used.
 		if (AppState.stockList.size() == 0) {
 			screen.stockVo = new StockVo(screen.stockName, screen.stockCode, screen.menuType, screen.loanable, screen.marketSign, screen.proKind);
 		} else if (AppState.stockList.size() == 1) {
 			screen.stockVo = AppState.stockList.get(0);
 		} else {
-			screen.stockVo = AppState.stockList.get(AppState.warningLevel);
+			screen.stockVo = AppState.stockList.get(AppState.selectedStockIndex);
 		}
 
 		//微信好友

@@ -26,11 +26,11 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 			// 当前选中的组合，取不到时用集合中第一个
 			StockVo sv1 = null;
 			if (AppState.stockList.size() != 0) {
-				// warningLevel indexes the selected group. With a single group, or an index at or
+				// selectedStockIndex indexes the selected group. With a single group, or an index at or
 				// above the size, the first group is used.
 				if (AppState.stockList.size() != 1
-						&& AppState.stockList.size() > AppState.warningLevel) {
-					sv1 = AppState.stockList.get(AppState.warningLevel);
+						&& AppState.stockList.size() > AppState.selectedStockIndex) {
+					sv1 = AppState.stockList.get(AppState.selectedStockIndex);
 				} else {
 					sv1 = AppState.stockList.get(0);
 				}
@@ -53,7 +53,7 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 			if (temps.size() > 0) {
 				AppState.stockList.clear();
 				// 重新定位当前选中的组合，找不到时选第一个
-				AppState.warningLevel = 0;
+				AppState.selectedStockIndex = 0;
 				for (int i = 0; i < temps.size(); i++) {
 					StockVo tempVo  = temps.get(i);
 					// Returns if the screen is destroyed, possibly leaving stockList partly
@@ -65,7 +65,7 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 
 					if (sv1.getCode().equals(tempVo.getCode())
 							&& sv1.getProKind().equals(tempVo.getProKind())) {
-						AppState.warningLevel = i;
+						AppState.selectedStockIndex = i;
 					}
 				}
 			}

@@ -84,7 +84,7 @@ public class SharePanelTest {
         // as the market lists (GoldMarketFragment, FreeStockFragment) open a product
         AppState.stockList.clear();
         AppState.stockList.add(new StockVo(StockScreens.GOLD_NAME, StockScreens.GOLD_CODE, 0, false, StockScreens.GOLD_SIGN, "1"));
-        AppState.warningLevel = 0;
+        AppState.selectedStockIndex = 0;
         MinuteScreen screen = StockScreens.openDetail().get();
 
         PopupWindow panel = openStockSharePanel(screen);
