@@ -655,7 +655,7 @@ public class AppState {
     public static HashMap<String, Integer> errorCodeMap = new HashMap<String, Integer>();
 
     // 会话标识
-    public static int sessionCount = 0;
+    public static int selectedMenuPosition = 0;
 
     /**
      * 当前页面分类标签文本

@@ -11,7 +11,7 @@ import com.icbc.invest.R;
 import com.icbc.invest.vo.NewsMenu;
 
 /**
- * The marker icon shows only on the row whose position equals AppState.sessionCount.
+ * The marker icon shows only on the row whose position equals AppState.selectedMenuPosition.
  */
 public class MenuAdapter extends BaseAdapter {
 		final TradeFragment fragment;
@@ -55,7 +55,7 @@ public class MenuAdapter extends BaseAdapter {
 
 			NewsMenu newsMenu = fragment.menus.get(position);
 			holder.titleView.setText(newsMenu.getMenuTitle());
-			if (position == AppState.sessionCount) {
+			if (position == AppState.selectedMenuPosition) {
 				holder.iconView.setVisibility(View.VISIBLE);
 			}
 			return convertView;

@@ -116,10 +116,10 @@ public class TradeFragment extends BaseFragment implements AdapterView.OnItemCli
 					tempMenu.setMenuTitle(jsonTemp.get("MENUTITLE").toString());
 					tempMenu.setMenuType(jsonTemp.get("MENUTYPE").toString());
 					menus.add(tempMenu);
-					// AppState.sessionCount holds the selected menu position, so at 0 the first
+					// AppState.selectedMenuPosition holds the selected menu position, so at 0 the first
 					// category loads at once. The fragment tagged "300" must already exist with
 					// its view created, since showMenu uses both.
-					if(i == 0 && AppState.sessionCount == 0){
+					if(i == 0 && AppState.selectedMenuPosition == 0){
 						NewsFragment f = (NewsFragment) this.getFragmentManager().findFragmentByTag(
 								String.valueOf(300));
 						f.showMenu(tempMenu);
@@ -136,7 +136,7 @@ public class TradeFragment extends BaseFragment implements AdapterView.OnItemCli
 			menus.clear();
 
 			// Built-in list: every key is "1" and every type is "0". Order matters because
-			// positions are stored in AppState.sessionCount. The first path is the same as
+			// positions are stored in AppState.selectedMenuPosition. The first path is the same as
 			// NewsFragment's homeUrl.
 			NewsMenu nm_zjs = new NewsMenu();
 			nm_zjs.setMenuKey("1");
@@ -240,7 +240,7 @@ public class TradeFragment extends BaseFragment implements AdapterView.OnItemCli
 		}else{
 			// Records the selected position. Resetting the adapter redraws every row so the marker
 			// icon moves to the new selection.
-			AppState.sessionCount = position;
+			AppState.selectedMenuPosition = position;
 			menuList.setAdapter(menuAdapter);
 			f.showMenu(menu);
 		}

@@ -31,7 +31,7 @@ public class NewsMenuTest {
     public void setUp() throws Exception {
         TestServers.configure(RuntimeEnvironment.getApplication());
         // not the first row selected: the first category then loads only once a page shows it
-        AppState.sessionCount = 1;
+        AppState.selectedMenuPosition = 1;
     }
 
     /** The category titles that the news menu list shows for a stored NEWS_MENU. */

@@ -43,7 +43,7 @@ public class NewsTest {
 
     @Test
     public void newsListComesFromTheServerAndAnItemOpensItsPage() throws Exception {
-        AppState.sessionCount = 0; // the first category selected, as at a fresh start
+        AppState.selectedMenuPosition = 0; // the first category selected, as at a fresh start
         NewMainScreen main = TestServers.startApp();
         String base = AppConfig.einvestBaseUrl;
         // the start asks for the news menu (974) beside the trade menu
