@@ -524,7 +524,7 @@ public class AppState {
     public static int itemIndex = 0;
     public static boolean isItemDirty = false;
     public static int itemStatus = 0;
-    public static int itemType = 0;
+    public static int mineStockCount = 0;
     public static boolean isItemVisible = true;
     public static boolean isItemEnabled = false;
     public static int itemLevel = 1;

@@ -133,9 +133,9 @@ public class StockUtils {
 		dm.putBlob("STOCK_FREE_", w.toByteArray());
 		dm.releaseConnections();
 
-		AppState.itemType = AppState.watchlistCodes.size();
+		AppState.mineStockCount = AppState.watchlistCodes.size();
 
-		dm.putInt("MINESTOCK_SUM", AppState.itemType);
+		dm.putInt("MINESTOCK_SUM", AppState.mineStockCount);
 		dm.releaseConnections();
 
 	}
@@ -245,9 +245,9 @@ public class StockUtils {
 			dm.putBlob("STOCK_FREE_", w.toByteArray());
 			dm.releaseConnections();
 
-			AppState.itemType = AppState.watchlistCodes.size();
+			AppState.mineStockCount = AppState.watchlistCodes.size();
 
-			dm.putInt("MINESTOCK_SUM", AppState.itemType);
+			dm.putInt("MINESTOCK_SUM", AppState.mineStockCount);
 			dm.releaseConnections();
 
 		} else {
@@ -255,9 +255,9 @@ public class StockUtils {
 			dm.putBlob("STOCK_FREE", w.toByteArray());
 			dm.releaseConnections();
 
-			AppState.itemType = AppState.favoriteCodes.size();
+			AppState.mineStockCount = AppState.favoriteCodes.size();
 
-			dm.putInt("MINESTOCK_SUM", AppState.itemType);
+			dm.putInt("MINESTOCK_SUM", AppState.mineStockCount);
 			dm.releaseConnections();
 
 		}

@@ -498,7 +498,7 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		AppState.itemIndex = sp.getInt("STOCKPOND_WARN");
 		sp.releaseConnections();
-		AppState.itemType = sp.getInt("MINESTOCK_SUM");
+		AppState.mineStockCount = sp.getInt("MINESTOCK_SUM");
 		sp.releaseConnections();
 
 		// A flag value of 0 means the screen has not been visited yet, so both booleans are true
