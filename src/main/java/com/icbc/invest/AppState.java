@@ -626,8 +626,8 @@ public class AppState {
     public static String pushToken = "";
     /** 是否启用推送 */
     public static boolean isPushEnabled = false;
-    /** 推送检测计数 */
-    public static int pushCount = 0;
+    /** onlineStatus passed in the launch extras */
+    public static int onlineStatus = 0;
 
     /** 上次提示可选更新的日期（sUpdateDay） */
     public static String lastTradeMenu = "";

@@ -260,7 +260,7 @@ public class IcbcEInvest extends Activity {
         
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            AppState.pushCount = extras.getInt("onlineStatus", 0);
+            AppState.onlineStatus = extras.getInt("onlineStatus", 0);
             AppState.userAccount = extras.getString("marketSign");
         }
     }

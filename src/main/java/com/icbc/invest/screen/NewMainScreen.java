@@ -99,12 +99,12 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         downloadController.setScreen(this);
         downloadController.startInitTimer();
 
-        // A pushCount of 3 is left for onNewIntent to resolve; any other nonzero value shows the
+        // A onlineStatus of 3 is left for onNewIntent to resolve; any other nonzero value shows the
         // offline toast once and resets to 0.
-        if ((AppState.pushCount != 0) && (AppState.pushCount != 3))
+        if ((AppState.onlineStatus != 0) && (AppState.onlineStatus != 3))
         {
             showToast(R.string.product_not_online);
-            AppState.pushCount = 0;
+            AppState.onlineStatus = 0;
         }
         BootstrapManager.getInstance().sendKeepAlive();
     }
@@ -292,14 +292,14 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
             int pageIndex = extras.getInt("pageIndex", 100);
             showPage(pageIndex, extras);
             onlineState = extras.getInt("onlineStatus", 0);
-            if (AppState.pushCount == 3)
+            if (AppState.onlineStatus == 3)
             {
-                AppState.pushCount = InvestUtils.getSpreadStatus(stockCode, AppState.userAccount);
+                AppState.onlineStatus = InvestUtils.getSpreadStatus(stockCode, AppState.userAccount);
             }
-            if ((onlineState != 0) && (AppState.pushCount != 3))
+            if ((onlineState != 0) && (AppState.onlineStatus != 3))
             {
                 showToast(R.string.product_not_online);
-                AppState.pushCount = 0;
+                AppState.onlineStatus = 0;
             }
         }
         mainFragment.loadData();
