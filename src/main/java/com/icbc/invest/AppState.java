@@ -62,7 +62,7 @@ public class AppState {
     public static int fontSize;
     public static int densityLevel = 0;
     public static float scaleFactor;
-    public static String userAccount;
+    public static String marketSign;
 
     /**
      * 状态

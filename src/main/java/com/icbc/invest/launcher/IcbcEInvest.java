@@ -261,7 +261,7 @@ public class IcbcEInvest extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             AppState.onlineStatus = extras.getInt("onlineStatus", 0);
-            AppState.userAccount = extras.getString("marketSign");
+            AppState.marketSign = extras.getString("marketSign");
         }
     }
 }

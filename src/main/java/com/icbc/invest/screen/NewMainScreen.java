@@ -294,7 +294,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
             onlineState = extras.getInt("onlineStatus", 0);
             if (AppState.onlineStatus == 3)
             {
-                AppState.onlineStatus = InvestUtils.getSpreadStatus(stockCode, AppState.userAccount);
+                AppState.onlineStatus = InvestUtils.getSpreadStatus(stockCode, AppState.marketSign);
             }
             if ((onlineState != 0) && (AppState.onlineStatus != 3))
             {
