@@ -99,7 +99,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         downloadController.setScreen(this);
         downloadController.startInitTimer();
 
-        // A onlineStatus of 3 is left for onNewIntent to resolve; any other nonzero value shows the
+        // An onlineStatus of 3 is left for onNewIntent to resolve; any other nonzero value shows the
         // offline toast once and resets to 0.
         if ((AppState.onlineStatus != 0) && (AppState.onlineStatus != 3))
         {
