@@ -629,8 +629,8 @@ public class AppState {
     /** onlineStatus passed in the launch extras */
     public static int onlineStatus = 0;
 
-    /** 上次提示可选更新的日期（sUpdateDay） */
-    public static String lastTradeMenu = "";
+    /** Date the optional update was last offered (sUpdateDay) */
+    public static String updateDay = "";
 
     /**
      * 定位与摄像机状态

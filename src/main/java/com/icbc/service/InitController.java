@@ -146,8 +146,8 @@ public class InitController {
 					new UpdateConfirmListener(this), new UpdateLaterListener(this));
 
 			DatabaseManager db = DatabaseManager.getInstance();
-			AppState.lastTradeMenu = db.getString("sUpdateDay");
-			if (!AppUtils.getCurrentDate().equals(AppState.lastTradeMenu)) {
+			AppState.updateDay = db.getString("sUpdateDay");
+			if (!AppUtils.getCurrentDate().equals(AppState.updateDay)) {
 				InvestUtils.getWindowsManager().dismissNetLoadingDialog();
 				// 更新提示框
 				if (dialog != null) {
