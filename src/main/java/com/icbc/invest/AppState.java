@@ -622,8 +622,8 @@ public class AppState {
      */
     /** 设备 Token */
     public static String deviceToken = "";
-    /** 推送 Token */
-    public static String pushToken = "";
+    /** Date the spreads were last loaded (sSpreadsDay) */
+    public static String spreadsDay = "";
     /** 是否启用推送 */
     public static boolean isPushEnabled = false;
     /** onlineStatus passed in the launch extras */

@@ -846,14 +846,14 @@ public final class BootstrapManager {
     public void initSpreads(Context context) {
         DatabaseManager db = DatabaseManager.getInstance();
         String zone = db.getString("zone");
-        AppState.pushToken = db.getString("sSpreadsDay");
+        AppState.spreadsDay = db.getString("sSpreadsDay");
         // The two arrays are parallel. Only the names are used, joined as "O1|G1|G2|G3|G4|W1|W2".
         int[] marketIds = {963, 967, 968, 969, 970, 971, 972};
         String[] marketNames = {"O1", "G1", "G2", "G3", "G4", "W1", "W2"};
         String webSpreads = db.getString("WEB_SPREADS");
         // The cache is refetched when it was not saved today, is empty, or belongs to a zone other
         // than 9999 while logged out.
-        if ((!AppUtils.getCurrentDate().equals(AppState.pushToken) || webSpreads == null
+        if ((!AppUtils.getCurrentDate().equals(AppState.spreadsDay) || webSpreads == null
                 || "".equals(webSpreads))
                 || ((zone != null && !zone.equals("9999") && !AppState.isLoggedIn()))) {
             // 缓存失效，重新读取

@@ -403,7 +403,7 @@ public class SpreadsManager {
 				}
 				// Inside this branch strData is already empty, so the request is always sent here
 				// whatever the date comparison gives.
-				if(!sysDate.equals(AppState.pushToken) || strData == null || "".equals(strData)){
+				if(!sysDate.equals(AppState.spreadsDay) || strData == null || "".equals(strData)){
 					sendSpreadsRequest(context,url);
 					dm.putString("sSpreadsDay",sysDate);
 				}
