@@ -645,8 +645,8 @@ public class AppState {
      */
     /** 默认错误号（无效值） */
     public static int errorNoValue = -9;
-    /** 默认错误码 */
-    public static String defaultErrorCode = "9999";
+    /** Current region code, 9999 when none is set */
+    public static String regionCode = "9999";
     /** 重试延迟 */
     public static int retryDelay = 0;
     /** 是否正在重试 */

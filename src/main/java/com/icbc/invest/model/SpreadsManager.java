@@ -425,7 +425,7 @@ public class SpreadsManager {
 			loadfromdb(region);
 		}
 		// SpreadsParserXml checks this field for "9999".
-		AppState.defaultErrorCode = region;//当前大区
+		AppState.regionCode = region;//当前大区
 		// Only the length of marketIDs is used; the codes are joined with "|", giving
 		// "O1|G1|G2|G3|G4|W1|W2".
 		int[] marketIDs = { 963, 967, 968, 969, 970, 971, 972 };

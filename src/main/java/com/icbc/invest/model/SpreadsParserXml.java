@@ -234,9 +234,9 @@ public class SpreadsParserXml implements SpreadsParser {
 						mSpreadsRoot.setmSpreadsSet(sSet);
 					}
 					
-					// Throws if defaultErrorCode is null. The backup set shares the same maps and
+					// Throws if regionCode is null. The backup set shares the same maps and
 					// list and has no "all" map.
-					if(AppState.defaultErrorCode.equals("9999") || type == 2){
+					if(AppState.regionCode.equals("9999") || type == 2){
 						
 						ArrayList<Spreads> lSpreads1 = new ArrayList<Spreads>();
 						LinkedHashMap<String,Spreads> lLinkedHashMap_sp_bak = new LinkedHashMap<String,Spreads>();

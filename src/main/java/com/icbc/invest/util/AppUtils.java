@@ -328,7 +328,7 @@ public class AppUtils {
 		AppState.setLoginState(false);
 		// The spreads request is skipped when the default code already equals the nationwide code
 		// "9999".
-		if (!"9999".equals(AppState.defaultErrorCode)) {
+		if (!"9999".equals(AppState.regionCode)) {
 			SpreadsManager.getInstance().sendSpreadsRequest(activity,
 					"9999");
 		}
