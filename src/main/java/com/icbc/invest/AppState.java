@@ -169,8 +169,8 @@ public class AppState {
     public static int lastClickedItem = 0;
     /** 当前按下项 */
     public static int pressedItem = -1;
-    /** 搜索关键字 */
-    public static String searchKeyword = "";
+    /** Device model and Android release, cut to 20 characters */
+    public static String deviceModel = "";
     /** 列表模式 */
     public static int listViewMode = 0;
     /** 页面总数 */

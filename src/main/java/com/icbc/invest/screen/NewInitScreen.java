@@ -951,10 +951,10 @@ public class NewInitScreen extends WindowsManager {
 
 	public void initAppInfo() {
 
-		AppState.searchKeyword = Build.MODEL + "+" + Build.VERSION.RELEASE;
+		AppState.deviceModel = Build.MODEL + "+" + Build.VERSION.RELEASE;
 		// The model and release string is cut to its first 20 characters.
-		if (AppState.searchKeyword.length() > 20) {
-			AppState.searchKeyword = AppState.searchKeyword.substring(0, 20);
+		if (AppState.deviceModel.length() > 20) {
+			AppState.deviceModel = AppState.deviceModel.substring(0, 20);
 		}
 		
 		RectangleInit();
