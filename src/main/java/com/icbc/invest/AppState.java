@@ -651,8 +651,8 @@ public class AppState {
     public static int retryDelay = 0;
     /** 是否正在重试 */
     public static boolean isRetrying = false;
-    /** 错误码映射 */
-    public static HashMap<String, Integer> errorCodeMap = new HashMap<String, Integer>();
+    /** Market date per static data id, keyed date_<id> */
+    public static HashMap<String, Integer> marketDateMap = new HashMap<String, Integer>();
 
     // 会话标识
     public static int selectedMenuPosition = 0;

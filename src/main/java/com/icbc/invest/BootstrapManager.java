@@ -485,7 +485,7 @@ public final class BootstrapManager {
                 db.putStringArray("timearray" + staticDataId, timeArray);
 
                 // 保存指数currentDate
-                AppState.errorCodeMap.put("date_" + staticDataId, currentDate);
+                AppState.marketDateMap.put("date_" + staticDataId, currentDate);
 
                 // The 808B request is sent, and the new checksum stored, only when the check below
                 // does not clear isChanged.

@@ -156,8 +156,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		super.onResume();
 		InvestUtils.printDebug("gominute3" + new Date().getTime());
 		new StockLoadTask(this).execute("");
-		if (AppState.errorCodeMap != null && AppState.errorCodeMap.size() > 0) {
-			marketDate = AppState.errorCodeMap.get("date_" + marketSign);
+		if (AppState.marketDateMap != null && AppState.marketDateMap.size() > 0) {
+			marketDate = AppState.marketDateMap.get("date_" + marketSign);
 			DebugLog.logError("marketdate", "marketdate" + marketDate);
 		}
 		// needRefresh is set by onNewIntent; the fragments are rebound with the new extras, then
