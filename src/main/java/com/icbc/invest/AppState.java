@@ -307,8 +307,8 @@ public class AppState {
     public static Vector<String> favoriteCodes = new Vector<String>();
     /** 自选股代码列表 */
     public static Vector<String> watchlistCodes = new Vector<String>();
-    /** 屏蔽代码列表 */
-    public static Vector<String> blockedCodes = new Vector<String>();
+    /** Recently viewed stock codes (STOCK_LATER), newest first, at most 10 */
+    public static Vector<String> recentCodes = new Vector<String>();
 
     /** Refresh interval in seconds for the main menu screen */
     public static int mainMenuRefreshTime = 60;

@@ -98,7 +98,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   private void refresh()
   {
     // The "no stock" hint is shown only when no codes are blocked.
-    if (AppState.blockedCodes.size() <= 0)
+    if (AppState.recentCodes.size() <= 0)
     {
       noStockView.setVisibility(View.VISIBLE);
     }
@@ -1222,9 +1222,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       String stockStr = freeList.get(i).getProdId() + "&" + freeList.get(i).getTradeType() + "&"
               + freeList.get(i).getProName() + "&" + freeList.get(i).getMarkettype();
-      for (int j = 0; j < AppState.blockedCodes.size(); j++)
+      for (int j = 0; j < AppState.recentCodes.size(); j++)
       {
-        if (AppState.blockedCodes.elementAt(j).equals(stockStr))
+        if (AppState.recentCodes.elementAt(j).equals(stockStr))
         {
           StockUtils.delHisStock(stockStr); // 删除该股票
         }
@@ -1277,17 +1277,17 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     // per-market extension ints, or every later record is read misaligned.
     while (len > 0)
     {
-      // The leading short is an index into AppState.blockedCodes, so the list must not change
+      // The leading short is an index into AppState.recentCodes, so the list must not change
       // order between requestDynaData building the request and this reply being parsed.
       int k = reader.readShort();
-      String stockStr = AppState.blockedCodes.elementAt(k);
+      String stockStr = AppState.recentCodes.elementAt(k);
       String[] temp = StockUtils.parseString(stockStr);
       String code = temp[0];
       String tradeType = temp[1];
       String proName = temp[2];
       String marketType = temp[3];
       // The dynamic record comes from dynaStockMap, filled by loadStaticData; a code present in
-      // blockedCodes but absent from the static data leaves this null.
+      // recentCodes but absent from the static data leaves this null.
       DynaData808B stock = dynaStockMap.get(code);
       Struct808B static808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(
               Integer.parseInt(marketType));
@@ -1572,7 +1572,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     startTimer();
     if (AppState.isForeground)
     {
-      if (AppState.blockedCodes.size() == 0)
+      if (AppState.recentCodes.size() == 0)
       {
         portTable.onHeaderRefreshComplete();
         landTable.onHeaderRefreshComplete();
@@ -1608,16 +1608,16 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
   /**
    * Writes one entry per blocked code, market number as a short then the code as a fixed 16-byte
-   * field, in blockedCodes order; the reply refers back to entries by that position.
+   * field, in recentCodes order; the reply refers back to entries by that position.
    */
   public void requestDynaData(boolean hasDialog)
   {
     // Request packet type 0x8084 with command 0x0100; onResponse reads the same segment type back.
     PacketWriter writer = new PacketWriter(0x8084);
     writer.setCmd((short) 0x0100);
-    for (int i = 0; i < AppState.blockedCodes.size(); i++)
+    for (int i = 0; i < AppState.recentCodes.size(); i++)
     {
-      String stockStr = AppState.blockedCodes.elementAt(i);
+      String stockStr = AppState.recentCodes.elementAt(i);
       String[] temp = StockUtils.parseString(stockStr);
       writer.writeShort(Short.parseShort(temp[3]));
       writer.writeFixed16(temp[0]);
@@ -1689,7 +1689,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   {
     // With no blocked codes, any rows left from earlier are cleared before the new layout is
     // bound.
-    if (AppState.blockedCodes.size() <= 0)
+    if (AppState.recentCodes.size() <= 0)
     {
       stockList.clear();
     }
@@ -1810,7 +1810,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     rootView.setBackgroundColor(theme.backColor);
     noStockView.setTextColor(theme.noStockColor);
     noStockView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-    if (AppState.blockedCodes.size() <= 0)
+    if (AppState.recentCodes.size() <= 0)
     {
       stockList.clear();
     }
@@ -1850,9 +1850,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (staticStockMap == null || staticStockMap.size() == 0)
     {
       stockList.clear();
-      for (int i = 0; i < AppState.blockedCodes.size(); ++i)
+      for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
-        String stockStr = AppState.blockedCodes.elementAt(i);
+        String stockStr = AppState.recentCodes.elementAt(i);
         String[] temp = StockUtils.parseString(stockStr);
         String code = temp[0];
         String tradeType = temp[1];
@@ -1891,8 +1891,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else
     {
       stockList.clear();
-      int len = AppState.blockedCodes.size();
-      Vector<String> temp = AppState.blockedCodes;
+      int len = AppState.recentCodes.size();
+      Vector<String> temp = AppState.recentCodes;
       for (int i = 0; i < len; ++i)
       {
         String stockStr = temp.elementAt(i);
@@ -1962,9 +1962,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (staticStockMap == null || staticStockMap.size() == 0)
     {
       stockList.clear();
-      for (int i = 0; i < AppState.blockedCodes.size(); ++i)
+      for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
-        String stockStr = AppState.blockedCodes.elementAt(i);
+        String stockStr = AppState.recentCodes.elementAt(i);
         String[] temp = StockUtils.parseString(stockStr);
         String code = temp[0];
         String tradeType = temp[1];
@@ -2001,9 +2001,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else
     {
       stockList.clear();
-      for (int i = 0; i < AppState.blockedCodes.size(); ++i)
+      for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
-        String stockStr = AppState.blockedCodes.elementAt(i);
+        String stockStr = AppState.recentCodes.elementAt(i);
         String[] temp = StockUtils.parseString(stockStr);
         String code = temp[0];
         String tradeType = temp[1];
@@ -2071,24 +2071,24 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   {
     if (AppState.isLoggedIn())
     {
-      for (int i = 0; i < AppState.blockedCodes.size(); ++i)
+      for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
-        String stockStr = AppState.blockedCodes.elementAt(i);
+        String stockStr = AppState.recentCodes.elementAt(i);
         if (AppState.watchlistCodes.contains(stockStr))
         {
-          AppState.blockedCodes.removeElementAt(i);
+          AppState.recentCodes.removeElementAt(i);
           i--;
         }
       }
     }
     else
     {
-      for (int i = 0; i < AppState.blockedCodes.size(); ++i)
+      for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
-        String stockStr = AppState.blockedCodes.elementAt(i);
+        String stockStr = AppState.recentCodes.elementAt(i);
         if (AppState.favoriteCodes.contains(stockStr))
         {
-          AppState.blockedCodes.removeElementAt(i);
+          AppState.recentCodes.removeElementAt(i);
           i--;
         }
       }

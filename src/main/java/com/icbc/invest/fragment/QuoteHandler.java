@@ -23,7 +23,7 @@ class QuoteHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// The notice is shown when no codes are held.
-			if (AppState.blockedCodes.size() <= 0) {
+			if (AppState.recentCodes.size() <= 0) {
 				// 显示无自选股
 				owner.noStockView.setVisibility(View.VISIBLE);
 			} else {

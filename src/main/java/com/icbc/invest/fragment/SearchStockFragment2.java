@@ -106,8 +106,8 @@ public class SearchStockFragment2 extends BaseFragment {
 			ArrayList<StaticData8084> mList = new ArrayList<StaticData8084>();
 
 			// Only the blocked list is used, whether or not the user is logged in.
-			int itemCount = AppState.blockedCodes.size();
-			Vector<String> itemList = AppState.blockedCodes;
+			int itemCount = AppState.recentCodes.size();
+			Vector<String> itemList = AppState.recentCodes;
 
 			for (int i = 0; i < itemCount; i++) {
 				String stock = itemList.elementAt(i);

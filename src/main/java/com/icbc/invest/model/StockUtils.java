@@ -29,10 +29,10 @@ public class StockUtils {
 					return false;
 				}
 			}
-			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
-				String name = AppState.blockedCodes.elementAt(i);
+			for (int i = 0; i < AppState.recentCodes.size(); i++) {
+				String name = AppState.recentCodes.elementAt(i);
 				if (name.equals(stock)) {
-					AppState.blockedCodes.removeElementAt(i);
+					AppState.recentCodes.removeElementAt(i);
 					saveLaterStock();
 				}
 			}
@@ -44,9 +44,9 @@ public class StockUtils {
 					return false;
 				}
 			}
-			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
-				if (AppState.blockedCodes.elementAt(i).equals(stock)) {
-					AppState.blockedCodes.removeElementAt(i);
+			for (int i = 0; i < AppState.recentCodes.size(); i++) {
+				if (AppState.recentCodes.elementAt(i).equals(stock)) {
+					AppState.recentCodes.removeElementAt(i);
 					saveLaterStock();
 				}
 			}
@@ -64,10 +64,10 @@ public class StockUtils {
 	 */
 	public static void addToLaterStock(String stock) {
 		if (AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
-				String str = AppState.blockedCodes.elementAt(i);
+			for (int i = 0; i < AppState.recentCodes.size(); i++) {
+				String str = AppState.recentCodes.elementAt(i);
 				if (stock.equals(str)) {
-					AppState.blockedCodes.removeElementAt(i);
+					AppState.recentCodes.removeElementAt(i);
 					break;
 				}
 			}
@@ -79,22 +79,22 @@ public class StockUtils {
 			}
 			// The last entry is dropped before the insert, so the list still holds 10 entries
 			// after the add.
-			if (AppState.blockedCodes.size() >= 10) {
-				AppState.blockedCodes.remove(AppState.blockedCodes.size() - 1);
+			if (AppState.recentCodes.size() >= 10) {
+				AppState.recentCodes.remove(AppState.recentCodes.size() - 1);
 			}
-			AppState.blockedCodes.add(0, stock);
+			AppState.recentCodes.add(0, stock);
 			// 过滤多余的历史记录
-			if (AppState.blockedCodes.size() > 10) {
-				for (int i = 10; i < AppState.blockedCodes.size(); i++) {
-					AppState.blockedCodes.removeElementAt(i);
+			if (AppState.recentCodes.size() > 10) {
+				for (int i = 10; i < AppState.recentCodes.size(); i++) {
+					AppState.recentCodes.removeElementAt(i);
 				}
 			}
 
 		} else {
-			for (int i = 0; i < AppState.blockedCodes.size(); i++) {
-				String str = AppState.blockedCodes.elementAt(i);
+			for (int i = 0; i < AppState.recentCodes.size(); i++) {
+				String str = AppState.recentCodes.elementAt(i);
 				if (stock.equals(str)) {
-					AppState.blockedCodes.removeElementAt(i);
+					AppState.recentCodes.removeElementAt(i);
 					break;
 				}
 			}
@@ -106,15 +106,15 @@ public class StockUtils {
 				}
 			}
 
-			if (AppState.blockedCodes.size() >= 10) {
-				AppState.blockedCodes.remove(AppState.blockedCodes.size() - 1);
+			if (AppState.recentCodes.size() >= 10) {
+				AppState.recentCodes.remove(AppState.recentCodes.size() - 1);
 			}
 
-			AppState.blockedCodes.add(0, stock);
+			AppState.recentCodes.add(0, stock);
 			// 过滤多余的历史记录
-			if (AppState.blockedCodes.size() > 10) {
-				for (int i = 10; i < AppState.blockedCodes.size(); i++) {
-					AppState.blockedCodes.removeElementAt(i);
+			if (AppState.recentCodes.size() > 10) {
+				for (int i = 10; i < AppState.recentCodes.size(); i++) {
+					AppState.recentCodes.removeElementAt(i);
 				}
 			}
 		}
@@ -163,7 +163,7 @@ public class StockUtils {
 	}
 
 	public static void delHisStock(String stock) {
-		AppState.blockedCodes.removeElement(stock);
+		AppState.recentCodes.removeElement(stock);
 		saveLaterStock();
 	}
 
@@ -266,7 +266,7 @@ public class StockUtils {
 	public static void saveLaterStock() {
 		DatabaseManager dm = DatabaseManager.getInstance();
 		PacketWriter w = new PacketWriter();
-		w.writeStringList(AppState.blockedCodes);
+		w.writeStringList(AppState.recentCodes);
 		dm.putBlob("STOCK_LATER", w.toByteArray());
 		dm.releaseConnections();
 	}

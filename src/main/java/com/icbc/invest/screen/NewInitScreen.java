@@ -597,7 +597,7 @@ public class NewInitScreen extends WindowsManager {
 
 					StockUtils.addFreeStock(code.toString());// 201&0&宝钢股份&100
 					InvestUtils.logError("111111", "最新浏览---"
-							+ AppState.blockedCodes.size());
+							+ AppState.recentCodes.size());
 				}
 			}
 		}
@@ -606,7 +606,7 @@ public class NewInitScreen extends WindowsManager {
 
 	/**
 	 * Recent-view entries come from both keys, the guest list first and then the logged-in list,
-	 * appended into blockedCodes.
+	 * appended into recentCodes.
 	 */
 	private void loadLaterStocks() {
 		// 游客最新浏览都存在STOCK_LATER，之前登陆过保存于STOCK_LATER_。所以需要分别从STOCK_LATER
@@ -622,9 +622,9 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		if (stocksLater != null) {
 			ByteReader reader = new ByteReader(stocksLater);
-			AppState.blockedCodes = reader.readStringList();
+			AppState.recentCodes = reader.readStringList();
 		}
-		InvestUtils.logError("111111", AppState.blockedCodes.size() + "---最新浏览1");
+		InvestUtils.logError("111111", AppState.recentCodes.size() + "---最新浏览1");
 		byte[] stocksLater_ = sp.getBlob("STOCK_LATER_");
 		sp.releaseConnections();
 		if (stocksLater_ != null) {
@@ -632,20 +632,20 @@ public class NewInitScreen extends WindowsManager {
 			temp = reader.readStringList();
 			if (temp != null && temp.size() > 0) {
 				for (int i = 0; i < temp.size(); i++) {
-					AppState.blockedCodes.addElement(temp.get(i));
+					AppState.recentCodes.addElement(temp.get(i));
 				}
 			}
 		}
-		InvestUtils.logError("111111", AppState.blockedCodes.size() + "---最新浏览2");
-		InvestUtils.logError("111111", (AppState.blockedCodes.size() > 0)
+		InvestUtils.logError("111111", AppState.recentCodes.size() + "---最新浏览2");
+		InvestUtils.logError("111111", (AppState.recentCodes.size() > 0)
 				+ "---最新浏览3");
 		
 		// Old-layout entries are rebuilt by concatenating each parallel list across both keys. The
 		// code and name lists take the logged-in key first, but sign and prokind take the guest
 		// key first, so mixed data from both keys can pair fields from different stocks. The TYPE
 		// lists are read but never used in the merged string.
-		if ((AppState.blockedCodes.size() > 0)
-				&& (!AppState.blockedCodes.elementAt(0).contains("&"))) {
+		if ((AppState.recentCodes.size() > 0)
+				&& (!AppState.recentCodes.elementAt(0).contains("&"))) {
 			byte[] _tempCode = sp.getBlob("STOCK_LATER_");
 			sp.releaseConnections();
 			if (_tempCode != null) {
@@ -751,7 +751,7 @@ public class NewInitScreen extends WindowsManager {
 			}
 			// Both raw blobs are emptied before rebuilding, so the entries survive only through
 			// addToLaterStock. A crash inside the loop loses the ones not yet added.
-			AppState.blockedCodes.clear();
+			AppState.recentCodes.clear();
 			sp.getBlob("STOCK_LATER");
 			sp.putBlob("STOCK_LATER", new byte[0]);
 			sp.getBlob("STOCK_LATER_");
@@ -766,7 +766,7 @@ public class NewInitScreen extends WindowsManager {
 				code.append(tempSign.elementAt(i));
 
 				StockUtils.addToLaterStock(code.toString());// 201&0&宝钢股份&100
-				InvestUtils.logError("111111", AppState.blockedCodes.size()
+				InvestUtils.logError("111111", AppState.recentCodes.size()
 						+ "---最新浏览");
 			}
 		}

@@ -166,8 +166,8 @@ public class SearchStockScreen extends WindowsManager implements
         try {
             Vector<String> vector = new Vector<>();
             String code = "";
-            for (int i = 0; i < AppState.blockedCodes.size(); i++) {
-                code = AppState.blockedCodes.elementAt(i);
+            for (int i = 0; i < AppState.recentCodes.size(); i++) {
+                code = AppState.recentCodes.elementAt(i);
                 String[] ss = StockUtils.parseString(code);
                 // The history entry is split into parts: 0 is the code, 1 is the kind, 2 is the
                 // name and 3 is the sign. A non-numeric sign or kind throws, and the whole history

@@ -67,7 +67,7 @@ public class PriceAlertTest {
         db.clearWarnings();
         db.releaseConnections();
         // the product viewed last (here the only one) is offered by the alert's product list ("最新浏览")
-        AppState.blockedCodes.clear();
+        AppState.recentCodes.clear();
         ActivityController<MinuteScreen> detail = StockScreens.openDetail();
         detail.pause().stop().destroy();
 

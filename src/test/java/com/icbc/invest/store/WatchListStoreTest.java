@@ -42,7 +42,7 @@ public class WatchListStoreTest {
         AppState.setLoginState(false);
         AppState.favoriteCodes = new Vector<String>();
         AppState.watchlistCodes = new Vector<String>();
-        AppState.blockedCodes = new Vector<String>();
+        AppState.recentCodes = new Vector<String>();
     }
 
     @After
@@ -65,9 +65,9 @@ public class WatchListStoreTest {
 
     @Test
     public void watchListAddsFirstRemovesAndSurvivesRestart() throws Exception {
-        AppState.blockedCodes.add(GOLD);
+        AppState.recentCodes.add(GOLD);
         assertTrue(StockUtils.addFreeStock(GOLD));
-        assertFalse(AppState.blockedCodes.contains(GOLD));   // leaves the recently viewed list
+        assertFalse(AppState.recentCodes.contains(GOLD));   // leaves the recently viewed list
         assertTrue(StockUtils.addFreeStock(SILVER));
         assertFalse(StockUtils.addFreeStock(GOLD));          // no second copy
         assertEquals(Arrays.asList(SILVER, GOLD), AppState.favoriteCodes);
@@ -107,19 +107,19 @@ public class WatchListStoreTest {
         for (int i = 0; i <= 10; i++) {
             StockUtils.addToLaterStock("S" + i + "&1&n" + i + "&12615");
         }
-        assertEquals(10, AppState.blockedCodes.size());
-        assertEquals("S10&1&n10&12615", AppState.blockedCodes.firstElement());
-        assertEquals("S1&1&n1&12615", AppState.blockedCodes.lastElement());
+        assertEquals(10, AppState.recentCodes.size());
+        assertEquals("S10&1&n10&12615", AppState.recentCodes.firstElement());
+        assertEquals("S1&1&n1&12615", AppState.recentCodes.lastElement());
 
         StockUtils.addToLaterStock("S5&1&n5&12615");          // seen again: back to the front
-        assertEquals(10, AppState.blockedCodes.size());
-        assertEquals("S5&1&n5&12615", AppState.blockedCodes.firstElement());
+        assertEquals(10, AppState.recentCodes.size());
+        assertEquals("S5&1&n5&12615", AppState.recentCodes.firstElement());
         StockUtils.addToLaterStock(GOLD);                     // on the watch list already
-        assertFalse(AppState.blockedCodes.contains(GOLD));
+        assertFalse(AppState.recentCodes.contains(GOLD));
         StockUtils.delHisStock("S10&1&n10&12615");
-        assertEquals(9, AppState.blockedCodes.size());
+        assertEquals(9, AppState.recentCodes.size());
 
         reopenStore();
-        assertEquals(AppState.blockedCodes, stored("STOCK_LATER"));
+        assertEquals(AppState.recentCodes, stored("STOCK_LATER"));
     }
 }
