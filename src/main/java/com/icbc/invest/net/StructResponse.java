@@ -460,10 +460,10 @@ public class StructResponse {
 			int l = in.read();  
 			if((i | j | k | l) < 0)
 				throw new EOFException();  
-			ret = (((int)i) << 0) + 
-			(((int)j) << 8) + 
-			(((int)k) << 16) + 
-			(((int)l) << 24);
+			ret = (i << 0) + 
+			(j << 8) + 
+			(k << 16) + 
+			(l << 24);
 		} catch (IOException e) {
 
 		}
@@ -516,9 +516,9 @@ public class StructResponse {
 			int k = b3;
 			if((i | j | k) < 0)
 				throw new EOFException();  
-			ret = (((int)i) << 0)+ 
-			(((int)j) << 8) + 
-			(((int)k) << 16);
+			ret = (i << 0)+ 
+			(j << 8) + 
+			(k << 16);
 		} catch (IOException e) {
 		}
 
@@ -543,22 +543,22 @@ public class StructResponse {
 				throw new EOFException();  
 			if((l&0xC0)==0x40)
 			{
-				ret=((((int)l) << 26)& 0xFFFFFFFFL) + ((((int)k) << 18)& 0xFFFFFFFFL) +((((int)j) << 10)& 0xFFFFFFFFL)+(((((int)i) << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
+				ret=((l << 26)& 0xFFFFFFFFL) + ((k << 18)& 0xFFFFFFFFL) +((j << 10)& 0xFFFFFFFFL)+(((i << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
 				ret=ret<<4;
 			}
 			else if((l&0xC0)==0x80)
 			{
-				ret=((((int)l) << 26)& 0xFFFFFFFFL) + ((((int)k) << 18)& 0xFFFFFFFFL) +((((int)j) << 10)& 0xFFFFFFFFL)+(((((int)i) << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
+				ret=((l << 26)& 0xFFFFFFFFL) + ((k << 18)& 0xFFFFFFFFL) +((j << 10)& 0xFFFFFFFFL)+(((i << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
 				ret=ret<<8;
 			}
 			else if((l&0xC0)==0xC0)
 			{
-				ret=((((int)l) << 26)& 0xFFFFFFFFL) + ((((int)k) << 18)& 0xFFFFFFFFL) +((((int)j) << 10)& 0xFFFFFFFFL)+(((((int)i) << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
+				ret=((l << 26)& 0xFFFFFFFFL) + ((k << 18)& 0xFFFFFFFFL) +((j << 10)& 0xFFFFFFFFL)+(((i << 2)& 0xFFFFFFFFL)& 0xFFFFFFFFL);
 				ret=ret<<12;
 			}
 			else
-				ret = (((int) i) << 0) + (((int) j) << 8) + (((int) k) << 16)
-						+ (((int) l) << 24);
+				ret = (i << 0) + (j << 8) + (k << 16)
+						+ (l << 24);
 		} catch (IOException e) {
 
 		}
@@ -722,7 +722,7 @@ public class StructResponse {
 			j = in.read();
 			if((i | j)<0)
 				throw new EOFException(); 
-			ret = (((int)i) << 0) + (((int)j) << 8);
+			ret = (i << 0) + (j << 8);
 		} catch (IOException e) {
 
 		}
@@ -805,8 +805,8 @@ public class StructResponse {
 			
 			if((i | j | k) < 0)
 				throw new EOFException();  
-			ret = ((((int)i) << 0)+ (((int)j) << 8) + 
-			(((int)k) << 16)) ;
+			ret = ((i << 0)+ (j << 8) + 
+			(k << 16)) ;
 			if ((ret >> 23) != 0) {
 				ret = (~ret + 1 & 0xFFFFFF) * -1;
 			}
