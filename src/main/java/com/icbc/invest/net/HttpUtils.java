@@ -25,7 +25,7 @@ public final class HttpUtils {
 			byte buffer[] = new byte[2048];
 			long recvLen = 0;
 			while (true) {
-				int bytesRead = in.read(buffer, 0, (int) buffer.length);
+				int bytesRead = in.read(buffer, 0, buffer.length);
 				recvLen += bytesRead;
 				if (bytesRead > 0) {
 					outBuffer.write(buffer, 0, bytesRead);
