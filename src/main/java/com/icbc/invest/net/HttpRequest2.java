@@ -184,8 +184,8 @@ public class HttpRequest2 {
 	 */
 	public static int nextSeq() {
 		int seq = seqCounter;
-		if (seqCounter == (int) Integer.MAX_VALUE) {
-			seqCounter = (int) Integer.MIN_VALUE;
+		if (seqCounter == Integer.MAX_VALUE) {
+			seqCounter = Integer.MIN_VALUE;
 		} else {
 			seqCounter++;
 			if (seqCounter == 0) {
