@@ -207,7 +207,7 @@ public class MenuUpdateUtil {
     }
 
     private static void setMenuVersion(String menuVersion) {
-        AppUtils.saveObject("menuVersion_new", (Object) menuVersion);
+        AppUtils.saveObject("menuVersion_new", menuVersion);
 
     }
 
