@@ -270,7 +270,7 @@ public class MenuUtil {
 			}
 
 			marketMenu.setTabs(tabs);
-			AppUtils.saveObject("marketMenuVersion",(Object) jsonObject.getString("MenuVersion"));
+			AppUtils.saveObject("marketMenuVersion",jsonObject.getString("MenuVersion"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -301,6 +301,6 @@ public class MenuUtil {
 	}
 
 	private static void setMenuVersion(String menuVersion) {
-	AppUtils.saveObject("menuVersion", (Object) menuVersion);
+	AppUtils.saveObject("menuVersion", menuVersion);
 	}
 }
