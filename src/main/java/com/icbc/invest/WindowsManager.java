@@ -551,8 +551,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 
 	public View inflateView(int aId) {
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View aView = factory.inflate(aId, null);
-		return aView;
+		return factory.inflate(aId, null);
 	}
 
 	abstract public void init();
