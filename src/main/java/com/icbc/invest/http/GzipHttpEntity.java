@@ -22,8 +22,7 @@ public class GzipHttpEntity extends HttpEntityWrapper {
     public InputStream getContent() throws IllegalStateException, IOException {
         // Each call wraps a new stream from the wrapped entity, which is decompressed as it is
         // read.
-        GZIPInputStream gzipInputStream = new GZIPInputStream(wrappedEntity.getContent());
-        return gzipInputStream;
+        return new GZIPInputStream(wrappedEntity.getContent());
     }
 
     @Override
