@@ -1617,7 +1617,7 @@ public class MinuteWordsCtrl extends Control {
 		if(application.orientation == 0){
 			space = (rect.height - headerHeight - (Drawer.NUMBER_HEIGHT * 13)) / 16;
 			space += Drawer.NUMBER_HEIGHT;
-			cellWidth=Globe.arg0*130/100;
+			cellWidth=Globe.widthPercent*130/100;
 		}else{
 			space = (rect.height - headerHeight - (Drawer.NUMBER_HEIGHT * 7)) / 10;
 			space += Drawer.NUMBER_HEIGHT;

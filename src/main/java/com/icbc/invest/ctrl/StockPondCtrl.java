@@ -67,8 +67,8 @@ public class StockPondCtrl extends Control{
 		//根据横竖屏设置值（0 竖屏）
 		if(application.orientation==0)
 		{
-			gridW1 = Globe.arg0*124/100;
-			gridW2 =Globe.arg0*196/100;
+			gridW1 = Globe.widthPercent*124/100;
+			gridW2 =Globe.widthPercent*196/100;
 			gridH = Globe.arg1*100/100;
 			
 			// Portrait stacks three rows of height gridH starting at y; the chart column takes

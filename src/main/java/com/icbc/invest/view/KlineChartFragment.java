@@ -222,7 +222,7 @@ public class KlineChartFragment extends BaseFragment implements StaticDataChange
 	
 	/**
 	 * Fills the screen metrics in Globe, scaled against a 320x480 base layout. For example, a
-	 * portrait width of 720 px gives arg0 = 72000 / 320 = 225 and scale_w = 2.25. Heights add
+	 * portrait width of 720 px gives widthPercent = 72000 / 320 = 225 and scale_w = 2.25. Heights add
 	 * Globe.beginY back before scaling. This only runs from onActivityCreated when Globe.scal is
 	 * still 0.
 	 */
@@ -260,14 +260,14 @@ public class KlineChartFragment extends BaseFragment implements StaticDataChange
 		// In portrait, arg2 and scale_h2 equal the 480-based values. In landscape they are
 		// computed against 320 instead, so landscape icons scale from a shorter reference.
 		if (!isLandscape) {
-			Globe.arg0 = (nWidth * 100) / 320;
+			Globe.widthPercent = (nWidth * 100) / 320;
 			Globe.arg2 = Globe.arg1 = ((nHeight + Globe.beginY) * 100) / 480;
 
 			Globe.scale_w = (float) nWidth / 320;
 			Globe.scale_h2 = Globe.scale_h = (float) (nHeight + Globe.beginY) / 480;
 			Globe.scale_icon = 1;
 		} else {
-			Globe.arg0 = (nWidth * 100) / 320;
+			Globe.widthPercent = (nWidth * 100) / 320;
 			Globe.arg1 = ((nHeight + Globe.beginY) * 100) / 480;
 			Globe.arg2 = ((nHeight + Globe.beginY) * 100) / 320;
 

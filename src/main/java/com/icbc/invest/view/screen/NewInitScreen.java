@@ -768,34 +768,34 @@ public class NewInitScreen extends WindowsManager {
 
 		if (orientation == 0) {
 			// Sizes are scaled against a 320x480 portrait base in percent, e.g. width 720 gives
-			// arg0 = 225, so gameFontHeight = 45.
-			Globe.arg0 = Globe.fullScreenWidth * 100 / 320;
+			// widthPercent = 225, so gameFontHeight = 45.
+			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
 			Globe.arg1 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h2 = Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
 			Globe.scale_icon = 1.0f;
-			Globe.gameFontHeight = Globe.arg0 * 20 / 100;
-			Globe.gameFontHeight16 = Globe.arg0 * 16 / 100;
-			Globe.gameFontHeight14 = Globe.arg0 * 12 / 100;
-			Globe.subMenuFontWidth = Globe.arg0 * 12 / 100;
-			Globe.kSubMenuFontWidth = Globe.arg0 * 10 / 100;
-			Globe.titleFontWidth = Globe.arg0 * 18 / 100;
-			Globe.stockPondFontBig = Globe.arg0 * 24 / 100;
-			Globe.stockPondFontNormal = Globe.arg0 * 15 / 100;
-			Globe.stockPondFontSmall = Globe.arg0 * 15 / 100;
-			Globe.stockPondFontMini = Globe.arg0 * 10 / 100;
-			Globe.gameFontHuge = Globe.arg0 * 54 / 100;
+			Globe.gameFontHeight = Globe.widthPercent * 20 / 100;
+			Globe.gameFontHeight16 = Globe.widthPercent * 16 / 100;
+			Globe.gameFontHeight14 = Globe.widthPercent * 12 / 100;
+			Globe.subMenuFontWidth = Globe.widthPercent * 12 / 100;
+			Globe.kSubMenuFontWidth = Globe.widthPercent * 10 / 100;
+			Globe.titleFontWidth = Globe.widthPercent * 18 / 100;
+			Globe.stockPondFontBig = Globe.widthPercent * 24 / 100;
+			Globe.stockPondFontNormal = Globe.widthPercent * 15 / 100;
+			Globe.stockPondFontSmall = Globe.widthPercent * 15 / 100;
+			Globe.stockPondFontMini = Globe.widthPercent * 10 / 100;
+			Globe.gameFontHuge = Globe.widthPercent * 54 / 100;
 			if (Globe.gameFontHeight < 16) {
 				BaseFuction.TextOffY = 2;
 			} else {
 				BaseFuction.TextOffY = 4;
 			}
 		} else {
-			Globe.arg0 = Globe.fullScreenWidth * 100 / 320;
+			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
 			Globe.arg1 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			// In landscape, arg2 and scale_h2 use 320 as the height base, and fonts scale from
-			// arg2 rather than arg0.
+			// arg2 rather than widthPercent.
 			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 320;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
