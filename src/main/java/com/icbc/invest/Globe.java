@@ -31,7 +31,7 @@ public class Globe {
 	public static int klineMaxSize = 150;
 
 	public static int widthPercent;
-	public static int arg1;
+	public static int heightPercent;
 	public static int arg2;
 	public static int arg3;
 

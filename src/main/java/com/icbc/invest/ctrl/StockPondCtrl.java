@@ -69,7 +69,7 @@ public class StockPondCtrl extends Control{
 		{
 			gridW1 = Globe.widthPercent*124/100;
 			gridW2 =Globe.widthPercent*196/100;
-			gridH = Globe.arg1*100/100;
+			gridH = Globe.heightPercent*100/100;
 			
 			// Portrait stacks three rows of height gridH starting at y; the chart column takes
 			// gridW1 on the left and the text grid starts one pixel after it.

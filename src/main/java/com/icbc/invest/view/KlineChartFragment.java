@@ -261,14 +261,14 @@ public class KlineChartFragment extends BaseFragment implements StaticDataChange
 		// computed against 320 instead, so landscape icons scale from a shorter reference.
 		if (!isLandscape) {
 			Globe.widthPercent = (nWidth * 100) / 320;
-			Globe.arg2 = Globe.arg1 = ((nHeight + Globe.beginY) * 100) / 480;
+			Globe.arg2 = Globe.heightPercent = ((nHeight + Globe.beginY) * 100) / 480;
 
 			Globe.scale_w = (float) nWidth / 320;
 			Globe.scale_h2 = Globe.scale_h = (float) (nHeight + Globe.beginY) / 480;
 			Globe.scale_icon = 1;
 		} else {
 			Globe.widthPercent = (nWidth * 100) / 320;
-			Globe.arg1 = ((nHeight + Globe.beginY) * 100) / 480;
+			Globe.heightPercent = ((nHeight + Globe.beginY) * 100) / 480;
 			Globe.arg2 = ((nHeight + Globe.beginY) * 100) / 320;
 
 			Globe.scale_w = (float) nWidth / 320;

@@ -770,7 +770,7 @@ public class NewInitScreen extends WindowsManager {
 			// Sizes are scaled against a 320x480 portrait base in percent, e.g. width 720 gives
 			// widthPercent = 225, so gameFontHeight = 45.
 			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
-			Globe.arg1 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
+			Globe.heightPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h2 = Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
@@ -793,7 +793,7 @@ public class NewInitScreen extends WindowsManager {
 			}
 		} else {
 			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
-			Globe.arg1 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
+			Globe.heightPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			// In landscape, arg2 and scale_h2 use 320 as the height base, and fonts scale from
 			// arg2 rather than widthPercent.
 			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 320;
@@ -831,7 +831,7 @@ public class NewInitScreen extends WindowsManager {
 	public void RectangleInit() {
 		Globe.rec_Alert = new Rectangle(Globe.fullScreenWidth / 2 + 25, 0, Globe.fullScreenWidth / 2 - 25, 32);
 
-		Globe.recTable = new Rectangle(0, 0, Globe.fullScreenWidth, Globe.fullScreenHeight - Globe.arg1 * 70 / 100);
+		Globe.recTable = new Rectangle(0, 0, Globe.fullScreenWidth, Globe.fullScreenHeight - Globe.heightPercent * 70 / 100);
 		// Rows that fit at gameFontHeight plus 18 pixels each, minus one row; e.g. height 400 with
 		// font 22 gives 10 - 1 = 9.
 		Globe.Table_Number = Globe.recTable.getHeight() / (Globe.gameFontHeight + 18);
