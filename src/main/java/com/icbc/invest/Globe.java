@@ -32,7 +32,7 @@ public class Globe {
 
 	public static int widthPercent;
 	public static int heightPercent;
-	public static int arg2;
+	public static int fontPercent;
 	public static int arg3;
 
 	public static byte[] ShortCutChoice;

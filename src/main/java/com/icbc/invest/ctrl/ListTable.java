@@ -330,13 +330,13 @@ public class ListTable extends Control  {
 
 				canvas.restore();
 		}else {
-			// In this layout the table sits below the main menu background plus 32% of Globe.arg2
+			// In this layout the table sits below the main menu background plus 32% of Globe.fontPercent
 			// and fills the left half of the full screen. It ignores the control's own x, y, width
 			// and height.
-			int height = Globe.MainMenu_Bg.getHeight()+Globe.arg2*32/100;
+			int height = Globe.MainMenu_Bg.getHeight()+Globe.fontPercent*32/100;
 			int width = (Globe.fullScreenWidth >>1) -1;
 			int tableHeight = Globe.fullScreenHeight - Globe.MainMenu_Bg
-							.getHeight() - Globe.arg2*32/100;
+							.getHeight() - Globe.fontPercent*32/100;
 			// The table has eight equal rows: four buy rows in the top half and four sell rows in
 			// the bottom half. The row-4 dotted line is left out because the solid middle line is
 			// drawn there.

@@ -1621,7 +1621,7 @@ public class MinuteWordsCtrl extends Control {
 		}else{
 			space = (rect.height - headerHeight - (Drawer.NUMBER_HEIGHT * 7)) / 10;
 			space += Drawer.NUMBER_HEIGHT;
-			cellWidth =Globe.arg2*105/100;
+			cellWidth =Globe.fontPercent*105/100;
 		}
 		space2 = (rect.height - (Drawer.NUMBER_HEIGHT * 14)) / 18;
 		space2 += Drawer.NUMBER_HEIGHT;

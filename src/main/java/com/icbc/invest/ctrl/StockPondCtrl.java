@@ -95,7 +95,7 @@ public class StockPondCtrl extends Control{
 		else{
 			gridW1 = Globe.arg3*75/100;
 			gridW2 =Globe.arg3*160/100;
-			gridH = Globe.arg2*85/100;
+			gridH = Globe.fontPercent*85/100;
 			
 			gridH2 = (gridH - 3) / 4;
 			gridY1= y;

@@ -737,10 +737,10 @@ public class Drawer {
 
     /**
      * This must run before any drawing, because every NUMBER_WIDTH-based size and offset is 0
-     * until then. For example, an arg2 of 1080 gives 151.
+     * until then. For example, an fontPercent of 1080 gives 151.
      */
     public static void init() {
-        NUMBER_WIDTH = NUMBER_HEIGHT = Globe.arg2 * 14 / 100;
+        NUMBER_WIDTH = NUMBER_HEIGHT = Globe.fontPercent * 14 / 100;
     }
 
     public static void paintBSWords(Canvas canvas, String word, int x, int y, int align, float scale) {

@@ -257,11 +257,11 @@ public class KlineChartFragment extends BaseFragment implements StaticDataChange
 		Globe.scale_w = 1;
 		Globe.scale_h = 1;
 		Globe.scal = getResources().getDisplayMetrics().density;
-		// In portrait, arg2 and scale_h2 equal the 480-based values. In landscape they are
+		// In portrait, fontPercent and scale_h2 equal the 480-based values. In landscape they are
 		// computed against 320 instead, so landscape icons scale from a shorter reference.
 		if (!isLandscape) {
 			Globe.widthPercent = (nWidth * 100) / 320;
-			Globe.arg2 = Globe.heightPercent = ((nHeight + Globe.beginY) * 100) / 480;
+			Globe.fontPercent = Globe.heightPercent = ((nHeight + Globe.beginY) * 100) / 480;
 
 			Globe.scale_w = (float) nWidth / 320;
 			Globe.scale_h2 = Globe.scale_h = (float) (nHeight + Globe.beginY) / 480;
@@ -269,7 +269,7 @@ public class KlineChartFragment extends BaseFragment implements StaticDataChange
 		} else {
 			Globe.widthPercent = (nWidth * 100) / 320;
 			Globe.heightPercent = ((nHeight + Globe.beginY) * 100) / 480;
-			Globe.arg2 = ((nHeight + Globe.beginY) * 100) / 320;
+			Globe.fontPercent = ((nHeight + Globe.beginY) * 100) / 320;
 
 			Globe.scale_w = (float) nWidth / 320;
 			Globe.scale_h = (float) (nHeight + Globe.beginY) / 480;

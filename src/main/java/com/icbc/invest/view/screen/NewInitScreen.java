@@ -771,7 +771,7 @@ public class NewInitScreen extends WindowsManager {
 			// widthPercent = 225, so gameFontHeight = 45.
 			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
 			Globe.heightPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
-			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
+			Globe.fontPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h2 = Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
 			Globe.scale_icon = 1.0f;
@@ -794,22 +794,22 @@ public class NewInitScreen extends WindowsManager {
 		} else {
 			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
 			Globe.heightPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
-			// In landscape, arg2 and scale_h2 use 320 as the height base, and fonts scale from
-			// arg2 rather than widthPercent.
-			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 320;
+			// In landscape, fontPercent and scale_h2 use 320 as the height base, and fonts scale from
+			// fontPercent rather than widthPercent.
+			Globe.fontPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 320;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
 			Globe.scale_h2 = (Globe.fullScreenHeight + Globe.beginY) / 320.0f;
 			Globe.scale_icon = 1.0f;
-			Globe.gameFontHeight = Globe.arg2 * 20 / 100;
-			Globe.gameFontHeight16 = Globe.arg2 * 16 / 100;
-			Globe.subMenuFontWidth = Globe.arg2 * 13 / 100;
-			Globe.titleFontWidth = Globe.arg2 * 18 / 100;
-			Globe.stockPondFontBig = Globe.arg2 * 24 / 100;
-			Globe.stockPondFontNormal = Globe.arg2 * 18 / 100;
-			Globe.stockPondFontSmall = Globe.arg2 * 15 / 100;
-			Globe.stockPondFontMini = Globe.arg2 * 10 / 100;
-			Globe.gameFontHuge = Globe.arg2 * 54 / 100;
+			Globe.gameFontHeight = Globe.fontPercent * 20 / 100;
+			Globe.gameFontHeight16 = Globe.fontPercent * 16 / 100;
+			Globe.subMenuFontWidth = Globe.fontPercent * 13 / 100;
+			Globe.titleFontWidth = Globe.fontPercent * 18 / 100;
+			Globe.stockPondFontBig = Globe.fontPercent * 24 / 100;
+			Globe.stockPondFontNormal = Globe.fontPercent * 18 / 100;
+			Globe.stockPondFontSmall = Globe.fontPercent * 15 / 100;
+			Globe.stockPondFontMini = Globe.fontPercent * 10 / 100;
+			Globe.gameFontHuge = Globe.fontPercent * 54 / 100;
 			if (Globe.gameFontHeight < 16) {
 				BaseFuction.TextOffY = 2;
 			} else {
@@ -819,7 +819,7 @@ public class NewInitScreen extends WindowsManager {
 
 		Globe.BottomButton_H = (int) (42 * Globe.scal);
 		Globe.Title_H = (int) (50 * Globe.scal);
-		Globe.MK_Height = Globe.arg2 * 48 / 100;
+		Globe.MK_Height = Globe.fontPercent * 48 / 100;
 		// Row height is two small-font lines plus 10 pixels of padding; the header is 80% of that.
 		Globe.TableCell_H = Globe.stockPondFontSmall * 2 + 10;
 		Globe.TableHead_H = Globe.TableCell_H * 80 / 100;
