@@ -737,7 +737,7 @@ public class Drawer {
 
     /**
      * This must run before any drawing, because every NUMBER_WIDTH-based size and offset is 0
-     * until then. For example, an fontPercent of 1080 gives 151.
+     * until then. For example, a fontPercent of 1080 gives 151.
      */
     public static void init() {
         NUMBER_WIDTH = NUMBER_HEIGHT = Globe.fontPercent * 14 / 100;
