@@ -76,7 +76,7 @@ public class AppState {
     public static int listItemCount = 0;
     public static int[] columnWidths = null;
     public static int selectedTab = 0;
-    public static boolean soundEnabled;
+    public static boolean showMinuteHelp;
     public static boolean vibrateEnabled;
 
     public static long sessionStartTime = 0;

@@ -22,7 +22,7 @@ class DismissOnTouchListener implements View.OnTouchListener {
 			owner.helpPopup.dismiss();
 			
 			// Dismissing also turns sound off.
-			AppState.soundEnabled = false;
+			AppState.showMinuteHelp = false;
 			
 			DatabaseManager db = DatabaseManager.getInstance();
 			// Flag 1 records that the help image was seen.

@@ -880,7 +880,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         screen = (MinuteScreen) getActivity();
 
-        if (AppState.soundEnabled
+        if (AppState.showMinuteHelp
                 && getActivity() != null
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
@@ -951,7 +951,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         }
         this.visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            if (AppState.soundEnabled && getActivity() != null
+            if (AppState.showMinuteHelp && getActivity() != null
                     && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 showHelpPopup();
             }
@@ -1008,7 +1008,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     public void showHelpPopup()
     {
-        if (!AppState.soundEnabled)
+        if (!AppState.showMinuteHelp)
         {
             return;
         }

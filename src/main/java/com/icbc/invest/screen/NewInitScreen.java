@@ -503,7 +503,7 @@ public class NewInitScreen extends WindowsManager {
 
 		// A flag value of 0 means the screen has not been visited yet, so both booleans are true
 		// on a fresh install.
-		AppState.soundEnabled = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
+		AppState.showMinuteHelp = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
 		sp.releaseConnections();
 
 		AppState.vibrateEnabled = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
