@@ -77,7 +77,7 @@ public class AppState {
     public static int[] columnWidths = null;
     public static int selectedTab = 0;
     public static boolean showMinuteHelp;
-    public static boolean vibrateEnabled;
+    public static boolean showHomeHelp;
 
     public static long sessionStartTime = 0;
     public static float xValue = 0;

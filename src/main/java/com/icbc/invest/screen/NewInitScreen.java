@@ -506,7 +506,7 @@ public class NewInitScreen extends WindowsManager {
 		AppState.showMinuteHelp = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
 		sp.releaseConnections();
 
-		AppState.vibrateEnabled = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
+		AppState.showHomeHelp = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
 		sp.releaseConnections();
 	}
 
