@@ -118,8 +118,8 @@ public class AppState {
     public static int stockCount = 0;
     /** 当前排序方式 */
     public static int sortType = 0;
-    /** 排序方向 */
-    public static int sortDirection = 0;
+    /** Last warning id (LastWarnId) */
+    public static int lastWarnId = 0;
     /** 当前市场索引 */
     public static int marketIndex = 0;
     /** 列索引 */

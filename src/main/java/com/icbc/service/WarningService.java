@@ -148,7 +148,7 @@ public class WarningService extends Service {
         preferenceStore.releaseConnections();
         if (AppState.pendingMessage == null)
             AppState.pendingMessage = "";
-        AppState.sortDirection = preferenceStore
+        AppState.lastWarnId = preferenceStore
                 .getInt("LastWarnId");
         preferenceStore.releaseConnections();
         AppState.columnIndex = preferenceStore

@@ -358,7 +358,7 @@ public class NewInitScreen extends WindowsManager {
 		Globe.sIsNeedTipUpdate = sp.getInt("NEEDTIPUPDATE");
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastWarnId");
-		AppState.sortDirection = theLastMsgId;
+		AppState.lastWarnId = theLastMsgId;
 
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastMineStockWarnId");
