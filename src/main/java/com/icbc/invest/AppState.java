@@ -122,8 +122,8 @@ public class AppState {
     public static int lastWarnId = 0;
     /** 当前市场索引 */
     public static int marketIndex = 0;
-    /** 列索引 */
-    public static int columnIndex = 0;
+    /** Last own-stock warning id (LastMineStockWarnId) */
+    public static int lastMineStockWarnId = 0;
     /** 行偏移 */
     public static int rowIndex = 0;
     /** 偏移量 */

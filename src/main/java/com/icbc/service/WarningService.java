@@ -151,7 +151,7 @@ public class WarningService extends Service {
         AppState.lastWarnId = preferenceStore
                 .getInt("LastWarnId");
         preferenceStore.releaseConnections();
-        AppState.columnIndex = preferenceStore
+        AppState.lastMineStockWarnId = preferenceStore
                 .getInt("LastMineStockWarnId");
         preferenceStore.releaseConnections();
         AppState.rowIndex = preferenceStore

@@ -362,7 +362,7 @@ public class NewInitScreen extends WindowsManager {
 
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastMineStockWarnId");
-		AppState.columnIndex = theLastMsgId;
+		AppState.lastMineStockWarnId = theLastMsgId;
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastPublicWarnId");
 		AppState.rowIndex = theLastMsgId;
