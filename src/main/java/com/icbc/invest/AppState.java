@@ -124,8 +124,8 @@ public class AppState {
     public static int marketIndex = 0;
     /** Last own-stock warning id (LastMineStockWarnId) */
     public static int lastMineStockWarnId = 0;
-    /** 行偏移 */
-    public static int rowIndex = 0;
+    /** Last public warning id (LastPublicWarnId) */
+    public static int lastPublicWarnId = 0;
     /** 偏移量 */
     public static int scrollOffset = 0;
     /** 选中项 */

@@ -154,7 +154,7 @@ public class WarningService extends Service {
         AppState.lastMineStockWarnId = preferenceStore
                 .getInt("LastMineStockWarnId");
         preferenceStore.releaseConnections();
-        AppState.rowIndex = preferenceStore
+        AppState.lastPublicWarnId = preferenceStore
                 .getInt("LastPublicWarnId");
         preferenceStore.releaseConnections();
     }

@@ -365,7 +365,7 @@ public class NewInitScreen extends WindowsManager {
 		AppState.lastMineStockWarnId = theLastMsgId;
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastPublicWarnId");
-		AppState.rowIndex = theLastMsgId;
+		AppState.lastPublicWarnId = theLastMsgId;
 		sp.releaseConnections();
 		AppState.newVersion = sp.getString("NEWVERSION");
 		sp.releaseConnections();
