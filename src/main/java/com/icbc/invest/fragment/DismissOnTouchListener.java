@@ -21,7 +21,7 @@ class DismissOnTouchListener implements View.OnTouchListener {
 			//第一次进入走势，显示帮助图片。关闭即可
 			owner.helpPopup.dismiss();
 			
-			// Dismissing also turns sound off.
+			// Dismissing also stops the help from showing again.
 			AppState.showMinuteHelp = false;
 			
 			DatabaseManager db = DatabaseManager.getInstance();
