@@ -518,7 +518,7 @@ public class AppState {
     public static String[] itemTexts = null;
     public static boolean[] itemFlags = null;
     public static byte[] itemBytes = null;
-    public static int itemCount = 0;
+    public static int firstWarnFlag = 0;
     public static boolean isItemSelected = false;
     public static boolean isItemFocused = false;
     public static int itemIndex = 0;

@@ -14,7 +14,7 @@ class FirstWarnAcceptListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Records acceptance both in memory and as FIRST_WARN = 1 in storage before closing.
-		AppState.itemCount  = 1;
+		AppState.firstWarnFlag  = 1;
 		DatabaseManager manager = DatabaseManager.getInstance();
 		manager.putInt("FIRST_WARN", 1);
 		manager.releaseConnections();

@@ -18,7 +18,7 @@ class FirstWarnConfirmListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        AppState.itemCount = 0;
+        AppState.firstWarnFlag = 0;
         
         DatabaseManager storage = DatabaseManager.getInstance();
         

@@ -312,7 +312,7 @@ public class NewInitScreen extends WindowsManager {
 			} else {
 				// FIRST_WARN is 0 on the first run and after an upgrade, see checkVersionUpgrade;
 				// in that case the market risk bulletin is shown before the main screen.
-				if (AppState.itemCount == 0) {
+				if (AppState.firstWarnFlag == 0) {
 					AppState.isItemSelected = true;
 					AppState.isItemFocused = true;
 					Bundle bundle1 = new Bundle();
@@ -494,7 +494,7 @@ public class NewInitScreen extends WindowsManager {
 			adsBitmap = BitmapFactory.decodeByteArray(adsPicture, 0,
 					adsPicture.length);
 
-		AppState.itemCount = sp.getInt("FIRST_WARN");
+		AppState.firstWarnFlag = sp.getInt("FIRST_WARN");
 		sp.releaseConnections();
 		AppState.itemIndex = sp.getInt("STOCKPOND_WARN");
 		sp.releaseConnections();

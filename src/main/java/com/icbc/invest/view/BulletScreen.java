@@ -128,9 +128,9 @@ public class BulletScreen extends WindowsManager {
 	public void handleAction(int isUpdate) {
 		// 0 操作 1 取消
 		if (isUpdate == 0) {
-			// Network setup runs only when itemCount is 0. isForeground becomes true if any
+			// Network setup runs only when firstWarnFlag is 0. isForeground becomes true if any
 			// interface is CONNECTED and stays false when getAllNetworkInfo returns null.
-			if (AppState.itemCount == 0) {
+			if (AppState.firstWarnFlag == 0) {
 				ConnectivityManager cManager = (ConnectivityManager) getSystemService(
 						Context.CONNECTIVITY_SERVICE);
 
@@ -195,9 +195,9 @@ public class BulletScreen extends WindowsManager {
 	}
 	
 	public void openLeadScreen() {
-			// The lead screen opens only when itemCount is 0; maxCacheSize is set to 1000 before
+			// The lead screen opens only when firstWarnFlag is 0; maxCacheSize is set to 1000 before
 			// the switch.
-			if (AppState.itemCount == 0) {
+			if (AppState.firstWarnFlag == 0) {
 				AppState.maxCacheSize = 1000;
 				Bundle bundle = new Bundle();
 				bundle.putInt("gallry", 1);

@@ -142,7 +142,7 @@ public class LeadScreen extends WindowsManager implements View.OnTouchListener {
     }
 
     private void markLeadShown() {
-        AppState.itemCount = 1;
+        AppState.firstWarnFlag = 1;
     }
 
     @Override
