@@ -521,7 +521,7 @@ public class AppState {
     public static int firstWarnFlag = 0;
     public static boolean isItemSelected = false;
     public static boolean isItemFocused = false;
-    public static int itemIndex = 0;
+    public static int stockPondWarnFlag = 0;
     public static boolean isItemDirty = false;
     public static int itemStatus = 0;
     public static int mineStockCount = 0;

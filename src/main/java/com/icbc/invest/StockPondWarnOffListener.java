@@ -15,7 +15,7 @@ class StockPondWarnOffListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The in-memory flag and the stored STOCKPOND_WARN value are both set to 0 so they agree
 		// before the activity closes.
-		AppState.itemIndex  = 0;
+		AppState.stockPondWarnFlag  = 0;
 		DatabaseManager manager = DatabaseManager.getInstance();
 		manager.putInt("STOCKPOND_WARN", 0);
 		manager.releaseConnections();

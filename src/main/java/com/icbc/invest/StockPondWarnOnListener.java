@@ -15,7 +15,7 @@ class StockPondWarnOnListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The in-memory flag and the stored STOCKPOND_WARN value are both set to 1 so they agree
 		// before the activity closes.
-		AppState.itemIndex  = 1;
+		AppState.stockPondWarnFlag  = 1;
 		DatabaseManager manager = DatabaseManager.getInstance();
 		manager.putInt("STOCKPOND_WARN", 1);
 		manager.releaseConnections();

@@ -496,7 +496,7 @@ public class NewInitScreen extends WindowsManager {
 
 		AppState.firstWarnFlag = sp.getInt("FIRST_WARN");
 		sp.releaseConnections();
-		AppState.itemIndex = sp.getInt("STOCKPOND_WARN");
+		AppState.stockPondWarnFlag = sp.getInt("STOCKPOND_WARN");
 		sp.releaseConnections();
 		AppState.mineStockCount = sp.getInt("MINESTOCK_SUM");
 		sp.releaseConnections();
