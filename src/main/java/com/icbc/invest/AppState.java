@@ -527,7 +527,7 @@ public class AppState {
     public static int mineStockCount = 0;
     public static boolean isItemVisible = true;
     public static boolean isItemEnabled = false;
-    public static int itemLevel = 1;
+    public static int mineMsgFlag = 1;
 
     /**
      * 请求

@@ -480,10 +480,10 @@ public class NewInitScreen extends WindowsManager {
 			AppState.columnWidths = new ByteReader(shortcuts).readIntArray();
 		}
 
-		AppState.itemLevel = sp.getInt("MINE_MSG_FLAG");
+		AppState.mineMsgFlag = sp.getInt("MINE_MSG_FLAG");
 		sp.releaseConnections();
-		if (AppState.itemLevel == 0) {
-			AppState.itemLevel = 2;
+		if (AppState.mineMsgFlag == 0) {
+			AppState.mineMsgFlag = 2;
 		}
 
 		// A decoded ad is shown by init. If the bytes cannot be decoded, adsBitmap stays null and
