@@ -154,8 +154,8 @@ public class AppState {
     public static int[] valueItems = null;
     public static String[][][] textGrid = null;
     public static int[][][] valueGrid = null;
-    /** 状态标志位 */
-    public static int stateFlag = 0;
+    /** Stored TABLE_STRETCH */
+    public static int tableStretch = 0;
     /** 是否启用自动刷新 */
     public static boolean autoRefreshEnabled = true;
     /** 是否显示报价 */

@@ -369,7 +369,7 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		AppState.newVersion = sp.getString("NEWVERSION");
 		sp.releaseConnections();
-		AppState.stateFlag = sp.getInt("TABLE_STRETCH");
+		AppState.tableStretch = sp.getInt("TABLE_STRETCH");
 		sp.releaseConnections();
 		Globe.warningId = sp.getInt("WARNING_ID");
 		sp.releaseConnections();
