@@ -523,7 +523,7 @@ public class AppState {
     public static boolean isItemFocused = false;
     public static int stockPondWarnFlag = 0;
     public static boolean isItemDirty = false;
-    public static int itemStatus = 0;
+    public static int tableF10 = 0;
     public static int mineStockCount = 0;
     public static boolean isItemVisible = true;
     public static boolean isItemEnabled = false;

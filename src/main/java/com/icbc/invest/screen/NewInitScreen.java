@@ -377,7 +377,7 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		AppState.stockVersion = sp.getLong("STOCK_VERSION");
 		sp.releaseConnections();
-		AppState.itemStatus = sp.getInt("TABLE_F10");
+		AppState.tableF10 = sp.getInt("TABLE_F10");
 		sp.releaseConnections();
 
 		Globe.firstView = sp.getInt("FIRST_VIEW");
