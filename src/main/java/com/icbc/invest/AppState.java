@@ -135,8 +135,8 @@ public class AppState {
     /** 当前悬停索引 */
     public static int hoverIndex = 0;
 
-    /** 视图模式 */
-    public static int viewMode = 1;
+    /** Stored INFO_AUTO_SHOW; 1 lets the screen turn off */
+    public static int infoAutoShow = 1;
     /** 图表显示模式 */
     public static int chartMode = 1;
     /** 激活 Tab 索引 */

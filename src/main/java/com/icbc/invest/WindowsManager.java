@@ -1071,7 +1071,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	}
 	
 	public void setScreenOn() {
-		if (AppState.viewMode == 1) {
+		if (AppState.infoAutoShow == 1) {
 			this.getWindow().getDecorView().setKeepScreenOn(false);
 		} else {
 			this.getWindow().getDecorView().setKeepScreenOn(true);

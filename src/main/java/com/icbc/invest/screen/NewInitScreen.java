@@ -383,8 +383,8 @@ public class NewInitScreen extends WindowsManager {
 		Globe.firstView = sp.getInt("FIRST_VIEW");
 		sp.releaseConnections();
 		// INFO_AUTO_SHOW is forced to 1 on every launch, whatever value was stored before.
-		AppState.viewMode = 1;
-		sp.putInt("INFO_AUTO_SHOW", AppState.viewMode);
+		AppState.infoAutoShow = 1;
+		sp.putInt("INFO_AUTO_SHOW", AppState.infoAutoShow);
 		sp.releaseConnections();
 
 		AppState.rankRefreshTime = sp.getInt("TIME_RANK");
