@@ -202,8 +202,8 @@ public class AppState {
     public static byte[] keyBytes = encryptionKey.getBytes();
     /** 待处理消息列表 */
     public static String pendingMessage = "";
-    /** 未读消息数 */
-    public static int unreadCount = 0;
+    /** Stored NEED_CHANGE_PWD */
+    public static int needChangePassword = 0;
 
     /**
      * 缓存

@@ -594,7 +594,7 @@ public final class BootstrapManager {
         }
         AppState.keyBytes = prefs.getBlob("USER_RSA_PWD");
         prefs.releaseConnections();
-        AppState.unreadCount = prefs.getInt("NEED_CHANGE_PWD");
+        AppState.needChangePassword = prefs.getInt("NEED_CHANGE_PWD");
         prefs.releaseConnections();
         AppState.listViewMode = prefs.getInt("IS_VIP");
         prefs.releaseConnections();
