@@ -171,8 +171,8 @@ public class AppState {
     public static int pressedItem = -1;
     /** Device model and Android release, cut to 20 characters */
     public static String deviceModel = "";
-    /** 列表模式 */
-    public static int listViewMode = 0;
+    /** Stored IS_VIP */
+    public static int vipFlag = 0;
     /** 页面总数 */
     public static int pageCount = 0;
     /** 已加载页数 */

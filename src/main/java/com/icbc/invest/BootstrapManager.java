@@ -596,7 +596,7 @@ public final class BootstrapManager {
         prefs.releaseConnections();
         AppState.needChangePassword = prefs.getInt("NEED_CHANGE_PWD");
         prefs.releaseConnections();
-        AppState.listViewMode = prefs.getInt("IS_VIP");
+        AppState.vipFlag = prefs.getInt("IS_VIP");
         prefs.releaseConnections();
 
         // The saved connect state is restored so onNetworkException and resetNetConfig continue
