@@ -79,7 +79,7 @@ public class AppState {
     public static boolean showMinuteHelp;
     public static boolean showHomeHelp;
 
-    public static long sessionStartTime = 0;
+    public static long cloudReasonTime = 0;
     public static float xValue = 0;
     /** K-line records per request and per cache block */
     public static int klinePageSize = 150;

@@ -570,7 +570,7 @@ public final class BootstrapManager {
         if (AppState.cloudId == null) {
             AppState.cloudId = "";
         }
-        AppState.sessionStartTime = prefs.getLong("CLOUD_REASON_TIME");
+        AppState.cloudReasonTime = prefs.getLong("CLOUD_REASON_TIME");
         prefs.releaseConnections();
         AppState.emailAddress = prefs.getString("VACT");
         prefs.releaseConnections();
