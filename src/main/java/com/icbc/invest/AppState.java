@@ -565,8 +565,8 @@ public class AppState {
     // 服务器地址与连接状态字段
     public static String baseUrl = "";
     public static String fallbackUrl = "";
-    /** 图片服务器地址 */
-    public static String imageUrl = "";
+    /** Stored NICK_NAME */
+    public static String nickName = "";
     /** 是否使用HTTPS */
     public static boolean isHttpsEnabled = false;
     /** 安全服务器地址(HTTPS) */

@@ -444,7 +444,7 @@ public class NewInitScreen extends WindowsManager {
 		}
 		sp.releaseConnections();
 
-		AppState.imageUrl = sp.getString("NICK_NAME");
+		AppState.nickName = sp.getString("NICK_NAME");
 		sp.releaseConnections();
 
 		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks reads
