@@ -610,8 +610,8 @@ public class AppState {
     public static String tokenValue = "";
     /** Refresh Token */
     public static String refreshToken = "";
-    /** Access Token */
-    public static String accessToken = "";
+    /** Path of the first page the browser screen opened */
+    public static String browserHomePath = "";
     /** Token 过期时间 */
     public static long tokenExpireTime = 0;
     /** Token 是否有效 */

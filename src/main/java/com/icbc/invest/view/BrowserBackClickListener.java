@@ -27,8 +27,8 @@ class BrowserBackClickListener implements View.OnClickListener {
 			URL url = new URL(activity.webView.getUrl());
 			String urlPath = url.getFile();
 			// 当前页面与记录的地址相同时直接关闭
-			if (!TextUtils.isEmpty(AppState.accessToken)
-					&& AppState.accessToken.equals(urlPath)) {
+			if (!TextUtils.isEmpty(AppState.browserHomePath)
+					&& AppState.browserHomePath.equals(urlPath)) {
 				activity.finish();
 				return;
 			}

@@ -56,7 +56,7 @@ public class BrowserScreen extends WindowsManager {
 		webView.setWebViewClient(new BrowserViewClient(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));
 		// 入口页面在第一次 recordUrl 时记下
-		AppState.accessToken = "";
+		AppState.browserHomePath = "";
 		if (url != null) {
 			webView.loadUrl(url);
 		}
@@ -78,9 +78,9 @@ public class BrowserScreen extends WindowsManager {
 
 	/** 记下入口页面的地址，在该页面按返回时直接关闭 */
 	void recordUrl(String url) {
-		if (AppState.accessToken.length() == 0) {
+		if (AppState.browserHomePath.length() == 0) {
 			try {
-				AppState.accessToken = new URL(url).getFile();
+				AppState.browserHomePath = new URL(url).getFile();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
