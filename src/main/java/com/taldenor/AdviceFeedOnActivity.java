@@ -648,7 +648,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 								if (PhotoSelection.selectedPhotos.size() == 1000) {
 									RequestConfig config = new RequestConfig();
 									config.setParams(new HashMap());
-									config.setErrorMessage(buildSubmitUrl());
+									config.setRequestUrl(buildSubmitUrl());
 									config.setTransactionType(TransactionService.TransactionType.Normal);
 									showPopup();
 									SimpleCallback callback = null;

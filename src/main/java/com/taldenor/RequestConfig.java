@@ -15,7 +15,7 @@ public class RequestConfig
 	private boolean enabled = true;
 	private TransactionService.TransactionType transactionType = TransactionService.TransactionType.Normal;
 
-	private String errorMessage;
+	private String requestUrl;
 
 	public HashMap getParams()
 	{
@@ -27,9 +27,9 @@ public class RequestConfig
 		this.transactionType = transactionType;
 	}
 
-	public void setErrorMessage(String errorMessage)
+	public void setRequestUrl(String requestUrl)
 	{
-		this.errorMessage = errorMessage;
+		this.requestUrl = requestUrl;
 	}
 
 	public void setParams(HashMap params)
@@ -62,8 +62,8 @@ public class RequestConfig
 		return this.transactionType;
 	}
 
-	public String getErrorMessage()
+	public String getRequestUrl()
 	{
-		return this.errorMessage;
+		return this.requestUrl;
 	}
 }

@@ -57,7 +57,7 @@ public class TransactionTask extends AsyncTask {
                 case Normal:
                     // z2 is true, so the helper's own result type is kept instead of being forced
                     // to OK.
-                    httpRespEntity = TransactionService.sendRequest(requestConfig.getErrorMessage(), params, false, true);
+                    httpRespEntity = TransactionService.sendRequest(requestConfig.getRequestUrl(), params, false, true);
                     break;
                 default:
                     break;
