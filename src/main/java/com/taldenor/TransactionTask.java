@@ -55,7 +55,7 @@ public class TransactionTask extends AsyncTask {
             HashMap params = requestConfig.getParams();
             switch (transactionType) {
                 case Normal:
-                    // z2 is true, so the helper's own result type is kept instead of being forced
+                    // keepResultType is true, so the helper's own result type is kept instead of being forced
                     // to OK.
                     httpRespEntity = TransactionService.sendRequest(requestConfig.getRequestUrl(), params, false, true);
                     break;
