@@ -79,14 +79,14 @@ public class HttpClientHelper
 		// and gesturePwd into paramMap.
 		UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(toNameValuePairs(paramMap), "UTF-8");
 		String deviceToken = paramMap.get("deviceToken");
-		String datettime = paramMap.get("random");
-		String time = paramMap.get("gesturePwd");
+		String random = paramMap.get("random");
+		String gesturePwd = paramMap.get("gesturePwd");
 
 		// 解密用的动态参数
 		String[] dynamicKey = new String[3];
 		dynamicKey[0] = deviceToken;
-		dynamicKey[1] = datettime;
-		dynamicKey[2] = time;
+		dynamicKey[1] = random;
+		dynamicKey[2] = gesturePwd;
 
 		httpPost.setEntity(localUrlEncodedFormEntity);
 		try

@@ -62,8 +62,8 @@ public class RequestEncoder
 		// token等参数值
 		String RETUAN_PACKAGE_TYPE = paramMap.get("RETUAN_PACKAGE_TYPE");
 		String deviceToken = "";
-		String datettime = "";
-		String time = "";
+		String random = "";
+		String gesturePwd = "";
 		String IMEString = "";
 		String IMUserid = "";
 		String DeviceToken = "";
@@ -114,8 +114,8 @@ public class RequestEncoder
 
 			localArrayList.add(new BasicNameValuePair("IMOSType", sEncImOsType));
 			// 预加密
-			if(datettime!=null && !"".equals(datettime) ){
-				if(time!=null && !"".equals(time) ){
+			if(random!=null && !"".equals(random) ){
+				if(gesturePwd!=null && !"".equals(gesturePwd) ){
 					String[] pubDat = new String[3];
 					pubDat[0] = "";
 					pubDat[1] = "";
@@ -132,8 +132,8 @@ public class RequestEncoder
 					// Writes the decrypt inputs back into paramMap, where sendRequest reads them
 					// after encoding.
 					paramMap.put("deviceToken", deviceToken);
-					paramMap.put("random", datettime);
-					paramMap.put("gesturePwd", time);
+					paramMap.put("random", random);
+					paramMap.put("gesturePwd", gesturePwd);
 				}else{
 					String[] pubDat = new String[3];
 					pubDat[0] = "";
@@ -148,10 +148,10 @@ public class RequestEncoder
 					localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
 					localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
 					paramMap.put("deviceToken", deviceToken);
-					paramMap.put("random", datettime);
-					paramMap.put("gesturePwd", time);
+					paramMap.put("random", random);
+					paramMap.put("gesturePwd", gesturePwd);
 				}
-			}else if( time!=null && !"".equals(time)){
+			}else if( gesturePwd!=null && !"".equals(gesturePwd)){
 				String[] pubDat = new String[3];
 				pubDat[0] = "";
 				pubDat[1] = "";
@@ -166,8 +166,8 @@ public class RequestEncoder
 				localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
 				localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
 				paramMap.put("deviceToken", deviceToken);
-				paramMap.put("random", datettime);
-				paramMap.put("gesturePwd", time);
+				paramMap.put("random", random);
+				paramMap.put("gesturePwd", gesturePwd);
 			}else{
 				String[] pubDat = new String[3];
 				pubDat[0] = "";
@@ -182,8 +182,8 @@ public class RequestEncoder
 				localArrayList.add(new BasicNameValuePair("DeviceToken", DeviceToken));
 				localArrayList.add(new BasicNameValuePair("IMTString", IMTString));
 				paramMap.put("deviceToken", deviceToken);
-				paramMap.put("random", datettime);
-				paramMap.put("gesturePwd", time);
+				paramMap.put("random", random);
+				paramMap.put("gesturePwd", gesturePwd);
 			}
 		}
 		return localArrayList;
