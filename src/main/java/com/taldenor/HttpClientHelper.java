@@ -232,7 +232,7 @@ public class HttpClientHelper
 		HashMap<String, String> newHashMap = new HashMap();
 		for (String key : hashMap.keySet())
 		{
-			String value = (String)hashMap.get(key);
+			String value = hashMap.get(key);
 			newHashMap.put(key.toUpperCase(), value);
 		}
 		return newHashMap;
