@@ -16,17 +16,17 @@ final class HttpRetryHandler
   /**
    * Up to three attempts are allowed.
    */
-  public boolean retryRequest(IOException paramIOException, int paramInt, HttpContext paramHttpContext)
+  public boolean retryRequest(IOException exception, int executionCount, HttpContext context)
   {
-    if (paramInt >= 3)
+    if (executionCount >= 3)
       return false;
     // A dropped reply is always retried, POST included.
-    if ((paramIOException instanceof NoHttpResponseException))
+    if ((exception instanceof NoHttpResponseException))
       return true;
-    if ((paramIOException instanceof SSLHandshakeException))
+    if ((exception instanceof SSLHandshakeException))
       return false;
-    HttpRequest localHttpRequest = (HttpRequest)paramHttpContext.getAttribute("http.request");
+    HttpRequest request = (HttpRequest)context.getAttribute("http.request");
     // Other IO errors are retried only for requests without a body, so a POST is not resent.
-    return !(localHttpRequest instanceof HttpEntityEnclosingRequest);
+    return !(request instanceof HttpEntityEnclosingRequest);
   }
 }
