@@ -62,22 +62,22 @@ public class HttpClientHelper
 		ConnManagerParams.setTimeout(httpParams, 60000L);
 		HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
 		HttpConnectionParams.setSoTimeout(httpParams, 60000);
-		KeyStore localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		// Loading with null creates an empty keystore.
-		localKeyStore.load(null, null);
-		SSLSocketFactory localSSLSocketFactory = new TlsSocketFactory(localKeyStore);
-		localSSLSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-		SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-		localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		localSchemeRegistry.register(new Scheme("https", localSSLSocketFactory, 443));
+		keyStore.load(null, null);
+		SSLSocketFactory sslSocketFactory = new TlsSocketFactory(keyStore);
+		sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 		// A new client and pool are made on every call and shut down in finally, so no connections
 		// are reused.
-		ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(httpParams, localSchemeRegistry);
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localThreadSafeClientConnManager, httpParams);
+		ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+		DefaultHttpClient httpClient = new DefaultHttpClient(connManager, httpParams);
 		HttpPost httpPost = new HttpPost(requestUrl);
 		// Must run before the three reads below, since encoding is what puts deviceToken, random
 		// and gesturePwd into paramMap.
-		UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(toNameValuePairs(paramMap), "UTF-8");
+		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(toNameValuePairs(paramMap), "UTF-8");
 		String deviceToken = paramMap.get("deviceToken");
 		String random = paramMap.get("random");
 		String gesturePwd = paramMap.get("gesturePwd");
@@ -88,17 +88,17 @@ public class HttpClientHelper
 		dynamicKey[1] = random;
 		dynamicKey[2] = gesturePwd;
 
-		httpPost.setEntity(localUrlEncodedFormEntity);
+		httpPost.setEntity(formEntity);
 		try
 		{
-			HttpResponse http_response = localDefaultHttpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String responseStr = "";
 
-			HttpEntity responseEntity = http_response.getEntity();
+			HttpEntity responseEntity = httpResponse.getEntity();
 			if (responseEntity != null)
 			{
 				// A body with a non-200 status returns the preset failure with no message.
-				if (http_response.getStatusLine().getStatusCode() != 200){
+				if (httpResponse.getStatusLine().getStatusCode() != 200){
 					return resultEntity;
 				}
 				// Type "2" means an XML reply, parsed into a map and always marked OK.
@@ -201,21 +201,21 @@ public class HttpClientHelper
 				resultEntity.setResultType(HttpRespEntity.HttpRespResultType.HTTP_REQUEST_FAILED);
 				resultEntity.setMessage("对不起，您的网络不可用，无法完成当前操作，请稍后重试。");
 			}
-		} catch (UnknownHostException localUnknownHostException) {
+		} catch (UnknownHostException e) {
 			resultEntity.setResultType(HttpRespEntity.HttpRespResultType.HTTP_REQUEST_FAILED);
 			resultEntity.setMessage("您的网络存在异常，无法解析服务器地址，请检查网络设置。");
-		} catch (SocketTimeoutException localSocketTimeoutException) {
+		} catch (SocketTimeoutException e) {
 			resultEntity.setResultType(HttpRespEntity.HttpRespResultType.HTTP_REQUEST_FAILED);
 			resultEntity.setMessage("您的网络存在异常，连接服务器超时，请稍后重试。");
-		} catch (SSLException localSSLException) {
+		} catch (SSLException e) {
 			resultEntity.setResultType(HttpRespEntity.HttpRespResultType.HTTP_REQUEST_FAILED);
 			resultEntity.setMessage("对不起，服务器安全证书验证失败，请联系我行。");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			resultEntity.setResultType(HttpRespEntity.HttpRespResultType.HTTP_REQUEST_FAILED);
 			resultEntity.setMessage("对不起，您的网络不可用，请稍后重试。");
 		} finally {
 			// Runs on every path, including the early returns above.
-			abortAndShutdown(httpPost, localDefaultHttpClient);
+			abortAndShutdown(httpPost, httpClient);
 		}
 		return resultEntity;
 	}
@@ -250,11 +250,11 @@ public class HttpClientHelper
 		return RequestEncoder.encodeParams(paramMap);
 	}
 
-	private static void abortAndShutdown(HttpRequestBase paramHttpRequestBase, HttpClient paramHttpClient)
+	private static void abortAndShutdown(HttpRequestBase request, HttpClient client)
 	{
-		if (paramHttpRequestBase != null)
-			paramHttpRequestBase.abort();
-		if (paramHttpClient != null)
-			paramHttpClient.getConnectionManager().shutdown();
+		if (request != null)
+			request.abort();
+		if (client != null)
+			client.getConnectionManager().shutdown();
 	}
 }
