@@ -10,9 +10,9 @@ class AdapterRefreshHandler extends Handler
 {
 	final ImageGridAdapter adapter;
 
-	AdapterRefreshHandler(ImageGridAdapter paramImageGridAdapter)
+	AdapterRefreshHandler(ImageGridAdapter adapter)
 	{
-		this.adapter = paramImageGridAdapter;
+		this.adapter = adapter;
 	}
 
 	public void handleMessage(Message message)
