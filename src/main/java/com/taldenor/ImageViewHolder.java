@@ -10,8 +10,8 @@ public class ImageViewHolder
 	final ImageGridAdapter adapter;
 	public ImageView imageView;
 
-	public ImageViewHolder(ImageGridAdapter paramImageGridAdapter)
+	public ImageViewHolder(ImageGridAdapter adapter)
 	{
-		this.adapter = paramImageGridAdapter;
+		this.adapter = adapter;
 	}
 }
