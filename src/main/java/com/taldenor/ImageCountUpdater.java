@@ -11,9 +11,9 @@ class ImageCountUpdater implements Runnable
 {
 	final ImageGridAdapter adapter;
 
-	ImageCountUpdater(ImageGridAdapter paramImageGridAdapter)
+	ImageCountUpdater(ImageGridAdapter adapter)
 	{
-		this.adapter = paramImageGridAdapter;
+		this.adapter = adapter;
 	}
 
 	public void run()
@@ -22,15 +22,15 @@ class ImageCountUpdater implements Runnable
 		// per run.
 		if (PhotoSelection.loadedCount == PhotoSelection.selectedPhotos.size())
 		{
-			Message localMessage1 = new Message();
-			localMessage1.what = 1;
-			adapter.handler.sendMessage(localMessage1);
+			Message message = new Message();
+			message.what = 1;
+			adapter.handler.sendMessage(message);
 		} else {
 			// Not synchronized, so concurrent runs can race on this shared static counter.
 			PhotoSelection.loadedCount = 1 + PhotoSelection.loadedCount;
-			Message localMessage2 = new Message();
-			localMessage2.what = 1;
-			adapter.handler.sendMessage(localMessage2);
+			Message message = new Message();
+			message.what = 1;
+			adapter.handler.sendMessage(message);
 		}
 	}
 }
