@@ -7,9 +7,9 @@ class NetworkSlowTask implements Runnable
 {
 	final AdviceFeedOnActivity activity;
 
-	NetworkSlowTask(AdviceFeedOnActivity paramAdviceFeedOnActivity)
+	NetworkSlowTask(AdviceFeedOnActivity activity)
 	{
-		this.activity = paramAdviceFeedOnActivity;
+		this.activity = activity;
 	}
 
 	public void run()
