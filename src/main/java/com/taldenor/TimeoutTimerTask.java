@@ -9,9 +9,9 @@ class TimeoutTimerTask extends TimerTask
 {
 	final AdviceFeedOnActivity activity;
 
-	TimeoutTimerTask(AdviceFeedOnActivity paramAdviceFeedOnActivity)
+	TimeoutTimerTask(AdviceFeedOnActivity activity)
 	{
-		this.activity = paramAdviceFeedOnActivity;
+		this.activity = activity;
 	}
 
 	public void run()
