@@ -7,9 +7,9 @@ class TimeoutCheckRunnable implements Runnable
 {
 	final TimeoutTimerTask timerTask;
 
-	TimeoutCheckRunnable(TimeoutTimerTask paramTimeoutTimerTask)
+	TimeoutCheckRunnable(TimeoutTimerTask timerTask)
 	{
-		this.timerTask = paramTimeoutTimerTask;
+		this.timerTask = timerTask;
 	}
 
 	public void run()
