@@ -28,9 +28,9 @@ public class ImageGridAdapter extends BaseAdapter
 	final AdviceFeedOnActivity activity;
 	private int selectedPosition = -1;
 
-	public ImageGridAdapter(AdviceFeedOnActivity paramAdviceFeedOnActivity, Context context)
+	public ImageGridAdapter(AdviceFeedOnActivity activity, Context context)
 	{
-		this.activity = paramAdviceFeedOnActivity;
+		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -56,39 +56,39 @@ public class ImageGridAdapter extends BaseAdapter
 		return 4;
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 		return 0L;
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup)
 	{
-		ImageViewHolder localImageViewHolder;
+		ImageViewHolder holder;
 		if (view == null)
 		{
 			view = inflater.inflate(LayoutResources.item_published_grida, viewGroup, false);
-			localImageViewHolder = new ImageViewHolder(this);
-			localImageViewHolder.imageView = ((ImageView)view.findViewById(IdResources.item_grida_image));
-			view.setTag(localImageViewHolder);
+			holder = new ImageViewHolder(this);
+			holder.imageView = ((ImageView)view.findViewById(IdResources.item_grida_image));
+			view.setTag(holder);
 		} else
 		{
-			localImageViewHolder = (ImageViewHolder)view.getTag();
+			holder = (ImageViewHolder)view.getTag();
 		}
 		// The cell just past the last photo is the add button.
 		if (position == PhotoSelection.selectedPhotos.size())
 		{
-			localImageViewHolder.imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), DrawableResources.icon_addpic_unfocused));
+			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), DrawableResources.icon_addpic_unfocused));
 			// Only reached if position 4 is ever requested; the add cell is then hidden.
 			if (position == 4)
-				localImageViewHolder.imageView.setVisibility(8);
+				holder.imageView.setVisibility(8);
 
 		} else {
-			localImageViewHolder.imageView.setImageBitmap(PhotoSelection.selectedPhotos.get(position).getBitmap());
+			holder.imageView.setImageBitmap(PhotoSelection.selectedPhotos.get(position).getBitmap());
 		}
 		return view;
 	}
