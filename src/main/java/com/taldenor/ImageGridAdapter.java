@@ -85,7 +85,7 @@ public class ImageGridAdapter extends BaseAdapter
 			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), DrawableResources.icon_addpic_unfocused));
 			// Only reached if position 4 is ever requested; the add cell is then hidden.
 			if (position == 4)
-				holder.imageView.setVisibility(8);
+				holder.imageView.setVisibility(View.GONE);
 
 		} else {
 			holder.imageView.setImageBitmap(PhotoSelection.selectedPhotos.get(position).getBitmap());
