@@ -51,9 +51,9 @@ public class ImageGridAdapter extends BaseAdapter
 	{
 		// With fewer than four photos an extra cell holds the add button; at four photos there is
 		// no add cell. For example, 2 photos give 3 cells.
-		if (PhotoSelection.selectedPhotos.size() != 4)
+		if (PhotoSelection.selectedPhotos.size() != PhotoSelection.MAX)
 			return 1 + PhotoSelection.selectedPhotos.size();
-		return 4;
+		return PhotoSelection.MAX;
 	}
 
 	public Object getItem(int position)
@@ -84,7 +84,7 @@ public class ImageGridAdapter extends BaseAdapter
 		{
 			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), DrawableResources.icon_addpic_unfocused));
 			// Only reached if position 4 is ever requested; the add cell is then hidden.
-			if (position == 4)
+			if (position == PhotoSelection.MAX)
 				holder.imageView.setVisibility(View.GONE);
 
 		} else {
