@@ -565,7 +565,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 			imageGridView.setAdapter(imageAdapter);
 			break;
 		case 1:
-			if (PhotoSelection.selectedPhotos.size() < 4 && resultCode == -1) {
+			if (PhotoSelection.selectedPhotos.size() < PhotoSelection.MAX && resultCode == -1) {
 				String picName = String.valueOf(System.currentTimeMillis());
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				BitmapFiles.save(bitmap, picName);
