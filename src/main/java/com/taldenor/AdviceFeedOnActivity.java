@@ -288,7 +288,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 
 	public void initImageGrid() {
 		imageGridView = (GridView) findViewById(IdResources.noScrollgridview);
-		imageGridView.setSelector(new ColorDrawable(0));
+		imageGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		imageAdapter = new ImageGridAdapter(this, this);
 		imageAdapter.refresh();
 		imageGridView.setAdapter(imageAdapter);
@@ -380,7 +380,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 		closeWindowArea.setOnClickListener(this);
 		restrictInfoLayout.setOnClickListener(this);
 		feedbackBackground.setOnClickListener(this);
-		String year = "" + Calendar.getInstance().get(1);
+		String year = "" + Calendar.getInstance().get(Calendar.YEAR);
 		if (appFlag != null && appFlag.equals("6")) {
 			if (appFlag.equals("6")) {
 				bottomTitle1.setTextColor(Color.parseColor("#666666"));
@@ -523,7 +523,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 
 	public void showPopup() {
 		try {
-			waitingPopup.showAtLocation(getWindow().getDecorView(), 17, -2, -2);
+			waitingPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, -2, -2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -565,7 +565,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 			imageGridView.setAdapter(imageAdapter);
 			break;
 		case 1:
-			if (PhotoSelection.selectedPhotos.size() < PhotoSelection.MAX && resultCode == -1) {
+			if (PhotoSelection.selectedPhotos.size() < PhotoSelection.MAX && resultCode == RESULT_OK) {
 				String picName = String.valueOf(System.currentTimeMillis());
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				BitmapFiles.save(bitmap, picName);
@@ -737,7 +737,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 	public Bitmap createBorderDrawable(int width, int height, int color) {
 		Bitmap whiteBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(whiteBitmap);
-		canvas.drawColor(-1);
+		canvas.drawColor(Color.WHITE);
 		Paint paint = new Paint();
 		paint.setStrokeWidth(dp(1.0f));
 		paint.setAntiAlias(true);
@@ -751,7 +751,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 	public Bitmap createSelectedBorderDrawable(int width, int height, int color) {
 		Bitmap whiteBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(whiteBitmap);
-		canvas.drawColor(-1);
+		canvas.drawColor(Color.WHITE);
 		Paint paint = new Paint();
 		paint.setStrokeWidth(dp(3.0f));
 		paint.setAntiAlias(true);
