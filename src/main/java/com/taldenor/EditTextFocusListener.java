@@ -11,14 +11,14 @@ class EditTextFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        boolean z2 = false;
-        this.editText.clearPending = z;
+    public void onFocusChange(View view, boolean hasFocus) {
+        boolean showIcon = false;
+        this.editText.clearPending = hasFocus;
         if (this.editText.clearPending) {
             if (this.editText.getText().length() > 0) {
-                z2 = true;
+                showIcon = true;
             }
-            this.editText.setClearIconVisible(z2);
+            this.editText.setClearIconVisible(showIcon);
             return;
         }
         this.editText.setClearIconVisible(false);
