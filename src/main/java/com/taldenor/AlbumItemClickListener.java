@@ -16,16 +16,16 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
         // The cell after the last selected picture is the "add" cell
-        if (i == PhotoSelection.selectedPhotos.size()) {
+        if (position == PhotoSelection.selectedPhotos.size()) {
             this.activity.showImagePickerDialog();
             return;
         }
         intent = new Intent(this.activity, GalleryActivity.class);
         intent.putExtra("position", "1");
-        intent.putExtra("ID", i);
+        intent.putExtra("ID", position);
         this.activity.startActivityForResult(intent, 100);
     }
 }
