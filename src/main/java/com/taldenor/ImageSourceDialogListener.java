@@ -15,8 +15,8 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 0:
                 this.activity.openCamera();
                 return;
