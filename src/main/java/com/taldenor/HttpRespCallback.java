@@ -5,5 +5,5 @@ package com.taldenor;
  */
 public abstract interface HttpRespCallback
 {
-	public abstract void onResponse(HttpRespEntity paramHttpRespEntity);
+	public abstract void onResponse(HttpRespEntity entity);
 }
