@@ -5,5 +5,5 @@ package com.taldenor;
  */
 public abstract interface HttpRespListener
 {
-  public abstract void onResult(HttpRespEntity paramHttpRespEntity);
+  public abstract void onResult(HttpRespEntity entity);
 }
