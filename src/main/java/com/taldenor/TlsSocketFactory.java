@@ -20,10 +20,10 @@ public class TlsSocketFactory extends SSLSocketFactory
 {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TlsSocketFactory(KeyStore paramKeyStore)
+	public TlsSocketFactory(KeyStore truststore)
 			throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
 	{
-		super(paramKeyStore);
+		super(truststore);
 		// Null arguments select the default key managers, trust managers and random source.
 		this.sslContext.init(null, null, null);
 	}
@@ -34,13 +34,13 @@ public class TlsSocketFactory extends SSLSocketFactory
 		return this.sslContext.getSocketFactory().createSocket();
 	}
 
-	public Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
 			throws IOException
 	{
-		SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+		SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 		// The hostname is checked by hand for layered sockets; a mismatch throws and fails the
 		// connection.
-		getHostnameVerifier().verify(paramString, sslSocket);
+		getHostnameVerifier().verify(host, sslSocket);
 		return sslSocket;
 	}
 }
