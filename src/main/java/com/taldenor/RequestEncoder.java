@@ -17,22 +17,22 @@ public class RequestEncoder
 	 * Replaces the query after '?' with its encrypted form plus fixed IM fields; any exception
 	 * returns the input unchanged.
 	 */
-	public static String appendImParams(String paramString)
+	public static String appendImParams(String url)
 	{
 		try
 		{
 			// With no '?', i is -1, so the prefix is empty and the whole string counts as the
 			// query.
-			int i = paramString.indexOf("?");
-			String str1 = paramString.substring(0, i + 1);
-			String str2 = paramString.substring(i + 1, paramString.length());
+			int i = url.indexOf("?");
+			String prefix = url.substring(0, i + 1);
+			String query = url.substring(i + 1, url.length());
 			String IMString = "";
 			String IMTString = "";
 			String[] dynamicKey = new String[3];
 			dynamicKey[0] = "";
 			dynamicKey[1] = "";
 			dynamicKey[2] = "";
-			IMString = ImCrypto.encryptWithKey(str2,dynamicKey);
+			IMString = ImCrypto.encryptWithKey(query,dynamicKey);
 			String sIMUSERID = "";
 			// The results of these two encrypt calls are discarded; the output carries empty
 			// IMUserid and DeviceToken.
@@ -40,12 +40,12 @@ public class RequestEncoder
 			String sDeviceToken = "";
 			ImCrypto.encrypt(sDeviceToken);
 			IMTString = ImCrypto.encryptWithKey("abc123",dynamicKey);
-			return str1 + "IMEString=" + IMString + "&IMUserid=&DeviceToken=&IMTString=" + IMTString;
+			return prefix + "IMEString=" + IMString + "&IMUserid=&DeviceToken=&IMTString=" + IMTString;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
-		return paramString;
+		return url;
 	}
 
 	public static List<NameValuePair> encodeParams(Map<String, String> paramMap)
