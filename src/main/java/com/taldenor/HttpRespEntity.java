@@ -36,20 +36,20 @@ public class HttpRespEntity {
         this.resultType = respResultType;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setData(HashMap hashMap) {
-        this.data = hashMap;
+    public void setData(HashMap data) {
+        this.data = data;
     }
 
-    public void setBytes(byte[] bArr) {
-        this.bytes = bArr;
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public enum HttpRespResultType {
