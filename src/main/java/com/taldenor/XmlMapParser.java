@@ -16,7 +16,7 @@ public class XmlMapParser {
      * Returns null when the input is malformed or parsing throws; those exceptions are swallowed
      * here.
      */
-    public static HashMap parseXmlToMap(String str) {
+    public static HashMap parseXmlToMap(String xml) {
         HashMap hashMap = null;
         try {
             SAXReader reader = new SAXReader();
@@ -29,7 +29,7 @@ public class XmlMapParser {
                     return new InputSource(new StringReader(""));
                 }
             });
-            hashMap = parseElementToMap(reader.read(new StringReader(str)).getRootElement());
+            hashMap = parseElementToMap(reader.read(new StringReader(xml)).getRootElement());
         } catch (Exception e) {
         }
         return hashMap;
@@ -45,18 +45,18 @@ public class XmlMapParser {
         try {
             Iterator elementIterator = element.elementIterator("Field");
             while (elementIterator.hasNext()) {
-                Element element2 = (Element) elementIterator.next();
-                hashMap.put(element2.attributeValue("id"), element2.getText());
+                Element child = (Element) elementIterator.next();
+                hashMap.put(child.attributeValue("id"), child.getText());
             }
             elementIterator = element.elementIterator("Map");
             while (elementIterator.hasNext()) {
-                Element element2 = (Element) elementIterator.next();
-                hashMap.put(element2.attributeValue("id"), parseElementToMap(element2));
+                Element child = (Element) elementIterator.next();
+                hashMap.put(child.attributeValue("id"), parseElementToMap(child));
             }
             elementIterator = element.elementIterator("List");
             while (elementIterator.hasNext()) {
-                Element element2 = (Element) elementIterator.next();
-                hashMap.put(element2.attributeValue("id"), parseElementToList(element2));
+                Element child = (Element) elementIterator.next();
+                hashMap.put(child.attributeValue("id"), parseElementToList(child));
             }
         } catch (Exception e) {
             e.printStackTrace();
