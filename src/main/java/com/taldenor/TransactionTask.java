@@ -47,7 +47,7 @@ public class TransactionTask extends AsyncTask {
      * Defaults to HTTP_REQUEST_FAILED, so an exception or an unlisted transaction type is reported
      * as a failure.
      */
-    protected HttpRespEntity requestInBackground(Void... voidArr) {
+    protected HttpRespEntity requestInBackground(Void... args) {
         HttpRespEntity httpRespEntity = new HttpRespEntity(HttpRespResultType.HTTP_REQUEST_FAILED);
         try {
             TransactionType transactionType = requestConfig.getTransactionType();
@@ -118,13 +118,13 @@ public class TransactionTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return requestInBackground((Void[]) objArr);
+    protected Object doInBackground(Object[] args) {
+        return requestInBackground((Void[]) args);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        dispatchResult((HttpRespEntity) obj);
+    protected void onPostExecute(Object result) {
+        dispatchResult((HttpRespEntity) result);
     }
 
     @Override
