@@ -35,7 +35,7 @@ class RobotButtonClickListener implements View.OnClickListener {
 			String question = editable.toString().trim();
 			// Blank or whitespace-only input shows a toast and opens nothing.
 			if (TextUtils.isEmpty(question)) {
-				Toast.makeText(activity, "请输入您的问题", 0).show();
+				Toast.makeText(activity, "请输入您的问题", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String url = activity.robotUrl;
