@@ -27,7 +27,7 @@ public class MenuAdapter extends BaseAdapter {
 	public MenuAdapter(Context context, IActivityData activityData) {
 		this.context = context;
 		// A QR code drawable id of -1 means there is no QR code, so that item is left out.
-		if (activityData.getQrCodeDrawableId() != -1) {
+		if (activityData.getQrCodeDrawableId() != IActivityData.NULL_ID) {
 			menuItems.add(MenuItemType.QR_CODE);
 		}
 		// Check update and more apps are always added, so the count is never below 2.
