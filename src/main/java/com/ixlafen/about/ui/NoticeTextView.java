@@ -18,9 +18,8 @@ public class NoticeTextView extends TextView {
 		boolean hasUnderline = true;
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				AboutStyleableIds.EBDPAbtNoticeTextView);
-		// Index 0 is the first attribute of the EBDPAbtNoticeTextView styleable; a missing
-		// attribute keeps the underline on.
-		hasUnderline = a.getBoolean(0, true);
+		// A missing attribute keeps the underline on.
+		hasUnderline = a.getBoolean(AboutStyleableIds.EBDPAbtNoticeTextView_ebdpAbtNoticeShowUnderLine, true);
 		a.recycle();
 		if (hasUnderline) {
 			// setFlags replaces all paint flags with the underline flag alone, so any flags the
