@@ -125,8 +125,7 @@ public class AboutActivity extends Activity {
 		popupWindow.showAtLocation(findViewById(R.id.ebdpcal_about_layout), Gravity.CENTER, 0, 0);
 
 		ImageView ivQrcode = (ImageView) popupView.findViewById(R.id.ebdpabt_qrcode_img);
-		int id = activityData.getQrCodeDrawableId();
-		new QrCodeBitmapLoader(this, ivQrcode, id).execute((Void) null);
+		new QrCodeBitmapLoader(this, ivQrcode, activityData.getQrCodeDrawableId()).execute((Void) null);
 	}
 
 	private void setupNotice() {
