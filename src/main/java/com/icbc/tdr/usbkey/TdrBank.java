@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class TdrBank{
 	
-	public static <T> T getInstance(Context context,String s1){
-		Object t1 = com.tdr.usbkey.TdrBank.createInstance(context,s1);
+	public static <T> T getInstance(Context context,String jarPath){
+		Object t1 = com.tdr.usbkey.TdrBank.createInstance(context,jarPath);
 		return (T)t1;
 		
 	}
