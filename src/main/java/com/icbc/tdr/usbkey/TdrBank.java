@@ -8,8 +8,7 @@ import android.content.Context;
 public class TdrBank{
 	
 	public static <T> T getInstance(Context context,String jarPath){
-		Object t1 = com.tdr.usbkey.TdrBank.createInstance(context,jarPath);
-		return (T)t1;
+		return (T) com.tdr.usbkey.TdrBank.createInstance(context,jarPath);
 		
 	}
 	
