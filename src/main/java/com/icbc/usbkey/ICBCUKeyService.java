@@ -62,7 +62,7 @@ public class ICBCUKeyService {
 			String ukeyJarName = thisActivity.getConfiguration().getPreferenceByKeys(UKEY_JAR_NAME, factoryId);
 			String ukeyJarPath = thisActivity.getFilesDir() + File.separator + AppConfig.ukeyJarPath + ukeyJarName;
 			if ("7".equals(factoryId)) {
-				result = (IBank) TdrBank.getInstance(thisActivity, ukeyJarPath);
+				result = TdrBank.getInstance(thisActivity, ukeyJarPath);
 				result.initPlugin(thisActivity);
 			} else if ("4".equals(factoryId)) {
 				result = new hhBank(ukeyJarPath);
