@@ -243,7 +243,7 @@ public class ICBCUKeyService {
 				return;
 			}
 			final String factoryId = tempBankId;
-			String superFakeUKeySignValue = URLDecoder.decode((String) infoMap.get("UKeyGenerateInfo"), "UTF-8");
+			String signData = URLDecoder.decode((String) infoMap.get("UKeyGenerateInfo"), "UTF-8");
 			if (checkUKeyJar(factoryId)) {
 				getUKeyInstanse(factoryId).signAsync(thisActivity, new OnSignCallback() {
 					@Override
@@ -252,7 +252,7 @@ public class ICBCUKeyService {
 						InvestUtils.printDebug("验签信息1：" + tdrResult.getResultMsg());
 						sendSignResult(verifyResultHandler, tdrResult, infoMap);
 					}
-				}, superFakeUKeySignValue);
+				}, signData);
 			} else {
 				// 下载或更新U盾驱动客户端
 				downloadOrUpdateUKeyJar(factoryId, new Handler() {
