@@ -87,42 +87,42 @@ public class ICBCUKeyService {
 	 * @param signResult
 	 */
 	final UKeySignResult handleSignResult(String signResult) {
-		UKeySignResult tdrResult = new UKeySignResult();
+		UKeySignResult ukeyResult = new UKeySignResult();
 		try {
 			HashMap<String, String> map = AppUtils.parseQueryString(signResult);
 			Integer tResultCode = Integer.parseInt(map.get("ResponseCode"));
 			if (tResultCode < 0) {
 				tResultCode *= -1;
 			}
-			tdrResult.setResultCode(tResultCode);
+			ukeyResult.setResultCode(tResultCode);
 
 			if (tResultCode == 0) {
-				tdrResult.setSignString(URLEncoder.encode(signResult, "UTF-8"));
+				ukeyResult.setSignString(URLEncoder.encode(signResult, "UTF-8"));
 			} else if (tResultCode == 102) {
-				tdrResult.setResultMsg("没有在您的手机上检测到U盾，请您检查U盾是否插入手机。");
+				ukeyResult.setResultMsg("没有在您的手机上检测到U盾，请您检查U盾是否插入手机。");
 			} else if (tResultCode == 103) {
-				tdrResult.setResultMsg("连接工行证书介质失败。");
+				ukeyResult.setResultMsg("连接工行证书介质失败。");
 			} else if (tResultCode == 104) {
-				tdrResult.setResultMsg("您的手机上连接着多个U盾。");
+				ukeyResult.setResultMsg("您的手机上连接着多个U盾。");
 			} else if (tResultCode == 221) {
-				tdrResult.setResultMsg("工行证书介质已被锁定。");
+				ukeyResult.setResultMsg("工行证书介质已被锁定。");
 			} else if (tResultCode == 300) {
-				tdrResult.setResultMsg("由于手机音频通信受到干扰，U盾交易中断，请您拔下U盾重新做交易。");
+				ukeyResult.setResultMsg("由于手机音频通信受到干扰，U盾交易中断，请您拔下U盾重新做交易。");
 			} else if (tResultCode == 301) {
-				tdrResult.setResultMsg("未找到已初始化工行证书介质。");
+				ukeyResult.setResultMsg("未找到已初始化工行证书介质。");
 			} else if (tResultCode == 302) {
-				tdrResult.setResultMsg("读取工行证书介质失败。");
+				ukeyResult.setResultMsg("读取工行证书介质失败。");
 			} else if (tResultCode == 10052) {
-				tdrResult.setResultMsg("您的数据签名失败，请重新提交或联系当地工行。");
+				ukeyResult.setResultMsg("您的数据签名失败，请重新提交或联系当地工行。");
 			} else {
-				tdrResult.setResultMsg("U盾签名失败或未完成(" + tResultCode + ")");
+				ukeyResult.setResultMsg("U盾签名失败或未完成(" + tResultCode + ")");
 			}
 		} catch (Exception e) {
-			tdrResult.setResultCode(999);
-			tdrResult.setResultMsg("处理U盾签名结果异常，请稍候再试。");
+			ukeyResult.setResultCode(999);
+			ukeyResult.setResultMsg("处理U盾签名结果异常，请稍候再试。");
 		}
-		InvestUtils.printDebug("验签信息2：" + tdrResult.getResultMsg());
-		return tdrResult;
+		InvestUtils.printDebug("验签信息2：" + ukeyResult.getResultMsg());
+		return ukeyResult;
 	}
 
 	/**
@@ -248,9 +248,9 @@ public class ICBCUKeyService {
 				getUKeyInstanse(factoryId).signAsync(thisActivity, new OnSignCallback() {
 					@Override
 					public void onSignResult(String result) {
-						UKeySignResult tdrResult = handleSignResult(result);
-						InvestUtils.printDebug("验签信息1：" + tdrResult.getResultMsg());
-						sendSignResult(verifyResultHandler, tdrResult, infoMap);
+						UKeySignResult ukeyResult = handleSignResult(result);
+						InvestUtils.printDebug("验签信息1：" + ukeyResult.getResultMsg());
+						sendSignResult(verifyResultHandler, ukeyResult, infoMap);
 					}
 				}, signData);
 			} else {
@@ -266,18 +266,18 @@ public class ICBCUKeyService {
 			}
 		} catch (Exception e) {
 			InvestUtils.logException(e);
-			UKeySignResult tdrResult = new UKeySignResult();
-			tdrResult.setResultCode(999);
-			tdrResult.setResultMsg("U盾签名失败或未完成，请稍候再试。");
-			sendSignResult(verifyResultHandler, tdrResult, new HashMap<String, Object>());
+			UKeySignResult ukeyResult = new UKeySignResult();
+			ukeyResult.setResultCode(999);
+			ukeyResult.setResultMsg("U盾签名失败或未完成，请稍候再试。");
+			sendSignResult(verifyResultHandler, ukeyResult, new HashMap<String, Object>());
 		}
 	}
 
-	private static void sendSignResult(Handler verifyResultHandler, UKeySignResult tdrResult,
+	private static void sendSignResult(Handler verifyResultHandler, UKeySignResult ukeyResult,
 			HashMap<String, Object> infoMap) {
 		Message verifyRetMsg = Message.obtain();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("UKeySignResult", tdrResult);
+		bundle.putSerializable("UKeySignResult", ukeyResult);
 		bundle.putSerializable("infoMap", infoMap);
 		verifyRetMsg.setData(bundle);
 		verifyResultHandler.sendMessage(verifyRetMsg);
