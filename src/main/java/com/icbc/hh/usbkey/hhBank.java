@@ -45,8 +45,7 @@ public class hhBank implements com.icbc.usbkey.IBank {
 			try {
 				Class<?> bankClass = classLoader.loadClass("cn.com.ukey.icbc.BankBhdc");
 
-				IBank tmp = (IBank) bankClass.newInstance();
-				delegate = tmp;
+				delegate = (IBank) bankClass.newInstance();
 				return true;
 			} catch (Exception e) {
 
