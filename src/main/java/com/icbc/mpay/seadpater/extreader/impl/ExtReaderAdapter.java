@@ -16,7 +16,7 @@ public class ExtReaderAdapter implements AudioExtReader {
     private static Context context = null;
     private static final String TAG = "ExtReaderAdapter";
     private static ReceiverHelper utils = null;
-    private static boolean STATUS = false;
+    private static boolean readerOpen = false;
     private static AudioExtReader instance = null;
 
     /**
@@ -124,17 +124,17 @@ public class ExtReaderAdapter implements AudioExtReader {
     }
 
     /**
-     * Needs a wired headset and a successful mode switch before the f0 c2 command; STATUS records
+     * Needs a wired headset and a successful mode switch before the f0 c2 command; readerOpen records
      * the result and gates sendApdu.
      */
     public boolean initReader() {
         if (isAudioWireHeadsetOn()) {
             if (!switchStatus()) {
-                STATUS = false;
+                readerOpen = false;
                 return false;
             }
         } else {
-            STATUS = false;
+            readerOpen = false;
             return false;
         }
         byte[] cmd = new byte[5];
@@ -143,14 +143,14 @@ public class ExtReaderAdapter implements AudioExtReader {
         byte[] buf = new byte[300];
         int retLen = AudioDevice.transmit(cmd, cmd.length, buf);
         if (retLen < 2) {
-            STATUS = false;
+            readerOpen = false;
             return false;
         }
         if (buf[retLen - 2] == (byte) 0x90 && buf[retLen - 1] == 0x00) {
-            STATUS = true;
+            readerOpen = true;
             return true;
         }
-        STATUS = false;
+        readerOpen = false;
         return false;
     }
 
@@ -181,7 +181,7 @@ public class ExtReaderAdapter implements AudioExtReader {
         String tmpRetStr = null;
         // Refuses to send until initReader has succeeded and while closeCard has left the link
         // closed.
-        if (!STATUS) {
+        if (!readerOpen) {
             Log.d(TAG, "无法通讯,设备通讯已关闭");
             return tmpRetStr;
         }
@@ -267,9 +267,9 @@ public class ExtReaderAdapter implements AudioExtReader {
                 return false;
             }
             if (buf[retLen - 1] == 0x00 && buf[retLen - 2] == (byte) 0x90) {
-                // A successful close clears STATUS, so initReader must run again before the next
+                // A successful close clears readerOpen, so initReader must run again before the next
                 // sendApdu.
-                STATUS = false;
+                readerOpen = false;
                 return true;
             }
         }
