@@ -15,7 +15,7 @@ import com.whty.util.tlv.parser.TlvParser;
 public class ExtReaderAdapter implements AudioExtReader {
     private static Context context = null;
     private static final String TAG = "ExtReaderAdapter";
-    private static ReceiverHelper utils = null;
+    private static ReceiverHelper headsetReceiver = null;
     private static boolean readerOpen = false;
     private static AudioExtReader instance = null;
 
@@ -308,19 +308,19 @@ public class ExtReaderAdapter implements AudioExtReader {
     //注册广播
     public void registerReceiver(Context context, Handler handler) {
         ExtReaderAdapter.context = context;
-        if (utils == null) {
-            utils = new ReceiverHelper(context, handler);
+        if (headsetReceiver == null) {
+            headsetReceiver = new ReceiverHelper(context, handler);
         } else {
             unRegisterReceiver();
-            utils = new ReceiverHelper(context, handler);
+            headsetReceiver = new ReceiverHelper(context, handler);
         }
     }
 
     //注销广播
     public void unRegisterReceiver() {
         try {
-            if (utils != null) {
-                utils.unregister();
+            if (headsetReceiver != null) {
+                headsetReceiver.unregister();
             }
         } catch (Exception ignored) {
 
