@@ -22,18 +22,18 @@ public class ExtReaderAdapter implements AudioExtReader {
     /**
      * Lowercase hex of the whole array; null gives "" rather than null.
      */
-    private static String bytesToHexString(byte[] paramArrayOfByte) {
+    private static String bytesToHexString(byte[] bytes) {
 
         String str = "";
-        if (paramArrayOfByte != null) {
-            StringBuffer localStringBuffer = new StringBuffer();
-            int i = paramArrayOfByte.length;
+        if (bytes != null) {
+            StringBuffer sb = new StringBuffer();
+            int i = bytes.length;
             for (int j = 0; j < i; j++) {
-                if ((paramArrayOfByte[j] & 0xFF) < 16)
-                    localStringBuffer.append('0');
-                localStringBuffer.append(Integer.toHexString(paramArrayOfByte[j] & 0xFF));
+                if ((bytes[j] & 0xFF) < 16)
+                    sb.append('0');
+                sb.append(Integer.toHexString(bytes[j] & 0xFF));
             }
-            str = localStringBuffer.toString();
+            str = sb.toString();
         }
         return str;
     }
@@ -80,19 +80,19 @@ public class ExtReaderAdapter implements AudioExtReader {
     public static void main(String[] args) {
     }
 
-    private static byte[] str2bytes(String paramString) {
+    private static byte[] str2bytes(String hex) {
 
-        if ((paramString == null) || (paramString.length() == 0) || (paramString.length() % 2 != 0))
+        if ((hex == null) || (hex.length() == 0) || (hex.length() % 2 != 0))
             return null;
-        byte[] arrayOfByte = new byte[paramString.length() / 2];
-        StringBuffer localStringBuffer = new StringBuffer(paramString);
+        byte[] result = new byte[hex.length() / 2];
+        StringBuffer sb = new StringBuffer(hex);
         // Stops once fewer than two characters remain, which the even-length check turns into the
         // end of the string.
         for (int i = 0; ; i += 2) {
-            if (i >= -1 + localStringBuffer.length())
-                return arrayOfByte;
-            String str = paramString.substring(i, i + 2);
-            arrayOfByte[(i / 2)] = ((byte) Integer.parseInt(str, 16));
+            if (i >= -1 + sb.length())
+                return result;
+            String str = hex.substring(i, i + 2);
+            result[(i / 2)] = ((byte) Integer.parseInt(str, 16));
         }
     }
 
