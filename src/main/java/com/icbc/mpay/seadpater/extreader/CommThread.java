@@ -25,11 +25,11 @@ public class CommThread extends Thread {
      * Polls the receive queue for up to 3000 ms and returns the first frame length found, or -3
      * when nothing arrives in time.
      */
-    private int waitForData(byte[] paramArrayOfByte) {
+    private int waitForData(byte[] frame) {
         long startTime = SystemClock.elapsedRealtime();
 
         while (SystemClock.elapsedRealtime() - startTime <= 3000L) {
-            int res = readFrame(paramArrayOfByte);
+            int res = readFrame(frame);
             if (res > 0) {
                 return res;
             }
