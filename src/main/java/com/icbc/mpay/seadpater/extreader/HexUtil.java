@@ -22,8 +22,7 @@ public class HexUtil {
 				}
 				sb.append(hexString);
 			}
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		}
 
 	}
