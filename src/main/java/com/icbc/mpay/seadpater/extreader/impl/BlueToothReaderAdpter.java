@@ -27,8 +27,7 @@ public class BlueToothReaderAdpter implements ExtReader {
                 }
                 sb.append(hexString);
             }
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         }
     }
     public static void main(String[] args){
