@@ -83,8 +83,8 @@ public class BlueToothReaderAdpter implements ExtReader {
     }
 
     public String getDeviceVersion() {
-        String cmdWhiteListCardRst = "fe01010400";
-        return sendApdu(cmdWhiteListCardRst);
+        String cmdGetDeviceVersion = "fe01010400";
+        return sendApdu(cmdGetDeviceVersion);
     }
 
     public String getAdapterVersion() {
@@ -92,8 +92,8 @@ public class BlueToothReaderAdpter implements ExtReader {
     }
 
     public String getAdapterName() {
-        String cmdWhiteListCardRst = "fe01010300";
-        return sendApdu(cmdWhiteListCardRst);
+        String cmdGetAdapterName = "fe01010300";
+        return sendApdu(cmdGetAdapterName);
     }
 
     /**
