@@ -46,7 +46,7 @@ public final class AudioRecorder {
      */
     public final boolean resume() {
         boolean result;
-        if (audioRecord.getState() != 0) {
+        if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
             this.recordPaused = false;
             audioRecord.startRecording();
             filter.setAnalysis();
@@ -68,7 +68,7 @@ public final class AudioRecorder {
         this.decodePaused = true;
 
         if (this.audioRecord != null) {
-            if (this.audioRecord.getRecordingState() == 3) {
+            if (this.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 this.audioRecord.stop();
             }
         }
@@ -107,7 +107,7 @@ public final class AudioRecorder {
             this.recordStopped = true;
             this.decodeStopped = true;
 
-            if (this.audioRecord.getRecordingState() == 3) {
+            if (this.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 this.audioRecord.stop();
             }
             this.recordThread.interrupt();
