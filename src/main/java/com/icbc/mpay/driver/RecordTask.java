@@ -13,7 +13,7 @@ final class RecordTask implements Runnable {
 
     @Override
     public final void run() {
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
         while (!recorder.recordStopped) {
             if (recorder.recordPaused) {
