@@ -68,25 +68,25 @@ public class AudioUtils {
      * Returns null when the minimum buffer query fails or the track does not initialize;
      * audioTrack always ends up holding the return value.
      */
-    static AudioTrack createTrack(AudioParams Params) {
-        trackMinBufferSize = AudioTrack.getMinBufferSize(Params.trackSampleRate, Params.trackChannelConfig,
-                Params.trackAudioFormat);
+    static AudioTrack createTrack(AudioParams params) {
+        trackMinBufferSize = AudioTrack.getMinBufferSize(params.trackSampleRate, params.trackChannelConfig,
+                params.trackAudioFormat);
         // Only the minimum is stored here; the track below is built with trackBufferMultiple times
         // this size.
-        Params.trackBufferSize = trackMinBufferSize;
+        params.trackBufferSize = trackMinBufferSize;
         // getMinBufferSize reports failure as a negative error code, so it must be checked before
         // it is used as a size.
-        if ((Params.trackBufferSize == AudioTrack.ERROR) || (Params.trackBufferSize == AudioTrack.ERROR_BAD_VALUE)) {
-            Params.trackBufferSize = 0;
+        if ((params.trackBufferSize == AudioTrack.ERROR) || (params.trackBufferSize == AudioTrack.ERROR_BAD_VALUE)) {
+            params.trackBufferSize = 0;
             return null;
         }
         AudioTrack tmpaudiotrack = null;
 
         try {
-            tmpaudiotrack = new AudioTrack(Params.streamType, Params.trackSampleRate, Params.trackChannelConfig,
-                    Params.trackAudioFormat,
+            tmpaudiotrack = new AudioTrack(params.streamType, params.trackSampleRate, params.trackChannelConfig,
+                    params.trackAudioFormat,
                     trackMinBufferSize * AudioConstants.trackBufferMultiple,
-                    Params.trackMode);
+                    params.trackMode);
         } catch (IllegalArgumentException excep) {
             tmpaudiotrack = null;
         }
