@@ -122,7 +122,7 @@ public class AboutActivity extends Activity {
 		// Dims the activity while the popup is shown; the dismiss listener is expected to restore
 		// it.
 		setWindowAlpha(0.7f);
-		popupWindow.showAtLocation(findViewById(R.id.ebdpcal_about_layout), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ebdpcal_about_layout), Gravity.CENTER, 0, 0);
 
 		ImageView ivQrcode = (ImageView) popupView.findViewById(R.id.ebdpabt_qrcode_img);
 		new QrCodeBitmapLoader(this, ivQrcode, activityData.getQrCodeDrawableId()).execute((Void) null);
