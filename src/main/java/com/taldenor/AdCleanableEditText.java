@@ -14,7 +14,7 @@ import android.widget.EditText;
 public class AdCleanableEditText extends EditText implements TextWatcher {
 
 	/** 是否有焦点 */
-	boolean clearPending;
+	boolean focused;
 	private Drawable clearIcon;
 
 	public AdCleanableEditText(Context context, AttributeSet attrs) {
@@ -44,7 +44,7 @@ public class AdCleanableEditText extends EditText implements TextWatcher {
 	}
 
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
-		if (clearPending) {
+		if (focused) {
 			setClearIconVisible(s.length() > 0);
 		}
 	}

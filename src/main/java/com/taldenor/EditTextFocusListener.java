@@ -13,8 +13,8 @@ class EditTextFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         boolean showIcon = false;
-        this.editText.clearPending = hasFocus;
-        if (this.editText.clearPending) {
+        this.editText.focused = hasFocus;
+        if (this.editText.focused) {
             if (this.editText.getText().length() > 0) {
                 showIcon = true;
             }
