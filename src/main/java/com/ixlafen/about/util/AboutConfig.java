@@ -44,8 +44,7 @@ public class AboutConfig {
 
     public String getRobotUrlWithType() {
         // The app type is appended directly to the configured robot URL.
-        String urlWithType = settings.getRobotUrl() + appInfo.getAppType();
-        return urlWithType;
+        return settings.getRobotUrl() + appInfo.getAppType();
     }
 
     public String getStartYear() {
