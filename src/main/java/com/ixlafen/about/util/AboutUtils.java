@@ -44,7 +44,6 @@ public class AboutUtils {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = null;
         BitmapFactory.decodeResource(res, resId, options);
         // Zero bounds mean the resource could not be decoded, so the full decode is skipped and
         // null is returned.
@@ -58,8 +57,7 @@ public class AboutUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         // Options is reused, so inJustDecodeBounds must be false here or no pixels are decoded.
-        bitmap = BitmapFactory.decodeResource(res, resId, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     public static String buildCopyrightText(AboutConfig config, Resources res) {
