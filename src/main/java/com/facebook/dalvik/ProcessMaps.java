@@ -129,14 +129,14 @@ public class ProcessMaps {
    * Returns a new instance and leaves this one unchanged.
    */
   public ProcessMaps readableOnly() {
-	    ArrayList<MemoryMapping> uMappings = new ArrayList<MemoryMapping>();
+	    ArrayList<MemoryMapping> readableMappings = new ArrayList<MemoryMapping>();
 	    for(MemoryMapping mapping:mappings ){
 	      if(!mapping.isReadable()){
 	    	  continue;
 	      }
-	      uMappings.add(mapping);
+	      readableMappings.add(mapping);
 	    }
-	   return new ProcessMaps(uMappings);
+	   return new ProcessMaps(readableMappings);
 	 }
   
   /**
