@@ -65,25 +65,25 @@ public class Encrypt {
   public static native boolean isDebug();
 
   //密码解密
-  public static String safe_Decrypt(String LocalCipher, String keyRule, int curRul) {
-    String Result = null;
+  public static String safe_Decrypt(String localCipher, String keyRule, int curRul) {
+    String result = null;
 
     try {
       decodeSoftKeyBoardRule decodeRule = new decodeSoftKeyBoardRule();
 
-      String Rule = getRule();
-      String ChangeRule = getChangeRule();
-      decodeRule.initRules(Rule);
-      decodeRule.initChangeKeyCode(ChangeRule);
+      String rule = getRule();
+      String changeRule = getChangeRule();
+      decodeRule.initRules(rule);
+      decodeRule.initChangeKeyCode(changeRule);
 
-      Result = decodeRule.decodeByRule(LocalCipher);
+      result = decodeRule.decodeByRule(localCipher);
 
       decodeRule.cleanMemory();
     } catch (Exception e) {
-      Result = null;
+      result = null;
     }
 
-    return Result;
+    return result;
   }
 
   public static native String safe_Encrypt(String text, String keyRule);
