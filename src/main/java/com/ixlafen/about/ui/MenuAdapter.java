@@ -41,8 +41,8 @@ public class MenuAdapter extends BaseAdapter {
 		menuItems.add(MenuItemType.MORE_ICBC_APP);
 	}
 
-	public void setShowNewBadge(boolean b){
-		showNewBadge = b;
+	public void setShowNewBadge(boolean show){
+		showNewBadge = show;
 	}
 	@Override
 	public int getCount() {
