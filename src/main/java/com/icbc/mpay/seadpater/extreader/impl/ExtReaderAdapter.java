@@ -178,19 +178,19 @@ public class ExtReaderAdapter implements AudioExtReader {
      */
     public String sendApdu(String apdu) {
 
-        String tmpRetStr = null;
+        String result = null;
         // Refuses to send until initReader has succeeded and while closeCard has left the link
         // closed.
         if (!readerOpen) {
             Log.d(TAG, "无法通讯,设备通讯已关闭");
-            return tmpRetStr;
+            return result;
         }
 
         //检查耳机
         if (isAudioWireHeadsetOn()) {
             Log.d(TAG, "检查到耳机孔已插入");
         } else {
-            return tmpRetStr;
+            return result;
         }
 
         byte buf[] = new byte[300];
@@ -201,9 +201,9 @@ public class ExtReaderAdapter implements AudioExtReader {
         } else {
             byte[] newBuf = new byte[retLen];
             System.arraycopy(buf, 0, newBuf, 0, retLen);
-            tmpRetStr = bytesToHexString(newBuf);
+            result = bytesToHexString(newBuf);
         }
-        return tmpRetStr;
+        return result;
     }
 
     /**
