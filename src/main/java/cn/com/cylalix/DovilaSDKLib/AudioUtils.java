@@ -80,27 +80,27 @@ public class AudioUtils {
             params.trackBufferSize = 0;
             return null;
         }
-        AudioTrack tmpaudiotrack = null;
+        AudioTrack track = null;
 
         try {
-            tmpaudiotrack = new AudioTrack(params.streamType, params.trackSampleRate, params.trackChannelConfig,
+            track = new AudioTrack(params.streamType, params.trackSampleRate, params.trackChannelConfig,
                     params.trackAudioFormat,
                     trackMinBufferSize * AudioConstants.trackBufferMultiple,
                     params.trackMode);
         } catch (IllegalArgumentException excep) {
-            tmpaudiotrack = null;
+            track = null;
         }
 
         // A track that was built but did not initialize is released at once, so its native
         // resources are not held.
-        if ((tmpaudiotrack == null) || (tmpaudiotrack.getState() != AudioTrack.STATE_INITIALIZED)) {
-            if (tmpaudiotrack != null) {
-                tmpaudiotrack.release();
-                tmpaudiotrack = null;
+        if ((track == null) || (track.getState() != AudioTrack.STATE_INITIALIZED)) {
+            if (track != null) {
+                track.release();
+                track = null;
             }
         }
 
-        audioTrack = tmpaudiotrack;
+        audioTrack = track;
         return audioTrack;
     }
 
