@@ -110,12 +110,12 @@ public class AudioCodec {
      * Left-pads with zeros to n characters. A longer input is cut to its first n characters.
      */
     public static String padLeft(String str, int n) {
-        String tempStr = "";
+        String padded = "";
         for (int i = 0; i < n - str.length(); i++) {
-            tempStr = "0" + tempStr;
+            padded = "0" + padded;
         }
-        tempStr = tempStr + str;
-        return tempStr.substring(0, n);
+        padded = padded + str;
+        return padded.substring(0, n);
     }
 
     /**
@@ -123,22 +123,22 @@ public class AudioCodec {
      * U+FFFF.
      */
     public static String bytesToString(byte[] bytes) {
-        String mystr = "";
+        String result = "";
         for (byte aByte : bytes) {
-            mystr += (char) aByte;
+            result += (char) aByte;
         }
-        return mystr;
+        return result;
     }
 
     public static int binaryToInt(String binaryStr) {
-        int temp = 0;
+        int value = 0;
         int n = binaryStr.length();
         for (int i = n; i > 0; i--) {
             // Subtracting 48 turns the character '0' or '1' into its bit value. The rightmost
             // character has weight 2^0.
-            temp += (binaryStr.charAt(i - 1) - 48) * Math.pow(2, n - i);
+            value += (binaryStr.charAt(i - 1) - 48) * Math.pow(2, n - i);
         }
-        return temp;
+        return value;
     }
 
     public static byte[] binaryToBytes(String hexStr) {
@@ -179,8 +179,8 @@ public class AudioCodec {
         // which is stored as -1.
         for (int i = 0, j = 0, k = str.length(); i < k; j++) {
             i = i + 1;
-            String temp = "" + strArr[i - 1] + strArr[i];
-            int value = Integer.parseInt(temp, 16);
+            String pair = "" + strArr[i - 1] + strArr[i];
+            int value = Integer.parseInt(pair, 16);
             value &= 0xFF;
             bytes[j] = new Integer(value).byteValue();
             i = i + 1;
