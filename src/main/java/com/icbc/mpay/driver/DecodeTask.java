@@ -15,7 +15,7 @@ final class DecodeTask implements Runnable {
     @Override
     public final void run() {
         // Keeps the last 20 samples of the previous block. They start as zeros.
-        short[] tempData = new short[20];
+        short[] previousTail = new short[20];
         while (true) {
             if (!recorder.decodeStopped) {
                 if (recorder.decodePaused) {
@@ -45,13 +45,13 @@ final class DecodeTask implements Runnable {
                     } else {
                         // Each filter call gets the previous block's last 20 samples followed by
                         // the new block, so the filter can see data that crosses block edges.
-                        short[] temp = new short[20 + shortData.length];
-                        System.arraycopy(tempData, 0, temp, 0, 20);
-                        System.arraycopy(shortData, 0, temp, 20, shortData.length);
+                        short[] window = new short[20 + shortData.length];
+                        System.arraycopy(previousTail, 0, window, 0, 20);
+                        System.arraycopy(shortData, 0, window, 20, shortData.length);
                         // Blocks shorter than 20 samples throw an exception here, which ends this
                         // thread.
-                        System.arraycopy(shortData, shortData.length - 20, tempData, 0, 20);
-                        recorder.filter.decodeFilter(temp.length, temp);
+                        System.arraycopy(shortData, shortData.length - 20, previousTail, 0, 20);
+                        recorder.filter.decodeFilter(window.length, window);
                     }
                 }
             } else {
