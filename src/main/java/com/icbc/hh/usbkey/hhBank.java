@@ -15,8 +15,8 @@ public class hhBank implements com.icbc.usbkey.IBank {
 
     private String jarPath;
 
-    public hhBank(String mjarPath) {
-        jarPath = mjarPath;
+    public hhBank(String path) {
+        jarPath = path;
     }
 
     private static IBank delegate = null;
