@@ -91,13 +91,13 @@ public class ftBank implements IBank {
     }
 
     public static void install(Context ctx) {
-    	FileInputStream mFis = null;
-    	File assetsfile = new File(mJarPath);
+    	FileInputStream jarStream = null;
+    	File jarFile = new File(mJarPath);
     	try {
-    		mFis = new FileInputStream(assetsfile);
+    		jarStream = new FileInputStream(jarFile);
     	} catch (Exception e) {
     	}
-    	if(mFis == null){
+    	if(jarStream == null){
     		Toast.makeText(ctx, "插件不存在！", Toast.LENGTH_LONG).show();
     	}
     }
