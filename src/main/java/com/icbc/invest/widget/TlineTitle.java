@@ -547,9 +547,9 @@ public class TlineTitle extends View {
         }
         int relPrice;
         if (market == 13383) {
-            relPrice = (int) (lastPrice - prevClosePrice);
+            relPrice = lastPrice - prevClosePrice;
         } else {
-            relPrice = (int) (lastPrice - refPrice);
+            relPrice = lastPrice - refPrice;
         }
         if (relPrice > 0) {
             trend = 1;
