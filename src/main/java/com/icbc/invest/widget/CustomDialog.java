@@ -71,10 +71,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	 ************************************************************/
 	public void initResourse() {
 		title = (TextView) findViewById(R.id.title);
-		title_line = (View) findViewById(R.id.title_line);
+		title_line = findViewById(R.id.title_line);
 		content = (TextView) findViewById(R.id.content);
 		wrap_content = (TextView) findViewById(R.id.wrap_content);
-		content_line = (View) findViewById(R.id.content_line);
+		content_line = findViewById(R.id.content_line);
 		double_btn = (LinearLayout) findViewById(R.id.double_btn);
 		double_cancle = (TextView) findViewById(R.id.double_cancle);
 		double_confirm = (TextView) findViewById(R.id.double_confirm);
