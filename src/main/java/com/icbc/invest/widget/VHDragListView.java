@@ -104,7 +104,7 @@ public class VHDragListView extends ListView {
         for (int i = 0; i <= getChildCount(); i++) {
             View childView = getChildAt(i);
             if (childView != null) {
-                View titleBottom = (View) childView.findViewById(R.id.titleContentBottom);
+                View titleBottom = childView.findViewById(R.id.titleContentBottom);
                 titleBottom.scrollTo(scrollX, 0);
             }
         }
@@ -255,7 +255,7 @@ public class VHDragListView extends ListView {
                         // offset for all rows; the move delta is added to it rather than to a
                         // separately tracked position. Example: strip at 40, finger moves left by
                         // 15 pixels, deltaX is 15, new offset is 55 before clamping.
-                        mItemContent = (View) getChildAt(0).findViewById(R.id.titleContentBottom);
+                        mItemContent = getChildAt(0).findViewById(R.id.titleContentBottom);
                         mScrollX = mItemContent.getScrollX();
                         mScrollX += deltaX;                     
                         availableScroll();
