@@ -329,7 +329,7 @@ public class PullToRefreshView extends LinearLayout {
                 && (this.enableLoading || this.enableRefreshing)) {
             if (adapterView != null) {
                 if (deltaY > 0) {
-                    View view = (View) adapterView.getChildAt(0);
+                    View view = adapterView.getChildAt(0);
                     // An empty list has no child, so it can never be pulled.
                     if (view == null) {
                         return canPull;
@@ -353,7 +353,7 @@ public class PullToRefreshView extends LinearLayout {
                 } else if (deltaY < 0) {
                     // The last item must end within this view's height and must be the adapter's
                     // last entry.
-                    View lastChild = (View) adapterView.getChildAt(adapterView.getChildCount() - 1);
+                    View lastChild = adapterView.getChildAt(adapterView.getChildCount() - 1);
 
                     if (lastChild == null) {
                         return canPull;
