@@ -197,7 +197,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			wrap_content.setVisibility(View.VISIBLE);
 			// The separator background differs depending on whether a title is shown. Untitled
 			// layouts use this resource, and titled layouts use the other one.
-			content_line.setBackgroundResource(2131296669);
+			content_line.setBackgroundResource(R.color.dialog_content_line_untitled);
 			content_line.setVisibility(View.VISIBLE);
 			double_btn.setVisibility(View.VISIBLE);
 
@@ -212,7 +212,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			title.setVisibility(View.VISIBLE);
 			title_line.setVisibility(View.VISIBLE);
 			wrap_content.setVisibility(View.VISIBLE);
-			content_line.setBackgroundResource(2131296865);
+			content_line.setBackgroundResource(R.color.dialog_content_line_titled);
 			content_line.setVisibility(View.VISIBLE);
 			double_btn.setVisibility(View.VISIBLE);
 			title.setText(mTitle);
@@ -228,7 +228,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			wrap_content.setVisibility(View.VISIBLE);
 			content_line.setVisibility(View.VISIBLE);
 			single_cancle.setVisibility(View.VISIBLE);
-			content_line.setBackgroundResource(2131296669);
+			content_line.setBackgroundResource(R.color.dialog_content_line_untitled);
 
 			wrap_content.setText(mContent);
 			single_cancle.setText(cancleName);
@@ -239,7 +239,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			title.setVisibility(View.VISIBLE);
 			title_line.setVisibility(View.VISIBLE);
 			wrap_content.setVisibility(View.VISIBLE);
-			content_line.setBackgroundResource(2131296865);
+			content_line.setBackgroundResource(R.color.dialog_content_line_titled);
 			content_line.setVisibility(View.VISIBLE);
 			single_cancle.setVisibility(View.VISIBLE);
 
@@ -255,7 +255,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			title_line.setVisibility(View.VISIBLE);
 
 			scroll_content.setVisibility(View.VISIBLE);
-			content_line.setBackgroundResource(2131296865);
+			content_line.setBackgroundResource(R.color.dialog_content_line_titled);
 			content_line.setVisibility(View.VISIBLE);
 			single_cancle.setVisibility(View.VISIBLE);
 
@@ -272,7 +272,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			viewgroup.setVisibility(View.VISIBLE);
 			// Each call adds the stored child again, so this case is meant to run once per dialog.
 			viewgroup.addView(child);
-			content_line.setBackgroundResource(2131296865);
+			content_line.setBackgroundResource(R.color.dialog_content_line_titled);
 			content_line.setVisibility(View.VISIBLE);
 			single_cancle.setVisibility(View.VISIBLE);
 
@@ -283,7 +283,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 			break;
 		case 7:
 			update_content.setVisibility(View.VISIBLE);
-			content_line.setBackgroundResource(2131296669);
+			content_line.setBackgroundResource(R.color.dialog_content_line_untitled);
 			content_line.setVisibility(View.VISIBLE);
 			double_btn.setVisibility(View.VISIBLE);
 
