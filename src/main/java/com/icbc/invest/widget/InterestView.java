@@ -227,9 +227,8 @@ public class InterestView extends LinearLayout
 	    SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(currentText);
          if (currentText.equals(mResources.getString(R.string.interest_tab_Bankuai))) 
          {
-			// Raw resource id used as the icon; the span covers only the first character, so that
-			// character is replaced by the icon.
-			Drawable mDrawablebk = mResources.getDrawable(2130838335);
+			// The span covers only the first character, so that character is replaced by the icon.
+			Drawable mDrawablebk = mResources.getDrawable(R.drawable.interest_icon_bankuai);
 			mDrawablebk.setBounds(0, 0, valuePX, valuePX);
 			mSpannableStringBuilder.setSpan(new ImageSpan(mDrawablebk,ImageSpan.ALIGN_BASELINE),0, // Start
 																							// of
@@ -238,7 +237,7 @@ public class InterestView extends LinearLayout
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		} else if (currentText.equals(mResources.getString(R.string.interest_tab_Gegu))) 
 		{
-			Drawable mDrawablebk = mResources.getDrawable(2130838336);
+			Drawable mDrawablebk = mResources.getDrawable(R.drawable.interest_icon_gegu);
 			mDrawablebk.setBounds(0, 0, valuePX, valuePX);
 			mSpannableStringBuilder.setSpan(new ImageSpan(mDrawablebk,ImageSpan.ALIGN_BASELINE),0, // Start
 																							// of
@@ -248,7 +247,7 @@ public class InterestView extends LinearLayout
 		} 
 		else if (currentText.equals(mResources.getString(R.string.interest_tab_Gujia)))
 		{
-			Drawable mDrawablebk = mResources.getDrawable(2130838334);
+			Drawable mDrawablebk = mResources.getDrawable(R.drawable.interest_icon_gujia);
 			mDrawablebk.setBounds(0, 0, valuePX, valuePX);
 			mSpannableStringBuilder.setSpan(new ImageSpan(mDrawablebk,ImageSpan.ALIGN_BASELINE),0, // Start
 																							// of
