@@ -81,14 +81,14 @@ public class PullDownView extends FrameLayout implements
         super(context, attrs);
         
         Resources res = getResources();
-        mHeadHeight = res.getDimensionPixelSize(2131099829);
+        mHeadHeight = res.getDimensionPixelSize(R.dimen.pulldown_head_height);
         
         // The context must be an Activity, because complete() posts its work through
         // runOnUiThread.
         mAct = (Activity) context;
-        mAnimRUp = AnimationUtils.loadAnimation(getContext(), 2130968607);
+        mAnimRUp = AnimationUtils.loadAnimation(getContext(), R.anim.pulldown_rotate_up);
         mAnimRUp.setAnimationListener(this);
-        mAnimRDown = AnimationUtils.loadAnimation(getContext(), 2130968604);
+        mAnimRDown = AnimationUtils.loadAnimation(getContext(), R.anim.pulldown_rotate_down);
         mAnimRDown.setAnimationListener(this);
     }
 
@@ -128,8 +128,8 @@ public class PullDownView extends FrameLayout implements
 
                 header.findViewById(R.id.iv_notice_round).setVisibility(GONE);
                 header.findViewById(R.id.pb_notice_loading).setVisibility(VISIBLE);
-                ivHArrow.setImageResource(2130838514);
-                tvHNotice.setText(2131165543);
+                ivHArrow.setImageResource(R.drawable.pulldown_arrow_down);
+                tvHNotice.setText(R.string.pulldown_loading);
                 // Blocks further gestures until complete() resets mMode to NOR.
                 mMode = DISABLE;
                 mOffset = -mHeadHeight;
@@ -150,8 +150,8 @@ public class PullDownView extends FrameLayout implements
 
                 footer.findViewById(R.id.iv_notice_round).setVisibility(GONE);
                 footer.findViewById(R.id.pb_notice_loading).setVisibility(VISIBLE);
-                ivFArrow.setImageResource(2130838515);
-                tvFNotice.setText(2131165543);
+                ivFArrow.setImageResource(R.drawable.pulldown_arrow_up);
+                tvFNotice.setText(R.string.pulldown_loading);
                 mMode = DISABLE;
                 mOffset = mHeadHeight;
                 break;
@@ -218,8 +218,8 @@ public class PullDownView extends FrameLayout implements
                 body.offsetTopAndBottom(-body.getTop());
                 footer.offsetTopAndBottom(mHeight - footer.getBottom() + mHeadHeight);
 
-                tvHNotice.setText(2131165540);
-                tvFNotice.setText(2131165541);
+                tvHNotice.setText(R.string.pulldown_header_hint);
+                tvFNotice.setText(R.string.pulldown_footer_hint);
                 
                 mMode = NOR;
                 mOffset = 0;
@@ -296,16 +296,16 @@ public class PullDownView extends FrameLayout implements
         // animation ran.
         switch (mMode) {
         case SLIDE_TOP:
-            ivHArrow.setImageResource(2130838514);
+            ivHArrow.setImageResource(R.drawable.pulldown_arrow_down);
             break;
         case LOAD_TOP:
-            ivHArrow.setImageResource(2130838515);
+            ivHArrow.setImageResource(R.drawable.pulldown_arrow_up);
             break;
         case SLIDE_BOTTOM:
-            ivFArrow.setImageResource(2130838515);
+            ivFArrow.setImageResource(R.drawable.pulldown_arrow_up);
             break;
         case LOAD_BOTTOM:
-            ivFArrow.setImageResource(2130838514);
+            ivFArrow.setImageResource(R.drawable.pulldown_arrow_down);
             break;
         }
     }
@@ -318,16 +318,16 @@ public class PullDownView extends FrameLayout implements
     public void onAnimationStart(Animation animation) {
         switch (mMode) {
         case SLIDE_TOP:
-            tvHNotice.setText(2131165540);
+            tvHNotice.setText(R.string.pulldown_header_hint);
             break;
         case LOAD_TOP:
-            tvHNotice.setText(2131165542);
+            tvHNotice.setText(R.string.pulldown_release_hint);
             break;
         case SLIDE_BOTTOM:
-            tvFNotice.setText(2131165541);
+            tvFNotice.setText(R.string.pulldown_footer_hint);
             break;
         case LOAD_BOTTOM:
-            tvFNotice.setText(2131165542);
+            tvFNotice.setText(R.string.pulldown_release_hint);
             break;
         }
         invalidate();
@@ -351,11 +351,11 @@ public class PullDownView extends FrameLayout implements
         tvFNotice = (TextView) getChildAt(2).findViewById(R.id.tv_notice);
         tvFIndex = (TextView) getChildAt(2).findViewById(R.id.tv_notice_index);
 
-        ivHArrow.setImageResource(2130838514);
-        ivFArrow.setImageResource(2130838515);
+        ivHArrow.setImageResource(R.drawable.pulldown_arrow_down);
+        ivFArrow.setImageResource(R.drawable.pulldown_arrow_up);
 
-        tvHNotice.setText(2131165540);
-        tvFNotice.setText(2131165541);
+        tvHNotice.setText(R.string.pulldown_header_hint);
+        tvFNotice.setText(R.string.pulldown_footer_hint);
         
         ListView list = (ListView)getChildAt(1);
         list.setOnScrollListener(this);
