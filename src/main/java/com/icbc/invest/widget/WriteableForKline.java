@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import com.icbc.invest.R;
+
 /**
  * ImageView that draws one or two centered text lines, an optional arrow bitmap and "融" box beside
  * them, and an optional count in a red circle.
@@ -108,13 +110,13 @@ public class WriteableForKline extends ImageView {
 		mCirclePoint = new Point();
 
 		// init arrow paint
-		mArrow = BitmapFactory.decodeResource(getResources(), 2130837737);
+		mArrow = BitmapFactory.decodeResource(getResources(), R.drawable.kline_rong_arrow);
 		mArrowPaint = new Paint();
 		mArrowPaint.setAntiAlias(true);
 		mArrowSrcRect = new Rect(0, 0, mArrow.getWidth(), mArrow.getHeight());
 		mArrowDstRect = new Rect(0, 0, 0, 0);
 
-		mRong = BitmapFactory.decodeResource(getResources(), 2130837737);
+		mRong = BitmapFactory.decodeResource(getResources(), R.drawable.kline_rong_arrow);
 		mRongPaint = new Paint();
 		mRongPaint.setAntiAlias(true);
 		mRongSrcRect = new Rect(0, 0, mRong.getWidth(), mRong.getHeight());
