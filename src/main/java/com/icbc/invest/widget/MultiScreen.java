@@ -253,7 +253,7 @@ public class MultiScreen extends ViewGroup
 			View child = getChildAt(0);
 			child.measure(widthMeasureSpec,
 					MeasureSpec.makeMeasureSpec(
-							(2147483647), MeasureSpec.AT_MOST));
+							Integer.MAX_VALUE, MeasureSpec.AT_MOST));
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(
 					child.getMeasuredHeight(), MeasureSpec.EXACTLY);
 			setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
