@@ -35,7 +35,7 @@ class HeaderGridArrow {
 		anchor.getHitRect(this.hitRect);
 		if (this.arrowView.getMeasuredWidth() == 0) {
 			// Measured unconstrained if not yet laid out, so the half-width below isn't zero.
-			this.header.measureChild(this.arrowView, 2147483647, 2147483647);
+			this.header.measureChild(this.arrowView, Integer.MAX_VALUE, Integer.MAX_VALUE);
 		}
 		// Example: width 720, anchor centerX 600, arrow 20 wide gives 720-600-10 = 110.
 		int rightMargin = width - this.hitRect.centerX() - this.arrowView.getMeasuredWidth() / 2;
