@@ -42,7 +42,7 @@ class ImageHeaderListArrow {
         this.container.setGravity(5);
         anchor.getHitRect(this.hitRect);
         if (this.arrowView.getMeasuredWidth() == 0) {
-            this.header.measureChild(this.arrowView, 2147483647, 2147483647);
+            this.header.measureChild(this.arrowView, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
         int rightMargin = this.header.getWidth() - this.hitRect.centerX() - this.arrowView.getMeasuredWidth() / 2;
         ((LinearLayout.LayoutParams)this.arrowView.getLayoutParams()).rightMargin = rightMargin;
