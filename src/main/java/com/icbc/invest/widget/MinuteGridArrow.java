@@ -33,7 +33,7 @@ class MinuteGridArrow {
         this.container.setGravity(5);
         anchor.getHitRect(this.hitRect);
         if (this.arrowView.getMeasuredWidth() == 0) {
-            this.header.measureChild(this.arrowView, 2147483647, 2147483647);
+            this.header.measureChild(this.arrowView, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
         
         int rightMargin = width - this.hitRect.centerX() - this.arrowView.getMeasuredWidth() / 2;
