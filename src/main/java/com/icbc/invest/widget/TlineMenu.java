@@ -144,7 +144,7 @@ public class TlineMenu extends LinearLayout {
 			}
 			int i =0 ;
 			for(;i<mShowNum;i++){
-				mItems[i].setVisibility(0);
+				mItems[i].setVisibility(View.VISIBLE);
 				mTextViews[i].setText(items[i]);
 			}
 			// Hides every unused slot and the separator in front of it, e.g. two items hide
@@ -152,7 +152,7 @@ public class TlineMenu extends LinearLayout {
 			// first pass.
 			for(int j = mShowNum;j <4;j++){
 				mSepImg[j-1].setVisibility(View.GONE);
-				mItems[j].setVisibility(8);
+				mItems[j].setVisibility(View.GONE);
 			}
 		}
 	}
