@@ -399,25 +399,25 @@ public class TrendLine extends View {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			curTime[1] = "周日" + sTime.substring(0, 11);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			curTime[1] = "周一" + sTime.substring(0, 11);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			curTime[1] = "周二" + sTime.substring(0, 11);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			curTime[1] = "周三" + sTime.substring(0, 11);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			curTime[1] = "周四" + sTime.substring(0, 11);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			curTime[1] = "周五" + sTime.substring(0, 11);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			curTime[1] = "周六" + sTime.substring(0, 11);
 			break;
 		default:
