@@ -2,6 +2,7 @@ package com.icbc.invest.widget;
 
 import android.graphics.Rect;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,8 +31,8 @@ class HeaderGridArrow {
 	 * width is the width the right margin is measured from.
 	 */
 	void positionArrow(View anchor, int width) {
-		// Gravity 5 is RIGHT, so the right margin positions the arrow.
-		this.container.setGravity(5);
+		// With RIGHT gravity the right margin positions the arrow.
+		this.container.setGravity(Gravity.RIGHT);
 		anchor.getHitRect(this.hitRect);
 		if (this.arrowView.getMeasuredWidth() == 0) {
 			// Measured unconstrained if not yet laid out, so the half-width below isn't zero.
