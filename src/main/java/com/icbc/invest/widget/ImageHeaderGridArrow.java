@@ -2,6 +2,7 @@ package com.icbc.invest.widget;
 
 import android.graphics.Rect;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ class ImageHeaderGridArrow {
      * Gravity 1 is CENTER_HORIZONTAL; a zero margin puts the arrow back in the center.
      */
     void resetArrow() {
-        this.container.setGravity(1);
+        this.container.setGravity(Gravity.CENTER_HORIZONTAL);
         ((LinearLayout.LayoutParams)this.arrowView.getLayoutParams()).rightMargin = 0;
         this.container.requestLayout();
     }
@@ -39,7 +40,7 @@ class ImageHeaderGridArrow {
      * header width minus anchor center minus half the arrow; e.g. 720-600-10 = 110.
      */
     void positionArrow(View anchor) {
-        this.container.setGravity(5);
+        this.container.setGravity(Gravity.RIGHT);
         anchor.getHitRect(this.hitRect);
         if (this.arrowView.getMeasuredWidth() == 0) {
             this.header.measureChild(this.arrowView, Integer.MAX_VALUE, Integer.MAX_VALUE);
