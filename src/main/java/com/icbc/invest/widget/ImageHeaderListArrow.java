@@ -2,6 +2,7 @@ package com.icbc.invest.widget;
 
 import android.graphics.Rect;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ class ImageHeaderListArrow {
      * Gravity 1 is CENTER_HORIZONTAL with a zero margin, which centers the arrow.
      */
     void resetArrow() {
-        this.container.setGravity(1);
+        this.container.setGravity(Gravity.CENTER_HORIZONTAL);
         ((LinearLayout.LayoutParams)this.arrowView.getLayoutParams()).rightMargin = 0;
         this.container.requestLayout();
     }
@@ -39,7 +40,7 @@ class ImageHeaderListArrow {
      * The header must be laid out, otherwise getWidth is 0 and the margin comes out negative.
      */
     void positionArrow(View anchor) {
-        this.container.setGravity(5);
+        this.container.setGravity(Gravity.RIGHT);
         anchor.getHitRect(this.hitRect);
         if (this.arrowView.getMeasuredWidth() == 0) {
             this.header.measureChild(this.arrowView, Integer.MAX_VALUE, Integer.MAX_VALUE);
