@@ -2,6 +2,7 @@ package com.icbc.invest.widget;
 
 import android.graphics.Rect;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ class MinuteGridArrow {
      * 720-600-10 = 110.
      */
     void positionArrow(View anchor, int width) {
-        this.container.setGravity(5);
+        this.container.setGravity(Gravity.RIGHT);
         anchor.getHitRect(this.hitRect);
         if (this.arrowView.getMeasuredWidth() == 0) {
             this.header.measureChild(this.arrowView, Integer.MAX_VALUE, Integer.MAX_VALUE);
