@@ -2,6 +2,7 @@ package com.icbc.invest.widget;
 
 import android.graphics.Rect;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,8 +26,8 @@ class MinuteListArrow {
     }
     
     void resetArrow() {
-        // Gravity 1 is CENTER_HORIZONTAL, and a zero margin keeps it centered.
-        this.container.setGravity(1);
+        // A zero margin keeps it centered.
+        this.container.setGravity(Gravity.CENTER_HORIZONTAL);
         ((LinearLayout.LayoutParams)this.arrowView.getLayoutParams()).rightMargin = 0;
         this.container.requestLayout();
     }
