@@ -527,9 +527,8 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 
 		if (mCurrentState != DISABLE) {
 			if (mCurrentState == NOR) {
-				// Action 2 is ACTION_MOVE. A transparent selector hides the pressed highlight
-				// while dragging.
-				if (ev.getAction() == 2) {
+				// A transparent selector hides the pressed highlight while dragging.
+				if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 					mListView.setSelector(new ColorDrawable(0));
 				} else {
 					mListView.setSelector(mSelector);
