@@ -43,7 +43,7 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	 * SLIDE_* means dragging short of the threshold, LOAD_* means dragged far enough that release
 	 * will load.
 	 */
-	private static final int NOR = 1000;
+	static final int NOR = 1000;
 	private static final int DISABLE = 1001;
 	private static final int SLIDE_TOP = 2001;
 	private static final int LOAD_TOP = 2002;

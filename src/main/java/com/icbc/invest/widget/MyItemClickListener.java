@@ -14,9 +14,9 @@ class MyItemClickListener implements AdapterView.OnItemClickListener
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-      // 1000 is AppendList.NOR. Clicks are forwarded only while idle and not blocked by a drag,
-      // with the AppendList passed as parent.
-      if ((this.appendList.mItemClickListener != null) && (this.appendList.mCurrentState == 1000) && (appendList.canClick)){
+      // Clicks are forwarded only while idle and not blocked by a drag, with the AppendList
+      // passed as parent.
+      if ((this.appendList.mItemClickListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick)){
     	  this.appendList.mItemClickListener.onItemClick(this.appendList, paramView, paramInt, paramLong);
       }
     }

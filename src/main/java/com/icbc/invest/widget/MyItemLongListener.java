@@ -15,9 +15,9 @@ class MyItemLongListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
       boolean bool;
-      // 1000 is AppendList.NOR. The long press is reported as not handled (false) when pulling,
-      // loading, or no listener is set.
-      if ((this.aggListView.mLongListener != null) && (this.aggListView.mCurrentState == 1000) && (aggListView.canClick))
+      // The long press is reported as not handled (false) when pulling, loading, or no listener
+      // is set.
+      if ((this.aggListView.mLongListener != null) && (this.aggListView.mCurrentState == AppendList.NOR) && (aggListView.canClick))
     	  bool = this.aggListView.mLongListener.onItemLongClick(aggListView, paramView, paramInt, paramLong);
       else
     	  bool = false;
