@@ -7,9 +7,9 @@ class MyItemClickListener implements AdapterView.OnItemClickListener
   {
 	 final AppendList appendList;
 
-    MyItemClickListener(AppendList aggListView)
+    MyItemClickListener(AppendList appendList)
     {
-      this.appendList = aggListView;
+      this.appendList = appendList;
     }
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 class MyItemLongListener implements AdapterView.OnItemLongClickListener
   {
-    final AppendList aggListView;
+    final AppendList appendList;
 
-    MyItemLongListener(AppendList aggListView)
+    MyItemLongListener(AppendList appendList)
     {
-      this.aggListView = aggListView;
+      this.appendList = appendList;
     }
 
     public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
@@ -17,8 +17,8 @@ class MyItemLongListener implements AdapterView.OnItemLongClickListener
       boolean bool;
       // The long press is reported as not handled (false) when pulling, loading, or no listener
       // is set.
-      if ((this.aggListView.mLongListener != null) && (this.aggListView.mCurrentState == AppendList.NOR) && (aggListView.canClick))
-    	  bool = this.aggListView.mLongListener.onItemLongClick(aggListView, paramView, paramInt, paramLong);
+      if ((this.appendList.mLongListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick))
+    	  bool = this.appendList.mLongListener.onItemLongClick(appendList, paramView, paramInt, paramLong);
       else
     	  bool = false;
       return bool;
