@@ -14,13 +14,13 @@ class MyItemLongListener implements AdapterView.OnItemLongClickListener
 
     public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-      boolean bool;
+      boolean handled;
       // The long press is reported as not handled (false) when pulling, loading, or no listener
       // is set.
       if ((this.appendList.mLongListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick))
-    	  bool = this.appendList.mLongListener.onItemLongClick(appendList, paramView, paramInt, paramLong);
+    	  handled = this.appendList.mLongListener.onItemLongClick(appendList, paramView, paramInt, paramLong);
       else
-    	  bool = false;
-      return bool;
+    	  handled = false;
+      return handled;
     }
   }
