@@ -12,12 +12,12 @@ class MyItemClickListener implements AdapterView.OnItemClickListener
       this.appendList = appendList;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
       // Clicks are forwarded only while idle and not blocked by a drag, with the AppendList
       // passed as parent.
       if ((this.appendList.mItemClickListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick)){
-    	  this.appendList.mItemClickListener.onItemClick(this.appendList, paramView, paramInt, paramLong);
+    	  this.appendList.mItemClickListener.onItemClick(this.appendList, view, position, id);
       }
     }
   }
