@@ -12,13 +12,13 @@ class MyItemLongListener implements AdapterView.OnItemLongClickListener
       this.appendList = appendList;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
       boolean handled;
       // The long press is reported as not handled (false) when pulling, loading, or no listener
       // is set.
       if ((this.appendList.mLongListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick))
-    	  handled = this.appendList.mLongListener.onItemLongClick(appendList, paramView, paramInt, paramLong);
+    	  handled = this.appendList.mLongListener.onItemLongClick(appendList, view, position, id);
       else
     	  handled = false;
       return handled;
