@@ -842,11 +842,11 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	/**
 	 * 设置LISTVIEW 的缓存背景色
 	 * 
-	 * @param paramBoolean
+	 * @param color
 	 */
-	public void setCacheColorHint(int paramBoolean) {
+	public void setCacheColorHint(int color) {
 		if (mListView != null)
-			mListView.setCacheColorHint(paramBoolean);
+			mListView.setCacheColorHint(color);
 	}
 
 	/**
