@@ -693,10 +693,10 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	public void onLongPress(MotionEvent paramMotionEvent) {
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-		this.mDataTotal = paramInt3;
-		this.mDataFirstIndex = paramInt1;
-		this.mDataViewCount = paramInt2;
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		this.mDataTotal = totalItemCount;
+		this.mDataFirstIndex = firstVisibleItem;
+		this.mDataViewCount = visibleItemCount;
 	}
 
 	/**
