@@ -137,27 +137,27 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	private void adjust(int mAction) {
 		if (mAction != MotionEvent.ACTION_CANCEL) {
 			if (mAction == MotionEvent.ACTION_UP) {
-				int mDownHeight = mListView.getTop();
-				int mDownFootHeight = 0;
-				int mUpHeight = 0;
-				int mUpFootHeight = 0;
+				int listTop = mListView.getTop();
+				int listBottom = 0;
+				int headTop = 0;
+				int footBottom = 0;
 
 				if (mHeadView != null) {
-					mUpHeight = mHeadView.getTop();
+					headTop = mHeadView.getTop();
 				}
 
 				if (mFootView != null) {
-					mUpFootHeight = mFootView.getBottom();
+					footBottom = mFootView.getBottom();
 				}
-				mDownFootHeight = mListView.getBottom();
+				listBottom = mListView.getBottom();
 
 				switch (mCurrentState) {
 				case SLIDE_TOP:
 					if (mHeadView != null) {
 						// Moves the head back to -mHeadHeight, fully hidden, and the list back to
 						// top 0, since offsetTopAndBottom takes a delta from the current top.
-						mHeadView.offsetTopAndBottom(-mUpHeight - mHeadHeight);
-						mListView.offsetTopAndBottom(-mDownHeight);
+						mHeadView.offsetTopAndBottom(-headTop - mHeadHeight);
+						mListView.offsetTopAndBottom(-listTop);
 						mCurrentState = NOR;
 						mOffsetY = 0;
 						recoverAnimationView();
@@ -166,11 +166,11 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 
 				case LOAD_TOP:
 					if (mHeadView != null) {
-						mHeadView.offsetTopAndBottom(-mUpHeight);
+						mHeadView.offsetTopAndBottom(-headTop);
 						// Parks the list one head height down with the head fully shown at top 0
 						// while loading. mOffsetY is set to -mHeadHeight so that onLayout keeps
 						// this position.
-						mListView.offsetTopAndBottom(-mDownHeight + mHeadHeight);
+						mListView.offsetTopAndBottom(-listTop + mHeadHeight);
 						mOffsetY = -mHeadHeight;
 
 						mCurrentState = DISABLE;
@@ -190,8 +190,8 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 					if (mFootView != null) {
 						// Puts the foot top back at mHeight + mFootHeight, matching where
 						// processCompleted places it.
-						mFootView.offsetTopAndBottom(mHeight - mUpFootHeight + mFootHeight);
-						mListView.offsetTopAndBottom(mHeight - mDownFootHeight);
+						mFootView.offsetTopAndBottom(mHeight - footBottom + mFootHeight);
+						mListView.offsetTopAndBottom(mHeight - listBottom);
 						mCurrentState = NOR;
 						mOffsetY = 0;
 
@@ -202,10 +202,10 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 
 				case LOAD_BOTTOM:
 					if (mFootView != null) {
-						mFootView.offsetTopAndBottom(mHeight - mUpFootHeight);
+						mFootView.offsetTopAndBottom(mHeight - footBottom);
 						// Lifts the list by mFootHeight so the foot sits flush with the bottom
 						// edge during loading.
-						mListView.offsetTopAndBottom(mHeight - mDownFootHeight - mFootHeight);
+						mListView.offsetTopAndBottom(mHeight - listBottom - mFootHeight);
 						mCurrentState = DISABLE;
 						mOffsetY = mFootHeight;
 
