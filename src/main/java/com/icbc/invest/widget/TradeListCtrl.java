@@ -140,14 +140,14 @@ public class TradeListCtrl extends View{
 			p.setColor(0xFFC0C0C0);
 			BaseFuction.drawStringWithP(average, mgap * 4 + m1 + m2 + m3, top + 0 + cm, Paint.Align.LEFT,canvas,p);
 			if(sellList!=null){
-				int cunt = 0;
-				while(cunt<24 && cunt<sellList.length ){
+				int cell = 0;
+				while(cell<24 && cell<sellList.length ){
 					BaseFuction.mPaint2.setColor(0xFF00FF00);
-					// The cell is cunt % 4 for the column and cunt / 4 for the row, so 24 entries
+					// The column is cell % 4 and the row is cell / 4, so 24 entries
 					// fill six rows of four.
-					Drawer.drawNumber(canvas, sellList[cunt], cunt%4*(mWidth/4) + 10, offTradeh + 0 + ((cunt/4)%7)*ww, 20, mTextSize);
+					Drawer.drawNumber(canvas, sellList[cell], cell%4*(mWidth/4) + 10, offTradeh + 0 + ((cell/4)%7)*ww, 20, mTextSize);
 					
-					cunt++;
+					cell++;
 				}
 			}
 		}
@@ -185,14 +185,14 @@ public class TradeListCtrl extends View{
 			p.setColor(0xFFC0C0C0);
 			BaseFuction.drawStringWithP(ba, mgap * 4 + m1 + m2 + m3, cm, Paint.Align.LEFT, canvas,p);
 			if(buyList!=null){
-				int cunt = 0;
-				while(cunt<24 && cunt<buyList.length ){
+				int cell = 0;
+				while(cell<24 && cell<buyList.length ){
 					BaseFuction.mPaint2.setColor(0xFFFF5252);
 					// Buy rows start one row step below the midline so that they stay clear of the
 					// divider.
-					Drawer.drawNumber(canvas, buyList[cunt], cunt%4*(mWidth/4) + 10, ((cunt/4)%7)*ww + ww + 0 + (mHeight - sub)/2, 20, mTextSize);
+					Drawer.drawNumber(canvas, buyList[cell], cell%4*(mWidth/4) + 10, ((cell/4)%7)*ww + ww + 0 + (mHeight - sub)/2, 20, mTextSize);
 					
-					cunt++;
+					cell++;
 				}
 			}
 			
