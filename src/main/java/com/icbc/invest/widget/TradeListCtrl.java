@@ -117,7 +117,7 @@ public class TradeListCtrl extends View{
 				offTradeh++;
 			}
 			offTradeh--;
-			int ww = offTradeh + mTextSize;
+			int rowHeight = offTradeh + mTextSize;
 
 			// Spreads the leftover width over five gaps around the four fields. When they do not
 			// fit, the text shrinks by 2px and a fixed 2px gap is used.
@@ -145,7 +145,7 @@ public class TradeListCtrl extends View{
 					BaseFuction.mPaint2.setColor(0xFF00FF00);
 					// The column is cell % 4 and the row is cell / 4, so 24 entries
 					// fill six rows of four.
-					Drawer.drawNumber(canvas, sellList[cell], cell%4*(mWidth/4) + 10, offTradeh + 0 + ((cell/4)%7)*ww, 20, mTextSize);
+					Drawer.drawNumber(canvas, sellList[cell], cell%4*(mWidth/4) + 10, offTradeh + 0 + ((cell/4)%7)*rowHeight, 20, mTextSize);
 					
 					cell++;
 				}
@@ -165,7 +165,7 @@ public class TradeListCtrl extends View{
 				offTradeh++;
 			}
 			offTradeh--;
-			int ww = offTradeh + mTextSize;
+			int rowHeight = offTradeh + mTextSize;
 
 			//Draw Buy List
 			int mgap = (mWidth - m1 - m2 - m3 - m4) / 5;
@@ -190,7 +190,7 @@ public class TradeListCtrl extends View{
 					BaseFuction.mPaint2.setColor(0xFFFF5252);
 					// Buy rows start one row step below the midline so that they stay clear of the
 					// divider.
-					Drawer.drawNumber(canvas, buyList[cell], cell%4*(mWidth/4) + 10, ((cell/4)%7)*ww + ww + 0 + (mHeight - sub)/2, 20, mTextSize);
+					Drawer.drawNumber(canvas, buyList[cell], cell%4*(mWidth/4) + 10, ((cell/4)%7)*rowHeight + rowHeight + 0 + (mHeight - sub)/2, 20, mTextSize);
 					
 					cell++;
 				}
