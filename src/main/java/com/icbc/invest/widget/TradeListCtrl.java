@@ -39,9 +39,9 @@ public class TradeListCtrl extends View{
 
 	public TradeListCtrl(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		WindowManager ww =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mDisplayMetrics = new DisplayMetrics();
-		ww.getDefaultDisplay().getMetrics(mDisplayMetrics);
+		windowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
 		Resources res = context.getResources();
 		mSupTextSize = res.getDimensionPixelSize(R.dimen.hqctrl_posText_size);
 		mTextSize = res.getDimensionPixelSize(R.dimen.tl_daudio_tempSize);
