@@ -152,12 +152,12 @@ public class TradeListCtrl extends View{
 			}
 		}
 		if (buydata != null) {
-			String ba = getAverage(buy[1], buydata[1]) + "手/笔";
+			String buyAverage = getAverage(buy[1], buydata[1]) + "手/笔";
 			int m1 = BaseFuction
 					.stringWidthWithSize("买一" + buydata[0],mTextSize);
 			int m2 = BaseFuction.stringWidthWithSize(buy[1] + "",mTextSize);
 			int m3 = BaseFuction.stringWidthWithSize(buydata[1] + "笔",mTextSize);
-			int m4 = BaseFuction.stringWidthWithSize(ba,mTextSize);
+			int m4 = BaseFuction.stringWidthWithSize(buyAverage,mTextSize);
 			
 			
 			offTradeh = 1;
@@ -183,7 +183,7 @@ public class TradeListCtrl extends View{
 			p.setColor(0xFFC0C0C0);
 			BaseFuction.drawStringWithP(buydata[1] + "笔", mgap * 3 + m1 + m2, cm, Paint.Align.LEFT, canvas,p);
 			p.setColor(0xFFC0C0C0);
-			BaseFuction.drawStringWithP(ba, mgap * 4 + m1 + m2 + m3, cm, Paint.Align.LEFT, canvas,p);
+			BaseFuction.drawStringWithP(buyAverage, mgap * 4 + m1 + m2 + m3, cm, Paint.Align.LEFT, canvas,p);
 			if(buyList!=null){
 				int cell = 0;
 				while(cell<24 && cell<buyList.length ){
