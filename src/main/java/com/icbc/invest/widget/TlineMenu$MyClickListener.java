@@ -6,11 +6,11 @@ import android.view.View;
  * Maps a tapped text view to its slot index by view id and reports only real changes.
  */
 class TlineMenu$MyClickListener implements View.OnClickListener {
-    final /* synthetic */ TlineMenu this$0;
+    final TlineMenu menu;
 
     TlineMenu$MyClickListener(TlineMenu menu) {
         super();
-        this.this$0 = menu;
+        this.menu = menu;
     }
 
     @Override
@@ -21,35 +21,35 @@ class TlineMenu$MyClickListener implements View.OnClickListener {
             case 0x7F0B0346: {
                 // Tapping the item that is already selected does nothing and does not notify the
                 // listener.
-                if (this.this$0.mSelectedIndex != 0) {
-                    this.this$0.mSelectedIndex = 0;
-                    this.this$0.updateSelected();
-                    if (this.this$0.mListener != null) {
+                if (this.menu.mSelectedIndex != 0) {
+                    this.menu.mSelectedIndex = 0;
+                    this.menu.updateSelected();
+                    if (this.menu.mListener != null) {
                         // The listener is called after the highlight is redrawn and gets the menu
                         // type with the new index.
-                        this.this$0.mListener.changed(this.this$0.mType, this.this$0.mSelectedIndex);
+                        this.menu.mListener.changed(this.menu.mType, this.menu.mSelectedIndex);
                     }
                 }
 
                 break;
             }
             case 0x7F0B0347: {
-                if (this.this$0.mSelectedIndex != 1) {
-                    this.this$0.mSelectedIndex = 1;
-                    this.this$0.updateSelected();
-                    if (this.this$0.mListener != null) {
-                        this.this$0.mListener.changed(this.this$0.mType, this.this$0.mSelectedIndex);
+                if (this.menu.mSelectedIndex != 1) {
+                    this.menu.mSelectedIndex = 1;
+                    this.menu.updateSelected();
+                    if (this.menu.mListener != null) {
+                        this.menu.mListener.changed(this.menu.mType, this.menu.mSelectedIndex);
                     }
                 }
 
                 break;
             }
             case 0x7F0B0348: {
-                if (this.this$0.mSelectedIndex != 2) {
-                    this.this$0.mSelectedIndex = 2;
-                    this.this$0.updateSelected();
-                    if (this.this$0.mListener != null) {
-                        this.this$0.mListener.changed(this.this$0.mType, this.this$0.mSelectedIndex);
+                if (this.menu.mSelectedIndex != 2) {
+                    this.menu.mSelectedIndex = 2;
+                    this.menu.updateSelected();
+                    if (this.menu.mListener != null) {
+                        this.menu.mListener.changed(this.menu.mType, this.menu.mSelectedIndex);
                     }
                 }
 
@@ -60,11 +60,11 @@ class TlineMenu$MyClickListener implements View.OnClickListener {
                 return;
             }
             case 0x7F0B0349: {
-                if (this.this$0.mSelectedIndex != 3) {
-                    this.this$0.mSelectedIndex = 3;
-                    this.this$0.updateSelected();
-                    if (this.this$0.mListener != null) {
-                        this.this$0.mListener.changed(this.this$0.mType, this.this$0.mSelectedIndex);
+                if (this.menu.mSelectedIndex != 3) {
+                    this.menu.mSelectedIndex = 3;
+                    this.menu.updateSelected();
+                    if (this.menu.mListener != null) {
+                        this.menu.mListener.changed(this.menu.mType, this.menu.mSelectedIndex);
                     }
                 }
             }
