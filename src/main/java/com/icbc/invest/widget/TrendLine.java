@@ -485,10 +485,10 @@ public class TrendLine extends View {
 	}
 
 	private int getTimeIndex(int hour, int min) {
-		boolean x = (openHour[0] > closeHour[openHour.length - 1]);
+		boolean crossesMidnight = (openHour[0] > closeHour[openHour.length - 1]);
 		int res = 0;
 
-		if (x) {
+		if (crossesMidnight) {
 			if ((hour < openHour[0] && hour > closeHour[openHour.length - 1])
 					|| (hour == openHour[0] && min < openMin[0])
 					|| (hour == closeHour[openHour.length - 1] && min > closeMin[openHour.length - 1])) {
