@@ -193,8 +193,8 @@ public class TrendLine extends View {
 		mDownPriceBg = new NinePatch(mLowBitmap, mLowBitmap.getNinePatchChunk(), null);
 
 		/* nineCorlorR->涨 */
-		Bitmap mOffsetBitmap = BaseFuction.createBitmap_normal(res, R.drawable.nine_corlor_r);
-		mUpPriceBg = new NinePatch(mOffsetBitmap, mOffsetBitmap.getNinePatchChunk(), null);
+		Bitmap mHighBitmap = BaseFuction.createBitmap_normal(res, R.drawable.nine_corlor_r);
+		mUpPriceBg = new NinePatch(mHighBitmap, mHighBitmap.getNinePatchChunk(), null);
 
 		mPriceBg = mUpPriceBg;
 
