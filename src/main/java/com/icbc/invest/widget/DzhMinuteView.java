@@ -344,8 +344,8 @@ public class DzhMinuteView extends View {
 			// the top row.
 			int start = mLineRect.left + stringWidth(name, mMiniFontSize);
 			int end = mLineRect.right - stringWidth(zf, mMiniFontSize);
-			float mmm = (end - start) / 2f + start;
-			drawString(Drawer.formatPrice(zx, decl), mmm, 2, mMiniFontSize,
+			float priceX = (end - start) / 2f + start;
+			drawString(Drawer.formatPrice(zx, decl), priceX, 2, mMiniFontSize,
 					getZdColor(), Paint.Align.CENTER, canvas);
 		}
 	}
