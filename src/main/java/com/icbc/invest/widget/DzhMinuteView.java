@@ -408,16 +408,16 @@ public class DzhMinuteView extends View {
 			Path path = new Path();
 
 			float xscale = mLineRect.width() * 1.0F / (totalPoint - 1); // 宽度分点
-			// yscape relies on max1 > min1, which getMaxMinData sets up from the data or the quote
+			// yscale relies on max1 > min1, which getMaxMinData sets up from the data or the quote
 			// before every redraw.
-			final float yscape = mLineRect.height() * 1.0F / (max1 - min1);
+			final float yscale = mLineRect.height() * 1.0F / (max1 - min1);
 
-			float y = mLineRect.bottom - (data[0][1] - min1) * yscape;
+			float y = mLineRect.bottom - (data[0][1] - min1) * yscale;
 			float topY = -1f;
 			path.moveTo(mLineRect.left, y);
 			shaderPath.moveTo(mLineRect.left, mLineRect.bottom);
 			for (int i = 0; i < length; i++) {
-				y = mLineRect.bottom - (data[i][1] - min1) * yscape;
+				y = mLineRect.bottom - (data[i][1] - min1) * yscale;
 				path.lineTo(mLineRect.left + i * xscale, y);
 				shaderPath.lineTo(mLineRect.left + i * xscale, y);
 				// topY tracks the highest drawn point, the smallest y, so the gradient starts at
