@@ -125,19 +125,19 @@ public class DzhMinuteView extends View {
 	}
 
 	/**
-	 * @param minute
+	 * @param time
 	 * @return 方法描述是指获得小时时间
 	 */
-	private int getHour(int minute) {
-		return minute / 100;
+	private int getHour(int time) {
+		return time / 100;
 	}
 
 	/**
-	 * @param minute
+	 * @param time
 	 * @return 方法描述是指获得分钟时间
 	 */
-	private int getMin(int minute) {
-		return minute % 100;
+	private int getMin(int time) {
+		return time % 100;
 	}
 
 	/**
