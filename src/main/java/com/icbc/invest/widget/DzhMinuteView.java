@@ -725,13 +725,13 @@ public class DzhMinuteView extends View {
 		if (buffer != null) {
 			try {
 				StructResponse response = new StructResponse(buffer);
-				String tmp = response.readString();
+				String newCode = response.readString();
 				// A new code resets all state, including data and sizes, before the new quote is
 				// stored.
-				if (code == null || !tmp.equals(code)) {
+				if (code == null || !newCode.equals(code)) {
 					reset();
 				}
-				code = tmp;
+				code = newCode;
 				name = response.readString();
 				stockType = response.readByte();
 				decl = response.readByte();
