@@ -44,7 +44,7 @@ public class StockAnalysisLayout extends ScrollView {
 	private LinearLayout headLinear3;
 	private LinearLayout headLinear4;
 
-	private MyOnClickListener mocl;
+	private MyOnClickListener clickListener;
 
 	public StockAnalysisLayout(Context context) {
 		this(context, null);
@@ -62,7 +62,7 @@ public class StockAnalysisLayout extends ScrollView {
 		// fields so each setter can put its head back after clearing its section.
 		LinearLayout mLayout = (LinearLayout) application.getLayoutView(R.layout.stockanalysisview);
 		addView(mLayout);
-		mocl = new MyOnClickListener(StockAnalysisLayout.this);
+		clickListener = new MyOnClickListener(StockAnalysisLayout.this);
 		mLinearLayout_Sub = new LinearLayout[4];
 		mLinearLayout_Sub[0] = (LinearLayout) mLayout.findViewById(R.id.sa_bslinear_sub);
 		mLinearLayout_Sub[1] = (LinearLayout) mLayout.findViewById(R.id.sa_regionlinear_sub);
@@ -70,7 +70,7 @@ public class StockAnalysisLayout extends ScrollView {
 		mLinearLayout_Sub[3] = (LinearLayout) mLayout.findViewById(R.id.sa_stagestatistics_sub);
 		// Only the BS section gets the listener here; region rows get it when setRegion builds
 		// them.
-		mLinearLayout_Sub[0].setOnClickListener(mocl);
+		mLinearLayout_Sub[0].setOnClickListener(clickListener);
 
 		headLinear1 = (LinearLayout) mLayout.findViewById(R.id.sa_bslinear_head);
 		headLinear2 = (LinearLayout) mLayout.findViewById(R.id.sa_regionlinear_head);
@@ -264,7 +264,7 @@ public class StockAnalysisLayout extends ScrollView {
 				// The click listener relies on this id to recover index i.
 				mLinearLayout_Region[i].setId(regionLinearId + i);
 				mLinearLayout_Region[i].setPadding(5, 5, 5, 5);
-				mLinearLayout_Region[i].setOnClickListener(mocl);
+				mLinearLayout_Region[i].setOnClickListener(clickListener);
 
 				LinearLayout llayout = new LinearLayout(application);
 				llayout.setLayoutParams(colnParams);
