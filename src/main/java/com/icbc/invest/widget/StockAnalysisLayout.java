@@ -251,13 +251,13 @@ public class StockAnalysisLayout extends ScrollView {
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			// A weight of 1 lets the text column take the width left over after the arrow image.
 			colnParams.weight = 1;
-			LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			mLinearLayout_Sub[1].removeAllViews();
 			mLinearLayout_Sub[1].addView(headLinear2);
 			for (int i = 0; i < data.length; i++) {
 				mLinearLayout_Region[i] = new LinearLayout(application);
-				mLinearLayout_Region[i].setLayoutParams(params_1);
+				mLinearLayout_Region[i].setLayoutParams(rowParams);
 				mLinearLayout_Region[i]
 						.setBackgroundResource(R.drawable.region_background);
 				mLinearLayout_Region[i].setClickable(true);
