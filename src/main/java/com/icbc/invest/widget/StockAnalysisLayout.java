@@ -358,8 +358,8 @@ public class StockAnalysisLayout extends ScrollView {
 
 		final StockAnalysisLayout  stockAnalysisLayout;
 
-		public MyOnClickListener (StockAnalysisLayout stockanlay){
-			stockAnalysisLayout = stockanlay;
+		public MyOnClickListener (StockAnalysisLayout layout){
+			stockAnalysisLayout = layout;
 		}
 		@Override
 		public void onClick(View v) {
