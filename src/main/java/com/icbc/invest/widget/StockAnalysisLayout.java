@@ -363,14 +363,14 @@ public class StockAnalysisLayout extends ScrollView {
 		}
 		@Override
 		public void onClick(View v) {
-			int _id = v.getId();
-			switch (_id) {
+			int viewId = v.getId();
+			switch (viewId) {
 			// Taps on the BS section are caught and ignored.
 			case R.id.sa_bslinear_sub:
 				break;
 			default:
 				// region rows carry ids starting at regionLinearId
-				int regionIndex = _id - stockAnalysisLayout.regionLinearId;
+				int regionIndex = viewId - stockAnalysisLayout.regionLinearId;
 				// The upper check uses <=, so an index equal to the length passes it.
 				if (stockAnalysisLayout.RegionId != null && stockAnalysisLayout.RegionId.length != 0 && regionIndex >= 0
 						&& regionIndex <= stockAnalysisLayout.RegionId.length) {
