@@ -395,7 +395,6 @@ public class NewsPullDownView extends FrameLayout implements GestureDetector.OnG
 		// rate < 0 means a downward pull.
 		float rate = (float) (0.5 * distanceY);
 		if (content instanceof AdapterView) {// ListView、GridView
-			content = (AdapterView) content;
 			if (content != null && ((AdapterView) content).getCount() != 0
 					&& ((AdapterView) content).getChildCount() != 0) {
 				if (isEnablePullUp && ((AdapterView) content)
@@ -424,7 +423,6 @@ public class NewsPullDownView extends FrameLayout implements GestureDetector.OnG
 				}
 			}
 		} else if (content instanceof ScrollView) {// ScrollView
-			content = (ScrollView) content;
 			if (content != null
 					&& ((ScrollView) content).getChildCount() != 0) {
 				if (isEnablePullUp && ((ScrollView) content).getScrollY() == 0) {// 滑动到顶部
@@ -447,7 +445,6 @@ public class NewsPullDownView extends FrameLayout implements GestureDetector.OnG
 				}
 			}
 		} else if (content instanceof ScrollerLinearLayout) {// ScrollLinearLayout
-			content = (ScrollerLinearLayout) content;
 			// Exactly two children are required because the bottom check reads child 1.
 			if (content != null && ((ScrollerLinearLayout) content).getChildCount() == 2) {
 				if (isEnablePullUp
