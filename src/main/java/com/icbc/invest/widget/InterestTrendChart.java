@@ -343,12 +343,12 @@ public class InterestTrendChart extends View implements OnGestureListener{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean gone = false;
+		boolean handled = false;
 
 		// A DOWN event that touches the screen edge is ignored.
 		if (event.getAction() == MotionEvent.ACTION_DOWN
 				&& event.getEdgeFlags() != 0) {
-			return gone;
+			return handled;
 		}
 
 		final int action = event.getAction();
@@ -368,7 +368,7 @@ public class InterestTrendChart extends View implements OnGestureListener{
 			// While the indicator line is showing, touches move it instead of scrolling.
 			if (ShowLineTime > 0) {
 				setIndex(x, y);
-				gone = true;
+				handled = true;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE: {
@@ -385,7 +385,7 @@ public class InterestTrendChart extends View implements OnGestureListener{
 				Functions.Log(TAG, "deltaX = " + deltaX + ";ShowLineTime = " + ShowLineTime);
 				if (ShowLineTime > 0) {
 					setIndex(x, y);
-					gone = true;
+					handled = true;
 				} else{
 					// 左右方向偏移量大于上下
 					if (Math.abs(deltaY) < Math.abs(deltaX))
@@ -399,7 +399,7 @@ public class InterestTrendChart extends View implements OnGestureListener{
 							scroll(deltaX, 0);
 				}
 			}
-			gone = true;
+			handled = true;
 		}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -411,10 +411,10 @@ public class InterestTrendChart extends View implements OnGestureListener{
 		}
 
 		// Every event is reported as consumed.
-		if (!gone) {
-			gone = true;
+		if (!handled) {
+			handled = true;
 		}
-		return gone;
+		return handled;
 	}
 	
 	public void paintFrame(Canvas canvas) {
