@@ -79,7 +79,7 @@ public class TlineTitle extends View {
     private int picResId;
     private Bitmap picBitmap;
     private int picWidth;
-    private Bitmap picBitmapScaled;
+    private Bitmap picBitmapRotated;
     private Drawable downDrawable;
     private int downDrawableRes;
     private Drawable upDrawable;
@@ -126,7 +126,7 @@ public class TlineTitle extends View {
         highLabel = "";
         lowLabel = "";
         picBitmap = null;
-        picBitmapScaled = null;
+        picBitmapRotated = null;
         picWidth = 0;
         downDrawable = null;
         upDrawable = null;
@@ -173,7 +173,7 @@ public class TlineTitle extends View {
         picBitmap = BitmapFactory.decodeResource(
                 resources, picResId);
         picBitmap = Bitmap.createBitmap(picBitmap);
-        picBitmapScaled = DrawUtil.rotateBitmap(picBitmap, 180);
+        picBitmapRotated = DrawUtil.rotateBitmap(picBitmap, 180);
         downDrawable = DrawUtil.loadDrawable(
                 this.getResources(), downDrawableRes);
         picWidth = resources
@@ -439,7 +439,7 @@ public class TlineTitle extends View {
                 pressedBottom = !pressedBottom;
                 this.invalidate();
             }
-            DrawUtil.drawBitmap(picBitmapScaled, priceLeft, h, canvas);
+            DrawUtil.drawBitmap(picBitmapRotated, priceLeft, h, canvas);
         }
         // The bottom hit area is built on each portrait draw, from the arrow's x position, with
         // picWidth and height as the last two arguments.
