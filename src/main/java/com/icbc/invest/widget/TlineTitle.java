@@ -408,20 +408,20 @@ public class TlineTitle extends View {
         paint.setFakeBoldText(false);
         int titleWidth;
         int eight = 8;
-        int tw = DrawUtil.measureTextHeight(title, incTextSize);
+        int titleHeight = DrawUtil.measureTextHeight(title, incTextSize);
         px = picWidth + 10;
         // Titles longer than 8 characters are split after the 8th character into two lines, and
         // the wider line sets the horizontal space used.
         if (title.length() > eight) {
             String title_0 = title.substring(0, eight);
             String title_1 = title.substring(eight, title.length());
-            py = (height - tw * 2) / 2;
+            py = (height - titleHeight * 2) / 2;
             DrawUtil.drawTextWithPaint(title_0, px, py - 5, Paint.Align.LEFT, canvas, paint);
-            DrawUtil.drawTextWithPaint(title_1, px, (py - 5) + tw + 10, Paint.Align.LEFT, canvas, paint);
+            DrawUtil.drawTextWithPaint(title_1, px, (py - 5) + titleHeight + 10, Paint.Align.LEFT, canvas, paint);
             titleWidth = Math.max(DrawUtil.measureTextWidthAtSize(title_0, incTextSize),
                     DrawUtil.measureTextWidthAtSize(title_1, incTextSize));
         } else {
-            py = (height - tw) / 2;
+            py = (height - titleHeight) / 2;
             DrawUtil.drawTextWithPaint(title, px, py - 5, Paint.Align.LEFT, canvas, paint);
             titleWidth = DrawUtil.measureTextWidthAtSize(
                     title, incTextSize);
