@@ -617,28 +617,28 @@ public class TlineTitle extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This reads the width mode and the width size from the width spec.
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-        int heightSpecSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int widthSpecSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        int heightSpecSize2 = View.MeasureSpec.getSize(heightMeasureSpec);
+        int heightSpecSize = View.MeasureSpec.getSize(heightMeasureSpec);
 
         int width;
         int height;
 
         if (heightMode == View.MeasureSpec.EXACTLY) {
-            height = heightSpecSize2;
+            height = heightSpecSize;
         } else {
             // When the size is not exact the result is the smaller of the minimum size and the
             // spec size, so the minimum acts as an upper limit.
-            height = Math.min(minHeight, heightSpecSize2);
+            height = Math.min(minHeight, heightSpecSize);
         }
 
         if (widthMode == View.MeasureSpec.EXACTLY) {
-            width = heightSpecSize;
+            width = widthSpecSize;
         } else {
-            width = Math.min(minWidth, heightSpecSize);
+            width = Math.min(minWidth, widthSpecSize);
         }
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? heightSpecSize : width,
-                heightMode == MeasureSpec.EXACTLY ? heightSpecSize2 : height);
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSpecSize : width,
+                heightMode == MeasureSpec.EXACTLY ? heightSpecSize : height);
 
     }
 
