@@ -470,18 +470,18 @@ public class TlineTitle extends View {
         } else if (trend == 3) {
             paint.setColor(flatColor);
         }
-        int ze = DrawUtil.measureTextWidthAtSize(changeAmount, incTextSize);
+        int amountWidth = DrawUtil.measureTextWidthAtSize(changeAmount, incTextSize);
         DrawUtil.drawTextWithPaint(changeAmount, px + 30,
                 priceY, Paint.Align.LEFT, canvas, paint);
-        px += ze + 30;
-        int zf = DrawUtil.measureTextWidthAtSize(changePercent, incTextSize);
+        px += amountWidth + 30;
+        int percentWidth = DrawUtil.measureTextWidthAtSize(changePercent, incTextSize);
         DrawUtil.drawTextWithPaint(changePercent, px + 45, priceY,
                 Paint.Align.LEFT, canvas, paint);
 
         int rightSpace = 15;
         // If the percent text overflows, the font shrinks by 2 and the view redraws, repeating
         // until it fits or the font cannot shrink further; incTextSize is restored by resetState.
-        if (px + 45 + zf + rightSpace > viewWidth && incTextSize > 2) {
+        if (px + 45 + percentWidth + rightSpace > viewWidth && incTextSize > 2) {
             incTextSize = incTextSize - 2;
             invalidate();
         }
