@@ -428,8 +428,8 @@ public class TlineTitle extends View {
         }
 
         px = px + titleWidth + 10;
-        int sz = DrawUtil.measureTextWidthAtSize("最新", incTextSize);
-        int pz = DrawUtil.measureTextWidthAtSize(curPriceText,
+        int labelWidth = DrawUtil.measureTextWidthAtSize("最新", incTextSize);
+        int priceWidth = DrawUtil.measureTextWidthAtSize(curPriceText,
                 incTextSize);
         priceLeft = (picWidth - picBitmap.getWidth()) / 2 + px;
         if (!fromMess) {
@@ -445,24 +445,24 @@ public class TlineTitle extends View {
         // picWidth and height as the last two arguments.
         bottomHitArea = new Rect2(px, 0, picWidth, height);
         px = px + picWidth + 20;
-        int th = DrawUtil.measureTextHeight("最新", incTextSize);
-        int priceY = (height - th) / 2;
+        int labelHeight = DrawUtil.measureTextHeight("最新", incTextSize);
+        int priceY = (height - labelHeight) / 2;
         if (trend == 1) {
             DrawUtil.fillRectColor(px, priceY - 10
-                    , sz + pz + 30, th + 30, upBgColor, canvas);
+                    , labelWidth + priceWidth + 30, labelHeight + 30, upBgColor, canvas);
         } else if (trend == 2) {
             DrawUtil.fillRectColor(px, priceY - 10,
-                    sz + pz + 30, th + 30, downBgColor, canvas);
+                    labelWidth + priceWidth + 30, labelHeight + 30, downBgColor, canvas);
         } else if (trend == 3) {
             DrawUtil.fillRectColor(px, priceY - 10,
-                    sz + pz + 30, th + 30, flatBgColor, canvas);
+                    labelWidth + priceWidth + 30, labelHeight + 30, flatBgColor, canvas);
         }
         paint.setColor(Color.WHITE);
         DrawUtil.drawTextWithPaint("最新", px + 10, priceY,
                 Paint.Align.LEFT, canvas, paint);
-        px += sz;
+        px += labelWidth;
         DrawUtil.drawTextWithPaint(curPriceText, px + 20, priceY, Paint.Align.LEFT, canvas, paint);
-        px += pz + 20;
+        px += priceWidth + 20;
         if (trend == 1) {
             paint.setColor(upColor);
         } else if (trend == 2) {
