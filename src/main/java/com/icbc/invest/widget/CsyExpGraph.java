@@ -443,19 +443,19 @@ public class CsyExpGraph extends View {
 			}
 
 			// 左侧刻度
-			double tmp = (max_mgsy - min_mgsy) / 4;
+			double step = (max_mgsy - min_mgsy) / 4;
 			title_mgsy[4] = mDecimalFormat.format(min_mgsy);
-			title_mgsy[3] = mDecimalFormat.format(min_mgsy + tmp);
-			title_mgsy[2] = mDecimalFormat.format(min_mgsy + tmp * 2);
-			title_mgsy[1] = mDecimalFormat.format(min_mgsy + tmp * 3);
+			title_mgsy[3] = mDecimalFormat.format(min_mgsy + step);
+			title_mgsy[2] = mDecimalFormat.format(min_mgsy + step * 2);
+			title_mgsy[1] = mDecimalFormat.format(min_mgsy + step * 3);
 			title_mgsy[0] = mDecimalFormat.format(max_mgsy);
 
 			// 右侧刻度
-			tmp = (max_price - min_price) / 4;
+			step = (max_price - min_price) / 4;
 			title_price[4] = mDecimalFormat.format(min_price);
-			title_price[3] = mDecimalFormat.format(min_price + tmp);
-			title_price[2] = mDecimalFormat.format(min_price + tmp * 2);
-			title_price[1] = mDecimalFormat.format(min_price + tmp * 3);
+			title_price[3] = mDecimalFormat.format(min_price + step);
+			title_price[2] = mDecimalFormat.format(min_price + step * 2);
+			title_price[1] = mDecimalFormat.format(min_price + step * 3);
 			title_price[0] = mDecimalFormat.format(max_price);
 
 			invalidate();
