@@ -336,12 +336,12 @@ public class CsyExpGraph extends View {
 			JSONArray priceArray = jo.getJSONArray("stockprice");
 			// The date labels are the middle, last and first entries of the price array. An empty
 			// array makes getJSONObject throw JSONException, which ends parsing here.
-			JSONObject obj = priceArray.getJSONObject(priceArray.length() / 2);
-			title_date[2] = obj.getString("date");
-			obj = priceArray.getJSONObject(priceArray.length() - 1);
-			title_date[1] = obj.getString("date");
-			obj = priceArray.getJSONObject(0);
-			title_date[0] = obj.getString("date");
+			JSONObject priceEntry = priceArray.getJSONObject(priceArray.length() / 2);
+			title_date[2] = priceEntry.getString("date");
+			priceEntry = priceArray.getJSONObject(priceArray.length() - 1);
+			title_date[1] = priceEntry.getString("date");
+			priceEntry = priceArray.getJSONObject(0);
+			title_date[0] = priceEntry.getString("date");
 
 			int mgsyIndex = 0;
 			int mgsyNextYearIndex = 0;
