@@ -42,10 +42,10 @@ public class MyHScrollView extends HorizontalScrollView {
 			MyHScrollView v) {
 		// walks backwards so that cleared weak references can be removed while searching
 		for (int i = list.size() - 1; i >= 0; i--) {
-			MyHScrollView tmpV = list.get(i).get();
-			if (tmpV == null) { // remove null references
+			MyHScrollView existing = list.get(i).get();
+			if (existing == null) { // remove null references
 				list.remove(i);
-			} else if (tmpV == v) {
+			} else if (existing == v) {
 				return true;
 			}
 		}
