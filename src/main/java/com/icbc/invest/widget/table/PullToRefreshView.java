@@ -566,15 +566,15 @@ public class PullToRefreshView extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Raw screen coordinates stay stable while the header margin shifts this view's children.
-        int point = (int) event.getRawY();
+        int pointY = (int) event.getRawY();
         int pointX = (int) event.getRawX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastTouchY = point;
+                lastTouchY = pointY;
                 lastTouchX = pointX;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int deltaY = point - lastTouchY;
+                int deltaY = pointY - lastTouchY;
                 int deltaX = pointX - lastTouchX;
 
                 // Takes over only a move longer than 10 px, mostly vertical, that canPull allows.
@@ -589,7 +589,7 @@ public class PullToRefreshView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final int point = (int) event.getRawY();
+        final int pointY = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
@@ -597,13 +597,13 @@ public class PullToRefreshView extends LinearLayout {
                 // lastTouchY comes from ACTION_DOWN in onInterceptTouchEvent, so the first move
                 // here includes the whole distance since the press. It is then advanced so each
                 // later move applies only the increment.
-                int deltaY = point - lastTouchY;
+                int deltaY = pointY - lastTouchY;
                 if (this.enableRefreshing && pullDirection == PULL_DOWN_TO_REFRESH) {
                     updateHeaderState(deltaY);
                 } else if (this.enableLoading && !lastPage && pullDirection == PULL_UP_TO_REFRESH) {
                     updateFooterState(deltaY);
                 }
-                lastTouchY = point;
+                lastTouchY = pointY;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
