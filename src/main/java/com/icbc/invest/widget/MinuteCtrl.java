@@ -698,30 +698,30 @@ public class MinuteCtrl extends View{
         int blockCount = 0;
         // x advances by one slot per row. At a gap start the line is held flat across the gap's
         // slots, then px jumps to the next block's time slot.
-        for (int i22 = 0; i22 < dataCount; i22++){
+        for (int row = 0; row < dataCount; row++){
 
-            float x = px + (plotWidth - 2) * (i22 - value) * 1.0F / minuteData.length;
+            float x = px + (plotWidth - 2) * (row - value) * 1.0F / minuteData.length;
 
-            float y = priceToY(minuteData[i22][1]);
-            float y_avg = priceToY(minuteData[i22][2]);
+            float y = priceToY(minuteData[row][1]);
+            float y_avg = priceToY(minuteData[row][2]);
 
             if ((marketType == 13127
                     || marketType == 13383)
-                    && i22 == 0) {
+                    && row == 0) {
                 pricePath.moveTo(x, y + 2.0F);
                 avgPath.moveTo(x, y_avg + 2.0F);
             }
             if (blockStarts.size() > 0) {
-                if (i22 < blockStarts.get(0).intValue() - 1) {
+                if (row < blockStarts.get(0).intValue() - 1) {
 
                     fillPath.lineTo(x, y + 2.0F);
 
                     pricePath.lineTo(x, y + 2.0F);
                     avgPath.lineTo(x, y_avg + 2.0F);
-                } else if (i22 == blockStarts.get(0).intValue() - 1) {
+                } else if (row == blockStarts.get(0).intValue() - 1) {
 
                     for (int j = 0; j <= blockSizes.get(blockCount).intValue(); j++) {
-                        float gapX = (plotWidth - 2) * (i22 + j - value) / minuteData.length + px;
+                        float gapX = (plotWidth - 2) * (row + j - value) / minuteData.length + px;
 
                         pricePath.lineTo(gapX, y + 2.0F);
                         avgPath.lineTo(gapX, y_avg + 2.0F);
@@ -730,7 +730,7 @@ public class MinuteCtrl extends View{
 
                     value = blockStarts.get(0).intValue();
                     int start = timeToIndex(PriceFormatter.formatTime(minuteData[value][0]));
-                    blockOffset = start - totalPoints - i22;
+                    blockOffset = start - totalPoints - row;
                     float startWidth = start * 1.0F / dataLength * (plotWidth - 2);
                     px = plotLeft + 1 + startWidth;
                     // Each consumed gap is removed from blockStarts, so the list must be rebuilt
@@ -744,7 +744,7 @@ public class MinuteCtrl extends View{
                 avgPath.lineTo(x, y_avg + 2.0F);
             }
             if (marketType == 13127 || marketType == 13383) {
-                drawTimeMarker(canvas, 0, x, 0, this.volumeToY(minuteData[i22][3], maxVolume == 0 ? 1 : maxVolume));
+                drawTimeMarker(canvas, 0, x, 0, this.volumeToY(minuteData[row][3], maxVolume == 0 ? 1 : maxVolume));
             }
         }
 
