@@ -1094,18 +1094,18 @@ public class MinuteCtrl extends View{
                 0.5f, metrics);
         DrawUtil.strokePaint.setStrokeWidth(strokeWidth);
 
-        int tmp2 = 0;
+        int gridOffset = 0;
 
         gridColor=colors.backColor;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DrawUtil.strokePaint.setStrokeWidth(strokeWidth );
-            DrawUtil.drawHighlightRect(plotLeft, plotTop + tmp2 + 1,
-                    plotWidth-10, plotTop + tmp2 + plotHeight + subChartHeight + 2,
+            DrawUtil.drawHighlightRect(plotLeft, plotTop + gridOffset + 1,
+                    plotWidth-10, plotTop + gridOffset + plotHeight + subChartHeight + 2,
                     canvas, gridColor);
             DrawUtil.strokePaint.setColor(axisColor);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            DrawUtil.drawHighlightRect(plotLeft, plotTop + tmp2 + 1,
-                    plotWidth-5, plotTop + tmp2 + plotHeight + subChartHeight + 2,
+            DrawUtil.drawHighlightRect(plotLeft, plotTop + gridOffset + 1,
+                    plotWidth-5, plotTop + gridOffset + plotHeight + subChartHeight + 2,
                     canvas, gridColor);
             DrawUtil.strokePaint.setColor(axisColor);
             DrawUtil.strokePaint.setStrokeWidth(strokeWidth);
@@ -1119,16 +1119,16 @@ public class MinuteCtrl extends View{
         DrawUtil.linePaint.setStrokeWidth(strokeWidth);
         DrawUtil.linePaint.setColor(axisColor);
 
-        DrawUtil.drawLine((float) 0, (float) (plotTop + tmp2 + plotHeight + 3),
-                (float) (plotWidth-10), (float) (plotTop + tmp2 + plotHeight + 3),
+        DrawUtil.drawLine((float) 0, (float) (plotTop + gridOffset + plotHeight + 3),
+                (float) (plotWidth-10), (float) (plotTop + gridOffset + plotHeight + 3),
                 canvas);
 
         int[] yStart = {
-                plotTop + tmp2 + plotHeight/4,
-                plotTop + tmp2 + plotHeight/2,
-                plotTop + tmp2 + (plotHeight * 3 / 4),
-                plotBottom + tmp2 + subChartHeight /2,
-                plotTop + tmp2 + plotHeight + 3,
+                plotTop + gridOffset + plotHeight/4,
+                plotTop + gridOffset + plotHeight/2,
+                plotTop + gridOffset + (plotHeight * 3 / 4),
+                plotBottom + gridOffset + subChartHeight /2,
+                plotTop + gridOffset + plotHeight + 3,
                 auxTop + auxHeight / 2 };            // auxiliary line
 
         int yTmp;
@@ -1139,7 +1139,7 @@ public class MinuteCtrl extends View{
             Log.i("yTmp","yTmp的数值是"+yStart[i]);
 
             //点线
-            for (int x = plotLeft + tmp2 + 1; x < plotWidth-10; x += 3) {
+            for (int x = plotLeft + gridOffset + 1; x < plotWidth-10; x += 3) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                     DrawUtil.drawLine((float) x, (float) yTmp, (float) x, (float) yTmp, canvas);
