@@ -226,8 +226,8 @@ public class MinuteCtrl extends View{
             // The rows are spread so the last label still fits above the plot bottom.
             y=  plotTop + 2 + (plotHeight - textSize - 4) * i / 4;
 
-            String slashTmp1 = PriceFormatter.formatScaled(priceA, dec);
-            Double v = Double.parseDouble(slashTmp1);
+            String scaledPrice = PriceFormatter.formatScaled(priceA, dec);
+            Double v = Double.parseDouble(scaledPrice);
             Double v3 = MathUtil.roundTo(v, digits);
             content = String.format(priceFormat, v3);
 
@@ -467,8 +467,8 @@ public class MinuteCtrl extends View{
             labelTexts.add(time);
         }
         valueColors.add(colors.moveLineTimeColor);
-        String slashTmp1 = PriceFormatter.formatScaled(minuteData[positon][1], decimalLength);
-        Double v = Double.parseDouble(slashTmp1);
+        String scaledPrice = PriceFormatter.formatScaled(minuteData[positon][1], decimalLength);
+        Double v = Double.parseDouble(scaledPrice);
         Double v2 = MathUtil.roundTo(v, digits);
         String zd1 = String.format(priceFormat, v2);
 
