@@ -451,9 +451,9 @@ public class MinuteCtrl extends View{
 
                 } else if (selectedIndex <= dataCount - 1 && (marketType == 13383
                         || marketType == 13127)) {
-                    String sss = new SimpleDateFormat("dd ").format(new Date(minuteData[selectedIndex][0] * 1000L));
+                    String dayText = new SimpleDateFormat("dd ").format(new Date(minuteData[selectedIndex][0] * 1000L));
                     current = formatMinutes(currentTime);
-                    current = sss + " " + current;
+                    current = dayText + " " + current;
                     Log.i("zuichudeshijian", "data[index][0] " + minuteData[selectedIndex][0]*1000L + "--index:"+ selectedIndex + "time" +   current);
                 }
             } catch (ParseException e) {
