@@ -232,11 +232,11 @@ public class WriteableImageView extends ImageView {
 	
     /**
      * 设置按钮内按两行显示的文字内容
-     * @param flag1 是否显示下三角箭头
+     * @param showArrow 是否显示下三角箭头
      * @param value 第一行的字符串
      * @param value2 第二行的字符串
      * */
-    public void setTwoLines(boolean flag1, String value, String value2) {
+    public void setTwoLines(boolean showArrow, String value, String value2) {
 		// This also sets textSize to lineTextSize and requests a layout, so the change lasts past
 		// this call.
 		setTextSize(lineTextSize);
@@ -255,7 +255,7 @@ public class WriteableImageView extends ImageView {
 		//内容为可见状态
 		visible = true;
 		// Replaces the arrow flag that setText parsed from its flag bits.
-		drawArrow = flag1;
+		drawArrow = showArrow;
 
 	}
 	
