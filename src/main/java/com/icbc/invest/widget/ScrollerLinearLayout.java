@@ -158,7 +158,7 @@ public class ScrollerLinearLayout extends LinearLayout {
 			lastY = y1;
 
 			totalHeight = getChildAt(0).getHeight()
-					+ ((LinearLayout) this).getChildAt(1).getHeight();
+					+ getChildAt(1).getHeight();
 			// Largest scrollY that still keeps content filling the view: header plus pager height
 			// minus own height.
 			totalHeight -= getHeight();
