@@ -186,13 +186,13 @@ public class DzhTextView extends TextView {
 				} else {
 					w = tempWidthChar;
 				}
-				int tep = (int) mPaint.measureText(line.substring(0, w));
-				if (tep > x && w > 1) {
+				int partWidth = (int) mPaint.measureText(line.substring(0, w));
+				if (partWidth > x && w > 1) {
 					// Every row keeps at least one character, even if that character is wider than
 					// x, so the loop always advances.
 					while (--w > 1 && (int) mPaint.measureText(line.substring(0, w)) > x) {
 					}
-				} else if (tep < x && w < len) {
+				} else if (partWidth < x && w < len) {
 					while (w < len && (int) mPaint.measureText(line.substring(0, w + 1)) <= x) {
 						w++;
 					}
