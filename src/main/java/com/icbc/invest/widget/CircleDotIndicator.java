@@ -135,7 +135,7 @@ public class CircleDotIndicator extends View implements Animation.AnimationListe
 		super.onDraw(canvas);
 
 		final int count = mCount;
-		final float dY = radius * 2 + spacing;
+		final float pitch = radius * 2 + spacing;
 		float dX = getPaddingLeft();
 		float cY;
 		// mCentered is read but not used in placement, so the row always starts at the left
@@ -144,7 +144,7 @@ public class CircleDotIndicator extends View implements Animation.AnimationListe
 		cY = radius;
 
 		for (int iLoop = 0; iLoop < count; iLoop++) {
-			canvas.drawCircle(dX + dY * iLoop, getPaddingTop() + cY, radius,
+			canvas.drawCircle(dX + pitch * iLoop, getPaddingTop() + cY, radius,
 					mPaintInactive);
 		}
 
