@@ -58,12 +58,12 @@ public class ScreenDot extends View {
 			mStartTop = (mHeight - mRadius * 2) / 2 + mRadius;
 
 			for (int i = 1; i <= mScreenCount; i++) {
-				float ch = mStartX + (i - 1) * (mRadius * 2 + mDivideWidth);
+				float centerX = mStartX + (i - 1) * (mRadius * 2 + mDivideWidth);
 				if (i == mCurrentScreen) {
-					canvas.drawCircle(ch, mStartTop, mRadius, selectedPaint);
+					canvas.drawCircle(centerX, mStartTop, mRadius, selectedPaint);
 
 				} else {
-					canvas.drawCircle(ch, mStartTop, mRadius, inactivePaint);
+					canvas.drawCircle(centerX, mStartTop, mRadius, inactivePaint);
 				}
 			}
 		} catch (Exception e) {
