@@ -224,10 +224,10 @@ public class TrendLine extends View {
 
 			StringBuffer sbuffer = new StringBuffer();
 			sbuffer.append(doubleString.substring(0, 5));
-			String rSting = sbuffer.toString();
-			if (rSting.charAt(4) == '.') {
+			String firstFive = sbuffer.toString();
+			if (firstFive.charAt(4) == '.') {
 				sbuffer = new StringBuffer();
-				sbuffer.append(rSting.substring(0, 4));
+				sbuffer.append(firstFive.substring(0, 4));
 			}
 			rString = sbuffer.toString();
 		} else {
@@ -239,10 +239,10 @@ public class TrendLine extends View {
 
 			StringBuffer sbuffer = new StringBuffer();
 			sbuffer.append(doubleString.substring(0, 5));
-			String rSting = sbuffer.toString();
-			if (rSting.charAt(4) == '.') {
+			String firstFive = sbuffer.toString();
+			if (firstFive.charAt(4) == '.') {
 				sbuffer = new StringBuffer();
-				sbuffer.append(rSting.substring(0, 4));
+				sbuffer.append(firstFive.substring(0, 4));
 			}
 			rString = sbuffer.toString();
 		}
