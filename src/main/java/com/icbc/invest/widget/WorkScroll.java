@@ -257,10 +257,10 @@ public class WorkScroll extends ScrollView {
 			// relies on ScrollView giving its children FrameLayout parameters.
 			int height = getMeasuredHeight();
 			if (child.getMeasuredHeight() < height) {
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) child
+				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) child
 						.getLayoutParams();
 				int childWidthMeasureSpec = getChildMeasureSpec(
-						widthMeasureSpec, 0, localLayoutParams.width);
+						widthMeasureSpec, 0, params.width);
 				int childheightMeasureSpec = MeasureSpec.makeMeasureSpec(
 						height, MeasureSpec.EXACTLY);
 				child.measure(childWidthMeasureSpec, childheightMeasureSpec);
