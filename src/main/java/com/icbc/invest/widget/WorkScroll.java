@@ -36,7 +36,7 @@ public class WorkScroll extends ScrollView {
 
 	private static int fliging_state = STATE_INIT;
 	private static int currentState = STATE_REMAIN;
-	private boolean isMessure;
+	private boolean isMeasured;
 	private Rectangle mSlidRect;
 	private Rectangle mSlidRect_org;
 	private boolean isIn;
@@ -54,7 +54,7 @@ public class WorkScroll extends ScrollView {
 		this.mScroller = new Scroller(context);
 		this.mOffsetUp = 0;
 		mContentHeight = 0;
-		isMessure = false;
+		isMeasured = false;
 		isIn = false;
 
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -227,14 +227,14 @@ public class WorkScroll extends ScrollView {
 			}
 		}
 		// The scroll range is captured only on the first layout. For example, a content height of
-		// 1800 and a view height of 1200 give sOffsetDown 600. reload() clears isMessure so the
+		// 1800 and a view height of 1200 give sOffsetDown 600. reload() clears isMeasured so the
 		// next layout computes it again.
-		if (!isMessure) {
+		if (!isMeasured) {
 			mContentHeight = childTop;
 			mOffsetDown = mContentHeight - mViewHeight;
 			sOffsetDown = mOffsetDown;
 		}
-		isMessure = true;
+		isMeasured = true;
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -377,7 +377,7 @@ public class WorkScroll extends ScrollView {
 		scrollTo(0, 0);
 		mOffsetDown = 0;
 		sOffsetDown = 0;
-		isMessure = false;
+		isMeasured = false;
 	}
 
 	public void reset() {
