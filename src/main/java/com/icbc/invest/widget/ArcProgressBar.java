@@ -43,7 +43,7 @@ public class ArcProgressBar extends View {
 	private int barRedColor = 0xffff3600;
 
 	int progress = 0;
-	float showPorgress = 0;
+	float shownProgress = 0;
 	/**
 	 * Arc starts at 120 degrees and sweeps 300 degrees; progress maps by 3 degrees per percent, so
 	 * 100% equals the full sweep.
@@ -126,7 +126,7 @@ public class ArcProgressBar extends View {
 
 		canvas.drawArc(rectBg, startAngle, endAngle, false, mPaintBg);
 
-		if (showPorgress > 0) {
+		if (shownProgress > 0) {
 			mPaintCircle.setColor(barColor);
 			// 开始圆点
 			canvas.drawCircle(
@@ -138,22 +138,22 @@ public class ArcProgressBar extends View {
 			// 结束圆点
 			canvas.drawCircle(
 					(float) (centerX + Radius
-							* Math.cos((startAngle + showPorgress * 3)
+							* Math.cos((startAngle + shownProgress * 3)
 									* Math.PI / 180)),
 					(float) (centerY + Radius
-							* Math.sin((startAngle + showPorgress * 3)
+							* Math.sin((startAngle + shownProgress * 3)
 									* Math.PI / 180)), bgStrokeWidth / 2f,
 					mPaintCircle);
 		}
 
 		mPaintBar.setColor(barColor);
 		// barColor is reapplied each draw because setProgress may have switched it to red.
-		canvas.drawArc(rectBg, startAngle, showPorgress * 3, false, mPaintBar);
+		canvas.drawArc(rectBg, startAngle, shownProgress * 3, false, mPaintBar);
 
 		// 画中间的百分比进度
 		mPaint.setColor(0xff984801);
 		mPaint.setTextSize(mLargeSize);
-		BaseFuction.drawStringWithP((int) showPorgress + "%", mWidth / 2, mHeight / 2
+		BaseFuction.drawStringWithP((int) shownProgress + "%", mWidth / 2, mHeight / 2
 				- (mLargeSize / 2), Align.CENTER, canvas, mPaint);
 		// 画“仓位”两个字
 		mPaint.setColor(0xff6a3000);
@@ -215,7 +215,7 @@ public class ArcProgressBar extends View {
 	 * Clamps to 0..100 and restarts the animation from zero; 80 or more turns the bar red.
 	 */
 	public void setProgress(int progress) {
-		this.showPorgress = 0;
+		this.shownProgress = 0;
 		if (progress < 0)
 			progress = 0;
 		else if (progress > 100)
@@ -231,17 +231,17 @@ public class ArcProgressBar extends View {
 			switch (msg.what) {
 			case MSG_UPDATE:
 				// A target of 0 ends here at once with a single redraw of the final frame.
-				if (showPorgress >= progress) {
-					showPorgress = progress;
+				if (shownProgress >= progress) {
+					shownProgress = progress;
 					removeMessages(MSG_UPDATE);
 					postInvalidate();
 				} else {
 					// Grows by a tenth of the target every 50 ms, so a run takes about ten steps,
 					// e.g. target 60 goes 6, 12, ... 60.
 					float addPercent = progress / 10f;
-					showPorgress += addPercent;
-					showPorgress = (showPorgress > progress) ? progress
-							: showPorgress;
+					shownProgress += addPercent;
+					shownProgress = (shownProgress > progress) ? progress
+							: shownProgress;
 					postInvalidate();
 					sendMessageDelayed(obtainMessage(MSG_UPDATE), 50);
 				}
