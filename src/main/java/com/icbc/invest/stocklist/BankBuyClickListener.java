@@ -11,15 +11,15 @@ import com.icbc.invest.vo.DynaData808B;
  */
 class BankBuyClickListener implements View.OnClickListener {
 
-    final int position;
+    final int proKind;
     final DynaData808B stock;
     final MarketTableAdapter outer;
 
-    BankBuyClickListener(MarketTableAdapter outer, DynaData808B stock, int position) {
+    BankBuyClickListener(MarketTableAdapter outer, DynaData808B stock, int proKind) {
         super();
         this.outer = outer;
         this.stock = stock;
-        this.position = position;
+        this.proKind = proKind;
     }
 
     @Override
@@ -29,10 +29,10 @@ class BankBuyClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // Only markets 13127 and 13383 reach this branch, so the direction is always 1 and the
             // bank buy price is attached.
-            outer.marketData.openTradeDialogWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1), stock.getSbankBuy());
+            outer.marketData.openTradeDialogWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 0 : 1), stock.getSbankBuy());
         } else {
             // The direction is 0 for market 12871 and 1 otherwise.
-            outer.marketData.openTradeDialog(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1));
+            outer.marketData.openTradeDialog(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 0 : 1));
         }
 
 

@@ -12,17 +12,17 @@ import com.icbc.invest.vo.DynaData808B;
  */
 class BankSaleClickListener implements View.OnClickListener {
 
-    final int position;
+    final int proKind;
 
     final DynaData808B stock;
 
     final MarketTableAdapter outer;
 
-    BankSaleClickListener(MarketTableAdapter outer, DynaData808B stock, int position) {
+    BankSaleClickListener(MarketTableAdapter outer, DynaData808B stock, int proKind) {
         super();
         this.outer = outer;
         this.stock = stock;
-        this.position = position;
+        this.proKind = proKind;
     }
 
     @Override
@@ -33,11 +33,11 @@ class BankSaleClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // Only markets 13127 and 13383 reach this branch, so the direction is always 0 and the
             // bank sell price is attached.
-            outer.marketData.openTradeDialogWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
+            outer.marketData.openTradeDialogWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
         } else {
             // The direction is 1 for market 12871 and 0 otherwise; the tag is "<market
-            // code>|<position>".
-            outer.marketData.openTradeDialog(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
+            // code>|<product kind>".
+            outer.marketData.openTradeDialog(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 1 : 0));
         }
 
     }

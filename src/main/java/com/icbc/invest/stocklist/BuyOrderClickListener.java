@@ -14,23 +14,23 @@ class BuyOrderClickListener implements View.OnClickListener {
 
 	final DynaData808B product;
 
-	final int position;
+	final int proKind;
 
-	BuyOrderClickListener(StockListAdapter owner, DynaData808B product, int i) {
+	BuyOrderClickListener(StockListAdapter owner, DynaData808B product, int proKind) {
 		this.owner = owner;
 		this.product = product;
-		this.position = i;
+		this.proKind = proKind;
 	}
 
 	public void onClick(View view) {
 		// These markets also pass the bank buy price along with the code.
 		if (this.product.getMarketSign() == 13127 || this.product.getMarketSign() == 13383) {
-			String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.position;
+			String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.proKind;
 			owner.stockData.openStockMenuWithPrice(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() == 12871 ? 0 : 1, this.product
 					.getSbankBuy());
 		} else
 			owner.stockData.openStockMenu(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
-				+ "|" + this.position, this.product.getMarketSign() == 12871 ? 0 : 1);
+				+ "|" + this.proKind, this.product.getMarketSign() == 12871 ? 0 : 1);
 
 	}
 }

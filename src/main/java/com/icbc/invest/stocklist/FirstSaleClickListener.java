@@ -13,17 +13,17 @@ class FirstSaleClickListener implements View.OnClickListener {
 
     /**
      * Sell counterpart of FirstBuyClickListener; it uses the same tag format "<market
-     * code>|<position>".
+     * code>|<product kind>".
      */
     final StockListAdapter2 outer;
-    final int position;
+    final int proKind;
     final DynaData808B stock;
 
-    FirstSaleClickListener(StockListAdapter2 outer, DynaData808B stock, int position) {
+    FirstSaleClickListener(StockListAdapter2 outer, DynaData808B stock, int proKind) {
         super();
         this.outer = outer;
         this.stock = stock;
-        this.position = position;
+        this.proKind = proKind;
     }
 
     @Override
@@ -32,11 +32,11 @@ class FirstSaleClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // This branch only runs for markets 13127 and 13383, so the 12871 check here always
             // yields 0.
-            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
+            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
         } else {
             // The direction is 1 for market 12871 and 0 for every other market, the reverse of the
             // buy listeners.
-            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
+            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 1 : 0));
         }
     }
 

@@ -12,13 +12,13 @@ class SecondBuyClickListener implements View.OnClickListener {
 
     final StockListAdapter2 outer;
     final DynaData808B stock;
-    final int position;
+    final int proKind;
 
-    SecondBuyClickListener(StockListAdapter2 outer, DynaData808B stock, int position) {
+    SecondBuyClickListener(StockListAdapter2 outer, DynaData808B stock, int proKind) {
         super();
         this.outer = outer;
         this.stock = stock;
-        this.position = position;
+        this.proKind = proKind;
     }
 
     @Override
@@ -27,10 +27,10 @@ class SecondBuyClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // Only markets 13127 and 13383 reach this branch, so the direction is always 1 and the
             // bank buy price goes with the order.
-            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1), stock.getSbankBuy());
+            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 0 : 1), stock.getSbankBuy());
         } else {
             // The direction is 0 for market 12871 and 1 otherwise.
-            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 0 : 1));
+            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 0 : 1));
         }
     }
 

@@ -12,13 +12,13 @@ class SecondSaleClickListener implements View.OnClickListener {
 
     final StockListAdapter2 outer;
     final DynaData808B stock;
-    final int position;
+    final int proKind;
 
-    SecondSaleClickListener(StockListAdapter2 outer, DynaData808B stock, int position) {
+    SecondSaleClickListener(StockListAdapter2 outer, DynaData808B stock, int proKind) {
         super();
         this.outer = outer;
         this.stock = stock;
-        this.position = position;
+        this.proKind = proKind;
     }
 
     @Override
@@ -27,11 +27,11 @@ class SecondSaleClickListener implements View.OnClickListener {
         if (stock.getMarketSign() == 13127 || stock.getMarketSign() == 13383) {
             // Only markets 13127 and 13383 reach this branch, so the direction is always 0 and the
             // bank sell price goes with the order.
-            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
+            outer.fragment.openTradeWithPrice(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 1 : 0), stock.getSbankSale());
         } else {
             // The direction is 1 for market 12871 and 0 otherwise; the tag is "<market
-            // code>|<position>".
-            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + position, (stock.getMarketSign() == 12871 ? 1 : 0));
+            // code>|<product kind>".
+            outer.fragment.openTrade(stock.getSproName(), stock.getProCode(), InvestUtils.marketCodeFromId(stock.getMarketSign()) + "|" + proKind, (stock.getMarketSign() == 12871 ? 1 : 0));
         }
     }
 

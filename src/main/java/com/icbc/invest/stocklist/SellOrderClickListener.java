@@ -13,23 +13,23 @@ class SellOrderClickListener implements View.OnClickListener {
 
 	final DynaData808B product;
 
-	final int position;
+	final int proKind;
 
-	SellOrderClickListener(StockListAdapter owner, DynaData808B product, int i) {
+	SellOrderClickListener(StockListAdapter owner, DynaData808B product, int proKind) {
 		this.owner = owner;
 		this.product = product;
-		this.position = i;
+		this.proKind = proKind;
 	}
 
 	public void onClick(View view) {
 		// These markets also pass the bank sale price; direction is 1 only for market 12871.
 		if (this.product.getMarketSign() == 13127 || this.product.getMarketSign() == 13383) {
-            String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.position;
+            String marketCode = InvestUtils.marketCodeFromId(this.product.getMarketSign()) + "|" + this.proKind;
             owner.stockData.openStockMenuWithPrice(this.product.getSproName(), this.product.getProCode(), marketCode, this.product.getMarketSign() != 12871 ? 0 : 1, this.product
 					.getSbankSale());
 		} else
 			owner.stockData.openStockMenu(this.product.getSproName(), this.product.getProCode(), InvestUtils.marketCodeFromId(this.product.getMarketSign())
-				+ "|" + this.position, this.product.getMarketSign() != 12871 ? 0 : 1);
+				+ "|" + this.proKind, this.product.getMarketSign() != 12871 ? 0 : 1);
 
 	}
 }
