@@ -18,11 +18,11 @@ class HeaderHolder {
     TableViewProductName productName;
     TableView priceTable;
     TableView changeTable;
-    TableView volumeTable;
-    TableView bankBuyTable;
-    TableView bankSaleTable;
+    TableView upsDownTable;
     TableView highTable;
     TableView lowTable;
+    TableView volumeTable;
+    TableView extraTable;
     TableView openTable;
     TableView closeTable;
     TableViewItem item1;

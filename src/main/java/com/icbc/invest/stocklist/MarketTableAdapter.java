@@ -298,13 +298,13 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.item2=(TableViewItem)view.findViewById(R.id.bank_sale);
 				header.priceTable = (TableView) view.findViewById(R.id.new_price);
 				header.changeTable = (TableView) view.findViewById(R.id.increase);
-				header.volumeTable = (TableView) view.findViewById(R.id.ups_and_downs);
-				header.bankBuyTable = (TableView) view.findViewById(R.id.hign_price);
-				header.bankSaleTable = (TableView) view.findViewById(R.id.low_price);
+				header.upsDownTable = (TableView) view.findViewById(R.id.ups_and_downs);
+				header.highTable = (TableView) view.findViewById(R.id.hign_price);
+				header.lowTable = (TableView) view.findViewById(R.id.low_price);
 				header.openTable = (TableView) view.findViewById(R.id.open_price);
 				header.closeTable = (TableView) view.findViewById(R.id.last_price);
-				header.highTable = (TableView) view.findViewById(R.id.tradeVolumn);
-				header.lowTable = (TableView) view.findViewById(R.id.endView);
+				header.volumeTable = (TableView) view.findViewById(R.id.tradeVolumn);
+				header.extraTable = (TableView) view.findViewById(R.id.endView);
 				header.divider = view.findViewById(R.id.item_divider);
 				view.setTag(header);
 				}
@@ -363,25 +363,25 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.changeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第4列。
-				header.volumeTable.setText(data.getSzhangDie());
-				header.volumeTable.setFontColor(colors[3]);
-				header.volumeTable.setFontSize(funTextSize);
-				header.volumeTable.setLayoutParams(params1);
-				header.volumeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+				header.upsDownTable.setText(data.getSzhangDie());
+				header.upsDownTable.setFontColor(colors[3]);
+				header.upsDownTable.setFontSize(funTextSize);
+				header.upsDownTable.setLayoutParams(params1);
+				header.upsDownTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 								
 				// 编辑表格的文字属性。第6列。
-				header.bankBuyTable.setText(data.getShigh());
-				header.bankBuyTable.setFontColor(colors[6]);
-				header.bankBuyTable.setFontSize(funTextSize);
-				header.bankBuyTable.setLayoutParams(params1);
-				header.bankBuyTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+				header.highTable.setText(data.getShigh());
+				header.highTable.setFontColor(colors[6]);
+				header.highTable.setFontSize(funTextSize);
+				header.highTable.setLayoutParams(params1);
+				header.highTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 								
 				// 编辑表格的文字属性。第7列。
-				header.bankSaleTable.setText(data.getSlow());
-				header.bankSaleTable.setFontColor(colors[7]);
-				header.bankSaleTable.setFontSize(funTextSize);
-				header.bankSaleTable.setLayoutParams(params1);
-				header.bankSaleTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+				header.lowTable.setText(data.getSlow());
+				header.lowTable.setFontColor(colors[7]);
+				header.lowTable.setFontSize(funTextSize);
+				header.lowTable.setLayoutParams(params1);
+				header.lowTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第8列。
 				header.openTable.setText(data.getsOpen());
@@ -399,22 +399,22 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 										
 				// 编辑表格的文字属性。第10列。
 				if(hasVolume(groupPosition)){
-					header.highTable.setVisibility(View.VISIBLE);
+					header.volumeTable.setVisibility(View.VISIBLE);
 					if (isSpecialMarket(groupPosition)) {
-						header.highTable.setText(data.getsVolumn());
+						header.volumeTable.setText(data.getsVolumn());
 					} else {
-						header.highTable.setText("");
+						header.volumeTable.setText("");
 					}
-					header.highTable.setFontColor(colorTheme.textYellowColor);
-					header.highTable.setFontSize(funTextSize);
-					header.highTable.setLayoutParams(params1);
-					header.highTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+					header.volumeTable.setFontColor(colorTheme.textYellowColor);
+					header.volumeTable.setFontSize(funTextSize);
+					header.volumeTable.setLayoutParams(params1);
+					header.volumeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				} else {
-					header.highTable.setVisibility(View.GONE);
+					header.volumeTable.setVisibility(View.GONE);
 				}
 						
 				// 编辑表格的文字属性。第11列。
-				header.lowTable.setLayoutParams(params3);
+				header.extraTable.setLayoutParams(params3);
 
 				// The buy and sell background is picked by comparing the row's colour with the
 				// theme's green and red resources. Any other colour falls back to grey. Style 1
