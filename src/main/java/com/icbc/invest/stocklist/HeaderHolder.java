@@ -10,7 +10,7 @@ import com.icbc.invest.ctrl.TableViewProductName;
 import com.icbc.invest.widget.table.MyHScrollView;
 
 /**
- * Cached views for one group header row of the market table.
+ * Cached views for one product row of the market table (the group header rows use TableRowHolder).
  */
 class HeaderHolder {
     MyHScrollView scrollView;
