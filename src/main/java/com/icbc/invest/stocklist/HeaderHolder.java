@@ -25,8 +25,8 @@ class HeaderHolder {
     TableView extraTable;
     TableView openTable;
     TableView closeTable;
-    TableViewItem item1;
-    TableViewItem item2;
+    TableViewItem bankBuy;
+    TableViewItem bankSale;
     View divider;
     RelativeLayout leftLayout;
     RelativeLayout rightLayout;

@@ -294,8 +294,8 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.titleText=(TextView)view.findViewById(R.id.product_sort_name);
 				header.productName = (TableViewProductName)view.findViewById(R.id.product_name);
 				//增加实时显示左侧为买价，右侧是卖价
-				header.item1=(TableViewItem)view.findViewById(R.id.bank_buy);
-				header.item2=(TableViewItem)view.findViewById(R.id.bank_sale);
+				header.bankBuy=(TableViewItem)view.findViewById(R.id.bank_buy);
+				header.bankSale=(TableViewItem)view.findViewById(R.id.bank_sale);
 				header.priceTable = (TableView) view.findViewById(R.id.new_price);
 				header.changeTable = (TableView) view.findViewById(R.id.increase);
 				header.upsDownTable = (TableView) view.findViewById(R.id.ups_and_downs);
@@ -342,12 +342,12 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.productName.setMText(data.getSproName());
 				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
 				header.productName.setLayoutParams(params);
-				header.item1.setText(data.getSbankBuy());
+				header.bankBuy.setText(data.getSbankBuy());
 				// 设置买价外边距
-				header.item1.setLayoutParams(params2);
-				header.item2.setText(data.getSbankSale());
+				header.bankBuy.setLayoutParams(params2);
+				header.bankSale.setText(data.getSbankSale());
 				// 设置卖价外边距
-				header.item2.setLayoutParams(params2);
+				header.bankSale.setLayoutParams(params2);
 				float funTextSize = context.getResources().getDimension(R.dimen.table_content);
 				header.priceTable.setText(data.getSnewPrice());
 				header.priceTable.setFontColor(colors[1]);
@@ -421,35 +421,35 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				// uses the plain selectors, and every other style uses the "p" set.
 				if (colorTheme.style == 1) {
                     if (colors[4] == this.greenColor1 || colors[4] == this.greenColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
                     } else if (colors[4] == this.redColor1 || colors[4] == this.redColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
                     } else {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
                     }
 
                     if (colors[5] == this.greenColor1 || colors[5] == this.greenColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
                     } else if (colors[5] == this.redColor1 || colors[5] == this.redColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
                     } else {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
                     }
 				} else {
                     if (colors[4] == this.greenColor1 || colors[4] == this.greenColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
                     } else if (colors[4] == this.redColor1 || colors[4] == this.redColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
                     } else {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
                     }
 
                     if (colors[5] == this.greenColor1 || colors[5] == this.greenColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
                     } else if (colors[5] == this.redColor1|| colors[5] == this.redColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
                     } else {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
                     }
 				} 
 					
@@ -462,8 +462,8 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			}
 			
 			//买卖价格点击事件
-			header.item2.setOnClickListener(new BankSaleClickListener(this,data,productType));
-			header.item1.setOnClickListener(new BankBuyClickListener(this,data,productType));
+			header.bankSale.setOnClickListener(new BankSaleClickListener(this,data,productType));
+			header.bankBuy.setOnClickListener(new BankBuyClickListener(this,data,productType));
 			
 			//点击监听器
 			ForexClickListener forexClickListener = new ForexClickListener(this,data);
