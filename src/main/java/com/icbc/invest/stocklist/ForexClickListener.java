@@ -20,9 +20,9 @@ class ForexClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Debounce: the timestamp is shared through the adapter, so a click on any row counts.
-		if (System.currentTimeMillis() - this.owner.lastUpdateTime < 500)
+		if (System.currentTimeMillis() - this.owner.lastClickTime < 500)
 			return;
-		this.owner.lastUpdateTime = System.currentTimeMillis();
+		this.owner.lastClickTime = System.currentTimeMillis();
 		// the section placeholder rows open nothing
 		if (product.equals(this.owner.createEmptyItem(owner.context.getString(R.string.foreign_exchange_basic)))) {
 		} else if (product.equals(this.owner.createEmptyItem(owner.context.getString(R.string.foreign_exchange_intersect)))) {

@@ -65,7 +65,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	private float childColumnWidth=110.0f;
 	private int groupHeight=35;
 	private int childHeight=45;
-	long lastUpdateTime = 0;
+	long lastClickTime = 0;
 	private HashMap<Integer, TitleView> titleViews = new HashMap<Integer, TitleView>();
 	// 分组个数。
 	private int groupCount = 0;
