@@ -741,10 +741,10 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	 */
 	private int findMarketSign(int groupPosition) {
 			if (childData != null) {
-				List<DynaData808B> string = childData.get(groupPosition);
-				if (string != null && string.size() > 0) {
-					for (int i = 0; i < string.size(); i++) {
-						if (string.get(i).getMarketSign() == 0x3347) {
+				List<DynaData808B> rows = childData.get(groupPosition);
+				if (rows != null && rows.size() > 0) {
+					for (int i = 0; i < rows.size(); i++) {
+						if (rows.get(i).getMarketSign() == 0x3347) {
 							return 0x3347;
 						}
 					}
