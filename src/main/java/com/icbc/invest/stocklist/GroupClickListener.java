@@ -30,7 +30,7 @@ class GroupClickListener implements View.OnClickListener {
 			return;
 
 		// Throws if this group has no products, since the first product is read directly.
-		int marketSign = owner.stockData.findGroupIndex(((DynaData808B) owner.groupedData.get(position).get(0)).getMarketSign(),
+		int headerIndex = owner.stockData.findGroupIndex(((DynaData808B) owner.groupedData.get(position).get(0)).getMarketSign(),
 			((DynaData808B) owner.groupedData.get(position).get(0)).getProKind());
 		// Any column but the name title needs the group expanded, otherwise the tap is ignored and
 		// nothing scrolls.
@@ -39,111 +39,111 @@ class GroupClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.new_price:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(1, marketSign);
+				owner.stockData.onSortClicked(1, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setNewPriceStatus(
-					owner.resolveArrowStatus(event, 1, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setNewPriceStatus(
+					owner.resolveArrowStatus(event, 1, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.increase:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(2, marketSign);
+				owner.stockData.onSortClicked(2, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setZhangFuStatus(
-					owner.resolveArrowStatus(event, 2, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setZhangFuStatus(
+					owner.resolveArrowStatus(event, 2, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.ups_and_downs:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(3, marketSign);
+				owner.stockData.onSortClicked(3, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setZhangDieStatus(
-					owner.resolveArrowStatus(event, 3, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setZhangDieStatus(
+					owner.resolveArrowStatus(event, 3, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.bank_buy:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(4, marketSign);
+				owner.stockData.onSortClicked(4, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setBankBuyStatus(
-					owner.resolveArrowStatus(event, 4, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setBankBuyStatus(
+					owner.resolveArrowStatus(event, 4, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.bank_buy_land:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(4, marketSign);
+				owner.stockData.onSortClicked(4, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setBankBuyStatus(
-					owner.resolveArrowStatus(event, 4, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setBankBuyStatus(
+					owner.resolveArrowStatus(event, 4, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.bank_sale:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(5, marketSign);
+				owner.stockData.onSortClicked(5, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setBankSaleStatus(
-					owner.resolveArrowStatus(event, 5, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setBankSaleStatus(
+					owner.resolveArrowStatus(event, 5, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.bank_sale_land:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(5, marketSign);
+				owner.stockData.onSortClicked(5, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setBankSaleStatus(
-					owner.resolveArrowStatus(event, 5, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setBankSaleStatus(
+					owner.resolveArrowStatus(event, 5, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.hign_price:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(6, marketSign);
+				owner.stockData.onSortClicked(6, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setHighStatus(
-					owner.resolveArrowStatus(event, 6, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setHighStatus(
+					owner.resolveArrowStatus(event, 6, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.low_price:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(7, marketSign);
+				owner.stockData.onSortClicked(7, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setLowStatus(
-					owner.resolveArrowStatus(event, 7, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setLowStatus(
+					owner.resolveArrowStatus(event, 7, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.last_price:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(9, marketSign);
+				owner.stockData.onSortClicked(9, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setCloseStatus(
-					owner.resolveArrowStatus(event, 9, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setCloseStatus(
+					owner.resolveArrowStatus(event, 9, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.open_price:
 			if (isExpanded) {
-				owner.stockData.onSortClicked(8, marketSign);
+				owner.stockData.onSortClicked(8, headerIndex);
 				owner.tableView = (TableView) view;
-				owner.stockData.headerBars.get(marketSign).setOpenStatus(
-					owner.resolveArrowStatus(event, 8, owner.tableView, marketSign));
+				owner.stockData.headerBars.get(headerIndex).setOpenStatus(
+					owner.resolveArrowStatus(event, 8, owner.tableView, headerIndex));
 			} else
 				return;
 			break;
 		case R.id.tradeVolumn:
 			if (isExpanded) {
 				// Volume sorting is kept only for the header with this exact name.
-				if (owner.stockData.headerBars.get(marketSign) != null && owner.stockData.headerBars.get(marketSign).getHeaderName().equals("代理金交所贵金属")) {
-					owner.stockData.onSortClicked(10, marketSign);
+				if (owner.stockData.headerBars.get(headerIndex) != null && owner.stockData.headerBars.get(headerIndex).getHeaderName().equals("代理金交所贵金属")) {
+					owner.stockData.onSortClicked(10, headerIndex);
 					owner.tableView = (TableView) view;
-					owner.stockData.headerBars.get(marketSign).setVolStatus(
-						owner.resolveArrowStatus(event, 10, owner.tableView, marketSign));
+					owner.stockData.headerBars.get(headerIndex).setVolStatus(
+						owner.resolveArrowStatus(event, 10, owner.tableView, headerIndex));
 				}
 			} else
 				return;
