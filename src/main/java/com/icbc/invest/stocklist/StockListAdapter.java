@@ -389,7 +389,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		} else if ((groupedData.get(0) == null) && (groupedData.get(1) != null)
 				&& (groupedData.get(2) == null)) {
-			List<DynaData808B> object = (List<DynaData808B>) groupedData
+			List<DynaData808B> object = groupedData
 					.get(1);
 			groupedData.put(0, object);
 			groupedData.remove(1);
@@ -397,7 +397,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		} else if ((groupedData.get(0) == null) && (groupedData.get(1) == null)
 				&& (groupedData.get(2) != null)) {
-			List<DynaData808B> object = (List<DynaData808B>) groupedData
+			List<DynaData808B> object = groupedData
 					.get(2);
 			groupedData.put(0, object);
 			groupedData.remove(1);
@@ -409,16 +409,16 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		} else if ((groupedData.get(0) != null) && (groupedData.get(1) == null)
 				&& (groupedData.get(2) != null)) {
-			List<DynaData808B> object = (List<DynaData808B>) groupedData
+			List<DynaData808B> object = groupedData
 					.get(2);
 			groupedData.put(1, object);
 			groupedData.remove(2);
 
 		} else if ((groupedData.get(0) == null) && (groupedData.get(1) != null)
 				&& (groupedData.get(2) != null)) {
-			List<DynaData808B> objectGroup0 = (List<DynaData808B>) groupedData
+			List<DynaData808B> objectGroup0 = groupedData
 					.get(1);
-			List<DynaData808B> objectGroup1 = (List<DynaData808B>) groupedData
+			List<DynaData808B> objectGroup1 = groupedData
 					.get(2);
 			groupedData.put(0, objectGroup0);
 			groupedData.put(1, objectGroup1);
@@ -430,7 +430,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 		groupCount = groupedData.size();
 		notifyDataSetChanged();
 
-		MyExpandListView listView = (MyExpandListView) scrollTable.getmListView1();
+		MyExpandListView listView = scrollTable.getmListView1();
 		settings = new PreferenceStore(context, "setting_infos");
 		// Restore each group's saved expanded/collapsed state
 		for (int i = 0; i < groupedData.size(); i++) {
@@ -474,7 +474,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		// The child must exist at this compacted position. There is no bounds check here, so the
 		// list relies on getChildrenCount.
-		final DynaData808B stock = (DynaData808B) groupedData.get(
+		final DynaData808B stock = groupedData.get(
 				groupPosition).get(childPosition);
 
 		// Colour slots are read by fixed index. Portrait uses indexes 4 and 5, while landscape
