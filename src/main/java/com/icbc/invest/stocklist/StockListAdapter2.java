@@ -421,7 +421,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
         // expands and then collapses it. Either way the group ends in the stored state, and
         // calling the opposite first makes the list register a real change even if it already held
         // that state.
-        MyExpandListView view = (MyExpandListView) scrollTable.getmListView1();
+        MyExpandListView view = scrollTable.getmListView1();
         for (int i = 0; i < groups.size(); i++) {
             if (settings.getFlag(String.valueOf(i))) {
                 view.collapseGroup(i);
@@ -836,7 +836,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             headerIndex = fragment.findGroupIndex(groups.get(groupPosition).get(0).getMarketSign(), groups.get(groupPosition).get(0).getProKind());
         }
 
-        Boolean groupExpanded = ((MyExpandListView) scrollTable.getmListView1()).isGroupExpanded(groupPosition);
+        Boolean groupExpanded = scrollTable.getmListView1().isGroupExpanded(groupPosition);
         // 表头栏目
         if (layoutMode == 1) {
             GroupViewHolder2 holder;
