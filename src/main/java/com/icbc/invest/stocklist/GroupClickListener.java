@@ -5,7 +5,6 @@ import android.view.View;
 import com.icbc.invest.R;
 import com.icbc.invest.ctrl.TableView;
 import com.icbc.invest.util.PreferenceStore;
-import com.icbc.invest.vo.DynaData808B;
 import com.icbc.invest.widget.table.MyExpandListView;
 
 /**
@@ -30,8 +29,8 @@ class GroupClickListener implements View.OnClickListener {
 			return;
 
 		// Throws if this group has no products, since the first product is read directly.
-		int headerIndex = owner.stockData.findGroupIndex(((DynaData808B) owner.groupedData.get(position).get(0)).getMarketSign(),
-			((DynaData808B) owner.groupedData.get(position).get(0)).getProKind());
+		int headerIndex = owner.stockData.findGroupIndex(owner.groupedData.get(position).get(0).getMarketSign(),
+			owner.groupedData.get(position).get(0).getProKind());
 		// Any column but the name title needs the group expanded, otherwise the tap is ignored and
 		// nothing scrolls.
 		int event = owner.stockData.getSortState(position);
