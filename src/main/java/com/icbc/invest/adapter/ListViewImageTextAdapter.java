@@ -39,7 +39,7 @@ public class ListViewImageTextAdapter extends BaseAdapter {
 		cacheParams.setMemCacheSizePercent(context, 0.125f); // Set memory cache
 																// to 12.5% of
 																// app memory
-		int imageThumbSize = (int) context.getResources().getDimensionPixelSize(
+		int imageThumbSize = context.getResources().getDimensionPixelSize(
 				R.dimen.image_thumbnail_size);
 
 		mImageFetcher = new ImageFetcher(context, imageThumbSize,
