@@ -70,28 +70,28 @@ public class Decoder_8084 implements Decoder {
 			int size = reader.available();
 			while (size > 0) {
 				int position = (int) reader.readShort();
-				String m_StockCode = "";
+				String marketSign = "";
 				String proCode = "";
 				String sproName = "";
-				String sMarketSign_Stock = "";
+				String proKind = "";
 				if(AppState.isLoggedIn()) {
 					String tempCode = AppState.watchlistCodes.elementAt(position);
 					String[] strs = StockUtils.parseString(tempCode);
 					proCode = strs[0];
-					sMarketSign_Stock = strs[1];
+					proKind = strs[1];
 					sproName = strs[2];
-					m_StockCode = strs[3];
+					marketSign = strs[3];
 				}else {
 					String tempCode = AppState.favoriteCodes.elementAt(position);
 					String[] strs = StockUtils.parseString(tempCode);
 					proCode = strs[0];
-					sMarketSign_Stock = strs[1];
+					proKind = strs[1];
 					sproName = strs[2];
-					m_StockCode = strs[3];
+					marketSign = strs[3];
 				}
 				DynaData808B dynaData808B = dynaDatastemp.get(proCode);
 				
-				Struct808B struct808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(Integer.parseInt(m_StockCode));
+				Struct808B struct808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(Integer.parseInt(marketSign));
 				if (dynaData808B == null) {
 					if (struct808B == null) {
 						break;
@@ -105,7 +105,7 @@ public class Decoder_8084 implements Decoder {
 					continue;
 				}
 				dynaData808B.setProCode(proCode);
-				dynaData808B.setMarketSign(Integer.parseInt(m_StockCode));
+				dynaData808B.setMarketSign(Integer.parseInt(marketSign));
 				dynaData808B.setSproName(sproName);
 				dynaData808B.setTradeTime(reader.readInt());
 				dynaData808B.setOpen(reader.readInt());
@@ -115,7 +115,7 @@ public class Decoder_8084 implements Decoder {
 	            dynaData808B.setZhangdie((int) reader.readByte());
 				dynaData808B.setTradeVolumn(reader.readInt());
 				dynaData808B.setTradePrice(reader.readInt());
-				dynaData808B.setProKind(Integer.parseInt(sMarketSign_Stock));
+				dynaData808B.setProKind(Integer.parseInt(proKind));
 				for (int i1 = 0; i1 < struct808B.getStatic_i(); i1++) {
 					if(i1==0) {
 						dynaData808B.setBuyDifPrice((int)reader.readInt());
