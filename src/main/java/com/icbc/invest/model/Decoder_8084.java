@@ -69,7 +69,7 @@ public class Decoder_8084 implements Decoder {
 			
 			int size = reader.available();
 			while (size > 0) {
-				int position = (int) reader.readShort();
+				int position = reader.readShort();
 				String marketSign = "";
 				String proCode = "";
 				String sproName = "";
@@ -112,17 +112,17 @@ public class Decoder_8084 implements Decoder {
 				dynaData808B.setHigh(reader.readInt());
 				dynaData808B.setLow(reader.readInt());
 	            dynaData808B.setNewPirce(reader.readInt());
-	            dynaData808B.setZhangdie((int) reader.readByte());
+	            dynaData808B.setZhangdie(reader.readByte());
 				dynaData808B.setTradeVolumn(reader.readInt());
 				dynaData808B.setTradePrice(reader.readInt());
 				dynaData808B.setProKind(Integer.parseInt(proKind));
 				for (int i1 = 0; i1 < struct808B.getStatic_i(); i1++) {
 					if(i1==0) {
-						dynaData808B.setBuyDifPrice((int)reader.readInt());
+						dynaData808B.setBuyDifPrice(reader.readInt());
 					}else if(i1==1) {
-						dynaData808B.setSaleDifPrice((int)reader.readInt());
+						dynaData808B.setSaleDifPrice(reader.readInt());
 					}else if(i1 == 6) {
-						dynaData808B.setBuyDifPrice((int)reader.readInt());
+						dynaData808B.setBuyDifPrice(reader.readInt());
 					}else{
 						reader.readInt();
 					}
