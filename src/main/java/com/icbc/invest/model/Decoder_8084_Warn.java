@@ -85,13 +85,13 @@ public class Decoder_8084_Warn implements Decoder {
 				desBody = srcBody;
 			}
 			
-			StaticData808B staticData808B = MarketStaticDataModel.getInstance().getMarketStaticDatas((Integer) request.getIds().get(0)).getStaticDatas().get(request.getPayload());
+			StaticData808B staticData808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(request.getIds().get(0)).getStaticDatas().get(request.getPayload());
 			blxsw = staticData808B.getServerDigit();
 			zrspj = staticData808B.getLastPrice();
 			ByteReader reader = new ByteReader(desBody);
-			int position = (int) reader.readShort();
+			int position = reader.readShort();
 			reader.readInt();
-			kpj = (int) reader.readInt();
+			kpj = reader.readInt();
 			int zgj = reader.readInt();
 			int zdj = reader.readInt();
 			zxj = reader.readInt();
