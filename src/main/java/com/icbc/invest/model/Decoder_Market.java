@@ -88,7 +88,7 @@ public class Decoder_Market implements Decoder {
             int codeID = br.readShort();
             System.out.println("codeID-------->"+codeID);
             //根据codeID从MarketStaticDataModel拿到proDcode
-            String proDCode = (String)MarketStaticDataModel.getRefreshStockCodes().get(codeID);
+            String proDCode = MarketStaticDataModel.getRefreshStockCodes().get(codeID);
             //根据proDCode取出所有消息
             StaticData808B data808B = this.staticDatas.get(proDCode);
             if (data808B == null) {
