@@ -191,7 +191,7 @@ public class Decoder_808A_K implements Decoder {
                                 // bar is 36 bytes, so 720 bytes gives 20 bars.
                                 byte[] dataBuf = body.readBytes(klinedata_len);
                                 dataBuf = ZlibInflater.inflate(dataBuf);
-                                int el = (int) (dataBuf.length / 36);
+                                int el = dataBuf.length / 36;
                                 size += el;
                                 InvestUtils.logError("MarketApp", "decode808AResponse():压缩数据解压后条数 = " + el);
                                 kLineData = mergeBytes(kLineData, dataBuf);
