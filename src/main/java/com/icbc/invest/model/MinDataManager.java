@@ -103,7 +103,7 @@ public class MinDataManager implements Observer
 		{
 			// Each entry must hold "start" + "vs" + "end" as integers; a missing part or
 			// non-numeric text throws here.
-			String[] str = (String[]) s[i].split("vs");
+			String[] str = s[i].split("vs");
 			int time_start = Integer.parseInt(str[0]);
 			int time_end = Integer.parseInt(str[1]);
 			if (i == 0)
