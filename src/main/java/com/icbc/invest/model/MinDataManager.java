@@ -443,47 +443,45 @@ public class MinDataManager implements Observer
 	/**
 	 * 根据时间计算分时图的数据点数，相差8小时及以上时按五分钟数据请求
 	 */
-	public void setTotalPoint(int start_time, int end_time)
+	public void setTotalPoint(int endTime, int startTime)
 	{
 		int count = 0;
 		int temp = 0;
 		int t_sub_hour = 0;
-		// The parameters are used the other way round from their names: end_time is treated as the
-		// earlier time and start_time as the later one.
-		if (end_time == 0)
+		if (startTime == 0)
 		{
 			int sub_minute = 0;
 			int sub_hour = 0;
-			if (start_time >= 100)
+			if (endTime >= 100)
 			{
-				sub_minute = start_time % 100;
-				sub_hour = start_time / 100;
+				sub_minute = endTime % 100;
+				sub_hour = endTime / 100;
 			}
 			count = count + sub_minute + sub_hour * 60;
 			t_sub_hour = sub_hour;
 		}
-		else if (end_time < 100)
+		else if (startTime < 100)
 		{
 			int sub_minute = 0;
 			int sub_hour = 0;
-			if (start_time >= 100)
+			if (endTime >= 100)
 			{
-				sub_minute = start_time % 100;
-				sub_hour = start_time / 100;
+				sub_minute = endTime % 100;
+				sub_hour = endTime / 100;
 			}
-			count = count + sub_minute + sub_hour * 60 - end_time;
+			count = count + sub_minute + sub_hour * 60 - startTime;
 			t_sub_hour = sub_hour;
 		}
-		else if (end_time >= 100)
+		else if (startTime >= 100)
 		{
-			int sub_minute = end_time % 100;
-			int sub_hour = end_time / 100;
+			int sub_minute = startTime % 100;
+			int sub_hour = startTime / 100;
 			int sub_minute2 = 0;
 			int sub_hour2 = 0;
-			if (start_time >= 100)
+			if (endTime >= 100)
 			{
-				sub_minute2 = start_time % 100;
-				sub_hour2 = start_time / 100;
+				sub_minute2 = endTime % 100;
+				sub_hour2 = endTime / 100;
 			}
 			count = count + (sub_hour2 - sub_hour) * 60 + sub_minute2
 					- sub_minute;
