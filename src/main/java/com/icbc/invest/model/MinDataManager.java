@@ -389,9 +389,7 @@ public class MinDataManager implements Observer
 		// and the current stock code.
 		HttpRequest2 httpRequest = new HttpRequest2(wr, 100);
 		httpRequest.setTag(mStockCode);
-		Observer o = this;
-		
-		BootstrapManager.getInstance().sendNamedRequest(httpRequest, o,
+		BootstrapManager.getInstance().sendNamedRequest(httpRequest, this,
 				false, "MinDataManager");
 	}
 	
@@ -519,8 +517,7 @@ public class MinDataManager implements Observer
 					&& mStockCode.equals(mData8083.getmStockCode()))
 			{
 				InvestUtils.logError("8083", "8083");
-				int[][] by = mData8083.getTemp();
-				mMinuteCtrl.setMinuteData(by);
+				mMinuteCtrl.setMinuteData(mData8083.getTemp());
 				mFragment.startRefresh();
 				InvestUtils.logError("temp", "mData8083 " + mData8083);
 			}
