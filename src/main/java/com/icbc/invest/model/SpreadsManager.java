@@ -328,25 +328,25 @@ public class SpreadsManager {
 	 * G3 and G4 force kind 1; for G3 the G4 map is merged into the result, with G4 entries
 	 * overwriting matching codes.
 	 */
-	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,int prodName){
+	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,int marketID){
 		String key = "G3";
-		if(prodName == InvestUtils.marketIdFromCode(key) || prodName == InvestUtils.marketIdFromCode("G4")){
+		if(marketID == InvestUtils.marketIdFromCode(key) || marketID == InvestUtils.marketIdFromCode("G4")){
 			proKind = 1;
 		}
-		LinkedHashMap<String, Spreads> tmp1 = getLinkedSpreads(proKind,switchMarket(prodName));
-		if(tmp1 != null && prodName == InvestUtils.marketIdFromCode(key)){
+		LinkedHashMap<String, Spreads> tmp1 = getLinkedSpreads(proKind,switchMarket(marketID));
+		if(tmp1 != null && marketID == InvestUtils.marketIdFromCode(key)){
 			// putAll writes into the map held by SpreadsSet, so the stored G3 set also gains G4
 			// entries; a null G4 result throws here.
 			tmp1.putAll(getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4")));
 		}
 		return tmp1;
 	}
-	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,String prodName) {
-		SpreadsRoot sr = getSpreadsRoot_Map().get(prodName);
+	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,String marketCode) {
+		SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
 		if(sr == null){
 			// Loads the key "WEB_SPREADS" plus the market code, but sr keeps its earlier null
 			// value, so this call still returns null.
-			loadfromdb(prodName);
+			loadfromdb(marketCode);
 		}
 		if (sr == null) {
 			return null;
@@ -501,26 +501,25 @@ public class SpreadsManager {
 	public void onHandleException(Exception e) {
 	}
 	
-	public int contains(String key, int d) {
-		String marketCode = switchMarket(d);
+	public int contains(String key, int marketID) {
+		String marketCode = switchMarket(marketID);
 		int result = contains(key, marketCode);
 		return result;
 	}
-	public int contains(String key, int d,int areaCode) {
-		String marketCode = switchMarket(d);
-		int result = contains(key, marketCode ,areaCode);
+	public int contains(String key, int marketID,int pType) {
+		String marketCode = switchMarket(marketID);
+		int result = contains(key, marketCode ,pType);
 		return result;
 	}
 	/**
-	 * The String parameter is the market code despite its name. Any empty or missing map for pType
-	 * triggers one reload from "WEB_SPREADS".
+	 * Any empty or missing map for pType triggers one reload from "WEB_SPREADS".
 	 */
-	public int contains(String key, final String areaCode,final int pType) {
+	public int contains(String key, final String marketCode,final int pType) {
 		int result = 3;
 		Spreads spreads;
 
 			spreads = null;
-			SpreadsRoot sr = getSpreadsRoot_Map().get(areaCode);
+			SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
 			if (sr == null) {
 				loadfromdb("");
 			}
@@ -536,7 +535,7 @@ public class SpreadsManager {
 				if((spreadsMap == null || spreadsMap.size() == 0) && loadfromdb("")){
 					// After a successful reload the root is looked up again; it throws if the
 					// reloaded text lacks this market.
-					spreadsMap = getSpreadsRoot_Map().get(areaCode).getmSpreadsSet().getSpreadsMap(pType);
+					spreadsMap = getSpreadsRoot_Map().get(marketCode).getmSpreadsSet().getSpreadsMap(pType);
 				}
 				
 				if(spreadsMap != null)
@@ -552,20 +551,20 @@ public class SpreadsManager {
 		return result;
 	}
 	
-	public ArrayList<Spreads> getmSpreads(String prod, int d) {
-		String areaCode = switchMarket(d);
-		return getmSpreads(prod,areaCode);
+	public ArrayList<Spreads> getmSpreads(String prod, int marketID) {
+		String marketCode = switchMarket(marketID);
+		return getmSpreads(prod,marketCode);
 	}
 	
 	/**
 	 * Collects up to one entry per kind 1..3; an absent market gives an empty list, not null.
 	 */
-	public ArrayList<Spreads> getmSpreads(String prod, String areaCode) {
+	public ArrayList<Spreads> getmSpreads(String prod, String marketCode) {
 		Spreads mSpreads = null;
 		ArrayList<Spreads> spreadsList = new ArrayList<Spreads>();
 		for(int i = 1 ; i <= 3;i++){ 
 			
-			SpreadsRoot sr = getSpreadsRoot_Map().get(areaCode);
+			SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
 			if (sr == null) {
 				continue;
 			}
