@@ -395,16 +395,16 @@ public class SpreadsManager {
 		for (int i = 0; i < names.length; i++) {
 			if (strData == null || "".equals(strData)) {
 				isloadding = true;
-				String url = null;
+				String region = null;
 				if(AppState.isLoggedIn()){
-					url = ICBCApplication.getInstance().getAppConfig().getPreference("areaCode");
+					region = ICBCApplication.getInstance().getAppConfig().getPreference("areaCode");
 				}else{
-					url = "9999";
+					region = "9999";
 				}
 				// Inside this branch strData is already empty, so the request is always sent here
 				// whatever the date comparison gives.
 				if(!sysDate.equals(AppState.pushToken) || strData == null || "".equals(strData)){
-					sendSpreadsRequest(context,url);
+					sendSpreadsRequest(context,region);
 					dm.putString("sSpreadsDay",sysDate);
 				}
 				break;
