@@ -109,8 +109,7 @@ public class SpreadsManager {
 		if(spreadsMap == null)
 			return null;
 		else{
-			Spreads spreads = spreadsMap.get(prod);
-			return spreads;
+			return spreadsMap.get(prod);
 		}
 
 	}
@@ -234,7 +233,6 @@ public class SpreadsManager {
 	 * wins.
 	 */
 	public Spreads getSpreadsByName_O1(String name,LinkedHashMap<String,StaticData808B>staticDatas){
-		Spreads spreads = null;
 		Spreads sp = null;
 		// The call has no effect on the result; a null staticDatas throws here.
 		staticDatas.size();
@@ -278,8 +276,7 @@ public class SpreadsManager {
 			}
 				
 		}
-		spreads = sp;
-		return spreads;
+		return sp;
 	}
 
 	/**
@@ -503,13 +500,11 @@ public class SpreadsManager {
 	
 	public int contains(String key, int marketID) {
 		String marketCode = switchMarket(marketID);
-		int result = contains(key, marketCode);
-		return result;
+		return contains(key, marketCode);
 	}
 	public int contains(String key, int marketID,int pType) {
 		String marketCode = switchMarket(marketID);
-		int result = contains(key, marketCode ,pType);
-		return result;
+		return contains(key, marketCode ,pType);
 	}
 	/**
 	 * Any empty or missing map for pType triggers one reload from "WEB_SPREADS".
