@@ -247,24 +247,24 @@ public class SpreadsManager {
 			try{
 			Map<String, Spreads> spreadsMap = sr.getmSpreadsSet().getSpreadsMap(i);
 			if(spreadsMap != null){
-				for(Spreads tmp : spreadsMap.values()){
-					if(tmp == null)
+				for(Spreads candidate : spreadsMap.values()){
+					if(candidate == null)
 						continue;
-					if(tmp.getProdName().contains(name) && MarketStaticDataModel.getInstance().getMarketStaticDatas(12623).getStaticDatas().get(tmp.getProdCode()) != null && (tmp.getOnLine() != 0)){
+					if(candidate.getProdName().contains(name) && MarketStaticDataModel.getInstance().getMarketStaticDatas(12623).getStaticDatas().get(candidate.getProdCode()) != null && (candidate.getOnLine() != 0)){
 						if(sp != null){
 							
 							// The pattern "yy-mm-dd" reads the middle field as minutes, and
 							// getDate compares only day-of-month, e.g. "24-05-17" gives day 17.
 							DateFormat df = new SimpleDateFormat("yy-mm-dd");
-							Date dt = df.parse(tmp.getStartDate());
+							Date dt = df.parse(candidate.getStartDate());
 							Date dt1 = df.parse(sp.getStartDate());
 							if(dt.getDate() > dt1.getDate()){
-								sp = tmp;
+								sp = candidate;
 							}else if(dt.getDate() == dt1.getDate()){
-								sp = tmp;
+								sp = candidate;
 							}
 						}else{
-							sp = tmp;
+							sp = candidate;
 						}
 						
 					}
@@ -330,13 +330,13 @@ public class SpreadsManager {
 		if(marketID == InvestUtils.marketIdFromCode(key) || marketID == InvestUtils.marketIdFromCode("G4")){
 			proKind = 1;
 		}
-		LinkedHashMap<String, Spreads> tmp1 = getLinkedSpreads(proKind,switchMarket(marketID));
-		if(tmp1 != null && marketID == InvestUtils.marketIdFromCode(key)){
+		LinkedHashMap<String, Spreads> spreadsMap = getLinkedSpreads(proKind,switchMarket(marketID));
+		if(spreadsMap != null && marketID == InvestUtils.marketIdFromCode(key)){
 			// putAll writes into the map held by SpreadsSet, so the stored G3 set also gains G4
 			// entries; a null G4 result throws here.
-			tmp1.putAll(getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4")));
+			spreadsMap.putAll(getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4")));
 		}
-		return tmp1;
+		return spreadsMap;
 	}
 	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,String marketCode) {
 		SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
