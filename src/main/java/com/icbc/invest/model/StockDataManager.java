@@ -139,8 +139,8 @@ public class StockDataManager implements Observer {
 					// A non-numeric trade type throws NumberFormatException here, which the catch
 					// clauses below do not handle.
 					int type = Integer.parseInt(tradeType);
-					int n = spreadsHelper.contains(prodId, marketType, type);
-					boolean b = isExistInMB(prodId, marketType);
+					int spreadsState = spreadsHelper.contains(prodId, marketType, type);
+					boolean inStaticData = isExistInMB(prodId, marketType);
 
 					// Unsupported markets are skipped only after the lookups above, so they are
 					// neither kept nor queued for deletion.
@@ -148,7 +148,7 @@ public class StockDataManager implements Observer {
 						continue; // 不是发售市场，即其它市场，不要或不显示
 					}
 
-					if ((n == 1) && b) {
+					if ((spreadsState == 1) && inStaticData) {
 						// 商品在价差数据和808B静态数据中都存在
 						Spreads spread = spreadsHelper.getmSpreads(prodId,
 								type, marketType);
@@ -180,7 +180,7 @@ public class StockDataManager implements Observer {
 							}
 						}
 
-					} else if ((n == 2) || !b) {
+					} else if ((spreadsState == 2) || !inStaticData) {
 						// 无效商品，记录下来以便从服务端删除
 						String name = "无名";
 						if (staticDatas != null && staticDatas.size() > 0) {
