@@ -345,19 +345,19 @@ public class StockDataManager implements Observer {
 	}
 
 	public ArrayList<FreeStockVo> getVistorStock(
-			ArrayList<FreeStockVo> ArrayList802Vo) {
+			ArrayList<FreeStockVo> stocks) {
 
-		if (ArrayList802Vo == null)
+		if (stocks == null)
 			return null;
 
 		ArrayList<FreeStockVo> fsv = new ArrayList<FreeStockVo>();
-		for (int i = 0; i < ArrayList802Vo.size(); i++) {
+		for (int i = 0; i < stocks.size(); i++) {
 			FreeStockVo vo = new FreeStockVo();
 			vo.setChannel("1");
 			vo.setOpType("1");
-			vo.setTradeType(ArrayList802Vo.get(i).getTradeType());
-			vo.setMarkettype(ArrayList802Vo.get(i).getMarkettype());
-			vo.setProdId(ArrayList802Vo.get(i).getProdId());
+			vo.setTradeType(stocks.get(i).getTradeType());
+			vo.setMarkettype(stocks.get(i).getMarkettype());
+			vo.setProdId(stocks.get(i).getProdId());
 			fsv.add(vo);
 		}
 		return fsv;
