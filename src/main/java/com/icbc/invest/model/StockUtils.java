@@ -229,8 +229,7 @@ public class StockUtils {
 	}
 
 	public static String[] parseString(String str) {
-		String[] strs = str.split("\\&");
-		return strs;
+		return str.split("\\&");
 	}
 
 	/**
