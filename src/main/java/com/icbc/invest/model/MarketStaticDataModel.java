@@ -344,8 +344,7 @@ public class MarketStaticDataModel {
 		// 一次性请求长度
 		writer.writeShort(REQUEST_LENGTH);
 
-		HttpRequest2 HttpRequest2 = new HttpRequest2(writer, 0x64);
-		sendRequest(HttpRequest2, false);
+		sendRequest(new HttpRequest2(writer, 0x64), false);
 	}
 
 	public void sendRequest(HttpRequest2 httpRequest, boolean isHttps) {
