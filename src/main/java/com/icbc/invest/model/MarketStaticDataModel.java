@@ -90,9 +90,9 @@ public class MarketStaticDataModel {
 			}
 		}
 		DebugLog.logError("zm", "===============通知808BChange=====");
-		for (Static808BListener key : mStatic808BChangeListener) {
-			if (key != null) {
-				key.onStatic808BChange(AppState.subscribedStockIds);
+		for (Static808BListener listener : mStatic808BChangeListener) {
+			if (listener != null) {
+				listener.onStatic808BChange(AppState.subscribedStockIds);
 			}
 		}
 		
@@ -180,12 +180,12 @@ public class MarketStaticDataModel {
 
 	/*** 按指定字段和涨跌序排序 **/
 	void bubbleSort(int marketSign, int return_Fields,
-			ConcurrentHashMap<Integer, List<DynaData808B>> b) {
-		List<DynaData808B> a = b.get(marketSign);
+			ConcurrentHashMap<Integer, List<DynaData808B>> data) {
+		List<DynaData808B> list = data.get(marketSign);
 		String fieldName = DynaData808B.getFieldNameByCid(return_Fields);
 		// The turns entry for marketSign must exist; a missing entry makes the unboxing throw.
 		int turn = turns.get(marketSign);
-		Collections.sort(a, ComparatorFactory.create(fieldName, turn));
+		Collections.sort(list, ComparatorFactory.create(fieldName, turn));
 	}
 
 	/**
