@@ -66,18 +66,18 @@ public class Decoder_808f implements Decoder {
 					        proCode);
 					if(staticData808B != null){
 					    int digit = staticData808B.getServerDigit();
-                        double isPresetFloat = Math.pow(10, digit);
+                        double scale = Math.pow(10, digit);
                         String strCodes_presetFloat = "false";
                         if (datalen == 12) {
                             strCodes_presetFloat = "true";
                         }
-                        String strCodes_zraj = String.format("%.2f", zraj / isPresetFloat);
-                        String strCodes_dqjg = String.format("%.2f", dqjg / isPresetFloat);
+                        String strCodes_zraj = String.format("%.2f", zraj / scale);
+                        String strCodes_dqjg = String.format("%.2f", dqjg / scale);
                         // zgjg and zdjg are multiplied by 100 before scaling. With digit 2 and a
                         // value of 5, the result is "5.00".
-                        String strCodes_zgjg = String.format("%.2f", zgjg * 100 / isPresetFloat);
-                        String strCodes_zdjg = String.format("%.2f", zdjg * 100 / isPresetFloat);
-                        InvestUtils.logError("Decoder_808f", ((double) zraj / isPresetFloat) + "" + (dqjg / isPresetFloat) + "" + (zgjg * 100 / isPresetFloat) + "" + (zdjg * 100 / isPresetFloat) + "");
+                        String strCodes_zgjg = String.format("%.2f", zgjg * 100 / scale);
+                        String strCodes_zdjg = String.format("%.2f", zdjg * 100 / scale);
+                        InvestUtils.logError("Decoder_808f", ((double) zraj / scale) + "" + (dqjg / scale) + "" + (zgjg * 100 / scale) + "" + (zdjg * 100 / scale) + "");
                         String strCodes_name = staticData808B.getProName();
                         dp.insertWarning(marketId + "", strCodes_name, proCode, strCodes_zraj, strCodes_dqjg, strCodes_zgjg, strCodes_zdjg, strCodes_presetFloat, digit + "");
 					}
