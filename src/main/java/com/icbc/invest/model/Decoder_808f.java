@@ -77,7 +77,7 @@ public class Decoder_808f implements Decoder {
                         // value of 5, the result is "5.00".
                         String strCodes_zgjg = String.format("%.2f", zgjg * 100 / scale);
                         String strCodes_zdjg = String.format("%.2f", zdjg * 100 / scale);
-                        InvestUtils.logError("Decoder_808f", ((double) zraj / scale) + "" + (dqjg / scale) + "" + (zgjg * 100 / scale) + "" + (zdjg * 100 / scale) + "");
+                        InvestUtils.logError("Decoder_808f", (zraj / scale) + "" + (dqjg / scale) + "" + (zgjg * 100 / scale) + "" + (zdjg * 100 / scale) + "");
                         String strCodes_name = staticData808B.getProName();
                         dp.insertWarning(marketId + "", strCodes_name, proCode, strCodes_zraj, strCodes_dqjg, strCodes_zgjg, strCodes_zdjg, strCodes_presetFloat, digit + "");
 					}
