@@ -82,9 +82,9 @@ public class Decoder_808A implements Decoder {
         // request was already dereferenced above, so a null request throws before reaching this
         // check.
         if (request != null) {
-            byte[] tmp = resp.getSegment(0x808A);
-            if (tmp != null) {
-                ByteReader br = new ByteReader(tmp);
+            byte[] segment = resp.getSegment(0x808A);
+            if (segment != null) {
+                ByteReader br = new ByteReader(segment);
                 int len = br.available();
                 int attribute = resp.getAttr();
                 int dataLen = resp.getDataLength();

@@ -110,14 +110,14 @@ public class Decoder_808A_K implements Decoder {
         boolean isSend = request.isSent();
         int NumSendRequest = request.getRetryCount();
         if (request != null) {
-            byte[] tmp = resp.getSegment(0x808A);
-            if (tmp != null) {
+            byte[] segment = resp.getSegment(0x808A);
+            if (segment != null) {
                 InvestUtils.logError("MarketApp", "KlinechartFragment:decode808AResponse()");
-                ByteReader body = new ByteReader(tmp);
-                byte[] vtmp = tmp;
+                ByteReader body = new ByteReader(segment);
+                byte[] vtmp = segment;
                 byte[] kLineData = null;
                 int tmpLen = vtmp.length;
-                InvestUtils.logError("MarketApp", "tmp.length = " + tmp.length);
+                InvestUtils.logError("MarketApp", "tmp.length = " + segment.length);
                 int attribute = resp.getHeaderInt(0x808A);
                 // Multi-stock file. Records repeat until the reader is empty, and their K-line
                 // bytes are joined into a single buffer.

@@ -12,12 +12,12 @@ public class Decoder_808C implements Decoder {
     @Override
     public Object decode(final ResponsePacket resp) {
         Data808C vo = new Data808C();
-        byte[] tmp = resp.getSegment(0x8090);
+        byte[] segment = resp.getSegment(0x8090);
         // Without a segment, the vo comes back with neither a class name nor a code.
-        if (tmp != null) {
+        if (segment != null) {
             HttpRequest2 request = resp.getRequest();
             vo.setClassName(request.getSessionId());
-            ByteReader br = new ByteReader(tmp);
+            ByteReader br = new ByteReader(segment);
             int code = br.readByte();
             vo.setIsSuccess(code);
         }

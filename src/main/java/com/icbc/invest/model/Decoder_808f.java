@@ -17,11 +17,11 @@ public class Decoder_808f implements Decoder {
     public Object decode(final ResponsePacket resp) {
         Data8083 vo = new Data8083();
         try {
-            byte[] tmp = resp.getSegment(0x808f);
+            byte[] segment = resp.getSegment(0x808f);
             HttpRequest2 request = resp.getRequest();
             vo.setClassName(request.getSessionId());
-            if (tmp != null) {
-                ByteReader br = new ByteReader(tmp);
+            if (segment != null) {
+                ByteReader br = new ByteReader(segment);
                 int len = br.available();
                 // This leading byte is consumed before any records are read, and it is only
                 // logged.

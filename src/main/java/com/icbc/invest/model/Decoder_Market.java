@@ -67,8 +67,8 @@ public class Decoder_Market implements Decoder {
     @Override
     public Object decode(final ResponsePacket resp) {
         DataMarket vo = new DataMarket();
-        byte[] tmp = resp.getSegment(0x8084);
-        if (tmp == null || tmp.length <= 0) {
+        byte[] segment = resp.getSegment(0x8084);
+        if (segment == null || segment.length <= 0) {
             return vo;
         }
         HttpRequest2 request = resp.getRequest();
@@ -78,10 +78,10 @@ public class Decoder_Market implements Decoder {
         // The segment is inflated only when the attribute equals 32 exactly. Other attributes are
         // read as raw bytes.
         if (32 == resp.getAttr()) {
-            tmp = ZlibInflater.inflate(tmp);
+            segment = ZlibInflater.inflate(segment);
         }
 
-        ByteReader br = new ByteReader(tmp);
+        ByteReader br = new ByteReader(segment);
         int len = br.available();
         List<DynaData808B> datas = new ArrayList<DynaData808B>();
         while (len > 0) {
