@@ -180,9 +180,9 @@ public class MinDataManager {
 		if (item != null) {
 			ByteReader reader1 = new ByteReader(item);
 			reader1.available();
-			int id = packet.getAttr();
-			int port = packet.getDataLength();
-			mMinuteCtrl.parseMinuteData(item, id, port);
+			int attr = packet.getAttr();
+			int dataLength = packet.getDataLength();
+			mMinuteCtrl.parseMinuteData(item, attr, dataLength);
 			mFragment.startRefresh();
 		}
 
