@@ -56,7 +56,7 @@ public class ExchangeKlineDate {
 	//早盘期间:12600==11:30点
 	private static final int ELEVEN_POINT_THIRTY_SECONDS = 12600;
 	//早盘期间:3600==9:00点
-	private static final int NINE_POINT_THIRTY_SECONDS = 3600;
+	private static final int NINE_POINT_SECONDS = 3600;
 
 	//1800==08:30点
 	private static final int EIGHT_POINT_THIRTY_SECONDS = 1800;
