@@ -347,10 +347,10 @@ public class ExchangeKlineDate {
 
 	private boolean isIn0900To1130(int time) {
 		// 判断是早盘还是下午的时间段0900=9:00  1130=11:30
-		int timeSeconds = time % 86400;
+		int timeSeconds = time % ONE_DAY_SECONDS;
 
 		boolean result = false;
-		if ((timeSeconds >= 3600) && (timeSeconds <= 12600)) {
+		if ((timeSeconds >= NINE_POINT_SECONDS) && (timeSeconds <= ELEVEN_POINT_THIRTY_SECONDS)) {
 
 			result = true;
 		}
@@ -359,10 +359,10 @@ public class ExchangeKlineDate {
 
 	private boolean isIn1100To1130(int time) {
 		//11:00-11:30
-		int timeSeconds = time % 86400;
+		int timeSeconds = time % ONE_DAY_SECONDS;
 
 		boolean result = false;
-		if ((timeSeconds > 10800) && (timeSeconds <= 12600)) {
+		if ((timeSeconds > ELEVEN_POINT_SECONDS) && (timeSeconds <= ELEVEN_POINT_THIRTY_SECONDS)) {
 
 			result = true;
 		}
@@ -371,10 +371,10 @@ public class ExchangeKlineDate {
 
 	private boolean isIn1300To1530(int time) {
 		//  13:00-15:30
-		int timeSeconds = time % 86400;
+		int timeSeconds = time % ONE_DAY_SECONDS;
 
 		boolean result = false;
-		if ((timeSeconds > 18000) && (timeSeconds <= 27000)) {
+		if ((timeSeconds > 18000) && (timeSeconds <= FIFTEEN_POINT_THIRTY_SECONDS)) {
 
 			result = true;
 		}
@@ -383,10 +383,10 @@ public class ExchangeKlineDate {
 
 	private boolean isIn1330To1530(int time) {
 		//  1330=13:30 1530=15:30
-		int timeSeconds = time % 86400;
+		int timeSeconds = time % ONE_DAY_SECONDS;
 
 		boolean result = false;
-		if ((timeSeconds >= 19800) && (timeSeconds <= 27000)) {
+		if ((timeSeconds >= THIRTEEN_POINT_THIRTY_SECONDS) && (timeSeconds <= FIFTEEN_POINT_THIRTY_SECONDS)) {
 			result = true;
 		}
 		return result;
@@ -394,10 +394,10 @@ public class ExchangeKlineDate {
 
 	private boolean isIn2To230(int time) {
 		// 2:00-2:30
-		int timeSeconds = time % 86400;
+		int timeSeconds = time % ONE_DAY_SECONDS;
 
 		boolean result = false;
-		if ((timeSeconds > 64800) && (timeSeconds <= 66600)) {
+		if ((timeSeconds > TWO_POINT_SECONDS) && (timeSeconds <= TWO_POINT_THIRTY_SECONDS)) {
 
 			result = true;
 		}
@@ -407,10 +407,10 @@ public class ExchangeKlineDate {
 	private boolean isIn830To1530(int time) {
 		//判断是否为8:30-15:30之间
 		//一天之内的时间段数
-		int timeSeconds = (time) % 86400;
+		int timeSeconds = (time) % ONE_DAY_SECONDS;
 		boolean result = false;
 
-		if ((timeSeconds > 1800) && (timeSeconds <= 27000)) {
+		if ((timeSeconds > EIGHT_POINT_THIRTY_SECONDS) && (timeSeconds <= FIFTEEN_POINT_THIRTY_SECONDS)) {
 
 			result = true;
 		}
@@ -420,7 +420,7 @@ public class ExchangeKlineDate {
 	private boolean isInNightMarketTime(int time) {
 		//判断是否在夜盘时间段内（20:00-次日2:30）
 		//一天之内的时间段数
-		int timeSeconds = time % 86400;
+		int timeSeconds = time % ONE_DAY_SECONDS;
 		boolean result = false;
 
 		// With the constants 43200 and 66600, this is a single range within one day's seconds.
