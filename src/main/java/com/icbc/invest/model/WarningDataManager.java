@@ -122,7 +122,7 @@ public class WarningDataManager implements Observer{
 	 * Its value is then written in the same bit order, so the receiver can read only the values
 	 * whose bits are set. Non-numeric text throws NumberFormatException.
 	 */
-	public void send808CPacket(String blcode, String scode,EditText nb, EditText biger, EditText like, EditText fu,RadioButton dan, RadioButton dun, int blxsw) {
+	public void send808CPacket(String blcode, String scode,EditText upperEdit, EditText lowerEdit, EditText riseEdit, EditText fallEdit,RadioButton dan, RadioButton dun, int blxsw) {
 		//blcode:管理的id  int
 		//scode:个股代码
 		this.decimalDigits = blxsw;
@@ -130,25 +130,25 @@ public class WarningDataManager implements Observer{
 		double power = Math.pow(10, this.decimalDigits);
 		double higher = 0;
 		double lower = 0;
-		double or = 0;
-		double other = 0;
+		double riseRate = 0;
+		double fallRate = 0;
 		short warningSign = 0;
 		short type = 0;
-		if (!TextUtils.isEmpty(nb.getText().toString().trim()) && Double.valueOf(nb.getText().toString().trim()) != 0) {
+		if (!TextUtils.isEmpty(upperEdit.getText().toString().trim()) && Double.valueOf(upperEdit.getText().toString().trim()) != 0) {
 			warningSign += 1;
-			higher = Double.valueOf(nb.getText().toString().trim());
+			higher = Double.valueOf(upperEdit.getText().toString().trim());
 		} 
-		if (!TextUtils.isEmpty(biger.getText().toString().trim()) && Double.valueOf(biger.getText().toString().trim()) != 0) {
+		if (!TextUtils.isEmpty(lowerEdit.getText().toString().trim()) && Double.valueOf(lowerEdit.getText().toString().trim()) != 0) {
 			warningSign += 2;
-			lower = Double.valueOf(biger.getText().toString().trim());
+			lower = Double.valueOf(lowerEdit.getText().toString().trim());
 		}
-		if (!TextUtils.isEmpty(like.getText().toString().trim()) && Double.valueOf(like.getText().toString()) != 0) {
+		if (!TextUtils.isEmpty(riseEdit.getText().toString().trim()) && Double.valueOf(riseEdit.getText().toString()) != 0) {
 			warningSign += 4;
-			or = Double.valueOf(like.getText().toString());// 未取整
+			riseRate = Double.valueOf(riseEdit.getText().toString());// 未取整
 		}
-		if (!TextUtils.isEmpty(fu.getText().toString().trim()) && Double.valueOf(fu.getText().toString()) != 0) {
+		if (!TextUtils.isEmpty(fallEdit.getText().toString().trim()) && Double.valueOf(fallEdit.getText().toString()) != 0) {
 			warningSign += 8;
-			other = Double.valueOf(fu.getText().toString());
+			fallRate = Double.valueOf(fallEdit.getText().toString());
 		}
 		
 		// Only dun adds 12 to type; dan is never read here.
@@ -189,13 +189,13 @@ public class WarningDataManager implements Observer{
 		}
 		if ((warningSign & (4)) != 0)// 涨
 		{
-			System.out.println("(int) (or * power)------>"+ (int) (or * power/100));
+			System.out.println("(int) (or * power)------>"+ (int) (riseRate * power/100));
 			// Rise and fall percentages go through appendInt, not the byte layout used for prices.
-			packetWriter.appendInt(getIntValue(power,or));
+			packetWriter.appendInt(getIntValue(power,riseRate));
 		}
 		if ((warningSign & (8)) != 0)// 跌
 		{
-			packetWriter.appendInt(getIntValue(power,other));
+			packetWriter.appendInt(getIntValue(power,fallRate));
 		}
 		HttpRequest2 request = new HttpRequest2(packetWriter, 100);
 		BootstrapManager.getInstance().sendNamedRequest(request, this,true, "WarningDataManager");
