@@ -104,7 +104,7 @@ public class WarningDataManager implements Observer{
 	public void send8084Packet(int warnId,String stockIds){
 		if (warnId != 0) {//删除
 			PacketWriter packetWriter = new PacketWriter(0x8084);
-			packetWriter.writeShort((short) 256);
+			packetWriter.writeShort(256);
 			packetWriter.writeInt(Integer.valueOf(warnId));
 			packetWriter.writeString(stockIds);
 			HttpRequest2 request = new HttpRequest2(packetWriter, 100);
