@@ -116,16 +116,16 @@ public class KlineDataManager implements Observer {
 		}
 	}
 	
-	public void send808APacketRequest(int hoc, int datanum, int isDay, int drtn, String code, boolean sent, int weightTag, int errorCode) {
+	public void send808APacketRequest(int searchType, int searchAttr, int retType, int time, String code, boolean sent, int sendKind, int exchangeType) {
 		read8080Data();		
-		DebugLog.logError("panghuan", "searchType:" + hoc + "--searchAttr:" + datanum + "--retType:" + isDay + "--time:" + drtn + "--sendKind:" + weightTag + "--stockCode:" + code + "--needExchange:" + sent + "--exchangeType:" + errorCode + "--marketSign:" + marketSign);
+		DebugLog.logError("panghuan", "searchType:" + searchType + "--searchAttr:" + searchAttr + "--retType:" + retType + "--time:" + time + "--sendKind:" + sendKind + "--stockCode:" + code + "--needExchange:" + sent + "--exchangeType:" + exchangeType + "--marketSign:" + marketSign);
 		
 		PacketWriter writer = new PacketWriter(0x808A);
-		writer.writeByte(hoc);
-		writer.writeByte(datanum);
-		writer.writeByte(isDay);
-		writer.writeByte(weightTag);
-		writer.writeInt(drtn);
+		writer.writeByte(searchType);
+		writer.writeByte(searchAttr);
+		writer.writeByte(retType);
+		writer.writeByte(sendKind);
+		writer.writeInt(time);
 		// The 32-byte field is the market sign as a two-byte string followed by the stock code.
 		writer.writeFixed32(InvestUtils.intToTwoByteString(Integer
 				.parseInt(marketSign))
@@ -134,10 +134,10 @@ public class KlineDataManager implements Observer {
 		HttpRequest2 rep = new HttpRequest2(writer, 100);
 		rep.setTag(code);
 		rep.setSent(sent);
-        // The request's error code and retry count fields carry weightTag and errorCode, not real
+        // The request's error code and retry count fields carry sendKind and exchangeType, not real
         // error or retry values.
-        rep.setErrorCode(weightTag);
-        rep.setRetryCount(errorCode);
+        rep.setErrorCode(sendKind);
+        rep.setRetryCount(exchangeType);
         rep.setResultCode(Integer.parseInt(((MinuteScreen) mContext).getMarketSign()));
 		BootstrapManager.getInstance().sendNamedRequest(rep, this, true, "KlineDataManager");
 	}
