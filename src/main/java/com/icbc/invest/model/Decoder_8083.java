@@ -14,7 +14,7 @@ public class Decoder_8083 implements Decoder {
 		if (body != null) {
 			HttpRequest2 request = response.getRequest();
 			data.setClassName(request.getSessionId());
-			int temp[][];
+			int minuteRows[][];
 			ByteReader reader = null;
 			reader = new ByteReader(body);
 			int size = reader.available();
@@ -24,38 +24,38 @@ public class Decoder_8083 implements Decoder {
 			if (minute_num < 0) {
 				minute_num = 0;
 			}
-			temp = new int[minute_num][4];
+			minuteRows = new int[minute_num][4];
 			int flag = response.getAttr();
 			if ((flag & 32) != 0) {
 				int bodyLen = Math.min(Math.max(len - 4, 0), reader.available());
 				byte[] _buffer = ZlibInflater.inflate(reader.readBytes(bodyLen));
 				ByteReader reader1 = new ByteReader(_buffer);
 				for (int i = 0; i < minute_num; i++) {
-					temp[i][0] = reader1.readInt(); // time_t
+					minuteRows[i][0] = reader1.readInt(); // time_t
 					reader1.readInt(); // nBeginPrice;
 					reader1.readInt(); // nHighPrice;
 					reader1.readInt(); // nLowPrice;
-					temp[i][1] = reader1.readInt(); // nClosePrice;
-					temp[i][3] = reader1.readInt(); // ldealHand;
+					minuteRows[i][1] = reader1.readInt(); // nClosePrice;
+					minuteRows[i][3] = reader1.readInt(); // ldealHand;
 					reader1.readInt(); // nTurnover;
 					reader1.readInt(); // nLeaderValue;
-					temp[i][2] = reader1.readInt(); // nLeaderAvePrice;
+					minuteRows[i][2] = reader1.readInt(); // nLeaderAvePrice;
 				}
 
 			} else {
 				for (int i = 0; i < minute_num; i++) {
-					temp[i][0] = reader.readInt(); // time_t
+					minuteRows[i][0] = reader.readInt(); // time_t
 					reader.readInt(); // nBeginPrice;
 					reader.readInt(); // nHighPrice;
 					reader.readInt(); // nLowPrice;
-					temp[i][1] = reader.readInt(); // nClosePrice;
-					temp[i][3] = reader.readInt(); // ldealHand;
+					minuteRows[i][1] = reader.readInt(); // nClosePrice;
+					minuteRows[i][3] = reader.readInt(); // ldealHand;
 					reader.readInt(); // nTurnover;
 					reader.readInt(); // nLeaderValue;
-					temp[i][2] = reader.readInt(); // nLeaderAvePrice;
+					minuteRows[i][2] = reader.readInt(); // nLeaderAvePrice;
 				}
 			}
-			data.setTemp(temp);
+			data.setTemp(minuteRows);
 			data.setmStockCode(request.getTag());
 		}
 		
