@@ -172,8 +172,7 @@ public class Decoder_8083_Kline implements Decoder {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int todayInSec = (int) todayDate_second;
-		return todayInSec;
+		return (int) todayDate_second;
 	}
 
 	private byte[] mergeBytes(byte[] forward, byte[] overWrite) {
