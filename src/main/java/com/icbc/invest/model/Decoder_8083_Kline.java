@@ -75,12 +75,12 @@ public class Decoder_8083_Kline implements Decoder {
 						if (!sent || (retry == 3 || retry == 4)) {
 							
 						}else{
-							ExchangeKlineDate obj = new ExchangeKlineDate(
+							ExchangeKlineDate exchange = new ExchangeKlineDate(
 									desBody, kLine, retry, startTimeInSec,
 									closeTimeInSec, isProxyGoldExchange);
-							desBody = obj.getBytes();
-							kLine = obj.getSize();
-							obj.close();
+							desBody = exchange.getBytes();
+							kLine = exchange.getSize();
+							exchange.close();
 						}
 						kLine_num = kLine;
 
@@ -104,13 +104,13 @@ public class Decoder_8083_Kline implements Decoder {
 						if (!sent || (retry == 3 || retry == 4)) {
 							
 						}else{
-							ExchangeKlineDate obj = new ExchangeKlineDate(
+							ExchangeKlineDate exchange = new ExchangeKlineDate(
 									desBody, minute_line_num, retry,
 									startTimeInSec, closeTimeInSec,
 									isProxyGoldExchange);
-							desBody = obj.getBytes();
-							minute_line_num = obj.getSize();
-							obj.close();
+							desBody = exchange.getBytes();
+							minute_line_num = exchange.getSize();
+							exchange.close();
 						}
 						InvestUtils
 								.logError("IcbcInvest",
