@@ -26,8 +26,8 @@ public class SpreadsParserJson implements SpreadsParser {
 					
 					// A missing market array throws here and stops the loop, leaving earlier
 					// markets replaced and later ones unchanged.
-					String temp = jSONObject.getJSONArray(marketCodes[j]).toJSONString();
-					List<Spreads> mSpreadss = JSON.parseArray(temp, Spreads.class);
+					String marketJson = jSONObject.getJSONArray(marketCodes[j]).toJSONString();
+					List<Spreads> mSpreadss = JSON.parseArray(marketJson, Spreads.class);
 					
 					// Kinds 1, 2 and 3 go to the sp, sx and all maps; other kinds are dropped. A
 					// later duplicate product code overwrites the earlier one.
