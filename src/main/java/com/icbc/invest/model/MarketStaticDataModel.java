@@ -398,14 +398,14 @@ public class MarketStaticDataModel {
 				requestEndPosition = requestStartPosition + length - 1;
 				for (int i = 0; i < length; i++) {
 					try {
-						StaticData808B temp = new StaticData808B();
-						DynaData808B dynTemp = new DynaData808B();
-						temp.setMarketSign(reader.readShort());
+						StaticData808B staticData = new StaticData808B();
+						DynaData808B dynaData = new DynaData808B();
+						staticData.setMarketSign(reader.readShort());
 						// The market's column counts are read from the database once, on the first
 						// row, because the arrays read below are sized by them; a page whose rows
 						// carry a different market still uses the first row's counts.
 						if (-1 == marketSign) {
-							marketSign = temp.getMarketSign();
+							marketSign = staticData.getMarketSign();
 							DatabaseManager database = DatabaseManager.getInstance();
 							int static_l = database
 									.getInt("static_l" + marketSign);
@@ -434,45 +434,45 @@ public class MarketStaticDataModel {
 						if ("130060000046".equals(procode)) {
 							System.err.println("");
 						}
-						temp.setProCode(procode);
+						staticData.setProCode(procode);
 						// Each bit of return_Fields adds one block to every row, in this fixed
 						// order. The reads must stay in the same order and use the same array
 						// sizes as the server, or every later field and row is read shifted.
 						if ((return_Fields & 0x01) != 0) {
 							// 品种名称
-							temp.setProName(reader.readUtf8String());
+							staticData.setProName(reader.readUtf8String());
 						}
 						if ((return_Fields & 0x02) != 0) {
 							// 外汇或债券标识symbol
-							temp.setForeignExchange(reader.readByte());
+							staticData.setForeignExchange(reader.readByte());
 							// 保留
 							reader.readByte();
 							// 计价单位(精度)
-							temp.setServerDigit(reader.readByte());
+							staticData.setServerDigit(reader.readByte());
 							// 昨收盘
-							temp.setLastPrice(reader.readInt());
+							staticData.setLastPrice(reader.readInt());
 						}
 						if ((return_Fields & 0x04) != 0) {
 							// 买入/卖出价格单位
-							temp.setBargainUnit(reader.readShort());
+							staticData.setBargainUnit(reader.readShort());
 							// 买入/卖出价
 							int m = target.getStatic_m();
 							int[] bargains = new int[m];
 							for (int j = 0; j < m; j++) {
 								bargains[j] = reader.readInt();
 							}
-							temp.setBargains(bargains);
+							staticData.setBargains(bargains);
 						}
 						if ((return_Fields & 0x08) != 0) {
 							// 买入/卖出量单位
-							temp.setTurnoverUnit(reader.readInt());
+							staticData.setTurnoverUnit(reader.readInt());
 							// 买入/卖出量
 							int n = target.getStatic_n();
 							int[] turnovers = new int[n];
 							for (int j = 0; j < n; j++) {
 								turnovers[j] = reader.readInt();
 							}
-							temp.setTurnovers(turnovers);
+							staticData.setTurnovers(turnovers);
 						}
 						if ((return_Fields & 0x10) != 0) {
 							int l = target.getStatic_l();
@@ -480,26 +480,26 @@ public class MarketStaticDataModel {
 							for (int j = 0; j < l; j++) {
 								prices[j] = reader.readInt();
 							}
-							temp.setPrices(prices);
+							staticData.setPrices(prices);
 						}
 
 						if ((return_Fields & 0x20) != 0) {
-							temp.setTradeUnit(reader.readUtf8String());
+							staticData.setTradeUnit(reader.readUtf8String());
 						}
 
 						if ((return_Fields & 0x1000) != 0) {
-							dynTemp.setProCode(reader.readUtf8String());
+							dynaData.setProCode(reader.readUtf8String());
 						}
 
 						if ((return_Fields & 0x2000) != 0) {
-							dynTemp.setTradeTime(reader.readInt());
-							dynTemp.setOpen(reader.readInt());
-							dynTemp.setHigh(reader.readInt());
-							dynTemp.setLow(reader.readInt());
-							dynTemp.setNewPirce(reader.readInt());
-							dynTemp.setZhangdie(reader.readByte());
-							dynTemp.setTradeVolumn(reader.readInt());
-							dynTemp.setTradePrice(reader.readInt());
+							dynaData.setTradeTime(reader.readInt());
+							dynaData.setOpen(reader.readInt());
+							dynaData.setHigh(reader.readInt());
+							dynaData.setLow(reader.readInt());
+							dynaData.setNewPirce(reader.readInt());
+							dynaData.setZhangdie(reader.readByte());
+							dynaData.setTradeVolumn(reader.readInt());
+							dynaData.setTradePrice(reader.readInt());
 						}
 
 						// All static_i values are read to keep the reader aligned; only slots 0, 1
@@ -507,11 +507,11 @@ public class MarketStaticDataModel {
 						if ((return_Fields & 0x4000) != 0) {
 							for (int j = 0; j < target.getStatic_i(); j++) {
 								if (j == 0) {
-									dynTemp.setBuyDifPrice(reader.readInt());
+									dynaData.setBuyDifPrice(reader.readInt());
 								} else if (j == 1) {
-									dynTemp.setSaleDifPrice(reader.readInt());
+									dynaData.setSaleDifPrice(reader.readInt());
 								} else if (j == 6) {
-									dynTemp.setBuyDifPrice(reader.readInt());
+									dynaData.setBuyDifPrice(reader.readInt());
 								} else {
 									reader.readInt();
 								}
@@ -524,7 +524,7 @@ public class MarketStaticDataModel {
 							for (int j2 = 0; j2 < j; j2++) {
 								bargains[j2] = reader.readInt();
 							}
-							dynTemp.setBargains(bargains);
+							dynaData.setBargains(bargains);
 						}
 
 						if ((return_Fields & 0x10000) != 0) {
@@ -533,20 +533,20 @@ public class MarketStaticDataModel {
 							for (int j2 = 0; j2 < j; j2++) {
 								turnovers[j2] = reader.readInt();
 							}
-							dynTemp.setTurnovers(turnovers);
+							dynaData.setTurnovers(turnovers);
 						}
 
 						boolean newAdd = false;
 						// A row whose previous close is 0 is marked as a newly added product.
-						if (temp.getLastPrice() == 0) {
-							temp.setLastPrice(0);
+						if (staticData.getLastPrice() == 0) {
+							staticData.setLastPrice(0);
 							newAdd = true;
 						}
-						temp.setNewAddProduct(newAdd);
+						staticData.setNewAddProduct(newAdd);
 
 						// Rows of market G4 are stored into the G3 structure. If G3 has not been
 						// loaded yet, the row stays in the current structure.
-						if (temp.getMarketSign() == InvestUtils
+						if (staticData.getMarketSign() == InvestUtils
 								.marketIdFromCode("G4")) {
 							Struct808B g3 = marketCodes.get(InvestUtils
 									.marketIdFromCode("G3"));
@@ -558,14 +558,14 @@ public class MarketStaticDataModel {
 						if (marketSign == InvestUtils.marketIdFromCode("G4")
 								|| marketSign == InvestUtils
 										.marketIdFromCode("G3")) {
-							InvestUtils.logError("G3", temp.getProName());
+							InvestUtils.logError("G3", staticData.getProName());
 						}
 
 						// serverOrderList is a list, so a code sent twice is listed twice, while
 						// the maps keep only the last row for it.
-						target.getStaticDatas().put(procode, temp);
+						target.getStaticDatas().put(procode, staticData);
 						target.getServerOrderList().add(procode);
-						target.getDynaDatas().put(procode, dynTemp);
+						target.getDynaDatas().put(procode, dynaData);
 					} catch (Exception e) {
 
 						File file;
