@@ -70,18 +70,18 @@ public class MarketStockVo implements Serializable {
 		int decl = in.readByte();// 小数位数
 		// Skipped values are still read so the following fields line up.
 		in.readByte();
-		int c5 = in.readInt();
+		int prevClose = in.readInt();
 		in.readInt();
-		int c7 = in.readInt();
+		int latestPrice = in.readInt();
 		in.readInt();
 		in.readInt();
-		int c10 = in.readInt();// 成交额
+		int turnover = in.readInt();// 成交额
 		this.stockCode = stockCode;
 		this.stockName = stockName;
 		this.decl = decl;
-		zs = c5;
-		zxData = c7;
-		cje = c10;
+		zs = prevClose;
+		zxData = latestPrice;
+		cje = turnover;
 	}
 
 	public int getAllCount() {
