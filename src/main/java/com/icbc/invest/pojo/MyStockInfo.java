@@ -79,10 +79,10 @@ public class MyStockInfo implements Serializable {
 		}
 		else{
 			
-			int zfdIint = newClose-lastClose;
-			if(zfdIint>0){
+			int change = newClose-lastClose;
+			if(change>0){
 				color = -1689801;
-			}else if(zfdIint== 0){
+			}else if(change== 0){
 				
 				color = -8616044;
 			}else{
