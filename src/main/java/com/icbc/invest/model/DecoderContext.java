@@ -5,14 +5,14 @@ import com.icbc.invest.net.ResponsePacket;
 public class DecoderContext{  
   
     private Decoder mDecoder;  
-    private DataManager obser;  
-    public DecoderContext(Decoder decoder,DataManager obser) {  
+    private DataManager dataManager;  
+    public DecoderContext(Decoder decoder,DataManager dataManager) {  
         this.mDecoder = decoder;  
-        this.obser=obser;
+        this.dataManager=dataManager;
     }  
     public void Decoding(ResponsePacket response){  
     	Object obj= mDecoder.decode(response);
-    	obser.setchange();
-    	obser.notifyObservers(obj);
+    	dataManager.setchange();
+    	dataManager.notifyObservers(obj);
     }  
 }
