@@ -7,11 +7,11 @@ import java.util.LinkedHashMap;
  */
 public class SpreadsContext {
 
-	private SpreadsParser sdp;
+	private SpreadsParser parser;
 	
-	public SpreadsContext(SpreadsParser sdp)
+	public SpreadsContext(SpreadsParser parser)
 	{
-		this.sdp = sdp;
+		this.parser = parser;
 	}
 	
 	/**
@@ -19,6 +19,6 @@ public class SpreadsContext {
 	 */
 	public void Parsing(LinkedHashMap<String, SpreadsRoot> srm,String ansPack)
 	{
-		sdp.Parse(srm, ansPack);
+		parser.Parse(srm, ansPack);
 	}
 }
