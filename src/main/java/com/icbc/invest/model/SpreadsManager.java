@@ -284,9 +284,9 @@ public class SpreadsManager {
 	 */
 	public void Parse(String strData) {
 
-		final SpreadsContext Partxt = new SpreadsContext(new SpreadsParserJson()); 
+		final SpreadsContext spreadsContext = new SpreadsContext(new SpreadsParserJson()); 
 
-		Partxt.Parsing(getSpreadsRoot_Map(),strData);
+		spreadsContext.Parsing(getSpreadsRoot_Map(),strData);
 
 	}
 
