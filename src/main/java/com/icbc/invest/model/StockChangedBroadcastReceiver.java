@@ -42,14 +42,14 @@ public class StockChangedBroadcastReceiver extends BroadcastReceiver {
 		if (null != listener) {
 			// Duplicates are matched by identity, so the same listener object is registered at
 			// most once.
-			boolean isObjectAlreadyInListOfStrongReferences = false;
+			boolean isAlreadyRegistered = false;
 			for (WeakReference<OnMyStockChangedListener> weakRef : mListeners) {
 				if (weakRef != null && weakRef.get() == listener) {
-					isObjectAlreadyInListOfStrongReferences = true;
+					isAlreadyRegistered = true;
 					break;
 				}
 			}
-			if (!isObjectAlreadyInListOfStrongReferences)
+			if (!isAlreadyRegistered)
 				mListeners.add(new WeakReference<OnMyStockChangedListener>(
 						listener));
 		}
