@@ -28,7 +28,7 @@ public class Decoder_Market implements Decoder {
      * marketSign is 1. An entry without a colon throws.
      */
     private ArrayList<Integer> getProkindsByMarketSign(int marketSign) {
-        ArrayList<Integer> track = new ArrayList<Integer>();
+        ArrayList<Integer> prokinds = new ArrayList<Integer>();
         for (int i = 0; i < MarketStaticDataModel.getInstance().getFenlans().size(); i++) {
             for (int j = 0; j < MarketStaticDataModel.getInstance().getFenlans().get(i).length; j++) {
                 String fenlan = MarketStaticDataModel.getInstance().getFenlans().get(i)[j];
@@ -36,11 +36,11 @@ public class Decoder_Market implements Decoder {
                 int marketSign1 = Integer.parseInt(fenlan.substring(0, point));
                 int prokind = Integer.parseInt(fenlan.substring((point + 1), fenlan.length()));
                 if (marketSign1 == marketSign) {
-                    track.add(prokind);
+                    prokinds.add(prokind);
                 }
             }
         }
-       return track;
+       return prokinds;
     }
 
     /**
