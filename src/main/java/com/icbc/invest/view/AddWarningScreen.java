@@ -61,7 +61,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     private TextView warnStockName;
     TextView hqzxjMark, cjljMark, zdfMark;
 
-    EditText ediUpClose, ediDownClose, edDiePrice, edRisePrice;
+    EditText ediUpClose, ediDownClose, edRiseRate, edRisePrice;
 
     private TextView mLabel3, mLabel5;
     private ScrollView mScrollView;
@@ -170,7 +170,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
             String upperLimit = ediUpClose.getText().toString();
             String lowLimit = ediDownClose.getText().toString();
-            String riseRate = edDiePrice.getText().toString();
+            String riseRate = edRiseRate.getText().toString();
             String dieRate = edRisePrice.getText().toString();
             boolean isAlways = warnRB2.isChecked();
 
@@ -297,7 +297,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         zdfMark = (TextView) findViewById(R.id.add_warn_text04);
         ediUpClose = (EditText) findViewById(R.id.add_warn_edit01);
         ediDownClose = (EditText) findViewById(R.id.add_warn_edit02);
-        edDiePrice = (EditText) findViewById(R.id.rizhangfuTv);
+        edRiseRate = (EditText) findViewById(R.id.rizhangfuTv);
         edRisePrice = (EditText) findViewById(R.id.ridiefuTv);
 
         mLabel3 = (TextView) findViewById(R.id.day_or_min);
@@ -313,8 +313,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         zhangfuSeek.setOnSeekBarChangeListener(this);
         diefuSeek.setOnSeekBarChangeListener(this);
 
-        edDiePrice.addTextChangedListener(new DecimalInputWatcher(this, 0, 2));
-        edDiePrice.setOnFocusChangeListener(new PriceInputFocusListener(this));
+        edRiseRate.addTextChangedListener(new DecimalInputWatcher(this, 0, 2));
+        edRiseRate.setOnFocusChangeListener(new PriceInputFocusListener(this));
         edRisePrice.addTextChangedListener(new DecimalInputWatcher(this, 1, 2));
         edRisePrice.setOnFocusChangeListener(new RateInputFocusListener(this));
         // 下限限制
@@ -539,9 +539,9 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 }
 
                 if (TextUtils.isEmpty(dieRate)) {
-                    edDiePrice.setText("0.00");
+                    edRiseRate.setText("0.00");
                 } else {
-                    edDiePrice.setText(dieRate);
+                    edRiseRate.setText(dieRate);
                 }
 
                 if (TextUtils.isEmpty(riseRate)) {
@@ -614,7 +614,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
         String highClose = ediUpClose.getText().toString();
         String lowClose = ediDownClose.getText().toString();
-        String riseRate = edDiePrice.getText().toString();
+        String riseRate = edRiseRate.getText().toString();
         String dropRate = edRisePrice.getText().toString();
 
         // 验证输入值是否合法
@@ -690,7 +690,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
      * 发送808C包
      */
     private void sendWarningPacket() {
-        mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edDiePrice, edRisePrice, warnRB1, warnRB2, decimal);
+        mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edRiseRate, edRisePrice, warnRB1, warnRB2, decimal);
 
         waitingResponse = true;// 收到返回包之前，点击无效
         hr.postDelayed(waitingRun, 30000);
@@ -734,7 +734,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         }
         ediDownClose.setText(xdbj);
 
-        String dieRate = edDiePrice.getText().toString();
+        String dieRate = edRiseRate.getText().toString();
         while (dieRate.length() > 1 && dieRate.charAt(0) == '0') {
             dieRate = dieRate.substring(1);
         }
@@ -754,7 +754,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 dieRate = "0" + dieRate;
             }
         }
-        edDiePrice.setText(dieRate);
+        edRiseRate.setText(dieRate);
 
         String riseRate = edRisePrice.getText().toString();
         while (riseRate.length() > 1 && riseRate.charAt(0) == '0') {
@@ -928,7 +928,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 // to two digits after the point.
                 String rizhangSeek = InvestUtils.padDecimalZeros(progress / 100f, 2);
                 int rizhangPos = rizhangSeek.indexOf(".");
-                edDiePrice.setText(rizhangSeek.subSequence(0, rizhangPos + 3));
+                edRiseRate.setText(rizhangSeek.subSequence(0, rizhangPos + 3));
                 ignoreSeekChange = false;
                 break;
             case R.id.ridiefuSeek:
@@ -976,18 +976,18 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             ediUpClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
             ediDownClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
             edRisePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
-            edDiePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
+            edRiseRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
         } else {
             ediUpClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
             ediDownClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
             edRisePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
-            edDiePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
+            edRiseRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
         }
 
         ediUpClose.setTextColor(theme.seekFontColor);
         ediDownClose.setTextColor(theme.seekFontColor);
         edRisePrice.setTextColor(theme.seekFontColor);
-        edDiePrice.setTextColor(theme.seekFontColor);
+        edRiseRate.setTextColor(theme.seekFontColor);
 
         ediUpClose.setHintTextColor(theme.seekPromptFontColor);
         ediDownClose.setHintTextColor(theme.seekPromptFontColor);

@@ -42,7 +42,7 @@ class DecimalInputWatcher implements TextWatcher {
             } else if (fieldId == 3) {
                 activity.ediDownClose.setText("");
             } else if (fieldId == 0) {
-                activity.edDiePrice.setText("");
+                activity.edRiseRate.setText("");
             } else if (fieldId == 1) {
                 activity.edRisePrice.setText("");
             }
@@ -84,15 +84,15 @@ class DecimalInputWatcher implements TextWatcher {
             }
         } else if (fieldId == 0) {// 限制小数位数
 
-            String format = activity.edDiePrice.getText().toString();
+            String format = activity.edRiseRate.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.edDiePrice.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.edDiePrice.getText();
+                    activity.edRiseRate.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.edRiseRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -100,14 +100,14 @@ class DecimalInputWatcher implements TextWatcher {
             }
 
             // 单日大盘涨幅最大10%
-            String rateRiseValue = activity.edDiePrice.getText().toString().trim();
+            String rateRiseValue = activity.edRiseRate.getText().toString().trim();
             // A rise above 10 puts back the text from before this edit, so "10.5" reverts to
             // "10.".
             if (rateRiseValue.length() > 0 && !rateRiseValue.equals(".")) {
                 double riseFormat = Double.valueOf(rateRiseValue);
                 if (riseFormat > 10) {
-                    activity.edDiePrice.setText(previousText);
-                    CharSequence text = activity.edDiePrice.getText();
+                    activity.edRiseRate.setText(previousText);
+                    CharSequence text = activity.edRiseRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }

@@ -15,10 +15,10 @@ class PriceInputFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, the day-rise input is normalised. Empty input and "0.0" are left as
         // typed.
         if (!focused) {
-            String original = activity.edDiePrice.getText().toString().trim();
+            String original = activity.edRiseRate.getText().toString().trim();
             if (original.length() != 0 && !original.equals("0.0")) {
                 String result = getString(original);
-                activity.edDiePrice.setText(result);
+                activity.edRiseRate.setText(result);
             }
         }
     }

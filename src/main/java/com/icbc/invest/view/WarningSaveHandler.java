@@ -62,7 +62,7 @@ class WarningSaveHandler extends Handler {
 
                     String hight = activity.ediUpClose.getText().toString();
                     String lower = activity.ediDownClose.getText().toString();
-                    String rate_rise = activity.edDiePrice.getText().toString();
+                    String rate_rise = activity.edRiseRate.getText().toString();
                     String rate_fell = activity.edRisePrice.getText().toString();
                     // The style is stored as "true" for the long-term option and "false" for the
                     // one-time option.
