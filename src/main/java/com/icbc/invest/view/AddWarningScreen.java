@@ -61,7 +61,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     private TextView warnStockName;
     TextView hqzxjMark, cjljMark, zdfMark;
 
-    EditText ediUpClose, ediDownClose, edRiseRate, edRisePrice;
+    EditText ediUpClose, ediDownClose, edRiseRate, edDropRate;
 
     private TextView mLabel3, mLabel5;
     private ScrollView mScrollView;
@@ -171,7 +171,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             String upperLimit = ediUpClose.getText().toString();
             String lowLimit = ediDownClose.getText().toString();
             String riseRate = edRiseRate.getText().toString();
-            String dieRate = edRisePrice.getText().toString();
+            String dieRate = edDropRate.getText().toString();
             boolean isAlways = warnRB2.isChecked();
 
             // 补全小数点前的0
@@ -298,7 +298,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         ediUpClose = (EditText) findViewById(R.id.add_warn_edit01);
         ediDownClose = (EditText) findViewById(R.id.add_warn_edit02);
         edRiseRate = (EditText) findViewById(R.id.rizhangfuTv);
-        edRisePrice = (EditText) findViewById(R.id.ridiefuTv);
+        edDropRate = (EditText) findViewById(R.id.ridiefuTv);
 
         mLabel3 = (TextView) findViewById(R.id.day_or_min);
         mLabel5 = (TextView) findViewById(R.id.day_drop_min);
@@ -315,8 +315,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
         edRiseRate.addTextChangedListener(new DecimalInputWatcher(this, 0, 2));
         edRiseRate.setOnFocusChangeListener(new PriceInputFocusListener(this));
-        edRisePrice.addTextChangedListener(new DecimalInputWatcher(this, 1, 2));
-        edRisePrice.setOnFocusChangeListener(new RateInputFocusListener(this));
+        edDropRate.addTextChangedListener(new DecimalInputWatcher(this, 1, 2));
+        edDropRate.setOnFocusChangeListener(new RateInputFocusListener(this));
         // 下限限制
         ediDownClose.setOnFocusChangeListener(new UpperInputFocusListener(this));
         // 上限限制
@@ -545,9 +545,9 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 }
 
                 if (TextUtils.isEmpty(riseRate)) {
-                    edRisePrice.setText("0.00");
+                    edDropRate.setText("0.00");
                 } else {
-                    edRisePrice.setText(riseRate);
+                    edDropRate.setText(riseRate);
                 }
 
                 boolean isAlways = Boolean.valueOf(warningVo.getIsAlways());
@@ -615,7 +615,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         String highClose = ediUpClose.getText().toString();
         String lowClose = ediDownClose.getText().toString();
         String riseRate = edRiseRate.getText().toString();
-        String dropRate = edRisePrice.getText().toString();
+        String dropRate = edDropRate.getText().toString();
 
         // 验证输入值是否合法
         if (highClose.equals(".") || lowClose.equals(".") || riseRate.equals(".") || dropRate.equals(".")) {
@@ -690,7 +690,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
      * 发送808C包
      */
     private void sendWarningPacket() {
-        mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edRiseRate, edRisePrice, warnRB1, warnRB2, decimal);
+        mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edRiseRate, edDropRate, warnRB1, warnRB2, decimal);
 
         waitingResponse = true;// 收到返回包之前，点击无效
         hr.postDelayed(waitingRun, 30000);
@@ -756,7 +756,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         }
         edRiseRate.setText(dieRate);
 
-        String riseRate = edRisePrice.getText().toString();
+        String riseRate = edDropRate.getText().toString();
         while (riseRate.length() > 1 && riseRate.charAt(0) == '0') {
             riseRate = riseRate.substring(1);
         }
@@ -774,7 +774,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 riseRate = "0" + riseRate;
             }
         }
-        edRisePrice.setText(riseRate);
+        edDropRate.setText(riseRate);
 
         if (checkInput()) {
             sendWarningPacket();
@@ -942,7 +942,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                     ridiefuSeek = ridiefuSeek.substring(1);
                 }
 
-                edRisePrice.setText(ridiefuSeek);
+                edDropRate.setText(ridiefuSeek);
                 ignoreSeekChange = false;
                 break;
         }
@@ -975,18 +975,18 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         if (theme.styleType == 1) {
             ediUpClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
             ediDownClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
-            edRisePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
+            edDropRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
             edRiseRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
         } else {
             ediUpClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
             ediDownClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
-            edRisePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
+            edDropRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
             edRiseRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
         }
 
         ediUpClose.setTextColor(theme.seekFontColor);
         ediDownClose.setTextColor(theme.seekFontColor);
-        edRisePrice.setTextColor(theme.seekFontColor);
+        edDropRate.setTextColor(theme.seekFontColor);
         edRiseRate.setTextColor(theme.seekFontColor);
 
         ediUpClose.setHintTextColor(theme.seekPromptFontColor);

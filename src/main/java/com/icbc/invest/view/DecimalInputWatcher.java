@@ -44,7 +44,7 @@ class DecimalInputWatcher implements TextWatcher {
             } else if (fieldId == 0) {
                 activity.edRiseRate.setText("");
             } else if (fieldId == 1) {
-                activity.edRisePrice.setText("");
+                activity.edDropRate.setText("");
             }
             return;
         }
@@ -114,15 +114,15 @@ class DecimalInputWatcher implements TextWatcher {
                 }
             }
         } else if (fieldId == 1) {// 限制小数位数
-            String format = activity.edRisePrice.getText().toString();
+            String format = activity.edDropRate.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.edRisePrice.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.edRisePrice.getText();
+                    activity.edDropRate.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.edDropRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -130,13 +130,13 @@ class DecimalInputWatcher implements TextWatcher {
             }
 
             // 单日大盘跌幅最大10%
-            String rateFallValue = activity.edRisePrice.getText().toString().trim();
+            String rateFallValue = activity.edDropRate.getText().toString().trim();
             // A fall above 10 puts back the text from before this edit.
             if (rateFallValue.length() > 0 && !rateFallValue.equals(".")) {
                 double fallFormat = Double.valueOf(rateFallValue);
                 if (fallFormat > 10) {
-                    activity.edRisePrice.setText(previousText);
-                    CharSequence text = activity.edRisePrice.getText();
+                    activity.edDropRate.setText(previousText);
+                    CharSequence text = activity.edDropRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }

@@ -15,10 +15,10 @@ class RateInputFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, the day-fall input is normalised. Empty input and "0.0" are left as
         // typed.
         if (!focused) {
-            String original = activity.edRisePrice.getText().toString().trim();
+            String original = activity.edDropRate.getText().toString().trim();
             if (original.length() != 0 && !original.equals("0.0")) {
                 String result = getString(original);
-                activity.edRisePrice.setText(result);
+                activity.edDropRate.setText(result);
             }
         }
     }

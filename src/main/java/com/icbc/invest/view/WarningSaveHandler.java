@@ -63,7 +63,7 @@ class WarningSaveHandler extends Handler {
                     String hight = activity.ediUpClose.getText().toString();
                     String lower = activity.ediDownClose.getText().toString();
                     String rate_rise = activity.edRiseRate.getText().toString();
-                    String rate_fell = activity.edRisePrice.getText().toString();
+                    String rate_fell = activity.edDropRate.getText().toString();
                     // The style is stored as "true" for the long-term option and "false" for the
                     // one-time option.
                     String style = String.valueOf(activity.warnRB2.isChecked());
