@@ -524,30 +524,30 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         if (db.hasWarning(stockCode)) {
             WarningVo warningVo = db.getWarning(stockCode);
             if (warningVo != null) {
-                String lowerLimit = warningVo.getHigherThan();
-                String upperLimit = warningVo.getLowerThan();
-                String dieRate = warningVo.getDayOr();
-                String riseRate = warningVo.getDayDrop();
+                String upperLimit = warningVo.getHigherThan();
+                String lowerLimit = warningVo.getLowerThan();
+                String riseRate = warningVo.getDayOr();
+                String dropRate = warningVo.getDayDrop();
                 // Price limits that are empty or 0 are left blank rather than showing "0". Rates
                 // that are empty are shown as "0.00".
-                if (!TextUtils.isEmpty(lowerLimit) && Double.valueOf(lowerLimit) != 0) {
-                    ediUpClose.setText(lowerLimit);
-                }
-
                 if (!TextUtils.isEmpty(upperLimit) && Double.valueOf(upperLimit) != 0) {
-                    ediDownClose.setText(upperLimit);
+                    ediUpClose.setText(upperLimit);
                 }
 
-                if (TextUtils.isEmpty(dieRate)) {
-                    edRiseRate.setText("0.00");
-                } else {
-                    edRiseRate.setText(dieRate);
+                if (!TextUtils.isEmpty(lowerLimit) && Double.valueOf(lowerLimit) != 0) {
+                    ediDownClose.setText(lowerLimit);
                 }
 
                 if (TextUtils.isEmpty(riseRate)) {
+                    edRiseRate.setText("0.00");
+                } else {
+                    edRiseRate.setText(riseRate);
+                }
+
+                if (TextUtils.isEmpty(dropRate)) {
                     edDropRate.setText("0.00");
                 } else {
-                    edDropRate.setText(riseRate);
+                    edDropRate.setText(dropRate);
                 }
 
                 boolean isAlways = Boolean.valueOf(warningVo.getIsAlways());
@@ -734,29 +734,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         }
         ediDownClose.setText(xdbj);
 
-        String dieRate = edRiseRate.getText().toString();
-        while (dieRate.length() > 1 && dieRate.charAt(0) == '0') {
-            dieRate = dieRate.substring(1);
-        }
-        if (dieRate.equals(".0")) {
-            dieRate = "0" + dieRate;
-        }
-        if (dieRate.equals("0.")) {
-            dieRate = dieRate + "0";
-        }
-        // Rate boxes also map a lone "." to "0" and restore the "0" before a leading ".". So ".25"
-        // becomes "0.25".
-        if (dieRate.equals(".")) {
-            dieRate = "0";
-        }
-        if (dieRate.length() > 0) {
-            if (dieRate.charAt(0) == '.') {
-                dieRate = "0" + dieRate;
-            }
-        }
-        edRiseRate.setText(dieRate);
-
-        String riseRate = edDropRate.getText().toString();
+        String riseRate = edRiseRate.getText().toString();
         while (riseRate.length() > 1 && riseRate.charAt(0) == '0') {
             riseRate = riseRate.substring(1);
         }
@@ -766,6 +744,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         if (riseRate.equals("0.")) {
             riseRate = riseRate + "0";
         }
+        // Rate boxes also map a lone "." to "0" and restore the "0" before a leading ".". So ".25"
+        // becomes "0.25".
         if (riseRate.equals(".")) {
             riseRate = "0";
         }
@@ -774,7 +754,27 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 riseRate = "0" + riseRate;
             }
         }
-        edDropRate.setText(riseRate);
+        edRiseRate.setText(riseRate);
+
+        String dropRate = edDropRate.getText().toString();
+        while (dropRate.length() > 1 && dropRate.charAt(0) == '0') {
+            dropRate = dropRate.substring(1);
+        }
+        if (dropRate.equals(".0")) {
+            dropRate = "0" + dropRate;
+        }
+        if (dropRate.equals("0.")) {
+            dropRate = dropRate + "0";
+        }
+        if (dropRate.equals(".")) {
+            dropRate = "0";
+        }
+        if (dropRate.length() > 0) {
+            if (dropRate.charAt(0) == '.') {
+                dropRate = "0" + dropRate;
+            }
+        }
+        edDropRate.setText(dropRate);
 
         if (checkInput()) {
             sendWarningPacket();
