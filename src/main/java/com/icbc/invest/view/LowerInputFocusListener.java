@@ -16,7 +16,7 @@ class LowerInputFocusListener implements View.OnFocusChangeListener {
         if (!focused) {
             String lowerSource = activity.ediUpClose.getText().toString();
             if (!lowerSource.equals("0.0")) {
-                String result = getString(lowerSource);
+                String result = stripLeadingZeros(lowerSource);
                 activity.ediUpClose.setText(result);
             }
         }
@@ -29,7 +29,7 @@ class LowerInputFocusListener implements View.OnFocusChangeListener {
      * @param original 原始字符串
      * @return 去除前导零的字符串
      */
-    private String getString(String original) {
+    private String stripLeadingZeros(String original) {
 
         String result = original;
 

@@ -17,7 +17,7 @@ class PriceInputFocusListener implements View.OnFocusChangeListener {
         if (!focused) {
             String original = activity.edRiseRate.getText().toString().trim();
             if (original.length() != 0 && !original.equals("0.0")) {
-                String result = getString(original);
+                String result = stripLeadingZeros(original);
                 activity.edRiseRate.setText(result);
             }
         }
@@ -29,7 +29,7 @@ class PriceInputFocusListener implements View.OnFocusChangeListener {
      * @param original 原始字符串
      * @return 去除前导零的字符串
      */
-    private String getString(String original) {
+    private String stripLeadingZeros(String original) {
 
         String result = original;
 

@@ -17,13 +17,13 @@ class RateInputFocusListener implements View.OnFocusChangeListener {
         if (!focused) {
             String original = activity.edDropRate.getText().toString().trim();
             if (original.length() != 0 && !original.equals("0.0")) {
-                String result = getString(original);
+                String result = stripLeadingZeros(original);
                 activity.edDropRate.setText(result);
             }
         }
     }
 
-    private String getString(String original) {
+    private String stripLeadingZeros(String original) {
         // 去掉前导零
 
         String result = original;

@@ -17,7 +17,7 @@ class UpperInputFocusListener implements View.OnFocusChangeListener {
         if (!focused) {
             String upperSource = activity.ediDownClose.getText().toString();
             if (!upperSource.equals("0.0")) {
-                String result = getString(upperSource);
+                String result = stripLeadingZeros(upperSource);
                 activity.ediDownClose.setText(result);
             }
         }
@@ -30,7 +30,7 @@ class UpperInputFocusListener implements View.OnFocusChangeListener {
      * @param original 原始字符串
      * @return 去除前导零的字符串
      */
-    private String getString(String original) {
+    private String stripLeadingZeros(String original) {
 
         String result = original;
 
