@@ -57,8 +57,8 @@ class WarningSaveHandler extends Handler {
                 // screen stays open.
                 if (data808C.getIsSuccess() == 1) {
                     // 将预警数据保存到数据库
-                    boolean isEditSuccess;
-                    boolean isAddSuccess = true;
+                    boolean isUpdate;
+                    boolean saved = true;
 
                     String hight = activity.ediUpClose.getText().toString();
                     String lower = activity.ediDownClose.getText().toString();
@@ -147,23 +147,23 @@ class WarningSaveHandler extends Handler {
                     DatabaseManager dbManager = DatabaseManager.getInstance();
                     // 没有数据就添加数据
                     if (!dbManager.hasWarning(activity.stockCode)) {
-                        // The stock code decides between insert and update. isEditSuccess only
-                        // chooses the toast text, while isAddSuccess holds the result of either
+                        // The stock code decides between insert and update. isUpdate only
+                        // chooses the toast text, while saved holds the result of either
                         // call.
-                        isAddSuccess = dbManager.insertWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
+                        saved = dbManager.insertWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
                                 lower, rate_rise, rate_fell, style, String.valueOf(activity.decimal));
-                        isEditSuccess = false;
+                        isUpdate = false;
                     } else {// 有数据就编辑数据，即更新数据
-                        isAddSuccess = dbManager.updateWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
+                        saved = dbManager.updateWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
                                 lower, rate_rise, rate_fell, style, String.valueOf(activity.decimal));
-                        isEditSuccess = true;
+                        isUpdate = true;
                     }
                     // 释放连接
                     dbManager.releaseConnections();
 
                     // The screen finishes before the toast is shown. The toast is built from the
                     // application context, so it stays visible after the activity closes.
-                    if (isAddSuccess) {
+                    if (saved) {
                         // 保存成功并退出
                         activity.finish();
                         // 弹出提示消息
@@ -175,7 +175,7 @@ class WarningSaveHandler extends Handler {
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         TextView textView = (TextView) toastLayout.findViewById(com.icbc.invest.R.id.message);
                         textView.setLayoutParams(layoutParams);
-                        if (isEditSuccess) {
+                        if (isUpdate) {
                             textView.setText("保存预警成功!");
                         } else {
                             textView.setText("添加预警成功!");
