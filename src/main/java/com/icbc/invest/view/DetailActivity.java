@@ -44,7 +44,7 @@ private ImageView fingerImage;
 
 ViewGroup loadingIndicator;
 
-boolean loaded = false;
+boolean loadFailed = false;
 
 String pageTitle;
 

@@ -12,7 +12,7 @@ class ReloadClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The loading flag is cleared and the error view hidden before the page reloads.
-		activity.loaded = false;
+		activity.loadFailed = false;
 		activity.failView.setVisibility(View.INVISIBLE);
 		activity.webView.reload();
 	}

@@ -20,13 +20,13 @@ class ZYGGWebViewClient extends WebViewClient {
 	private boolean pageFinished = false;
 
 	/**
-	 * onPageFinished shows the page only while no load error is recorded in activity.loaded; it
+	 * onPageFinished shows the page only while no load error is recorded in activity.loadFailed; it
 	 * also hides the page's own .icbchead header through jQuery. After an error it keeps the
 	 * failure view up.
 	 */
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (!activity.loaded) {
+		if (!activity.loadFailed) {
 			activity.webGroup.setVisibility(View.VISIBLE);
 			activity.webView.setVisibility(View.VISIBLE);
 			activity.webView.loadUrl("javascript: jQuery('.icbchead').hide()");
@@ -49,7 +49,7 @@ class ZYGGWebViewClient extends WebViewClient {
 			String description, String failingUrl) {
 		// Marks the load as failed, so the onPageFinished that follows shows the failure view
 		// instead of the page.
-		activity.loaded = true;
+		activity.loadFailed = true;
 		view.setVisibility(View.GONE);
 		activity.failView.setVisibility(View.VISIBLE);
 		if (activity.loadingIndicator != null) {
