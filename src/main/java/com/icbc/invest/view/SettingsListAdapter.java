@@ -66,9 +66,9 @@ class SettingsListAdapter extends BaseAdapter {
 		} else {
 			holder = (SettingsListViewHolder) convertView.getTag();
 		}
-		holder.iconView.setImageResource(activity.titleColor);
-		convertView.setBackgroundResource(activity.backgroundColor);
-		holder.textView.setTextColor(activity.accentColor);
+		holder.iconView.setImageResource(activity.radioIcon);
+		convertView.setBackgroundResource(activity.itemBackground);
+		holder.textView.setTextColor(activity.textColor);
 		holder.iconView.setTag(position);
 		// Rows titled quote or watchlist use the home-page preference; every other row is treated
 		// as a style option.

@@ -55,7 +55,7 @@ public class SystemSettingsActivity extends SlideReturnManager implements
 	String lightStyleTitle = "白色风格";
 	String darkStyleTitle = "黑色风格";
 	
-	int titleColor, backgroundColor, accentColor;
+	int radioIcon, itemBackground, textColor;
 
 	@Override
 	public void init() {
@@ -152,9 +152,9 @@ public class SystemSettingsActivity extends SlideReturnManager implements
 		settingList.setDividerHeight(1);
 		
 		ListThemeColors m = new ListThemeColors(this.getBaseContext());
-		titleColor = m.radioSelectedDrawable;
-		backgroundColor = m.marketListItemSelector;
-		accentColor = m.listTextColor;
+		radioIcon = m.radioSelectedDrawable;
+		itemBackground = m.marketListItemSelector;
+		textColor = m.listTextColor;
 	}
 
 	@Override
