@@ -34,8 +34,8 @@ public class AddIndicator extends SlideReturnManager implements
 	private String[] selectedIndicators;
 	private int headerColor;
 	int textColor;
-	int lineColor;
-	int highlightColor;
+	int itemBackground;
+	int addIcon;
 
 	@Override
 	public void clean() {
@@ -180,8 +180,8 @@ public class AddIndicator extends SlideReturnManager implements
 		cdr.setBounds(0, 0, 100, 1);
 		listView.setDivider(cdr);
 		listView.setDividerHeight(1);
-		this.lineColor = conf.marketListItemSelector;
-		highlightColor = conf.indicatorAddDrawable;
+		this.itemBackground = conf.marketListItemSelector;
+		addIcon = conf.indicatorAddDrawable;
 	}
 
 	/**

@@ -40,13 +40,13 @@ class AddIndicatorAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is never reused, so every row gets
         // new listeners and colors.
         convertView = self.mInflater.inflate(R.layout.indicator_add_item, null);
-        convertView.setBackgroundResource(self.lineColor);
+        convertView.setBackgroundResource(self.itemBackground);
         holder = new AddIndicatorHolder();
         holder.label = (TextView) convertView
                 .findViewById(R.id.indicator_item_text);
         holder.icon = (ImageView) convertView
                 .findViewById(R.id.indicator_icon);
-        holder.icon.setImageResource(self.highlightColor);
+        holder.icon.setImageResource(self.addIcon);
         // The row position is stored as the icon's tag, so the shared click listener can tell
         // which item was tapped.
         holder.icon.setTag(position);
