@@ -42,8 +42,8 @@ class IndicatorAdapter extends BaseAdapter {
 			holder.text = (TextView) convertView
 					.findViewById(R.id.indicator_item_text);
 			convertView
-					.setBackgroundResource(this.settingKlineIndicator.pressedColor);
-			holder.text.setTextColor(this.settingKlineIndicator.selectedColor);
+					.setBackgroundResource(this.settingKlineIndicator.itemBackground);
+			holder.text.setTextColor(this.settingKlineIndicator.textColor);
 
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.indicator_icon);

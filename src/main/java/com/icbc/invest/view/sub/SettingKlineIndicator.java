@@ -38,8 +38,8 @@ public class SettingKlineIndicator extends SlideReturnManager implements View.On
 	private View footerView;
 	private View launcherView;
 	private StateListDrawable selectorDrawable;
-	int pressedColor;
-	int selectedColor;
+	int itemBackground;
+	int textColor;
 	private ImageView addIcon;
 	private TextView addText;
 	private ArrayList<ActivityInfo> pendingActivities = null;
@@ -79,8 +79,8 @@ public class SettingKlineIndicator extends SlideReturnManager implements View.On
 		ColorDrawable combine = new ColorDrawable(theme.listBackColorPress);
 		selectorDrawable.addState(new int[]{android.R.attr.state_pressed},combine);
 		selectorDrawable.addState(new int[] {},normal);
-		pressedColor = theme.marketListItemSelector;
-		selectedColor = theme.listTextColor;
+		itemBackground = theme.marketListItemSelector;
+		textColor = theme.listTextColor;
 		
 		ColorDrawable divider = new ColorDrawable();
 		divider.setColor(theme.listUnderLineColor);
