@@ -19,26 +19,26 @@ import com.icbc.invest.widget.ViewPredicate;
 public class BedDSLV extends SlideReturnManager
 		implements ViewPredicate, HeaderMenuListener {
 	private CustomHeader header;
-	private int tabIndex;
-	private int tabCount;
+	private int headers;
+	private int footers;
 	private View lineaView;
-	private int mode = 1;
-	private boolean flagD = true;
-	private int flagE = 0;
-	private boolean flagF = true;
-	private boolean flagG = true;
+	private int dragStartMode = 1;
+	private boolean removeEnabled = true;
+	private int removeMode = 0;
+	private boolean sortEnabled = true;
+	private boolean dragEnabled = true;
 
 	/**
 	 * Copies this screen's flags onto the fragment before it is attached.
 	 */
 	private Fragment createFragment() {
 		IndicatorListFragmentWithHeaders f = IndicatorListFragmentWithHeaders
-				.newInstance(tabIndex, tabCount);
-		f.removeMode = flagE;
-		f.removeEnabled = flagD;
-		f.dragStartMode = mode;
-		f.sortEnabled = flagF;
-		f.dragEnabled = flagG;
+				.newInstance(headers, footers);
+		f.removeMode = removeMode;
+		f.removeEnabled = removeEnabled;
+		f.dragStartMode = dragStartMode;
+		f.sortEnabled = sortEnabled;
+		f.dragEnabled = dragEnabled;
 		return f;
 
 	}
