@@ -332,12 +332,12 @@ public class MStockEditorScreen extends WindowsManager implements
 		applyTheme(theme);
 	}
 
-	public void uploadStock2(int type, String prodCode, String marketcode,
-			String tradeBoard) {
-		requestType = type;
+	public void uploadStock2(int position, String market, String prodId,
+			String tradeType) {
+		requestType = position;
 		// send the request...
-		StockDataManager.getInstance(this).uploadStock(prodCode, marketcode,
-				tradeBoard, "2", uploadHandler);
+		StockDataManager.getInstance(this).uploadStock(market, prodId,
+				tradeType, "2", uploadHandler);
 	}
 
 	@Override
