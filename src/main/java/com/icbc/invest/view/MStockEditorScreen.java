@@ -72,7 +72,7 @@ public class MStockEditorScreen extends WindowsManager implements
 
 	// 数据相关
 	public Handler uploadHandler = new StockUploadHandler(MStockEditorScreen.this);
-	int requestType = 0;
+	int removePosition = 0;
 
 	/**
 	 * 更换标签时注意设置标签的颜色
@@ -334,7 +334,7 @@ public class MStockEditorScreen extends WindowsManager implements
 
 	public void uploadStock2(int position, String market, String prodId,
 			String tradeType) {
-		requestType = position;
+		removePosition = position;
 		// send the request...
 		StockDataManager.getInstance(this).uploadStock(market, prodId,
 				tradeType, "2", uploadHandler);

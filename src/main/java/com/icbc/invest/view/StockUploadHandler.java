@@ -21,16 +21,16 @@ class StockUploadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 901: // 删除当前标签中第 requestType 项
+		case 901: // 删除当前标签中第 removePosition 项
 			switch (MStockEditorScreen.marketPager.getCurrentItem()) {
 			case 0:
-				((StockEditorFragment) screen.tabFragments[0]).removeAt(screen.requestType);
+				((StockEditorFragment) screen.tabFragments[0]).removeAt(screen.removePosition);
 				break;
 			case 1:
-				((FundEditorFragment) screen.tabFragments[1]).removeAt(screen.requestType);
+				((FundEditorFragment) screen.tabFragments[1]).removeAt(screen.removePosition);
 				break;
 			case 2:
-				((StockEditFragment) screen.tabFragments[2]).removeStock(screen.requestType);
+				((StockEditFragment) screen.tabFragments[2]).removeStock(screen.removePosition);
 				break;
 			}
 			screen.showToast("自选已删除,并同步到您的账户下");
