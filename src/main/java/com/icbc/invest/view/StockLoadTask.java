@@ -24,38 +24,38 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 		// loadStatus at -1.
 		if (AppState.isLoggedIn() && screen.pageState != 1) {
 			// 当前选中的组合，取不到时用集合中第一个
-			StockVo sv1 = null;
+			StockVo selectedVo = null;
 			if (AppState.stockList.size() != 0) {
 				// warningLevel indexes the selected group. With a single group, or an index at or
 				// above the size, the first group is used.
 				if (AppState.stockList.size() != 1
 						&& AppState.stockList.size() > AppState.warningLevel) {
-					sv1 = AppState.stockList.get(AppState.warningLevel);
+					selectedVo = AppState.stockList.get(AppState.warningLevel);
 				} else {
-					sv1 = AppState.stockList.get(0);
+					selectedVo = AppState.stockList.get(0);
 				}
 			}
-			List<StockVo> temps = new ArrayList<StockVo>();
+			List<StockVo> onlineStocks = new ArrayList<StockVo>();
 			for (int i = 0; i < AppState.stockList.size(); i++) {
 				StockVo tempVo = AppState.stockList.get(i);// 获取当前组合
 				InvestUtils.logError("tempVo", tempVo.getName());
 
 				// 依次循环一个组合中的每一个品种是否在线或者可以被请求
-				int tempIntV = SpreadsManager.getInstance().contains(tempVo.getProKind(), tempVo.getSign());
+				int containState = SpreadsManager.getInstance().contains(tempVo.getProKind(), tempVo.getSign());
 				Spreads spreads = SpreadsManager.getInstance().getmSpreads(tempVo.getCode(),Integer.parseInt(tempVo.getProKind()), Integer.parseInt(tempVo.getSign()));
 				// A group is kept only when contains() is not 2 and its spreads exist and are
 				// online.
-				if (tempIntV != 2 && spreads != null && spreads.getOnLine() == 1) {
-					temps.add(tempVo);
+				if (containState != 2 && spreads != null && spreads.getOnLine() == 1) {
+					onlineStocks.add(tempVo);
 				}
 			}
 			// 有符合条件的
-			if (temps.size() > 0) {
+			if (onlineStocks.size() > 0) {
 				AppState.stockList.clear();
 				// 重新定位当前选中的组合，找不到时选第一个
 				AppState.warningLevel = 0;
-				for (int i = 0; i < temps.size(); i++) {
-					StockVo tempVo  = temps.get(i);
+				for (int i = 0; i < onlineStocks.size(); i++) {
+					StockVo tempVo  = onlineStocks.get(i);
 					// Returns if the screen is destroyed, possibly leaving stockList partly
 					// rebuilt.
 					if (screen.destroyed) {
@@ -63,8 +63,8 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 					}
 					AppState.stockList.add(tempVo);
 
-					if (sv1.getCode().equals(tempVo.getCode())
-							&& sv1.getProKind().equals(tempVo.getProKind())) {
+					if (selectedVo.getCode().equals(tempVo.getCode())
+							&& selectedVo.getProKind().equals(tempVo.getProKind())) {
 						AppState.warningLevel = i;
 					}
 				}
