@@ -21,7 +21,7 @@ public class StockLoadTask extends AsyncTask<String, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(String... params) {
 		// Runs only for a logged-in user while pageState is not 1. Every path ends with
-		// loadStatus at -1.
+		// pageState at -1.
 		if (AppState.isLoggedIn() && screen.pageState != 1) {
 			// 当前选中的组合，取不到时用集合中第一个
 			StockVo selectedVo = null;
