@@ -129,27 +129,27 @@ public class ActivityData implements IActivityData {
 	 * and any other value does nothing.
 	 */
 	public void showUpdataDialog(Context context, int mCurrentState){
-		String requestId;
+		String title;
 		String serviceVersion=AppState.clientVersion;
 		// A blank or null server version gives a heading without a version number.
 		if ( serviceVersion !=null && serviceVersion.trim().length()>0) {
-			requestId = "发现新版本V"+serviceVersion;
+			title = "发现新版本V"+serviceVersion;
 		} else {
-			requestId = "发现新版本";
+			title = "发现新版本";
 		}
 		switch (mCurrentState) {
 		case 0:
 			AppUtils.showToast(context, "已经是最新版本");
 			break;
 		case 1:
-			MessageDialog dialog = ICBCDialog.createTwoButtonDialog(context, requestId, AppState.lastRequestId, 
+			MessageDialog dialog = ICBCDialog.createTwoButtonDialog(context, title, AppState.lastRequestId, 
 					"立即更新", "暂不更新", new ImmediateUpdateListener(this, context));
 			// It cannot be dismissed by back or an outside tap, so the user must choose a button.
 			dialog.setCancelable(false);
 			dialog.show();
 			break;
 		case 2:
-			dialog = ICBCDialog.createTwoButtonDialogWithListeners(context, requestId, AppState.lastRequestId,
+			dialog = ICBCDialog.createTwoButtonDialogWithListeners(context, title, AppState.lastRequestId,
 					"立即更新",
 					"退出",
 					new ForceUpdateListener(this, context),
