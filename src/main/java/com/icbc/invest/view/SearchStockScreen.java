@@ -623,11 +623,11 @@ public class SearchStockScreen extends WindowsManager implements
      * @param pt
      */
     public void trackResultClick(String searchName, String searchCode,
-                                 String pt, int resultIndex) {
+                                 String pt, int btnIndex) {
         MenuNavigator menuNav = MenuNavigator.getInstance();
         HashMap<String, String> data = new HashMap<>();
         data.put("marketType", pt);
-        data.put("btnIndex", resultIndex + "");
+        data.put("btnIndex", btnIndex + "");
         data.put("productId", searchCode);
         data.put("productName", searchName);
 
