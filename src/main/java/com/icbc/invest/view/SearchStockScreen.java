@@ -581,7 +581,7 @@ public class SearchStockScreen extends WindowsManager implements
      * 请求查询接口
      */
     @SuppressLint("DefaultLocale")
-    public void requestSearch(String m) {
+    public void requestSearch(String keyword) {
         // Clicks are ignored until results are marked ready, which prevents opening a row from
         // stale arrays while a request is in flight. Nothing in this class sets the flag back to
         // true.
@@ -597,7 +597,7 @@ public class SearchStockScreen extends WindowsManager implements
         outputStream.writeByte(0);
         outputStream.writeByte(0);
         outputStream.writeByte(0);
-        outputStream.writeFixed32(m);//查询关键字
+        outputStream.writeFixed32(keyword);//查询关键字
         HttpRequest2 req = new HttpRequest2(outputStream, 200);
         // The writer is released right after sending, so the request must already hold what it
         // needs.
