@@ -270,14 +270,14 @@ public class SearchStockScreen extends WindowsManager implements
                             if (arrayList.size() > 0) {
                                 if (arrayList.size() == 1) {
                                     if (arrayList.get(0).getOnLine() == 1) {
-                                        int proKindStr = arrayList.get(0).getProKind();
+                                        int proKind = arrayList.get(0).getProKind();
                                         SearchStockVo vo = new SearchStockVo();
                                         vo.setStockCode(stockCode);
                                         vo.setStockName(stockName);
                                         vo.setStockSign(sign + "");
                                         // Kind 0 and unknown kinds leave the value object's
                                         // default product kind.
-                                        switch (proKindStr) {
+                                        switch (proKind) {
                                             case 0:
                                                 break;
                                             case 1:
