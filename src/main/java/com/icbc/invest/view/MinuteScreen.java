@@ -366,7 +366,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		klineFragment.setSavedBundle(pageExtras);
 
 		loadStaticData();
-		BootstrapManager.getInstance().addListener((StaticDataListener) this);
+		BootstrapManager.getInstance().addListener(this);
 
 		((ProductInfoFragment) overviewFragment).setViewPager(viewPager);
 		((MinuteFragment) minuteFragment).setViewPager(viewPager);
@@ -1171,7 +1171,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		// until it is filled again.
 		AppState.stockList.clear();
 
-		BootstrapManager.getInstance().removeListener((StaticDataListener) this);
+		BootstrapManager.getInstance().removeListener(this);
 		if (spreadsReceiver != null) {
 			this.unregisterReceiver(spreadsReceiver);
 		}
