@@ -427,10 +427,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	}
 
 	final Spreads getSpreads() {
-		String stockcode = stockCode;
-		Spreads svo = SpreadsManager.getInstance()
-				.getmSpreads(stockcode, InvestUtils.safeParseInt(proKind), Integer.valueOf(marketSign));
-		return svo;
+		return SpreadsManager.getInstance()
+				.getmSpreads(stockCode, InvestUtils.safeParseInt(proKind), Integer.valueOf(marketSign));
 	}
 
 	public TlineTitle getTitleView() {
