@@ -21,7 +21,7 @@ class SettingsMenuAdapter extends BaseAdapter {
 	}
 
 	public SettingItem getEntry(int position) {
-		return (SettingItem) activity.settingItems.get(position);
+		return activity.settingItems.get(position);
 	}
 
 	@Override
