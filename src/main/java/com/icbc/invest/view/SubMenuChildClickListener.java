@@ -20,7 +20,7 @@ class SubMenuChildClickListener implements ExpandableListView.OnChildClickListen
 			int groupPosition, int childPosition, long id) {
 		// Looks up the child by group and position in validMenus, so it must match what the list
 		// shows.
-		MenuEntity menu = (MenuEntity) activity.validMenus.get(groupPosition).getMenus().get(childPosition);
+		MenuEntity menu = activity.validMenus.get(groupPosition).getMenus().get(childPosition);
 		InvestUtils.printDebug("点击菜单:" + menu.getName());
 		
 		MenuNavigator navigator = MenuNavigator.getInstance();
