@@ -71,7 +71,7 @@ class MessageWarnAdapter extends BaseAdapter {
 		holder.contentLayout.removeAllViews();
 
 		// 获取对应的ItemView的数据对象vo
-		WarningVo vo = (WarningVo) screen.warnings.get(position);
+		WarningVo vo = screen.warnings.get(position);
 
 		System.out.println(vo.toString());
 
