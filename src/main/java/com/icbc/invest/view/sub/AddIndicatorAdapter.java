@@ -53,7 +53,7 @@ class AddIndicatorAdapter extends BaseAdapter {
         holder.icon.setOnClickListener(self);
         convertView.setTag(holder);
         holder.label.setTextColor(self.textColor);
-        holder.label.setText((CharSequence) self.indicatorNames.get(position));
+        holder.label.setText(self.indicatorNames.get(position));
 
         return convertView;
     }
