@@ -96,7 +96,7 @@ public class SettingKlineIndicator extends SlideReturnManager implements View.On
 	public void init() {
 		setContentView(R.layout.launcher);
 		indicatorList = (ListView) findViewById(R.id.indicatorlist);
-		launcherView = (View) findViewById(R.id.launcher);
+		launcherView = findViewById(R.id.launcher);
 		footerView = LayoutInflater.from(this).inflate(R.layout.header_footer, null);
 		footerView.setBackgroundColor(Color.WHITE);
 		addIcon = (ImageView) footerView.findViewById(R.id.img_add);
