@@ -635,7 +635,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					InvestUtils.printDebug("行情精度：" + uiDigit);
 					String srDigit = spreads.getRateDigit();
 					MarketStaticDataModel msdModel = MarketStaticDataModel.getInstance();
-					StaticData808B sdata = (StaticData808B) msdModel.getMarketStaticDatas(Integer.valueOf(type))
+					StaticData808B sdata = msdModel.getMarketStaticDatas(Integer.valueOf(type))
 							.getStaticDatas().get(productId);
 					// 服务器精度
 					blxsw = sdata.getServerDigit();
