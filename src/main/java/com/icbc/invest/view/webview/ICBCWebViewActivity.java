@@ -814,13 +814,13 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 	}
 
 	private void switchQuickMenu(int index) {
-		MenuEntity subMenu23 = quickMenus.get(index);
+		MenuEntity quickMenu = quickMenus.get(index);
 		if (index == 0) {
 			selectQuickMenu0();
 		} else if (index == 1) {
 			selectQuickMenu1();
 		}
-		actionUrl = subMenu23.getAction();
+		actionUrl = quickMenu.getAction();
 		startFirstRequest();
 	}
 
