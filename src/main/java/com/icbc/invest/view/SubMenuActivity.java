@@ -184,8 +184,7 @@ public class SubMenuActivity extends SlideReturnManager {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			ArrayList<MenuEntity> m1Menus = validMenus;
-			MenuEntity menu = m1Menus.get(groupPosition);
+			MenuEntity menu = validMenus.get(groupPosition);
 			// This bound allows childPosition equal to the size, so get would still throw at that
 			// index.
 			if( menu==null || menu.getMenus()==null || menu.getMenus().size()<childPosition)
