@@ -68,8 +68,7 @@ public class NativeWebViewPortalRequestProxy {
 
 
 	public void getJsonData(String invoke, String respFun) {
-		String paramsBeforeEncoding = invoke;
-		String ret = WapJsonRequest.send(paramsBeforeEncoding);
+		String ret = WapJsonRequest.send(invoke);
 		webView.loadUrl("javascript:" + respFun + "(" + "'" + escapeJsString(ret) + "')");
 	}
 
