@@ -26,7 +26,7 @@ class MinuteMenuActionListener implements MinuteViewPredicate {
 
 		}
 		// 显示弹出式菜单
-		else if ((Integer) view.getTag() == 2) {
+		else if (tag == 2) {
 			screen.showSharePopup();
 			screen.sharePopupWindow.showAsDropDown(screen.headerView.getParentView(), 0, 0);
 			screen.sharePopupWindow.update();
@@ -34,11 +34,11 @@ class MinuteMenuActionListener implements MinuteViewPredicate {
 
 		}
 		// 点击搜索按钮
-		else if (((Integer) view.getTag()).intValue() == 3) {
+		else if (tag == 3) {
 			Intent intent = new Intent(screen.getApplicationContext(), SearchStockScreen.class);
 			screen.startActivity(intent);
 			handled = true;
-		} else if (((Integer) view.getTag()).intValue() == 0) {
+		} else if (tag == 0) {
 			screen.toggleFavorite();
 			handled = true;
 
