@@ -4,8 +4,8 @@ class WarningTimerPostRunnable implements Runnable {
 
     final WarningTimerTask task;
 
-    WarningTimerPostRunnable(final WarningTimerTask activity) {
-        this.task = activity;
+    WarningTimerPostRunnable(final WarningTimerTask task) {
+        this.task = task;
     }
 
     @Override
