@@ -35,8 +35,8 @@ class SearchResultHandler extends Handler {
 				screen.resultAdapter.updateItems(list);
 			}
 			// 点击事件对象
-			screen.searchTask = new SearchResultItemClickListener(screen, list);
-			screen.resultList.setOnItemClickListener(screen.searchTask);
+			screen.resultClickListener = new SearchResultItemClickListener(screen, list);
+			screen.resultList.setOnItemClickListener(screen.resultClickListener);
 			break;
 		case 1:
 			// Message 1 means nothing was found; the toast is shown and the adapter refreshed.

@@ -77,7 +77,7 @@ public class SearchStockWarnScreen extends WindowsManager implements android.vie
 	boolean searchPending = false;
 	
 	private Looper looper;
-	SearchResultItemClickListener searchTask;
+	SearchResultItemClickListener resultClickListener;
 	private SearchResultHandler handler;
 	private HttpRequest2 request;
 
