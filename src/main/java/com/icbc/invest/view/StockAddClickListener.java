@@ -42,11 +42,11 @@ class StockAddClickListener implements View.OnClickListener {
 			}
 			// The market and type strings must be integers, or parseInt throws before any check
 			// runs.
-			Spreads mSpreays = SpreadsManager.getInstance()
+			Spreads spreads = SpreadsManager.getInstance()
 					.getmSpreads(adapter.screen.stockCodes[position], Integer.parseInt(adapter.screen.proKinds[position]),
 									Integer.parseInt(adapter.screen.stockSigns[position]));
 			// Logged-in users can only add products whose online flag is exactly 1.
-			if (AppState.isLoggedIn() && mSpreays.getOnLine() != 1) {
+			if (AppState.isLoggedIn() && spreads.getOnLine() != 1) {
 				adapter.screen.showToast("该产品在该帐号地区下暂不支持");
 				adapter.notifyDataSetChanged();
 				return;
