@@ -144,10 +144,10 @@ public class StockChartViewPage extends ViewPager{
         		float dy = Math.abs(ev.getY()-preY);
         		// If dx is 0, this gives infinity or NaN, and neither passes the check below, so
         		// the parent may intercept.
-        		float tean = dy/dx;  //滑动方向的斜率
+        		float slope = dy/dx;  //滑动方向的斜率
         		// Slopes below 0.6 count as horizontal, so the pager keeps the gesture on the
         		// first page.
-        		if(tean<0.6){
+        		if(slope<0.6){
         			getParent().requestDisallowInterceptTouchEvent(true);
         			slidingRight = true;
 					lastX = ev.getX();
