@@ -159,8 +159,8 @@ public abstract class BaseSettingIndicate extends SlideReturnManager implements
 	protected abstract String getDescriptionHtml();
 
 	protected void handleButton(View v) {
-		Integer intHItems = (Integer) v.getTag();
-		switch (intHItems) {
+		Integer tag = (Integer) v.getTag();
+		switch (tag) {
 		case 0:
 			this.finish();
 			break;
