@@ -71,16 +71,16 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The pending item is shown only on returning to page 0. Other pages hide the tabs.
-		if (arg0 == 0) {
+		if (position == 0) {
 			if (screen.pendingItem != null) {
 				screen.showPendingItem(screen.pendingItem);
 			}
 		} else {
 			screen.hideTabs();
 		}
-		highlightTab(arg0);
+		highlightTab(position);
 		screen.headerView.onPageChanged();
 	}
 }
