@@ -146,8 +146,8 @@ public class AddIndicator extends SlideReturnManager implements
 	 * 当item点击事件发生时调用
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
-		saveIndicator(arg2);
+	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+		saveIndicator(position);
 		this.listView.setAdapter(indicatorAdapter);
 	}
 
