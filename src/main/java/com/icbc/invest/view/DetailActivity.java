@@ -97,14 +97,14 @@ public void applyTheme() {
 }
 
 @Override
-public void onInitMenu(Context arg0, HeaderMenuItem arg1) {
-  arg1.type = 4392;
+public void onInitMenu(Context arg0, HeaderMenuItem item) {
+  item.type = 4392;
   // A blank or missing "title" extra falls back to the default subtitle.
   if (pageTitle != null && pageTitle.trim().length() > 0) {
-    arg1.subtitle = pageTitle;
+    item.subtitle = pageTitle;
   } else
-    arg1.subtitle = "详细内容";
-  arg1.viewFilter = this;
+    item.subtitle = "详细内容";
+  item.viewFilter = this;
 }
 
 @Override
