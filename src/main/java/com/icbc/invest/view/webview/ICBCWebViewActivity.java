@@ -613,8 +613,8 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			// 行情处理
 			BootstrapManager.getInstance().getDataManager().deleteObserver(this);// 取消加入的Observer
 			DataMarket value = (DataMarket) data;
-			if (((DataMarket) data).getClassName().equals("ICBCWebViewActivity")) {
-				List<DynaData808B> marketDynaData = (List<DynaData808B>) ((DataMarket) data).getList();// 所要得到的值
+			if (value.getClassName().equals("ICBCWebViewActivity")) {
+				List<DynaData808B> marketDynaData = value.getList();// 所要得到的值
 				for (int i = 0; i < marketDynaData.size(); i++) {
 					DynaData808B dynaData = marketDynaData.get(i);// 解析后的值
 					String[] typeStrs = marketType.split("\\|");
