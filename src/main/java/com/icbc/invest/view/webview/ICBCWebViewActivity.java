@@ -680,7 +680,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					float dux = Float.valueOf(latestprice);
 					DebugLog.logError("", "最新价------>" + dux);
 					latestprice = formatByUiDigit(latestprice, uiDigit);
-					float f_zrspj = dux;
+					float currentPrice = dux;
 					float yhm = 0;
 					if (sdata.getMarketSign() == 12871) {
 						if (F_POINT_RATE1 != 0) {
@@ -689,7 +689,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					} else if (sdata.getMarketSign() == 13127 || sdata.getMarketSign() == 13383) {
 						yhmrj = latestprice;
 					} else {
-						if (dux != 0 && bid_sprate1 != 0 && F_POINT_RATE1 != 0&&!((yhm=f_zrspj - bid_sprate1 - F_POINT_RATE1)<0)) {
+						if (dux != 0 && bid_sprate1 != 0 && F_POINT_RATE1 != 0&&!((yhm=currentPrice - bid_sprate1 - F_POINT_RATE1)<0)) {
 							yhmrj = formatByUiDigit(String.valueOf(yhm), uiDigit);
 						}
 					}
@@ -701,7 +701,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					} else if (sdata.getMarketSign() == 13127 || sdata.getMarketSign() == 13383) {
 						yhmcj = latestprice;
 					} else {
-						if (dux != 0 && ask_sprate2 != 0 && F_POINT_RATE2 != 0&&!((yhm=f_zrspj + ask_sprate2 + F_POINT_RATE2)<0)) {
+						if (dux != 0 && ask_sprate2 != 0 && F_POINT_RATE2 != 0&&!((yhm=currentPrice + ask_sprate2 + F_POINT_RATE2)<0)) {
 							yhmcj = formatByUiDigit(String.valueOf(yhm), uiDigit);
 						}
 					}
