@@ -13,20 +13,20 @@ import com.icbc.invest.R;
  * it.
  */
 class AddIndicatorAdapter extends BaseAdapter {
-    final AddIndicator self;
+    final AddIndicator screen;
 
     AddIndicatorAdapter(AddIndicator addIndicator) {
-        self = addIndicator;
+        screen = addIndicator;
     }
 
     @Override
     public int getCount() {
-        return self.indicatorNames.size();
+        return screen.indicatorNames.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return self.indicatorNames.get(position);
+        return screen.indicatorNames.get(position);
     }
 
     @Override
@@ -39,21 +39,21 @@ class AddIndicatorAdapter extends BaseAdapter {
         final AddIndicatorHolder holder;
         // A fresh row is inflated on every call and convertView is never reused, so every row gets
         // new listeners and colors.
-        convertView = self.mInflater.inflate(R.layout.indicator_add_item, null);
-        convertView.setBackgroundResource(self.itemBackground);
+        convertView = screen.mInflater.inflate(R.layout.indicator_add_item, null);
+        convertView.setBackgroundResource(screen.itemBackground);
         holder = new AddIndicatorHolder();
         holder.label = (TextView) convertView
                 .findViewById(R.id.indicator_item_text);
         holder.icon = (ImageView) convertView
                 .findViewById(R.id.indicator_icon);
-        holder.icon.setImageResource(self.addIcon);
+        holder.icon.setImageResource(screen.addIcon);
         // The row position is stored as the icon's tag, so the shared click listener can tell
         // which item was tapped.
         holder.icon.setTag(position);
-        holder.icon.setOnClickListener(self);
+        holder.icon.setOnClickListener(screen);
         convertView.setTag(holder);
-        holder.label.setTextColor(self.textColor);
-        holder.label.setText(self.indicatorNames.get(position));
+        holder.label.setTextColor(screen.textColor);
+        holder.label.setText(screen.indicatorNames.get(position));
 
         return convertView;
     }

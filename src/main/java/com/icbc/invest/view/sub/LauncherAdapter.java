@@ -12,20 +12,20 @@ import com.icbc.invest.R;
  * Backed by the owning Launcher's indicatorNames array.
  */
 class LauncherAdapter extends BaseAdapter {
-    final Launcher self;
+    final Launcher screen;
 
     LauncherAdapter(Launcher launcher) {
-        self = launcher;
+        screen = launcher;
     }
 
     @Override
     public int getCount() {
-        return self.indicatorNames.length;
+        return screen.indicatorNames.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return self.indicatorNames[position];
+        return screen.indicatorNames[position];
     }
 
     @Override
@@ -39,7 +39,7 @@ class LauncherAdapter extends BaseAdapter {
         LauncherHolder holder;
         // Reuses recycled rows through the holder tag and inflates only when none is given.
         if (convertView == null) {
-            convertView = self.mInflater.inflate(R.layout.indicator_item, null);
+            convertView = screen.mInflater.inflate(R.layout.indicator_item, null);
             holder = new LauncherHolder();
             holder.label = (TextView) convertView.findViewById(R.id.indicator_item_text);
             holder.icon = (ImageView) convertView.findViewById(R.id.indicator_icon);
@@ -49,7 +49,7 @@ class LauncherAdapter extends BaseAdapter {
         }
 
         // Only the label is updated; the icon is left as the layout set it.
-        holder.label.setText(self.indicatorNames[position]);
+        holder.label.setText(screen.indicatorNames[position]);
 
         return convertView;
     }
