@@ -6,10 +6,10 @@ import com.icbc.invest.draglistview.widget.DragSortListener;
  * Every callback is empty; the drag listener is not registered with the list.
  */
 class FragmentDragListener implements DragSortListener {
-    final IndicatorListFragment self;
+    final IndicatorListFragment fragment;
 
     FragmentDragListener(IndicatorListFragment indicatorListFragment) {
-        self = indicatorListFragment;
+        fragment = indicatorListFragment;
     }
 
     @Override

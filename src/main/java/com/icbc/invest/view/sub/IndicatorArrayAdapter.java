@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class IndicatorArrayAdapter extends ArrayAdapter<String> {
     private int removeIconRes;
-    final IndicatorListFragment self;
+    final IndicatorListFragment fragment;
 
     public IndicatorArrayAdapter(IndicatorListFragment indicatorListFragment, Context context,
             int resource, int textViewResourceId, List<String> objects) {
         super(context, resource, textViewResourceId, objects);
-        self = indicatorListFragment;
+        fragment = indicatorListFragment;
 
         ListThemeColors listThemeColors =
-            new ListThemeColors(self.getActivity());
+            new ListThemeColors(fragment.getActivity());
         // Sets the owner fragment's handle icon, which getView reads for every row.
         indicatorListFragment.handleIconRes =
             listThemeColors.dragImgAltDrawable;
@@ -39,11 +39,11 @@ public class IndicatorArrayAdapter extends ArrayAdapter<String> {
         View v =
             super.getView(position, convertView, parent);
 
-        v.setBackgroundColor(self.itemBackgroundColor);
+        v.setBackgroundColor(fragment.itemBackgroundColor);
         ImageView dragHandle = (ImageView) v.findViewById(R.id.drag_handle);
-        dragHandle.setImageResource(self.handleIconRes);
+        dragHandle.setImageResource(fragment.handleIconRes);
         TextView textView = (TextView) v.findViewById(R.id.text);
-        textView.setTextColor(self.textColor);
+        textView.setTextColor(fragment.textColor);
         String indicator = this.getItem(position);
         if (indicator != null && !"".equals(indicator)) {
             indicator = indicator.trim();

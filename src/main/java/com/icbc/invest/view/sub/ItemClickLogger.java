@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 class ItemClickLogger implements AdapterView.OnItemClickListener {
 
-	final IndicatorListFragmentWithHeaders self;
+	final IndicatorListFragmentWithHeaders fragment;
 
 	ItemClickLogger(IndicatorListFragmentWithHeaders instance) {
-		self = instance;
+		fragment = instance;
 	}
 
 	@Override

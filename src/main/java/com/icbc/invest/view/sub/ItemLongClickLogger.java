@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Long-click handler whose formatted text is discarded.
  */
 class ItemLongClickLogger implements AdapterView.OnItemLongClickListener {
-	final IndicatorListFragmentWithHeaders self;
+	final IndicatorListFragmentWithHeaders fragment;
 
 	ItemLongClickLogger(IndicatorListFragmentWithHeaders indicatorListFragmentWithHeaders) {
-		self = indicatorListFragmentWithHeaders;
+		fragment = indicatorListFragmentWithHeaders;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import android.widget.Toast;
  */
 class ItemLongClickToast implements AdapterView.OnItemLongClickListener {
 
-	final IndicatorListFragmentWithHeaders self;
+	final IndicatorListFragmentWithHeaders fragment;
 
 	ItemLongClickToast(IndicatorListFragmentWithHeaders instance) {
-		self = instance;
+		fragment = instance;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class ItemLongClickToast implements AdapterView.OnItemLongClickListener {
 			int position, long id) {
 		String toast = String.format("Long-clicked item %d", position);
 
-		Toast.makeText(self.getActivity(), toast, Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(), toast, Toast.LENGTH_SHORT).show();
 
 		return true;
 	}
