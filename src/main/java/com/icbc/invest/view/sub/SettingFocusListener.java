@@ -8,10 +8,10 @@ import android.widget.EditText;
  * On focus loss, puts back the default for fields that are empty or below their minimum.
  */
 class SettingFocusListener implements View.OnFocusChangeListener {
-    final BaseSettingIndicate self;
+    final BaseSettingIndicate screen;
 
-    SettingFocusListener(BaseSettingIndicate bSI) {
-        self = bSI;
+    SettingFocusListener(BaseSettingIndicate settingScreen) {
+        screen = settingScreen;
     }
 
     @Override
@@ -23,12 +23,12 @@ class SettingFocusListener implements View.OnFocusChangeListener {
             if (e.length() > 0) {
                 // Non-numeric text would throw here; values above the maximum are not corrected.
                 int personalParam = Integer.parseInt(e.toString());
-                if (personalParam < self.minValues[editTextIndex]) {
-                    ((EditText) v).setText(self.defaultValues[editTextIndex]
+                if (personalParam < screen.minValues[editTextIndex]) {
+                    ((EditText) v).setText(screen.defaultValues[editTextIndex]
                             + "");
                 }
             } else {
-                ((EditText) v).setText(self.defaultValues[editTextIndex] + "");
+                ((EditText) v).setText(screen.defaultValues[editTextIndex] + "");
             }
         }
 

@@ -7,11 +7,11 @@ import android.view.View;
  * Handles delete key presses for one parameter field.
  */
 class SettingKeyListener implements View.OnKeyListener {
-    final BaseSettingIndicate self;
+    final BaseSettingIndicate screen;
     final int index;
 
-    SettingKeyListener(BaseSettingIndicate bSI, int index) {
-        self = bSI;
+    SettingKeyListener(BaseSettingIndicate settingScreen, int index) {
+        screen = settingScreen;
         this.index = index;
     }
 
@@ -20,8 +20,8 @@ class SettingKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             // The flag has to be set before the reset so the watcher ignores the text change the
             // reset causes.
-            self.dirty = true;
-            self.resetField(index);
+            screen.dirty = true;
+            screen.resetField(index);
             // Returning true consumes the delete key, so the field is never edited character by
             // character.
             return true;

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Passes each text edit to the matching parameter at the same index in all the owner's arrays.
  */
 class SettingTextWatcher implements TextWatcher {
-    final BaseSettingIndicate self;
+    final BaseSettingIndicate screen;
     final int index; // index of the parameter this watcher edits
 
-    SettingTextWatcher(BaseSettingIndicate bSI, int index) {
-        self = bSI;
+    SettingTextWatcher(BaseSettingIndicate settingScreen, int index) {
+        screen = settingScreen;
         this.index = index;
     }
 
@@ -19,12 +19,12 @@ class SettingTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // A set dirty flag swallows exactly one change, the one made by a reset, and then clears
         // itself.
-        if (!self.dirty)
-            self.onValueEntered(s, self.maxValues[index],
-                    self.minValues[index], self.seekBars[index],
-                    self.paramNames[index], self.editTexts[index]);
+        if (!screen.dirty)
+            screen.onValueEntered(s, screen.maxValues[index],
+                    screen.minValues[index], screen.seekBars[index],
+                    screen.paramNames[index], screen.editTexts[index]);
         else
-            self.dirty = false;
+            screen.dirty = false;
     }
 
     @Override
