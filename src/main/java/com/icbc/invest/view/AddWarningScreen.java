@@ -59,7 +59,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
     private LinearLayout layout;
     private TextView warnStockName;
-    TextView hqzxjMark, cjljMark, zdfMark;
+    TextView hqzxjMark, zdMark, zdfMark;
 
     EditText ediUpClose, ediDownClose, edRiseRate, edDropRate;
 
@@ -293,7 +293,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         layout = (LinearLayout) findViewById(R.id.add_warn_layout_rl);
         warnStockName = (TextView) findViewById(R.id.add_warn_text01);
         hqzxjMark = (TextView) findViewById(R.id.add_warn_text02);
-        cjljMark = (TextView) findViewById(R.id.add_warn_text03);
+        zdMark = (TextView) findViewById(R.id.add_warn_text03);
         zdfMark = (TextView) findViewById(R.id.add_warn_text04);
         ediUpClose = (EditText) findViewById(R.id.add_warn_edit01);
         ediDownClose = (EditText) findViewById(R.id.add_warn_edit02);
@@ -448,8 +448,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         hqzxjMark.setTextColor(iZXJColor);
         zdfMark.setText(strZDF);
         zdfMark.setTextColor(iZDFColor);
-        cjljMark.setText(strZDFDL);
-        cjljMark.setTextColor(iZDFDLColor);
+        zdMark.setText(strZDFDL);
+        zdMark.setTextColor(iZDFDLColor);
 
         // Ends the header refresh spinner started by the refresh button in accept.
         mHeader.stopRefresh();

@@ -38,8 +38,8 @@ class WarningSaveHandler extends Handler {
                 activity.zdfMark.setText(warnObj.getS_zf());
                 activity.zdfMark.setTextColor(warnObj.getZf_color());
                 // 更新涨跌
-                activity.cjljMark.setText(warnObj.getS_zd());
-                activity.cjljMark.setTextColor(warnObj.getZd_color());
+                activity.zdMark.setText(warnObj.getS_zd());
+                activity.zdMark.setTextColor(warnObj.getZd_color());
                 activity.mHeader.stopRefresh();
                 break;
             case 1:
