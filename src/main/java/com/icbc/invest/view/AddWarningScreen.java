@@ -641,44 +641,44 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             showToast("预警日涨（跌）幅不能大于10000%！");
             return false;
         }
-        double fzjg = 0.0;
+        double highValue = 0.0;
 
         if (!TextUtils.isEmpty(highClose)) {
-            fzjg = Double.valueOf(highClose);
+            highValue = Double.valueOf(highClose);
         }
-        double dzjg = 0.0;
+        double lowValue = 0.0;
         if (!TextUtils.isEmpty(lowClose)) {
-            dzjg = Double.valueOf(lowClose);
+            lowValue = Double.valueOf(lowClose);
         }
-        double zdf = 0.0;
+        double riseValue = 0.0;
         if (!TextUtils.isEmpty(riseRate)) {
-            zdf = Double.valueOf(riseRate);
+            riseValue = Double.valueOf(riseRate);
         }
-        double zdf_ = 0.0;
+        double dropValue = 0.0;
         if (!TextUtils.isEmpty(dropRate)) {
-            zdf_ = Double.valueOf(dropRate);
+            dropValue = Double.valueOf(dropRate);
         }
 
-        int _1s = 0;
-        int _2s = 0;
-        int _3s = 0;
-        int _4s = 0;
+        int highUnset = 0;
+        int lowUnset = 0;
+        int riseUnset = 0;
+        int dropUnset = 0;
 
         // Empty and 0 both count as "not set". At least one of the four must be nonzero.
-        if (fzjg == 0) {
-            _1s = 1;
+        if (highValue == 0) {
+            highUnset = 1;
         }
-        if (dzjg == 0) {
-            _2s = 1;
+        if (lowValue == 0) {
+            lowUnset = 1;
         }
-        if (zdf == 0) {
-            _3s = 1;
+        if (riseValue == 0) {
+            riseUnset = 1;
         }
-        if (zdf_ == 0) {
-            _4s = 1;
+        if (dropValue == 0) {
+            dropUnset = 1;
         }
         // 所有条件都未设置
-        if (_1s + _2s + _3s + _4s == 4) {
+        if (highUnset + lowUnset + riseUnset + dropUnset == 4) {
             showToast(getString(R.string.no_warn_set));
             return false;
         }
