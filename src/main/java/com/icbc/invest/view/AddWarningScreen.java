@@ -708,31 +708,31 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
      */
     public void normalizeAndSubmit() {
         // 去除数字前面的0
-        String scxz = ediUpClose.getText().toString();
-        while (scxz.length() > 1 && scxz.charAt(0) == '0') {
-            scxz = scxz.substring(1);
+        String upperLimit = ediUpClose.getText().toString();
+        while (upperLimit.length() > 1 && upperLimit.charAt(0) == '0') {
+            upperLimit = upperLimit.substring(1);
         }
         // After stripping, ".0" and "0." are restored to "0.0". Other values that begin with "."
         // stay that way for prices and get their "0" back in handleSaveResponse.
-        if (scxz.equals(".0")) {
-            scxz = "0" + scxz;
+        if (upperLimit.equals(".0")) {
+            upperLimit = "0" + upperLimit;
         }
-        if (scxz.equals("0.")) {
-            scxz = scxz + "0";
+        if (upperLimit.equals("0.")) {
+            upperLimit = upperLimit + "0";
         }
-        ediUpClose.setText(scxz);
+        ediUpClose.setText(upperLimit);
 
-        String xdbj = ediDownClose.getText().toString();
-        while (xdbj.length() > 1 && xdbj.charAt(0) == '0') {
-            xdbj = xdbj.substring(1);
+        String lowerLimit = ediDownClose.getText().toString();
+        while (lowerLimit.length() > 1 && lowerLimit.charAt(0) == '0') {
+            lowerLimit = lowerLimit.substring(1);
         }
-        if (xdbj.equals(".0")) {
-            xdbj = "0" + xdbj;
+        if (lowerLimit.equals(".0")) {
+            lowerLimit = "0" + lowerLimit;
         }
-        if (xdbj.equals("0.")) {
-            xdbj = xdbj + "0";
+        if (lowerLimit.equals("0.")) {
+            lowerLimit = lowerLimit + "0";
         }
-        ediDownClose.setText(xdbj);
+        ediDownClose.setText(lowerLimit);
 
         String riseRate = edRiseRate.getText().toString();
         while (riseRate.length() > 1 && riseRate.charAt(0) == '0') {
