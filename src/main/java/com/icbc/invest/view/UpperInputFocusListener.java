@@ -15,9 +15,9 @@ class UpperInputFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, the lower-than input is normalised, including empty text; "0.0" is
         // left as is.
         if (!focused) {
-            String upperSource = activity.ediDownClose.getText().toString();
-            if (!upperSource.equals("0.0")) {
-                String result = stripLeadingZeros(upperSource);
+            String lowerLimit = activity.ediDownClose.getText().toString();
+            if (!lowerLimit.equals("0.0")) {
+                String result = stripLeadingZeros(lowerLimit);
                 activity.ediDownClose.setText(result);
             }
         }
