@@ -14,9 +14,9 @@ class LowerInputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean focused) {
         // When focus leaves, the higher-than input is normalised; "0.0" is left as is.
         if (!focused) {
-            String lowerSource = activity.ediUpClose.getText().toString();
-            if (!lowerSource.equals("0.0")) {
-                String result = stripLeadingZeros(lowerSource);
+            String upperLimit = activity.ediUpClose.getText().toString();
+            if (!upperLimit.equals("0.0")) {
+                String result = stripLeadingZeros(upperLimit);
                 activity.ediUpClose.setText(result);
             }
         }
