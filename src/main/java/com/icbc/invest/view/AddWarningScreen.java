@@ -93,7 +93,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
     int decimal = 0;
 
-    String draw = "2";
+    String uiDigit = "2";
     private TimerTask refreshAuth = new WarningTimerTask(this);
 
     private int loadingBarTimeOutTime = 10000;
@@ -201,12 +201,12 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 dieRate = dieRate.substring(0, dieRate.length() - 1);
             }
 
-            // Price limits are cut, not rounded, to draw digits after the point. With draw "2",
+            // Price limits are cut, not rounded, to uiDigit digits after the point. With uiDigit "2",
             // "12.3456" is stored as "12.34". Shorter fractions are kept as they are.
             if (upperLimit.contains(".")) {
                 String[] string = (upperLimit.split("\\."));
-                if (string[1].length() >= Integer.valueOf(draw)) {
-                    upperLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(draw));
+                if (string[1].length() >= Integer.valueOf(uiDigit)) {
+                    upperLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(uiDigit));
                 } else {
                     upperLimit = string[0] + "." + string[1].substring(0, string[1].length());
                 }
@@ -214,14 +214,14 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
             if (lowLimit.contains(".")) {
                 String[] string = (lowLimit.split("\\."));
-                if (string[1].length() >= Integer.valueOf(draw)) {
-                    lowLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(draw));
+                if (string[1].length() >= Integer.valueOf(uiDigit)) {
+                    lowLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(uiDigit));
                 } else {
                     lowLimit = string[0] + "." + string[1].substring(0, string[1].length());
                 }
             }
 
-            // Rates are always cut to two decimals, whatever draw is. For example, "3.456" becomes
+            // Rates are always cut to two decimals, whatever uiDigit is. For example, "3.456" becomes
             // "3.45".
             if (riseRate.contains(".")) {
                 String[] string = (riseRate.split("\\."));
@@ -398,7 +398,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         String strZXJ = PriceFormatter.format(m_nCurtPrc, decimal);
         float f_zxj = Float.valueOf(strZXJ);
         DebugLog.logError("zm", "f_zxj------>" + f_zxj);
-        String strZXJ4ZXG = formatWithDigits(strZXJ, draw);
+        String strZXJ4ZXG = formatWithDigits(strZXJ, uiDigit);
         // Colours follow the red-up, green-down convention. Grey is used when there is no price or
         // no change.
         int iZXJColor = 0;
@@ -429,7 +429,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         }
 
         // 4.涨跌值
-        String strZDFDL = priceDiff(f_zxj, f_zrspj, draw);
+        String strZDFDL = priceDiff(f_zxj, f_zrspj, uiDigit);
         int iZDFDLColor = 0;
         if (strZDFDL.equals("--")) {// 无值
             iZDFDLColor = 0xFF929292;
@@ -494,7 +494,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         int marketId = Integer.valueOf(marketSign);
         Spreads spreads = null;
         // The product kinds 1 to 3 are tried in order, and the first Spreads found wins. If none
-        // is found, draw keeps its default of "2".
+        // is found, uiDigit keeps its default of "2".
         for (int kind = 1; kind < 4; kind++) {
             spreads = spreadsManager.getmSpreads(stockCode, kind, marketId);
             if (spreads != null) {
@@ -502,14 +502,14 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             }
         }
         if (spreads != null) {
-            draw = spreads.getUIDigit();
+            uiDigit = spreads.getUIDigit();
         }
-        mWDM.setuiDigit(draw);
-        // The two price boxes get watchers limited to draw decimals. The two rate boxes were given
+        mWDM.setuiDigit(uiDigit);
+        // The two price boxes get watchers limited to uiDigit decimals. The two rate boxes were given
         // watchers fixed at 2 decimals in bindViews.
-        upperWatcher = new DecimalInputWatcher(this, 2, Integer.valueOf(draw));
+        upperWatcher = new DecimalInputWatcher(this, 2, Integer.valueOf(uiDigit));
         ediUpClose.addTextChangedListener(upperWatcher);
-        lowerWatcher = new DecimalInputWatcher(this, 3, Integer.valueOf(draw));
+        lowerWatcher = new DecimalInputWatcher(this, 3, Integer.valueOf(uiDigit));
         ediDownClose.addTextChangedListener(lowerWatcher);
 
         requestQuoteMarket();

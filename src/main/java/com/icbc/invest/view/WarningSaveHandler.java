@@ -107,8 +107,8 @@ class WarningSaveHandler extends Handler {
                         // Price decimals are cut to uiDigit digits, not rounded. For example, with
                         // uiDigit 2, "3.14159" becomes "3.14".
                         String[] tempArr = hight.split("\\.");
-                        if (tempArr[1].length() >= Integer.valueOf(activity.draw)) {
-                            hight = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.draw));
+                        if (tempArr[1].length() >= Integer.valueOf(activity.uiDigit)) {
+                            hight = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.uiDigit));
                         } else {
                             hight = tempArr[0] + "." + tempArr[1].substring(0, tempArr[1].length());
                         }
@@ -116,8 +116,8 @@ class WarningSaveHandler extends Handler {
 
                     if (lower.contains(".")) {
                         String[] tempArr = lower.split("\\.");
-                        if (tempArr[1].length() >= Integer.valueOf(activity.draw)) {
-                            lower = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.draw));
+                        if (tempArr[1].length() >= Integer.valueOf(activity.uiDigit)) {
+                            lower = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.uiDigit));
                         } else {
                             lower = tempArr[0] + "." + tempArr[1].substring(0, tempArr[1].length());
                         }
