@@ -76,7 +76,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     SeekBar zhangfuSeek, diefuSeek;
     CustomHeader mHeader;
 
-    Handler hr = new WarningSaveHandler(this);
+    Handler warningHandler = new WarningSaveHandler(this);
 
     boolean ignoreSeekChange = false;
     boolean seekChanged = false;
@@ -484,7 +484,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         mWDM = new WarningDataManager(this, null);
         mWDM.setMarketSign(marketSign);
         mWDM.stockCode(stockCode);
-        mWDM.setHandler(hr);
+        mWDM.setHandler(warningHandler);
 
         mHeader = (CustomHeader) findViewById(R.id.addWarnTitle);
         mHeader.bindMenu(this, this);
@@ -693,7 +693,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edRiseRate, edDropRate, warnRB1, warnRB2, decimal);
 
         waitingResponse = true;// 收到返回包之前，点击无效
-        hr.postDelayed(waitingRun, 30000);
+        warningHandler.postDelayed(waitingRun, 30000);
         mHeader.setRightButtonEnable(false);
     }
 
@@ -882,7 +882,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             // reports failure.
             waitingResponse = false;// 返回后继续响应页面
             mHeader.setRightButtonEnable(true);
-            hr.removeCallbacks(waitingRun);
+            warningHandler.removeCallbacks(waitingRun);
             handleSaveResponse(packet, data2);
         }
     }

@@ -49,7 +49,7 @@ class WarningSaveHandler extends Handler {
                 // 设置按钮可用
                 activity.mHeader.setRightButtonEnable(true);
                 // remove timeout task
-                activity.hr.removeCallbacks(activity.waitingRun);
+                activity.warningHandler.removeCallbacks(activity.waitingRun);
 
                 Data808C data808C = (Data808C) msg.obj;
 

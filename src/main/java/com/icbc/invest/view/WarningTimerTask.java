@@ -14,6 +14,6 @@ class WarningTimerTask extends TimerTask {
     public void run() {
         // TimerTask runs on the timer's own thread, so the quote request is posted to the
         // handler's thread.
-        activity.hr.post(new WarningTimerPostRunnable(this));
+        activity.warningHandler.post(new WarningTimerPostRunnable(this));
     }
 }
