@@ -94,7 +94,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     int decimal = 0;
 
     String uiDigit = "2";
-    private TimerTask refreshAuth = new WarningTimerTask(this);
+    private TimerTask refreshTask = new WarningTimerTask(this);
 
     private int loadingBarTimeOutTime = 10000;
     private Handler uiHander = new WarningTimeoutHandler(this);  // 控制加载进度条超时
@@ -517,7 +517,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         Timer timer = new Timer();
         // The first refresh fires 15 seconds after opening and then every 15 seconds. destroy
         // cancels the task.
-        timer.schedule(refreshAuth, 15 * 1000L, 15 * 1000L);// 每15秒刷新
+        timer.schedule(refreshTask, 15 * 1000L, 15 * 1000L);// 每15秒刷新
         warnStockName.setText(stockName);
 
         // 设置编辑框值
@@ -841,7 +841,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     @Override
     public void destroy() {
         // Stops the 15-second refresh started in initData. The Timer thread itself is not kept.
-        refreshAuth.cancel();
+        refreshTask.cancel();
     }
 
     /**
