@@ -79,7 +79,7 @@ public class StockEditAdapter extends BaseAdapter {
                 String stockCode = item[0];
                 String stockName = item[1];
                 String stockMarket = item[3];
-                editorScreen.uploadStock2(position, stockMarket, stockCode, stockName);
+                editorScreen.uploadStockRemoval(position, stockMarket, stockCode, stockName);
             } else {
                 editorScreen.showToast(R.string.net_exception);
             }

@@ -62,7 +62,7 @@ public class StockEditorAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Logged-in users delete through uploadStock2, and only while the app is in the foreground;
+	 * Logged-in users delete through uploadStockRemoval, and only while the app is in the foreground;
 	 * otherwise they see a network toast and nothing is removed. Logged-out users have the entry
 	 * removed locally.
 	 */
@@ -76,7 +76,7 @@ public class StockEditorAdapter extends BaseAdapter {
 				String code = field[0];
 				String type = field[1];
 				String marketSign = field[3];
-				editorScreen.uploadStock2(which, marketSign, code, type);
+				editorScreen.uploadStockRemoval(which, marketSign, code, type);
 			} else {
 				editorScreen.showToast(R.string.net_exception);
 			}

@@ -332,7 +332,7 @@ public class MStockEditorScreen extends WindowsManager implements
 		applyTheme(theme);
 	}
 
-	public void uploadStock2(int position, String market, String prodId,
+	public void uploadStockRemoval(int position, String market, String prodId,
 			String tradeType) {
 		removePosition = position;
 		// send the request...
