@@ -472,9 +472,9 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			this.finish();
 			break;
 		case R.id.btn_query:
-			MenuEntity mMenuEntity = moreMenus.get(0);// 只取第一个查询菜单
+			MenuEntity queryMenu = moreMenus.get(0);// 只取第一个查询菜单
 			ArrayList<String> querys = new ArrayList<String>();
-			for (MenuEntity sub : mMenuEntity.getMenus()) {
+			for (MenuEntity sub : queryMenu.getMenus()) {
 				if (MenuUtil.isMenuValid(sub)) {
 					querys.add(sub.getKey());
 				}
