@@ -183,17 +183,17 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 		isTimerStarted = false;
 	}
 
-	private String formatByUiDigit(String status, String d) {
+	private String formatByUiDigit(String price, String d) {
 		String format = "--";
-		if (!status.equals("--")) {
-			if (Float.valueOf(status) == 0.0)
+		if (!price.equals("--")) {
+			if (Float.valueOf(price) == 0.0)
 				return format;
-			double dNum = MathUtil.round(Double.valueOf(status), Integer.valueOf(d));
+			double dNum = MathUtil.round(Double.valueOf(price), Integer.valueOf(d));
 			format = "%." + d + "f";
-			status = String.format(format, dNum);
+			price = String.format(format, dNum);
 		} else
-			status = "--";
-		return status;
+			price = "--";
+		return price;
 	}
 
 	/******************************* 行情处理 ********************************/
