@@ -207,10 +207,10 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int height = dm.widthPixels;
-		int width = dm.heightPixels;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
 
-		if (width > height) {
+		if (height > width) {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 		} else {
 			orientation = Configuration.ORIENTATION_LANDSCAPE;
