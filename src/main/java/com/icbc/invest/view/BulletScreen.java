@@ -125,9 +125,9 @@ public class BulletScreen extends WindowsManager {
 		return dialog;
 	}
 	
-	public void handleAction(int isUpdate) {
+	public void handleAction(int action) {
 		// 0 操作 1 取消
-		if (isUpdate == 0) {
+		if (action == 0) {
 			// Network setup runs only when itemCount is 0. isForeground becomes true if any
 			// interface is CONNECTED and stays false when getAllNetworkInfo returns null.
 			if (AppState.itemCount == 0) {
