@@ -985,8 +985,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	 * This tag follows FragmentPagerAdapter's "android:switcher:<viewId>:<itemId>" naming, so
 	 * findFragmentByTag can find the same fragments after a restore.
 	 */
-	public void setPageTag(int pageIndex, long itemId, int tag) {
-		pageTags[tag] = "android:switcher:" + pageIndex + ":" + itemId;
+	public void setPageTag(int viewId, long itemId, int position) {
+		pageTags[position] = "android:switcher:" + viewId + ":" + itemId;
 	}
 
 	@Override
