@@ -308,10 +308,10 @@ public class MStockEditorScreen extends WindowsManager implements
 		return theme;
 	}
 
-	public void setFragmentTag(int index, long curTabIndex) {
-		// curTabIndex must be in the range 0 to 2, or the array write throws.
-		fragmentTags[(int) curTabIndex] = "android:switcher:" + index + ":"
-				+ curTabIndex;
+	public void setFragmentTag(int viewId, long position) {
+		// position must be in the range 0 to 2, or the array write throws.
+		fragmentTags[(int) position] = "android:switcher:" + viewId + ":"
+				+ position;
 	}
 
 	@Override
