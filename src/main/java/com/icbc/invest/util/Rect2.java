@@ -35,7 +35,7 @@ public class Rect2 {
 	}
 
 	public boolean contains(int x, int y) {
-		return isOutside(x, y);
+		return isInside(x, y);
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class Rect2 {
 	 * @param y
 	 * @return true如果包含在Rect中，否则false
 	 */
-	public boolean isOutside(int x, int y) {
+	public boolean isInside(int x, int y) {
 		int w = width, h = height;
 		if((w | h) < 0){
 			return false;

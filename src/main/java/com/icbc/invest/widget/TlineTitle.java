@@ -662,16 +662,16 @@ public class TlineTitle extends View {
 
             case MotionEvent.ACTION_DOWN:
                 if (vertical) {
-                    // The press state is set only when isOutside returns true for the touch
+                    // The press state is set only when isInside returns true for the touch
                     // point, in either hit area.
-                    if (topHitArea != null && topHitArea.isOutside(x, y)) {
+                    if (topHitArea != null && topHitArea.isInside(x, y)) {
                         pressedTop = true;
                         this.invalidate();
                         if (callback != null) {
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
                         return true;
-                    } else if (bottomHitArea != null && bottomHitArea.isOutside(x, y)) {
+                    } else if (bottomHitArea != null && bottomHitArea.isInside(x, y)) {
                         pressedBottom = true;
                         this.invalidate();
                         if (callback != null) {
@@ -685,7 +685,7 @@ public class TlineTitle extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (vertical) {
-                    if (topHitArea != null && topHitArea.isOutside(x, y)) {
+                    if (topHitArea != null && topHitArea.isInside(x, y)) {
 
                         if (callback != null) {
                             // The press callback runs 100 ms later, which gives the pressed frame
@@ -693,7 +693,7 @@ public class TlineTitle extends View {
                             postDelayed(new PressTopRunnable(this),
                                     100);
                         }
-                    } else if (bottomHitArea != null && bottomHitArea.isOutside(x, y)) {
+                    } else if (bottomHitArea != null && bottomHitArea.isInside(x, y)) {
 
                         if (callback != null) {
                             postDelayed(new PressBottomRunnable(this),
