@@ -414,7 +414,7 @@ public class LoginActivity extends SlideReturnManager {
             AppUtils.menuKey = menuKey;
             AppUtils.productId = productId;
             AppUtils.productName = productName;
-            AppUtils.pendingAction = productPrice;
+            AppUtils.productPrice = productPrice;
             AppUtils.marketType = marketType;
             intent.putExtra("intergrateUrl", AppUtils.getMobileBankData("ActionUrl")  + AppConfig.getInstance().getPreference("integrateParam"));
             startActivity(intent);

@@ -78,7 +78,7 @@ public class AppUtils {
 	public static String productName = "";
 	public static String marketType = "";
 
-    public static String pendingAction = "";
+    public static String productPrice = "";
 
     private static Toast toast;
 	public static boolean isAppInForeground() {
