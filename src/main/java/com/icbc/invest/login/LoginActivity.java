@@ -217,10 +217,10 @@ public class LoginActivity extends SlideReturnManager {
     }
 
     /**
-     * Saves the id, stores session and data, then shows the confirmation only when info is
-     * non-empty.
+     * Saves the id, stores the UKey corporation and the area code, then shows the confirmation
+     * only when info is non-empty.
      */
-    public void showSecurityWarning(String lastLoginTime, String info, String session, String data) {
+    public void showSecurityWarning(String lastLoginTime, String info, String ukeyCorpor, String areaCode) {
         saveLoginId(loginId);
         String content;
         if ((lastLoginTime != null) && (lastLoginTime.trim().length() > 0)) {
@@ -229,8 +229,8 @@ public class LoginActivity extends SlideReturnManager {
             content = "您在我行的预留验证信息：" + info;
         }
 
-        AppConfig.currentSession = session;
-        pendingData = data;
+        AppConfig.currentSession = ukeyCorpor;
+        pendingData = areaCode;
         // Without info no dialog appears, so its confirm steps run directly.
         if ((info == null) || (info.trim().length() <= 0)) {
             AppUtils.switchAreaCode(this, pendingData);
