@@ -64,7 +64,7 @@ public class LoginActivity extends SlideReturnManager {
     boolean dialogShown = false;
     Cipher rsaCipher;
 	boolean useRsa;
-    String pendingData;
+    String pendingAreaCode;
     View.OnClickListener loginClickListener = new LoginClickListener(this);
 
     /**
@@ -230,10 +230,10 @@ public class LoginActivity extends SlideReturnManager {
         }
 
         AppConfig.currentSession = ukeyCorpor;
-        pendingData = areaCode;
+        pendingAreaCode = areaCode;
         // Without info no dialog appears, so its confirm steps run directly.
         if ((info == null) || (info.trim().length() <= 0)) {
-            AppUtils.switchAreaCode(this, pendingData);
+            AppUtils.switchAreaCode(this, pendingAreaCode);
             LoginManager.getInstance().checkUKeyJars(this);
             openNextScreen();
             return;

@@ -16,7 +16,7 @@ class SecurityDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils.switchAreaCode(activity, activity.pendingData);
+        AppUtils.switchAreaCode(activity, activity.pendingAreaCode);
         LoginManager.getInstance().checkUKeyJars(activity);
         dialog.dismiss();
         // Cleared before leaving so a later resume can retry login again.
