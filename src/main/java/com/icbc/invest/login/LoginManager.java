@@ -533,17 +533,17 @@ public class LoginManager {
 		
 		try {
 			HashMap<String,String> hashMap=JSON.parseObject(data,new StringMapTypeReference(this));
-			String TradeFlag = (String)hashMap.get("TradeFlag");
+			String TradeFlag = hashMap.get("TradeFlag");
 			if (TradeFlag.equals("0") || TradeFlag.equals("3")){
 
-				String ErrorCode = (String)hashMap.get("ErrorCode");
-				String ErrorMsg = (String)hashMap.get("ErrorMsg");
-				encTranData = (String)hashMap.get("encTranData");
-				encSignMsg = (String)hashMap.get("merSignMsg");
-				String cisNo = (String)hashMap.get("cisNo");
+				String ErrorCode = hashMap.get("ErrorCode");
+				String ErrorMsg = hashMap.get("ErrorMsg");
+				encTranData = hashMap.get("encTranData");
+				encSignMsg = hashMap.get("merSignMsg");
+				String cisNo = hashMap.get("cisNo");
 				
 				if(hashMap.containsKey("lastLoginTime")){
-					lastLoginTime = (String)hashMap.get("lastLoginTime");
+					lastLoginTime = hashMap.get("lastLoginTime");
 				}
 				AppConfig.getInstance().putPreference("cisNo", cisNo);
 				
@@ -552,8 +552,8 @@ public class LoginManager {
 				}
 				sendSignedRequest(encTranData, encSignMsg);
 			}else if(TradeFlag.equals("1") || TradeFlag.equals("2")){
-				String ErrorCode = (String)hashMap.get("ErrorCode");
-				String ErrorMsg = (String)hashMap.get("ErrorMsg");
+				String ErrorCode = hashMap.get("ErrorCode");
+				String ErrorMsg = hashMap.get("ErrorMsg");
 				InvestUtils.printDebug("e投资错误信息"+ErrorCode+":"+ErrorMsg);
 				if(TradeFlag.equals("1")){
 					Message msg=new Message();
