@@ -817,7 +817,7 @@ public class LoginManager {
 						xmlBody = xmlBody.replaceAll("\n", "");
 						xmlBody = xmlBody.replaceAll("&", "&amp;");
 
-						String tempStr = "";
+						String ukeyConfig = "";
 						String value = "";
 						SAXReader reader = new SAXReader();
 						// 禁止解析外部实体
@@ -845,7 +845,7 @@ public class LoginManager {
 
 									if (ele.getName().equalsIgnoreCase("Field") && ele.attribute(0).getText().equalsIgnoreCase("UKeyConfig")) {
 										value = ele.getTextTrim();
-										tempStr = value;
+										ukeyConfig = value;
 									}
 
 								}
@@ -854,21 +854,21 @@ public class LoginManager {
 
 						if (resp.getCode() == 912) {
 							// 保存ukeyJarName
-							InvestUtils.printDebug("U盾jarName--" + tempStr);
+							InvestUtils.printDebug("U盾jarName--" + ukeyConfig);
 							AppUtils.saveMobileBankData("UKeyJarName" + AppConfig.currentSession,
-								tempStr);
+								ukeyConfig);
 
 						} else if (resp.getCode() == 913) {
 							// 保存ukeyJarPath
-							InvestUtils.printDebug("U盾jarPath--" + tempStr);
+							InvestUtils.printDebug("U盾jarPath--" + ukeyConfig);
 							AppUtils.saveMobileBankData("UKeyJarDownloadURL" + AppConfig.currentSession,
-								tempStr);
+								ukeyConfig);
 
 						} else if (resp.getCode() == 914) {
 							// 保存ukeyJarSha1
-							InvestUtils.printDebug("U盾SHA1--" + tempStr);
+							InvestUtils.printDebug("U盾SHA1--" + ukeyConfig);
 							AppUtils.saveMobileBankData("UKeyJarSHA1" + AppConfig.currentSession,
-								tempStr);
+								ukeyConfig);
 
 						}
 
