@@ -28,7 +28,7 @@ class ShareTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The count may go negative and is then shown in red. A count of zero still counts as
 		// within the limit.
-		activity.remainingLength = activity.retryCount - s.length();
+		activity.remainingLength = activity.inputLimit - s.length();
 		if (activity.remainingLength >= 0) {
 			activity.lengthLeftText.setTextColor(activity.getResources().getColor(R.color.black));
 		} else {

@@ -30,7 +30,7 @@ import java.util.Map;
 public class SinaShareActivity extends Activity {
 
 	int maxLength = 140;
-	int retryCount = maxLength;
+	int inputLimit = maxLength;
 	int remainingLength;
 	int pendingCount;
 	String shareUrl;

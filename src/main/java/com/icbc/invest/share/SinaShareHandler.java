@@ -22,7 +22,7 @@ class SinaShareHandler extends Handler {
                     String content = null;
 					// The footer, the URL and the read-only text all count against maxLength. For
 					// example, a maxLength of 140 and a 40-character content leave 100 characters
-					// for the editor, kept as retryCount.
+					// for the editor, kept as inputLimit.
 					String trim = activity.readonlyText.getText().toString().trim();
 					if (trim.length() > 0) {
 						content = "\n" + ShareConstants.shareFooter + activity.shareUrl + "\n"
@@ -32,15 +32,15 @@ class SinaShareHandler extends Handler {
 					}
 					
 					// 短连显示在这计算剩余字符时，通用的要除去短连
-                	activity.retryCount = activity.maxLength - content.length();
-                	activity.remainingLength = activity.retryCount;
+                	activity.inputLimit = activity.maxLength - content.length();
+                	activity.remainingLength = activity.inputLimit;
                 	
                 	// 可编辑区输入部分需要计算，要通知显示剩余字符数
                 	activity.pendingCount = activity.contentEdit.getText().toString().trim().length();
                 	// This figure subtracts the trimmed editor text, while ShareTextWatcher later
                 	// subtracts the untrimmed length.
                 	activity.lengthLeftText.setText(activity.formatLengthLeft(
-                			activity.retryCount - activity.pendingCount));
+                			activity.inputLimit - activity.pendingCount));
                     
                     break;
                 case 1:
