@@ -136,19 +136,19 @@ public class ICBCShareService {
 			com.alibaba.fastjson.JSONArray sharePlatforms = (com.alibaba.fastjson.JSONArray)shareParams.get("sharePlatform");
 			 // Platform names are lower-cased here, so matching is case-insensitive. Duplicate
 			 // entries therefore still produce only one icon.
-			 HashSet shareRaltorm = new HashSet();
+			 HashSet platformNames = new HashSet();
 			 for (Object platformString:sharePlatforms) {
-					shareRaltorm.add(((String)platformString).toLowerCase());
+					platformNames.add(((String)platformString).toLowerCase());
 			 }
 			 // Icons are always added in the fixed order Sina, Wechat, WechatMoments, whatever
 			 // order the input lists them in. An empty array gives an empty list.
-			 if (shareRaltorm.contains(SinaPt.toLowerCase())) {
+			 if (platformNames.contains(SinaPt.toLowerCase())) {
 				 shareIconList.add(new ShareIconEntity(SinaPt, "新浪微博", shareParams));
 			 }
-			 if (shareRaltorm.contains(WechatPt.toLowerCase())) {
+			 if (platformNames.contains(WechatPt.toLowerCase())) {
 				 shareIconList.add(new ShareIconEntity(WechatPt, "微信好友", shareParams));
 			 }
-			 if (shareRaltorm.contains(WechatMomentsPt.toLowerCase())) {
+			 if (platformNames.contains(WechatMomentsPt.toLowerCase())) {
 				 shareIconList.add(new ShareIconEntity(WechatMomentsPt, "微信朋友圈", shareParams));
 			 }
 		} else {
