@@ -230,7 +230,7 @@ public class ICBCShareService {
 			
 			// The position indexes the same list that the adapter was given, so shareIconList must
 			// not be reassigned while the panel is showing.
-			ShareIconEntity shareIconEntity = (ShareIconEntity) shareIconList.get(position);
+			ShareIconEntity shareIconEntity = shareIconList.get(position);
 			
 			// --- 微博端分享方法 ---
 			if(shareIconEntity.getPlatformName().equals(SinaPt)){
@@ -596,7 +596,7 @@ public class ICBCShareService {
 				holder = (ViewHolder) view.getTag();
 			}
 			
-			ShareIconEntity shareIconEntity = (ShareIconEntity) list.get(position);
+			ShareIconEntity shareIconEntity = list.get(position);
 			// A missing icon or text fails silently, leaving the row's previous content in place.
 			try {
 				holder.icon.setImageResource(shareIconEntity.getIconResource());
