@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.Constants;
@@ -388,7 +388,7 @@ public class ICBCShareService {
 					urlShortArray[i] = "";
 				}
                 try{
-                	SinaShortUrlList iCBCShortUrlList =  new i().a(response,SinaShortUrlList.class);
+                	SinaShortUrlList iCBCShortUrlList =  new Gson().fromJson(response,SinaShortUrlList.class);
                 	ArrayList<SinaShortUrlEntity> urlShortList = iCBCShortUrlList.getShortUrlList();
                 	for(int i = 0; i < urlLongArray.length; i++){
                 		String urlLongS = urlLongArray[i];
