@@ -452,8 +452,7 @@ public class ICBCShareService {
 	 */
 	public static boolean isWeChatInstalled(){
 		
-		boolean appInstalled = ICBCLaunchAppServices.checkIsInstall(getContext(), "com.tencent.mm");
-		return appInstalled;
+		return ICBCLaunchAppServices.checkIsInstall(getContext(), "com.tencent.mm");
 	}
 	
 	private static Context getContext() {
