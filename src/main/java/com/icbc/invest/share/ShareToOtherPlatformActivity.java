@@ -312,7 +312,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
 							switch (msg.what) {
-							case 0:
+							case ICBCShareService.OnComplete:
 								// Only a result of 0 advances the pipeline; any other result shows
 								// a toast and stops before the content is built.
 								shareURLArray = (String[]) msg.obj;
@@ -396,7 +396,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 								switch (msg.what) {
-								case 0:
+								case ICBCShareService.OnComplete:
 									// 分享成功，稍后关闭界面
 									getInstance().showToastLong("分享成功");
 									// Closes the screen one second later so the success toast can
@@ -411,11 +411,11 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 									// 分享日志操作
 									recordJournal();
 									break;
-								case 1:
+								case ICBCShareService.OnCancel:
 									// 分享取消
 									getInstance().showToast("分享取消");
 									break;
-								case -1:
+								case ICBCShareService.OnError:
 									// 分享错误
 									getInstance().showToastLong("分享失败");
 									break;
