@@ -9,18 +9,18 @@ public class ZlibInflater {
      * Inflates zlib data. Output grows in 1 KB steps and starts with room for the input length.
      */
     public static byte[] inflate(byte[] in) {
-        Inflater e = new Inflater();
-        e.reset();
-        e.setInput(in);
+        Inflater inflater = new Inflater();
+        inflater.reset();
+        inflater.setInput(in);
         ByteArrayOutputStream bos = new ByteArrayOutputStream(in.length);
         // on failure the input is returned unchanged
         byte[] out = in;
         try {
             byte[] buf = new byte[1024];
             // Input that is cut short makes inflate return 0 with finished still false: a failure.
-            while (!e.finished()) {
-                int count = e.inflate(buf);
-                if (count == 0 && !e.finished() && (e.needsInput() || e.needsDictionary())) {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buf);
+                if (count == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
                     throw new java.util.zip.DataFormatException("truncated");
                 }
                 bos.write(buf, 0, count);
@@ -35,7 +35,7 @@ public class ZlibInflater {
                 oe.printStackTrace();
             }
         }
-        e.end();
+        inflater.end();
         return out;
     }
 }
