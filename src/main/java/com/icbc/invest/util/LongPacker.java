@@ -12,17 +12,17 @@ public class LongPacker {
 	 * @return 32位压缩整数
 	 */
 	public static int compress(long l) {
-		int l__ = 0;
+		int roundBit = 0;
 		int i = 0;
-		while (l__ + l > maxValue || l__ + l < -maxValue) {
-			l__ = l % bitWidth >= halfWidth ? 1 : 0;
+		while (roundBit + l > maxValue || roundBit + l < -maxValue) {
+			roundBit = l % bitWidth >= halfWidth ? 1 : 0;
 			l   >>= shiftStep;
 			// 最多缩小3次
 			if (++i == 3)
 				break;
 		}
 		// 1073741824 = 2^30
-		return (int) (l__ + l) | i << 30; // 高两位存储扩大系数i
+		return (int) (roundBit + l) | i << 30; // 高两位存储扩大系数i
 	}
 
 	/** 
