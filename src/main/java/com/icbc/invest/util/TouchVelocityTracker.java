@@ -164,7 +164,7 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
 
     @Override
     public void set(TouchVelocityTracker poolLink) {
-        setNext((TouchVelocityTracker) poolLink);
+        setNext(poolLink);
     }
 
     /**
