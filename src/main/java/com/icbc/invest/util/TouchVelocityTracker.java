@@ -95,20 +95,20 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
                 float duration = (int) (pt[k] - startTime);
                 // Samples with the same timestamp would divide by zero, so they are skipped.
                 if (duration == 0) continue;
-                float m100 = (px[k] - oldestX) / duration * units;
+                float slope = (px[k] - oldestX) / duration * units;
                 // A running value of exactly zero is taken as having no estimate yet, so the next
                 // slope replaces it instead of being averaged with it.
                 if (vx == 0) {
-                    lastI = m100;
+                    lastI = slope;
                 } else {
-                    lastI = (m100 + vx) * .5f;
+                    lastI = (slope + vx) * .5f;
                 }
                 vx = lastI;
-                m100 = (py[k] - oldestY) / duration * units;
+                slope = (py[k] - oldestY) / duration * units;
                 if (vy == 0) {
-                    lastI = m100;
+                    lastI = slope;
                 } else {
-                    lastI = (m100 + vy) * .5f;
+                    lastI = (slope + vy) * .5f;
                 }
                 vy = lastI;
             }
