@@ -16,8 +16,7 @@ final class TrackerFactory implements ExtendedHolder<TouchVelocityTracker> {
 
     @Override
     public void set(TouchVelocityTracker instance) {
-        final TouchVelocityTracker holder = (TouchVelocityTracker) instance;
-        resetTracker(holder);
+        resetTracker(instance);
     }
 
     public TouchVelocityTracker newTracker() {
@@ -32,7 +31,6 @@ final class TrackerFactory implements ExtendedHolder<TouchVelocityTracker> {
 
     @Override
     public void reset(TouchVelocityTracker instance) {
-        final TouchVelocityTracker holder = (TouchVelocityTracker) instance;
-        onRecycle(holder);
+        onRecycle(instance);
     }
 }
