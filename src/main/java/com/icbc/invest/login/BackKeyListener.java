@@ -12,7 +12,7 @@ class BackKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             activity.closeLogin(true);
         return false;
     }
