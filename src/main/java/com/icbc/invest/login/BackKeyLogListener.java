@@ -14,7 +14,7 @@ class BackKeyLogListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             InvestUtils.printDebug("KEYCODE_BACK");
         return false;
     }
