@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key code 4 is the back key; closing also hides the secure keyboard.
+ * Closing on the back key also hides the secure keyboard.
  */
 class LoginKeyListener implements View.OnKeyListener {
     final LoginActivity activity;
@@ -14,7 +14,7 @@ class LoginKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.closeLogin(true);
         }
         // Returning false lets the key event continue to other handlers.
