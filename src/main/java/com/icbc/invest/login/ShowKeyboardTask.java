@@ -18,7 +18,7 @@ class ShowKeyboardTask extends TimerTask {
 
         public void run() {
             InputMethodManager inputMethodManager = (InputMethodManager) WindowsManager.getInstance().getSystemService("input_method");
-            // The flags are 0 for showing and 2 for hiding, that is HIDE_NOT_ALWAYS.
-            inputMethodManager.toggleSoftInput(0, 2);
+            // No show flags; the hide flag is HIDE_NOT_ALWAYS.
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
