@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.icbc.invest.Globe;
+import com.icbc.invest.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +88,11 @@ public class NotificationMessage {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// initNotification reads icon, so icon must be set before that call or every notification
 		// would get icon 0.
-		icon = 2130837849;
+		icon = R.drawable.notify_icon;
 		// 初始化通知信息，设置其默认声音和提醒类行
 		initNotification();
 		codes = new ArrayList<String>();
-		mTitle = context.getString(2131165189);
+		mTitle = context.getString(R.string.app_name);
 	}
 
 	/**
