@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.icbc.invest.R;
 import com.icbc.invest.adapter.PopupGridAdpater;
 import com.icbc.invest.widget.CustomImageHeader.TitleObjects;
 
@@ -19,7 +20,7 @@ public class CustomImageHeaderUtils {
 	 * These three arrays are matched by index, so each id, drawable and title must stay at the
 	 * same position and the arrays must keep the same length.
 	 */
-	private static int[] mGridDrawables = new int[] { 2130837880, 2130837890, 2130837916 };
+	private static int[] mGridDrawables = new int[] { R.drawable.popup_grid_login, R.drawable.popup_grid_message, R.drawable.text_while };
 
 	/**
 	 * A null title shows the fixed drawable in place of text; a non-null title leaves mDrawableRes
@@ -29,7 +30,7 @@ public class CustomImageHeaderUtils {
 			final Refresher refresher) {
 
 		if (title == null) {
-			obj.mDrawableRes = 2130837707;
+			obj.mDrawableRes = R.drawable.icbc_title_logo;
 		} else {
 			obj.mTitle = title;
 		}
