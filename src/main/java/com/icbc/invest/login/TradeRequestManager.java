@@ -439,10 +439,10 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		// This uses the application's current activity screen id, not curActivity, so the log is
 		// sent whatever screen issued the login.
-		Request request = new Request(ICBCConfiguration.crashLogPath, 915, DzhApplication.getAppInstance().getCurActivity().getScreenId(), tmp, true);
+		Request request = new Request(ICBCConfiguration.crashLogPath, 915, DzhApplication.getAppInstance().getCurActivity().getScreenId(), body, true);
 		Functions.Log("发送崩溃时日志");
 		sendRequest(request, true);
 	}
@@ -465,9 +465,9 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		// The response is handled as a 909 login response, the same path as password login.
-		sendRequest(new Request(loginPath, 909, curActivity.getScreenId(), tmp, true), false);
+		sendRequest(new Request(loginPath, 909, curActivity.getScreenId(), body, true), false);
 	}
 	/** 发送登录请求 */
 	public void sendLoginRequest(){
@@ -563,9 +563,9 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		// Tagged 905, so the reply is handled in wapResponse.
-		Request request = new Request(ICBCConfiguration.wapSeverPath + ICBCConfiguration.getInstance().getConfig("WapPath"), 905, curActivity.getScreenId(), tmp, true);
+		Request request = new Request(ICBCConfiguration.wapSeverPath + ICBCConfiguration.getInstance().getConfig("WapPath"), 905, curActivity.getScreenId(), body, true);
 		
 		sendRequest(request, true);
 	}
@@ -585,7 +585,7 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		
 		Request request;
 		
@@ -594,9 +594,9 @@ public class TradeRequestManager {
 		// The optional varargs flag picks the refresh id 916 over 910. Calling with no argument
 		// means a normal welcome request.
 		if(refresh.length > 0 && refresh[0]){
-			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 916, curActivity.getScreenId(), tmp, true);
+			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 916, curActivity.getScreenId(), body, true);
 		}else{
-			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 910, curActivity.getScreenId(), tmp, true);
+			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 910, curActivity.getScreenId(), body, true);
 		}
 		
 		sendRequest(request, true);
