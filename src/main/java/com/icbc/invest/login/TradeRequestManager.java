@@ -502,11 +502,11 @@ public class TradeRequestManager {
 		ICBCConfiguration.getInstance().setConfig("VerifyCodeFlag", "0");
 		
 		// The request path is assembled from severPath plus the configured LoginPath.
-		String securityParams = ICBCConfiguration.severPath+ICBCConfiguration.getInstance().getConfig("LoginPath");
+		String loginPath = ICBCConfiguration.severPath+ICBCConfiguration.getInstance().getConfig("LoginPath");
 		//请求体
 		if (key1 != null && key2 != null){
 			byte[] securityBody = ICBCEncryptUtil.getLoginGetContent(params, key1, key2);
-			Request request = new Request(securityParams, securityBody, 909, curActivity);
+			Request request = new Request(loginPath, securityBody, 909, curActivity);
 			// The keys are cleared once the encrypted body exists, so each login needs a fresh 901
 			// random-number round. Calling sendLoginRequest again without one takes the else
 			// branch and shows "登录失败".
