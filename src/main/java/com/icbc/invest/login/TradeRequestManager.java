@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.icbc.invest.BaseThread;
 import com.icbc.invest.Globe;
+import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.DzhApplication;
 import com.icbc.invest.application.ICBCConfiguration;
@@ -523,7 +524,7 @@ public class TradeRequestManager {
 		// The request is sent even when no network is detected. The toast only informs the user.
 		Request request = new Request(ICBCConfiguration.randomPath, 901, curActivity);
 		if(!Util.isNetworkAvaiable(curActivity)){
-			curActivity.showToast(2131166935);
+			curActivity.showToast(R.string.network_unavailable_tips);
 		}
 		sendRequest(request, true);
 	}
