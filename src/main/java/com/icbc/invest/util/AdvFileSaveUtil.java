@@ -64,7 +64,7 @@ public class AdvFileSaveUtil {
 
 	// JSON文件
 	public static final int TYPE_JSON = 122;
-	public static final String ORRO = ".PIC";
+	public static final String PIC_SUFFIX = ".PIC";
 	/**
 	 * Access-ordered is not set, so this evicts by insertion order: the sixth put drops the oldest
 	 * of the five entries.
@@ -243,7 +243,7 @@ public class AdvFileSaveUtil {
 		}
 		String advJsStr = getBaseName(TYPE_BMP, category);
 		// 以图片的ID来作为文件的区别
-		String filepath = getFilePth(advJsStr + "_" + advID + ORRO, ctx);// 同一类型的文章可以有多个的广告位
+		String filepath = getFilePth(advJsStr + "_" + advID + PIC_SUFFIX, ctx);// 同一类型的文章可以有多个的广告位
 		if (filepath == null) {
 			return null;
 		}
@@ -281,7 +281,7 @@ public class AdvFileSaveUtil {
 			Context ctx) {
 		String advJsStr = getBaseName(TYPE_BMP, category);
 		// 以图片的ID来作为文件的区别
-		String filepath = getFilePth(advJsStr + "_" + advID + ORRO, ctx);// 同一类型的文章可以有多个的广告位
+		String filepath = getFilePth(advJsStr + "_" + advID + PIC_SUFFIX, ctx);// 同一类型的文章可以有多个的广告位
 		InputStream is = null;
 		try {
 			is = new FileInputStream(new File(filepath));
@@ -299,7 +299,7 @@ public class AdvFileSaveUtil {
 	public static Bitmap getBuBitmap(int category, int advID, Context ctx) {
 		String advJsStr = getBaseName(TYPE_BMP, category);
 		// 以图片的ID来作为文件的区别
-		String filepath = getFilePth(advJsStr + "_" + advID + ORRO, ctx);// 同一类型的文章可以有多个的广告位
+		String filepath = getFilePth(advJsStr + "_" + advID + PIC_SUFFIX, ctx);// 同一类型的文章可以有多个的广告位
 		if (filepath == null) {
 			return null;
 		}
@@ -369,7 +369,7 @@ public class AdvFileSaveUtil {
 	public static void savePic(byte[] bt, int adclass, int adID, Context activity) {
 		String advJsStr = getBaseName(TYPE_BMP, adclass);
 		// 以图片的ID来作为文件的区别
-		String filepath = checkAndCreateFile(advJsStr + "_" + adID + ORRO,
+		String filepath = checkAndCreateFile(advJsStr + "_" + adID + PIC_SUFFIX,
 				activity);
 		try {
 			// An existing picture with the same category and ID is replaced.
