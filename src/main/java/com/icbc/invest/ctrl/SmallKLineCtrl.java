@@ -132,7 +132,7 @@ public class SmallKLineCtrl
         stringWidth = BaseFuction.stringWidthWithSize(drawString,Globe.stockPondFontMini);
         // Only the first label drawn this frame is remembered; a second label that overlaps it
         // moves one font height below it, or above it when that would pass the bottom edge.
-        if(hasInName && BaseFuction.C_R2R(inXY[0],inXY[1],inXY[2],inXY[3],gx,gy,stringWidth,Globe.stockPondFontMini)){
+        if(hasInName && BaseFuction.rectsOverlap(inXY[0],inXY[1],inXY[2],inXY[3],gx,gy,stringWidth,Globe.stockPondFontMini)){
             //上移
             gy =  inXY[1]+ Globe.stockPondFontMini;
             //如果超出下边界
