@@ -82,7 +82,7 @@ public class AppUtils {
 
     private static Toast toast;
 	public static boolean isAppInForeground() {
-		String packageName = AppUtils.getPackageName2(ICBCApplication
+		String packageName = AppUtils.getPackageName(ICBCApplication
 				.getInstance());
 		String topActivity = AppUtils.getTopActivityClass(ICBCApplication
 				.getInstance());
@@ -598,7 +598,7 @@ public class AppUtils {
 		return topActivity;
 	}
 
-	public static String getPackageName2(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
