@@ -416,9 +416,9 @@ public class AppUtils {
 
 				// Values are stored as Base64 text of Java serialization, the reverse of
 				// saveObject; a blank entry or any decoding or class error returns null.
-				byte[] unjie = Base64Codec.decode(saveData.getBytes());
+				byte[] decoded = Base64Codec.decode(saveData.getBytes());
 
-				ByteArrayInputStream bis = new ByteArrayInputStream(unjie);
+				ByteArrayInputStream bis = new ByteArrayInputStream(decoded);
 
 				ObjectInputStream ois = new ObjectInputStream(bis);
 
