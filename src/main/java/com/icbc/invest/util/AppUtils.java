@@ -215,8 +215,7 @@ public class AppUtils {
 			if(cachedVersionCode == 0){
 				PackageManager pm = context.getPackageManager();
 				PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-				int versionCode = info.versionCode;
-				cachedVersionCode = versionCode;
+				cachedVersionCode = info.versionCode;
 			}
 
 		}catch(Exception e){
@@ -230,8 +229,7 @@ public class AppUtils {
 	public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	/**
