@@ -936,37 +936,37 @@ public class AppUtils {
 		}
 	}
 
-	public static void switchAreaCode(WindowsManager activity, String state) {
+	public static void switchAreaCode(WindowsManager activity, String areaCode) {
 
 		// Unlike resetAreaCode, this marks the user as logged in and loads local data using task
 		// type 0.
 		AppState.setLoginState(true);
 		AppState.isPushEnabled = true;
-		// The area code is only stored when state is non-blank, but the reload and requests below
+		// The area code is only stored when it is non-blank, but the reload and requests below
 		// still run.
-		if(state != null && state.trim().length() > 0){
+		if(areaCode != null && areaCode.trim().length() > 0){
 			InvestUtils.logError("发送Http请求：", "switchAreaCode");
 
-			activity.getConfiguration().putValue("areaCode", state);
+			activity.getConfiguration().putValue("areaCode", areaCode);
 
 		}
 
-		reloadAreaData(activity, 0, state);
-		SpreadsManager.getInstance().sendSpreadsRequest(activity, state);
+		reloadAreaData(activity, 0, areaCode);
+		SpreadsManager.getInstance().sendSpreadsRequest(activity, areaCode);
 		LinkedHashMap<String, StaticData808B> map = StockDataManager
 				.getInstance(activity).initStaticData();
 		StockDataManager.getInstance(activity).sendDownLoadRequest(map);
 		AppState.isLocationEnabled = true;
 	}
 
-	public static void sendAreaRequest(WindowsManager activity, String state) {
+	public static void sendAreaRequest(WindowsManager activity, String areaCode) {
 
 		// Only stores the area and requests spreads; no reload of network threads happens here.
-		if(state != null && state.trim().length() > 0){
+		if(areaCode != null && areaCode.trim().length() > 0){
 			InvestUtils.logError("发送Http请求：", "switchAreaCode");
-			activity.getConfiguration().putValue("areaCode", state);
+			activity.getConfiguration().putValue("areaCode", areaCode);
 
-			SpreadsManager.getInstance().sendSpreadsRequest(activity, state);
+			SpreadsManager.getInstance().sendSpreadsRequest(activity, areaCode);
 		}
 	}
 
