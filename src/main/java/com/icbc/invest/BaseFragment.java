@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 		if(getActivity() == null){
 			return;
 		}
-		if(!InvestUtils.isAppInBackground(getActivity()) && InvestUtils.isScreenOn2(getActivity())){
+		if(!InvestUtils.isAppInBackground(getActivity()) && InvestUtils.isScreenOn(getActivity())){
 			messageView.setText(getResources().getString(resid));
 			toast.show();
 		}

@@ -1242,7 +1242,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	 */
 	public void showToast(int aTextResId) {
 		boolean isInBackGround = InvestUtils.isAppInBackground(getApplicationContext());
-		if (!isInBackGround && InvestUtils.isScreenOn2(this)) {
+		if (!isInBackGround && InvestUtils.isScreenOn(this)) {
 			toastTextView.setText(getResources().getString(aTextResId));
 			mToast.show();
 		}

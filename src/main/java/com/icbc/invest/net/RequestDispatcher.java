@@ -418,7 +418,7 @@ public class RequestDispatcher implements NetCallback {
 					//当有网络请求的时候,判读当前屏是否在暗屏的时候
 					if (modal
 							&& InvestUtils
-									.isScreenOn2(windowsManager.getApplicationContext())) {
+									.isScreenOn(windowsManager.getApplicationContext())) {
 						// 检查是否需要显示网络异常提示
 						boolean error = false;
 						DatabaseManager dbObj = DatabaseManager.getInstance();

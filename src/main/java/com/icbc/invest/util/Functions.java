@@ -48,7 +48,7 @@ public class Functions {
 	}
 
 	public static boolean isScreenOn(Context context) {
-		return InvestUtils.isScreenOn2(context);
+		return InvestUtils.isScreenOn(context);
 	}
 
 	public static boolean isBackground(Context context) {

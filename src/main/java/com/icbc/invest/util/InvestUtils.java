@@ -550,7 +550,7 @@ public class InvestUtils {
 		return openPresetPage(type, null, windowsManager);
 	}
 
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		boolean isScreenOn = powerManager.isScreenOn();
 		return isScreenOn;
