@@ -552,8 +552,7 @@ public class InvestUtils {
 
 	public static boolean isScreenOn(Context context) {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		boolean isScreenOn = powerManager.isScreenOn();
-		return isScreenOn;
+		return powerManager.isScreenOn();
 	}
 
 	/**
@@ -772,8 +771,7 @@ public class InvestUtils {
 	}
 
 	public static String urlDecode(String url, String charset) throws UnsupportedEncodingException {
-		String u = URLDecoder.decode(url, charset);
-		return u;
+		return URLDecoder.decode(url, charset);
 	}
 
 	public static boolean isAppInBackground(Context context) {
