@@ -724,7 +724,7 @@ public class InvestUtils {
 			}
 
 			// 按5分钟取整
-			longTime = (long) (longTime / 300000L) * 300000L;
+			longTime = (longTime / 300000L) * 300000L;
 			Date date = new Date(longTime);
 			time = timestampFormat.format(date);
 		} catch (Exception e) {
