@@ -166,11 +166,11 @@ public class InvestUtils {
 	 *            XML的加载器
 	 * @param resId
 	 *            弹窗布局的资源id
-	 * @param animeType
-	 *            传给触摸监听的类型
+	 * @param helpKey
+	 *            传给触摸监听的键，关闭时记为已显示
 	 * @return
 	 */
-	public static PopupWindow showPopupWindow(final View parent, LayoutInflater inflater, int resId, String animeType) {
+	public static PopupWindow showPopupWindow(final View parent, LayoutInflater inflater, int resId, String helpKey) {
 		View layout = inflater.inflate(resId, null);
 		final PopupWindow pw = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		try {
@@ -178,7 +178,7 @@ public class InvestUtils {
 			pw.setTouchable(true);
 			pw.setWindowLayoutMode(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			pw.showAtLocation(parent, Gravity.LEFT, 0, 0);
-			layout.setOnTouchListener(new PopupTouchListener(animeType, pw));
+			layout.setOnTouchListener(new PopupTouchListener(helpKey, pw));
 		} catch (Exception e) {
 		}
 		return pw;
