@@ -630,8 +630,8 @@ public class Util {
 	 * 带有文件夹路径读取文件内容:文件流
 	 */
 	public static byte[] readDataFile2(WindowsManager mContext, String fileName) throws IOException {
-		File fGhq = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
-		FileInputStream fis = new FileInputStream(fGhq);
+		File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
+		FileInputStream fis = new FileInputStream(file);
 		// available() is taken as the whole file size and a single read() fills the buffer. This
 		// relies on a local file returning everything in one read.
 		byte[] fbyte = new byte[fis.available()];
@@ -1111,19 +1111,19 @@ public class Util {
 	 * 写文件
 	 */
 	public static void writeDataFile(WindowsManager mContext, String fileName, byte[] bytes) {
-		File fGhq = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
+		File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
 		try {
-			if (!fGhq.exists()) {
-				fGhq.createNewFile();
+			if (!file.exists()) {
+				file.createNewFile();
 			} else {
-				fGhq.delete();
-				fGhq.createNewFile();
+				file.delete();
+				file.createNewFile();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			FileOutputStream fos = new FileOutputStream(fGhq);
+			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(bytes);
 			fos.close();
 		} catch (Exception e) {
