@@ -629,7 +629,7 @@ public class Util {
 	/*
 	 * 带有文件夹路径读取文件内容:文件流
 	 */
-	public static byte[] readDataFile2(WindowsManager mContext, String fileName) throws IOException {
+	public static byte[] readDataFile(WindowsManager mContext, String fileName) throws IOException {
 		File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
 		FileInputStream fis = new FileInputStream(file);
 		// available() is taken as the whole file size and a single read() fills the buffer. This
