@@ -1385,7 +1385,7 @@ public class Drawer {
     }
 
     // 格式化为 yyyy-MM-dd HH:mm:ss
-    public static String formatTime(int year, int month, int day, int hour, int min, int show) {
+    public static String formatTime(int year, int month, int day, int hour, int min, int second) {
         String value = "";
 
         try {
@@ -1394,7 +1394,7 @@ public class Drawer {
             // The space that separates the date from the time is built into the hour string.
             String h = (hour < 10) ? " 0" + hour : " " + hour;
             String i = (min < 10) ? "0" + min : "" + min;
-            String v = (show < 10) ? "0" + show : "" + show;
+            String v = (second < 10) ? "0" + second : "" + second;
 
             value = new StringBuffer().append(year).append("-").append(m).append("-").
                     append(d).append(h).append(":").append(i).append(":").append(v).toString();
