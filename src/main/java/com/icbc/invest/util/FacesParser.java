@@ -199,8 +199,8 @@ public class FacesParser {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         int lengthChange = 0;
         int lengthChangeAcc=0;
-        int newLenthAcc = 0;
-        int oldLengthAcc = 0; 
+        int newLength = 0;
+        int oldLength = 0; 
         Matcher matcher = mStockPattern.matcher(builder.toString()); 
         
         while (matcher.find()) {
@@ -209,7 +209,7 @@ public class FacesParser {
         	lengthChangeAcc += lengthChange;
         	// e.g. [t=3]sh-600759[t]
         	String str = matcher.group();
-        	oldLengthAcc = str.length();
+        	oldLength = str.length();
         	String txt;
         	// With no dash, the 5 characters of "[t=3]" and the 3 of "[t]" are stripped, so
         	// [t=3]600759[t] gives 600759.
@@ -220,9 +220,9 @@ public class FacesParser {
         		// gives 600759.
         		txt = str.substring(str.indexOf("-")+1,str.length()-3);
         	}
-        	newLenthAcc = txt.length();
+        	newLength = txt.length();
         	// For [t=3]sh-600759[t], that is 17 - 6 = 11 characters removed.
-        	lengthChange = oldLengthAcc - newLenthAcc;
+        	lengthChange = oldLength - newLength;
         	
         	// The matcher's offsets refer to the text before earlier replacements, so each is
         	// shifted left by the total already removed.
