@@ -73,24 +73,24 @@ public class LoginActivity extends SlideReturnManager {
      * becomes "a**".
      */
     private String maskLoginId(String loginId) {
-        Pattern pattern1;
-        Pattern pattern2;
+        Pattern phonePattern;
+        Pattern cardPattern;
         String result1;
         String masked;
         int counter;
         try {
             // 手机号码
-            pattern1 = Pattern.compile("^([1]\\d{10})|((852|853)\\d{8})$");
+            phonePattern = Pattern.compile("^([1]\\d{10})|((852|853)\\d{8})$");
             // 卡号
-            pattern2 = Pattern.compile("^(FTF|FTI)*\\d{14,19}$");
+            cardPattern = Pattern.compile("^(FTF|FTI)*\\d{14,19}$");
             // The phone pattern covers 11 digits starting with 1, or 852/853 followed by 8 digits;
             // both forms keep 3 leading characters and drop characters 3 to 6.
-            if (pattern1.matcher(loginId).matches()) {
+            if (phonePattern.matcher(loginId).matches()) {
                 result1 = loginId.substring(0, 3) + "****" + loginId.substring(7);
                 return result1;
             }
 
-            if (pattern2.matcher(loginId).matches()) {
+            if (cardPattern.matcher(loginId).matches()) {
                 result1 = loginId.substring(0, loginId.length() - 10) + "******" + loginId.substring(loginId.length() - 4);
                 return result1;
             }
