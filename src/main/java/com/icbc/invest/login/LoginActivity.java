@@ -75,7 +75,6 @@ public class LoginActivity extends SlideReturnManager {
     private String maskLoginId(String loginId) {
         Pattern phonePattern;
         Pattern cardPattern;
-        String result1;
         String masked;
         int counter;
         try {
@@ -86,19 +85,16 @@ public class LoginActivity extends SlideReturnManager {
             // The phone pattern covers 11 digits starting with 1, or 852/853 followed by 8 digits;
             // both forms keep 3 leading characters and drop characters 3 to 6.
             if (phonePattern.matcher(loginId).matches()) {
-                result1 = loginId.substring(0, 3) + "****" + loginId.substring(7);
-                return result1;
+                return loginId.substring(0, 3) + "****" + loginId.substring(7);
             }
 
             if (cardPattern.matcher(loginId).matches()) {
-                result1 = loginId.substring(0, loginId.length() - 10) + "******" + loginId.substring(loginId.length() - 4);
-                return result1;
+                return loginId.substring(0, loginId.length() - 10) + "******" + loginId.substring(loginId.length() - 4);
             }
 
             // Ids of five or more characters lose their last four characters to stars.
             if (loginId.length() > 4) {
-                result1 = loginId.substring(0, loginId.length() - 4) + "****";
-                return result1;
+                return loginId.substring(0, loginId.length() - 4) + "****";
             }
 
             // Short ids keep only their first character visible
