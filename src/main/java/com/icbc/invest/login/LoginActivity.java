@@ -197,7 +197,7 @@ public class LoginActivity extends SlideReturnManager {
     public void onLoginRetry() {
     }
 
-    public void showVerifyCode(String verifyCodeUseCode1) {
+    public void showVerifyCode(String ranId) {
     	
     	if(this.verifyCodeInput!=null){
         	this.verifyCodeInput.setText("");
@@ -205,9 +205,9 @@ public class LoginActivity extends SlideReturnManager {
     	// verifyRanId is only updated when verify codes are on, and it is sent with the login
     	// request.
     	if("1".equals(AppConfig.getInstance().getPreference("VerifyCodeFlag"))){
-	        verifyRanId = verifyCodeUseCode1;
-	        InvestUtils.printDebug("验证码地址" + AppConfig.verifyImageUrl + verifyCodeUseCode1);
-	        verifyImageLoader.loadImage(AppConfig.verifyImageUrl + verifyCodeUseCode1, verifyImageView, false);
+	        verifyRanId = ranId;
+	        InvestUtils.printDebug("验证码地址" + AppConfig.verifyImageUrl + ranId);
+	        verifyImageLoader.loadImage(AppConfig.verifyImageUrl + ranId, verifyImageView, false);
     	}
  
     }
