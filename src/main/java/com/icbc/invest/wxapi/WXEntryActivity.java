@@ -33,8 +33,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		case 4:
 			ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
 			// The cast assumes the media is an app extend object; other media would throw.
-			WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
-			String extInfo = obj.extInfo;
+			WXAppExtendObject extendObject = (WXAppExtendObject) showReq.message.mediaObject;
+			String extInfo = extendObject.extInfo;
 			String url = getPackageName() + "://startType=SHAREINJECT&data="
 					+ extInfo;
 			Uri uri = Uri.parse(url);
