@@ -22,7 +22,7 @@ public class DiskFunctions {
 	 */
 	private static boolean sdCardExist = Environment.getExternalStorageState()
 			.equals(Environment.MEDIA_MOUNTED);
-	private static final boolean S_PRINT_LOG = true;
+	private static final boolean APPEND_TO_LOG = true;
 
 	static {
 		if (sdCardExist) {
@@ -36,9 +36,9 @@ public class DiskFunctions {
 		try {
 
 			if (sdCardExist) {
-				// The append flag is S_PRINT_LOG, so each call adds to the file. writeChars stores
+				// The append flag is APPEND_TO_LOG, so each call adds to the file. writeChars stores
 				// two bytes per char, unlike the text written by logTxt.
-				DataOutputStream dos = new DataOutputStream(new FileOutputStream(mFile, S_PRINT_LOG));
+				DataOutputStream dos = new DataOutputStream(new FileOutputStream(mFile, APPEND_TO_LOG));
 				dos.writeChars(DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + "\n");
 				_txt = _txt + "\n";
 				dos.writeChars(_txt);
@@ -52,7 +52,7 @@ public class DiskFunctions {
 	public static void Log(String _txt, Exception e) {
 		try {
 			if (sdCardExist) {
-				DataOutputStream dos = new DataOutputStream(new FileOutputStream(mFile, S_PRINT_LOG));
+				DataOutputStream dos = new DataOutputStream(new FileOutputStream(mFile, APPEND_TO_LOG));
 				dos.writeChars(DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + "\n");
 				_txt = _txt + "\n";
 				dos.writeChars(_txt);
