@@ -145,13 +145,13 @@ public class InvestUtils {
 		ColorDrawable coloredit = new ColorDrawable(normal);
 		ColorDrawable colorselected = new ColorDrawable(pressed);
 
-		int pressed_and_disabled[] = { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		int pressed_and_enabled[] = { android.R.attr.state_pressed };
+		int pressed_and_enabled[] = { android.R.attr.state_pressed, android.R.attr.state_enabled };
+		int pressed_only[] = { android.R.attr.state_pressed };
 		int enabled[] = { android.R.attr.state_enabled };
 		int defult[] = {};
 
-		drawable.addState(pressed_and_disabled, colorselected);
 		drawable.addState(pressed_and_enabled, colorselected);
+		drawable.addState(pressed_only, colorselected);
 		drawable.addState(enabled, coloredit);
 		drawable.addState(defult, coloredit);
 		return drawable;
