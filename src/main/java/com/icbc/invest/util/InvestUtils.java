@@ -381,29 +381,29 @@ public class InvestUtils {
 					// SP 16
 					// 如果存在这些字符，则拼写到URL 的后面，
 					if (path.contains("?")) {
-						int first = Integer.parseInt(path.substring(3, path.indexOf("?")));
+						int spFlags = Integer.parseInt(path.substring(3, path.indexOf("?")));
 						String goUrl = path.substring(path.indexOf("?") + 1);
 						boolean isUseSystemBrowser = false;
-						if ((first & 2) == 2) {// 使用系统浏览器
+						if ((spFlags & 2) == 2) {// 使用系统浏览器
 							isUseSystemBrowser = true;
 						}
 						StringBuffer buffer = new StringBuffer();
-						if ((first & 4) == 4) {// 设备号
+						if ((spFlags & 4) == 4) {// 设备号
 							if (buffer.length() > 0)
 								buffer.append("&");
 							buffer.append("deviceId=").append(AppState.tradeName);
 						}
-						if ((first & 8) == 8) {// 版本
+						if ((spFlags & 8) == 8) {// 版本
 							if (buffer.length() > 0)
 								buffer.append("&");
 							buffer.append("version=").append(AppState.lastErrorMessage);
 						}
-						if ((first & 16) == 16) {// 标记
+						if ((spFlags & 16) == 16) {// 标记
 							if (buffer.length() > 0)
 								buffer.append("&");
 							buffer.append("marked=").append("gphcloud");
 						}
-						if ((first & 32) == 32) {// 令牌
+						if ((spFlags & 32) == 32) {// 令牌
 							if (buffer.length() > 0)
 								buffer.append("&");
 							if (AppState.isLoggedIn()) {
