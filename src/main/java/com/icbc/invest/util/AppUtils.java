@@ -826,13 +826,13 @@ public class AppUtils {
 
 		View layout = inflater.inflate(R.layout.toast, null);
 
-		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
 		TextView mTv = (TextView) layout.findViewById(R.id.message);
-		mTv.setLayoutParams(param2);
+		mTv.setLayoutParams(layoutParams);
 		mTv.setText(message);
 
 
