@@ -50,9 +50,6 @@ public abstract class AsyncSearchHandler<T> extends Handler {
 		int token = msg.what;
 		int event = msg.arg1;
 
-		String log = "AsyncQueryHandler.handleMessage: msg.what="
-				+ msg.what + ", msg.arg1=" + msg.arg1;
-
 		switch (event) {
 		case EVENT_ARG_QUERY:
 			// Only EVENT_ARG_QUERY replies reach the callback; other arg1 values are ignored.
