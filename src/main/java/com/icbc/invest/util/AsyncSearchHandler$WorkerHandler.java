@@ -31,9 +31,6 @@ public class AsyncSearchHandler$WorkerHandler extends Handler {
 		reply.obj = args;
 		reply.arg1 = msg.arg1;
 
-		String log = "WorkerHandler.handleMsg: msg.arg1=" + msg.arg1
-					+ ", reply.what=" + reply.what;
-		
 		reply.sendToTarget();
 	}
 }
