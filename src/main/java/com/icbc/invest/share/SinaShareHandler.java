@@ -23,8 +23,8 @@ class SinaShareHandler extends Handler {
 					// The footer, the URL and the read-only text all count against maxLength. For
 					// example, a maxLength of 140 and a 40-character content leave 100 characters
 					// for the editor, kept as inputLimit.
-					String trim = activity.readonlyText.getText().toString().trim();
-					if (trim.length() > 0) {
+					String readonlyContent = activity.readonlyText.getText().toString().trim();
+					if (readonlyContent.length() > 0) {
 						content = "\n" + ShareConstants.shareFooter + activity.shareUrl + "\n"
 								+ activity.readonlyText.getText().toString().trim();
 					} else {
