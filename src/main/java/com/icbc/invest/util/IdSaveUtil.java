@@ -82,8 +82,7 @@ public class IdSaveUtil {
 
 	private boolean hasFile(String fileName) {
 		File file = new File(fileName);
-		boolean hasFile = file.exists();
-		return hasFile;
+		return file.exists();
 	}
 
 	private boolean hasSdcard() {
