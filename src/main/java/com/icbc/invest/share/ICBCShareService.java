@@ -558,9 +558,9 @@ public class ICBCShareService {
 		private ArrayList<ShareIconEntity> list;
 		private Context context;
 
-		public ShareGridViewAdapter(Context context, ArrayList list1) {
+		public ShareGridViewAdapter(Context context, ArrayList list) {
 			super();
-			this.list = list1;
+			this.list = list;
 			this.context = context;
 		}
 		
