@@ -76,9 +76,9 @@ public class LoginManager {
 	private String lastLoginTime="";
 	
 	String deviceId="";
-	String pendingTokenA="";
-	String pendingTokenB="";
-	String pendingTokenC="";
+	String productId="";
+	String productName="";
+	String marketType="";
 	boolean integrateFlag=false;
 
 	 Handler handler;
@@ -717,9 +717,9 @@ public class LoginManager {
 			deviceId=BootstrapManager.getDeviceUuid(wm);
 		}
 		
-		pendingTokenA="";
-		pendingTokenB="";
-		pendingTokenC="";
+		productId="";
+		productName="";
+		marketType="";
 	}
 	
 	public void sendRequest(HttpRequest2 hr,boolean showDialog){
