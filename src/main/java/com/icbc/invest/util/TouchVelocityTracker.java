@@ -84,7 +84,7 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
             float oldestX = px[oldestIndex];
             float oldestY = py[oldestIndex];
             long startTime = pt[oldestIndex];
-            float lastI;
+            float estimate;
             int N = accumulatedCount;
             // With more than 3 samples the newest one is left out of the average.
             if (N > 3) N -= 1;
@@ -99,18 +99,18 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
                 // A running value of exactly zero is taken as having no estimate yet, so the next
                 // slope replaces it instead of being averaged with it.
                 if (vx == 0) {
-                    lastI = slope;
+                    estimate = slope;
                 } else {
-                    lastI = (slope + vx) * .5f;
+                    estimate = (slope + vx) * .5f;
                 }
-                vx = lastI;
+                vx = estimate;
                 slope = (py[k] - oldestY) / duration * units;
                 if (vy == 0) {
-                    lastI = slope;
+                    estimate = slope;
                 } else {
-                    lastI = (slope + vy) * .5f;
+                    estimate = (slope + vy) * .5f;
                 }
-                vy = lastI;
+                vy = estimate;
             }
             // The clamp keeps the sign, for example -5000 with a max of 4000 gives -4000.
             this.xVelocity[i] = vx < 0 ? Math.max(vx, -maxVelocity) : Math.min(vx, maxVelocity);
