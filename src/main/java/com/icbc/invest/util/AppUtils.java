@@ -129,7 +129,7 @@ public class AppUtils {
 		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the cast rounds to nearest rather than truncating, e.g. 10 dp at
 		// density 1.5 gives 15, and 3 dp at 1.5 gives (int) 5.0 = 5 instead of 4.
-		return (int) ((float) dp * density + 0.5F);
+		return (int) (dp * density + 0.5F);
 	}
 
 	public static int getDrawableResId(Context context, String image) {
