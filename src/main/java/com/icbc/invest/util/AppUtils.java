@@ -986,15 +986,15 @@ public class AppUtils {
 			os.flush();
 			process.waitFor();
 			isEmulator = (1 == Integer.valueOf(reader.readLine()).intValue());
-		} catch (Exception localException) {
-			Log.d("com.droider.checkqemu", "run failed" + localException.getMessage());
+		} catch (Exception e) {
+			Log.d("com.droider.checkqemu", "run failed" + e.getMessage());
 		} finally {
 			try {
 				if (os != null) {
 					os.close();
 				}
 				process.destroy();
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 			Log.d("com.droider.checkqemu", "run finally");
 		}
