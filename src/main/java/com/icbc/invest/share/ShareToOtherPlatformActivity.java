@@ -331,9 +331,9 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 		private int count = 0;
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Clamps to the budget so the remaining count never shows below zero.
-			count = arg0.length();
+			count = s.length();
 			if (count > contentConut)
 				count = contentConut;
 			aQuery.a(R.id.share_platform_tipNum_text)
