@@ -32,19 +32,19 @@ public class ICBCXMLParserUtil {
 	private static List ArrayListFromElement(Element root) {
 		List result = new ArrayList();
 		try {
-			Iterator inner_u_it = root.elementIterator("Field");
-			while (inner_u_it.hasNext()) {
-				Element fieldItem = (Element) inner_u_it.next();
+			Iterator it = root.elementIterator("Field");
+			while (it.hasNext()) {
+				Element fieldItem = (Element) it.next();
 				result.add(fieldItem.getText());
 			}
-			inner_u_it = root.elementIterator("Map");
-			while (inner_u_it.hasNext()) {
-				Element mapItem = (Element) inner_u_it.next();
+			it = root.elementIterator("Map");
+			while (it.hasNext()) {
+				Element mapItem = (Element) it.next();
 				result.add(HashMapFromElement(mapItem));
 			}
-			inner_u_it = root.elementIterator("List");
-			while (inner_u_it.hasNext()) {
-				Element listItem = (Element) inner_u_it.next();
+			it = root.elementIterator("List");
+			while (it.hasNext()) {
+				Element listItem = (Element) it.next();
 				result.add(ArrayListFromElement(listItem));
 			}
 		} catch (Exception ex) {
@@ -126,20 +126,20 @@ public class ICBCXMLParserUtil {
 	private static HashMap HashMapFromElement(Element root) {
 		HashMap result = new HashMap();
 		try {
-			Iterator inner_u_it = root.elementIterator("Field");
-			while (inner_u_it.hasNext()) {
-				Element fieldItem = (Element) inner_u_it.next();
+			Iterator it = root.elementIterator("Field");
+			while (it.hasNext()) {
+				Element fieldItem = (Element) it.next();
 				result.put(fieldItem.attributeValue("id"), fieldItem.getText());
 			}
-			inner_u_it = root.elementIterator("Map");
-			while (inner_u_it.hasNext()) {
-				Element mapItem = (Element) inner_u_it.next();
+			it = root.elementIterator("Map");
+			while (it.hasNext()) {
+				Element mapItem = (Element) it.next();
 				result.put(mapItem.attributeValue("id"),
 						HashMapFromElement(mapItem));
 			}
-			inner_u_it = root.elementIterator("List");
-			while (inner_u_it.hasNext()) {
-				Element listItem = (Element) inner_u_it.next();
+			it = root.elementIterator("List");
+			while (it.hasNext()) {
+				Element listItem = (Element) it.next();
 				result.put(listItem.attributeValue("id"),
 						ArrayListFromElement(listItem));
 			}
