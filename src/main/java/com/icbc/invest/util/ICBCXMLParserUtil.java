@@ -316,7 +316,7 @@ public class ICBCXMLParserUtil {
 		Iterator menuid_it = hashMap.keySet().iterator();
 		while (menuid_it.hasNext()) {
 			String mid = (String) menuid_it.next();
-			ArrayList suba = (ArrayList) hashMap.get(mid);
+			ArrayList suba = hashMap.get(mid);
 			for (int i = 0; i < suba.size(); i++) {
 				HashMap subam = (HashMap) suba.get(i);
 				String subid = (String) subam.get("id");
@@ -326,7 +326,7 @@ public class ICBCXMLParserUtil {
 				// entries are re-parented to it. A missing type, or a param naming no menu, is
 				// skipped.
 				if ("submenu".equals(subtype)) {
-					ArrayList subsuba = (ArrayList) hashMap.get(submid);
+					ArrayList subsuba = hashMap.get(submid);
 					for (int si = 0; subsuba != null && si < subsuba.size(); si++) {
 						HashMap subsubam = (HashMap) subsuba.get(si);
 						subsubam.put("parentmenuid", subid);
