@@ -93,8 +93,8 @@ public class NavigationTheme {
 		
 		// A missing "IS_WHITE_STYLE" key counts as true, so a fresh install gets the white style
 		// (styleType 1); false gives style 2.
-		boolean longStatus = preferences.getBoolean("IS_WHITE_STYLE", true);
-		styleType = longStatus?1:2;
+		boolean isWhiteStyle = preferences.getBoolean("IS_WHITE_STYLE", true);
+		styleType = isWhiteStyle?1:2;
 		
 		naviBgColor = mContext.getResources().getColor(
 				(1==styleType)?R.color.icbccs_NavigationBg1:R.color.icbccs_NavigationBg2);
