@@ -61,8 +61,8 @@ public class SeekBarTheme {
 	public void applyStyle(Context mContext) {
 
 		// A missing key defaults to true, which selects the white style (1).
-		boolean longStatus = preferences.getBoolean("IS_WHITE_STYLE", true);
-		styleType = longStatus ? 1 : 2;
+		boolean isWhiteStyle = preferences.getBoolean("IS_WHITE_STYLE", true);
+		styleType = isWhiteStyle ? 1 : 2;
 
 		seekBackColor = mContext.getResources().getColor(
 				(1 == styleType) ? R.color.icbcws_backColor1 : R.color.icbcws_backColor2);
