@@ -32,7 +32,7 @@ public class SinaShareActivity extends Activity {
 	int maxLength = 140;
 	int inputLimit = maxLength;
 	int remainingLength;
-	int pendingCount;
+	int typedLength;
 	String shareUrl;
 	b accessToken;
 	Bitmap shareIcon;

@@ -36,11 +36,11 @@ class SinaShareHandler extends Handler {
                 	activity.remainingLength = activity.inputLimit;
                 	
                 	// 可编辑区输入部分需要计算，要通知显示剩余字符数
-                	activity.pendingCount = activity.contentEdit.getText().toString().trim().length();
+                	activity.typedLength = activity.contentEdit.getText().toString().trim().length();
                 	// This figure subtracts the trimmed editor text, while ShareTextWatcher later
                 	// subtracts the untrimmed length.
                 	activity.lengthLeftText.setText(activity.formatLengthLeft(
-                			activity.inputLimit - activity.pendingCount));
+                			activity.inputLimit - activity.typedLength));
                     
                     break;
                 case 1:
