@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.a_2;
-import com.androidquery.util.a;
+import com.androidquery.util.AQUtility;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.net.Response;
@@ -360,7 +360,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 	private void showKeyboard(int millisecond) {
 
 		// Delays showing the keyboard so the view has focus first.
-		a.a(new Runnable() {
+		AQUtility.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
