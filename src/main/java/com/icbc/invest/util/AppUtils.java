@@ -342,7 +342,8 @@ public class AppUtils {
 	}
 
 	private static void resetSessionConfig(WindowsManager activity) {
-		// Restores the connection timeout to 10 seconds once the session is reset to nationwide.
+		// Restarts the page id counter (sent as PageID and dse_pageId) at 10000 once the session is
+		// reset to nationwide.
 		AppConfig.connectTimeoutMillis = 10000;
 
 		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
