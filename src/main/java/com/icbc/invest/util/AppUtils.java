@@ -78,11 +78,11 @@ public class AppUtils {
 	public static String productName = "";
 	public static String marketType = "";
 
-    public static String pendingAction = "";
+    public static String productPrice = "";
 
     private static Toast toast;
 	public static boolean isAppInForeground() {
-		String packageName = AppUtils.getPackageName2(ICBCApplication
+		String packageName = AppUtils.getPackageName(ICBCApplication
 				.getInstance());
 		String topActivity = AppUtils.getTopActivityClass(ICBCApplication
 				.getInstance());
@@ -129,7 +129,7 @@ public class AppUtils {
 		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the cast rounds to nearest rather than truncating, e.g. 10 dp at
 		// density 1.5 gives 15, and 3 dp at 1.5 gives (int) 5.0 = 5 instead of 4.
-		return (int) ((float) dp * density + 0.5F);
+		return (int) (dp * density + 0.5F);
 	}
 
 	public static int getDrawableResId(Context context, String image) {
@@ -215,8 +215,7 @@ public class AppUtils {
 			if(cachedVersionCode == 0){
 				PackageManager pm = context.getPackageManager();
 				PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-				int versionCode = info.versionCode;
-				cachedVersionCode = versionCode;
+				cachedVersionCode = info.versionCode;
 			}
 
 		}catch(Exception e){
@@ -230,8 +229,7 @@ public class AppUtils {
 	public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	/**
@@ -344,7 +342,8 @@ public class AppUtils {
 	}
 
 	private static void resetSessionConfig(WindowsManager activity) {
-		// Restores the connection timeout to 10 seconds once the session is reset to nationwide.
+		// Restarts the page id counter (sent as PageID and dse_pageId) at 10000 once the session is
+		// reset to nationwide.
 		AppConfig.connectTimeoutMillis = 10000;
 
 		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
@@ -416,9 +415,9 @@ public class AppUtils {
 
 				// Values are stored as Base64 text of Java serialization, the reverse of
 				// saveObject; a blank entry or any decoding or class error returns null.
-				byte[] unjie = Base64Codec.decode(saveData.getBytes());
+				byte[] decoded = Base64Codec.decode(saveData.getBytes());
 
-				ByteArrayInputStream bis = new ByteArrayInputStream(unjie);
+				ByteArrayInputStream bis = new ByteArrayInputStream(decoded);
 
 				ObjectInputStream ois = new ObjectInputStream(bis);
 
@@ -598,7 +597,7 @@ public class AppUtils {
 		return topActivity;
 	}
 
-	public static String getPackageName2(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
@@ -828,13 +827,13 @@ public class AppUtils {
 
 		View layout = inflater.inflate(R.layout.toast, null);
 
-		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
 		TextView mTv = (TextView) layout.findViewById(R.id.message);
-		mTv.setLayoutParams(param2);
+		mTv.setLayoutParams(layoutParams);
 		mTv.setText(message);
 
 
@@ -938,37 +937,37 @@ public class AppUtils {
 		}
 	}
 
-	public static void switchAreaCode(WindowsManager activity, String state) {
+	public static void switchAreaCode(WindowsManager activity, String areaCode) {
 
 		// Unlike resetAreaCode, this marks the user as logged in and loads local data using task
 		// type 0.
 		AppState.setLoginState(true);
 		AppState.isPushEnabled = true;
-		// The area code is only stored when state is non-blank, but the reload and requests below
+		// The area code is only stored when it is non-blank, but the reload and requests below
 		// still run.
-		if(state != null && state.trim().length() > 0){
+		if(areaCode != null && areaCode.trim().length() > 0){
 			InvestUtils.logError("发送Http请求：", "switchAreaCode");
 
-			activity.getConfiguration().putValue("areaCode", state);
+			activity.getConfiguration().putValue("areaCode", areaCode);
 
 		}
 
-		reloadAreaData(activity, 0, state);
-		SpreadsManager.getInstance().sendSpreadsRequest(activity, state);
+		reloadAreaData(activity, 0, areaCode);
+		SpreadsManager.getInstance().sendSpreadsRequest(activity, areaCode);
 		LinkedHashMap<String, StaticData808B> map = StockDataManager
 				.getInstance(activity).initStaticData();
 		StockDataManager.getInstance(activity).sendDownLoadRequest(map);
 		AppState.isLocationEnabled = true;
 	}
 
-	public static void sendAreaRequest(WindowsManager activity, String state) {
+	public static void sendAreaRequest(WindowsManager activity, String areaCode) {
 
 		// Only stores the area and requests spreads; no reload of network threads happens here.
-		if(state != null && state.trim().length() > 0){
+		if(areaCode != null && areaCode.trim().length() > 0){
 			InvestUtils.logError("发送Http请求：", "switchAreaCode");
-			activity.getConfiguration().putValue("areaCode", state);
+			activity.getConfiguration().putValue("areaCode", areaCode);
 
-			SpreadsManager.getInstance().sendSpreadsRequest(activity, state);
+			SpreadsManager.getInstance().sendSpreadsRequest(activity, areaCode);
 		}
 	}
 
@@ -988,15 +987,15 @@ public class AppUtils {
 			os.flush();
 			process.waitFor();
 			isEmulator = (1 == Integer.valueOf(reader.readLine()).intValue());
-		} catch (Exception localException) {
-			Log.d("com.droider.checkqemu", "run failed" + localException.getMessage());
+		} catch (Exception e) {
+			Log.d("com.droider.checkqemu", "run failed" + e.getMessage());
 		} finally {
 			try {
 				if (os != null) {
 					os.close();
 				}
 				process.destroy();
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 			Log.d("com.droider.checkqemu", "run finally");
 		}

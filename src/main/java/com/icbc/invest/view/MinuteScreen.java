@@ -207,10 +207,10 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int height = dm.widthPixels;
-		int width = dm.heightPixels;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
 
-		if (width > height) {
+		if (height > width) {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 		} else {
 			orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -366,7 +366,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		klineFragment.setSavedBundle(pageExtras);
 
 		loadStaticData();
-		BootstrapManager.getInstance().addListener((StaticDataListener) this);
+		BootstrapManager.getInstance().addListener(this);
 
 		((ProductInfoFragment) overviewFragment).setViewPager(viewPager);
 		((MinuteFragment) minuteFragment).setViewPager(viewPager);
@@ -427,10 +427,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	}
 
 	final Spreads getSpreads() {
-		String stockcode = stockCode;
-		Spreads svo = SpreadsManager.getInstance()
-				.getmSpreads(stockcode, InvestUtils.safeParseInt(proKind), Integer.valueOf(marketSign));
-		return svo;
+		return SpreadsManager.getInstance()
+				.getmSpreads(stockCode, InvestUtils.safeParseInt(proKind), Integer.valueOf(marketSign));
 	}
 
 	public TlineTitle getTitleView() {
@@ -987,8 +985,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	 * This tag follows FragmentPagerAdapter's "android:switcher:<viewId>:<itemId>" naming, so
 	 * findFragmentByTag can find the same fragments after a restore.
 	 */
-	public void setPageTag(int pageIndex, long itemId, int tag) {
-		pageTags[tag] = "android:switcher:" + pageIndex + ":" + itemId;
+	public void setPageTag(int viewId, long itemId, int position) {
+		pageTags[position] = "android:switcher:" + viewId + ":" + itemId;
 	}
 
 	@Override
@@ -1171,7 +1169,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		// until it is filled again.
 		AppState.stockList.clear();
 
-		BootstrapManager.getInstance().removeListener((StaticDataListener) this);
+		BootstrapManager.getInstance().removeListener(this);
 		if (spreadsReceiver != null) {
 			this.unregisterReceiver(spreadsReceiver);
 		}

@@ -15,10 +15,10 @@ class PriceInputFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, the day-rise input is normalised. Empty input and "0.0" are left as
         // typed.
         if (!focused) {
-            String original = activity.edDiePrice.getText().toString().trim();
+            String original = activity.edRiseRate.getText().toString().trim();
             if (original.length() != 0 && !original.equals("0.0")) {
-                String result = getString(original);
-                activity.edDiePrice.setText(result);
+                String result = stripLeadingZeros(original);
+                activity.edRiseRate.setText(result);
             }
         }
     }
@@ -29,7 +29,7 @@ class PriceInputFocusListener implements View.OnFocusChangeListener {
      * @param original 原始字符串
      * @return 去除前导零的字符串
      */
-    private String getString(String original) {
+    private String stripLeadingZeros(String original) {
 
         String result = original;
 

@@ -270,14 +270,14 @@ public class SearchStockScreen extends WindowsManager implements
                             if (arrayList.size() > 0) {
                                 if (arrayList.size() == 1) {
                                     if (arrayList.get(0).getOnLine() == 1) {
-                                        int proKindStr = arrayList.get(0).getProKind();
+                                        int proKind = arrayList.get(0).getProKind();
                                         SearchStockVo vo = new SearchStockVo();
                                         vo.setStockCode(stockCode);
                                         vo.setStockName(stockName);
                                         vo.setStockSign(sign + "");
                                         // Kind 0 and unknown kinds leave the value object's
                                         // default product kind.
-                                        switch (proKindStr) {
+                                        switch (proKind) {
                                             case 0:
                                                 break;
                                             case 1:
@@ -581,7 +581,7 @@ public class SearchStockScreen extends WindowsManager implements
      * 请求查询接口
      */
     @SuppressLint("DefaultLocale")
-    public void requestSearch(String m) {
+    public void requestSearch(String keyword) {
         // Clicks are ignored until results are marked ready, which prevents opening a row from
         // stale arrays while a request is in flight. Nothing in this class sets the flag back to
         // true.
@@ -597,7 +597,7 @@ public class SearchStockScreen extends WindowsManager implements
         outputStream.writeByte(0);
         outputStream.writeByte(0);
         outputStream.writeByte(0);
-        outputStream.writeFixed32(m);//查询关键字
+        outputStream.writeFixed32(keyword);//查询关键字
         HttpRequest2 req = new HttpRequest2(outputStream, 200);
         // The writer is released right after sending, so the request must already hold what it
         // needs.
@@ -623,11 +623,11 @@ public class SearchStockScreen extends WindowsManager implements
      * @param pt
      */
     public void trackResultClick(String searchName, String searchCode,
-                                 String pt, int resultIndex) {
+                                 String pt, int btnIndex) {
         MenuNavigator menuNav = MenuNavigator.getInstance();
         HashMap<String, String> data = new HashMap<>();
         data.put("marketType", pt);
-        data.put("btnIndex", resultIndex + "");
+        data.put("btnIndex", btnIndex + "");
         data.put("productId", searchCode);
         data.put("productName", searchName);
 

@@ -15,9 +15,9 @@ class UpperInputFocusListener implements View.OnFocusChangeListener {
         // When focus leaves, the lower-than input is normalised, including empty text; "0.0" is
         // left as is.
         if (!focused) {
-            String upperSource = activity.ediDownClose.getText().toString();
-            if (!upperSource.equals("0.0")) {
-                String result = getString(upperSource);
+            String lowerLimit = activity.ediDownClose.getText().toString();
+            if (!lowerLimit.equals("0.0")) {
+                String result = stripLeadingZeros(lowerLimit);
                 activity.ediDownClose.setText(result);
             }
         }
@@ -30,7 +30,7 @@ class UpperInputFocusListener implements View.OnFocusChangeListener {
      * @param original 原始字符串
      * @return 去除前导零的字符串
      */
-    private String getString(String original) {
+    private String stripLeadingZeros(String original) {
 
         String result = original;
 

@@ -43,7 +43,7 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	 * SLIDE_* means dragging short of the threshold, LOAD_* means dragged far enough that release
 	 * will load.
 	 */
-	private static final int NOR = 1000;
+	static final int NOR = 1000;
 	private static final int DISABLE = 1001;
 	private static final int SLIDE_TOP = 2001;
 	private static final int LOAD_TOP = 2002;
@@ -137,27 +137,27 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	private void adjust(int mAction) {
 		if (mAction != MotionEvent.ACTION_CANCEL) {
 			if (mAction == MotionEvent.ACTION_UP) {
-				int mDownHeight = mListView.getTop();
-				int mDownFootHeight = 0;
-				int mUpHeight = 0;
-				int mUpFootHeight = 0;
+				int listTop = mListView.getTop();
+				int listBottom = 0;
+				int headTop = 0;
+				int footBottom = 0;
 
 				if (mHeadView != null) {
-					mUpHeight = mHeadView.getTop();
+					headTop = mHeadView.getTop();
 				}
 
 				if (mFootView != null) {
-					mUpFootHeight = mFootView.getBottom();
+					footBottom = mFootView.getBottom();
 				}
-				mDownFootHeight = mListView.getBottom();
+				listBottom = mListView.getBottom();
 
 				switch (mCurrentState) {
 				case SLIDE_TOP:
 					if (mHeadView != null) {
 						// Moves the head back to -mHeadHeight, fully hidden, and the list back to
 						// top 0, since offsetTopAndBottom takes a delta from the current top.
-						mHeadView.offsetTopAndBottom(-mUpHeight - mHeadHeight);
-						mListView.offsetTopAndBottom(-mDownHeight);
+						mHeadView.offsetTopAndBottom(-headTop - mHeadHeight);
+						mListView.offsetTopAndBottom(-listTop);
 						mCurrentState = NOR;
 						mOffsetY = 0;
 						recoverAnimationView();
@@ -166,11 +166,11 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 
 				case LOAD_TOP:
 					if (mHeadView != null) {
-						mHeadView.offsetTopAndBottom(-mUpHeight);
+						mHeadView.offsetTopAndBottom(-headTop);
 						// Parks the list one head height down with the head fully shown at top 0
 						// while loading. mOffsetY is set to -mHeadHeight so that onLayout keeps
 						// this position.
-						mListView.offsetTopAndBottom(-mDownHeight + mHeadHeight);
+						mListView.offsetTopAndBottom(-listTop + mHeadHeight);
 						mOffsetY = -mHeadHeight;
 
 						mCurrentState = DISABLE;
@@ -190,8 +190,8 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 					if (mFootView != null) {
 						// Puts the foot top back at mHeight + mFootHeight, matching where
 						// processCompleted places it.
-						mFootView.offsetTopAndBottom(mHeight - mUpFootHeight + mFootHeight);
-						mListView.offsetTopAndBottom(mHeight - mDownFootHeight);
+						mFootView.offsetTopAndBottom(mHeight - footBottom + mFootHeight);
+						mListView.offsetTopAndBottom(mHeight - listBottom);
 						mCurrentState = NOR;
 						mOffsetY = 0;
 
@@ -202,10 +202,10 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 
 				case LOAD_BOTTOM:
 					if (mFootView != null) {
-						mFootView.offsetTopAndBottom(mHeight - mUpFootHeight);
+						mFootView.offsetTopAndBottom(mHeight - footBottom);
 						// Lifts the list by mFootHeight so the foot sits flush with the bottom
 						// edge during loading.
-						mListView.offsetTopAndBottom(mHeight - mDownFootHeight - mFootHeight);
+						mListView.offsetTopAndBottom(mHeight - listBottom - mFootHeight);
 						mCurrentState = DISABLE;
 						mOffsetY = mFootHeight;
 
@@ -527,9 +527,8 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 
 		if (mCurrentState != DISABLE) {
 			if (mCurrentState == NOR) {
-				// Action 2 is ACTION_MOVE. A transparent selector hides the pressed highlight
-				// while dragging.
-				if (ev.getAction() == 2) {
+				// A transparent selector hides the pressed highlight while dragging.
+				if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 					mListView.setSelector(new ColorDrawable(0));
 				} else {
 					mListView.setSelector(mSelector);
@@ -694,10 +693,10 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	public void onLongPress(MotionEvent paramMotionEvent) {
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-		this.mDataTotal = paramInt3;
-		this.mDataFirstIndex = paramInt1;
-		this.mDataViewCount = paramInt2;
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		this.mDataTotal = totalItemCount;
+		this.mDataFirstIndex = firstVisibleItem;
+		this.mDataViewCount = visibleItemCount;
 	}
 
 	/**
@@ -843,11 +842,11 @@ public class AppendList extends FrameLayout implements GestureDetector.OnGesture
 	/**
 	 * 设置LISTVIEW 的缓存背景色
 	 * 
-	 * @param paramBoolean
+	 * @param color
 	 */
-	public void setCacheColorHint(int paramBoolean) {
+	public void setCacheColorHint(int color) {
 		if (mListView != null)
-			mListView.setCacheColorHint(paramBoolean);
+			mListView.setCacheColorHint(color);
 	}
 
 	/**

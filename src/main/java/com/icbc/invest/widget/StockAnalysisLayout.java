@@ -44,7 +44,7 @@ public class StockAnalysisLayout extends ScrollView {
 	private LinearLayout headLinear3;
 	private LinearLayout headLinear4;
 
-	private MyOnClickListener mocl;
+	private MyOnClickListener clickListener;
 
 	public StockAnalysisLayout(Context context) {
 		this(context, null);
@@ -62,7 +62,7 @@ public class StockAnalysisLayout extends ScrollView {
 		// fields so each setter can put its head back after clearing its section.
 		LinearLayout mLayout = (LinearLayout) application.getLayoutView(R.layout.stockanalysisview);
 		addView(mLayout);
-		mocl = new MyOnClickListener(StockAnalysisLayout.this);
+		clickListener = new MyOnClickListener(StockAnalysisLayout.this);
 		mLinearLayout_Sub = new LinearLayout[4];
 		mLinearLayout_Sub[0] = (LinearLayout) mLayout.findViewById(R.id.sa_bslinear_sub);
 		mLinearLayout_Sub[1] = (LinearLayout) mLayout.findViewById(R.id.sa_regionlinear_sub);
@@ -70,7 +70,7 @@ public class StockAnalysisLayout extends ScrollView {
 		mLinearLayout_Sub[3] = (LinearLayout) mLayout.findViewById(R.id.sa_stagestatistics_sub);
 		// Only the BS section gets the listener here; region rows get it when setRegion builds
 		// them.
-		mLinearLayout_Sub[0].setOnClickListener(mocl);
+		mLinearLayout_Sub[0].setOnClickListener(clickListener);
 
 		headLinear1 = (LinearLayout) mLayout.findViewById(R.id.sa_bslinear_head);
 		headLinear2 = (LinearLayout) mLayout.findViewById(R.id.sa_regionlinear_head);
@@ -251,20 +251,20 @@ public class StockAnalysisLayout extends ScrollView {
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			// A weight of 1 lets the text column take the width left over after the arrow image.
 			colnParams.weight = 1;
-			LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			mLinearLayout_Sub[1].removeAllViews();
 			mLinearLayout_Sub[1].addView(headLinear2);
 			for (int i = 0; i < data.length; i++) {
 				mLinearLayout_Region[i] = new LinearLayout(application);
-				mLinearLayout_Region[i].setLayoutParams(params_1);
+				mLinearLayout_Region[i].setLayoutParams(rowParams);
 				mLinearLayout_Region[i]
 						.setBackgroundResource(R.drawable.region_background);
 				mLinearLayout_Region[i].setClickable(true);
 				// The click listener relies on this id to recover index i.
 				mLinearLayout_Region[i].setId(regionLinearId + i);
 				mLinearLayout_Region[i].setPadding(5, 5, 5, 5);
-				mLinearLayout_Region[i].setOnClickListener(mocl);
+				mLinearLayout_Region[i].setOnClickListener(clickListener);
 
 				LinearLayout llayout = new LinearLayout(application);
 				llayout.setLayoutParams(colnParams);
@@ -358,19 +358,19 @@ public class StockAnalysisLayout extends ScrollView {
 
 		final StockAnalysisLayout  stockAnalysisLayout;
 
-		public MyOnClickListener (StockAnalysisLayout stockanlay){
-			stockAnalysisLayout = stockanlay;
+		public MyOnClickListener (StockAnalysisLayout layout){
+			stockAnalysisLayout = layout;
 		}
 		@Override
 		public void onClick(View v) {
-			int _id = v.getId();
-			switch (_id) {
+			int viewId = v.getId();
+			switch (viewId) {
 			// Taps on the BS section are caught and ignored.
 			case R.id.sa_bslinear_sub:
 				break;
 			default:
 				// region rows carry ids starting at regionLinearId
-				int regionIndex = _id - stockAnalysisLayout.regionLinearId;
+				int regionIndex = viewId - stockAnalysisLayout.regionLinearId;
 				// The upper check uses <=, so an index equal to the length passes it.
 				if (stockAnalysisLayout.RegionId != null && stockAnalysisLayout.RegionId.length != 0 && regionIndex >= 0
 						&& regionIndex <= stockAnalysisLayout.RegionId.length) {

@@ -79,7 +79,7 @@ public class TlineTitle extends View {
     private int picResId;
     private Bitmap picBitmap;
     private int picWidth;
-    private Bitmap picBitmapScaled;
+    private Bitmap picBitmapRotated;
     private Drawable downDrawable;
     private int downDrawableRes;
     private Drawable upDrawable;
@@ -126,7 +126,7 @@ public class TlineTitle extends View {
         highLabel = "";
         lowLabel = "";
         picBitmap = null;
-        picBitmapScaled = null;
+        picBitmapRotated = null;
         picWidth = 0;
         downDrawable = null;
         upDrawable = null;
@@ -173,7 +173,7 @@ public class TlineTitle extends View {
         picBitmap = BitmapFactory.decodeResource(
                 resources, picResId);
         picBitmap = Bitmap.createBitmap(picBitmap);
-        picBitmapScaled = DrawUtil.rotateBitmap(picBitmap, 180);
+        picBitmapRotated = DrawUtil.rotateBitmap(picBitmap, 180);
         downDrawable = DrawUtil.loadDrawable(
                 this.getResources(), downDrawableRes);
         picWidth = resources
@@ -408,28 +408,28 @@ public class TlineTitle extends View {
         paint.setFakeBoldText(false);
         int titleWidth;
         int eight = 8;
-        int tw = DrawUtil.measureTextHeight(title, incTextSize);
+        int titleHeight = DrawUtil.measureTextHeight(title, incTextSize);
         px = picWidth + 10;
         // Titles longer than 8 characters are split after the 8th character into two lines, and
         // the wider line sets the horizontal space used.
         if (title.length() > eight) {
             String title_0 = title.substring(0, eight);
             String title_1 = title.substring(eight, title.length());
-            py = (height - tw * 2) / 2;
+            py = (height - titleHeight * 2) / 2;
             DrawUtil.drawTextWithPaint(title_0, px, py - 5, Paint.Align.LEFT, canvas, paint);
-            DrawUtil.drawTextWithPaint(title_1, px, (py - 5) + tw + 10, Paint.Align.LEFT, canvas, paint);
+            DrawUtil.drawTextWithPaint(title_1, px, (py - 5) + titleHeight + 10, Paint.Align.LEFT, canvas, paint);
             titleWidth = Math.max(DrawUtil.measureTextWidthAtSize(title_0, incTextSize),
                     DrawUtil.measureTextWidthAtSize(title_1, incTextSize));
         } else {
-            py = (height - tw) / 2;
+            py = (height - titleHeight) / 2;
             DrawUtil.drawTextWithPaint(title, px, py - 5, Paint.Align.LEFT, canvas, paint);
             titleWidth = DrawUtil.measureTextWidthAtSize(
                     title, incTextSize);
         }
 
         px = px + titleWidth + 10;
-        int sz = DrawUtil.measureTextWidthAtSize("最新", incTextSize);
-        int pz = DrawUtil.measureTextWidthAtSize(curPriceText,
+        int labelWidth = DrawUtil.measureTextWidthAtSize("最新", incTextSize);
+        int priceWidth = DrawUtil.measureTextWidthAtSize(curPriceText,
                 incTextSize);
         priceLeft = (picWidth - picBitmap.getWidth()) / 2 + px;
         if (!fromMess) {
@@ -439,30 +439,30 @@ public class TlineTitle extends View {
                 pressedBottom = !pressedBottom;
                 this.invalidate();
             }
-            DrawUtil.drawBitmap(picBitmapScaled, priceLeft, h, canvas);
+            DrawUtil.drawBitmap(picBitmapRotated, priceLeft, h, canvas);
         }
         // The bottom hit area is built on each portrait draw, from the arrow's x position, with
         // picWidth and height as the last two arguments.
         bottomHitArea = new Rect2(px, 0, picWidth, height);
         px = px + picWidth + 20;
-        int th = DrawUtil.measureTextHeight("最新", incTextSize);
-        int priceY = (height - th) / 2;
+        int labelHeight = DrawUtil.measureTextHeight("最新", incTextSize);
+        int priceY = (height - labelHeight) / 2;
         if (trend == 1) {
             DrawUtil.fillRectColor(px, priceY - 10
-                    , sz + pz + 30, th + 30, upBgColor, canvas);
+                    , labelWidth + priceWidth + 30, labelHeight + 30, upBgColor, canvas);
         } else if (trend == 2) {
             DrawUtil.fillRectColor(px, priceY - 10,
-                    sz + pz + 30, th + 30, downBgColor, canvas);
+                    labelWidth + priceWidth + 30, labelHeight + 30, downBgColor, canvas);
         } else if (trend == 3) {
             DrawUtil.fillRectColor(px, priceY - 10,
-                    sz + pz + 30, th + 30, flatBgColor, canvas);
+                    labelWidth + priceWidth + 30, labelHeight + 30, flatBgColor, canvas);
         }
         paint.setColor(Color.WHITE);
         DrawUtil.drawTextWithPaint("最新", px + 10, priceY,
                 Paint.Align.LEFT, canvas, paint);
-        px += sz;
+        px += labelWidth;
         DrawUtil.drawTextWithPaint(curPriceText, px + 20, priceY, Paint.Align.LEFT, canvas, paint);
-        px += pz + 20;
+        px += priceWidth + 20;
         if (trend == 1) {
             paint.setColor(upColor);
         } else if (trend == 2) {
@@ -470,18 +470,18 @@ public class TlineTitle extends View {
         } else if (trend == 3) {
             paint.setColor(flatColor);
         }
-        int ze = DrawUtil.measureTextWidthAtSize(changeAmount, incTextSize);
+        int amountWidth = DrawUtil.measureTextWidthAtSize(changeAmount, incTextSize);
         DrawUtil.drawTextWithPaint(changeAmount, px + 30,
                 priceY, Paint.Align.LEFT, canvas, paint);
-        px += ze + 30;
-        int zf = DrawUtil.measureTextWidthAtSize(changePercent, incTextSize);
+        px += amountWidth + 30;
+        int percentWidth = DrawUtil.measureTextWidthAtSize(changePercent, incTextSize);
         DrawUtil.drawTextWithPaint(changePercent, px + 45, priceY,
                 Paint.Align.LEFT, canvas, paint);
 
         int rightSpace = 15;
         // If the percent text overflows, the font shrinks by 2 and the view redraws, repeating
         // until it fits or the font cannot shrink further; incTextSize is restored by resetState.
-        if (px + 45 + zf + rightSpace > viewWidth && incTextSize > 2) {
+        if (px + 45 + percentWidth + rightSpace > viewWidth && incTextSize > 2) {
             incTextSize = incTextSize - 2;
             invalidate();
         }
@@ -547,9 +547,9 @@ public class TlineTitle extends View {
         }
         int relPrice;
         if (market == 13383) {
-            relPrice = (int) (lastPrice - prevClosePrice);
+            relPrice = lastPrice - prevClosePrice;
         } else {
-            relPrice = (int) (lastPrice - refPrice);
+            relPrice = lastPrice - refPrice;
         }
         if (relPrice > 0) {
             trend = 1;
@@ -617,28 +617,28 @@ public class TlineTitle extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This reads the width mode and the width size from the width spec.
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-        int heightSpecSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int widthSpecSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        int heightSpecSize2 = View.MeasureSpec.getSize(heightMeasureSpec);
+        int heightSpecSize = View.MeasureSpec.getSize(heightMeasureSpec);
 
         int width;
         int height;
 
         if (heightMode == View.MeasureSpec.EXACTLY) {
-            height = heightSpecSize2;
+            height = heightSpecSize;
         } else {
             // When the size is not exact the result is the smaller of the minimum size and the
             // spec size, so the minimum acts as an upper limit.
-            height = Math.min(minHeight, heightSpecSize2);
+            height = Math.min(minHeight, heightSpecSize);
         }
 
         if (widthMode == View.MeasureSpec.EXACTLY) {
-            width = heightSpecSize;
+            width = widthSpecSize;
         } else {
-            width = Math.min(minWidth, heightSpecSize);
+            width = Math.min(minWidth, widthSpecSize);
         }
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? heightSpecSize : width,
-                heightMode == MeasureSpec.EXACTLY ? heightSpecSize2 : height);
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSpecSize : width,
+                heightMode == MeasureSpec.EXACTLY ? heightSpecSize : height);
 
     }
 
@@ -662,16 +662,16 @@ public class TlineTitle extends View {
 
             case MotionEvent.ACTION_DOWN:
                 if (vertical) {
-                    // The press state is set only when isOutside returns true for the touch
+                    // The press state is set only when isInside returns true for the touch
                     // point, in either hit area.
-                    if (topHitArea != null && topHitArea.isOutside(x, y)) {
+                    if (topHitArea != null && topHitArea.isInside(x, y)) {
                         pressedTop = true;
                         this.invalidate();
                         if (callback != null) {
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
                         return true;
-                    } else if (bottomHitArea != null && bottomHitArea.isOutside(x, y)) {
+                    } else if (bottomHitArea != null && bottomHitArea.isInside(x, y)) {
                         pressedBottom = true;
                         this.invalidate();
                         if (callback != null) {
@@ -685,7 +685,7 @@ public class TlineTitle extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (vertical) {
-                    if (topHitArea != null && topHitArea.isOutside(x, y)) {
+                    if (topHitArea != null && topHitArea.isInside(x, y)) {
 
                         if (callback != null) {
                             // The press callback runs 100 ms later, which gives the pressed frame
@@ -693,7 +693,7 @@ public class TlineTitle extends View {
                             postDelayed(new PressTopRunnable(this),
                                     100);
                         }
-                    } else if (bottomHitArea != null && bottomHitArea.isOutside(x, y)) {
+                    } else if (bottomHitArea != null && bottomHitArea.isInside(x, y)) {
 
                         if (callback != null) {
                             postDelayed(new PressBottomRunnable(this),

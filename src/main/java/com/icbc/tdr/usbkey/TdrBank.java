@@ -7,9 +7,8 @@ import android.content.Context;
  */
 public class TdrBank{
 	
-	public static <T> T getInstance(Context context,String s1){
-		Object t1 = com.tdr.usbkey.TdrBank.createInstance(context,s1);
-		return (T)t1;
+	public static <T> T getInstance(Context context,String jarPath){
+		return (T) com.tdr.usbkey.TdrBank.createInstance(context,jarPath);
 		
 	}
 	
