@@ -24,10 +24,10 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
         // Code 4 skips every other step and only finishes the activity.
         if (code != 4) {
             if (code == 12) {
-                AppState.appKey = "";
-                AppState.userName = "";
-                AppState.userPassword = "";
-                AppState.branchCode = "";
+                AppState.userPhoneNumber = "";
+                AppState.userId = "";
+                AppState.loginName = "";
+                AppState.loginPassword = "";
                 AppState.pendingMessage = "";
                 
                 // The stored key blob is rebuilt from encryptionKey instead of being left empty.
@@ -37,13 +37,13 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 
                 // Each write is followed by releaseConnections, so no connection stays open
                 // between writes.
-                storage.putString("PHONE_NUMBER", AppState.appKey);
+                storage.putString("PHONE_NUMBER", AppState.userPhoneNumber);
                 storage.releaseConnections();
-                storage.putString("USER_ID", AppState.userName);
+                storage.putString("USER_ID", AppState.userId);
                 storage.releaseConnections();
-                storage.putString("USER_NAME", AppState.userPassword);
+                storage.putString("USER_NAME", AppState.loginName);
                 storage.releaseConnections();
-                storage.putString("USER_PASSWORD", AppState.branchCode);
+                storage.putString("USER_PASSWORD", AppState.loginPassword);
                 storage.releaseConnections();
                 storage.releaseConnections();
                 storage.putBlob("USER_RSA_PWD", AppState.keyBytes);

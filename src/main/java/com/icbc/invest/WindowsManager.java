@@ -248,42 +248,42 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	}
 
 	private void windowInit(int nwidth, int nheight) {
-		AppState.touchY = 1f;
-		AppState.touchX = 1f;
-		AppState.lineWidth = nwidth;
-		AppState.lineHeight = nheight;
-		AppState.paddingLeft = AppState.lineWidth;
-		// The usable height is the display height minus dialogMode and dialogResult. For example,
-		// a 720x1280 display with both values at 0 gives paddingLeft 720 and paddingTop 1280.
-		AppState.paddingTop = AppState.lineHeight - AppState.dialogMode - AppState.dialogResult;
+		AppState.widthScale = 1f;
+		AppState.heightScale = 1f;
+		AppState.displayWidth = nwidth;
+		AppState.displayHeight = nheight;
+		AppState.usableWidth = AppState.displayWidth;
+		// The usable height is the display height minus contentTop and bottomBarHeight. For example,
+		// a 720x1280 display with both values at 0 gives usableWidth 720 and usableHeight 1280.
+		AppState.usableHeight = AppState.displayHeight - AppState.contentTop - AppState.bottomBarHeight;
 		// Orientation 0 is chosen when the usable height is at least the width. In the 720x1280
 		// example, 1280 >= 720 gives 0.
-		if (AppState.paddingTop >= AppState.paddingLeft) {
+		if (AppState.usableHeight >= AppState.usableWidth) {
 			orientation = 0;
 		} else {
 			orientation = 1;
 		}
 		if (orientation == 0) {
-			// All of these are integer divisions that truncate. For 720x1280: screenWidth =
-			// 72000/320 = 225, screenHeight = 128000/480 = 266, touchY = 2.25, touchX ≈ 2.667 and
+			// All of these are integer divisions that truncate. For 720x1280: widthPercent =
+			// 72000/320 = 225, heightPercent = 128000/480 = 266, widthScale = 2.25, heightScale ≈ 2.667 and
 			// zoomRatio = 1.5.
-			AppState.screenWidth = (AppState.paddingLeft * 100) / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-			AppState.fontSize = AppState.screenHeight;
-			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-			AppState.dragDeltaX = AppState.touchX;
-			AppState.zoomRatio = AppState.paddingLeft / 480f;
+			AppState.widthPercent = (AppState.usableWidth * 100) / 320;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = AppState.heightPercent;
+			AppState.widthScale = AppState.usableWidth / 320f;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.arrowScale = AppState.heightScale;
+			AppState.zoomRatio = AppState.usableWidth / 480f;
 			AppState.dragDeltaY = 1;
 		} else {
-			AppState.screenWidth = (AppState.paddingLeft) * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-			AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
-			AppState.densityLevel = (AppState.paddingLeft) * 100 / 480;
-			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-			AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
-			AppState.zoomRatio = (AppState.paddingTop + AppState.dialogMode) / 480f;
+			AppState.widthPercent = (AppState.usableWidth) * 100 / 320;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
+			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
+			AppState.widthScale = AppState.usableWidth / 320f;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
+			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.dragDeltaY = 1;
 		}
 		// The result truncates as an integer. A fontSize of 266 gives 266*48/100 = 127.
@@ -551,8 +551,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 
 	public View inflateView(int aId) {
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View aView = factory.inflate(aId, null);
-		return aView;
+		return factory.inflate(aId, null);
 	}
 
 	abstract public void init();
@@ -654,7 +653,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				this), new FocusResetCancelListener(this));
 		} else if (id == DIALOG_GONGGAO) {
 
-			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.gonggao), AppState.lastSessionId, getString(R.string.confirm), null, new RemoveDialogClickListener(this), null);
+			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.gonggao), AppState.bulletinMessage, getString(R.string.confirm), null, new RemoveDialogClickListener(this), null);
 		} else if (id == DIALOG_BIND_PHONE) {
 			dialog = AlertDialogUtil.createConfirmDialog(this, getString(R.string.warn), dialogStr, getString(R.string.goon), getString(R.string.cancel), new BindConfirmZeroListener(this), new BindConfirmOneListener(
 				this));
@@ -904,14 +903,14 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	}
 
 	public void resetFlashIndex() {
-		// Setting mFreshTime_old to the current orderTime restarts the refresh interval from now.
-		mFreshTime_old = AppState.orderTime;
+		// Setting mFreshTime_old to the current tickTimeMillis restarts the refresh interval from now.
+		mFreshTime_old = AppState.tickTimeMillis;
 	}
 
 	public void sendFlashOnce() {
-		// This backdates the last refresh by needFreshTime*1000 orderTime units. For example, an
-		// orderTime of 100000 with needFreshTime 5 sets mFreshTime_old to 95000.
-		mFreshTime_old = AppState.orderTime - needFreshTime * 1000;
+		// This backdates the last refresh by needFreshTime*1000 tickTimeMillis units. For example, an
+		// tickTimeMillis of 100000 with needFreshTime 5 sets mFreshTime_old to 95000.
+		mFreshTime_old = AppState.tickTimeMillis - needFreshTime * 1000;
 	}
 
 	public void sendFragmentRequest(HttpRequest2 alpha, int index, boolean animate) {
@@ -958,7 +957,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		if (screenId == 1000) {
 			// Screen 1000 delegates to setMainFlashTime, which picks the interval by the concrete
 			// screen class.
-			if (needFreshTime != AppState.itemHeight) {
+			if (needFreshTime != AppState.mainMenuRefreshTime) {
 				setMainFlashTime();
 			}
 		} else if (screenId == 21007) {
@@ -966,58 +965,58 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// refresh index.
 			needFreshTime = 5;
 		} else if (screenId >= 6000 && screenId <= 6999) {
-			if (needFreshTime != AppState.itemWidth) {
-				needFreshTime = AppState.itemWidth;
+			if (needFreshTime != AppState.browserRefreshTime) {
+				needFreshTime = AppState.browserRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId == 1100) {
-			if (needFreshTime != AppState.itemSpacing) {
-				needFreshTime = AppState.itemSpacing;
+			if (needFreshTime != AppState.mineStockRefreshTime) {
+				needFreshTime = AppState.mineStockRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2000 && screenId <= 2099) {
-			if (needFreshTime != AppState.tabSpacing) {
-				needFreshTime = AppState.tabSpacing;
+			if (needFreshTime != AppState.minuteRefreshTime) {
+				needFreshTime = AppState.minuteRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2100 && screenId <= 2199) {
-			if (needFreshTime != AppState.headerHeight) {
-				needFreshTime = AppState.headerHeight;
+			if (needFreshTime != AppState.klineRefreshTime) {
+				needFreshTime = AppState.klineRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId == 1110 || screenId == 20101) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 2601 && screenId <= 2699) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 20000 && screenId <= 21000) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 4000 && screenId <= 5199) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 7100 && screenId >= 7500) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (screenId >= 5200) {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		} else {
-			if (needFreshTime != AppState.itemWidth) {
-				needFreshTime = AppState.itemWidth;
+			if (needFreshTime != AppState.browserRefreshTime) {
+				needFreshTime = AppState.browserRefreshTime;
 				resetFlashIndex();
 			}
 		}
@@ -1046,18 +1045,18 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	// set main screen subscreen flash time
 	public void setMainFlashTime() {
 		if (this instanceof NewMainScreen) {
-			if (needFreshTime != AppState.itemSpacing) {
-				needFreshTime = AppState.itemSpacing;
+			if (needFreshTime != AppState.mineStockRefreshTime) {
+				needFreshTime = AppState.mineStockRefreshTime;
 				resetFlashIndex();
 			}
 		} else if (this instanceof MinuteScreen) {
-			if (needFreshTime != AppState.tabSpacing) {
-				needFreshTime = AppState.tabSpacing;
+			if (needFreshTime != AppState.minuteRefreshTime) {
+				needFreshTime = AppState.minuteRefreshTime;
 				resetFlashIndex();
 			}
 		} else {
-			if (needFreshTime != AppState.footerHeight) {
-				needFreshTime = AppState.footerHeight;
+			if (needFreshTime != AppState.rankRefreshTime) {
+				needFreshTime = AppState.rankRefreshTime;
 				resetFlashIndex();
 			}
 		}
@@ -1072,7 +1071,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	}
 	
 	public void setScreenOn() {
-		if (AppState.viewMode == 1) {
+		if (AppState.infoAutoShow == 1) {
 			this.getWindow().getDecorView().setKeepScreenOn(false);
 		} else {
 			this.getWindow().getDecorView().setKeepScreenOn(true);
@@ -1242,7 +1241,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 	 */
 	public void showToast(int aTextResId) {
 		boolean isInBackGround = InvestUtils.isAppInBackground(getApplicationContext());
-		if (!isInBackGround && InvestUtils.isScreenOn2(this)) {
+		if (!isInBackGround && InvestUtils.isScreenOn(this)) {
 			toastTextView.setText(getResources().getString(aTextResId));
 			mToast.show();
 		}

@@ -77,8 +77,8 @@ public class InitController {
 
 	public void runInitStep() {
 		if (initStep == 0) {
-			// connectionState 2 means a forced update was reported, so startup stops here.
-			if ((AppState.connectionState == 2)) {
+			// updateState 2 means a forced update was reported, so startup stops here.
+			if ((AppState.updateState == 2)) {
 				// 强制更新时不再继续初始化
 				stopInitTimer();
 			} else {
@@ -134,7 +134,7 @@ public class InitController {
 	void showUpdateDialog(int needUpdate) {
 
 		MessageDialog dialog;
-		String tips = "发现新版本V" + AppState.clientVersion;
+		String tips = "发现新版本V" + AppState.newVersion;
 
 		switch (needUpdate) {
 
@@ -142,12 +142,12 @@ public class InitController {
 			// 可选更新
 			dialog = ICBCDialog.createTwoButtonDialogWithListeners(
 					InvestUtils.getWindowsManager(), tips,
-					AppState.lastRequestId, "立即更新", "暂不提醒",
+					AppState.updateTips, "立即更新", "暂不提醒",
 					new UpdateConfirmListener(this), new UpdateLaterListener(this));
 
 			DatabaseManager db = DatabaseManager.getInstance();
-			AppState.lastTradeMenu = db.getString("sUpdateDay");
-			if (!AppUtils.getCurrentDate().equals(AppState.lastTradeMenu)) {
+			AppState.updateDay = db.getString("sUpdateDay");
+			if (!AppUtils.getCurrentDate().equals(AppState.updateDay)) {
 				InvestUtils.getWindowsManager().dismissNetLoadingDialog();
 				// 更新提示框
 				if (dialog != null) {
@@ -164,7 +164,7 @@ public class InitController {
 			// 强制客户端更新
 			dialog = ICBCDialog.createTwoButtonDialogWithListeners(
 					InvestUtils.getWindowsManager(), tips,
-					AppState.lastRequestId, "立即更新", "退出",
+					AppState.updateTips, "立即更新", "退出",
 					new UpdateDownloadListener(this), new UpdateExitListener(this));
 			if (dialog != null) {
 				dialog.setCancelable(false);
@@ -172,7 +172,7 @@ public class InitController {
 			}
 			// 强制更新的话那就只有退出再更新了。
 			initStep = 3;
-			AppState.connectionState = 0;
+			AppState.updateState = 0;
 			break;
 		}
 	}
@@ -206,13 +206,13 @@ public class InitController {
 						// A missing IsUpdate key throws JSONException, and a non-numeric value
 						// throws NumberFormatException, which this catch does not handle.
 						JSONObject object = new JSONObject(new String(response));
-						AppState.connectionState = Integer.parseInt(object.get(
+						AppState.updateState = Integer.parseInt(object.get(
 								"IsUpdate").toString());
-						if (AppState.connectionState == 1
-								|| AppState.connectionState == 2) {
-							AppState.lastRequestId = object.get("UpdateTips").toString();
-							AppState.lastResponse = object.get("UpdatePath").toString();
-							AppState.clientVersion = object.get("CurrVersion").toString();
+						if (AppState.updateState == 1
+								|| AppState.updateState == 2) {
+							AppState.updateTips = object.get("UpdateTips").toString();
+							AppState.updateUrl = object.get("UpdatePath").toString();
+							AppState.newVersion = object.get("CurrVersion").toString();
 						}
 						InvestUtils.logError("ICBCInitService", "第一步响应");
 						handler.sendEmptyMessage(104);

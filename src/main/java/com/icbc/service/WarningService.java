@@ -116,45 +116,45 @@ public class WarningService extends Service {
     }
 
     private void loadUserSettings() {
-        AppState.tradeCode = preferenceStore
+        AppState.systemId = preferenceStore
                 .getString("SYSTEM_ID");
         preferenceStore.releaseConnections();
-        AppState.tradeName = preferenceStore
+        AppState.deviceId = preferenceStore
                 .getString("DEVICE_ID");
         preferenceStore.releaseConnections();
-        AppState.appKey = preferenceStore
+        AppState.userPhoneNumber = preferenceStore
                 .getString("PHONE_NUMBER");
         preferenceStore.releaseConnections();
-        if (AppState.appKey == null)
-            AppState.appKey = "";
-        AppState.userName = preferenceStore
+        if (AppState.userPhoneNumber == null)
+            AppState.userPhoneNumber = "";
+        AppState.userId = preferenceStore
                 .getString("USER_ID");
         preferenceStore.releaseConnections();
-        if (AppState.userName == null)
-            AppState.userName = "";
-        AppState.userPassword = preferenceStore
+        if (AppState.userId == null)
+            AppState.userId = "";
+        AppState.loginName = preferenceStore
                 .getString("USER_NAME");
         preferenceStore.releaseConnections();
-        if (AppState.userPassword == null)
-            AppState.userPassword = "";
-        AppState.branchCode = preferenceStore
+        if (AppState.loginName == null)
+            AppState.loginName = "";
+        AppState.loginPassword = preferenceStore
                 .getString("USER_PASSWORD");
         preferenceStore.releaseConnections();
-        if (AppState.branchCode == null)
-            AppState.branchCode = "";
+        if (AppState.loginPassword == null)
+            AppState.loginPassword = "";
         preferenceStore.releaseConnections();
         AppState.keyBytes = preferenceStore
                 .getBlob("USER_RSA_PWD");
         preferenceStore.releaseConnections();
         if (AppState.pendingMessage == null)
             AppState.pendingMessage = "";
-        AppState.sortDirection = preferenceStore
+        AppState.lastWarnId = preferenceStore
                 .getInt("LastWarnId");
         preferenceStore.releaseConnections();
-        AppState.columnIndex = preferenceStore
+        AppState.lastMineStockWarnId = preferenceStore
                 .getInt("LastMineStockWarnId");
         preferenceStore.releaseConnections();
-        AppState.rowIndex = preferenceStore
+        AppState.lastPublicWarnId = preferenceStore
                 .getInt("LastPublicWarnId");
         preferenceStore.releaseConnections();
     }
@@ -184,7 +184,7 @@ public class WarningService extends Service {
             try {
                 PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
                 String version = pi.versionName;
-                AppState.lastErrorMessage = version != null
+                AppState.versionName = version != null
                         && version.length() > 0 ? version : "";
                 ApplicationInfo ai = pm.getApplicationInfo(getPackageName(), 0);
                 int flags = ai.flags;
@@ -192,8 +192,8 @@ public class WarningService extends Service {
                 e.printStackTrace();
             }
 
-            if (AppState.lastErrorMessage == "")
-                AppState.lastErrorMessage = getResources().getString(
+            if (AppState.versionName == "")
+                AppState.versionName = getResources().getString(
                         R.string.versionName);
 
             preferenceStore = com.icbc.invest.storage.DatabaseManager.getInstance();

@@ -1071,25 +1071,25 @@ public class BollChart extends BaseView {
 	    	if(cacheIndex == maxCacheIndex){	    		   		
 	    		IntByteWriter m_writer = new IntByteWriter(this);
 	    		// Only on the newest cache block (cacheIndex == maxCacheIndex) are the last
-	    		// AppState.chartHeight rows written out; older blocks are assumed already on disk.
-	    		// This needs backData.length >= AppState.chartHeight, or the start index goes
+	    		// AppState.klinePageSize rows written out; older blocks are assumed already on disk.
+	    		// This needs backData.length >= AppState.klinePageSize, or the start index goes
 	    		// negative.
-	    		cacheBeginTime = backData[backData.length - AppState.chartHeight][0];
+	    		cacheBeginTime = backData[backData.length - AppState.klinePageSize][0];
 	    		Log.e(logTag, "WriteToCacheFileRight() cacheBeginTime = " + cacheBeginTime);
-	    		for(int j = backData.length - AppState.chartHeight; j < backData.length; j++){
+	    		for(int j = backData.length - AppState.klinePageSize; j < backData.length; j++){
 	    			m_writer.writeInts(backData[j]);
 	    		}	
 	    		byte[] bs = m_writer.toByteArray();
 	    		m_writer.close();	   
 	        	try { //用RandomAccessFile是为了可以修改指定区段数据。  
             		cacheFile = new RandomAccessFile(getCacheDirectory(), "rw");   
-            		// Each block occupies chartHeight * 36 bytes and block N starts at N *
-            		// chartHeight * 36, so every row must encode to exactly 36 bytes for the
-            		// offsets to line up. For example, with chartHeight 100, block 2 starts at
+            		// Each block occupies klinePageSize * 36 bytes and block N starts at N *
+            		// klinePageSize * 36, so every row must encode to exactly 36 bytes for the
+            		// offsets to line up. For example, with klinePageSize 100, block 2 starts at
             		// byte 7200.
-            		cacheFile.seek(AppState.chartHeight * (cacheIndex) * 36 );  
-        			// Writes a whole block, so bs must hold at least chartHeight * 36 bytes.
-        			cacheFile.write(bs, 0, AppState.chartHeight * 36);
+            		cacheFile.seek(AppState.klinePageSize * (cacheIndex) * 36 );  
+        			// Writes a whole block, so bs must hold at least klinePageSize * 36 bytes.
+        			cacheFile.write(bs, 0, AppState.klinePageSize * 36);
             		cacheFile.close();
             		Log.e(logTag, "WriteToCacheFileRight()：write success--maxCacheIndex == maxCacheIndex=" + maxCacheIndex);
         		}catch (IOException e) {  
@@ -1502,8 +1502,8 @@ public class BollChart extends BaseView {
 		// 画最大、最小标识
 		DrawUtil.linePaint.setColor(colors[1]);
 		int lineLen = ((int) getResources().getDimension(com.icbc.invest.R.dimen.dip15));// 值直线的长度.
-		int pw = DrawUtil.measureTextWidthAtSize(formatValueOrDash(PriceFormatter.formatPrice(maxminPoint[0][0], precision), decimalDigits), AppState.borderWidth);
-		paint.setTextSize(AppState.borderWidth);
+		int pw = DrawUtil.measureTextWidthAtSize(formatValueOrDash(PriceFormatter.formatPrice(maxminPoint[0][0], precision), decimalDigits), AppState.labelTextSize);
+		paint.setTextSize(AppState.labelTextSize);
 		paint.setColor(colors[1]);
 		int moveY = (int) paint.getTextSize();
 		// 最小值，在屏幕内
@@ -1521,7 +1521,7 @@ public class BollChart extends BaseView {
 		
 		// 最大值，在屏幕内
 		if (DrawUtil.measureTextWidthAtSize(
-				formatValueOrDash(PriceFormatter.formatPriceValue(maxminPoint[1][0], precision), decimalDigits), AppState.borderWidth) + lineLen + maxminPoint[1][1] < left) {
+				formatValueOrDash(PriceFormatter.formatPriceValue(maxminPoint[1][0], precision), decimalDigits), AppState.labelTextSize) + lineLen + maxminPoint[1][1] < left) {
 			DrawUtil.drawLine((float) maxminPoint[1][1], (float) maxminPoint[1][2], (float) (maxminPoint[1][1] + lineLen),
 					(float) (maxminPoint[1][2] + moveY / 2), canvas);
 
@@ -3211,10 +3211,10 @@ public class BollChart extends BaseView {
 		if (cacheBeginTime != 0
 				&& cacheBeginTime > backData[backData.length - 1][0]) {
 			int tag = backData.length;
-			// Example with chartHeight 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
+			// Example with klinePageSize 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
 			// go to noCacheDataBegin, and pages are rows 150..249 and 50..149.
-			final int pageNum = tag / AppState.chartHeight;
-			final int cutNum = tag - AppState.chartHeight * pageNum;
+			final int pageNum = tag / AppState.klinePageSize;
+			final int cutNum = tag - AppState.klinePageSize * pageNum;
 			final int[][] ncacheDataB = new int[cutNum][];
 			System.arraycopy(backData, 0, ncacheDataB, 0,
 					cutNum);
@@ -3232,8 +3232,8 @@ public class BollChart extends BaseView {
 				// including, tag-i*H. Each one lands in the next slot maxCacheIndex.
 				for (int i = 0; i < pageNum; i++) {
 					final IntByteWriter iwt = new IntByteWriter(this);
-					for (int j = tag - (i + 1) * AppState.chartHeight; j < tag
-							- AppState.chartHeight * i; j++) {
+					for (int j = tag - (i + 1) * AppState.klinePageSize; j < tag
+							- AppState.klinePageSize * i; j++) {
 						iwt.writeInts(backData[j]);
 					}
 					final byte[] b = iwt.toByteArray();
@@ -3241,14 +3241,14 @@ public class BollChart extends BaseView {
 					try {
 						cacheFile = new RandomAccessFile(
 								getCacheDirectory(), "rw");
-						// Each slot is chartHeight records of 36 bytes. The byte offset is slot *
-						// chartHeight * 36, so the record size here must match what IntByteWriter
+						// Each slot is klinePageSize records of 36 bytes. The byte offset is slot *
+						// klinePageSize * 36, so the record size here must match what IntByteWriter
 						// writes per row.
-						cacheFile.seek(AppState.chartHeight
+						cacheFile.seek(AppState.klinePageSize
 								* maxCacheIndex
 								* 36);
 						cacheFile.write(b, 0,
-								AppState.chartHeight * 36);
+								AppState.klinePageSize * 36);
 						cacheFile.close();
 						// The slot counter only advances after a successful write, so a failed
 						// page is overwritten by the next one.
@@ -3268,13 +3268,13 @@ public class BollChart extends BaseView {
 				}
 			}
 		}
-		// This runs whether or not pages were written. It keeps the last 2 * chartHeight rows and
+		// This runs whether or not pages were written. It keeps the last 2 * klinePageSize rows and
 		// labels, with klineData and displayDates sharing the same arrays.
 		int tag = backData.length;
-		final int[][] nbackData = new int[AppState.chartHeight * 2][];
+		final int[][] nbackData = new int[AppState.klinePageSize * 2][];
 		System.arraycopy(backData, tag - nbackData.length, nbackData,
 				0, nbackData.length);
-		final String[] nlabels = new String[AppState.chartHeight * 2];
+		final String[] nlabels = new String[AppState.klinePageSize * 2];
 		System.arraycopy(labels, tag - nlabels.length, nlabels, 0,
 				nlabels.length);
 		backData = nbackData;
@@ -3885,16 +3885,16 @@ public class BollChart extends BaseView {
             return 0;
         }
         int addNum = 0;
-        // Each record is 36 bytes, nine 4-byte ints, and a block holds AppState.chartHeight
-        // records; e.g. chartHeight 100 gives a 3600-byte block.
-        byte[] buffer = new byte[36 * AppState.chartHeight];
+        // Each record is 36 bytes, nine 4-byte ints, and a block holds AppState.klinePageSize
+        // records; e.g. klinePageSize 100 gives a 3600-byte block.
+        byte[] buffer = new byte[36 * AppState.klinePageSize];
         try {
             cacheFile = new RandomAccessFile(getCacheDirectory(), "rw");
-            // Blocks are fixed size, so block pos starts at pos * 36 * chartHeight bytes; a short
+            // Blocks are fixed size, so block pos starts at pos * 36 * klinePageSize bytes; a short
             // last block is handled by using n rather than the buffer size.
-            cacheFile.seek(pos * 36 * AppState.chartHeight);
+            cacheFile.seek(pos * 36 * AppState.klinePageSize);
             int n = cacheFile.read(buffer, 0,
-                    36 * AppState.chartHeight);
+                    36 * AppState.klinePageSize);
             cacheFile.close();
             if (n > 0) {
                 // A partial trailing record is dropped by the integer division; e.g. 100 bytes
@@ -4401,22 +4401,22 @@ public class BollChart extends BaseView {
         if (!isMin) return 0;
         Log.e(logTag,
                 "ReadCacheFileLeft():back_data.length=" + backData.length);
-        // Counts whole cache blocks already loaded, each AppState.chartHeight records long; e.g.
-        // 250 records with chartHeight 100 gives 2, so the next block to read sits two past
+        // Counts whole cache blocks already loaded, each AppState.klinePageSize records long; e.g.
+        // 250 records with klinePageSize 100 gives 2, so the next block to read sits two past
         // cacheIndex.
-        int cacheNums = backData.length / AppState.chartHeight;
+        int cacheNums = backData.length / AppState.klinePageSize;
         int pos = cacheIndex + cacheNums;
         int addNum = 0;
         if (pos >= maxCacheIndex) {
             return addNum;
         }
-        byte[] buffer = new byte[36 * AppState.chartHeight];
+        byte[] buffer = new byte[36 * AppState.klinePageSize];
         try {
             cacheFile = new RandomAccessFile(getCacheDirectory(),
                     "rw");
-            cacheFile.seek(pos * 36 * AppState.chartHeight);
+            cacheFile.seek(pos * 36 * AppState.klinePageSize);
             int n = cacheFile.read(buffer, 0,
-                    36 * AppState.chartHeight);
+                    36 * AppState.klinePageSize);
             cacheFile.close();
             if (n > 0) {
                 int recordCount = n / 36;
@@ -6524,7 +6524,7 @@ public class BollChart extends BaseView {
         else {
             startText = this.dateFormater2.format(new Date(startTime));
         }
-        this.paint.setTextSize(AppState.borderWidth);
+        this.paint.setTextSize(AppState.labelTextSize);
         this.paint.setColor(this.dateTextColor);
         // A zero timestamp is treated as missing and gets no label.
         if (startTime != 0L) {
@@ -6546,7 +6546,7 @@ public class BollChart extends BaseView {
             endText = this.dateFormater2.format(new Date(endTime));
         }
         // The end label's width is saved so the volume legend can leave room for it.
-        this.dateLabelWidth = DrawUtil.measureTextWidthAtSize(endText, AppState.borderWidth);
+        this.dateLabelWidth = DrawUtil.measureTextWidthAtSize(endText, AppState.labelTextSize);
         if (endTime != 0L) {
             DrawUtil.drawTextWithPaint(endText, this.right + this.left - 10, this.bottom + this.bottomTop + this.bottomHeight + 3, Paint.Align.RIGHT, canvas, this.paint);
         }
@@ -6668,7 +6668,7 @@ public class BollChart extends BaseView {
             // While a cache is in use, moving far enough right writes the left part out to the
             // cache. Reaching the end reads the next part back in.
             if (this.cacheIndex != 0) {
-                if (this.startIndex >= AppState.chartHeight && this.klineData.length > AppState.chartHeight * 2) {
+                if (this.startIndex >= AppState.klinePageSize && this.klineData.length > AppState.klinePageSize * 2) {
                     this.writeToCacheFile();
                 }
                 else if (this.startIndex + this.visibleCount == this.klineData.length) {
@@ -6686,7 +6686,7 @@ public class BollChart extends BaseView {
         else if (moveState == 6) {
             if (this.startIndex > 0) {
                 --this.startIndex;
-                int totalCount = AppState.chartHeight;
+                int totalCount = AppState.klinePageSize;
                 if (this.cacheIndex == 0 && this.noCacheCount > 0) {
                     totalCount += this.noCacheCount;
                 }
@@ -6901,12 +6901,12 @@ public class BollChart extends BaseView {
         // from AppState; otherwise the same value is used as the fallback, so both paths end up
         // subtracting it.
         if (Build.VERSION.INCREMENTAL.contains("Flyme")) {
-            flymeBarHeight = AppState.dialogResult;
+            flymeBarHeight = AppState.bottomBarHeight;
         } else {
             flymeBarHeight = 0;
         }
-        int statusHeight = top == 0 ? AppState.dialogMode : top;
-        int barHeight = flymeBarHeight == 0 ? AppState.dialogResult : flymeBarHeight;
+        int statusHeight = top == 0 ? AppState.contentTop : top;
+        int barHeight = flymeBarHeight == 0 ? AppState.bottomBarHeight : flymeBarHeight;
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
@@ -6914,9 +6914,9 @@ public class BollChart extends BaseView {
         if (layoutMode == 1) {
             // One pixel of inset on each side gives width minus 2; orientation 1 also subtracts
             // the title bar.
-            AppState.iconRect = new Rect2(1, 0, widthPixels -= 2, availableHeight - titleHeight);
+            AppState.klineRect = new Rect2(1, 0, widthPixels -= 2, availableHeight - titleHeight);
         } else {
-            AppState.iconRect = new Rect2(1, 0, widthPixels -= 2, availableHeight);
+            AppState.klineRect = new Rect2(1, 0, widthPixels -= 2, availableHeight);
         }
     }
 
@@ -7138,7 +7138,7 @@ public class BollChart extends BaseView {
 
 
     public int getMaxSize() {
-        return AppState.chartHeight;
+        return AppState.klinePageSize;
     }
 
 
@@ -7281,9 +7281,9 @@ public class BollChart extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureViewRect(layoutMode);
-        // Size comes from AppState.iconRect, which measureViewRect fills, not from the measure
+        // Size comes from AppState.klineRect, which measureViewRect fills, not from the measure
         // specs.
-        setMeasuredDimension(AppState.iconRect.width, AppState.iconRect.height);
+        setMeasuredDimension(AppState.klineRect.width, AppState.klineRect.height);
     }
 
 
@@ -7293,7 +7293,7 @@ public class BollChart extends BaseView {
         top = height;
         // setRect reads left and top, so they are stored first; setLayoutMode(false)
         // then applies the non-full layout outside landscape.
-        setRect(AppState.iconRect);
+        setRect(AppState.klineRect);
         setLayoutMode(false);
         super.onSizeChanged(width, height, oldWidth, oldHeight);
     }

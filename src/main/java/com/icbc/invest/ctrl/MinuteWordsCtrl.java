@@ -1617,11 +1617,11 @@ public class MinuteWordsCtrl extends Control {
 		if(application.orientation == 0){
 			space = (rect.height - headerHeight - (Drawer.NUMBER_HEIGHT * 13)) / 16;
 			space += Drawer.NUMBER_HEIGHT;
-			cellWidth=Globe.arg0*130/100;
+			cellWidth=Globe.widthPercent*130/100;
 		}else{
 			space = (rect.height - headerHeight - (Drawer.NUMBER_HEIGHT * 7)) / 10;
 			space += Drawer.NUMBER_HEIGHT;
-			cellWidth =Globe.arg2*105/100;
+			cellWidth =Globe.fontPercent*105/100;
 		}
 		space2 = (rect.height - (Drawer.NUMBER_HEIGHT * 14)) / 18;
 		space2 += Drawer.NUMBER_HEIGHT;

@@ -67,9 +67,9 @@ public class StockPondCtrl extends Control{
 		//根据横竖屏设置值（0 竖屏）
 		if(application.orientation==0)
 		{
-			gridW1 = Globe.arg0*124/100;
-			gridW2 =Globe.arg0*196/100;
-			gridH = Globe.arg1*100/100;
+			gridW1 = Globe.widthPercent*124/100;
+			gridW2 =Globe.widthPercent*196/100;
+			gridH = Globe.heightPercent*100/100;
 			
 			// Portrait stacks three rows of height gridH starting at y; the chart column takes
 			// gridW1 on the left and the text grid starts one pixel after it.
@@ -95,7 +95,7 @@ public class StockPondCtrl extends Control{
 		else{
 			gridW1 = Globe.arg3*75/100;
 			gridW2 =Globe.arg3*160/100;
-			gridH = Globe.arg2*85/100;
+			gridH = Globe.fontPercent*85/100;
 			
 			gridH2 = (gridH - 3) / 4;
 			gridY1= y;

@@ -21,8 +21,8 @@ class DismissOnTouchListener implements View.OnTouchListener {
 			//第一次进入走势，显示帮助图片。关闭即可
 			owner.helpPopup.dismiss();
 			
-			// Dismissing also turns sound off.
-			AppState.soundEnabled = false;
+			// Dismissing also stops the help from showing again.
+			AppState.showMinuteHelp = false;
 			
 			DatabaseManager db = DatabaseManager.getInstance();
 			// Flag 1 records that the help image was seen.

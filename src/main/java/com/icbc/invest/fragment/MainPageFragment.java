@@ -403,15 +403,15 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		
 		DatabaseManager dbManager = DatabaseManager.getInstance();
 		// releaseConnections is called after each read.
-		AppState.tabSpacing = dbManager.getIntOrDefault("TIME_MINUTE", 5);
+		AppState.minuteRefreshTime = dbManager.getIntOrDefault("TIME_MINUTE", 5);
 		dbManager.releaseConnections();
-		AppState.footerHeight = dbManager.getInt("TIME_RANK");
+		AppState.rankRefreshTime = dbManager.getInt("TIME_RANK");
 		dbManager.releaseConnections();
-		AppState.itemSpacing = dbManager.getInt("TIME_STOCK_MINE");
+		AppState.mineStockRefreshTime = dbManager.getInt("TIME_STOCK_MINE");
 		dbManager.releaseConnections();
-		// A zero stored value falls back to AppState.rowSpacing.
-		if (AppState.itemSpacing == 0) {
-			AppState.itemSpacing = AppState.rowSpacing;
+		// A zero stored value falls back to AppState.defaultRefreshTime.
+		if (AppState.mineStockRefreshTime == 0) {
+			AppState.mineStockRefreshTime = AppState.defaultRefreshTime;
 		}
 		
 		fragmentManager = getFragmentManager();

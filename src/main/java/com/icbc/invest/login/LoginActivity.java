@@ -64,7 +64,7 @@ public class LoginActivity extends SlideReturnManager {
     boolean dialogShown = false;
     Cipher rsaCipher;
 	boolean useRsa;
-    String pendingData;
+    String pendingAreaCode;
     View.OnClickListener loginClickListener = new LoginClickListener(this);
 
     /**
@@ -73,32 +73,28 @@ public class LoginActivity extends SlideReturnManager {
      * becomes "a**".
      */
     private String maskLoginId(String loginId) {
-        Pattern pattern1;
-        Pattern pattern2;
-        String result1;
+        Pattern phonePattern;
+        Pattern cardPattern;
         String masked;
         int counter;
         try {
             // 手机号码
-            pattern1 = Pattern.compile("^([1]\\d{10})|((852|853)\\d{8})$");
+            phonePattern = Pattern.compile("^([1]\\d{10})|((852|853)\\d{8})$");
             // 卡号
-            pattern2 = Pattern.compile("^(FTF|FTI)*\\d{14,19}$");
+            cardPattern = Pattern.compile("^(FTF|FTI)*\\d{14,19}$");
             // The phone pattern covers 11 digits starting with 1, or 852/853 followed by 8 digits;
             // both forms keep 3 leading characters and drop characters 3 to 6.
-            if (pattern1.matcher(loginId).matches()) {
-                result1 = loginId.substring(0, 3) + "****" + loginId.substring(7);
-                return result1;
+            if (phonePattern.matcher(loginId).matches()) {
+                return loginId.substring(0, 3) + "****" + loginId.substring(7);
             }
 
-            if (pattern2.matcher(loginId).matches()) {
-                result1 = loginId.substring(0, loginId.length() - 10) + "******" + loginId.substring(loginId.length() - 4);
-                return result1;
+            if (cardPattern.matcher(loginId).matches()) {
+                return loginId.substring(0, loginId.length() - 10) + "******" + loginId.substring(loginId.length() - 4);
             }
 
             // Ids of five or more characters lose their last four characters to stars.
             if (loginId.length() > 4) {
-                result1 = loginId.substring(0, loginId.length() - 4) + "****";
-                return result1;
+                return loginId.substring(0, loginId.length() - 4) + "****";
             }
 
             // Short ids keep only their first character visible
@@ -201,7 +197,7 @@ public class LoginActivity extends SlideReturnManager {
     public void onLoginRetry() {
     }
 
-    public void showVerifyCode(String verifyCodeUseCode1) {
+    public void showVerifyCode(String ranId) {
     	
     	if(this.verifyCodeInput!=null){
         	this.verifyCodeInput.setText("");
@@ -209,18 +205,18 @@ public class LoginActivity extends SlideReturnManager {
     	// verifyRanId is only updated when verify codes are on, and it is sent with the login
     	// request.
     	if("1".equals(AppConfig.getInstance().getPreference("VerifyCodeFlag"))){
-	        verifyRanId = verifyCodeUseCode1;
-	        InvestUtils.printDebug("验证码地址" + AppConfig.verifyImageUrl + verifyCodeUseCode1);
-	        verifyImageLoader.loadImage(AppConfig.verifyImageUrl + verifyCodeUseCode1, verifyImageView, false);
+	        verifyRanId = ranId;
+	        InvestUtils.printDebug("验证码地址" + AppConfig.verifyImageUrl + ranId);
+	        verifyImageLoader.loadImage(AppConfig.verifyImageUrl + ranId, verifyImageView, false);
     	}
  
     }
 
     /**
-     * Saves the id, stores session and data, then shows the confirmation only when info is
-     * non-empty.
+     * Saves the id, stores the UKey corporation and the area code, then shows the confirmation
+     * only when info is non-empty.
      */
-    public void showSecurityWarning(String lastLoginTime, String info, String session, String data) {
+    public void showSecurityWarning(String lastLoginTime, String info, String ukeyCorpor, String areaCode) {
         saveLoginId(loginId);
         String content;
         if ((lastLoginTime != null) && (lastLoginTime.trim().length() > 0)) {
@@ -229,11 +225,11 @@ public class LoginActivity extends SlideReturnManager {
             content = "您在我行的预留验证信息：" + info;
         }
 
-        AppConfig.currentSession = session;
-        pendingData = data;
+        AppConfig.currentSession = ukeyCorpor;
+        pendingAreaCode = areaCode;
         // Without info no dialog appears, so its confirm steps run directly.
         if ((info == null) || (info.trim().length() <= 0)) {
-            AppUtils.switchAreaCode(this, pendingData);
+            AppUtils.switchAreaCode(this, pendingAreaCode);
             LoginManager.getInstance().checkUKeyJars(this);
             openNextScreen();
             return;
@@ -414,7 +410,7 @@ public class LoginActivity extends SlideReturnManager {
             AppUtils.menuKey = menuKey;
             AppUtils.productId = productId;
             AppUtils.productName = productName;
-            AppUtils.pendingAction = productPrice;
+            AppUtils.productPrice = productPrice;
             AppUtils.marketType = marketType;
             intent.putExtra("intergrateUrl", AppUtils.getMobileBankData("ActionUrl")  + AppConfig.getInstance().getPreference("integrateParam"));
             startActivity(intent);

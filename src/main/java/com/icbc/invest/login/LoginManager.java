@@ -76,9 +76,9 @@ public class LoginManager {
 	private String lastLoginTime="";
 	
 	String deviceId="";
-	String pendingTokenA="";
-	String pendingTokenB="";
-	String pendingTokenC="";
+	String productId="";
+	String productName="";
+	String marketType="";
 	boolean integrateFlag=false;
 
 	 Handler handler;
@@ -101,11 +101,11 @@ public class LoginManager {
 			} else {
 				try {
 					JSONObject returnObj = new JSONObject(new String(data));
-					AppState.connectionState = Integer.parseInt(returnObj.get("IsUpdate").toString());
-					if(AppState.connectionState == 1 || AppState.connectionState == 2){
-						AppState.lastRequestId = returnObj.get("UpdateTips").toString();
-						AppState.lastResponse = returnObj.get("UpdatePath").toString();
-						AppState.clientVersion = returnObj.get("CurrVersion").toString();
+					AppState.updateState = Integer.parseInt(returnObj.get("IsUpdate").toString());
+					if(AppState.updateState == 1 || AppState.updateState == 2){
+						AppState.updateTips = returnObj.get("UpdateTips").toString();
+						AppState.updateUrl = returnObj.get("UpdatePath").toString();
+						AppState.newVersion = returnObj.get("CurrVersion").toString();
 					}
 				} catch (Exception e) {
 				}
@@ -533,17 +533,17 @@ public class LoginManager {
 		
 		try {
 			HashMap<String,String> hashMap=JSON.parseObject(data,new StringMapTypeReference(this));
-			String TradeFlag = (String)hashMap.get("TradeFlag");
+			String TradeFlag = hashMap.get("TradeFlag");
 			if (TradeFlag.equals("0") || TradeFlag.equals("3")){
 
-				String ErrorCode = (String)hashMap.get("ErrorCode");
-				String ErrorMsg = (String)hashMap.get("ErrorMsg");
-				encTranData = (String)hashMap.get("encTranData");
-				encSignMsg = (String)hashMap.get("merSignMsg");
-				String cisNo = (String)hashMap.get("cisNo");
+				String ErrorCode = hashMap.get("ErrorCode");
+				String ErrorMsg = hashMap.get("ErrorMsg");
+				encTranData = hashMap.get("encTranData");
+				encSignMsg = hashMap.get("merSignMsg");
+				String cisNo = hashMap.get("cisNo");
 				
 				if(hashMap.containsKey("lastLoginTime")){
-					lastLoginTime = (String)hashMap.get("lastLoginTime");
+					lastLoginTime = hashMap.get("lastLoginTime");
 				}
 				AppConfig.getInstance().putPreference("cisNo", cisNo);
 				
@@ -552,8 +552,8 @@ public class LoginManager {
 				}
 				sendSignedRequest(encTranData, encSignMsg);
 			}else if(TradeFlag.equals("1") || TradeFlag.equals("2")){
-				String ErrorCode = (String)hashMap.get("ErrorCode");
-				String ErrorMsg = (String)hashMap.get("ErrorMsg");
+				String ErrorCode = hashMap.get("ErrorCode");
+				String ErrorMsg = hashMap.get("ErrorMsg");
 				InvestUtils.printDebug("e投资错误信息"+ErrorCode+":"+ErrorMsg);
 				if(TradeFlag.equals("1")){
 					Message msg=new Message();
@@ -717,9 +717,9 @@ public class LoginManager {
 			deviceId=BootstrapManager.getDeviceUuid(wm);
 		}
 		
-		pendingTokenA="";
-		pendingTokenB="";
-		pendingTokenC="";
+		productId="";
+		productName="";
+		marketType="";
 	}
 	
 	public void sendRequest(HttpRequest2 hr,boolean showDialog){
@@ -817,7 +817,7 @@ public class LoginManager {
 						xmlBody = xmlBody.replaceAll("\n", "");
 						xmlBody = xmlBody.replaceAll("&", "&amp;");
 
-						String tempStr = "";
+						String ukeyConfig = "";
 						String value = "";
 						SAXReader reader = new SAXReader();
 						// 禁止解析外部实体
@@ -845,7 +845,7 @@ public class LoginManager {
 
 									if (ele.getName().equalsIgnoreCase("Field") && ele.attribute(0).getText().equalsIgnoreCase("UKeyConfig")) {
 										value = ele.getTextTrim();
-										tempStr = value;
+										ukeyConfig = value;
 									}
 
 								}
@@ -854,21 +854,21 @@ public class LoginManager {
 
 						if (resp.getCode() == 912) {
 							// 保存ukeyJarName
-							InvestUtils.printDebug("U盾jarName--" + tempStr);
+							InvestUtils.printDebug("U盾jarName--" + ukeyConfig);
 							AppUtils.saveMobileBankData("UKeyJarName" + AppConfig.currentSession,
-								tempStr);
+								ukeyConfig);
 
 						} else if (resp.getCode() == 913) {
 							// 保存ukeyJarPath
-							InvestUtils.printDebug("U盾jarPath--" + tempStr);
+							InvestUtils.printDebug("U盾jarPath--" + ukeyConfig);
 							AppUtils.saveMobileBankData("UKeyJarDownloadURL" + AppConfig.currentSession,
-								tempStr);
+								ukeyConfig);
 
 						} else if (resp.getCode() == 914) {
 							// 保存ukeyJarSha1
-							InvestUtils.printDebug("U盾SHA1--" + tempStr);
+							InvestUtils.printDebug("U盾SHA1--" + ukeyConfig);
 							AppUtils.saveMobileBankData("UKeyJarSHA1" + AppConfig.currentSession,
-								tempStr);
+								ukeyConfig);
 
 						}
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.icbc.invest.BaseThread;
 import com.icbc.invest.Globe;
+import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.DzhApplication;
 import com.icbc.invest.application.ICBCConfiguration;
@@ -439,10 +440,10 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		// This uses the application's current activity screen id, not curActivity, so the log is
 		// sent whatever screen issued the login.
-		Request request = new Request(ICBCConfiguration.crashLogPath, 915, DzhApplication.getAppInstance().getCurActivity().getScreenId(), tmp, true);
+		Request request = new Request(ICBCConfiguration.crashLogPath, 915, DzhApplication.getAppInstance().getCurActivity().getScreenId(), body, true);
 		Functions.Log("发送崩溃时日志");
 		sendRequest(request, true);
 	}
@@ -465,9 +466,9 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		// The response is handled as a 909 login response, the same path as password login.
-		sendRequest(new Request(loginPath, 909, curActivity.getScreenId(), tmp, true), false);
+		sendRequest(new Request(loginPath, 909, curActivity.getScreenId(), body, true), false);
 	}
 	/** 发送登录请求 */
 	public void sendLoginRequest(){
@@ -502,11 +503,11 @@ public class TradeRequestManager {
 		ICBCConfiguration.getInstance().setConfig("VerifyCodeFlag", "0");
 		
 		// The request path is assembled from severPath plus the configured LoginPath.
-		String securityParams = ICBCConfiguration.severPath+ICBCConfiguration.getInstance().getConfig("LoginPath");
+		String loginPath = ICBCConfiguration.severPath+ICBCConfiguration.getInstance().getConfig("LoginPath");
 		//请求体
 		if (key1 != null && key2 != null){
 			byte[] securityBody = ICBCEncryptUtil.getLoginGetContent(params, key1, key2);
-			Request request = new Request(securityParams, securityBody, 909, curActivity);
+			Request request = new Request(loginPath, securityBody, 909, curActivity);
 			// The keys are cleared once the encrypted body exists, so each login needs a fresh 901
 			// random-number round. Calling sendLoginRequest again without one takes the else
 			// branch and shows "登录失败".
@@ -523,7 +524,7 @@ public class TradeRequestManager {
 		// The request is sent even when no network is detected. The toast only informs the user.
 		Request request = new Request(ICBCConfiguration.randomPath, 901, curActivity);
 		if(!Util.isNetworkAvaiable(curActivity)){
-			curActivity.showToast(2131166935);
+			curActivity.showToast(R.string.network_unavailable_tips);
 		}
 		sendRequest(request, true);
 	}
@@ -563,9 +564,9 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		// Tagged 905, so the reply is handled in wapResponse.
-		Request request = new Request(ICBCConfiguration.wapSeverPath + ICBCConfiguration.getInstance().getConfig("WapPath"), 905, curActivity.getScreenId(), tmp, true);
+		Request request = new Request(ICBCConfiguration.wapSeverPath + ICBCConfiguration.getInstance().getConfig("WapPath"), 905, curActivity.getScreenId(), body, true);
 		
 		sendRequest(request, true);
 	}
@@ -585,7 +586,7 @@ public class TradeRequestManager {
 				e.printStackTrace();
 			}
 		}
-		byte[] tmp = sb.substring(1).getBytes(); 
+		byte[] body = sb.substring(1).getBytes(); 
 		
 		Request request;
 		
@@ -594,9 +595,9 @@ public class TradeRequestManager {
 		// The optional varargs flag picks the refresh id 916 over 910. Calling with no argument
 		// means a normal welcome request.
 		if(refresh.length > 0 && refresh[0]){
-			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 916, curActivity.getScreenId(), tmp, true);
+			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 916, curActivity.getScreenId(), body, true);
 		}else{
-			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 910, curActivity.getScreenId(), tmp, true);
+			request = new Request(ICBCConfiguration.wapSeverPath + welPagePath, 910, curActivity.getScreenId(), body, true);
 		}
 		
 		sendRequest(request, true);

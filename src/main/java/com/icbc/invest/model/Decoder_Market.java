@@ -28,7 +28,7 @@ public class Decoder_Market implements Decoder {
      * marketSign is 1. An entry without a colon throws.
      */
     private ArrayList<Integer> getProkindsByMarketSign(int marketSign) {
-        ArrayList<Integer> track = new ArrayList<Integer>();
+        ArrayList<Integer> prokinds = new ArrayList<Integer>();
         for (int i = 0; i < MarketStaticDataModel.getInstance().getFenlans().size(); i++) {
             for (int j = 0; j < MarketStaticDataModel.getInstance().getFenlans().get(i).length; j++) {
                 String fenlan = MarketStaticDataModel.getInstance().getFenlans().get(i)[j];
@@ -36,11 +36,11 @@ public class Decoder_Market implements Decoder {
                 int marketSign1 = Integer.parseInt(fenlan.substring(0, point));
                 int prokind = Integer.parseInt(fenlan.substring((point + 1), fenlan.length()));
                 if (marketSign1 == marketSign) {
-                    track.add(prokind);
+                    prokinds.add(prokind);
                 }
             }
         }
-       return track;
+       return prokinds;
     }
 
     /**
@@ -67,8 +67,8 @@ public class Decoder_Market implements Decoder {
     @Override
     public Object decode(final ResponsePacket resp) {
         DataMarket vo = new DataMarket();
-        byte[] tmp = resp.getSegment(0x8084);
-        if (tmp == null || tmp.length <= 0) {
+        byte[] segment = resp.getSegment(0x8084);
+        if (segment == null || segment.length <= 0) {
             return vo;
         }
         HttpRequest2 request = resp.getRequest();
@@ -78,17 +78,17 @@ public class Decoder_Market implements Decoder {
         // The segment is inflated only when the attribute equals 32 exactly. Other attributes are
         // read as raw bytes.
         if (32 == resp.getAttr()) {
-            tmp = ZlibInflater.inflate(tmp);
+            segment = ZlibInflater.inflate(segment);
         }
 
-        ByteReader br = new ByteReader(tmp);
+        ByteReader br = new ByteReader(segment);
         int len = br.available();
         List<DynaData808B> datas = new ArrayList<DynaData808B>();
         while (len > 0) {
             int codeID = br.readShort();
             System.out.println("codeID-------->"+codeID);
             //根据codeID从MarketStaticDataModel拿到proDcode
-            String proDCode = (String)MarketStaticDataModel.getRefreshStockCodes().get(codeID);
+            String proDCode = MarketStaticDataModel.getRefreshStockCodes().get(codeID);
             //根据proDCode取出所有消息
             StaticData808B data808B = this.staticDatas.get(proDCode);
             if (data808B == null) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.a_2;
-import com.androidquery.util.a;
+import com.androidquery.util.AQUtility;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.net.Response;
@@ -312,7 +312,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
 							switch (msg.what) {
-							case 0:
+							case ICBCShareService.OnComplete:
 								// Only a result of 0 advances the pipeline; any other result shows
 								// a toast and stops before the content is built.
 								shareURLArray = (String[]) msg.obj;
@@ -331,9 +331,9 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 		private int count = 0;
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Clamps to the budget so the remaining count never shows below zero.
-			count = arg0.length();
+			count = s.length();
 			if (count > contentConut)
 				count = contentConut;
 			aQuery.a(R.id.share_platform_tipNum_text)
@@ -360,7 +360,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 	private void showKeyboard(int millisecond) {
 
 		// Delays showing the keyboard so the view has focus first.
-		a.a(new Runnable() {
+		AQUtility.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -396,7 +396,7 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 								switch (msg.what) {
-								case 0:
+								case ICBCShareService.OnComplete:
 									// 分享成功，稍后关闭界面
 									getInstance().showToastLong("分享成功");
 									// Closes the screen one second later so the success toast can
@@ -411,11 +411,11 @@ public class ShareToOtherPlatformActivity extends WindowsManager {
 									// 分享日志操作
 									recordJournal();
 									break;
-								case 1:
+								case ICBCShareService.OnCancel:
 									// 分享取消
 									getInstance().showToast("分享取消");
 									break;
-								case -1:
+								case ICBCShareService.OnError:
 									// 分享错误
 									getInstance().showToastLong("分享失败");
 									break;

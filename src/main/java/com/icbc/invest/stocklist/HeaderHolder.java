@@ -10,7 +10,7 @@ import com.icbc.invest.ctrl.TableViewProductName;
 import com.icbc.invest.widget.table.MyHScrollView;
 
 /**
- * Cached views for one group header row of the market table.
+ * Cached views for one product row of the market table (the group header rows use TableRowHolder).
  */
 class HeaderHolder {
     MyHScrollView scrollView;
@@ -18,15 +18,15 @@ class HeaderHolder {
     TableViewProductName productName;
     TableView priceTable;
     TableView changeTable;
-    TableView volumeTable;
-    TableView bankBuyTable;
-    TableView bankSaleTable;
+    TableView upsDownTable;
     TableView highTable;
     TableView lowTable;
+    TableView volumeTable;
+    TableView extraTable;
     TableView openTable;
     TableView closeTable;
-    TableViewItem item1;
-    TableViewItem item2;
+    TableViewItem bankBuy;
+    TableViewItem bankSale;
     View divider;
     RelativeLayout leftLayout;
     RelativeLayout rightLayout;

@@ -65,7 +65,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	private float childColumnWidth=110.0f;
 	private int groupHeight=35;
 	private int childHeight=45;
-	long lastUpdateTime = 0;
+	long lastClickTime = 0;
 	private HashMap<Integer, TitleView> titleViews = new HashMap<Integer, TitleView>();
 	// 分组个数。
 	private int groupCount = 0;
@@ -241,7 +241,7 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 		TextView ev = new TextView(context);
 		ev.setBackgroundColor(colorTheme.listBackColor);
 		ev.setText("暂无产品");
-		ev.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
+		ev.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize / AppState.scaleFactor);
 		ev.setTextColor(colorTheme.listTextColor);
 		ev.setGravity(Gravity.CENTER);
 		ev.setLayoutParams(params);
@@ -294,17 +294,17 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.titleText=(TextView)view.findViewById(R.id.product_sort_name);
 				header.productName = (TableViewProductName)view.findViewById(R.id.product_name);
 				//增加实时显示左侧为买价，右侧是卖价
-				header.item1=(TableViewItem)view.findViewById(R.id.bank_buy);
-				header.item2=(TableViewItem)view.findViewById(R.id.bank_sale);
+				header.bankBuy=(TableViewItem)view.findViewById(R.id.bank_buy);
+				header.bankSale=(TableViewItem)view.findViewById(R.id.bank_sale);
 				header.priceTable = (TableView) view.findViewById(R.id.new_price);
 				header.changeTable = (TableView) view.findViewById(R.id.increase);
-				header.volumeTable = (TableView) view.findViewById(R.id.ups_and_downs);
-				header.bankBuyTable = (TableView) view.findViewById(R.id.hign_price);
-				header.bankSaleTable = (TableView) view.findViewById(R.id.low_price);
+				header.upsDownTable = (TableView) view.findViewById(R.id.ups_and_downs);
+				header.highTable = (TableView) view.findViewById(R.id.hign_price);
+				header.lowTable = (TableView) view.findViewById(R.id.low_price);
 				header.openTable = (TableView) view.findViewById(R.id.open_price);
 				header.closeTable = (TableView) view.findViewById(R.id.last_price);
-				header.highTable = (TableView) view.findViewById(R.id.tradeVolumn);
-				header.lowTable = (TableView) view.findViewById(R.id.endView);
+				header.volumeTable = (TableView) view.findViewById(R.id.tradeVolumn);
+				header.extraTable = (TableView) view.findViewById(R.id.endView);
 				header.divider = view.findViewById(R.id.item_divider);
 				view.setTag(header);
 				}
@@ -340,14 +340,14 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.leftLayout.setVisibility(View.VISIBLE);
 				header.rightLayout.setVisibility(View.GONE);
 				header.productName.setMText(data.getSproName());
-				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed / AppState.scaleFactor);
+				header.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize / AppState.scaleFactor);
 				header.productName.setLayoutParams(params);
-				header.item1.setText(data.getSbankBuy());
+				header.bankBuy.setText(data.getSbankBuy());
 				// 设置买价外边距
-				header.item1.setLayoutParams(params2);
-				header.item2.setText(data.getSbankSale());
+				header.bankBuy.setLayoutParams(params2);
+				header.bankSale.setText(data.getSbankSale());
 				// 设置卖价外边距
-				header.item2.setLayoutParams(params2);
+				header.bankSale.setLayoutParams(params2);
 				float funTextSize = context.getResources().getDimension(R.dimen.table_content);
 				header.priceTable.setText(data.getSnewPrice());
 				header.priceTable.setFontColor(colors[1]);
@@ -363,25 +363,25 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 				header.changeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第4列。
-				header.volumeTable.setText(data.getSzhangDie());
-				header.volumeTable.setFontColor(colors[3]);
-				header.volumeTable.setFontSize(funTextSize);
-				header.volumeTable.setLayoutParams(params1);
-				header.volumeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+				header.upsDownTable.setText(data.getSzhangDie());
+				header.upsDownTable.setFontColor(colors[3]);
+				header.upsDownTable.setFontSize(funTextSize);
+				header.upsDownTable.setLayoutParams(params1);
+				header.upsDownTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 								
 				// 编辑表格的文字属性。第6列。
-				header.bankBuyTable.setText(data.getShigh());
-				header.bankBuyTable.setFontColor(colors[6]);
-				header.bankBuyTable.setFontSize(funTextSize);
-				header.bankBuyTable.setLayoutParams(params1);
-				header.bankBuyTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+				header.highTable.setText(data.getShigh());
+				header.highTable.setFontColor(colors[6]);
+				header.highTable.setFontSize(funTextSize);
+				header.highTable.setLayoutParams(params1);
+				header.highTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 								
 				// 编辑表格的文字属性。第7列。
-				header.bankSaleTable.setText(data.getSlow());
-				header.bankSaleTable.setFontColor(colors[7]);
-				header.bankSaleTable.setFontSize(funTextSize);
-				header.bankSaleTable.setLayoutParams(params1);
-				header.bankSaleTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+				header.lowTable.setText(data.getSlow());
+				header.lowTable.setFontColor(colors[7]);
+				header.lowTable.setFontSize(funTextSize);
+				header.lowTable.setLayoutParams(params1);
+				header.lowTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				
 				// 编辑表格的文字属性。第8列。
 				header.openTable.setText(data.getsOpen());
@@ -399,57 +399,57 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 										
 				// 编辑表格的文字属性。第10列。
 				if(hasVolume(groupPosition)){
-					header.highTable.setVisibility(View.VISIBLE);
+					header.volumeTable.setVisibility(View.VISIBLE);
 					if (isSpecialMarket(groupPosition)) {
-						header.highTable.setText(data.getsVolumn());
+						header.volumeTable.setText(data.getsVolumn());
 					} else {
-						header.highTable.setText("");
+						header.volumeTable.setText("");
 					}
-					header.highTable.setFontColor(colorTheme.textYellowColor);
-					header.highTable.setFontSize(funTextSize);
-					header.highTable.setLayoutParams(params1);
-					header.highTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
+					header.volumeTable.setFontColor(colorTheme.textYellowColor);
+					header.volumeTable.setFontSize(funTextSize);
+					header.volumeTable.setLayoutParams(params1);
+					header.volumeTable.setmTextAlign(TableView$TEXT_ALIGN.RIGHT);
 				} else {
-					header.highTable.setVisibility(View.GONE);
+					header.volumeTable.setVisibility(View.GONE);
 				}
 						
 				// 编辑表格的文字属性。第11列。
-				header.lowTable.setLayoutParams(params3);
+				header.extraTable.setLayoutParams(params3);
 
 				// The buy and sell background is picked by comparing the row's colour with the
 				// theme's green and red resources. Any other colour falls back to grey. Style 1
 				// uses the plain selectors, and every other style uses the "p" set.
 				if (colorTheme.style == 1) {
                     if (colors[4] == this.greenColor1 || colors[4] == this.greenColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
                     } else if (colors[4] == this.redColor1 || colors[4] == this.redColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
                     } else {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
                     }
 
                     if (colors[5] == this.greenColor1 || colors[5] == this.greenColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.green_color_selector));
                     } else if (colors[5] == this.redColor1 || colors[5] == this.redColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.red_color_selector));
                     } else {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.gray_color_selector));
                     }
 				} else {
                     if (colors[4] == this.greenColor1 || colors[4] == this.greenColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
                     } else if (colors[4] == this.redColor1 || colors[4] == this.redColor2) {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
                     } else {
-                        header.item1.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
+                        header.bankBuy.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
                     }
 
                     if (colors[5] == this.greenColor1 || colors[5] == this.greenColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.greenp_color_selector));
                     } else if (colors[5] == this.redColor1|| colors[5] == this.redColor2) {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.redp_color_selector));
                     } else {
-                        header.item2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
+                        header.bankSale.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.grayp_color_selector));
                     }
 				} 
 					
@@ -462,8 +462,8 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 			}
 			
 			//买卖价格点击事件
-			header.item2.setOnClickListener(new BankSaleClickListener(this,data,productType));
-			header.item1.setOnClickListener(new BankBuyClickListener(this,data,productType));
+			header.bankSale.setOnClickListener(new BankSaleClickListener(this,data,productType));
+			header.bankBuy.setOnClickListener(new BankBuyClickListener(this,data,productType));
 			
 			//点击监听器
 			ForexClickListener forexClickListener = new ForexClickListener(this,data);
@@ -741,10 +741,10 @@ public class MarketTableAdapter extends BaseExpandableListAdapter {
 	 */
 	private int findMarketSign(int groupPosition) {
 			if (childData != null) {
-				List<DynaData808B> string = childData.get(groupPosition);
-				if (string != null && string.size() > 0) {
-					for (int i = 0; i < string.size(); i++) {
-						if (string.get(i).getMarketSign() == 0x3347) {
+				List<DynaData808B> rows = childData.get(groupPosition);
+				if (rows != null && rows.size() > 0) {
+					for (int i = 0; i < rows.size(); i++) {
+						if (rows.get(i).getMarketSign() == 0x3347) {
 							return 0x3347;
 						}
 					}

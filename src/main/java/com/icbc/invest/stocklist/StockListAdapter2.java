@@ -421,7 +421,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
         // expands and then collapses it. Either way the group ends in the stored state, and
         // calling the opposite first makes the list register a real change even if it already held
         // that state.
-        MyExpandListView view = (MyExpandListView) scrollTable.getmListView1();
+        MyExpandListView view = scrollTable.getmListView1();
         for (int i = 0; i < groups.size(); i++) {
             if (settings.getFlag(String.valueOf(i))) {
                 view.collapseGroup(i);
@@ -548,7 +548,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.productName.setMText(data
                         .getSproName());
             }
-            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
+            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.scaleFactor));
 
             // A new LayoutParams is built on each bind and shared by the buy and sell cells. The
             // width is 0 with weight 1.2, so the two cells split the free row width, and the
@@ -670,7 +670,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
                 holder.productName.setMText(data
                         .getSproName());
             }
-            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.animationSpeed / AppState.scaleFactor));
+            holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppState.nameTextSize / AppState.scaleFactor));
             holder.bankBuy.setText(data.getSbankBuy());
             holder.bankBuy.setLayoutParams(firstBusinessParams);
             holder.bankSale.setText(data.getSbankSale());
@@ -836,7 +836,7 @@ public class StockListAdapter2 extends BaseExpandableListAdapter {
             headerIndex = fragment.findGroupIndex(groups.get(groupPosition).get(0).getMarketSign(), groups.get(groupPosition).get(0).getProKind());
         }
 
-        Boolean groupExpanded = ((MyExpandListView) scrollTable.getmListView1()).isGroupExpanded(groupPosition);
+        Boolean groupExpanded = scrollTable.getmListView1().isGroupExpanded(groupPosition);
         // 表头栏目
         if (layoutMode == 1) {
             GroupViewHolder2 holder;

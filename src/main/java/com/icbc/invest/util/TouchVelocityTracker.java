@@ -84,7 +84,7 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
             float oldestX = px[oldestIndex];
             float oldestY = py[oldestIndex];
             long startTime = pt[oldestIndex];
-            float lastI;
+            float estimate;
             int N = accumulatedCount;
             // With more than 3 samples the newest one is left out of the average.
             if (N > 3) N -= 1;
@@ -95,22 +95,22 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
                 float duration = (int) (pt[k] - startTime);
                 // Samples with the same timestamp would divide by zero, so they are skipped.
                 if (duration == 0) continue;
-                float m100 = (px[k] - oldestX) / duration * units;
+                float slope = (px[k] - oldestX) / duration * units;
                 // A running value of exactly zero is taken as having no estimate yet, so the next
                 // slope replaces it instead of being averaged with it.
                 if (vx == 0) {
-                    lastI = m100;
+                    estimate = slope;
                 } else {
-                    lastI = (m100 + vx) * .5f;
+                    estimate = (slope + vx) * .5f;
                 }
-                vx = lastI;
-                m100 = (py[k] - oldestY) / duration * units;
+                vx = estimate;
+                slope = (py[k] - oldestY) / duration * units;
                 if (vy == 0) {
-                    lastI = m100;
+                    estimate = slope;
                 } else {
-                    lastI = (m100 + vy) * .5f;
+                    estimate = (slope + vy) * .5f;
                 }
-                vy = lastI;
+                vy = estimate;
             }
             // The clamp keeps the sign, for example -5000 with a max of 4000 gives -4000.
             this.xVelocity[i] = vx < 0 ? Math.max(vx, -maxVelocity) : Math.min(vx, maxVelocity);
@@ -164,7 +164,7 @@ public final class TouchVelocityTracker implements Holder<TouchVelocityTracker> 
 
     @Override
     public void set(TouchVelocityTracker poolLink) {
-        setNext((TouchVelocityTracker) poolLink);
+        setNext(poolLink);
     }
 
     /**

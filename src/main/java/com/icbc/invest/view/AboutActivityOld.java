@@ -110,7 +110,7 @@ public void init() {
 
   mHashNewVersion.put("itemTitle", "新版本检查");
   // Shows the update state cached from an earlier check, not the result of the request just sent.
-  mHashNewVersion.put("needUpdate", "" + AppState.connectionState);
+  mHashNewVersion.put("needUpdate", "" + AppState.updateState);
   
 	HashMap<String, Object> mHashShare = new HashMap<String, Object>();
 	mHashShare.put("itemTitle", "分享");
@@ -242,17 +242,17 @@ private void parseUpdateInfo(ResponsePacket mResponsePacket) {
     // A JSON error is only logged and leaves the earlier AppState values. A non-numeric "IsUpdate"
     // throws NumberFormatException, which this catch does not handle.
     obj = new JSONObject(new String(info));
-    AppState.connectionState = Integer.parseInt(obj.get("IsUpdate")
+    AppState.updateState = Integer.parseInt(obj.get("IsUpdate")
         .toString());
     // The tips, download path and latest version are stored only for IsUpdate 1 or 2, the values
     // that offer an upgrade.
-    if (AppState.connectionState == 1
-        || AppState.connectionState == 2) {
-      AppState.lastRequestId = obj.get("UpdateTips")
+    if (AppState.updateState == 1
+        || AppState.updateState == 2) {
+      AppState.updateTips = obj.get("UpdateTips")
           .toString();
-      AppState.lastResponse = obj.get("UpdatePath")
+      AppState.updateUrl = obj.get("UpdatePath")
           .toString();
-      AppState.clientVersion = obj.get(
+      AppState.newVersion = obj.get(
           "CurrVersion").toString();
     }
   } catch (JSONException e) {
@@ -268,9 +268,9 @@ void handleUpdateResult(int result) {
   String title = "发现新版本";
   // The version is added to the title only when it is non-blank, e.g. "发现新版本V" followed by the
   // version text.
-  if (AppState.clientVersion != null
-      && AppState.clientVersion.trim().length() > 0) {
-    title = "发现新版本" + "V" + AppState.clientVersion;
+  if (AppState.newVersion != null
+      && AppState.newVersion.trim().length() > 0) {
+    title = "发现新版本" + "V" + AppState.newVersion;
   }
   // 0 means already up to date, 1 an optional update that can be postponed, 2 a forced update
   // whose only other choice is to quit. Other values do nothing.
@@ -281,7 +281,7 @@ void handleUpdateResult(int result) {
     case 1:
 
       MessageDialog dialog = ICBCDialog.createTwoButtonDialog(this,
-          title, AppState.lastRequestId, "立即更新", "暂不更新",
+          title, AppState.updateTips, "立即更新", "暂不更新",
           new AboutClickListener(this));
 
       dialog.setCancelable(false);
@@ -292,7 +292,7 @@ void handleUpdateResult(int result) {
 
       MessageDialog dialogForce = ICBCDialog
       .createTwoButtonDialogWithListeners(this, title,
-          AppState.lastRequestId, "立即更新", "退出",
+          AppState.updateTips, "立即更新", "退出",
           new UpdateDialogListener(this),
           new ExitAppClickListener(this));
 

@@ -80,9 +80,9 @@ public class BulletScreen extends WindowsManager {
 			}
 
 			promptFlag.setVisibility(View.GONE);
-			upper.setText(getString(R.string.nowversion) + AppState.lastErrorMessage);
-			lower.setText(getString(R.string.newversion) + AppState.clientVersion);
-			upgradeMessage.setText(AppState.lastSessionId);
+			upper.setText(getString(R.string.nowversion) + AppState.versionName);
+			lower.setText(getString(R.string.newversion) + AppState.newVersion);
+			upgradeMessage.setText(AppState.bulletinMessage);
 
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(dialogTitle)
@@ -94,9 +94,9 @@ public class BulletScreen extends WindowsManager {
 			
 			String commonLabel = getString(R.string.market_risk_content);
 			
-			// lastSessionId is cleared before the disclaimer is built, so the notice branch below
+			// bulletinMessage is cleared before the disclaimer is built, so the notice branch below
 			// never shows stale text after it.
-			AppState.lastSessionId = null;
+			AppState.bulletinMessage = null;
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View risk = inflater.inflate(R.layout.mzsm, null);
@@ -114,7 +114,7 @@ public class BulletScreen extends WindowsManager {
 		}else {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(dialogTitle)
-					.setMessage(AppState.lastSessionId)
+					.setMessage(AppState.bulletinMessage)
 					.setPositiveButton(positiveText,
 							new NoticeConfirmListener(this))
 					.setOnKeyListener(new NoticeKeyListener(this))
@@ -125,12 +125,12 @@ public class BulletScreen extends WindowsManager {
 		return dialog;
 	}
 	
-	public void handleAction(int isUpdate) {
+	public void handleAction(int action) {
 		// 0 操作 1 取消
-		if (isUpdate == 0) {
-			// Network setup runs only when itemCount is 0. isForeground becomes true if any
+		if (action == 0) {
+			// Network setup runs only when firstWarnFlag is 0. isForeground becomes true if any
 			// interface is CONNECTED and stays false when getAllNetworkInfo returns null.
-			if (AppState.itemCount == 0) {
+			if (AppState.firstWarnFlag == 0) {
 				ConnectivityManager cManager = (ConnectivityManager) getSystemService(
 						Context.CONNECTIVITY_SERVICE);
 
@@ -162,7 +162,7 @@ public class BulletScreen extends WindowsManager {
 				BootstrapManager.getInstance().updateProxy();
 			}
 
-			// On confirm: 0 and 10 open the lead screen, 1 and 2 open lastResponse as a download
+			// On confirm: 0 and 10 open the lead screen, 1 and 2 open updateUrl as a download
 			// URL in a browser, 3 only closes; every path closes this window.
 			if (actionType != 0 && actionType != 10) {
 				if (actionType != 1 && actionType != 2) {
@@ -170,7 +170,7 @@ public class BulletScreen extends WindowsManager {
 						ICBCApplication.getInstance().finishWindow(this);
 					}
 				} else {
-					Uri uri = Uri.parse(AppState.lastResponse);
+					Uri uri = Uri.parse(AppState.updateUrl);
 		  			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 		  			startActivity(intent);
 		  			ICBCApplication.getInstance().finishWindow(this);
@@ -190,14 +190,14 @@ public class BulletScreen extends WindowsManager {
 			ICBCApplication.getInstance().finishWindow(this);
 		}
 
-		// Clearing lastSessionId makes sure a shown notice is not shown again.
-		AppState.lastSessionId = null;
+		// Clearing bulletinMessage makes sure a shown notice is not shown again.
+		AppState.bulletinMessage = null;
 	}
 	
 	public void openLeadScreen() {
-			// The lead screen opens only when itemCount is 0; maxCacheSize is set to 1000 before
+			// The lead screen opens only when firstWarnFlag is 0; maxCacheSize is set to 1000 before
 			// the switch.
-			if (AppState.itemCount == 0) {
+			if (AppState.firstWarnFlag == 0) {
 				AppState.maxCacheSize = 1000;
 				Bundle bundle = new Bundle();
 				bundle.putInt("gallry", 1);

@@ -72,7 +72,7 @@ public class MStockEditorScreen extends WindowsManager implements
 
 	// 数据相关
 	public Handler uploadHandler = new StockUploadHandler(MStockEditorScreen.this);
-	int requestType = 0;
+	int removePosition = 0;
 
 	/**
 	 * 更换标签时注意设置标签的颜色
@@ -308,10 +308,10 @@ public class MStockEditorScreen extends WindowsManager implements
 		return theme;
 	}
 
-	public void setFragmentTag(int index, long curTabIndex) {
-		// curTabIndex must be in the range 0 to 2, or the array write throws.
-		fragmentTags[(int) curTabIndex] = "android:switcher:" + index + ":"
-				+ curTabIndex;
+	public void setFragmentTag(int viewId, long position) {
+		// position must be in the range 0 to 2, or the array write throws.
+		fragmentTags[(int) position] = "android:switcher:" + viewId + ":"
+				+ position;
 	}
 
 	@Override
@@ -332,12 +332,12 @@ public class MStockEditorScreen extends WindowsManager implements
 		applyTheme(theme);
 	}
 
-	public void uploadStock2(int type, String prodCode, String marketcode,
-			String tradeBoard) {
-		requestType = type;
+	public void uploadStockRemoval(int position, String market, String prodId,
+			String tradeType) {
+		removePosition = position;
 		// send the request...
-		StockDataManager.getInstance(this).uploadStock(prodCode, marketcode,
-				tradeBoard, "2", uploadHandler);
+		StockDataManager.getInstance(this).uploadStock(market, prodId,
+				tradeType, "2", uploadHandler);
 	}
 
 	@Override

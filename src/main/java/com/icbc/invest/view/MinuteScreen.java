@@ -156,8 +156,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		super.onResume();
 		InvestUtils.printDebug("gominute3" + new Date().getTime());
 		new StockLoadTask(this).execute("");
-		if (AppState.errorCodeMap != null && AppState.errorCodeMap.size() > 0) {
-			marketDate = AppState.errorCodeMap.get("date_" + marketSign);
+		if (AppState.marketDateMap != null && AppState.marketDateMap.size() > 0) {
+			marketDate = AppState.marketDateMap.get("date_" + marketSign);
 			DebugLog.logError("marketdate", "marketdate" + marketDate);
 		}
 		// needRefresh is set by onNewIntent; the fragments are rebound with the new extras, then
@@ -207,10 +207,10 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int height = dm.widthPixels;
-		int width = dm.heightPixels;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
 
-		if (width > height) {
+		if (height > width) {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 		} else {
 			orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -366,7 +366,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		klineFragment.setSavedBundle(pageExtras);
 
 		loadStaticData();
-		BootstrapManager.getInstance().addListener((StaticDataListener) this);
+		BootstrapManager.getInstance().addListener(this);
 
 		((ProductInfoFragment) overviewFragment).setViewPager(viewPager);
 		((MinuteFragment) minuteFragment).setViewPager(viewPager);
@@ -427,10 +427,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	}
 
 	final Spreads getSpreads() {
-		String stockcode = stockCode;
-		Spreads svo = SpreadsManager.getInstance()
-				.getmSpreads(stockcode, InvestUtils.safeParseInt(proKind), Integer.valueOf(marketSign));
-		return svo;
+		return SpreadsManager.getInstance()
+				.getmSpreads(stockCode, InvestUtils.safeParseInt(proKind), Integer.valueOf(marketSign));
 	}
 
 	public TlineTitle getTitleView() {
@@ -535,16 +533,16 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			if (AppState.stockList != null && AppState.stockList.size() > 1) {
 			}
 			if (type == 0) {
-				AppState.warningLevel = (AppState.warningLevel + 1)
+				AppState.selectedStockIndex = (AppState.selectedStockIndex + 1)
 						% AppState.stockList.size();
 			} else {
 				// Adding the list size before the modulo keeps the index non-negative. With size 5
 				// and index 0, "previous" gives (0 - 1 + 5) % 5 = 4.
-				AppState.warningLevel = (AppState.warningLevel - 1 + AppState.stockList
+				AppState.selectedStockIndex = (AppState.selectedStockIndex - 1 + AppState.stockList
 						.size()) % AppState.stockList.size();
 			}
 
-			StockVo newStock = AppState.stockList.get(AppState.warningLevel);
+			StockVo newStock = AppState.stockList.get(AppState.selectedStockIndex);
 
 			// A foreign-exchange category entry is not a stock, so the index moves one more step
 			// in the same direction. Only one such entry is skipped.
@@ -554,19 +552,19 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 							getString(R.string.foreign_exchange_intersect))) {
 				// 如果是外汇分类项就继续切换
 				if (type == 0) {
-					AppState.warningLevel = (AppState.warningLevel + 1)
+					AppState.selectedStockIndex = (AppState.selectedStockIndex + 1)
 							% AppState.stockList.size();
 				} else {
-					AppState.warningLevel = (AppState.warningLevel - 1 + AppState.stockList
+					AppState.selectedStockIndex = (AppState.selectedStockIndex - 1 + AppState.stockList
 							.size()) % AppState.stockList.size();
 				}
-				newStock = AppState.stockList.get(AppState.warningLevel);
+				newStock = AppState.stockList.get(AppState.selectedStockIndex);
 			}
 
 			Bundle extras = new Bundle();
 			extras.putParcelable("stock_vo", newStock);
 			extras.putString("marketType",
-					"O1|" + AppState.stockList.get(AppState.warningLevel).getProKind());
+					"O1|" + AppState.stockList.get(AppState.selectedStockIndex).getProKind());
 			// Page 2 is the K-line page; the new screen opens on it again.
 			if (this.viewPager.getCurrentItem() == 2) {// 如果当前在K线界面则保持在K线界面
 				extras.putBoolean("go_kline", true);
@@ -987,8 +985,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	 * This tag follows FragmentPagerAdapter's "android:switcher:<viewId>:<itemId>" naming, so
 	 * findFragmentByTag can find the same fragments after a restore.
 	 */
-	public void setPageTag(int pageIndex, long itemId, int tag) {
-		pageTags[tag] = "android:switcher:" + pageIndex + ":" + itemId;
+	public void setPageTag(int viewId, long itemId, int position) {
+		pageTags[position] = "android:switcher:" + viewId + ":" + itemId;
 	}
 
 	@Override
@@ -1171,7 +1169,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		// until it is filled again.
 		AppState.stockList.clear();
 
-		BootstrapManager.getInstance().removeListener((StaticDataListener) this);
+		BootstrapManager.getInstance().removeListener(this);
 		if (spreadsReceiver != null) {
 			this.unregisterReceiver(spreadsReceiver);
 		}

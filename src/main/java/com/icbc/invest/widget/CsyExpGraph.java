@@ -336,12 +336,12 @@ public class CsyExpGraph extends View {
 			JSONArray priceArray = jo.getJSONArray("stockprice");
 			// The date labels are the middle, last and first entries of the price array. An empty
 			// array makes getJSONObject throw JSONException, which ends parsing here.
-			JSONObject obj = priceArray.getJSONObject(priceArray.length() / 2);
-			title_date[2] = obj.getString("date");
-			obj = priceArray.getJSONObject(priceArray.length() - 1);
-			title_date[1] = obj.getString("date");
-			obj = priceArray.getJSONObject(0);
-			title_date[0] = obj.getString("date");
+			JSONObject priceEntry = priceArray.getJSONObject(priceArray.length() / 2);
+			title_date[2] = priceEntry.getString("date");
+			priceEntry = priceArray.getJSONObject(priceArray.length() - 1);
+			title_date[1] = priceEntry.getString("date");
+			priceEntry = priceArray.getJSONObject(0);
+			title_date[0] = priceEntry.getString("date");
 
 			int mgsyIndex = 0;
 			int mgsyNextYearIndex = 0;
@@ -443,19 +443,19 @@ public class CsyExpGraph extends View {
 			}
 
 			// 左侧刻度
-			double tmp = (max_mgsy - min_mgsy) / 4;
+			double step = (max_mgsy - min_mgsy) / 4;
 			title_mgsy[4] = mDecimalFormat.format(min_mgsy);
-			title_mgsy[3] = mDecimalFormat.format(min_mgsy + tmp);
-			title_mgsy[2] = mDecimalFormat.format(min_mgsy + tmp * 2);
-			title_mgsy[1] = mDecimalFormat.format(min_mgsy + tmp * 3);
+			title_mgsy[3] = mDecimalFormat.format(min_mgsy + step);
+			title_mgsy[2] = mDecimalFormat.format(min_mgsy + step * 2);
+			title_mgsy[1] = mDecimalFormat.format(min_mgsy + step * 3);
 			title_mgsy[0] = mDecimalFormat.format(max_mgsy);
 
 			// 右侧刻度
-			tmp = (max_price - min_price) / 4;
+			step = (max_price - min_price) / 4;
 			title_price[4] = mDecimalFormat.format(min_price);
-			title_price[3] = mDecimalFormat.format(min_price + tmp);
-			title_price[2] = mDecimalFormat.format(min_price + tmp * 2);
-			title_price[1] = mDecimalFormat.format(min_price + tmp * 3);
+			title_price[3] = mDecimalFormat.format(min_price + step);
+			title_price[2] = mDecimalFormat.format(min_price + step * 2);
+			title_price[1] = mDecimalFormat.format(min_price + step * 3);
 			title_price[0] = mDecimalFormat.format(max_price);
 
 			invalidate();

@@ -125,19 +125,19 @@ public class DzhMinuteView extends View {
 	}
 
 	/**
-	 * @param minute
+	 * @param time
 	 * @return 方法描述是指获得小时时间
 	 */
-	private int getHour(int minute) {
-		return minute / 100;
+	private int getHour(int time) {
+		return time / 100;
 	}
 
 	/**
-	 * @param minute
+	 * @param time
 	 * @return 方法描述是指获得分钟时间
 	 */
-	private int getMin(int minute) {
-		return minute % 100;
+	private int getMin(int time) {
+		return time % 100;
 	}
 
 	/**
@@ -344,8 +344,8 @@ public class DzhMinuteView extends View {
 			// the top row.
 			int start = mLineRect.left + stringWidth(name, mMiniFontSize);
 			int end = mLineRect.right - stringWidth(zf, mMiniFontSize);
-			float mmm = (end - start) / 2f + start;
-			drawString(Drawer.formatPrice(zx, decl), mmm, 2, mMiniFontSize,
+			float priceX = (end - start) / 2f + start;
+			drawString(Drawer.formatPrice(zx, decl), priceX, 2, mMiniFontSize,
 					getZdColor(), Paint.Align.CENTER, canvas);
 		}
 	}
@@ -408,16 +408,16 @@ public class DzhMinuteView extends View {
 			Path path = new Path();
 
 			float xscale = mLineRect.width() * 1.0F / (totalPoint - 1); // 宽度分点
-			// yscape relies on max1 > min1, which getMaxMinData sets up from the data or the quote
+			// yscale relies on max1 > min1, which getMaxMinData sets up from the data or the quote
 			// before every redraw.
-			final float yscape = mLineRect.height() * 1.0F / (max1 - min1);
+			final float yscale = mLineRect.height() * 1.0F / (max1 - min1);
 
-			float y = mLineRect.bottom - (data[0][1] - min1) * yscape;
+			float y = mLineRect.bottom - (data[0][1] - min1) * yscale;
 			float topY = -1f;
 			path.moveTo(mLineRect.left, y);
 			shaderPath.moveTo(mLineRect.left, mLineRect.bottom);
 			for (int i = 0; i < length; i++) {
-				y = mLineRect.bottom - (data[i][1] - min1) * yscape;
+				y = mLineRect.bottom - (data[i][1] - min1) * yscale;
 				path.lineTo(mLineRect.left + i * xscale, y);
 				shaderPath.lineTo(mLineRect.left + i * xscale, y);
 				// topY tracks the highest drawn point, the smallest y, so the gradient starts at
@@ -725,13 +725,13 @@ public class DzhMinuteView extends View {
 		if (buffer != null) {
 			try {
 				StructResponse response = new StructResponse(buffer);
-				String tmp = response.readString();
+				String newCode = response.readString();
 				// A new code resets all state, including data and sizes, before the new quote is
 				// stored.
-				if (code == null || !tmp.equals(code)) {
+				if (code == null || !newCode.equals(code)) {
 					reset();
 				}
-				code = tmp;
+				code = newCode;
 				name = response.readString();
 				stockType = response.readByte();
 				decl = response.readByte();

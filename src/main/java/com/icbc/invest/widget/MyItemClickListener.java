@@ -7,17 +7,17 @@ class MyItemClickListener implements AdapterView.OnItemClickListener
   {
 	 final AppendList appendList;
 
-    MyItemClickListener(AppendList aggListView)
+    MyItemClickListener(AppendList appendList)
     {
-      this.appendList = aggListView;
+      this.appendList = appendList;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-      // 1000 is AppendList.NOR. Clicks are forwarded only while idle and not blocked by a drag,
-      // with the AppendList passed as parent.
-      if ((this.appendList.mItemClickListener != null) && (this.appendList.mCurrentState == 1000) && (appendList.canClick)){
-    	  this.appendList.mItemClickListener.onItemClick(this.appendList, paramView, paramInt, paramLong);
+      // Clicks are forwarded only while idle and not blocked by a drag, with the AppendList
+      // passed as parent.
+      if ((this.appendList.mItemClickListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick)){
+    	  this.appendList.mItemClickListener.onItemClick(this.appendList, view, position, id);
       }
     }
   }

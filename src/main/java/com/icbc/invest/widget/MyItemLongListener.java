@@ -5,22 +5,22 @@ import android.widget.AdapterView;
 
 class MyItemLongListener implements AdapterView.OnItemLongClickListener
   {
-    final AppendList aggListView;
+    final AppendList appendList;
 
-    MyItemLongListener(AppendList aggListView)
+    MyItemLongListener(AppendList appendList)
     {
-      this.aggListView = aggListView;
+      this.appendList = appendList;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-      boolean bool;
-      // 1000 is AppendList.NOR. The long press is reported as not handled (false) when pulling,
-      // loading, or no listener is set.
-      if ((this.aggListView.mLongListener != null) && (this.aggListView.mCurrentState == 1000) && (aggListView.canClick))
-    	  bool = this.aggListView.mLongListener.onItemLongClick(aggListView, paramView, paramInt, paramLong);
+      boolean handled;
+      // The long press is reported as not handled (false) when pulling, loading, or no listener
+      // is set.
+      if ((this.appendList.mLongListener != null) && (this.appendList.mCurrentState == AppendList.NOR) && (appendList.canClick))
+    	  handled = this.appendList.mLongListener.onItemLongClick(appendList, view, position, id);
       else
-    	  bool = false;
-      return bool;
+    	  handled = false;
+      return handled;
     }
   }

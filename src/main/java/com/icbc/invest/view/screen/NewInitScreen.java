@@ -768,48 +768,48 @@ public class NewInitScreen extends WindowsManager {
 
 		if (orientation == 0) {
 			// Sizes are scaled against a 320x480 portrait base in percent, e.g. width 720 gives
-			// arg0 = 225, so gameFontHeight = 45.
-			Globe.arg0 = Globe.fullScreenWidth * 100 / 320;
-			Globe.arg1 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
-			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
+			// widthPercent = 225, so gameFontHeight = 45.
+			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
+			Globe.heightPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
+			Globe.fontPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h2 = Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
 			Globe.scale_icon = 1.0f;
-			Globe.gameFontHeight = Globe.arg0 * 20 / 100;
-			Globe.gameFontHeight16 = Globe.arg0 * 16 / 100;
-			Globe.gameFontHeight14 = Globe.arg0 * 12 / 100;
-			Globe.subMenuFontWidth = Globe.arg0 * 12 / 100;
-			Globe.kSubMenuFontWidth = Globe.arg0 * 10 / 100;
-			Globe.titleFontWidth = Globe.arg0 * 18 / 100;
-			Globe.stockPondFontBig = Globe.arg0 * 24 / 100;
-			Globe.stockPondFontNormal = Globe.arg0 * 15 / 100;
-			Globe.stockPondFontSmall = Globe.arg0 * 15 / 100;
-			Globe.stockPondFontMini = Globe.arg0 * 10 / 100;
-			Globe.gameFontHuge = Globe.arg0 * 54 / 100;
+			Globe.gameFontHeight = Globe.widthPercent * 20 / 100;
+			Globe.gameFontHeight16 = Globe.widthPercent * 16 / 100;
+			Globe.gameFontHeight14 = Globe.widthPercent * 12 / 100;
+			Globe.subMenuFontWidth = Globe.widthPercent * 12 / 100;
+			Globe.kSubMenuFontWidth = Globe.widthPercent * 10 / 100;
+			Globe.titleFontWidth = Globe.widthPercent * 18 / 100;
+			Globe.stockPondFontBig = Globe.widthPercent * 24 / 100;
+			Globe.stockPondFontNormal = Globe.widthPercent * 15 / 100;
+			Globe.stockPondFontSmall = Globe.widthPercent * 15 / 100;
+			Globe.stockPondFontMini = Globe.widthPercent * 10 / 100;
+			Globe.gameFontHuge = Globe.widthPercent * 54 / 100;
 			if (Globe.gameFontHeight < 16) {
 				BaseFuction.TextOffY = 2;
 			} else {
 				BaseFuction.TextOffY = 4;
 			}
 		} else {
-			Globe.arg0 = Globe.fullScreenWidth * 100 / 320;
-			Globe.arg1 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
-			// In landscape, arg2 and scale_h2 use 320 as the height base, and fonts scale from
-			// arg2 rather than arg0.
-			Globe.arg2 = (Globe.fullScreenHeight + Globe.beginY) * 100 / 320;
+			Globe.widthPercent = Globe.fullScreenWidth * 100 / 320;
+			Globe.heightPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 480;
+			// In landscape, fontPercent and scale_h2 use 320 as the height base, and fonts scale from
+			// fontPercent rather than widthPercent.
+			Globe.fontPercent = (Globe.fullScreenHeight + Globe.beginY) * 100 / 320;
 			Globe.scale_w = Globe.fullScreenWidth / 320.0f;
 			Globe.scale_h = (Globe.fullScreenHeight + Globe.beginY) / 480.0f;
 			Globe.scale_h2 = (Globe.fullScreenHeight + Globe.beginY) / 320.0f;
 			Globe.scale_icon = 1.0f;
-			Globe.gameFontHeight = Globe.arg2 * 20 / 100;
-			Globe.gameFontHeight16 = Globe.arg2 * 16 / 100;
-			Globe.subMenuFontWidth = Globe.arg2 * 13 / 100;
-			Globe.titleFontWidth = Globe.arg2 * 18 / 100;
-			Globe.stockPondFontBig = Globe.arg2 * 24 / 100;
-			Globe.stockPondFontNormal = Globe.arg2 * 18 / 100;
-			Globe.stockPondFontSmall = Globe.arg2 * 15 / 100;
-			Globe.stockPondFontMini = Globe.arg2 * 10 / 100;
-			Globe.gameFontHuge = Globe.arg2 * 54 / 100;
+			Globe.gameFontHeight = Globe.fontPercent * 20 / 100;
+			Globe.gameFontHeight16 = Globe.fontPercent * 16 / 100;
+			Globe.subMenuFontWidth = Globe.fontPercent * 13 / 100;
+			Globe.titleFontWidth = Globe.fontPercent * 18 / 100;
+			Globe.stockPondFontBig = Globe.fontPercent * 24 / 100;
+			Globe.stockPondFontNormal = Globe.fontPercent * 18 / 100;
+			Globe.stockPondFontSmall = Globe.fontPercent * 15 / 100;
+			Globe.stockPondFontMini = Globe.fontPercent * 10 / 100;
+			Globe.gameFontHuge = Globe.fontPercent * 54 / 100;
 			if (Globe.gameFontHeight < 16) {
 				BaseFuction.TextOffY = 2;
 			} else {
@@ -819,7 +819,7 @@ public class NewInitScreen extends WindowsManager {
 
 		Globe.BottomButton_H = (int) (42 * Globe.scal);
 		Globe.Title_H = (int) (50 * Globe.scal);
-		Globe.MK_Height = Globe.arg2 * 48 / 100;
+		Globe.MK_Height = Globe.fontPercent * 48 / 100;
 		// Row height is two small-font lines plus 10 pixels of padding; the header is 80% of that.
 		Globe.TableCell_H = Globe.stockPondFontSmall * 2 + 10;
 		Globe.TableHead_H = Globe.TableCell_H * 80 / 100;
@@ -831,7 +831,7 @@ public class NewInitScreen extends WindowsManager {
 	public void RectangleInit() {
 		Globe.rec_Alert = new Rectangle(Globe.fullScreenWidth / 2 + 25, 0, Globe.fullScreenWidth / 2 - 25, 32);
 
-		Globe.recTable = new Rectangle(0, 0, Globe.fullScreenWidth, Globe.fullScreenHeight - Globe.arg1 * 70 / 100);
+		Globe.recTable = new Rectangle(0, 0, Globe.fullScreenWidth, Globe.fullScreenHeight - Globe.heightPercent * 70 / 100);
 		// Rows that fit at gameFontHeight plus 18 pixels each, minus one row; e.g. height 400 with
 		// font 22 gives 10 - 1 = 9.
 		Globe.Table_Number = Globe.recTable.getHeight() / (Globe.gameFontHeight + 18);
