@@ -354,9 +354,9 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     DialogInterface.OnClickListener securityDialogListener = new DismissClickListener(this);
 
     /**
-     * The dialog appears only when verifyCode is non-blank; the session id is stored either way.
+     * The dialog appears only when verifyCode is non-blank; the U-key corporation is stored either way.
      */
-    public void showSecurityPrompt(String lastLoginTime, String verifyCode, String sessionId, String scrollMessage) {
+    public void showSecurityPrompt(String lastLoginTime, String verifyCode, String ukeyCorpor, String areaCode) {
         String message;
         if ((lastLoginTime != null) && (lastLoginTime.trim().length() > 0))
         {
@@ -365,12 +365,12 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         else {
             message = "您在我行的预留验证信息：" + verifyCode;
         }
-        AppConfig.currentSession = sessionId;
+        AppConfig.currentSession = ukeyCorpor;
         if ((verifyCode != null) && (verifyCode.trim().length() > 0))
         {
             ICBCDialog.createConfirmDialog(this, "安全提示", message, securityDialogListener).show();
         }
-        AppUtils.switchAreaCode(this, scrollMessage);
+        AppUtils.switchAreaCode(this, areaCode);
         LoginManager.getInstance().checkUKeyJars(getInstance());
         refreshQuotes();
     }
