@@ -237,7 +237,7 @@ public class ICBCUKeyService {
 	public void ukeySign(final String jsonString, final Handler verifyResultHandler) {
 		try {
 			final HashMap<String, Object> infoMap = JSONObject.parseObject(jsonString, HashMap.class);
-			String tempBankId = AppConfig.currentSession;
+			String tempBankId = AppConfig.uKeyFactory;
 			if (tempBankId == null
 					|| (tempBankId != null && tempBankId.trim().length() == 0)) {
 				return;

@@ -68,8 +68,8 @@ public class AppConfig {
 	public static int retryLimit = 0;
 	public static long lastUpdateTime = 0L;
 	public static long lastRequestTime = 0L;
-	/** 当前会话（厂商/银行号） */
-	public static String currentSession = "";
+	/** 当前U盾厂商号 */
+	public static String uKeyFactory = "";
 
 	public String secretKey = appSecretKey;
 

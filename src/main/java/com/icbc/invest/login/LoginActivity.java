@@ -225,7 +225,7 @@ public class LoginActivity extends SlideReturnManager {
             content = "您在我行的预留验证信息：" + info;
         }
 
-        AppConfig.currentSession = ukeyCorpor;
+        AppConfig.uKeyFactory = ukeyCorpor;
         pendingAreaCode = areaCode;
         // Without info no dialog appears, so its confirm steps run directly.
         if ((info == null) || (info.trim().length() <= 0)) {

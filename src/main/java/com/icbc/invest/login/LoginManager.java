@@ -855,19 +855,19 @@ public class LoginManager {
 						if (resp.getCode() == 912) {
 							// 保存ukeyJarName
 							InvestUtils.printDebug("U盾jarName--" + ukeyConfig);
-							AppUtils.saveMobileBankData("UKeyJarName" + AppConfig.currentSession,
+							AppUtils.saveMobileBankData("UKeyJarName" + AppConfig.uKeyFactory,
 								ukeyConfig);
 
 						} else if (resp.getCode() == 913) {
 							// 保存ukeyJarPath
 							InvestUtils.printDebug("U盾jarPath--" + ukeyConfig);
-							AppUtils.saveMobileBankData("UKeyJarDownloadURL" + AppConfig.currentSession,
+							AppUtils.saveMobileBankData("UKeyJarDownloadURL" + AppConfig.uKeyFactory,
 								ukeyConfig);
 
 						} else if (resp.getCode() == 914) {
 							// 保存ukeyJarSha1
 							InvestUtils.printDebug("U盾SHA1--" + ukeyConfig);
-							AppUtils.saveMobileBankData("UKeyJarSHA1" + AppConfig.currentSession,
+							AppUtils.saveMobileBankData("UKeyJarSHA1" + AppConfig.uKeyFactory,
 								ukeyConfig);
 
 						}
@@ -1010,11 +1010,11 @@ public class LoginManager {
 	}
 	
 	public void checkUKeyJars(WindowsManager ctx){
-		String corporId=com.icbc.invest.application.AppConfig.currentSession;
+		String corporId=com.icbc.invest.application.AppConfig.uKeyFactory;
 		if(corporId!=null && (corporId==null || corporId.trim().length()!=0)){
-			String jarNameStr=AppUtils.getMobileBankData("UKeyJarName"+com.icbc.invest.application.AppConfig.currentSession);
-			String jarPathStr=AppUtils.getMobileBankData("UKeyJarDownloadURL"+com.icbc.invest.application.AppConfig.currentSession);
-			String sha1Str=AppUtils.getMobileBankData("UKeyJarSHA1"+com.icbc.invest.application.AppConfig.currentSession);
+			String jarNameStr=AppUtils.getMobileBankData("UKeyJarName"+com.icbc.invest.application.AppConfig.uKeyFactory);
+			String jarPathStr=AppUtils.getMobileBankData("UKeyJarDownloadURL"+com.icbc.invest.application.AppConfig.uKeyFactory);
+			String sha1Str=AppUtils.getMobileBankData("UKeyJarSHA1"+com.icbc.invest.application.AppConfig.uKeyFactory);
 
 			if (jarNameStr == null || (jarNameStr != null && jarNameStr.length()==0)) {
 				requestUKeyDownload(corporId,"UKeyJarName",912,ctx);

@@ -365,7 +365,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         else {
             message = "您在我行的预留验证信息：" + verifyCode;
         }
-        AppConfig.currentSession = ukeyCorpor;
+        AppConfig.uKeyFactory = ukeyCorpor;
         if ((verifyCode != null) && (verifyCode.trim().length() > 0))
         {
             ICBCDialog.createConfirmDialog(this, "安全提示", message, securityDialogListener).show();

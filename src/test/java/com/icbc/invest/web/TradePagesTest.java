@@ -112,7 +112,7 @@ public class TradePagesTest {
         TestServers.signIn(login, "demo02", "Test5678");
         assertTrue(TestServers.await(() -> TestServers.dialogWith("安全提示") != null, 20000));
         TestServers.dialogWith("安全提示").findViewById(R.id.single_cancle).performClick();
-        assertEquals("7", AppConfig.currentSession);
+        assertEquals("7", AppConfig.uKeyFactory);
         assertTrue(TestServers.await(() -> "tdr_ukey.jar".equals(AppConfig.getInstance().getPreference("UKeyJarName7"))
                 && String.valueOf(AppConfig.getInstance().getPreference("UKeyJarSHA17")).length() == 40, 10000));
 
