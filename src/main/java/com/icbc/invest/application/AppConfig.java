@@ -63,7 +63,7 @@ public class AppConfig {
 	/** 通讯超时，小于1000时按60秒 */
 	public static int timeoutMillis = 0;
 	/** 交易请求页号（PageID / dse_pageId），每次请求加一，会话复位时回到10000 */
-	public static int connectTimeoutMillis = 10000;
+	public static int pageId = 10000;
 	public static int retryCount = 0;
 	public static int retryLimit = 0;
 	public static long lastUpdateTime = 0L;

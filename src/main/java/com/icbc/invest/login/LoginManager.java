@@ -1106,7 +1106,7 @@ public class LoginManager {
 		params.put("MobileVersion", "1.0.1.6");
 		params.put("LoginId", loginParams.get("LoginId"));
 		params.put("LoginPasswd", loginParams.get("LoginPasswd"));
-		params.put("PageID", AppConfig.connectTimeoutMillis++ + "");
+		params.put("PageID", AppConfig.pageId++ + "");
 		params.put("DeviceId",deviceId);
 		params.put("ActionParam", "");
 		params.put("passwdRule", AppConfig.getInstance().getPreference("passwdRule"));

@@ -344,7 +344,7 @@ public class AppUtils {
 	private static void resetSessionConfig(WindowsManager activity) {
 		// Restarts the page id counter (sent as PageID and dse_pageId) at 10000 once the session is
 		// reset to nationwide.
-		AppConfig.connectTimeoutMillis = 10000;
+		AppConfig.pageId = 10000;
 
 		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
 

@@ -191,7 +191,7 @@ public class Util {
 	}
 
 	private static void clearData(WindowsManager mContext) {
-		AppConfig.connectTimeoutMillis = 10000;
+		AppConfig.pageId = 10000;
 		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
 
 		AppConfig.getInstance().saveBankData("passwdRule", "passwdChangeRule", "VerifyCodeFlag");

@@ -806,9 +806,9 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			mapList.put("NativeFlag", "1");
 		if (mapList.containsKey("dse_pageId")) {
 			mapList.remove("dse_pageId");
-			mapList.put("dse_pageId", AppConfig.connectTimeoutMillis++ + "");
+			mapList.put("dse_pageId", AppConfig.pageId++ + "");
 		} else
-			mapList.put("dse_pageId", AppConfig.connectTimeoutMillis++ + "");
+			mapList.put("dse_pageId", AppConfig.pageId++ + "");
 		webviewParams = ICBCEncryptUtil.webViewPostParamsEncrypt(mapList);
 		webViewSendRequest(webviewParams);
 	}
