@@ -58,7 +58,7 @@ public class AppConfig {
 	public static String ukeyJarPath = "ukeyjar/";
 
 	public static boolean testMode = false;
-	public static boolean updateRequired = false;
+	public static boolean newMenuExist = false;
 	public static boolean waitRequired = false;
 	/** 通讯超时，小于1000时按60秒 */
 	public static int timeoutMillis = 0;

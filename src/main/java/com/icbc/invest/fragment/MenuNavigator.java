@@ -135,7 +135,7 @@ public class MenuNavigator {
 	private boolean isMenuAvailable(MenuEntity menuEntity) {
 		boolean available = true;
 
-		if (AppConfig.updateRequired) {
+		if (AppConfig.newMenuExist) {
 			String menuKey = menuEntity.getKey();
 
 			if (MenuUtil.getMenu(menuKey) == null) {

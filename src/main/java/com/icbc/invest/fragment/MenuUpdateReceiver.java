@@ -24,7 +24,7 @@ class MenuUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String notificationText = AppUtils.getMobileBankData("MenuUpdateTips");
         // The notification is shown only when an update is required and the tip text is not blank.
-        if (AppConfig.updateRequired && notificationText != null && notificationText.trim().length() > 0) {
+        if (AppConfig.newMenuExist && notificationText != null && notificationText.trim().length() > 0) {
             AppUtils.showNotification(context, notificationText);
         }
         MenuUpdateUtil.refreshMenu();

@@ -166,7 +166,7 @@ public class MenuUpdateUtil {
 
     public static void parseMenuResponse(String response) {
         HashMap<String, String> result = JSON.parseObject(response, new MenuUpdateTypeRef());
-        AppConfig.updateRequired = false;
+        AppConfig.newMenuExist = false;
         //解析系统配置信息
         getRefreshLimit(result);
         if (result.get("IsUpdateMenu").equals("1")) {
@@ -183,10 +183,10 @@ public class MenuUpdateUtil {
                 marketTypeHash = liveMarketTypeHash;
             }
             setMenuVersion(result.get("MenuVersion"));
-            AppConfig.updateRequired = true;
+            AppConfig.newMenuExist = true;
 
         } else {
-            AppConfig.updateRequired = false;
+            AppConfig.newMenuExist = false;
         }
         AppConfig.reapplyServerConfig(result);
     }
@@ -201,7 +201,7 @@ public class MenuUpdateUtil {
         }
         menuHash = null;
         marketTypeHash = null;
-        AppConfig.updateRequired = false;
+        AppConfig.newMenuExist = false;
         return true;
 
     }

@@ -19,7 +19,7 @@ class MenuUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String message = AppUtils.getMobileBankData("MenuUpdateTips");
-        if ((AppConfig.updateRequired) && (message != null && message.trim().length() > 0)) {
+        if ((AppConfig.newMenuExist) && (message != null && message.trim().length() > 0)) {
             AppUtils.showNotification(context, message);
         }
         MenuUpdateUtil.refreshMenu();

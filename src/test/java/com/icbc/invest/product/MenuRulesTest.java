@@ -44,7 +44,7 @@ public class MenuRulesTest {
     public void setUp() throws Exception {
         TestServers.configure(RuntimeEnvironment.getApplication());
         AppState.setLoginState(false);
-        AppConfig.updateRequired = false;
+        AppConfig.newMenuExist = false;
     }
 
     @After
@@ -95,13 +95,13 @@ public class MenuRulesTest {
 
         // a downloaded menu waits (under "_new") until the app refreshes its menus
         MenuUpdateUtil.updateMenu(tradeMenu("1", entry("T2", "1", "0", "?m=2", ""), PRODUCTS));
-        assertTrue(AppConfig.updateRequired);
+        assertTrue(AppConfig.newMenuExist);
         assertEquals(4, AppConfig.retryCount);
         assertEquals(12, AppConfig.retryLimit);
         assertEquals(new HashSet<String>(Arrays.asList("T1", "T8")), keys(MenuUtil.getMenuList()));
         MenuUpdateUtil.refreshMenu();
         assertEquals(new HashSet<String>(Arrays.asList("T2")), keys(MenuUtil.getMenuList()));
-        assertFalse(AppConfig.updateRequired);
+        assertFalse(AppConfig.newMenuExist);
 
         // without RefreshLimit the answer is dropped: nothing is staged
         MenuUpdateUtil.updateMenu(tradeMenu("1", entry("T3", "1", "0", "", ""), PRODUCTS).replace("\"RefreshLimit\":\"4|12\",", ""));
