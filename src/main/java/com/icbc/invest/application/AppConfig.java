@@ -66,7 +66,7 @@ public class AppConfig {
 	public static int pageId = 10000;
 	public static int retryCount = 0;
 	public static int retryLimit = 0;
-	public static long lastUpdateTime = 0L;
+	public static long lastOpTime = 0L;
 	public static long lastRequestTime = 0L;
 	/** 当前U盾厂商号 */
 	public static String uKeyFactory = "";

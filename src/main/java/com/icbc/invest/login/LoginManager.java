@@ -333,7 +333,7 @@ public class LoginManager {
 					}
 				}
 			}
-			AppConfig.lastUpdateTime = System.currentTimeMillis();
+			AppConfig.lastOpTime = System.currentTimeMillis();
 			if (autoLogin == false) {
 				if (lastLoginTime != null && custMessage != null && UKeyCorpor != null
 						&& currentAreaCode != null) {

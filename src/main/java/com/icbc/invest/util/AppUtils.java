@@ -873,7 +873,7 @@ public class AppUtils {
 
 			// The heartbeat is sent only when at least the timeout has passed since the last
 			// recorded interaction.
-			if (System.currentTimeMillis() - AppConfig.lastUpdateTime >= timeOut) {
+			if (System.currentTimeMillis() - AppConfig.lastOpTime >= timeOut) {
 				InvestUtils.printDebug("交易端心跳");
 				LoginManager.getInstance().sendWelcomePage(
 						new boolean[] { true });

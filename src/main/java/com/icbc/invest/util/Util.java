@@ -183,7 +183,7 @@ public class Util {
 			// The timeout is in seconds and falls back to 300 when the "WapTimeoutCheck" config is
 			// missing or not a number. Example: 300 * 1000 = 300000 ms, so a keep-alive request is
 			// sent once five minutes pass since lastOpTime.
-			if (System.currentTimeMillis() - AppConfig.lastUpdateTime >= timeout * 1000) {
+			if (System.currentTimeMillis() - AppConfig.lastOpTime >= timeout * 1000) {
 				LoginManager.getInstance().sendWelcomePage(true);
 			}
 		}
