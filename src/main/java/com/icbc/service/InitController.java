@@ -258,7 +258,7 @@ public class InitController {
 			DatabaseManager db = DatabaseManager.getInstance();
 			db.putString("MarketFragmentMenu", response);
 			
-			AppConfig.waitRequired = true;
+			AppConfig.marketMenuUpdated = true;
 
 			handler.sendEmptyMessage(105);
 			

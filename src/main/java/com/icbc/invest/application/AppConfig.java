@@ -59,7 +59,7 @@ public class AppConfig {
 
 	public static boolean testMode = false;
 	public static boolean newMenuExist = false;
-	public static boolean waitRequired = false;
+	public static boolean marketMenuUpdated = false;
 	/** 通讯超时，小于1000时按60秒 */
 	public static int timeoutMillis = 0;
 	/** 交易请求页号（PageID / dse_pageId），每次请求加一，会话复位时回到10000 */

@@ -290,7 +290,7 @@ public class MarketFragment extends BaseFragment implements
         }
 
         if (menuJson != null) {
-            MarketMenu menu = MenuUtil.parseMarketMenu(menuJson, AppConfig.waitRequired);
+            MarketMenu menu = MenuUtil.parseMarketMenu(menuJson, AppConfig.marketMenuUpdated);
             updateMenu(menu);
 
             InvestUtils.printDebug("使用数据库中");

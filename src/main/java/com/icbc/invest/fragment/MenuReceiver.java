@@ -28,7 +28,7 @@ class MenuReceiver extends BroadcastReceiver {
         String menuJson = intent.getStringExtra("menu_data");
         InvestUtils.logError("menuJson", menuJson.toString());
 
-        MarketMenu menu = MenuUtil.parseMarketMenu(menuJson, AppConfig.waitRequired);
+        MarketMenu menu = MenuUtil.parseMarketMenu(menuJson, AppConfig.marketMenuUpdated);
         owner.updateMenu(menu);
         owner.oilName.setText(MarketFragment.marketMenu.getTabs().get(0).getTabName());
         owner.metalName.setText(MarketFragment.marketMenu.getTabs().get(1).getTabName());
