@@ -70,7 +70,7 @@ import java.util.Random;
 
 public class AppUtils {
 
-    public static String mobileBankHost;
+    public static String bankSellPrice;
     public static String mobileBankToken;
 
     public static String menuKey = "";

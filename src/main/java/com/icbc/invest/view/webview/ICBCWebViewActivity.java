@@ -706,7 +706,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 						}
 					}
 					InvestUtils.logError("银行", "银行卖出买入：" + yhmrj + "银行卖出：" + yhmcj);
-					AppUtils.mobileBankHost = yhmcj;
+					AppUtils.bankSellPrice = yhmcj;
 					AppUtils.mobileBankToken = yhmrj;
 				}
 			}
@@ -1057,7 +1057,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 				ICBCWebViewActivity.this.setCurrentProductId(ICBCWebViewActivity.this.productId);
 				ICBCWebViewActivity.this.startAutoRequestTimer();
 
-				AppUtils.mobileBankHost = null;
+				AppUtils.bankSellPrice = null;
 				AppUtils.mobileBankToken = null;
 				break;
 			default:

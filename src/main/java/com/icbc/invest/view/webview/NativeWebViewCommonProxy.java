@@ -137,16 +137,16 @@ public class NativeWebViewCommonProxy{
 				InvestUtils.printDebug("本地方法：getNativePrice -1");
 				value="-1";
 			}else{
-				if(AppUtils.mobileBankHost==null||AppUtils.mobileBankToken==null){
+				if(AppUtils.bankSellPrice==null||AppUtils.mobileBankToken==null){
 					InvestUtils.printDebug("本地方法：getNativePrice null");
 					value="null";
-				}else if(AppUtils.mobileBankHost!=null&&AppUtils.mobileBankHost.trim().length()==0||AppUtils.mobileBankToken!=null&&AppUtils.mobileBankToken.trim().length()==0){
+				}else if(AppUtils.bankSellPrice!=null&&AppUtils.bankSellPrice.trim().length()==0||AppUtils.mobileBankToken!=null&&AppUtils.mobileBankToken.trim().length()==0){
 					value="null";
-				}else if(AppUtils.mobileBankHost.contains("-")||AppUtils.mobileBankToken.contains("-")){
+				}else if(AppUtils.bankSellPrice.contains("-")||AppUtils.mobileBankToken.contains("-")){
 					value="null";
 				}else{
-					InvestUtils.logError("本地方法：getNativePrice ","银行卖出买入："+AppUtils.mobileBankToken+"银行卖出："+AppUtils.mobileBankHost);
-					value=AppUtils.mobileBankToken+"|"+AppUtils.mobileBankHost;
+					InvestUtils.logError("本地方法：getNativePrice ","银行卖出买入："+AppUtils.mobileBankToken+"银行卖出："+AppUtils.bankSellPrice);
+					value=AppUtils.mobileBankToken+"|"+AppUtils.bankSellPrice;
 				}
 			}
 		}
