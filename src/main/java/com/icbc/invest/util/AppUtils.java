@@ -71,7 +71,7 @@ import java.util.Random;
 public class AppUtils {
 
     public static String bankSellPrice;
-    public static String mobileBankToken;
+    public static String bankBuyPrice;
 
     public static String menuKey = "";
 	public static String productId = "";

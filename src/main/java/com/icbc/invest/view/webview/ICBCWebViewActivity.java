@@ -707,7 +707,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					}
 					InvestUtils.logError("银行", "银行卖出买入：" + yhmrj + "银行卖出：" + yhmcj);
 					AppUtils.bankSellPrice = yhmcj;
-					AppUtils.mobileBankToken = yhmrj;
+					AppUtils.bankBuyPrice = yhmrj;
 				}
 			}
 		}
@@ -1058,7 +1058,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 				ICBCWebViewActivity.this.startAutoRequestTimer();
 
 				AppUtils.bankSellPrice = null;
-				AppUtils.mobileBankToken = null;
+				AppUtils.bankBuyPrice = null;
 				break;
 			default:
 				webViewSendRequest((String) (msg.obj));

@@ -137,16 +137,16 @@ public class NativeWebViewCommonProxy{
 				InvestUtils.printDebug("本地方法：getNativePrice -1");
 				value="-1";
 			}else{
-				if(AppUtils.bankSellPrice==null||AppUtils.mobileBankToken==null){
+				if(AppUtils.bankSellPrice==null||AppUtils.bankBuyPrice==null){
 					InvestUtils.printDebug("本地方法：getNativePrice null");
 					value="null";
-				}else if(AppUtils.bankSellPrice!=null&&AppUtils.bankSellPrice.trim().length()==0||AppUtils.mobileBankToken!=null&&AppUtils.mobileBankToken.trim().length()==0){
+				}else if(AppUtils.bankSellPrice!=null&&AppUtils.bankSellPrice.trim().length()==0||AppUtils.bankBuyPrice!=null&&AppUtils.bankBuyPrice.trim().length()==0){
 					value="null";
-				}else if(AppUtils.bankSellPrice.contains("-")||AppUtils.mobileBankToken.contains("-")){
+				}else if(AppUtils.bankSellPrice.contains("-")||AppUtils.bankBuyPrice.contains("-")){
 					value="null";
 				}else{
-					InvestUtils.logError("本地方法：getNativePrice ","银行卖出买入："+AppUtils.mobileBankToken+"银行卖出："+AppUtils.bankSellPrice);
-					value=AppUtils.mobileBankToken+"|"+AppUtils.bankSellPrice;
+					InvestUtils.logError("本地方法：getNativePrice ","银行卖出买入："+AppUtils.bankBuyPrice+"银行卖出："+AppUtils.bankSellPrice);
+					value=AppUtils.bankBuyPrice+"|"+AppUtils.bankSellPrice;
 				}
 			}
 		}
