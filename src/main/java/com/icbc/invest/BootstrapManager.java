@@ -1107,7 +1107,7 @@ public final class BootstrapManager {
             // baseUrl is expected to split into a host and a port. A missing part or a non-numeric
             // port is caught below, and connect state is then left unchanged.
             String[] server = InvestUtils.splitKeyValue(RequestDispatcher.baseUrl);
-            RequestDispatcher.token = server[0].trim();
+            RequestDispatcher.serverHost = server[0].trim();
             RequestDispatcher.pendingCount = Integer.parseInt(server[1].trim());
             connectState = 1;
             if (prefs != null) {

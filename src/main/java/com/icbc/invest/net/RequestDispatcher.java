@@ -52,7 +52,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public static int sessionId = 0;
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;
-	public static String token = "";
+	public static String serverHost = "";
 	public static String account = "";
 	public static String userName = "";
 

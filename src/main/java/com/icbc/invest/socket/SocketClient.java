@@ -229,9 +229,9 @@ public class SocketClient {
 					}
 				}
 			} catch (Exception e) {
-				InvestUtils.printDebug("Host: " + this.host + "  SerHangIP2:" + RequestDispatcher.token);
+				InvestUtils.printDebug("Host: " + this.host + "  SerHangIP2:" + RequestDispatcher.serverHost);
 				e.printStackTrace();
-				if (this.host.equals(RequestDispatcher.token)) {
+				if (this.host.equals(RequestDispatcher.serverHost)) {
 						InvestUtils.logError("SocketClient + " + this.host + ":" + this.port, " Parsing data error");
 				}
 				if (e instanceof SocketTimeoutException) {

@@ -101,11 +101,11 @@ public class SocketHandler implements Runnable {
 	}
 
 	private void applyNetworkAddress() {
-		if (TextUtils.isEmpty(RequestDispatcher.token) || RequestDispatcher.pendingCount == 0) {
+		if (TextUtils.isEmpty(RequestDispatcher.serverHost) || RequestDispatcher.pendingCount == 0) {
 			if (!TextUtils.isEmpty(RequestDispatcher.baseUrl)) {
 				try {
 					String[] netAddresses = InvestUtils.splitKeyValue(RequestDispatcher.baseUrl);
-					RequestDispatcher.token = netAddresses[0].trim();
+					RequestDispatcher.serverHost = netAddresses[0].trim();
 					RequestDispatcher.pendingCount = Integer.parseInt(netAddresses[1].trim());
 				} catch (Exception localException) {
 					InvestUtils.printDebug(">>> SocketHandler:Network address setting error");
