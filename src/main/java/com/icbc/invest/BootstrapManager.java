@@ -1108,7 +1108,7 @@ public final class BootstrapManager {
             // port is caught below, and connect state is then left unchanged.
             String[] server = InvestUtils.splitKeyValue(RequestDispatcher.baseUrl);
             RequestDispatcher.serverHost = server[0].trim();
-            RequestDispatcher.pendingCount = Integer.parseInt(server[1].trim());
+            RequestDispatcher.serverPort = Integer.parseInt(server[1].trim());
             connectState = 1;
             if (prefs != null) {
                 prefs.putInt("CONNCET_SUCCESS", connectState);

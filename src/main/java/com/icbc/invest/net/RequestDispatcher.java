@@ -81,7 +81,7 @@ public class RequestDispatcher implements NetCallback {
 	private byte sequence = 0;
 
 	public int retryTimes = 0;
-	public static int pendingCount;
+	public static int serverPort;
 	public static int requestCount;
 
 	/**

@@ -19,7 +19,7 @@ class ConnectThread extends Thread {
                 handler.socketClient = new SocketClient();
                 handler.socketClient.setConnecting(true);
                 if(!handlerCopy.isReady()){
-                    handler.socketClient.connect(RequestDispatcher.serverHost, RequestDispatcher.pendingCount);
+                    handler.socketClient.connect(RequestDispatcher.serverHost, RequestDispatcher.serverPort);
                 }else{
                     handler.socketClient.connect(RequestDispatcher.userName, RequestDispatcher.requestCount);
                 }

@@ -101,12 +101,12 @@ public class SocketHandler implements Runnable {
 	}
 
 	private void applyNetworkAddress() {
-		if (TextUtils.isEmpty(RequestDispatcher.serverHost) || RequestDispatcher.pendingCount == 0) {
+		if (TextUtils.isEmpty(RequestDispatcher.serverHost) || RequestDispatcher.serverPort == 0) {
 			if (!TextUtils.isEmpty(RequestDispatcher.baseUrl)) {
 				try {
 					String[] netAddresses = InvestUtils.splitKeyValue(RequestDispatcher.baseUrl);
 					RequestDispatcher.serverHost = netAddresses[0].trim();
-					RequestDispatcher.pendingCount = Integer.parseInt(netAddresses[1].trim());
+					RequestDispatcher.serverPort = Integer.parseInt(netAddresses[1].trim());
 				} catch (Exception localException) {
 					InvestUtils.printDebug(">>> SocketHandler:Network address setting error");
 				}
