@@ -57,32 +57,32 @@ public class AppState {
      * 通用数据
      */
     public static byte[] packetBuffer = null;
-    public static int screenWidth;
-    public static int screenHeight;
+    public static int widthPercent;
+    public static int heightPercent;
     public static int fontSize;
     public static int densityLevel = 0;
     public static float scaleFactor;
-    public static String userAccount;
+    public static String marketSign;
 
     /**
      * 状态
      */
-    public static float touchX = 0;
-    public static float touchY = 0;
-    public static float dragDeltaX = 0;
+    public static float heightScale = 0;
+    public static float widthScale = 0;
+    public static float arrowScale = 0;
     public static float dragDeltaY = 0;
     public static float zoomRatio;
     public static int listScrollPos = 0;
     public static int listItemCount = 0;
     public static int[] columnWidths = null;
     public static int selectedTab = 0;
-    public static boolean soundEnabled;
-    public static boolean vibrateEnabled;
+    public static boolean showMinuteHelp;
+    public static boolean showHomeHelp;
 
-    public static long sessionStartTime = 0;
+    public static long cloudReasonTime = 0;
     public static float xValue = 0;
-    /** 图表高度 */
-    public static int chartHeight = 150;
+    /** K-line records per request and per cache block */
+    public static int klinePageSize = 150;
     /** 登录广播标记，为true时由 LoginBroadcastHandler 发送登录广播 */
     public static boolean loginBroadcastPending = false;
     /** 网络是否可用 */
@@ -105,8 +105,8 @@ public class AppState {
     public static int maxListSize = 300;
     /** 当前页码 */
     public static int currentPageIndex = 0;
-    /** 请求开始时间 */
-    public static long requestStartTime = 0;
+    /** Stored STOCK_VERSION */
+    public static long stockVersion = 0;
     /** 服务器地址缓存 */
     public static String serverAddress = "";
     /** Session令牌 */
@@ -118,14 +118,14 @@ public class AppState {
     public static int stockCount = 0;
     /** 当前排序方式 */
     public static int sortType = 0;
-    /** 排序方向 */
-    public static int sortDirection = 0;
+    /** Last warning id (LastWarnId) */
+    public static int lastWarnId = 0;
     /** 当前市场索引 */
     public static int marketIndex = 0;
-    /** 列索引 */
-    public static int columnIndex = 0;
-    /** 行偏移 */
-    public static int rowIndex = 0;
+    /** Last own-stock warning id (LastMineStockWarnId) */
+    public static int lastMineStockWarnId = 0;
+    /** Last public warning id (LastPublicWarnId) */
+    public static int lastPublicWarnId = 0;
     /** 偏移量 */
     public static int scrollOffset = 0;
     /** 选中项 */
@@ -135,8 +135,8 @@ public class AppState {
     /** 当前悬停索引 */
     public static int hoverIndex = 0;
 
-    /** 视图模式 */
-    public static int viewMode = 1;
+    /** Stored INFO_AUTO_SHOW; 1 lets the screen turn off */
+    public static int infoAutoShow = 1;
     /** 图表显示模式 */
     public static int chartMode = 1;
     /** 激活 Tab 索引 */
@@ -154,8 +154,8 @@ public class AppState {
     public static int[] valueItems = null;
     public static String[][][] textGrid = null;
     public static int[][][] valueGrid = null;
-    /** 状态标志位 */
-    public static int stateFlag = 0;
+    /** Stored TABLE_STRETCH */
+    public static int tableStretch = 0;
     /** 是否启用自动刷新 */
     public static boolean autoRefreshEnabled = true;
     /** 是否显示报价 */
@@ -169,10 +169,10 @@ public class AppState {
     public static int lastClickedItem = 0;
     /** 当前按下项 */
     public static int pressedItem = -1;
-    /** 搜索关键字 */
-    public static String searchKeyword = "";
-    /** 列表模式 */
-    public static int listViewMode = 0;
+    /** Device model and Android release, cut to 20 characters */
+    public static String deviceModel = "";
+    /** Stored IS_VIP */
+    public static int vipFlag = 0;
     /** 页面总数 */
     public static int pageCount = 0;
     /** 已加载页数 */
@@ -183,18 +183,18 @@ public class AppState {
     /**
      * 配置
      */
-    /** APP Key */
-    public static String appKey = "";
-    /** APP Secret */
-    public static String appSecret = "";
-    /** 用户名 */
-    public static String userName = "";
-    /** 用户密码 */
-    public static String userPassword = "";
+    /** User phone number (PHONE_NUMBER) */
+    public static String userPhoneNumber = "";
+    /** Cloud phone number (CLOUD_PHONE_NUMBER) */
+    public static String cloudPhoneNumber = "";
+    /** User id (USER_ID) */
+    public static String userId = "";
+    /** Login name (USER_NAME) */
+    public static String loginName = "";
     /** 用户手机号 */
     public static String phoneNumber = "";
     public static String emailAddress = "";
-    public static String branchCode = "";
+    public static String loginPassword = "";
     public static String encryptionKey = "";
     /** 订阅股票 ID 列表 */
     public static List<Integer> subscribedStockIds = new ArrayList<Integer>();
@@ -202,24 +202,24 @@ public class AppState {
     public static byte[] keyBytes = encryptionKey.getBytes();
     /** 待处理消息列表 */
     public static String pendingMessage = "";
-    /** 未读消息数 */
-    public static int unreadCount = 0;
+    /** Stored NEED_CHANGE_PWD */
+    public static int needChangePassword = 0;
 
     /**
      * 缓存
      */
-    /** 上一次 Session ID */
-    public static String lastSessionId = null;
-    /** 上一次请求 ID */
-    public static String lastRequestId = null;
-    /** 上一次响应内容 */
-    public static String lastResponse = "";
+    /** Bulletin text shown in the notice dialog */
+    public static String bulletinMessage = null;
+    /** Server UpdateTips text */
+    public static String updateTips = null;
+    /** Server UpdatePath, the page the update opens */
+    public static String updateUrl = "";
 
     /**
      * 连接状态
      */
-    /** 连接状态 */
-    public static int connectionState = 0;
+    /** Server IsUpdate answer: 0 up to date, 1 optional update, 2 forced update */
+    public static int updateState = 0;
     public static boolean isConnecting = false;
     public static long reconnectStartTime = 0;
     public static long lastConnectTime = 0;
@@ -243,14 +243,14 @@ public class AppState {
     public static int tradeStatus = 0;
     /** 交易类型 */
     public static int tradeType = 0;
-    /** 当前交易股票代码 */
-    public static String tradeCode = "";
-    /** 当前交易股票名称 */
-    public static String tradeName = "";
+    /** System id (SYSTEM_ID) */
+    public static String systemId = "";
+    /** Device id (DEVICE_ID), sent as deviceId in links */
+    public static String deviceId = "";
     /** 交易账号 */
     public static String tradeAccount = "";
-    /** 当前委托时间 */
-    public static long orderTime = 0;
+    /** Time of the current BaseThread tick, in ms */
+    public static long tickTimeMillis = 0;
     /** 是否有委托在等待 */
     public static boolean orderPending = false;
 
@@ -276,25 +276,25 @@ public class AppState {
     public static String clientType = "Gphone";
     /** 客户端渠道号 */
     public static String clientChannel = "1";
-    /** 当前客户端版本号 */
-    public static String clientVersion = "1.0.1";
+    /** Newest version the server reports (CurrVersion) */
+    public static String newVersion = "1.0.1";
 
     public static boolean isDebugMode = false;
-    /** 上次错误信息 */
-    public static String lastErrorMessage = "";
+    /** This app's own version name */
+    public static String versionName = "";
     /** 语言 ID */
     public static int languageId = 1;
     /** 是否平板 */
     public static boolean isTablet = false;
 
-    /** 当前布局行宽 */
-    public static int lineWidth = 0;
-    /** 当前布局行高 */
-    public static int lineHeight = 0;
-    /** 左边距 */
-    public static int paddingLeft = 0;
-    /** 上边距 */
-    public static int paddingTop = 0;
+    /** Display width in pixels, as windowInit measured it */
+    public static int displayWidth = 0;
+    /** Display height in pixels, as windowInit measured it */
+    public static int displayHeight = 0;
+    /** Display width in pixels */
+    public static int usableWidth = 0;
+    /** Usable height: display height less contentTop and bottomBarHeight */
+    public static int usableHeight = 0;
     /** 水平间距 */
     public static int marginX = 0;
     /** 垂直间距 */
@@ -307,23 +307,23 @@ public class AppState {
     public static Vector<String> favoriteCodes = new Vector<String>();
     /** 自选股代码列表 */
     public static Vector<String> watchlistCodes = new Vector<String>();
-    /** 屏蔽代码列表 */
-    public static Vector<String> blockedCodes = new Vector<String>();
+    /** Recently viewed stock codes (STOCK_LATER), newest first, at most 10 */
+    public static Vector<String> recentCodes = new Vector<String>();
 
-    /** 列表项固定高度 */
-    public static int itemHeight = 60;
-    /** 列表项宽度 */
-    public static int itemWidth = 80;
-    /** 列表项水平间距 */
-    public static int itemSpacing = 10;
-    /** 行间距 */
-    public static int rowSpacing = 10;
-    /** Tab 下划线间距 */
-    public static int tabSpacing = 5;
-    /** 头部固定高度 */
-    public static int headerHeight = 30;
-    /** 底部固定高度 */
-    public static int footerHeight = 15;
+    /** Refresh interval in seconds for the main menu screen */
+    public static int mainMenuRefreshTime = 60;
+    /** Refresh interval in seconds for browser screens */
+    public static int browserRefreshTime = 80;
+    /** Refresh interval in seconds for the own-stock screen (TIME_STOCK_MINE) */
+    public static int mineStockRefreshTime = 10;
+    /** Default refresh interval in seconds, the fallback for mineStockRefreshTime */
+    public static int defaultRefreshTime = 10;
+    /** Refresh interval in seconds for minute screens (TIME_MINUTE) */
+    public static int minuteRefreshTime = 5;
+    /** Refresh interval in seconds for K-line screens (TIME_KLINE) */
+    public static int klineRefreshTime = 30;
+    /** Refresh interval in seconds for rank and list screens (TIME_RANK) */
+    public static int rankRefreshTime = 15;
     /** 按钮高度 */
     public static int buttonHeight = 30;
 
@@ -341,14 +341,14 @@ public class AppState {
     /**
      * 弹窗和对话框
      */
-    /** 弹窗模式 */
-    public static int dialogMode = 0;
+    /** Top of the content view: status bar plus title bar height */
+    public static int contentTop = 0;
     /** 是否正在显示弹窗 */
     public static boolean isDialogShowing = false;
-    /** 弹窗返回码 */
-    public static int dialogResult = 0;
-    /** 弹窗倒计时 */
-    public static int dialogTimeout = 0;
+    /** Bar height below the visible frame, measured on Flyme builds */
+    public static int bottomBarHeight = 0;
+    /** Part of contentTop below the status bar */
+    public static int titleBarHeight = 0;
 
     public static Rect2 dialogRect = null; // 弹窗矩形区域
     public static Rect2 okButtonRect = null; // 确认按钮矩形
@@ -373,7 +373,7 @@ public class AppState {
     /**
      * 图标和图片矩形
      */
-    public static Rect2 iconRect = null; // 图标位置矩形
+    public static Rect2 klineRect = null; // Bounds of the K-line chart view
     public static Rect2 labelRect = null; // 标签区域矩形
     public static Rect2 valueRect = null; // 数值区域矩形
     public static Rect2 highlightRect = null; // 高亮区域矩形
@@ -426,13 +426,13 @@ public class AppState {
      */
     public static int textSize = 20; // 文字大小
     public static int textColorIndex = 0; // 文字颜色索引
-    public static int backgroundColorIndex = 0; // 背景色索引
-    public static int borderWidth = 0; // 边框宽度
+    public static int buttonTextSize = 0; // text size for buttons, 16% of the width or font scale
+    public static int labelTextSize = 0; // text size for chart labels, 12% (landscape 13%) of the width or font scale
     public static int cornerRadius = 0; // 圆角半径
     public static int shadowOffset = 0; // 阴影偏移
     public static int blinkCount = 0; // 闪烁次数
     public static int animationFrame = 0; // 动画帧数
-    public static int animationSpeed = 0; // 动画速度
+    public static int nameTextSize = 0; // text size for product names, 15% (landscape 18%) of the width or font scale
     public static int animationDirection = 0; // 动画方向
     public static int animationStep = 0; // 动画步长
 
@@ -446,7 +446,7 @@ public class AppState {
     public static List<WarningItem> warningList = null; // 告警列表
     public static int warningCount = 0; // 告警计数
     public static String[] warningMessages = null;// 告警消息数组
-    public static int warningLevel = 0; // 告警级别
+    public static int selectedStockIndex = 0; // Index in stockList of the stock being shown
 
     /**
      * 列表
@@ -518,16 +518,16 @@ public class AppState {
     public static String[] itemTexts = null;
     public static boolean[] itemFlags = null;
     public static byte[] itemBytes = null;
-    public static int itemCount = 0;
+    public static int firstWarnFlag = 0;
     public static boolean isItemSelected = false;
     public static boolean isItemFocused = false;
-    public static int itemIndex = 0;
+    public static int stockPondWarnFlag = 0;
     public static boolean isItemDirty = false;
-    public static int itemStatus = 0;
-    public static int itemType = 0;
+    public static int tableF10 = 0;
+    public static int mineStockCount = 0;
     public static boolean isItemVisible = true;
     public static boolean isItemEnabled = false;
-    public static int itemLevel = 1;
+    public static int mineMsgFlag = 1;
 
     /**
      * 请求
@@ -565,8 +565,8 @@ public class AppState {
     // 服务器地址与连接状态字段
     public static String baseUrl = "";
     public static String fallbackUrl = "";
-    /** 图片服务器地址 */
-    public static String imageUrl = "";
+    /** Stored NICK_NAME */
+    public static String nickName = "";
     /** 是否使用HTTPS */
     public static boolean isHttpsEnabled = false;
     /** 安全服务器地址(HTTPS) */
@@ -577,8 +577,8 @@ public class AppState {
     public static String proxyAddress = "";
     /** 当前产品代码名称 */
     public static String productCode = "101007105";
-    /** 产品通道 */
-    public static String channelCode = "";
+    /** Cloud id (CLOUD_ID) */
+    public static String cloudId = "";
     /** 是否使用代理 */
     public static boolean isProxyEnabled = false;
 
@@ -610,8 +610,8 @@ public class AppState {
     public static String tokenValue = "";
     /** Refresh Token */
     public static String refreshToken = "";
-    /** Access Token */
-    public static String accessToken = "";
+    /** Path of the first page the browser screen opened */
+    public static String browserHomePath = "";
     /** Token 过期时间 */
     public static long tokenExpireTime = 0;
     /** Token 是否有效 */
@@ -622,15 +622,15 @@ public class AppState {
      */
     /** 设备 Token */
     public static String deviceToken = "";
-    /** 推送 Token */
-    public static String pushToken = "";
+    /** Date the spreads were last loaded (sSpreadsDay) */
+    public static String spreadsDay = "";
     /** 是否启用推送 */
     public static boolean isPushEnabled = false;
-    /** 推送检测计数 */
-    public static int pushCount = 0;
+    /** onlineStatus passed in the launch extras */
+    public static int onlineStatus = 0;
 
-    /** 上次提示可选更新的日期（sUpdateDay） */
-    public static String lastTradeMenu = "";
+    /** Date the optional update was last offered (sUpdateDay) */
+    public static String updateDay = "";
 
     /**
      * 定位与摄像机状态
@@ -645,17 +645,17 @@ public class AppState {
      */
     /** 默认错误号（无效值） */
     public static int errorNoValue = -9;
-    /** 默认错误码 */
-    public static String defaultErrorCode = "9999";
+    /** Current region code, 9999 when none is set */
+    public static String regionCode = "9999";
     /** 重试延迟 */
     public static int retryDelay = 0;
     /** 是否正在重试 */
     public static boolean isRetrying = false;
-    /** 错误码映射 */
-    public static HashMap<String, Integer> errorCodeMap = new HashMap<String, Integer>();
+    /** Market date per static data id, keyed date_<id> */
+    public static HashMap<String, Integer> marketDateMap = new HashMap<String, Integer>();
 
     // 会话标识
-    public static int sessionCount = 0;
+    public static int selectedMenuPosition = 0;
 
     /**
      * 当前页面分类标签文本

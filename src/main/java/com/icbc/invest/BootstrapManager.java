@@ -485,7 +485,7 @@ public final class BootstrapManager {
                 db.putStringArray("timearray" + staticDataId, timeArray);
 
                 // 保存指数currentDate
-                AppState.errorCodeMap.put("date_" + staticDataId, currentDate);
+                AppState.marketDateMap.put("date_" + staticDataId, currentDate);
 
                 // The 808B request is sent, and the new checksum stored, only when the check below
                 // does not clear isChanged.
@@ -528,11 +528,11 @@ public final class BootstrapManager {
             JSONObject jsonObj = new JSONObject(new String(data));
             // A non-numeric IsUpdate throws NumberFormatException, which this catch does not
             // handle.
-            AppState.connectionState = Integer.parseInt(jsonObj.get("IsUpdate").toString());
-            if (AppState.connectionState == 1 || AppState.connectionState == 2) {
-                AppState.lastRequestId = jsonObj.get("UpdateTips").toString();
-                AppState.lastResponse = jsonObj.get("UpdatePath").toString();
-                AppState.clientVersion = jsonObj.get("CurrVersion").toString();
+            AppState.updateState = Integer.parseInt(jsonObj.get("IsUpdate").toString());
+            if (AppState.updateState == 1 || AppState.updateState == 2) {
+                AppState.updateTips = jsonObj.get("UpdateTips").toString();
+                AppState.updateUrl = jsonObj.get("UpdatePath").toString();
+                AppState.newVersion = jsonObj.get("CurrVersion").toString();
 
             }
         } catch (JSONException ex) {
@@ -547,56 +547,56 @@ public final class BootstrapManager {
     private void loadSavedConfig() {
         // Every read is followed by releaseConnections, which keeps each database access paired
         // with a release.
-        AppState.tradeCode = prefs.getString("SYSTEM_ID");
+        AppState.systemId = prefs.getString("SYSTEM_ID");
         prefs.releaseConnections();
-        AppState.tradeName = prefs.getString("DEVICE_ID");
+        AppState.deviceId = prefs.getString("DEVICE_ID");
         prefs.releaseConnections();
-        AppState.requestStartTime = prefs.getLong("STOCK_VERSION");
+        AppState.stockVersion = prefs.getLong("STOCK_VERSION");
         prefs.releaseConnections();
-        AppState.appKey = prefs.getString("PHONE_NUMBER");
+        AppState.userPhoneNumber = prefs.getString("PHONE_NUMBER");
         prefs.releaseConnections();
         // Null string fields are replaced with "", so later code can concatenate or compare them
         // without null checks.
-        if (AppState.appKey == null) {
-            AppState.appKey = "";
+        if (AppState.userPhoneNumber == null) {
+            AppState.userPhoneNumber = "";
         }
-        AppState.appSecret = prefs.getString("CLOUD_PHONE_NUMBER");
+        AppState.cloudPhoneNumber = prefs.getString("CLOUD_PHONE_NUMBER");
         prefs.releaseConnections();
-        if (AppState.appSecret == null) {
-            AppState.appSecret = "";
+        if (AppState.cloudPhoneNumber == null) {
+            AppState.cloudPhoneNumber = "";
         }
-        AppState.channelCode = prefs.getString("CLOUD_ID");
+        AppState.cloudId = prefs.getString("CLOUD_ID");
         prefs.releaseConnections();
-        if (AppState.channelCode == null) {
-            AppState.channelCode = "";
+        if (AppState.cloudId == null) {
+            AppState.cloudId = "";
         }
-        AppState.sessionStartTime = prefs.getLong("CLOUD_REASON_TIME");
+        AppState.cloudReasonTime = prefs.getLong("CLOUD_REASON_TIME");
         prefs.releaseConnections();
         AppState.emailAddress = prefs.getString("VACT");
         prefs.releaseConnections();
         if (AppState.emailAddress == null) {
             AppState.emailAddress = "";
         }
-        AppState.userName = prefs.getString("USER_ID");
+        AppState.userId = prefs.getString("USER_ID");
         prefs.releaseConnections();
-        if (AppState.userName == null) {
-            AppState.userName = "";
+        if (AppState.userId == null) {
+            AppState.userId = "";
         }
-        AppState.userPassword = prefs.getString("USER_NAME");
+        AppState.loginName = prefs.getString("USER_NAME");
         prefs.releaseConnections();
-        if (AppState.userPassword == null) {
-            AppState.userPassword = "";
+        if (AppState.loginName == null) {
+            AppState.loginName = "";
         }
-        AppState.branchCode = prefs.getString("USER_PASSWORD");
+        AppState.loginPassword = prefs.getString("USER_PASSWORD");
         prefs.releaseConnections();
-        if (AppState.branchCode == null) {
-            AppState.branchCode = "";
+        if (AppState.loginPassword == null) {
+            AppState.loginPassword = "";
         }
         AppState.keyBytes = prefs.getBlob("USER_RSA_PWD");
         prefs.releaseConnections();
-        AppState.unreadCount = prefs.getInt("NEED_CHANGE_PWD");
+        AppState.needChangePassword = prefs.getInt("NEED_CHANGE_PWD");
         prefs.releaseConnections();
-        AppState.listViewMode = prefs.getInt("IS_VIP");
+        AppState.vipFlag = prefs.getInt("IS_VIP");
         prefs.releaseConnections();
 
         // The saved connect state is restored so onNetworkException and resetNetConfig continue
@@ -846,14 +846,14 @@ public final class BootstrapManager {
     public void initSpreads(Context context) {
         DatabaseManager db = DatabaseManager.getInstance();
         String zone = db.getString("zone");
-        AppState.pushToken = db.getString("sSpreadsDay");
+        AppState.spreadsDay = db.getString("sSpreadsDay");
         // The two arrays are parallel. Only the names are used, joined as "O1|G1|G2|G3|G4|W1|W2".
         int[] marketIds = {963, 967, 968, 969, 970, 971, 972};
         String[] marketNames = {"O1", "G1", "G2", "G3", "G4", "W1", "W2"};
         String webSpreads = db.getString("WEB_SPREADS");
         // The cache is refetched when it was not saved today, is empty, or belongs to a zone other
         // than 9999 while logged out.
-        if ((!AppUtils.getCurrentDate().equals(AppState.pushToken) || webSpreads == null
+        if ((!AppUtils.getCurrentDate().equals(AppState.spreadsDay) || webSpreads == null
                 || "".equals(webSpreads))
                 || ((zone != null && !zone.equals("9999") && !AppState.isLoggedIn()))) {
             // 缓存失效，重新读取
@@ -1063,19 +1063,19 @@ public final class BootstrapManager {
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
         writer.writeInt(dm.widthPixels);
         writer.writeInt(dm.widthPixels);
-        writer.writeInt(AppState.chartHeight);
+        writer.writeInt(AppState.klinePageSize);
         writer.writeByte(RequestDispatcher.networkType);
         writer.writeByte(1);
         // The device ID is generated only when no saved value exists. getUUID is the fallback if
         // generation yields null.
-        if (AppState.tradeName == null || AppState.tradeName.length() == 0) {
-            AppState.tradeName = getDeviceUuid(context);
-            if (AppState.tradeName == null) {
-                AppState.tradeName = MarketStaticDataModel.getInstance().getUUID(this.context);
+        if (AppState.deviceId == null || AppState.deviceId.length() == 0) {
+            AppState.deviceId = getDeviceUuid(context);
+            if (AppState.deviceId == null) {
+                AppState.deviceId = MarketStaticDataModel.getInstance().getUUID(this.context);
             }
 
         }
-        writer.writeFixed50(AppState.tradeName);
+        writer.writeFixed50(AppState.deviceId);
         writer.writeShort(0);
         return new HttpRequest2(writer, 0x64);
     }
@@ -1107,8 +1107,8 @@ public final class BootstrapManager {
             // baseUrl is expected to split into a host and a port. A missing part or a non-numeric
             // port is caught below, and connect state is then left unchanged.
             String[] server = InvestUtils.splitKeyValue(RequestDispatcher.baseUrl);
-            RequestDispatcher.token = server[0].trim();
-            RequestDispatcher.pendingCount = Integer.parseInt(server[1].trim());
+            RequestDispatcher.serverHost = server[0].trim();
+            RequestDispatcher.serverPort = Integer.parseInt(server[1].trim());
             connectState = 1;
             if (prefs != null) {
                 prefs.putInt("CONNCET_SUCCESS", connectState);

@@ -58,18 +58,18 @@ public class AppConfig {
 	public static String ukeyJarPath = "ukeyjar/";
 
 	public static boolean testMode = false;
-	public static boolean updateRequired = false;
-	public static boolean waitRequired = false;
+	public static boolean newMenuExist = false;
+	public static boolean marketMenuUpdated = false;
 	/** 通讯超时，小于1000时按60秒 */
 	public static int timeoutMillis = 0;
 	/** 交易请求页号（PageID / dse_pageId），每次请求加一，会话复位时回到10000 */
-	public static int connectTimeoutMillis = 10000;
+	public static int pageId = 10000;
 	public static int retryCount = 0;
 	public static int retryLimit = 0;
-	public static long lastUpdateTime = 0L;
+	public static long lastOpTime = 0L;
 	public static long lastRequestTime = 0L;
-	/** 当前会话（厂商/银行号） */
-	public static String currentSession = "";
+	/** 当前U盾厂商号 */
+	public static String uKeyFactory = "";
 
 	public String secretKey = appSecretKey;
 

@@ -8,29 +8,29 @@ class AnimationTicker implements Runnable {
 	}
 
 	/**
-	 * While animate is false, counts moveState down to 0 once per tick, then sets animate. During
-	 * that countdown a held button re-posts clickRunnable every 30 ms.
+	 * While canMoveScreen is false, counts moveScreenDelay down to 0 once per tick, then sets
+	 * canMoveScreen. During that countdown a held button re-posts moveScreenRunnable every 30 ms.
 	 */
 	public void run()
 
 	{
-		if (!owner.animate) {
-			if (owner.moveState <= 0) {
-				owner.animate = true;
-				owner.moveState = 0;
+		if (!owner.canMoveScreen) {
+			if (owner.moveScreenDelay <= 0) {
+				owner.canMoveScreen = true;
+				owner.moveScreenDelay = 0;
 			} else {
-				owner.moveState += -1;
+				owner.moveScreenDelay += -1;
 			}
-			if ((owner.bottomSelected) || (owner.rightArrowPressed)) {
-				owner.removeCallbacks(owner.clickRunnable);
-				owner.postDelayed(owner.clickRunnable, 30L);
+			if ((owner.leftArrowPressed) || (owner.rightArrowPressed)) {
+				owner.removeCallbacks(owner.moveScreenRunnable);
+				owner.postDelayed(owner.moveScreenRunnable, 30L);
 			}
 		} else {
-			// Once animating, a held bottom or right arrow scrolls with step codes 6 or 5.
-			if (owner.bottomSelected) {
-				owner.moveScreen2(6);
+			// Once it can move, a held left or right arrow scrolls with step codes 6 or 5.
+			if (owner.leftArrowPressed) {
+				owner.moveScreen(6);
 			} else if (owner.rightArrowPressed)
-				owner.moveScreen2(5);
+				owner.moveScreen(5);
 		}
 	}
 }

@@ -47,18 +47,18 @@ import com.icbc.invest.util.FormatUtil;
  */
 public class BollChart extends BaseView {
 	private static Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public boolean drawTrend;
-	public boolean dataLoaded;
+	public boolean isReset;
+	public boolean isReadingData;
 	public int delayTime;
 	public int maxCacheIndex;
 	private Rect2 volumeRect;
 	private Rect2 chartPainter;
-	boolean bottomSelected;// 左箭头按下标志
+	boolean leftArrowPressed;// 左箭头按下标志
 	boolean rightArrowPressed; // 右箭头按下标志
 	private boolean headAdded;
 	private int kind;				//K线周期
 	private int lastKind;
-	boolean cacheEnabled;           //用来标示是否缓存数据
+	boolean isMin;           //是否分钟K线，分钟K线才缓存数据
 	private int[][] klineData;
 	private int[][] backData;
 	/***底部图形高度*/
@@ -82,7 +82,7 @@ public class BollChart extends BaseView {
 	private int chartHeight;
 	/***底部图形Y坐标*/
 	private int bottomTop;
-	private boolean isDragging;
+	private boolean isPointReleased;
 	private Rect2 touchRect;
 	private RandomAccessFile cacheFile;			//缓存文件
 	private int[][] wrCompute;
@@ -93,21 +93,21 @@ public class BollChart extends BaseView {
 	private int cciPeriod;
 	private int volumeType;
 	private int lastIndex;
-	private int[][] cacheDataA;
-	private int[][] cacheDataB;
+	private int[][] noCacheData;
+	private int[][] noCacheDataBegin;
 	/**
 	 * 手势速度追踪
 	 */
-	private TouchVelocityTracker mTask;
+	private TouchVelocityTracker velocityTracker;
 	private float downX;
 	private float downY;
 	private int lastX;
 	private int lastY;
 	public Rect2 chartRect;
 	public Rect2 leftArrow; // 左箭头
-	public Rect2 helper; // 右箭头
+	public Rect2 rightArrow; // 右箭头
 	int moveFlag;
-	int moveState;
+	int moveScreenDelay;
 	private int baseBarWidth = 5; // 柱形基准宽度，构造时按分辨率换算
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); // 画笔
 	private int precision = 5; // 精度
@@ -122,7 +122,7 @@ public class BollChart extends BaseView {
 	private int frameLineColor = -10000537;
 	private int axisColor = -10000537;
 	private int dateLabelWidth = 0;
-	private int borderColor = -5197648;
+	private int moveLineColor = -5197648;
 	private int upColor = -2534358;
 	private int downColor = -9126577;
 	private int textColor = -2534358;
@@ -141,8 +141,8 @@ public class BollChart extends BaseView {
 	private int pageOfDayIndex = 0;
 	private int mPageIndex = 0;
 	private int mPageSize = 0;
-	private double maxPrice = 0.0;
-	private double minPrice = 0.0;
+	private double maxMacd = 0.0;
+	private double minMacd = 0.0;
 	private long[][] kdjData = null;
 	private int countHigh = 0;
 	private int countLow = 0;
@@ -152,14 +152,14 @@ public class BollChart extends BaseView {
 	private int delayCount = 0;
 	private int textXLocation = 0;
 	private int[][] wrData = null;
-	private int fontSize = 26; // 默认字号
+	private int bollPeriod = 26; // BOLL周期
 	private int dmaLevelOne = 0;			//dma第一周期
 	private int dmaLevelTwo = 0;			//dma第二周期
 	private int countHigh10Cycl = 0;
 	private int countLow10Cycl = 0;
 	private int topMarginAdd = 0;
 	private int[] labelY = null;
-	private int hoverIndex = 0;
+	private int kdjPeriod = 0;
 	private int[][] lineData = null;
 	private int[][] barData = null;
 	int[] pdiValues = null;
@@ -177,7 +177,7 @@ public class BollChart extends BaseView {
 	private int dragStartIndex = 0;
 	private int haveResult = 0;
 	private Vector<Integer> positions = new Vector<Integer>();
-	public boolean animate = true;
+	public boolean canMoveScreen = true;
 	public int lineNum = 0;
 	private int maxHigh = Integer.MIN_VALUE;
 	private int maxLow = Integer.MAX_VALUE;
@@ -198,11 +198,11 @@ public class BollChart extends BaseView {
 	private DateFormat dateFormater2;
 	private DateFormat dateFormater3;
 	public int layoutMode;
-	private int cacheCount;
+	private int noCacheCount;
 	private int cacheIndex;
 	private int maxFlingVelocity;
 	private int touchState;
-	boolean canDrag;
+	boolean canSwitchIndicator;
 	boolean isLongClick;
 	private float mPinchDistance;
 	int lastTickTime;
@@ -213,19 +213,19 @@ public class BollChart extends BaseView {
 	private int swipeThreshold;
 	private DisplayMetrics mDisplayMetrics;
 	private Runnable longPressRunnable;
-	Runnable clickRunnable;
+	Runnable moveScreenRunnable;
 	private int maLabelTop;
 	private int mainMax = 0;
 	private int mainMin = 0;
 	private int cacheBeginTime;
 	boolean showTrend;
-	private int cursorX = 0;
-	private int cursorY = 0;
-	private int cursorMode = 0;
+	private int macdLongPeriod = 0;
+	private int macdDeaPeriod = 0;
+	private int macdMaxPeriod = 0;
 	private int[][] rsiData = null;
-	private int markerIndex = 0;
-	private int markerX = 0;
-	private int markerY = 0;
+	private int rsi1Period = 0;
+	private int rsi2Period = 0;
+	private int rsi3Period = 0;
 	private int[][] biasData = null;
 	private int biasMax = 0;
 	private int biasMin = 0;
@@ -234,21 +234,21 @@ public class BollChart extends BaseView {
 	private int bias3Period = 0;
 	private int cciMax = 0;
 	private int cciMin = 0;
-	private int minIndex;
-	private int maxIndex;
-	private int[] cacheBuffer = null;
+	private int wr1Period;
+	private int wr2Period;
+	private int[] crMa1 = null;
 	private int[][] arbrData = null;
 	private int[][] crData = null;
 	private int[] crValues = null;
-	private int[] highValues = null;
-	private int[] lowValues = null;
+	private int[] crMa2 = null;
+	private int[] crMa3 = null;
 	private int[][] dmiData;
 	private int psyPeriod;
 	int dmiPeriod;
 	int adxPeriod;
 	private int pendingIndex;
 	private int extraMode;
-	private Rect2 cursorRect;
+	private Rect2 favoriteRect;
 	public Rect2 chartArea;
 	private int fiveHigh = Integer.MIN_VALUE;
 	private int fiveLow = Integer.MAX_VALUE;
@@ -272,11 +272,11 @@ public class BollChart extends BaseView {
 		dateFormater2 = new SimpleDateFormat("yyyy/MM/dd");
 		dateFormater3 = new SimpleDateFormat("MMdd HH:mm");
 		layoutMode = 0;
-		cacheCount = 0;
+		noCacheCount = 0;
 		cacheIndex = 0;
 		maxFlingVelocity = ViewConfiguration.getMaximumFlingVelocity();
 		touchState = 0;
-		canDrag = true;
+		canSwitchIndicator = true;
 		isLongClick = false;
 		mPinchDistance = 1f;
 		lastTickTime = 0;
@@ -293,7 +293,7 @@ public class BollChart extends BaseView {
 		swipeThreshold = ViewConfiguration.get(context).getScaledTouchSlop();
 		mDisplayMetrics = context.getResources().getDisplayMetrics();
 		longPressRunnable = new ScrollStartTask(this);
-		clickRunnable = new AnimationTicker(this);
+		moveScreenRunnable = new AnimationTicker(this);
 	}
 
 	/**
@@ -357,26 +357,26 @@ public class BollChart extends BaseView {
 	/**
 	 * 将新取得的K线数据合并到已有数据的头部或尾部，返回新增的条数
 	 */
-	private int addToData2(int[][] data22, int kind) {
+	private int addToData(int[][] newData, int kind) {
 		// Merges only when caching is on and data is present; otherwise nothing changes and 0 is
 		// returned. backData and labels must already be non-null with matching lengths, since both
 		// are copied by index.
 		int added = 0;
-		if (cacheEnabled && data22 != null) {
-			int num = data22.length;
+		if (isMin && newData != null) {
+			int num = newData.length;
 			String[] labelsV = new String[num];
 			int num2 = backData.length;
-			for (int i = 0; i < data22.length; i++) {
+			for (int i = 0; i < newData.length; i++) {
 				// Element 0 of each row is a time in seconds; it is widened to long before the
 				// multiply by 1000 so the millisecond value cannot overflow int.
-				long ll = data22[i][0];
+				long ll = newData[i][0];
 				if (ll == 0) {
 					labelsV[i] = "--";
 				} else {
 					ll = ll * 1000;
 					String dateStr = dateFormater.format(new Date(ll));
 					labelsV[i] = dateStr.substring(2, dateStr.length());
-					if (cacheEnabled) {
+					if (isMin) {
 						labelsV[i] = dateFormater3.format(new Date(ll));
 					}
 				}
@@ -390,11 +390,11 @@ public class BollChart extends BaseView {
 			// = 3-1-1 = 1, so only T+60 is appended.
 			if (kind == 5) { //当天
 				int stockDate = backData[backData.length - 1][0];
-				for (int i = 0; i < data22.length; i++) {
-					if (data22[i][0] == stockDate) {
+				for (int i = 0; i < newData.length; i++) {
+					if (newData[i][0] == stockDate) {
 						count = num - i - 1;
 						break;
-					} else if (data22[i][0] > stockDate) {
+					} else if (newData[i][0] > stockDate) {
 						count = num - i;
 						break;
 					}
@@ -404,11 +404,11 @@ public class BollChart extends BaseView {
 				// find where they meet the first existing time; rows at or after that time are
 				// dropped, so count is the number of strictly earlier rows.
 				int stockDate = backData[0][0];
-				for (int i = data22.length - 1; i >= 0; i--) {
-					if (data22[i][0] == stockDate) {
+				for (int i = newData.length - 1; i >= 0; i--) {
+					if (newData[i][0] == stockDate) {
 						count = i;
 						break;
-					} else if (data22[i][0] < stockDate) {
+					} else if (newData[i][0] < stockDate) {
 						count = i + 1;
 						break;
 					}
@@ -424,7 +424,7 @@ public class BollChart extends BaseView {
 				if (kind == 5) {
 					System.arraycopy(backData, 0,
 							data, 0, num2);
-					System.arraycopy(data22, 0,
+					System.arraycopy(newData, 0,
 							data, num2, count);
 
 					System.arraycopy(labels, 0,
@@ -432,7 +432,7 @@ public class BollChart extends BaseView {
 					System.arraycopy(labelsV, 0,
 							newLabels, num2, count);
 				} else {
-					System.arraycopy(data22, 0,
+					System.arraycopy(newData, 0,
 							data, 0, count);
 					System.arraycopy(backData, 0,
 							data, count, num2);
@@ -624,11 +624,11 @@ public class BollChart extends BaseView {
 	 *
 	 * @param data 新添加的数据
 	 */
-	void refreshData2(int[][] data) {
-		int[][] di1 =(int[][]) data;
+	void refreshData(int[][] data) {
+		int[][] di1 = data;
 		int num = di1.length;
 
-		dataLoaded = true;
+		isReadingData = true;
 		String[] labels = new String[num];
 		headAdded=false;
 
@@ -661,10 +661,10 @@ public class BollChart extends BaseView {
 
 
 			// A time of 0 marks an empty row; if it is the only row the request returned nothing,
-			// and the method returns with dataLoaded false and no data changed.
+			// and the method returns with isReadingData false and no data changed.
 			if (di1[i][0] == 0) {
 				if (num == 1) {//请求的数据是空的情况
-					dataLoaded = false;
+					isReadingData = false;
 					return;
 				}
 				labels[i] = "--";
@@ -673,13 +673,13 @@ public class BollChart extends BaseView {
 				ll = ll * 1000;
 				String dateStr = dateFormater.format(new Date(ll));
 				labels[i] =dateStr.substring(2,dateStr.length());
-				if (cacheEnabled) {
+				if (isMin) {
 					labels[i] = dateFormater3.format(new Date(ll));
 				}
 			}
 		}
 
-		if (backData != null && !drawTrend){
+		if (backData != null && !isReset){
 
 			if(backData!= null&&headAdded){
 				int num2 = backData.length;
@@ -689,7 +689,7 @@ public class BollChart extends BaseView {
 				// unless caching is on. which is how many rows from there onward are kept after
 				// the new head. If none is found which stays 0 and only the new rows remain.
 				for (int i = 0; i < num2; i++) {
-					if (backData[i][0] > times1 && (cacheEnabled || !isSameDay(backData[i][0], times1))) {
+					if (backData[i][0] > times1 && (isMin || !isSameDay(backData[i][0], times1))) {
 						which = num2 - i;
 						break;
 					}
@@ -708,7 +708,7 @@ public class BollChart extends BaseView {
 				this.labels =labels2;
 
 				int ll= klineData.length;
-				int l= exchangeKlineDate2();
+				int l= exchangeKlineDate();
 				Log.e(logTag,"refreshData()添加数据newCount ="+l);
 				which = l -ll;
 				// After a head insert, a scrolled window is shifted by the rows added so the same
@@ -750,7 +750,7 @@ public class BollChart extends BaseView {
 				// abandoned so the series does not shrink.
 				if(num2-which > data.length)
 				{
-					dataLoaded = false;
+					isReadingData = false;
 					return;
 				}
 				int[][] data2 = new int[which+num][];
@@ -767,19 +767,19 @@ public class BollChart extends BaseView {
 				backData=data2;
 				this.labels =labels2;
 				// With caching on, rows added past an active indicator index shift that index, and
-				// the newest cacheCount rows are copied into cacheDataA.
+				// the newest noCacheCount rows are copied into noCacheData.
 				if(klineActivity.lastIndicatorIndex!=-1&&(backData.length-num2)>0
-				   &&cacheEnabled){
+				   &&isMin){
 				  klineActivity.lastIndicatorIndex += backData.length-num2;
 				  if(maxCacheIndex>0){
-					  cacheCount += backData.length-num2;
-					  int[][] data3 = new int[cacheCount][];
-					  System.arraycopy(backData,backData.length- cacheCount, data3, 0, cacheCount);
-					  cacheDataA=data3;
-					Log.e(logTag,"refreshData() add to noCacheDatas noCacheNum="+cacheCount);
+					  noCacheCount += backData.length-num2;
+					  int[][] data3 = new int[noCacheCount][];
+					  System.arraycopy(backData,backData.length- noCacheCount, data3, 0, noCacheCount);
+					  noCacheData=data3;
+					Log.e(logTag,"refreshData() add to noCacheDatas noCacheNum="+noCacheCount);
 				  }
 				}
-				int l= exchangeKlineDate2();
+				int l= exchangeKlineDate();
 				Log.e(logTag,"refreshData()刷新newCount ="+l);
 
 				// The view follows the newest data only when it is not in a delayed scroll and was
@@ -793,19 +793,19 @@ public class BollChart extends BaseView {
 				}
 			}
 		}else{
-			// Used with no existing data, or when drawTrend forces a reset; the new data replaces
+			// Used with no existing data, or when isReset forces a reset; the new data replaces
 			// everything.
 			InvestUtils.printDebug("isReset");
 			backData = data;
 			this.labels =labels;
-			endIndex =exchangeKlineDate2();
+			endIndex =exchangeKlineDate();
 			Log.e(logTag,"refreshData()初始化newCount ="+endIndex);
 			updateVisibleRange(endIndex);
 		}
-		drawTrend = false;
+		isReset = false;
 		setMode(klineActivity.indicatorIndex);
-		// dataLoaded is true only while this method runs and returns to false on every path.
-		dataLoaded = false;
+		// isReadingData is true only while this method runs and returns to false on every path.
+		isReadingData = false;
 	}// end of refreshData
 
 	/**
@@ -1015,34 +1015,33 @@ public class BollChart extends BaseView {
 	/**
 	 * 追踪触摸速度
 	 */
-	private void handleTouchEvent(MotionEvent event) {
+	private void trackVelocity(MotionEvent event) {
 		// The tracker is obtained lazily on first use and then collects every event passed in.
-		if (mTask == null) {
-			mTask = TouchVelocityTracker.obtain();
+		if (velocityTracker == null) {
+			velocityTracker = TouchVelocityTracker.obtain();
 		}
-		mTask.addMovement(event);
+		velocityTracker.addMovement(event);
 	}
 	/**
 	 * 绘制左右箭头按钮，按下时换为按下状态的图片
 	 */
-	private void drawPanelBackgrounds(Canvas canvas) {
+	private void drawArrowButtons(Canvas canvas) {
 		canvas.save();
-		DrawUtil.clipRect(helper.posX,
-				helper.posY, helper.width, helper.height, canvas);
+		DrawUtil.clipRect(rightArrow.posX,
+				rightArrow.posY, rightArrow.width, rightArrow.height, canvas);
 
-		// The pressed image shows only when not dragging, so a drag that starts on an arrow does
-		// not keep it highlighted.
-		if(rightArrowPressed && !isDragging){
-			DrawUtil.drawBitmap(klineActivity.rightArrowDownBitmap, helper.posX, helper.posY, canvas);
+		// The pressed image shows only until the pointer is released.
+		if(rightArrowPressed && !isPointReleased){
+			DrawUtil.drawBitmap(klineActivity.rightArrowDownBitmap, rightArrow.posX, rightArrow.posY, canvas);
 		}else{
-			DrawUtil.drawBitmap(klineActivity.rightArrowBitmap, helper.posX, helper.posY, canvas);
+			DrawUtil.drawBitmap(klineActivity.rightArrowBitmap, rightArrow.posX, rightArrow.posY, canvas);
 		}
 		canvas.restore();
 
 		canvas.save();
 		DrawUtil.clipRect(leftArrow.posX,
 				leftArrow.posY, leftArrow.width, leftArrow.height, canvas);
-		if(bottomSelected && !isDragging){
+		if(leftArrowPressed && !isPointReleased){
 			DrawUtil.drawBitmap(klineActivity.leftArrowDownBitmap, leftArrow.posX, leftArrow.posY, canvas);
 		}else{
 			DrawUtil.drawBitmap(klineActivity.leftArrowBitmap, leftArrow.posX, leftArrow.posY, canvas);
@@ -1058,7 +1057,7 @@ public class BollChart extends BaseView {
      * @param cutNum 裁掉的数据条数
      */
     private void trimRight(int cutNum) {
- 		if (cacheEnabled) { 
+ 		if (isMin) { 
  			Log.e(logTag, "WriteToCacheFileRight() begin：" + "back_data.length = " + backData.length
  					+ ";cacheIndex = " + cacheIndex + ";maxCacheIndex = " + maxCacheIndex);
  			Log.e(logTag, "WriteToCacheFileRight()　cutNum　= " + cutNum);
@@ -1072,25 +1071,25 @@ public class BollChart extends BaseView {
 	    	if(cacheIndex == maxCacheIndex){	    		   		
 	    		IntByteWriter m_writer = new IntByteWriter(this);
 	    		// Only on the newest cache block (cacheIndex == maxCacheIndex) are the last
-	    		// AppState.chartHeight rows written out; older blocks are assumed already on disk.
-	    		// This needs backData.length >= AppState.chartHeight, or the start index goes
+	    		// AppState.klinePageSize rows written out; older blocks are assumed already on disk.
+	    		// This needs backData.length >= AppState.klinePageSize, or the start index goes
 	    		// negative.
-	    		cacheBeginTime = backData[backData.length - AppState.chartHeight][0];
+	    		cacheBeginTime = backData[backData.length - AppState.klinePageSize][0];
 	    		Log.e(logTag, "WriteToCacheFileRight() cacheBeginTime = " + cacheBeginTime);
-	    		for(int j = backData.length - AppState.chartHeight; j < backData.length; j++){
+	    		for(int j = backData.length - AppState.klinePageSize; j < backData.length; j++){
 	    			m_writer.writeInts(backData[j]);
 	    		}	
 	    		byte[] bs = m_writer.toByteArray();
 	    		m_writer.close();	   
 	        	try { //用RandomAccessFile是为了可以修改指定区段数据。  
             		cacheFile = new RandomAccessFile(getCacheDirectory(), "rw");   
-            		// Each block occupies chartHeight * 36 bytes and block N starts at N *
-            		// chartHeight * 36, so every row must encode to exactly 36 bytes for the
-            		// offsets to line up. For example, with chartHeight 100, block 2 starts at
+            		// Each block occupies klinePageSize * 36 bytes and block N starts at N *
+            		// klinePageSize * 36, so every row must encode to exactly 36 bytes for the
+            		// offsets to line up. For example, with klinePageSize 100, block 2 starts at
             		// byte 7200.
-            		cacheFile.seek(AppState.chartHeight * (cacheIndex) * 36 );  
-        			// Writes a whole block, so bs must hold at least chartHeight * 36 bytes.
-        			cacheFile.write(bs, 0, AppState.chartHeight * 36);
+            		cacheFile.seek(AppState.klinePageSize * (cacheIndex) * 36 );  
+        			// Writes a whole block, so bs must hold at least klinePageSize * 36 bytes.
+        			cacheFile.write(bs, 0, AppState.klinePageSize * 36);
             		cacheFile.close();
             		Log.e(logTag, "WriteToCacheFileRight()：write success--maxCacheIndex == maxCacheIndex=" + maxCacheIndex);
         		}catch (IOException e) {  
@@ -1135,7 +1134,7 @@ public class BollChart extends BaseView {
 				canvas.save();
 				DrawUtil.clipRect(0, 0, left, top, canvas);// 裁剪左边框来做边界
 				// 竖线
-				DrawUtil.drawColoredLine(right + tempIdex, bottom + mainTop + 1, tempIdex + right, bottom + topMargin + chartHeight - 1, borderColor, canvas);
+				DrawUtil.drawColoredLine(right + tempIdex, bottom + mainTop + 1, tempIdex + right, bottom + topMargin + chartHeight - 1, moveLineColor, canvas);
 
 				// 横线
 				int index = selectedIndex + startIndex;
@@ -1150,7 +1149,7 @@ public class BollChart extends BaseView {
 				// Price is mapped into the range mainMin (low) to mainMax (high), and
 				// column 4 is the close.
 				int u = valueToYTop((double) (klineData[index][4] - mainMin), (double) (mainMax - mainMin));
-				DrawUtil.drawColoredLine(leftMargin + 1, bottom + u, right + left - 3, u + bottom, borderColor, canvas);
+				DrawUtil.drawColoredLine(leftMargin + 1, bottom + u, right + left - 3, u + bottom, moveLineColor, canvas);
 				canvas.restore();
 			}
 			thickness = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, mDisplayMetrics);
@@ -1503,8 +1502,8 @@ public class BollChart extends BaseView {
 		// 画最大、最小标识
 		DrawUtil.linePaint.setColor(colors[1]);
 		int lineLen = ((int) getResources().getDimension(com.icbc.invest.R.dimen.dip15));// 值直线的长度.
-		int pw = DrawUtil.measureTextWidthAtSize(formatValueOrDash(PriceFormatter.formatPrice(maxminPoint[0][0], precision), decimalDigits), AppState.borderWidth);
-		paint.setTextSize(AppState.borderWidth);
+		int pw = DrawUtil.measureTextWidthAtSize(formatValueOrDash(PriceFormatter.formatPrice(maxminPoint[0][0], precision), decimalDigits), AppState.labelTextSize);
+		paint.setTextSize(AppState.labelTextSize);
 		paint.setColor(colors[1]);
 		int moveY = (int) paint.getTextSize();
 		// 最小值，在屏幕内
@@ -1522,7 +1521,7 @@ public class BollChart extends BaseView {
 		
 		// 最大值，在屏幕内
 		if (DrawUtil.measureTextWidthAtSize(
-				formatValueOrDash(PriceFormatter.formatPriceValue(maxminPoint[1][0], precision), decimalDigits), AppState.borderWidth) + lineLen + maxminPoint[1][1] < left) {
+				formatValueOrDash(PriceFormatter.formatPriceValue(maxminPoint[1][0], precision), decimalDigits), AppState.labelTextSize) + lineLen + maxminPoint[1][1] < left) {
 			DrawUtil.drawLine((float) maxminPoint[1][1], (float) maxminPoint[1][2], (float) (maxminPoint[1][1] + lineLen),
 					(float) (maxminPoint[1][2] + moveY / 2), canvas);
 
@@ -1605,12 +1604,12 @@ public class BollChart extends BaseView {
 		int macd2PInt = klineActivity.macd2Period, 
 			macd1PInt = klineActivity.macd1Period, 
 			mcadEPInt = klineActivity.macd3Period; 
-		cursorX = macd2PInt; 
-		cursorY = klineActivity.macd3Period; 
+		macdLongPeriod = macd2PInt; 
+		macdDeaPeriod = klineActivity.macd3Period; 
 		// DIFF needs the longer of the two periods before it has a value. With periods 12 and 26,
 		// DIFF starts at index 25. With a third period of 9, DEA and MACD start at index 25 + 9 -
 		// 1 = 33.
-		cursorMode = macd2PInt > macd1PInt ? macd2PInt : macd1PInt;
+		macdMaxPeriod = macd2PInt > macd1PInt ? macd2PInt : macd1PInt;
 		// Defaults to the last visible bar. For example, with startIndex 10, 100 bars and 60
 		// visible, the index is 10 + 100 - 40 - 1 = 69.
 		int dataIndex = startIndex+klineData.length-Math.max(0, klineData.length - visibleCount)-1; 
@@ -1632,11 +1631,11 @@ public class BollChart extends BaseView {
 			testBuf.append("MACD (" + macd1PInt + "," + macd2PInt + "," + mcadEPInt + ")");
 			boolean isLabelSplit = false;
 			for (int col = 0; col < 3; col++) {
-				if (col == 0 && dataIndex >= cursorMode - 1) {
+				if (col == 0 && dataIndex >= macdMaxPeriod - 1) {
 					testBuf.append("DIFF" + ":" + formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][2]), precision), 2) + ",,\u2193");
-				} else if (col == 1 && dataIndex >= cursorMode + cursorY - 2) {
+				} else if (col == 1 && dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 					testBuf.append("DEA" + ":" + formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][3]), precision), 2) + ",,\u2193");
-				} else if (col == 2 && dataIndex >= cursorMode + cursorY - 2) {
+				} else if (col == 2 && dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 					testBuf.append("MACD" + ":" + formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][4]), precision), 2) + ",,\u2193");
 				} else {
 					testBuf.append("DIFF" + ":--" + ",,\u2193");
@@ -1702,7 +1701,7 @@ public class BollChart extends BaseView {
 		PriceFormatter.drawLabel(canvas, "DIFF" + ":", labelX, labelY, fontSize, 6);
 		labelX += DrawUtil.measureTextWidthAtSize("DIFF" + ":", fontSize) + fontSize / 4; 
 		
-		if (dataIndex >= cursorMode - 1) {
+		if (dataIndex >= macdMaxPeriod - 1) {
 			PriceFormatter.drawValue(canvas, formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][2]), precision), 2), labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize(formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][2]), precision), 2) + ",", fontSize);
 		} else {
@@ -1710,11 +1709,11 @@ public class BollChart extends BaseView {
 			labelX += DrawUtil.measureTextWidthAtSize("--,", fontSize);
 		}
 		// When every earlier DIFF value is equal, isValid stays false and no arrow is drawn.
-		if (dataIndex > cursorMode - 1 && showTrend) {
+		if (dataIndex > macdMaxPeriod - 1 && showTrend) {
 			boolean isAscending = false, isValid = false;
 			// Walk back past equal neighbours to the nearest change. The arrow shows that change.
 			// The lower bound keeps i - 1 on a bar that already has a DIFF value.
-			for (int i = dataIndex; i > cursorMode - 1; i--) {
+			for (int i = dataIndex; i > macdMaxPeriod - 1; i--) {
 				if (macdData[i][2] > macdData[i - 1][2]) {
 					isValid = true;
 					isAscending = true;
@@ -1748,16 +1747,16 @@ public class BollChart extends BaseView {
 		PriceFormatter.drawLabel(canvas, "DEA" + ":", labelX, labelY, fontSize, 6);
 		labelX += DrawUtil.measureTextWidthAtSize("DEA" + ":", fontSize) + fontSize / 4; 
 		
-		if (dataIndex >= cursorMode + cursorY - 2) {
+		if (dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 			PriceFormatter.drawValue(canvas, formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][3]), precision), 2), labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize(formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][3]), precision), 2) + ",", fontSize);
 		} else {
 			PriceFormatter.drawValue(canvas, "--", labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize("--,", fontSize);
 		}
-		if (dataIndex > cursorMode + cursorY - 2 && showTrend) {
+		if (dataIndex > macdMaxPeriod + macdDeaPeriod - 2 && showTrend) {
 			boolean isAscending = false, isValid = false;
-			for (int i = dataIndex; i > cursorMode + cursorY - 2; i--) {
+			for (int i = dataIndex; i > macdMaxPeriod + macdDeaPeriod - 2; i--) {
 				if (macdData[i][3] > macdData[i - 1][3]) {
 					isValid = true;
 					isAscending = true;
@@ -1790,16 +1789,16 @@ public class BollChart extends BaseView {
 		DrawUtil.textPaint.setColor(colors[2]);	
 		PriceFormatter.drawLabel(canvas, "MACD" + ":", labelX, labelY, fontSize, 6);
 		labelX += DrawUtil.measureTextWidthAtSize("MACD" + ":", fontSize) + fontSize / 4; 
-		if (dataIndex >= cursorMode + cursorY - 2) {
+		if (dataIndex >= macdMaxPeriod + macdDeaPeriod - 2) {
 			PriceFormatter.drawValue(canvas, formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][4]), precision), 2), labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize(formatFixed(PriceFormatter.formatValue(roundInteger(macdData[dataIndex][4]), precision), 2) + ",", fontSize);
 		} else {
 			PriceFormatter.drawValue(canvas, "--", labelX, labelY, fontSize, 6);
 			labelX += DrawUtil.measureTextWidthAtSize("--,", fontSize);
 		}
-		if (dataIndex > cursorMode + cursorY - 2 && showTrend) {
+		if (dataIndex > macdMaxPeriod + macdDeaPeriod - 2 && showTrend) {
 			boolean isAscending = false, isValid = false;
-			for (int i = dataIndex; i > cursorMode + cursorY - 2; i--) {
+			for (int i = dataIndex; i > macdMaxPeriod + macdDeaPeriod - 2; i--) {
 				if (macdData[i][4] > macdData[i - 1][4]) {
 					isValid = true;
 					isAscending = true;
@@ -1826,31 +1825,31 @@ public class BollChart extends BaseView {
 		DrawUtil.clipRect(right + leftMargin, bottom + topMargin, chartWidth, chartHeight, canvas);
 		// Both extremes start at 0, so the zero line always lies inside the range. This gives max
 		// >= 0 >= min.
-		maxPrice = 0;minPrice=0;
+		maxMacd = 0;minMacd=0;
 		// Only the visible bars set the vertical range.
 		int stopIndex = startIndex + visibleCount > macdData.length ? 
 				macdData.length : startIndex + visibleCount;
 		for (int i = startIndex; i < stopIndex; i++) {
-			if (i >= cursorMode - 1) {
+			if (i >= macdMaxPeriod - 1) {
 				// The histogram counts at half its value, so bars may extend past the range set by
 				// the lines.
-				maxPrice = Math.max(Math.max(Math.max(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), maxPrice);
-				minPrice = Math.min(Math.min(Math.min(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), minPrice);
+				maxMacd = Math.max(Math.max(Math.max(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), maxMacd);
+				minMacd = Math.min(Math.min(Math.min(macdData[i][2], macdData[i][3]), macdData[i][4] / 2), minMacd);
 			}
 		}
 		// Because max >= 0 >= min, this sum equals max - min.
-		double span = Math.abs(maxPrice) + Math.abs(minPrice);
+		double span = Math.abs(maxMacd) + Math.abs(minMacd);
 		// A zero span would divide by zero. Too little data means nothing can be plotted. Either
 		// way, restore the matching save and skip drawing.
-		if (span == 0 || macdData.length < cursorMode) {
+		if (span == 0 || macdData.length < macdMaxPeriod) {
 			canvas.restore();
 		} else {
 			float offsetY;
 			// This is the pixel row of the zero value inside the plot. For example, with
 			// chartHeight 200, min -1 and max 3, the span is 4 and the zero line sits at 200 - 50
 			// = 150.
-			if (minPrice < 0)
-				offsetY = chartHeight - (int) (chartHeight * Math.abs(minPrice) / span);
+			if (minMacd < 0)
+				offsetY = chartHeight - (int) (chartHeight * Math.abs(minMacd) / span);
 			else
 				offsetY = chartHeight;
 			// Chart data
@@ -1860,21 +1859,21 @@ public class BollChart extends BaseView {
 				// The last bar has no next point, so it gets only its histogram bar and no line
 				// segment.
 				if (i < macdData.length - 1) {
-					if (i >= cursorMode - 1) {
+					if (i >= macdMaxPeriod - 1) {
 						DrawUtil.linePaint.setColor(colors[0]);	
 						float y1 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i][2] / span);
 						float y2 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i + 1][2] / span);
 						DrawUtil.drawLine(x1, y1, x2, y2, canvas);
 					}
 					// DEA lines follow the same start rule as the DEA label.
-					if (i >= cursorMode + cursorY - 2) {
+					if (i >= macdMaxPeriod + macdDeaPeriod - 2) {
 						DrawUtil.linePaint.setColor(colors[1]);
 						float y1 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i][3] / span);
 						float y2 = bottom + topMargin + offsetY - (int) (chartHeight * macdData[i + 1][3] / span);
 						DrawUtil.drawLine(x1, y1, x2, y2, canvas);
 					}
 				}
-				if (i >= cursorMode + cursorY - 2) {
+				if (i >= macdMaxPeriod + macdDeaPeriod - 2) {
 					float y = bottom + topMargin + offsetY;
 					// Zero and negative values use the fourth colour.
 					if (macdData[i][4] > 0){
@@ -1894,18 +1893,18 @@ public class BollChart extends BaseView {
 			// 最大值
 			labelX = right + leftMargin - 3;
 			labelY = bottom + topMargin + 2;
-			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(maxPrice), precision), 2), labelX, labelY, 24);
+			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(maxMacd), precision), 2), labelX, labelY, 24);
 
 			// 最小值
 			labelX = right + leftMargin - 3;
 			labelY = bottom + topMargin + chartHeight - 2;
-			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(minPrice), precision), 2), labelX, labelY, 40);
+			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger(minMacd), precision), 2), labelX, labelY, 40);
 
 			// 均值
 			labelX = right + leftMargin - 3;
 			labelY = bottom + topMargin + chartHeight / 2 - 2;
 			// The middle label is the midpoint of the range, which is not necessarily zero.
-			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger((maxPrice + minPrice) / 2), precision), 2), labelX, labelY, 10);
+			PriceFormatter.drawAnchoredValue(canvas, formatSigned(PriceFormatter.formatValue(roundInteger((maxMacd + minMacd) / 2), precision), 2), labelX, labelY, 10);
 			canvas.restore();
 		}
 	}
@@ -1925,7 +1924,7 @@ public class BollChart extends BaseView {
 		// title and every start-index test below use the adjusted values.
 		if(klineActivity.kdj2Period < 2) {klineActivity.kdj2Period = 2;}
 		if(klineActivity.kdj3Period < 2) {klineActivity.kdj3Period = 2;}
-		hoverIndex = klineActivity.kdj1Period;
+		kdjPeriod = klineActivity.kdj1Period;
 		dPeriod = klineActivity.kdj2Period;
 		jPeriod = klineActivity.kdj3Period;
 
@@ -1967,7 +1966,7 @@ public class BollChart extends BaseView {
 		leftx += DrawUtil.measureTextWidthAtSize("K:", fontSize) + fontSize/4;
 		// K is drawn only once index no reaches kdj1Period + kdj2Period - 2; before that "--"
 		// stands in for the value. With periods 9,3,3 the first K is at index 10.
-		if (no < hoverIndex + dPeriod - 2) {
+		if (no < kdjPeriod + dPeriod - 2) {
 			PriceFormatter.drawValueText(canvas, "--", leftx, lefty + AppState.textSize / 2, 0x06);
 			leftx += DrawUtil.measureTextWidthAtSize("--" + ",", fontSize);
 		} else {
@@ -1976,12 +1975,12 @@ public class BollChart extends BaseView {
 			leftx += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatValue((int) kdjData[no][0], 2) + ",", fontSize);
 		}
 		// Repaint the state of K-value rise and fall
-		if (no > hoverIndex + dPeriod - 2 && showTrend) {
+		if (no > kdjPeriod + dPeriod - 2 && showTrend) {
 			boolean before = false, increase = false;
 			// Walks back from no until a bar differs from the one before it, so a run of equal K
 			// values takes the direction of the last change. If every value down to the first
 			// valid index is equal, no arrow is drawn.
-			for (int i = no; i > hoverIndex + dPeriod - 2; i--) {
+			for (int i = no; i > kdjPeriod + dPeriod - 2; i--) {
 				if (kdjData[i][0] > kdjData[i - 1][0]) {
 					before = true;
 					increase = true;
@@ -2013,7 +2012,7 @@ public class BollChart extends BaseView {
 		leftx += DrawUtil.measureTextWidthAtSize("D:", fontSize) + fontSize/4;
 		// D and J start one period later than K, at kdj1Period + kdj2Period + kdj3Period - 3; with
 		// 9,3,3 that is index 12.
-		if (no < dPeriod + jPeriod + hoverIndex - 3) {
+		if (no < dPeriod + jPeriod + kdjPeriod - 3) {
 			PriceFormatter.drawValueText(canvas, "--", leftx, lefty + AppState.textSize / 2, 0x06);
 			leftx += DrawUtil.measureTextWidthAtSize("--" + ",", fontSize);
 		} else {
@@ -2022,9 +2021,9 @@ public class BollChart extends BaseView {
 			leftx += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatValue((int) kdjData[no][1], 2) + ",", fontSize);
 		}
 		// Repaint the state of D-value rise and fall
-		if (no > dPeriod + jPeriod + hoverIndex - 3 && showTrend) {
+		if (no > dPeriod + jPeriod + kdjPeriod - 3 && showTrend) {
 			boolean before = false, increase = false;
-			for (int i = no; i > dPeriod + jPeriod + hoverIndex - 3; i--) {
+			for (int i = no; i > dPeriod + jPeriod + kdjPeriod - 3; i--) {
 				if (kdjData[i][1] > kdjData[i - 1][1]) {
 					before = true;
 					increase = true;
@@ -2054,7 +2053,7 @@ public class BollChart extends BaseView {
 		DrawUtil.textPaint.setColor(colors[2]);
 		PriceFormatter.drawText(canvas, "J:", leftx, lefty + AppState.textSize / 2, 0x06);
 		leftx += DrawUtil.measureTextWidthAtSize("J:", fontSize) + fontSize/4;
-		if (no < dPeriod + jPeriod + hoverIndex - 3) {
+		if (no < dPeriod + jPeriod + kdjPeriod - 3) {
 			PriceFormatter.drawValueText(canvas, "--", leftx, lefty + AppState.textSize / 2, 0x06);
 			leftx += DrawUtil.measureTextWidthAtSize("--" + ",", fontSize);
 		} else {
@@ -2063,9 +2062,9 @@ public class BollChart extends BaseView {
 			leftx += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatValue((int) kdjData[no][2], 2) + ",", fontSize);
 		}
 		// Repaint the state of J rise and fall
-		if (no > dPeriod + jPeriod + hoverIndex - 3 && showTrend) {
+		if (no > dPeriod + jPeriod + kdjPeriod - 3 && showTrend) {
 			boolean before = false, increase = false;
-			for (int i = no; i > dPeriod + jPeriod + hoverIndex - 3; i--) {
+			for (int i = no; i > dPeriod + jPeriod + kdjPeriod - 3; i--) {
 				if (kdjData[i][2] > kdjData[i - 1][2]) {
 					before = true;
 					increase = true;
@@ -2089,7 +2088,7 @@ public class BollChart extends BaseView {
 		}
 
 		// Too few rows for any K value, so the lines and scale are skipped.
-		if (kdjData.length < hoverIndex + dPeriod - 1) {
+		if (kdjData.length < kdjPeriod + dPeriod - 1) {
 			canvas.restore();
 			return;
 		}
@@ -2103,7 +2102,7 @@ public class BollChart extends BaseView {
 		}
 
  		for (int i = startIndex; i < kcrossover; i++) {
-			if (i >= hoverIndex + dPeriod - 2) {
+			if (i >= kdjPeriod + dPeriod - 2) {
 				if ( kmax_value < kdjData[i][0]) {
 					kmax_value = (int) kdjData[i][0];
 				}
@@ -2111,7 +2110,7 @@ public class BollChart extends BaseView {
 					kmin_value = (int) kdjData[i][0];
 				}
 			}
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				if ( kmax_value < kdjData[i][1]) {
 					kmax_value = (int) kdjData[i][1];
 				}
@@ -2119,7 +2118,7 @@ public class BollChart extends BaseView {
 					kmin_value = (int) kdjData[i][1];
 				}
 			}
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				if ( kmax_value < kdjData[i][2] ) {
 					kmax_value = (int) kdjData[i][2];
 				}
@@ -2154,7 +2153,7 @@ public class BollChart extends BaseView {
 			leftBarX = right + leftMargin + (i - startIndex) * barWidth + barOffset;
 			rightBarX =right + leftMargin + (i + 1 - startIndex) * barWidth + barOffset;
 			// K line
-			if (i >= hoverIndex + dPeriod - 2) {
+			if (i >= kdjPeriod + dPeriod - 2) {
 				// Maps kmin_value to the panel bottom and kmax_value to the top. With chartHeight
 				// 100, kmin_value 0, kmax_value 100 and a value of 25, y lands 75 px below the
 				// panel top.
@@ -2166,7 +2165,7 @@ public class BollChart extends BaseView {
 						colors[0], canvas);
 			}
 			// D line
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				leftBarK1 = (int) (bottom + topMargin + chartHeight - chartHeight
 						* (kdjData[i][1] - kmin_value) / fixheight);
 				rightBarK1 = (int) (bottom + topMargin + chartHeight - chartHeight
@@ -2175,7 +2174,7 @@ public class BollChart extends BaseView {
 						colors[1], canvas);
 			}
 			// J line, kept inside the panel when out of range
-			if (i >= hoverIndex + dPeriod + jPeriod - 3) {
+			if (i >= kdjPeriod + dPeriod + jPeriod - 3) {
 				float leftBar;
 				// J values outside [kmin_value, kmax_value] are clamped one pixel inside the panel
 				// edge instead of being mapped off the panel.
@@ -2221,16 +2220,16 @@ public class BollChart extends BaseView {
     /**
      * Draws the RSI legend row(s) and the three RSI lines for the visible window. Does nothing
      * unless rsiData covers every kline entry. Each series i is only defined from its start index
-     * (markerIndex, markerX, markerY) onward; earlier entries show "--" and are not plotted.
+     * (rsi1Period, rsi2Period, rsi3Period) onward; earlier entries show "--" and are not plotted.
      */
     private void drawRsi(Canvas paramCanvas) {
         if ((this.rsiData == null) || (this.rsiData.length < this.klineData.length)) {
             return;
         }
         paramCanvas.save();
-        this.markerIndex = this.klineActivity.rsi1Period;
-        this.markerX = this.klineActivity.rsi2Period;
-        this.markerY = this.klineActivity.rsi3Period;
+        this.rsi1Period = this.klineActivity.rsi1Period;
+        this.rsi2Period = this.klineActivity.rsi2Period;
+        this.rsi3Period = this.klineActivity.rsi3Period;
         // The default selection is the last visible entry. With 100 klines, 60 visible and
         // startIndex 40, this gives 40 + 100 - 40 - 1 = 99.
         int selectIdx = this.startIndex + this.klineData.length - Math.max(0, this.klineData.length - this.visibleCount) - 1;
@@ -2257,11 +2256,11 @@ public class BollChart extends BaseView {
             StringBuffer sb = new StringBuffer();
             sb.append("RSI (" + this.klineActivity.rsi1Period + "," + this.klineActivity.rsi2Period + "," + this.klineActivity.rsi3Period + ")");
             for (int i = 0; i < 3; i++) {
-                if ((i == 0) && (selectIdx >= this.markerIndex)) {
+                if ((i == 0) && (selectIdx >= this.rsi1Period)) {
                     sb.append("RSI1:" + PriceFormatter.formatPrice(this.rsiData[selectIdx][0], 2) + ",," + ((char) 8595));
-                } else if ((i == 1) && (selectIdx >= this.markerX)) {
+                } else if ((i == 1) && (selectIdx >= this.rsi2Period)) {
                     sb.append("RSI2:" + PriceFormatter.formatPrice(this.rsiData[selectIdx][1], 2) + ",," + ((char) 8595));
-                } else if ((i == 2) && (selectIdx >= this.markerY)) {
+                } else if ((i == 2) && (selectIdx >= this.rsi3Period)) {
                     sb.append("RSI3:" + PriceFormatter.formatPrice(this.rsiData[selectIdx][2], 2) + ",," + ((char) 8595));
                 } else {
                     // The placeholder is always labelled RSI2 whatever i is. Only its width
@@ -2335,7 +2334,7 @@ public class BollChart extends BaseView {
         DrawUtil.textPaint.setColor(this.colors[0]);
         PriceFormatter.drawTextCentered(paramCanvas, "RSI1:", rowStartX, drawY, rsiFontSize, 6);
         rowStartX += DrawUtil.measureTextWidthAtSize("RSI1:", rsiFontSize) + rsiFontSize / 4;
-        if (selectIdx >= this.markerIndex) {
+        if (selectIdx >= this.rsi1Period) {
             PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(this.rsiData[selectIdx][0], 2), rowStartX, drawY, rsiFontSize, 6);
             rowStartX += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatPrice(this.rsiData[selectIdx][0], 2) + ",", rsiFontSize);
         } else {
@@ -2347,9 +2346,9 @@ public class BollChart extends BaseView {
         // The trend arrow compares each entry with the one before it, walking back from the
         // selection. The first strict change sets the direction. Equal neighbours are skipped, and
         // no arrow appears if every step back to the series start is flat. Stepping stops above
-        // markerIndex, so i - 1 never goes below the series start.
-        if ((selectIdx > this.markerIndex) && (this.showTrend)) {
-            for (int i = selectIdx; i > this.markerIndex; i--) {
+        // rsi1Period, so i - 1 never goes below the series start.
+        if ((selectIdx > this.rsi1Period) && (this.showTrend)) {
+            for (int i = selectIdx; i > this.rsi1Period; i--) {
                 if (this.rsiData[i][0] > this.rsiData[(i - 1)][0]) {
                     arrowDrawn = true;
                     arrowUp = true;
@@ -2385,7 +2384,7 @@ public class BollChart extends BaseView {
         DrawUtil.textPaint.setColor(this.colors[1]);
         PriceFormatter.drawTextCentered(paramCanvas, "RSI2:", rowStartX, drawY, rsiFontSize, 6);
         rowStartX += DrawUtil.measureTextWidthAtSize("RSI2:", rsiFontSize) + rsiFontSize / 4;
-        if (selectIdx >= this.markerX) {
+        if (selectIdx >= this.rsi2Period) {
             PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(this.rsiData[selectIdx][1], 2), rowStartX, drawY, rsiFontSize, 6);
             rowStartX += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatPrice(this.rsiData[selectIdx][1], 2) + ",", rsiFontSize);
         } else {
@@ -2395,8 +2394,8 @@ public class BollChart extends BaseView {
         // arrowUp is not reset here. It is always assigned before use, because arrowDrawn is only
         // set alongside it.
         arrowDrawn = false;
-        if ((selectIdx > this.markerX) && (this.showTrend)) {
-            for (int i = selectIdx; i > this.markerX; i--) {
+        if ((selectIdx > this.rsi2Period) && (this.showTrend)) {
+            for (int i = selectIdx; i > this.rsi2Period; i--) {
                 if (this.rsiData[i][1] > this.rsiData[(i - 1)][1]) {
                     arrowDrawn = true;
                     arrowUp = true;
@@ -2431,7 +2430,7 @@ public class BollChart extends BaseView {
         DrawUtil.textPaint.setColor(this.colors[2]);
         PriceFormatter.drawTextCentered(paramCanvas, "RSI3:", rowStartX, drawY, rsiFontSize, 6);
         rowStartX += DrawUtil.measureTextWidthAtSize("RSI3:", rsiFontSize) + rsiFontSize / 4;
-        if (selectIdx >= this.markerY) {
+        if (selectIdx >= this.rsi3Period) {
             PriceFormatter.drawText(paramCanvas, PriceFormatter.formatPrice(this.rsiData[selectIdx][2], 2), rowStartX, drawY, rsiFontSize, 6);
             rowStartX += DrawUtil.measureTextWidthAtSize(PriceFormatter.formatPrice(this.rsiData[selectIdx][2], 2) + ",", rsiFontSize);
         } else {
@@ -2440,8 +2439,8 @@ public class BollChart extends BaseView {
         }
         arrowDrawn = false;
         arrowUp = true;
-        if ((selectIdx > this.markerY) && (this.showTrend)) {
-            for (int i = selectIdx; i > this.markerY; i--) {
+        if ((selectIdx > this.rsi3Period) && (this.showTrend)) {
+            for (int i = selectIdx; i > this.rsi3Period; i--) {
                 if (this.rsiData[i][2] > this.rsiData[(i - 1)][2]) {
                     arrowDrawn = true;
                     arrowUp = true;
@@ -2465,7 +2464,7 @@ public class BollChart extends BaseView {
         }
         // When there are fewer RSI rows than the RSI1 start index, no entry can be plotted. The
         // legend stays and the lines are skipped.
-        if (this.rsiData.length < this.markerIndex) {
+        if (this.rsiData.length < this.rsi1Period) {
             paramCanvas.restore();
             return;
         }
@@ -2480,7 +2479,7 @@ public class BollChart extends BaseView {
         // bounds.
         int maxIndex = this.visibleCount + this.startIndex > this.rsiData.length ? this.rsiData.length : this.visibleCount + this.startIndex;
         for (int i = this.startIndex; i < maxIndex; i++) {
-            if (i >= this.markerIndex) {
+            if (i >= this.rsi1Period) {
                 if (maxRsi < this.rsiData[i][0]) {
                     maxRsi = this.rsiData[i][0];
                 }
@@ -2488,7 +2487,7 @@ public class BollChart extends BaseView {
                     minRsi = this.rsiData[i][0];
                 }
             }
-            if (i >= this.markerX) {
+            if (i >= this.rsi2Period) {
                 if (maxRsi < this.rsiData[i][1]) {
                     maxRsi = this.rsiData[i][1];
                 }
@@ -2496,7 +2495,7 @@ public class BollChart extends BaseView {
                     minRsi = this.rsiData[i][1];
                 }
             }
-            if (i >= this.markerY) {
+            if (i >= this.rsi3Period) {
                 if (maxRsi < this.rsiData[i][2]) {
                     maxRsi = this.rsiData[i][2];
                 }
@@ -2520,16 +2519,16 @@ public class BollChart extends BaseView {
             float x1Adj = right + this.leftMargin + (i - this.startIndex) * this.barWidth + this.barOffset;
             float x2 = right + this.leftMargin + (i + 1 - this.startIndex) * this.barWidth;
             float x2Adj = this.barOffset + x2;
-            if (i >= this.markerIndex) {
+            if (i >= this.rsi1Period) {
                 // The value is mapped to y so that minRsi lands at the chart bottom and maxRsi at
                 // its top. For example, with chartHeight 100, min 20, max 80 and value 50, y is
                 // bottom + topMargin + 100 - 50.
                 DrawUtil.drawColoredLine(x1Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[i][0] - minRsi) / rsiRange, x2Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[(i + 1)][0] - minRsi) / rsiRange, this.colors[0], paramCanvas);
             }
-            if (i >= this.markerX) {
+            if (i >= this.rsi2Period) {
                 DrawUtil.drawColoredLine(x1Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[i][1] - minRsi) / rsiRange, x2Adj, this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[(i + 1)][1] - minRsi) / rsiRange, this.colors[1], paramCanvas);
             }
-            if (i >= this.markerY) {
+            if (i >= this.rsi3Period) {
                 float y1 = this.bottom + this.topMargin + this.chartHeight - this.chartHeight * (this.rsiData[i][2] - minRsi) / rsiRange;
                 // RSI3 values outside the min–max range can occur past the visible window. They
                 // are pinned 1px inside the chart's top or bottom edge.
@@ -2958,7 +2957,7 @@ public class BollChart extends BaseView {
 	 * Rebuilds klineData and displayDates from backData. Empty rows are removed first. Returns the
 	 * number of bars, or 0 when no data is left.
 	 */
-	private int exchangeKlineDate2() {
+	private int exchangeKlineDate() {
 		InvestUtils.logError("IcbcInvest", "exchangeKlineDate() begin");
 		removeEmptyRows();
 		int count = 0;
@@ -2976,7 +2975,7 @@ public class BollChart extends BaseView {
 			count = 0;
 			// 合并同一周期的数据
 			for (int i = 0; i < backData.length; i++) {
-				long time = (long) backData[i][0];
+				long time = backData[i][0];
 				// The first row always opens a new bar. Each later row opens one only when its
 				// time falls outside the previous row's period; otherwise it is merged into the
 				// current bar. This assumes rows are in time order.
@@ -2995,17 +2994,17 @@ public class BollChart extends BaseView {
 			klineData = new int[count][9];
 			displayDates = new String[count];
 			for (int i = 0; i < count; i++) {
-				long time = (long) arrData[i][0];
+				long time = arrData[i][0];
 				if (time == 0) {
 					displayDates[i] = "--";
 				} else {
 					// Column 0 holds seconds, so it is scaled to milliseconds for Date.
-					Date tempDate = new Date(((long) time) * 1000);
+					Date tempDate = new Date(time * 1000);
 					String tempStr = dateFormater.format(tempDate);
 					// The first two characters of the formatted date are dropped. When caching is
 					// on, the full format replaces this.
 					displayDates[i] = tempStr.substring(2, tempStr.length());
-					if (cacheEnabled) {
+					if (isMin) {
 						displayDates[i] = dateFormater3.format(tempDate);
 					}
 				}
@@ -3212,14 +3211,14 @@ public class BollChart extends BaseView {
 		if (cacheBeginTime != 0
 				&& cacheBeginTime > backData[backData.length - 1][0]) {
 			int tag = backData.length;
-			// Example with chartHeight 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
-			// go to cacheDataB, and pages are rows 150..249 and 50..149.
-			final int pageNum = tag / AppState.chartHeight;
-			final int cutNum = tag - AppState.chartHeight * pageNum;
+			// Example with klinePageSize 100 and 250 rows: pageNum = 2 and cutNum = 50. Rows 0..49
+			// go to noCacheDataBegin, and pages are rows 150..249 and 50..149.
+			final int pageNum = tag / AppState.klinePageSize;
+			final int cutNum = tag - AppState.klinePageSize * pageNum;
 			final int[][] ncacheDataB = new int[cutNum][];
 			System.arraycopy(backData, 0, ncacheDataB, 0,
 					cutNum);
-			cacheDataB = ncacheDataB;
+			noCacheDataBegin = ncacheDataB;
 
 			Log.e(logTag, "WriteToCacheFileLeft():cutNum = "
 					+ cutNum);
@@ -3233,8 +3232,8 @@ public class BollChart extends BaseView {
 				// including, tag-i*H. Each one lands in the next slot maxCacheIndex.
 				for (int i = 0; i < pageNum; i++) {
 					final IntByteWriter iwt = new IntByteWriter(this);
-					for (int j = tag - (i + 1) * AppState.chartHeight; j < tag
-							- AppState.chartHeight * i; j++) {
+					for (int j = tag - (i + 1) * AppState.klinePageSize; j < tag
+							- AppState.klinePageSize * i; j++) {
 						iwt.writeInts(backData[j]);
 					}
 					final byte[] b = iwt.toByteArray();
@@ -3242,14 +3241,14 @@ public class BollChart extends BaseView {
 					try {
 						cacheFile = new RandomAccessFile(
 								getCacheDirectory(), "rw");
-						// Each slot is chartHeight records of 36 bytes. The byte offset is slot *
-						// chartHeight * 36, so the record size here must match what IntByteWriter
+						// Each slot is klinePageSize records of 36 bytes. The byte offset is slot *
+						// klinePageSize * 36, so the record size here must match what IntByteWriter
 						// writes per row.
-						cacheFile.seek(AppState.chartHeight
+						cacheFile.seek(AppState.klinePageSize
 								* maxCacheIndex
 								* 36);
 						cacheFile.write(b, 0,
-								AppState.chartHeight * 36);
+								AppState.klinePageSize * 36);
 						cacheFile.close();
 						// The slot counter only advances after a successful write, so a failed
 						// page is overwritten by the next one.
@@ -3269,13 +3268,13 @@ public class BollChart extends BaseView {
 				}
 			}
 		}
-		// This runs whether or not pages were written. It keeps the last 2 * chartHeight rows and
+		// This runs whether or not pages were written. It keeps the last 2 * klinePageSize rows and
 		// labels, with klineData and displayDates sharing the same arrays.
 		int tag = backData.length;
-		final int[][] nbackData = new int[AppState.chartHeight * 2][];
+		final int[][] nbackData = new int[AppState.klinePageSize * 2][];
 		System.arraycopy(backData, tag - nbackData.length, nbackData,
 				0, nbackData.length);
-		final String[] nlabels = new String[AppState.chartHeight * 2];
+		final String[] nlabels = new String[AppState.klinePageSize * 2];
 		System.arraycopy(labels, tag - nlabels.length, nlabels, 0,
 				nlabels.length);
 		backData = nbackData;
@@ -3607,10 +3606,10 @@ public class BollChart extends BaseView {
 			return;
 		}
 		canvas.save();
-		// minIndex and maxIndex hold the first and second W&R periods, which are also shown in the
-		// header. Each series is valid from its period - 1.
-		minIndex = klineActivity.wr1Period;
-		maxIndex = klineActivity.wr2Period;
+		// The two W&R periods are also shown in the header. Each series is valid from its
+		// period - 1.
+		wr1Period = klineActivity.wr1Period;
+		wr2Period = klineActivity.wr2Period;
 		// Same last-visible-bar or selected-bar rule as in drawDma, clamped to the last wrData
 		// row.
 		int dataIndex = startIndex + klineData.length
@@ -3653,7 +3652,7 @@ public class BollChart extends BaseView {
 		leftIndicatorX = leftIndicatorX
 				+ (DrawUtil.measureTextWidthAtSize("WR1:", tempInt) + tempInt / 4);
 
-		if (dataIndex >= minIndex - 1) {
+		if (dataIndex >= wr1Period - 1) {
 			PriceFormatter.drawValueText(canvas, PriceFormatter
 					.formatPrice(wrData[dataIndex][0], 2),
 					leftIndicatorX,   leftIndicatorY
@@ -3668,11 +3667,11 @@ public class BollChart extends BaseView {
 			leftIndicatorX = leftIndicatorX + DrawUtil.measureTextWidthAtSize("--,", tempInt);
 		}
 		// 向前查找最近一次变化，决定显示上升还是下降箭头
-		if (dataIndex > minIndex - 1 && showTrend) {
+		if (dataIndex > wr1Period - 1 && showTrend) {
 			int tempIndex = dataIndex;
 			boolean showTrendArrow = false;
 			boolean isUpTrend = true;
-			while (tempIndex > minIndex - 1) {
+			while (tempIndex > wr1Period - 1) {
 				if (wrData[tempIndex][0] > wrData[tempIndex - 1][0]) {
 					showTrendArrow = true;
 					isUpTrend = true;
@@ -3723,8 +3722,8 @@ public class BollChart extends BaseView {
 		leftIndicatorX = leftIndicatorX
 				+ (DrawUtil.measureTextWidthAtSize("WR2:", tempInt) + tempInt / 4);
 
-		// WR2 is only defined from maxIndex - 1 onward.
-		if (dataIndex >= maxIndex - 1) {
+		// WR2 is only defined from wr2Period - 1 onward.
+		if (dataIndex >= wr2Period - 1) {
 			PriceFormatter.drawLabelText(canvas,
 					PriceFormatter.formatPrice(wrData[dataIndex][1], 2),
 					leftIndicatorX,   leftIndicatorY
@@ -3739,11 +3738,11 @@ public class BollChart extends BaseView {
 							+ AppState.textSize / 2, 6);
 			leftIndicatorX = leftIndicatorX + DrawUtil.measureTextWidthAtSize("--,", tempInt);
 		}
-		if (dataIndex > maxIndex - 1 && showTrend) {
+		if (dataIndex > wr2Period - 1 && showTrend) {
 			int tempIndex = dataIndex;
 			boolean showTrendArrow = false;
 			boolean isUpTrend = true;
-			while (tempIndex > maxIndex - 1) {
+			while (tempIndex > wr2Period - 1) {
 				if (wrData[tempIndex][1] > wrData[tempIndex - 1][1]) {
 					showTrendArrow = true;
 					isUpTrend = true;
@@ -3786,7 +3785,7 @@ public class BollChart extends BaseView {
 				? wrData.length : startIndex + visibleCount;
 		int high = 0;
 		for (int i = startIndex; i < end; i++) {
-			if (i >= minIndex - 1) {
+			if (i >= wr1Period - 1) {
 				if (high < wrData[i][0]) {
 					high = wrData[i][0];
 				}
@@ -3794,7 +3793,7 @@ public class BollChart extends BaseView {
 					low = wrData[i][0];
 				}
 			}
-			if (i >= maxIndex - 1) {
+			if (i >= wr2Period - 1) {
 				if (high < wrData[i][1]) {
 					high = wrData[i][1];
 				}
@@ -3817,7 +3816,7 @@ public class BollChart extends BaseView {
 					+ (i - startIndex) * barWidth + barOffset;
 			eX = right + leftMargin
 					+ (i + 1 - startIndex) * barWidth + barOffset;
-			if (i >= minIndex - 1) {
+			if (i >= wr1Period - 1) {
 				DrawUtil.linePaint.setColor(colors[0]);
 				DrawUtil.drawLine(sX,
 						  bottom + topMargin + chartHeight
@@ -3827,7 +3826,7 @@ public class BollChart extends BaseView {
 								- chartHeight * (wrData[i + 1][0] - low)
 								/ range, canvas);
 			}
-			if (i >= maxIndex - 1) {
+			if (i >= wr2Period - 1) {
 				DrawUtil.linePaint.setColor(colors[1]);
 				DrawUtil.drawLine(sX,
 						  bottom + topMargin + chartHeight
@@ -3873,7 +3872,7 @@ public class BollChart extends BaseView {
      * @return 加入的数据数量
      */
     private int readCacheRight() {
-        if (!cacheEnabled) return 0;
+        if (!isMin) return 0;
         int pos = this.cacheIndex - 1;
 
         Log.e(logTag, "ReadCacheFileRight()："
@@ -3886,16 +3885,16 @@ public class BollChart extends BaseView {
             return 0;
         }
         int addNum = 0;
-        // Each record is 36 bytes, nine 4-byte ints, and a block holds AppState.chartHeight
-        // records; e.g. chartHeight 100 gives a 3600-byte block.
-        byte[] buffer = new byte[36 * AppState.chartHeight];
+        // Each record is 36 bytes, nine 4-byte ints, and a block holds AppState.klinePageSize
+        // records; e.g. klinePageSize 100 gives a 3600-byte block.
+        byte[] buffer = new byte[36 * AppState.klinePageSize];
         try {
             cacheFile = new RandomAccessFile(getCacheDirectory(), "rw");
-            // Blocks are fixed size, so block pos starts at pos * 36 * chartHeight bytes; a short
+            // Blocks are fixed size, so block pos starts at pos * 36 * klinePageSize bytes; a short
             // last block is handled by using n rather than the buffer size.
-            cacheFile.seek(pos * 36 * AppState.chartHeight);
+            cacheFile.seek(pos * 36 * AppState.klinePageSize);
             int n = cacheFile.read(buffer, 0,
-                    36 * AppState.chartHeight);
+                    36 * AppState.klinePageSize);
             cacheFile.close();
             if (n > 0) {
                 // A partial trailing record is dropped by the integer division; e.g. 100 bytes
@@ -3909,9 +3908,9 @@ public class BollChart extends BaseView {
                 int[][] data;
                 // Block 0 is the last block of the file, so any in-memory records held in
                 // cacheData belong after it; they are appended behind the records read from disk.
-                if (pos == 0 && cacheCount > 0 && cacheDataA != null) {
-                    addNum = recordCount + cacheCount;
-                    data = new int[recordCount + cacheCount][9];
+                if (pos == 0 && noCacheCount > 0 && noCacheData != null) {
+                    addNum = recordCount + noCacheCount;
+                    data = new int[recordCount + noCacheCount][9];
                     for (int i = 0; i < recordCount; i++) {
                         data[i][0] = br.readInt();
                         data[i][1] = br.readInt();
@@ -3923,7 +3922,7 @@ public class BollChart extends BaseView {
                         data[i][7] = br.readInt();
                         data[i][8] = br.readInt();
                     }
-                    System.arraycopy(cacheDataA, 0, data, recordCount, cacheCount);
+                    System.arraycopy(noCacheData, 0, data, recordCount, noCacheCount);
                 } else {
                     addNum = recordCount;
                     data = new int[recordCount][9];
@@ -3939,9 +3938,9 @@ public class BollChart extends BaseView {
                         data[i][8] = br.readInt();
                     }
                 }
-                // addNum is replaced by what addToData2 reports, so the count returned is what
+                // addNum is replaced by what addToData reports, so the count returned is what
                 // actually entered the data set, not the raw record count.
-                addNum = addToData2(data, 5);
+                addNum = addToData(data, 5);
                 // cacheIndex moves back only after a successful read, so a failed or empty read
                 // leaves the position unchanged and can be retried.
                 cacheIndex = pos;
@@ -3979,9 +3978,9 @@ public class BollChart extends BaseView {
         }
         canvas.save();
         int beginY, beginX;
-        // fontSize is reused here as the BOLL period; below, indices smaller than it have no
+        // bollPeriod is the BOLL period; below, indices smaller than it have no
         // complete average and are skipped.
-        fontSize = klineActivity.boll1Period;
+        bollPeriod = klineActivity.boll1Period;
 
         boolean tip = false;
         // 第一行放不下时从该项开始换行
@@ -4109,7 +4108,7 @@ public class BollChart extends BaseView {
 
             // A trend arrow is shown only once enough bars exist for a full period at the selected
             // index.
-            if (selectBollIndex >= fontSize && showTrend) {
+            if (selectBollIndex >= bollPeriod && showTrend) {
 
                 // Walks back to the nearest bar where the value changed; equal neighbours are
                 // skipped, and if every earlier value is equal no arrow is drawn.
@@ -4192,7 +4191,7 @@ public class BollChart extends BaseView {
 			/*
 			 * 绘制布林线旗帜
 			 */
-            if (selectBollIndex >= fontSize && showTrend) {
+            if (selectBollIndex >= bollPeriod && showTrend) {
                 for (int j = selectBollIndex; j > 0; j--) {
                     if (bollData[j][i] > bollData[j - 1][i]) {
                         bHasData = true;
@@ -4229,7 +4228,7 @@ public class BollChart extends BaseView {
 
         // With no more entries than the period, no band value is complete, so only the legend is
         // drawn.
-        if (bollData.length <= fontSize) {
+        if (bollData.length <= bollPeriod) {
             canvas.restore();
             return;
         }
@@ -4244,7 +4243,7 @@ public class BollChart extends BaseView {
         }
         //根据当前展示在页面上的位置判断获取最小值与最大值.
         for (int i = startIndex; i < visibleEnd; i++) {
-            if (i >= fontSize - 1) {
+            if (i >= bollPeriod - 1) {
                 if (fMax < bollData[i][0]) {
                     fMax = bollData[i][0];
                 }
@@ -4275,14 +4274,14 @@ public class BollChart extends BaseView {
 
         float lx, ly;
         for (int i = 0; i < 3; i++) {
-            if (klineData.length < fontSize) {
+            if (klineData.length < bollPeriod) {
                 continue;
             }
             DrawUtil.linePaint.setColor(colors[i]);
             int x, textX;
             x = this.right + leftMargin;
             // Lines start at the first visible bar that has a complete value.
-            textX = Math.max(startIndex, fontSize - 1);
+            textX = Math.max(startIndex, bollPeriod - 1);
             if (textX > bollData.length) {
                 continue;
             }
@@ -4337,7 +4336,7 @@ public class BollChart extends BaseView {
                 this.right + leftMargin - 3, y1, 40);
 
         str_top_low = formatFixed(
-                PriceFormatter.formatPrice((int) ((int) fMax + (int) fMin) / 2, precision),
+                PriceFormatter.formatPrice(((int) fMax + (int) fMin) / 2, precision),
                 2);
         y1 = bottom + topMargin + chartHeight / 2 - 2;
 
@@ -4355,13 +4354,13 @@ public class BollChart extends BaseView {
          * 绘制各布林曲线(up and  low ,mid)
          */
         for (int i = 0; i < 3; i++) {
-            if (klineData.length < fontSize) {
+            if (klineData.length < bollPeriod) {
                 continue;
             }
             DrawUtil.linePaint.setColor(colors[i]);
             int x, textx;
             x = this.right + leftMargin;
-            textx = Math.max(startIndex, fontSize - 1);
+            textx = Math.max(startIndex, bollPeriod - 1);
             if (textx > bollData.length) {
                 continue;
             }
@@ -4399,25 +4398,25 @@ public class BollChart extends BaseView {
      * @return 加入的数据数量
      */
     private int readCacheLeft() {
-        if (!cacheEnabled) return 0;
+        if (!isMin) return 0;
         Log.e(logTag,
                 "ReadCacheFileLeft():back_data.length=" + backData.length);
-        // Counts whole cache blocks already loaded, each AppState.chartHeight records long; e.g.
-        // 250 records with chartHeight 100 gives 2, so the next block to read sits two past
+        // Counts whole cache blocks already loaded, each AppState.klinePageSize records long; e.g.
+        // 250 records with klinePageSize 100 gives 2, so the next block to read sits two past
         // cacheIndex.
-        int cacheNums = backData.length / AppState.chartHeight;
+        int cacheNums = backData.length / AppState.klinePageSize;
         int pos = cacheIndex + cacheNums;
         int addNum = 0;
         if (pos >= maxCacheIndex) {
             return addNum;
         }
-        byte[] buffer = new byte[36 * AppState.chartHeight];
+        byte[] buffer = new byte[36 * AppState.klinePageSize];
         try {
             cacheFile = new RandomAccessFile(getCacheDirectory(),
                     "rw");
-            cacheFile.seek(pos * 36 * AppState.chartHeight);
+            cacheFile.seek(pos * 36 * AppState.klinePageSize);
             int n = cacheFile.read(buffer, 0,
-                    36 * AppState.chartHeight);
+                    36 * AppState.klinePageSize);
             cacheFile.close();
             if (n > 0) {
                 int recordCount = n / 36;
@@ -4425,15 +4424,15 @@ public class BollChart extends BaseView {
                         + "readnum = " + recordCount);
                 ByteReader br = new ByteReader(buffer);
                 int[][] data;
-                // The final block of the file is preceded by the records held in cacheDataB, so
+                // The final block of the file is preceded by the records held in noCacheDataBegin, so
                 // those go in front and the disk records fill the remaining slots.
-                if (pos == maxCacheIndex - 1 && cacheDataB != null) {
-                    recordCount += cacheDataB.length;
+                if (pos == maxCacheIndex - 1 && noCacheDataBegin != null) {
+                    recordCount += noCacheDataBegin.length;
                     addNum = recordCount;
                     data = new int[recordCount][9];
-                    System.arraycopy(cacheDataB, 0, data, 0,
-                            cacheDataB.length);
-                    for (int i = cacheDataB.length; i < recordCount; i++) {
+                    System.arraycopy(noCacheDataBegin, 0, data, 0,
+                            noCacheDataBegin.length);
+                    for (int i = noCacheDataBegin.length; i < recordCount; i++) {
                         data[i][0] = br.readInt();
                         data[i][1] = br.readInt();
                         data[i][2] = br.readInt();
@@ -4460,7 +4459,7 @@ public class BollChart extends BaseView {
                     }
                 }
 
-                addNum = addToData2(data, 6);
+                addNum = addToData(data, 6);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -4694,10 +4693,10 @@ public class BollChart extends BaseView {
      * nothing.
      */
     private void release() {
-        if (mTask != null) {
-            mTask.clear();
-            mTask.recycle();
-            mTask = null;
+        if (velocityTracker != null) {
+            velocityTracker.clear();
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
@@ -4708,24 +4707,24 @@ public class BollChart extends BaseView {
      * klineData.length entries. Nothing is drawn while crData is null.
      */
     private void drawCr(Canvas canvas) {
-        // 根据crData的4组数据分别填充crValues、cacheBuffer、highValues、lowValues数组
+        // 根据crData的4组数据分别填充crValues、crMa1、crMa2、crMa3数组
         if (crData != null) {
             crValues = new int[klineData.length];
-            cacheBuffer = new int[klineData.length];
-            highValues = new int[klineData.length];
-            lowValues = new int[klineData.length];
+            crMa1 = new int[klineData.length];
+            crMa2 = new int[klineData.length];
+            crMa3 = new int[klineData.length];
             
             for (int i = 0; i < klineData.length; i++) {
                 crValues[i] = crData[0][i]; // CR 的值
             }
             for (int i = 0; i < klineData.length; i++) {
-                cacheBuffer[i] = crData[1][i]; // MA1 的值
+                crMa1[i] = crData[1][i]; // MA1 的值
             }
             for (int i = 0; i < klineData.length; i++) {
-                highValues[i] = crData[2][i]; // MA2 的值
+                crMa2[i] = crData[2][i]; // MA2 的值
             }
             for (int i = 0; i < klineData.length; i++) {
-                lowValues[i] = crData[3][i]; // MA3 的值
+                crMa3[i] = crData[3][i]; // MA3 的值
             }
             if (crValues != null && crValues.length >= klineData.length) {
                 canvas.save();
@@ -4775,11 +4774,11 @@ public class BollChart extends BaseView {
                         if (wrapIndex == 0 && endIdx >= ma1) {
                             weekPrefix.append("CR:" + PriceFormatter.format(crValues[endIdx], 2) + ",,\u2193");
                         } else if (wrapIndex == 1 && endIdx >= ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1) {
-                            weekPrefix.append("MA1:" + PriceFormatter.format(cacheBuffer[endIdx], 2) + ",,\u2193");
+                            weekPrefix.append("MA1:" + PriceFormatter.format(crMa1[endIdx], 2) + ",,\u2193");
                         } else if (wrapIndex == 2 && endIdx >= ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1) {
-                            weekPrefix.append("MA2:" + PriceFormatter.format(highValues[endIdx], 2) + ",,\u2193");
+                            weekPrefix.append("MA2:" + PriceFormatter.format(crMa2[endIdx], 2) + ",,\u2193");
                         } else if (wrapIndex == 3 && endIdx >= ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1) {
-                            weekPrefix.append("MA3:" + PriceFormatter.format(lowValues[endIdx], 2) + ",\u2193");
+                            weekPrefix.append("MA3:" + PriceFormatter.format(crMa3[endIdx], 2) + ",\u2193");
                         } else {
                             weekPrefix.append("MA2:--,,\u2193");
                         }
@@ -4809,9 +4808,9 @@ public class BollChart extends BaseView {
                         // suffixes, and three gaps of the text size.
                         float requiredWidth = paddingPerSection * 3;
                         requiredWidth += DrawUtil.measureTextWidthAtSize("CR:" + PriceFormatter.format(crValues[endIdx], 2), paddingPerSection);
-                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA1:" + PriceFormatter.format(cacheBuffer[endIdx], 2), paddingPerSection);
-                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA2:" + PriceFormatter.format(highValues[endIdx], 2), paddingPerSection);
-                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA3:" + PriceFormatter.format(lowValues[endIdx], 2), paddingPerSection);
+                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA1:" + PriceFormatter.format(crMa1[endIdx], 2), paddingPerSection);
+                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA2:" + PriceFormatter.format(crMa2[endIdx], 2), paddingPerSection);
+                        requiredWidth += DrawUtil.measureTextWidthAtSize("MA3:" + PriceFormatter.format(crMa3[endIdx], 2), paddingPerSection);
                         requiredWidth += DrawUtil.measureTextWidthAtSize(",,\u2191", paddingPerSection)*4;
                         requiredWidth += DrawUtil.measureTextWidthAtSize(weekPrefix.toString(), paddingPerSection);
 
@@ -4900,9 +4899,9 @@ public class BollChart extends BaseView {
                 if (!hasMa1Data) {
                     PriceFormatter.drawLabel(canvas, "--", currentX, labelBaseY, paddingPerSection, 6);
                 } else {
-                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(cacheBuffer[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
+                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(crMa1[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
                 }
-                currentX += hasMa1Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(cacheBuffer[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
+                currentX += hasMa1Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(crMa1[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
                 // 绘制MA1趋势箭头（如果需要）
                 if (endIdx > ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1 && showTrend) {
                     boolean trendUp = true;
@@ -4911,11 +4910,11 @@ public class BollChart extends BaseView {
                     // below the index at which MA1 became ready, so it may compare values that
                     // were never shown.
                     for (int k = endIdx; k > (int) (ma2 / 2.5) + ma1 + 1; k--) {
-                            if (cacheBuffer[k] > cacheBuffer[k-1]) {
+                            if (crMa1[k] > crMa1[k-1]) {
                                 trendUp = true;
                                 hasTrend = true;
                                 break;
-                            } else if (cacheBuffer[k] < cacheBuffer[k-1]) {
+                            } else if (crMa1[k] < crMa1[k-1]) {
                                 trendUp = false;
                                 hasTrend = true;
                                 break;
@@ -4946,19 +4945,19 @@ public class BollChart extends BaseView {
                 if (!hasMa2Data) {
                     PriceFormatter.drawLabel(canvas, "--", currentX, labelBaseY, paddingPerSection, 6);
                 } else {
-                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(highValues[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
+                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(crMa2[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
                 }
-                currentX += hasMa2Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(highValues[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
+                currentX += hasMa2Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(crMa2[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
                 // 绘制MA2趋势箭头（如果需要）
                 if (endIdx > ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1 && showTrend) {
                     boolean trendUp = true;
                     boolean hasTrend = false;
                     for (int k = endIdx; k > (int) (ma3 / 2.5) + ma1 + 1; k--) {
-                            if (highValues[k] > highValues[k-1]) {
+                            if (crMa2[k] > crMa2[k-1]) {
                                 trendUp = true;
                                 hasTrend = true;
                                 break;
-                            } else if (highValues[k] < highValues[k-1]) {
+                            } else if (crMa2[k] < crMa2[k-1]) {
                                 trendUp = false;
                                 hasTrend = true;
                                 break;
@@ -4989,19 +4988,19 @@ public class BollChart extends BaseView {
                 if (!hasMa3Data) {
                     PriceFormatter.drawLabel(canvas, "--", currentX, labelBaseY, paddingPerSection, 6);
                 } else {
-                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(lowValues[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
+                    PriceFormatter.drawLabel(canvas, PriceFormatter.format(crMa3[endIdx], 2), currentX, labelBaseY, paddingPerSection, 6);
                 }
-                currentX += hasMa3Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(lowValues[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
+                currentX += hasMa3Data ? DrawUtil.measureTextWidthAtSize(PriceFormatter.format(crMa3[endIdx], 2) + ",", paddingPerSection) : DrawUtil.measureTextWidthAtSize("--" + ",", paddingPerSection);
                 // 绘制MA3趋势箭头（如果需要）
                 if (endIdx > ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1 && showTrend) {
                     boolean trendUp = true;
                     boolean hasTrend = false;
                     for (int k = endIdx; k > (int) (ma4 / 2.5) + ma1 + 1; k--) {
-                            if (lowValues[k] > lowValues[k-1]) {
+                            if (crMa3[k] > crMa3[k-1]) {
                                 trendUp = true;
                                 hasTrend = true;
                                 break;
-                            } else if (lowValues[k] < lowValues[k-1]) {
+                            } else if (crMa3[k] < crMa3[k-1]) {
                                 trendUp = false;
                                 hasTrend = true;
                                 break;
@@ -5038,16 +5037,16 @@ public class BollChart extends BaseView {
                         if (minVal > crValues[i]) minVal = crValues[i];
                     }
                     if (i >= ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1) {
-                        if (maxVal < cacheBuffer[i]) maxVal = cacheBuffer[i];
-                        if (minVal > cacheBuffer[i]) minVal = cacheBuffer[i];
+                        if (maxVal < crMa1[i]) maxVal = crMa1[i];
+                        if (minVal > crMa1[i]) minVal = crMa1[i];
                     }
                     if (i >= ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1) {
-                        if (maxVal < highValues[i]) maxVal = highValues[i];
-                        if (minVal > highValues[i]) minVal = highValues[i];
+                        if (maxVal < crMa2[i]) maxVal = crMa2[i];
+                        if (minVal > crMa2[i]) minVal = crMa2[i];
                     }
                     if (i >= ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1) {
-                        if (maxVal < lowValues[i]) maxVal = lowValues[i];
-                        if (minVal > lowValues[i]) minVal = lowValues[i];
+                        if (maxVal < crMa3[i]) maxVal = crMa3[i];
+                        if (minVal > crMa3[i]) minVal = crMa3[i];
                     }
                 }
                 int range = maxVal - minVal;
@@ -5076,18 +5075,18 @@ public class BollChart extends BaseView {
                         DrawUtil.drawLine(x1, y1, x2, y2, canvas);
                         if (i >= ma1 + ma2 - 1 + (int) (ma2 / 2.5) + 1) {
                             DrawUtil.linePaint.setColor(colors[1]);
-                            float y3 = bottom + topMargin + chartHeight - (chartHeight * (cacheBuffer[i] - minVal) / range);
-                            float y4 = bottom + topMargin + chartHeight - (chartHeight * (cacheBuffer[i + 1] - minVal) / range);
+                            float y3 = bottom + topMargin + chartHeight - (chartHeight * (crMa1[i] - minVal) / range);
+                            float y4 = bottom + topMargin + chartHeight - (chartHeight * (crMa1[i + 1] - minVal) / range);
                             DrawUtil.drawLine(x1, y3, x2, y4, canvas);
                             if (i >= ma1 + ma3 - 1 + (int) (ma3 / 2.5) + 1) {
                                 DrawUtil.linePaint.setColor(colors[2]);
-                                float y5 = bottom + topMargin + chartHeight - (chartHeight * (highValues[i] - minVal) / range);
-                                float y6 = bottom + topMargin + chartHeight - (chartHeight * (highValues[i + 1] - minVal) / range);
+                                float y5 = bottom + topMargin + chartHeight - (chartHeight * (crMa2[i] - minVal) / range);
+                                float y6 = bottom + topMargin + chartHeight - (chartHeight * (crMa2[i + 1] - minVal) / range);
                                 DrawUtil.drawLine(x1, y5, x2, y6, canvas);
                                 if (i >= ma1 + ma4 - 1 + (int) (ma4 / 2.5) + 1) {
                                     DrawUtil.linePaint.setColor(colors[3]);
-                                    float y7 = bottom + topMargin + chartHeight - (chartHeight * (lowValues[i] - minVal) / range);
-                                    float y8 = bottom + topMargin + chartHeight - (chartHeight * (lowValues[i + 1] - minVal) / range);
+                                    float y7 = bottom + topMargin + chartHeight - (chartHeight * (crMa3[i] - minVal) / range);
+                                    float y8 = bottom + topMargin + chartHeight - (chartHeight * (crMa3[i + 1] - minVal) / range);
                                     DrawUtil.drawLine(x1, y7, x2, y8, canvas);
                                 }
                             }
@@ -6149,8 +6148,8 @@ public class BollChart extends BaseView {
 	}
 
     
-	protected void onTouchUpdate() {
-        // A touch outside either chart rectangle, with trend shown, selects the bar under the
+	protected void onPointLongPress() {
+        // A touch inside either chart rectangle, with trend shown, selects the bar under the
         // finger. For example, x 130, leftMargin 10 and barWidth 8 give index 15.
         if ((this.chartRect.contains(this.lastX, this.lastY) || this.volumeRect.contains(this.lastX, this.lastY)) && this.showTrend) {
             this.setSelectedIndex((this.lastX - this.leftMargin) / this.barWidth, true);
@@ -6509,8 +6508,8 @@ public class BollChart extends BaseView {
 
     
     /**
-     * Draws the first and last visible dates under the chart. cacheEnabled picks the full date
-     * format over the short one.
+     * Draws the first and last visible dates under the chart. isMin picks the month-day-time
+     * format over the full date.
      */
     private void drawDateLabels(final Canvas canvas) {
         canvas.save();
@@ -6519,13 +6518,13 @@ public class BollChart extends BaseView {
         long startTime = this.klineData[this.startIndex][0] * 1000L;
         String.valueOf(startTime);
         String startText;
-        if (this.cacheEnabled) {
+        if (this.isMin) {
             startText = this.dateFormater3.format(new Date(startTime));
         }
         else {
             startText = this.dateFormater2.format(new Date(startTime));
         }
-        this.paint.setTextSize(AppState.borderWidth);
+        this.paint.setTextSize(AppState.labelTextSize);
         this.paint.setColor(this.dateTextColor);
         // A zero timestamp is treated as missing and gets no label.
         if (startTime != 0L) {
@@ -6540,14 +6539,14 @@ public class BollChart extends BaseView {
         long endTime = this.klineData[endIndex][0] * 1000L;
         String.valueOf(endTime);
         String endText;
-        if (this.cacheEnabled) {
+        if (this.isMin) {
             endText = this.dateFormater3.format(new Date(endTime));
         }
         else {
             endText = this.dateFormater2.format(new Date(endTime));
         }
         // The end label's width is saved so the volume legend can leave room for it.
-        this.dateLabelWidth = DrawUtil.measureTextWidthAtSize(endText, AppState.borderWidth);
+        this.dateLabelWidth = DrawUtil.measureTextWidthAtSize(endText, AppState.labelTextSize);
         if (endTime != 0L) {
             DrawUtil.drawTextWithPaint(endText, this.right + this.left - 10, this.bottom + this.bottomTop + this.bottomHeight + 3, Paint.Align.RIGHT, canvas, this.paint);
         }
@@ -6653,11 +6652,11 @@ public class BollChart extends BaseView {
     
     /**
      * Scrolls the chart one bar. State 5 moves the window right and state 6 moves it left. Nothing
-     * happens while data is loading, when there is no data, or when animate is off.
+     * happens while data is loading, when there is no data, or when canMoveScreen is off.
      */
-    public void moveScreen2(final int moveState) {
-        if (this.dataLoaded || this.klineData == null || !this.animate) {
-        	InvestUtils.printDebug("isReadData = " + dataLoaded);
+    public void moveScreen(final int moveState) {
+        if (this.isReadingData || this.klineData == null || !this.canMoveScreen) {
+        	InvestUtils.printDebug("isReadData = " + isReadingData);
             return;
         }
         InvestUtils.printDebug("offset = " + startIndex);
@@ -6669,7 +6668,7 @@ public class BollChart extends BaseView {
             // While a cache is in use, moving far enough right writes the left part out to the
             // cache. Reaching the end reads the next part back in.
             if (this.cacheIndex != 0) {
-                if (this.startIndex >= AppState.chartHeight && this.klineData.length > AppState.chartHeight * 2) {
+                if (this.startIndex >= AppState.klinePageSize && this.klineData.length > AppState.klinePageSize * 2) {
                     this.writeToCacheFile();
                 }
                 else if (this.startIndex + this.visibleCount == this.klineData.length) {
@@ -6687,29 +6686,29 @@ public class BollChart extends BaseView {
         else if (moveState == 6) {
             if (this.startIndex > 0) {
                 --this.startIndex;
-                int totalCount = AppState.chartHeight;
-                if (this.cacheIndex == 0 && this.cacheCount > 0) {
-                    totalCount += this.cacheCount;
+                int totalCount = AppState.klinePageSize;
+                if (this.cacheIndex == 0 && this.noCacheCount > 0) {
+                    totalCount += this.noCacheCount;
                 }
-                // Bars more than totalCount beyond the right edge of the window are trimmed. Any
-                // cached count is added to that limit when cacheIndex is 0.
+                // Bars more than totalCount beyond the right edge of the window are trimmed. When
+                // cacheIndex is 0, noCacheCount is added to that limit.
                 if (this.klineData.length - this.startIndex - this.visibleCount > totalCount) {
                     this.trimRight(totalCount);
                 }
             }
             else {
-                // At the left edge, animation stops and the state is set to 5. Cached history is
+                // At the left edge, moving stops and the delay is set to 5. Cached history is
                 // read if there is any. Otherwise, when needRefresh is set, more history is
                 // requested from the fragment.
-                this.animate = false;
-                this.moveState = 5;
+                this.canMoveScreen = false;
+                this.moveScreenDelay = 5;
                 if (this.klineActivity != null) {
                     if (!this.klineActivity.needRefresh) {
                         this.klineActivity.showText("\u4e0d\u80fd\u518d\u79fb\u52a8\u4e86~");
                     }
                     else if (this.readCacheLeft() > 0) {
-                        this.animate = true;
-                        this.moveState = 0;
+                        this.canMoveScreen = true;
+                        this.moveScreenDelay = 0;
                     }
                     else {
                         Log.e(this.logTag, "moveScreen() request history data");
@@ -6719,11 +6718,11 @@ public class BollChart extends BaseView {
             }
             this.setSelectedIndex(this.klineData.length - Math.max(0, this.klineData.length - this.visibleCount) - 1, false);
         }
-        // While a hold flag is set, the click runnable is posted again after 30 ms so the move
+        // While a hold flag is set, the move runnable is posted again after 30 ms so the move
         // repeats. Removing it first keeps only one post pending.
-        if (this.bottomSelected || this.rightArrowPressed) {
-            this.removeCallbacks(this.clickRunnable);
-            this.postDelayed(this.clickRunnable, 30L);
+        if (this.leftArrowPressed || this.rightArrowPressed) {
+            this.removeCallbacks(this.moveScreenRunnable);
+            this.postDelayed(this.moveScreenRunnable, 30L);
         }
         this.invalidate();
     }
@@ -6731,23 +6730,23 @@ public class BollChart extends BaseView {
 
     @Override
     public void onPressed(int x, int y) {
-        isDragging = false;
-        bottomSelected = false;
+        isPointReleased = false;
+        leftArrowPressed = false;
         rightArrowPressed = false;
-        moveState = 0;
-        animate = true;
+        moveScreenDelay = 0;
+        canMoveScreen = true;
         Log.e(logTag, "onPointerPressed()");
         if (leftArrow.contains(x, y)) {
-            bottomSelected = true;
+            leftArrowPressed = true;
             removeCallbacks(longPressRunnable);
             showTrend = false;
-            moveScreen2(6);
-        } else if (helper.contains(x, y)) {
+            moveScreen(6);
+        } else if (rightArrow.contains(x, y)) {
             rightArrowPressed = true;
             removeCallbacks(longPressRunnable);
             showTrend = false;
-            moveScreen2(5);
-        } else if (cursorRect != null && cursorRect.contains(x, y) && klineActivity != null) {
+            moveScreen(5);
+        } else if (favoriteRect != null && favoriteRect.contains(x, y) && klineActivity != null) {
             klineActivity.toggleFavorite();
         }
     }
@@ -6841,7 +6840,7 @@ public class BollChart extends BaseView {
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (12.0F * AppState.scaleFactor);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (4.0F * AppState.scaleFactor);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
-            helper = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
+            rightArrow = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
             bottomTop = topMargin + chartHeight + FormatUtil.lineHeight * 2;
             bottomHeight = 0;
             // The indicator shown follows the fragment each time the layout is rebuilt.
@@ -6853,13 +6852,13 @@ public class BollChart extends BaseView {
 
 
     /**
-     * An empty or null buffer only clears dataLoaded; otherwise parsing runs on a new thread, so
+     * An empty or null buffer only clears isReadingData; otherwise parsing runs on a new thread, so
      * chart fields are set later by KlineDataTask, not on return.
      */
     public void setData(byte[] byteData, int precision, int decimalDigits, int kLine_num) {
         Log.d(logTag, "setDataNew() begin kLine_num=" + kLine_num);
         if (byteData == null || byteData.length <= 0) {
-            this.dataLoaded = false;
+            this.isReadingData = false;
             return;
 
         }
@@ -6902,12 +6901,12 @@ public class BollChart extends BaseView {
         // from AppState; otherwise the same value is used as the fallback, so both paths end up
         // subtracting it.
         if (Build.VERSION.INCREMENTAL.contains("Flyme")) {
-            flymeBarHeight = AppState.dialogResult;
+            flymeBarHeight = AppState.bottomBarHeight;
         } else {
             flymeBarHeight = 0;
         }
-        int statusHeight = top == 0 ? AppState.dialogMode : top;
-        int barHeight = flymeBarHeight == 0 ? AppState.dialogResult : flymeBarHeight;
+        int statusHeight = top == 0 ? AppState.contentTop : top;
+        int barHeight = flymeBarHeight == 0 ? AppState.bottomBarHeight : flymeBarHeight;
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
@@ -6915,21 +6914,21 @@ public class BollChart extends BaseView {
         if (layoutMode == 1) {
             // One pixel of inset on each side gives width minus 2; orientation 1 also subtracts
             // the title bar.
-            AppState.iconRect = new Rect2(1, 0, widthPixels -= 2, availableHeight - titleHeight);
+            AppState.klineRect = new Rect2(1, 0, widthPixels -= 2, availableHeight - titleHeight);
         } else {
-            AppState.iconRect = new Rect2(1, 0, widthPixels -= 2, availableHeight);
+            AppState.klineRect = new Rect2(1, 0, widthPixels -= 2, availableHeight);
         }
     }
 
 
     @Override
     public void onReleased(int x, int y) {
-        isDragging = true;
-        bottomSelected = false;
+        isPointReleased = true;
+        leftArrowPressed = false;
         rightArrowPressed = false;
         // Always true right after the assignment, so the selection and delay are always cleared on
         // release.
-        if (isDragging) {
+        if (isPointReleased) {
             selectedIndex = -1;
             delayTime = 0;
         }
@@ -6941,13 +6940,13 @@ public class BollChart extends BaseView {
         barWidth = baseBarWidth;
         endIndex = 0;
         updateVisibleRange(endIndex);
-        drawTrend = true;
+        isReset = true;
     }
 
 
     @Override
     public void onMoved(int x, int y) {
-        isDragging = false;
+        isPointReleased = false;
         if (chartType != 100 && rect.contains(x, y)) {
             // The selection moves only while the crosshair is shown and the finger is over the
             // price or indicator area.
@@ -7046,10 +7045,10 @@ public class BollChart extends BaseView {
         Log.e(logTag, "resetCurrentCacheIndex()");
         // Cache state and the cache file are discarded only when no kline data is loaded.
         if (klineData == null) {
-            cacheCount = 0;
+            noCacheCount = 0;
             cacheIndex = 0;
-            cacheDataA = (int[][]) null;
-            cacheDataB = (int[][]) null;
+            noCacheData = null;
+            noCacheDataBegin = null;
             deleteCacheFile();
         }
     }
@@ -7129,7 +7128,7 @@ public class BollChart extends BaseView {
 
 
     public boolean getIsMin() {
-        return cacheEnabled;
+        return isMin;
     }
 
 
@@ -7139,7 +7138,7 @@ public class BollChart extends BaseView {
 
 
     public int getMaxSize() {
-        return AppState.chartHeight;
+        return AppState.klinePageSize;
     }
 
 
@@ -7154,7 +7153,7 @@ public class BollChart extends BaseView {
 
 
     public Rect2 getRightArrow() {
-        return helper;
+        return rightArrow;
     }
 
 
@@ -7167,8 +7166,8 @@ public class BollChart extends BaseView {
 
     public void resetData() {
         // 重置所有变量
-        klineData = (int[][]) null;
-        backData = (int[][]) null;
+        klineData = null;
+        backData = null;
         cacheIndex = 0;
         labels = null;
         selectedIndex = -1;
@@ -7268,7 +7267,7 @@ public class BollChart extends BaseView {
             drawByMode(canvas);
             drawCrosshair(canvas);
             drawInfoTable(canvas);
-            drawPanelBackgrounds(canvas);
+            drawArrowButtons(canvas);
             canvas.restore();
             // Line width is one unit in applyDimension's unit 1, which is dips, so 1 dp scaled to
             // the display.
@@ -7282,9 +7281,9 @@ public class BollChart extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureViewRect(layoutMode);
-        // Size comes from AppState.iconRect, which measureViewRect fills, not from the measure
+        // Size comes from AppState.klineRect, which measureViewRect fills, not from the measure
         // specs.
-        setMeasuredDimension(AppState.iconRect.width, AppState.iconRect.height);
+        setMeasuredDimension(AppState.klineRect.width, AppState.klineRect.height);
     }
 
 
@@ -7294,7 +7293,7 @@ public class BollChart extends BaseView {
         top = height;
         // setRect reads left and top, so they are stored first; setLayoutMode(false)
         // then applies the non-full layout outside landscape.
-        setRect(AppState.iconRect);
+        setRect(AppState.klineRect);
         setLayoutMode(false);
         super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
@@ -7308,13 +7307,12 @@ public class BollChart extends BaseView {
         int y = (int) event.getY();
         lastX = x;
         lastY = y;
-        handleTouchEvent(event);
-        // Masked action codes: 0 is down, 1 is up, 2 is move, 3 is cancel and 5 is a second
-        // pointer going down; other codes fall through to the final invalidate.
-        switch (action & 0xff) {
-            case 0:
+        trackVelocity(event);
+        // Other action codes fall through to the final invalidate.
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 touchState = 0;
-                canDrag = true;
+                canSwitchIndicator = true;
                 downX = event.getX();
                 downY = event.getY();
                 showTrend = false;
@@ -7335,15 +7333,15 @@ public class BollChart extends BaseView {
                 }
                 // A down outside rect returns false; every other path returns true.
                 return handled;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 {
                     removeCallbacks(longPressRunnable);
-                    removeCallbacks(clickRunnable);
+                    removeCallbacks(moveScreenRunnable);
                     showTrend = false;
                     // Lifting inside the indicator area switches the indicator only if no
-                    // horizontal drag cleared canDrag, and not when the lift is on an arrow.
-                    if (canDrag && volumeRect.contains(x, y) && !leftArrow.contains(x, y) && !helper.contains(x, y)) {
+                    // horizontal drag cleared canSwitchIndicator, and not when lifted on an arrow.
+                    if (canSwitchIndicator && volumeRect.contains(x, y) && !leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
                         klineActivity.switchIndicatorNext();
                     }
                     touchState = 0;
@@ -7357,7 +7355,7 @@ public class BollChart extends BaseView {
                     release();
                     break;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While pinching (touchState 2) moves only zoom; the horizontal drag logic below
                 // runs only in modes 0 and 1.
                 if (touchState != 0 && touchState != 1) {
@@ -7388,45 +7386,45 @@ public class BollChart extends BaseView {
                     // move, dy from the down point.
                     if (Math.abs(dx) > dy) {
                         touchState = 1;
-                        mTask.computeCurrentVelocity(1000, maxFlingVelocity);
-                        float velocity = mTask.getXVelocity();
+                        velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                        float velocity = velocityTracker.getXVelocity();
                         if (!chartRect.contains(x, y) && !volumeRect.contains(x, y)) {
                             // Outside the plot areas only dx is tested, not its absolute value, so
                             // a leftward move of any size stays under the threshold unless
                             // velocity exceeds 30.
                             if (dx <= swipeThreshold && !(velocity > 30.0F)) {
                                 getParent().requestDisallowInterceptTouchEvent(true);
-                                canDrag = true;
+                                canSwitchIndicator = true;
                             } else {
                                 touchState = 0;
                                 getParent().requestDisallowInterceptTouchEvent(false);
-                                canDrag = false;
+                                canSwitchIndicator = false;
                             }
                         } else if (!showTrend) {
                             // A fast or long swipe before the long press fires hands the gesture
                             // back to the parent, so it can scroll or page.
                             if (Math.abs(dx) <= swipeThreshold && !(Math.abs(velocity) > 50.0F)) {
                                 getParent().requestDisallowInterceptTouchEvent(true);
-                                canDrag = true;
+                                canSwitchIndicator = true;
                             } else {
                                 removeCallbacks(longPressRunnable);
                                 touchState = 0;
                                 getParent().requestDisallowInterceptTouchEvent(false);
-                                canDrag = false;
+                                canSwitchIndicator = false;
                             }
                         } else {
                             // With the crosshair shown the view keeps the touch but clears
-                            // canDrag, so lifting in the indicator area will not switch
+                            // canSwitchIndicator, so lifting in the indicator area will not switch
                             // indicators.
                             getParent().requestDisallowInterceptTouchEvent(true);
-                            canDrag = false;
+                            canSwitchIndicator = false;
                         }
                     }
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
-                    canDrag = false;
+                    canSwitchIndicator = false;
                 }
-                if (!leftArrow.contains(x, y) && !helper.contains(x, y)) {
+                if (!leftArrow.contains(x, y) && !rightArrow.contains(x, y)) {
                     if (klineActivity != null) {
                         klineActivity.touchX = x;
                         klineActivity.touchY = y;
@@ -7435,7 +7433,7 @@ public class BollChart extends BaseView {
                 }
                 downX = event.getX();
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 mPinchDistance = spacing(event);
                 // Second pointers closer than 10 pixels do not start a pinch.
                 if (mPinchDistance > 10.0F) {
@@ -7491,7 +7489,7 @@ public class BollChart extends BaseView {
 
 
     public void setIsMin(boolean param) {
-        this.cacheEnabled = param;
+        this.isMin = param;
     }
 
 
@@ -7512,7 +7510,7 @@ public class BollChart extends BaseView {
 
     // 设置移动线颜色
     public void setMoveLineColor(int color) {
-        this.borderColor = color;
+        this.moveLineColor = color;
     }
 
 
@@ -7552,7 +7550,7 @@ public class BollChart extends BaseView {
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 12.0F);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 4.0F);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
-            helper = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
+            rightArrow = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
             bottomTop = topMargin + chartHeight + FormatUtil.lineHeight * 2;
             bottomHeight = (top - bottom - mainTop - FormatUtil.lineHeight * 3) / 4;
             chartType = klineActivity.indicatorIndex;
@@ -7568,7 +7566,7 @@ public class BollChart extends BaseView {
             int rightArrowLeft = left - klineActivity.rightArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 12.0F);
             int leftArrowLeft = rightArrowLeft - klineActivity.leftArrowBitmap.getWidth() - (int) (AppState.scaleFactor * 4.0F);
             leftArrow = new Rect2(leftArrowLeft, arrowTop, klineActivity.leftArrowBitmap.getWidth(), klineActivity.leftArrowBitmap.getHeight());
-            helper = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
+            rightArrow = new Rect2(rightArrowLeft, arrowTop, klineActivity.rightArrowBitmap.getWidth(), klineActivity.rightArrowBitmap.getHeight());
             // In the other orientation the bottom panel starts just below the price chart, the
             // same place the indicator uses.
             bottomTop = mainTop + mainHeight + 1;

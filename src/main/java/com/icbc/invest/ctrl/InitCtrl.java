@@ -14,8 +14,8 @@ import com.icbc.invest.util.BaseFuction;
 public class InitCtrl extends Control {
 	private Bitmap bm_focus = null;
 	private Bitmap bm_progress = null;
-	private NinePatch np1;
-	private NinePatch np2;
+	private NinePatch focusPatch;
+	private NinePatch progressPatch;
 	private int h = 0;
 	private Paint p;
 	private int progress;
@@ -28,8 +28,8 @@ public class InitCtrl extends Control {
 
 	@Override
 	public void cleanUp() {
-		np1 = null;
-		np2 = null;
+		focusPatch = null;
+		progressPatch = null;
 		bm_focus = null;
 		bm_progress = null;
 		bm_icon=null;
@@ -45,8 +45,8 @@ public class InitCtrl extends Control {
 		h=bm_icon.getHeight();
 		p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The drawables must be nine-patch images, or getNinePatchChunk returns null.
-		np1 = new NinePatch(bm_focus, bm_focus.getNinePatchChunk(), null);
-		np2 = new NinePatch(bm_progress, bm_progress.getNinePatchChunk(), null);
+		focusPatch = new NinePatch(bm_focus, bm_focus.getNinePatchChunk(), null);
+		progressPatch = new NinePatch(bm_progress, bm_progress.getNinePatchChunk(), null);
 		setBackgroundResource(R.drawable.start_bg_void);
 	}
 

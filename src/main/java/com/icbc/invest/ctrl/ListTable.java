@@ -49,14 +49,14 @@ public class ListTable extends Control  {
 		super(context);
 	}
 
-	public void setBigBuy(int t,String tt){
-		mBigTradeBuy = t;
-		mBigTradeBuyShou = tt;
+	public void setBigBuy(int count,String shou){
+		mBigTradeBuy = count;
+		mBigTradeBuyShou = shou;
 	}
 	
-	public void setBigSell(int t,String tt){
-		mBigTradeSell = t;
-		mBigTradeSellShou = tt;
+	public void setBigSell(int count,String shou){
+		mBigTradeSell = count;
+		mBigTradeSellShou = shou;
 	}
 	
 	/**
@@ -133,61 +133,61 @@ public class ListTable extends Control  {
 				// 1-2行
 				int line1Y = y + 2;
 				BaseFuction.mPaint2.setColor(mColorsRed[0]);
-				String f = "共" + mBigTradeBuy + "单";
-				String ff = mBigTradeBuyShou + "手/单";
-				String g = "共" + mBigTradeSell + "单";
-				String gg = mBigTradeSellShou + "手/单";
-				int ss = BaseFuction.stringWidthWithSize(f, Drawer.NUMBER_HEIGHT);
-				int sss = BaseFuction.stringWidthWithSize(ff, Drawer.NUMBER_HEIGHT) + ss;
+				String buyCountText = "共" + mBigTradeBuy + "单";
+				String buyShouText = mBigTradeBuyShou + "手/单";
+				String sellCountText = "共" + mBigTradeSell + "单";
+				String sellShouText = mBigTradeSellShou + "手/单";
+				int buyCountWidth = BaseFuction.stringWidthWithSize(buyCountText, Drawer.NUMBER_HEIGHT);
+				int buyWidth = BaseFuction.stringWidthWithSize(buyShouText, Drawer.NUMBER_HEIGHT) + buyCountWidth;
 
-				int t = BaseFuction.stringWidthWithSize(g, Drawer.NUMBER_HEIGHT);
-				int tt = BaseFuction.stringWidthWithSize(gg, Drawer.NUMBER_HEIGHT) + t;
+				int sellCountWidth = BaseFuction.stringWidthWithSize(sellCountText, Drawer.NUMBER_HEIGHT);
+				int sellWidth = BaseFuction.stringWidthWithSize(sellShouText, Drawer.NUMBER_HEIGHT) + sellCountWidth;
 
 				// Both amount strings must fit within half the width minus a 9 px margin.
 				// Otherwise every row-one string is drawn at a reduced size.
-				if (sss <= modHorVerLineX2 - 9
-						&& tt <= modHorVerLineX2 - 9) {
+				if (buyWidth <= modHorVerLineX2 - 9
+						&& sellWidth <= modHorVerLineX2 - 9) {
 
-					Drawer.paintWords2(canvas, f, x + 1 + 3, line1Y, 20);
-					Drawer.paintWords2(canvas, ff, x + modHorVerLineX2 - 5,
+					Drawer.paintWords2(canvas, buyCountText, x + 1 + 3, line1Y, 20);
+					Drawer.paintWords2(canvas, buyShouText, x + modHorVerLineX2 - 5,
 							line1Y, 24);
 					BaseFuction.mPaint2.setColor(mColorsGreen[0]);
 
-					Drawer.paintWords2(canvas, g, x + 1 + 3 + modHorVerLineX2,
+					Drawer.paintWords2(canvas, sellCountText, x + 1 + 3 + modHorVerLineX2,
 							line1Y, 20);
-					Drawer.paintWords2(canvas, gg, x + width - 6, line1Y, 24);
+					Drawer.paintWords2(canvas, sellShouText, x + width - 6, line1Y, 24);
 
 				} else {
 					// 文字过宽时计算需缩小的级数
-					int seg = sss - (modHorVerLineX2 - 9);
+					int seg = buyWidth - (modHorVerLineX2 - 9);
 					// A negative seg happens when only the sell strings overflow. It is clamped to
-					// 0 so that the rounding below is driven by tt.
+					// 0 so that the rounding below is driven by sellWidth.
 					seg = (seg < 0) ? 0 : seg;
 					int ceng = seg / BaseFuction.stringWidthHeightSize("共",
 							Drawer.NUMBER_HEIGHT);
 
-					if (sss > tt) {
-						if ((sss - (modHorVerLineX2 - 9)) * 1f
+					if (buyWidth > sellWidth) {
+						if ((buyWidth - (modHorVerLineX2 - 9)) * 1f
 								/ BaseFuction.stringWidthHeightSize("共",
 										Drawer.NUMBER_HEIGHT) > ceng) {
 							ceng += 1;
 						}
 					} else {
-						if ((tt - (modHorVerLineX2 - 9)) * 1f
+						if ((sellWidth - (modHorVerLineX2 - 9)) * 1f
 								/ BaseFuction.stringWidthHeightSize("共",
 										Drawer.NUMBER_HEIGHT) > ceng) {
 							ceng += 1;
 						}
 					}
-					Drawer.paintWordsDecre(canvas, f, x + 1 + 3, line1Y, 20,
+					Drawer.paintWordsDecre(canvas, buyCountText, x + 1 + 3, line1Y, 20,
 							ceng);
-					Drawer.paintWordsDecre(canvas, ff, x + modHorVerLineX2
+					Drawer.paintWordsDecre(canvas, buyShouText, x + modHorVerLineX2
 							- 5, line1Y, 24, ceng);
 					BaseFuction.mPaint2.setColor(mColorsGreen[0]);
 
-					Drawer.paintWordsDecre(canvas, g, x + 1 + 3 + modHorVerLineX2,
+					Drawer.paintWordsDecre(canvas, sellCountText, x + 1 + 3 + modHorVerLineX2,
 							line1Y, 20, ceng);
-					Drawer.paintWordsDecre(canvas, gg, x + width - 6, line1Y,
+					Drawer.paintWordsDecre(canvas, sellShouText, x + width - 6, line1Y,
 							24, ceng);
 				}
 							
@@ -330,13 +330,13 @@ public class ListTable extends Control  {
 
 				canvas.restore();
 		}else {
-			// In this layout the table sits below the main menu background plus 32% of Globe.arg2
+			// In this layout the table sits below the main menu background plus 32% of Globe.fontPercent
 			// and fills the left half of the full screen. It ignores the control's own x, y, width
 			// and height.
-			int height = Globe.MainMenu_Bg.getHeight()+Globe.arg2*32/100;
+			int height = Globe.MainMenu_Bg.getHeight()+Globe.fontPercent*32/100;
 			int width = (Globe.fullScreenWidth >>1) -1;
 			int tableHeight = Globe.fullScreenHeight - Globe.MainMenu_Bg
-							.getHeight() - Globe.arg2*32/100;
+							.getHeight() - Globe.fontPercent*32/100;
 			// The table has eight equal rows: four buy rows in the top half and four sell rows in
 			// the bottom half. The row-4 dotted line is left out because the solid middle line is
 			// drawn there.
@@ -514,53 +514,53 @@ public class ListTable extends Control  {
 	 * @param startLeft 右侧图例的起始位置
 	 * @param keduLen 图例的宽度
 	 */
-	public void paintLegend(Canvas cav, int midLineX, int startLeft,
-			int spaceSize, int keduLen) {
+	public void paintLegend(Canvas cav, int leftX, int startLeft,
+			int top, int keduLen) {
 		BaseFuction.mPaint.setTextSize(Drawer.NUMBER_HEIGHT - 3);
 		
 		//左一
 		BaseFuction.mPaint.setColor(mColorsRed[0]);
 		
-		BaseFuction.fillRect(midLineX, spaceSize, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, top, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[0], midLineX + mRectSize + 2, spaceSize, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[2]), midLineX+keduLen,spaceSize, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[0], leftX + mRectSize + 2, top, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[2]), leftX+keduLen,top, Paint.Align.RIGHT,cav);
 		
 		//左二
-		int mmhh = spaceSize + mSpace;
+		int mmhh = top + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[1]);
-		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, mmhh, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[1], midLineX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[1]), midLineX+keduLen,mmhh, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[1], leftX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[1]), leftX+keduLen,mmhh, Paint.Align.RIGHT,cav);
 		
 		//左三
 		mmhh = mmhh + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[2]);
-		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, mmhh, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[2], midLineX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[0]), midLineX+keduLen,mmhh, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[2], leftX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[0]), leftX+keduLen,mmhh, Paint.Align.RIGHT,cav);
 		
 		//左四
 		mmhh = mmhh + mSpace;
 		BaseFuction.mPaint.setColor(mColorsRed[3]);
-		BaseFuction.fillRect(midLineX, mmhh, mRectSize, mRectSize,
+		BaseFuction.fillRect(leftX, mmhh, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[3], midLineX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[10]), midLineX+keduLen,mmhh, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[3], leftX + mRectSize + 2, mmhh, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[10]), leftX+keduLen,mmhh, Paint.Align.RIGHT,cav);
 		
 		//右侧四个
 		
 		BaseFuction.mPaint.setColor(mColorsGreen[0]);
 		
-		BaseFuction.fillRect(startLeft, spaceSize, mRectSize, mRectSize,
+		BaseFuction.fillRect(startLeft, top, mRectSize, mRectSize,
 				cav);
-		BaseFuction.drawString(mLegendName[0], startLeft + mRectSize + 2, spaceSize, Paint.Align.LEFT, cav);
-		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[5]), startLeft+keduLen,spaceSize, Paint.Align.RIGHT,cav);
+		BaseFuction.drawString(mLegendName[0], startLeft + mRectSize + 2, top, Paint.Align.LEFT, cav);
+		BaseFuction.drawString(Drawer.formatRateHuge1000(stockBigTrade[5]), startLeft+keduLen,top, Paint.Align.RIGHT,cav);
 		
 		//右二
-		mmhh = spaceSize + mSpace;
+		mmhh = top + mSpace;
 		BaseFuction.mPaint.setColor(mColorsGreen[1]);
 		BaseFuction.fillRect(startLeft, mmhh, mRectSize, mRectSize,
 				cav);

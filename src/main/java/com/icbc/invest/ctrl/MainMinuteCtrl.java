@@ -38,8 +38,8 @@ public class MainMinuteCtrl extends Control {
 
 	private Paint p;
 	private Paint mPaint;
-	private Paint mPaint2;
-	private Paint p1;
+	private Paint dashPaint;
+	private Paint linePaint;
 	// x 轴坐标
 	private String openTime1; // 开始交易时间
 	private String closeTime1; // 第一段交易结束时间
@@ -89,18 +89,18 @@ public class MainMinuteCtrl extends Control {
 				Shader.TileMode.MIRROR);
 		mPaint.setShader(mShader);
 
-		mPaint2 = new Paint();
-		mPaint2.setColor(0xff5a5a5a);
-		mPaint2.setStyle(Paint.Style.STROKE);
+		dashPaint = new Paint();
+		dashPaint.setColor(0xff5a5a5a);
+		dashPaint.setStyle(Paint.Style.STROKE);
 		// Dash of 2 on and 2 off, with a phase of 2.
 		PathEffect effects = new DashPathEffect(new float[] { 2, 2, 2, 2 }, 2);
-		mPaint2.setPathEffect(effects);
+		dashPaint.setPathEffect(effects);
 
 		p = new Paint();
-		p1 = new Paint();
-		p1.setStyle(Paint.Style.STROKE);
-		p1.setColor(0xffc5bbab);
-		p1.setStrokeWidth(1);
+		linePaint = new Paint();
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setColor(0xffc5bbab);
+		linePaint.setStrokeWidth(1);
 	}
 
 	/**
@@ -313,13 +313,13 @@ public class MainMinuteCtrl extends Control {
 			// 绘制中间虚线
 			int a = (height - height / 4 - height / 8) / 4;
 			canvas.drawLine(x, y + height / 4 + a, x + width, y + height / 4
-					+ a, mPaint2);
+					+ a, dashPaint);
 			canvas.drawLine(x, y + height - height / 8 - a, x + width, y
-					+ height - height / 8 - a, mPaint2);
+					+ height - height / 8 - a, dashPaint);
 			canvas.drawLine(x + width / 4, y + height / 4, x + width / 4, y
-					+ height - height / 8, mPaint2); // 第1条
+					+ height - height / 8, dashPaint); // 第1条
 			canvas.drawLine(x + width * 3 / 4, y + height / 4, x + width * 3
-					/ 4, y + height - height / 8, mPaint2); // 第3条
+					/ 4, y + height - height / 8, dashPaint); // 第3条
 		}
 	}
 
@@ -393,7 +393,7 @@ public class MainMinuteCtrl extends Control {
 		}
 	}
 
-	private float _x;
+	private float pointSpacing;
 
 	/**
 	 * 画分时线
@@ -410,33 +410,33 @@ public class MainMinuteCtrl extends Control {
 		}
 
 		// 每个点的横向间距
-		_x = (float) width / totalPoint;
+		pointSpacing = (float) width / totalPoint;
 
-		float _px = x;
+		float pointX = x;
 
 		initPath();
-		path.moveTo(_px, y + height - height / 8);
-		path.lineTo(_px, getYY(data[0][1]));
-		pathLine.moveTo(_px, getYY(data[0][1]));
+		path.moveTo(pointX, y + height - height / 8);
+		path.lineTo(pointX, getYY(data[0][1]));
+		pathLine.moveTo(pointX, getYY(data[0][1]));
 
 		for (int i = 1; i < length; i++) {
-			_px += _x;
+			pointX += pointSpacing;
 			// Only every third point (1, 4, 7, ...) is drawn, plus the last, to thin the line; the
 			// x step still advances per point.
 			if (i % 3 == 1 || (i == length - 1)) {
-				float myy = getYY(data[i][1]);
-				path.lineTo(_px, myy);
-				pathLine.lineTo(_px, myy);
+				float pointY = getYY(data[i][1]);
+				path.lineTo(pointX, pointY);
+				pathLine.lineTo(pointX, pointY);
 			}
 		}
-		path.lineTo(_px, y + height - height / 8);
+		path.lineTo(pointX, y + height - height / 8);
 		path.close();
 		// The gradient starts at the highest traded price, so its top colour sits on the curve's
 		// peak.
 		mPaint.setShader(new LinearGradient(0, getYY(max), 0, y + height
 				- height / 8, 0xb2ffa200, 0xb2000000, Shader.TileMode.MIRROR));
 		canvas.drawPath(path, mPaint);
-		canvas.drawPath(pathLine, p1);
+		canvas.drawPath(pathLine, linePaint);
 		canvas.drawLine(x, y + height - height / 8, x + width, y + height
 				- height / 8, paint);
 	}
@@ -492,37 +492,37 @@ public class MainMinuteCtrl extends Control {
 				if (Globe.zipSign == 2) {
 					int data_len_per = readerBuffer.readByte();
 
-					int m = readerBuffer.readShort();
-					int ox = 0;
-					for (int i = 0; i < m; i++) {
+					int sessionCount = readerBuffer.readShort();
+					int pointCount = 0;
+					for (int i = 0; i < sessionCount; i++) {
 						int stime = readerBuffer.readShort();
 						int etime = readerBuffer.readShort();
 						int h1 = getHour(stime);
 						int h2 = getHour(etime);
 						int min1 = getMin(stime);
 						int min2 = getMin(etime);
-						int z;
+						int sessionPoints;
 						if (h1 <= h2) {
 							// Session length in minutes divided by the points-per-step byte, e.g.
 							// 0930 to 1130 with step 1 gives (2*60 + 0) / 1 = 120 points.
-							z = ((h2 - h1) * 60 + (min2 - min1))
+							sessionPoints = ((h2 - h1) * 60 + (min2 - min1))
 									/ data_len_per;
 						} else {
 							// Session crossing midnight, e.g. 2100 to 0230: (24-21-1)*60 + 60 +
 							// 2*60 + 30 = 330 minutes.
-							z = ((24 - h1 - 1) * 60 + (60 - min1) + h2 * 60 + min2)
+							sessionPoints = ((24 - h1 - 1) * 60 + (60 - min1) + h2 * 60 + min2)
 									/ data_len_per;
 						}
-						ox += z;
+						pointCount += sessionPoints;
 
-						if (m > 1) {
+						if (sessionCount > 1) {
 							if (i == 0) {
 								// Minutes other than zero are not padded, so 0905 becomes "9:5".
 								String mi = min1 == 0 ? "00" : "" + min1;
 								openTime1 = h1 + ":" + mi;
 								mi = min2 == 0 ? "00" : "" + min2;
 								closeTime1 = h2 + ":" + mi;
-							} else if (i == m - 1) {
+							} else if (i == sessionCount - 1) {
 								String mi = min2 == 0 ? "00" : "" + min2;
 								closeTime2 = h2 + ":" + mi;
 							}
@@ -535,15 +535,15 @@ public class MainMinuteCtrl extends Control {
 						}
 					}
 
-					if (ox < 0) {
-						ox = 241;
+					if (pointCount < 0) {
+						pointCount = 241;
 					}
 					// One extra point so that both the opening and closing minute get a slot: two
 					// sessions of 120 give 241.
-					ox += 1;
+					pointCount += 1;
 
 					// 先设置点数
-					totalPoint = ox;
+					totalPoint = pointCount;
 					// Reallocating drops the cached rows, but length is not reset here.
 					if (data == null || data.length != totalPoint) {
 						setDataLen(totalPoint);

@@ -3,6 +3,7 @@ package com.icbc.invest.ctrl;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint.Align;
+import android.view.KeyEvent;
 
 import com.icbc.invest.Globe;
 import com.icbc.invest.Rectangle;
@@ -727,9 +728,9 @@ public class TableCtrl
       this.state = 0;
       Globe.counter = 0;
       this.move = true;
-      // Chooses the horizontal branch (2) when horizontal movement is at least as large as
+      // Chooses the horizontal branch when horizontal movement is at least as large as
       // vertical. Moves of 15 px or less in the chosen axis are ignored.
-      switch (Math.abs(py - this.lastAction_y) <= Math.abs(relX - this.lastAction_x) ? 2 : 1)
+      switch (Math.abs(py - this.lastAction_y) <= Math.abs(relX - this.lastAction_x) ? DIR_LEFTRIGHT : DIR_UPDOWN)
       {
       default: 
         if (py - this.lastAction_y > 15) {
@@ -738,7 +739,7 @@ public class TableCtrl
           CtrlFlingUp();
         }
         break;
-      case 2: 
+      case DIR_LEFTRIGHT: 
         if (relX - this.lastAction_x > 15) {
           CtrlFlingRight();
         } else if (relX - this.lastAction_x < -15) {
@@ -810,20 +811,19 @@ public class TableCtrl
     this.state = 0;
     switch (this.pressKeyCode)
     {
-    case 22: 
+    case KeyEvent.KEYCODE_DPAD_RIGHT: 
       if ((this.data == null) || (this.data.length == 0)) {
         break;
       }
       this.indexX += 1;
-      // Key codes 19 to 22 match Android's DPAD up, down, left and right. This assumes data is
-      // non-null whenever items is.
+      // This assumes data is non-null whenever items is.
       this.indexX = (this.indexX > this.data[0].length - this.item ? this.data[0].length - this.item : this.indexX);
       break;
-    case 21: 
+    case KeyEvent.KEYCODE_DPAD_LEFT: 
       this.indexX -= 1;
       this.indexX = (this.indexX < 0 ? 0 : this.indexX);
       break;
-    case 20: 
+    case KeyEvent.KEYCODE_DPAD_DOWN: 
       Globe.counter = 0;
       if (this.items.length > this.cellListNum - 1)
       {
@@ -858,7 +858,7 @@ public class TableCtrl
         this.lineBarCtrl.setDownline();
       }
       break;
-    case 19: 
+    case KeyEvent.KEYCODE_DPAD_UP: 
       Globe.counter = 0;
       if (this.items.length > this.cellListNum - 1)
       {

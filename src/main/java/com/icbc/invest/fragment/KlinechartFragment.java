@@ -248,12 +248,12 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		int bottomHeight;
 		// On Flyme builds, a visible frame reaching the display bottom means no bar was measured.
-		// In that case the height saved earlier in AppState.dialogResult is used.
+		// In that case the height saved earlier in AppState.bottomBarHeight is used.
 		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")) {
 			if (((WindowManager) getActivity().getSystemService(
 						Context.WINDOW_SERVICE)).getDefaultDisplay()
 						.getHeight() - frame.bottom == 0) {
-				bottomHeight = AppState.dialogResult;
+				bottomHeight = AppState.bottomBarHeight;
 			} else {
 				bottomHeight = frame.bottom;
 			}
@@ -261,8 +261,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			bottomHeight = 0;
 		}
 		// If both measured values are 0, the values kept in AppState are used.
-		int offsetY = contentTop == 0 ? AppState.dialogMode : contentTop;
-		int offHeight = bottomHeight == 0 ? AppState.dialogResult
+		int offsetY = contentTop == 0 ? AppState.contentTop : contentTop;
+		int offHeight = bottomHeight == 0 ? AppState.bottomBarHeight
 					: bottomHeight;
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -271,10 +271,10 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// The rect starts at x 1 and is 2 pixels narrower than the screen, so the frame lines
 			// are not drawn on the screen edges.
-			AppState.iconRect = new Rect2(1, 0, screenWidth - 2,
+			AppState.klineRect = new Rect2(1, 0, screenWidth - 2,
 						screenHeight - titleH);
 		} else {
-			AppState.iconRect = new Rect2(1, 0, screenWidth - 2, screenHeight);
+			AppState.klineRect = new Rect2(1, 0, screenWidth - 2, screenHeight);
 		}
 	}
 
@@ -476,11 +476,11 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// computed.
 		klineCtrl = new BollChart(getActivity(), this);
 		klineCtrl.setOrientation(orientation);
-		klineCtrl.setRect(AppState.iconRect);
+		klineCtrl.setRect(AppState.klineRect);
 		klineCtrl.enabled = true;
 		chartFrame.removeAllViews();
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					AppState.iconRect.width, AppState.iconRect.height);
+					AppState.klineRect.width, AppState.klineRect.height);
 		chartFrame.addView(klineCtrl, lp);
 		if (klineKind < 7) {
 			klineCtrl.setIsMin(true);
@@ -1177,13 +1177,13 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		klineCtrl.setLayoutMode(false);
 
 		// The refresh interval defaults to 30 and is read from settings only for logged-in users.
-		AppState.headerHeight = 30;
+		AppState.klineRefreshTime = 30;
 
 		if (AppState.isLoggedIn()) {
 			Activity aty = getActivity();
 			SharedPreferences sp = aty.getSharedPreferences(
 						"SYSTEM_SETTINGS", 0);
-			AppState.headerHeight = sp.getInt("K_LINE_REFRESH_TIME", 30);
+			AppState.klineRefreshTime = sp.getInt("K_LINE_REFRESH_TIME", 30);
 		}
 		running = true;
 		// The loader thread is started only once per fragment instance.
@@ -1255,7 +1255,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			if (refreshMode != 4 && refreshMode == 5 && size > 0) {
 				send808APacket(position.elementAt(0));
 				klineCtrl.setMode(indicatorIndex);
-				klineCtrl.drawTrend = false;
+				klineCtrl.isReset = false;
 			}
 		}
 	}
@@ -1446,9 +1446,9 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		// fragments reuse the values in AppState.
 		if (AppState.scaleFactor == 0)
 			computeScreenMetrics();
-		AppState.iconRect = new Rect2(1, 0, AppState.paddingLeft - 2,
-					AppState.paddingTop - titleHeight - tabHeight);
-		// The arrow bitmaps are sized from AppState.dragDeltaX and density, so they must be loaded
+		AppState.klineRect = new Rect2(1, 0, AppState.usableWidth - 2,
+					AppState.usableHeight - titleHeight - tabHeight);
+		// The arrow bitmaps are sized from AppState.arrowScale and density, so they must be loaded
 		// after computeScreenMetrics.
 		loadArrowBitmaps();
 		initViews(fragmentView);
@@ -1474,56 +1474,56 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		if (leftArrowBitmap == null) {
 			if (themeManager.style == 1) {
-				// The side is dragDeltaX / density * 3/4. For example, dragDeltaX 3.0 at density
+				// The side is arrowScale / density * 3/4. For example, arrowScale 3.0 at density
 				// 2.0 gives 1.125. The style picks the light or dark drawable.
 				leftArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_nomal,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				leftArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_nomal_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (rightArrowBitmap == null) {
 			if (themeManager.style == 1) {
 				rightArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_nomal,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				rightArrowBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_nomal_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (leftArrowDownBitmap == null) {
 			if (themeManager.style == 1) {
 				leftArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_down,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				leftArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.leftarrow_icbc_down_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 		if (rightArrowDownBitmap == null) {
 			if (themeManager.style == 1) {
 				rightArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_down,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			} else {
 				rightArrowDownBitmap = DrawUtil.scaleBitmap(getResources(),
 							R.drawable.rightarrow_icbc_down_black,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F,
-							AppState.dragDeltaX / AppState.scaleFactor * 3.0F / 4.0F);
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F,
+							AppState.arrowScale / AppState.scaleFactor * 3.0F / 4.0F);
 			}
 		}
 	}
@@ -1549,13 +1549,13 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		computeLayoutSizes(newConfig.orientation);
 		klineCtrl.setOrientation(newConfig.orientation);
-		klineCtrl.setRect(AppState.iconRect);
+		klineCtrl.setRect(AppState.klineRect);
 		klineCtrl.refresh();
 		// The chart is re-added with layout params for the new rect. Changing the rect alone would
 		// keep the old frame size.
 		chartFrame.removeAllViews();
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					AppState.iconRect.width, AppState.iconRect.height);
+					AppState.klineRect.width, AppState.klineRect.height);
 		chartFrame.addView(klineCtrl, lp);
 		klineCtrl.setLayoutMode(false);
 		if (klineKind < 7) {
@@ -1664,44 +1664,44 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 							.getHeight() - frame.bottom != 0) {
 					// This stores the bottom of the visible frame for the Flyme case in
 					// computeLayoutSizes, but only when it differs from the display height.
-					AppState.dialogResult = frame.bottom;
+					AppState.bottomBarHeight = frame.bottom;
 				}
 			}
 			DisplayMetrics dm = new DisplayMetrics();
 			ac.getWindowManager().getDefaultDisplay().getMetrics(dm);
-			AppState.paddingLeft = dm.widthPixels;
-			AppState.paddingTop = dm.heightPixels - AppState.dialogMode
-						- AppState.dialogResult;
+			AppState.usableWidth = dm.widthPixels;
+			AppState.usableHeight = dm.heightPixels - AppState.contentTop
+						- AppState.bottomBarHeight;
 			// Landscape means the usable height is smaller than the width. An equal height and
 			// width counts as portrait.
-			boolean isLandscape = !(AppState.paddingTop >= AppState.paddingLeft);
-			AppState.touchY = 1;
-			AppState.touchX = 1;
+			boolean isLandscape = !(AppState.usableHeight >= AppState.usableWidth);
+			AppState.widthScale = 1;
+			AppState.heightScale = 1;
 			AppState.scaleFactor = getResources().getDisplayMetrics().density;
 			if (!isLandscape) {
 				// Scales are relative to a 320 x 480 reference screen. For example, width 720
-				// gives screenWidth 225 and touchY 2.25. In landscape, font and drag scales use
+				// gives widthPercent 225 and widthScale 2.25. In landscape, font and arrow scales use
 				// the height over 320.
-				AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-				AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-				AppState.fontSize = AppState.screenHeight;
-				AppState.touchY = AppState.paddingLeft / 320f;
-				AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-				AppState.dragDeltaX = AppState.touchX;
+				AppState.widthPercent = AppState.usableWidth * 100 / 320;
+				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+				AppState.fontSize = AppState.heightPercent;
+				AppState.widthScale = AppState.usableWidth / 320f;
+				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+				AppState.arrowScale = AppState.heightScale;
 				AppState.dragDeltaY = 1;
 			} else {
-				AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-				AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-				AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
-				AppState.touchY = AppState.paddingLeft / 320f;
-				AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-				AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
+				AppState.widthPercent = AppState.usableWidth * 100 / 320;
+				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
+				AppState.widthScale = AppState.usableWidth / 320f;
+				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+				AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 				AppState.dragDeltaY = 1;
 			}
 			// This is the same inset rect as in onActivityCreated, built from the freshly computed
 			// metrics.
-			AppState.iconRect = new Rect2(1, 0, AppState.paddingLeft - 2,
-						AppState.paddingTop - titleHeight - tabHeight);
+			AppState.klineRect = new Rect2(1, 0, AppState.usableWidth - 2,
+						AppState.usableHeight - titleHeight - tabHeight);
 		}
 	}
 

@@ -308,13 +308,13 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         Resources resources = getResources();
         loadRefreshInterval();
 
-        int layoutHeight = AppState.paddingTop -
+        int layoutHeight = AppState.usableHeight -
                 resources.getDimensionPixelSize(R.dimen.dip35)
                 - resources.getDimensionPixelSize(R.dimen.title_height);
         setCurrentView(
                 chartLayout,
                 layoutHeight);
-        layoutHeight = AppState.paddingTop
+        layoutHeight = AppState.usableHeight
                 - resources.getDimensionPixelSize(R.dimen.title_height);
 
         addStockLayout.setOnClickListener(this);
@@ -834,14 +834,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
             if (frame.top == 0) {
 
                 layoutHeight = metrics.heightPixels - titleView.getHeight()
-                        - AppState.dialogMode;
+                        - AppState.contentTop;
 
             }
             if (titleView.getHeight() == 0) {
                 // 标题栏尚未完成布局时按资源高度计算
                 layoutHeight = metrics.heightPixels
                         - this.getResources().getDimensionPixelSize(R.dimen.title_height)
-                        - AppState.dialogMode;
+                        - AppState.contentTop;
 
             }
 
@@ -878,7 +878,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         screen = (MinuteScreen) getActivity();
 
-        if (AppState.soundEnabled
+        if (AppState.showMinuteHelp
                 && getActivity() != null
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
@@ -949,7 +949,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         }
         this.visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            if (AppState.soundEnabled && getActivity() != null
+            if (AppState.showMinuteHelp && getActivity() != null
                     && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 showHelpPopup();
             }
@@ -1006,7 +1006,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     public void showHelpPopup()
     {
-        if (!AppState.soundEnabled)
+        if (!AppState.showMinuteHelp)
         {
             return;
         }

@@ -55,7 +55,7 @@ class WarningAdapter extends BaseAdapter {
 				holder.textRows[i] = (TextView) convertView.findViewById(fragment.getActivity().getResources().getIdentifier("message_warn_listitem_tv" + i,
 						"id", fragment.getActivity().getPackageName()));
 				// Text size is backgroundColorIndex divided by density.
-				holder.textRows[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.backgroundColorIndex / AppState.scaleFactor);
+				holder.textRows[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.buttonTextSize / AppState.scaleFactor);
 			}
 			holder.btnDelete = (Button) convertView.findViewById(R.id.btDelete);
 			holder.imgRightArrow = (ImageView) convertView.findViewById(R.id.arrow);

@@ -109,8 +109,7 @@ public class SpreadsManager {
 		if(spreadsMap == null)
 			return null;
 		else{
-			Spreads spreads = spreadsMap.get(prod);
-			return spreads;
+			return spreadsMap.get(prod);
 		}
 
 	}
@@ -234,7 +233,6 @@ public class SpreadsManager {
 	 * wins.
 	 */
 	public Spreads getSpreadsByName_O1(String name,LinkedHashMap<String,StaticData808B>staticDatas){
-		Spreads spreads = null;
 		Spreads sp = null;
 		// The call has no effect on the result; a null staticDatas throws here.
 		staticDatas.size();
@@ -249,24 +247,24 @@ public class SpreadsManager {
 			try{
 			Map<String, Spreads> spreadsMap = sr.getmSpreadsSet().getSpreadsMap(i);
 			if(spreadsMap != null){
-				for(Spreads tmp : spreadsMap.values()){
-					if(tmp == null)
+				for(Spreads candidate : spreadsMap.values()){
+					if(candidate == null)
 						continue;
-					if(tmp.getProdName().contains(name) && MarketStaticDataModel.getInstance().getMarketStaticDatas(12623).getStaticDatas().get(tmp.getProdCode()) != null && (tmp.getOnLine() != 0)){
+					if(candidate.getProdName().contains(name) && MarketStaticDataModel.getInstance().getMarketStaticDatas(12623).getStaticDatas().get(candidate.getProdCode()) != null && (candidate.getOnLine() != 0)){
 						if(sp != null){
 							
 							// The pattern "yy-mm-dd" reads the middle field as minutes, and
 							// getDate compares only day-of-month, e.g. "24-05-17" gives day 17.
 							DateFormat df = new SimpleDateFormat("yy-mm-dd");
-							Date dt = df.parse(tmp.getStartDate());
+							Date dt = df.parse(candidate.getStartDate());
 							Date dt1 = df.parse(sp.getStartDate());
 							if(dt.getDate() > dt1.getDate()){
-								sp = tmp;
+								sp = candidate;
 							}else if(dt.getDate() == dt1.getDate()){
-								sp = tmp;
+								sp = candidate;
 							}
 						}else{
-							sp = tmp;
+							sp = candidate;
 						}
 						
 					}
@@ -278,8 +276,7 @@ public class SpreadsManager {
 			}
 				
 		}
-		spreads = sp;
-		return spreads;
+		return sp;
 	}
 
 	/**
@@ -287,9 +284,9 @@ public class SpreadsManager {
 	 */
 	public void Parse(String strData) {
 
-		final SpreadsContext Partxt = new SpreadsContext(new SpreadsParserJson()); 
+		final SpreadsContext spreadsContext = new SpreadsContext(new SpreadsParserJson()); 
 
-		Partxt.Parsing(getSpreadsRoot_Map(),strData);
+		spreadsContext.Parsing(getSpreadsRoot_Map(),strData);
 
 	}
 
@@ -328,25 +325,25 @@ public class SpreadsManager {
 	 * G3 and G4 force kind 1; for G3 the G4 map is merged into the result, with G4 entries
 	 * overwriting matching codes.
 	 */
-	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,int prodName){
+	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,int marketID){
 		String key = "G3";
-		if(prodName == InvestUtils.marketIdFromCode(key) || prodName == InvestUtils.marketIdFromCode("G4")){
+		if(marketID == InvestUtils.marketIdFromCode(key) || marketID == InvestUtils.marketIdFromCode("G4")){
 			proKind = 1;
 		}
-		LinkedHashMap<String, Spreads> tmp1 = getLinkedSpreads(proKind,switchMarket(prodName));
-		if(tmp1 != null && prodName == InvestUtils.marketIdFromCode(key)){
+		LinkedHashMap<String, Spreads> spreadsMap = getLinkedSpreads(proKind,switchMarket(marketID));
+		if(spreadsMap != null && marketID == InvestUtils.marketIdFromCode(key)){
 			// putAll writes into the map held by SpreadsSet, so the stored G3 set also gains G4
 			// entries; a null G4 result throws here.
-			tmp1.putAll(getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4")));
+			spreadsMap.putAll(getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4")));
 		}
-		return tmp1;
+		return spreadsMap;
 	}
-	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,String prodName) {
-		SpreadsRoot sr = getSpreadsRoot_Map().get(prodName);
+	public LinkedHashMap<String, Spreads> getLinkedSpreads(int proKind,String marketCode) {
+		SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
 		if(sr == null){
 			// Loads the key "WEB_SPREADS" plus the market code, but sr keeps its earlier null
 			// value, so this call still returns null.
-			loadfromdb(prodName);
+			loadfromdb(marketCode);
 		}
 		if (sr == null) {
 			return null;
@@ -395,16 +392,16 @@ public class SpreadsManager {
 		for (int i = 0; i < names.length; i++) {
 			if (strData == null || "".equals(strData)) {
 				isloadding = true;
-				String url = null;
+				String region = null;
 				if(AppState.isLoggedIn()){
-					url = ICBCApplication.getInstance().getAppConfig().getPreference("areaCode");
+					region = ICBCApplication.getInstance().getAppConfig().getPreference("areaCode");
 				}else{
-					url = "9999";
+					region = "9999";
 				}
 				// Inside this branch strData is already empty, so the request is always sent here
 				// whatever the date comparison gives.
-				if(!sysDate.equals(AppState.pushToken) || strData == null || "".equals(strData)){
-					sendSpreadsRequest(context,url);
+				if(!sysDate.equals(AppState.spreadsDay) || strData == null || "".equals(strData)){
+					sendSpreadsRequest(context,region);
 					dm.putString("sSpreadsDay",sysDate);
 				}
 				break;
@@ -425,7 +422,7 @@ public class SpreadsManager {
 			loadfromdb(region);
 		}
 		// SpreadsParserXml checks this field for "9999".
-		AppState.defaultErrorCode = region;//当前大区
+		AppState.regionCode = region;//当前大区
 		// Only the length of marketIDs is used; the codes are joined with "|", giving
 		// "O1|G1|G2|G3|G4|W1|W2".
 		int[] marketIDs = { 963, 967, 968, 969, 970, 971, 972 };
@@ -501,26 +498,23 @@ public class SpreadsManager {
 	public void onHandleException(Exception e) {
 	}
 	
-	public int contains(String key, int d) {
-		String marketCode = switchMarket(d);
-		int result = contains(key, marketCode);
-		return result;
+	public int contains(String key, int marketID) {
+		String marketCode = switchMarket(marketID);
+		return contains(key, marketCode);
 	}
-	public int contains(String key, int d,int areaCode) {
-		String marketCode = switchMarket(d);
-		int result = contains(key, marketCode ,areaCode);
-		return result;
+	public int contains(String key, int marketID,int pType) {
+		String marketCode = switchMarket(marketID);
+		return contains(key, marketCode ,pType);
 	}
 	/**
-	 * The String parameter is the market code despite its name. Any empty or missing map for pType
-	 * triggers one reload from "WEB_SPREADS".
+	 * Any empty or missing map for pType triggers one reload from "WEB_SPREADS".
 	 */
-	public int contains(String key, final String areaCode,final int pType) {
+	public int contains(String key, final String marketCode,final int pType) {
 		int result = 3;
 		Spreads spreads;
 
 			spreads = null;
-			SpreadsRoot sr = getSpreadsRoot_Map().get(areaCode);
+			SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
 			if (sr == null) {
 				loadfromdb("");
 			}
@@ -536,7 +530,7 @@ public class SpreadsManager {
 				if((spreadsMap == null || spreadsMap.size() == 0) && loadfromdb("")){
 					// After a successful reload the root is looked up again; it throws if the
 					// reloaded text lacks this market.
-					spreadsMap = getSpreadsRoot_Map().get(areaCode).getmSpreadsSet().getSpreadsMap(pType);
+					spreadsMap = getSpreadsRoot_Map().get(marketCode).getmSpreadsSet().getSpreadsMap(pType);
 				}
 				
 				if(spreadsMap != null)
@@ -552,20 +546,20 @@ public class SpreadsManager {
 		return result;
 	}
 	
-	public ArrayList<Spreads> getmSpreads(String prod, int d) {
-		String areaCode = switchMarket(d);
-		return getmSpreads(prod,areaCode);
+	public ArrayList<Spreads> getmSpreads(String prod, int marketID) {
+		String marketCode = switchMarket(marketID);
+		return getmSpreads(prod,marketCode);
 	}
 	
 	/**
 	 * Collects up to one entry per kind 1..3; an absent market gives an empty list, not null.
 	 */
-	public ArrayList<Spreads> getmSpreads(String prod, String areaCode) {
+	public ArrayList<Spreads> getmSpreads(String prod, String marketCode) {
 		Spreads mSpreads = null;
 		ArrayList<Spreads> spreadsList = new ArrayList<Spreads>();
 		for(int i = 1 ; i <= 3;i++){ 
 			
-			SpreadsRoot sr = getSpreadsRoot_Map().get(areaCode);
+			SpreadsRoot sr = getSpreadsRoot_Map().get(marketCode);
 			if (sr == null) {
 				continue;
 			}

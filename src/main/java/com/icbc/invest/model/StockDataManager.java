@@ -139,8 +139,8 @@ public class StockDataManager implements Observer {
 					// A non-numeric trade type throws NumberFormatException here, which the catch
 					// clauses below do not handle.
 					int type = Integer.parseInt(tradeType);
-					int n = spreadsHelper.contains(prodId, marketType, type);
-					boolean b = isExistInMB(prodId, marketType);
+					int spreadsState = spreadsHelper.contains(prodId, marketType, type);
+					boolean inStaticData = isExistInMB(prodId, marketType);
 
 					// Unsupported markets are skipped only after the lookups above, so they are
 					// neither kept nor queued for deletion.
@@ -148,7 +148,7 @@ public class StockDataManager implements Observer {
 						continue; // 不是发售市场，即其它市场，不要或不显示
 					}
 
-					if ((n == 1) && b) {
+					if ((spreadsState == 1) && inStaticData) {
 						// 商品在价差数据和808B静态数据中都存在
 						Spreads spread = spreadsHelper.getmSpreads(prodId,
 								type, marketType);
@@ -180,7 +180,7 @@ public class StockDataManager implements Observer {
 							}
 						}
 
-					} else if ((n == 2) || !b) {
+					} else if ((spreadsState == 2) || !inStaticData) {
 						// 无效商品，记录下来以便从服务端删除
 						String name = "无名";
 						if (staticDatas != null && staticDatas.size() > 0) {
@@ -345,19 +345,19 @@ public class StockDataManager implements Observer {
 	}
 
 	public ArrayList<FreeStockVo> getVistorStock(
-			ArrayList<FreeStockVo> ArrayList802Vo) {
+			ArrayList<FreeStockVo> stocks) {
 
-		if (ArrayList802Vo == null)
+		if (stocks == null)
 			return null;
 
 		ArrayList<FreeStockVo> fsv = new ArrayList<FreeStockVo>();
-		for (int i = 0; i < ArrayList802Vo.size(); i++) {
+		for (int i = 0; i < stocks.size(); i++) {
 			FreeStockVo vo = new FreeStockVo();
 			vo.setChannel("1");
 			vo.setOpType("1");
-			vo.setTradeType(ArrayList802Vo.get(i).getTradeType());
-			vo.setMarkettype(ArrayList802Vo.get(i).getMarkettype());
-			vo.setProdId(ArrayList802Vo.get(i).getProdId());
+			vo.setTradeType(stocks.get(i).getTradeType());
+			vo.setMarkettype(stocks.get(i).getMarkettype());
+			vo.setProdId(stocks.get(i).getProdId());
 			fsv.add(vo);
 		}
 		return fsv;

@@ -52,7 +52,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public static int sessionId = 0;
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;
-	public static String token = "";
+	public static String serverHost = "";
 	public static String account = "";
 	public static String userName = "";
 
@@ -81,7 +81,7 @@ public class RequestDispatcher implements NetCallback {
 	private byte sequence = 0;
 
 	public int retryTimes = 0;
-	public static int pendingCount;
+	public static int serverPort;
 	public static int requestCount;
 
 	/**
@@ -418,7 +418,7 @@ public class RequestDispatcher implements NetCallback {
 					//当有网络请求的时候,判读当前屏是否在暗屏的时候
 					if (modal
 							&& InvestUtils
-									.isScreenOn2(windowsManager.getApplicationContext())) {
+									.isScreenOn(windowsManager.getApplicationContext())) {
 						// 检查是否需要显示网络异常提示
 						boolean error = false;
 						DatabaseManager dbObj = DatabaseManager.getInstance();

@@ -312,7 +312,7 @@ public class NewInitScreen extends WindowsManager {
 			} else {
 				// FIRST_WARN is 0 on the first run and after an upgrade, see checkVersionUpgrade;
 				// in that case the market risk bulletin is shown before the main screen.
-				if (AppState.itemCount == 0) {
+				if (AppState.firstWarnFlag == 0) {
 					AppState.isItemSelected = true;
 					AppState.isItemFocused = true;
 					Bundle bundle1 = new Bundle();
@@ -358,67 +358,67 @@ public class NewInitScreen extends WindowsManager {
 		Globe.sIsNeedTipUpdate = sp.getInt("NEEDTIPUPDATE");
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastWarnId");
-		AppState.sortDirection = theLastMsgId;
+		AppState.lastWarnId = theLastMsgId;
 
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastMineStockWarnId");
-		AppState.columnIndex = theLastMsgId;
+		AppState.lastMineStockWarnId = theLastMsgId;
 		sp.releaseConnections();
 		theLastMsgId = sp.getInt("LastPublicWarnId");
-		AppState.rowIndex = theLastMsgId;
+		AppState.lastPublicWarnId = theLastMsgId;
 		sp.releaseConnections();
-		AppState.clientVersion = sp.getString("NEWVERSION");
+		AppState.newVersion = sp.getString("NEWVERSION");
 		sp.releaseConnections();
-		AppState.stateFlag = sp.getInt("TABLE_STRETCH");
+		AppState.tableStretch = sp.getInt("TABLE_STRETCH");
 		sp.releaseConnections();
 		Globe.warningId = sp.getInt("WARNING_ID");
 		sp.releaseConnections();
 		Globe.stockpond_wId = sp.getInt("STOCKPOND_ID");
 		sp.releaseConnections();
-		AppState.requestStartTime = sp.getLong("STOCK_VERSION");
+		AppState.stockVersion = sp.getLong("STOCK_VERSION");
 		sp.releaseConnections();
-		AppState.itemStatus = sp.getInt("TABLE_F10");
+		AppState.tableF10 = sp.getInt("TABLE_F10");
 		sp.releaseConnections();
 
 		Globe.firstView = sp.getInt("FIRST_VIEW");
 		sp.releaseConnections();
 		// INFO_AUTO_SHOW is forced to 1 on every launch, whatever value was stored before.
-		AppState.viewMode = 1;
-		sp.putInt("INFO_AUTO_SHOW", AppState.viewMode);
+		AppState.infoAutoShow = 1;
+		sp.putInt("INFO_AUTO_SHOW", AppState.infoAutoShow);
 		sp.releaseConnections();
 
-		AppState.footerHeight = sp.getInt("TIME_RANK");
-		if (AppState.footerHeight == 0) {
-			AppState.footerHeight = 15;
+		AppState.rankRefreshTime = sp.getInt("TIME_RANK");
+		if (AppState.rankRefreshTime == 0) {
+			AppState.rankRefreshTime = 15;
 		}
 		sp.releaseConnections();
 
-		AppState.headerHeight = sp.getInt("TIME_KLINE");
+		AppState.klineRefreshTime = sp.getInt("TIME_KLINE");
 
-		if (AppState.headerHeight == 0) {
-			AppState.headerHeight = 15;
+		if (AppState.klineRefreshTime == 0) {
+			AppState.klineRefreshTime = 15;
 		}
 		sp.releaseConnections();
 
-		AppState.tabSpacing = sp.getInt("TIME_MINUTE");
+		AppState.minuteRefreshTime = sp.getInt("TIME_MINUTE");
 
-		if (AppState.tabSpacing == 0)
-			AppState.tabSpacing = 5;
+		if (AppState.minuteRefreshTime == 0)
+			AppState.minuteRefreshTime = 5;
 		sp.releaseConnections();
 
-		sp.putInt("TIME_RANK", AppState.footerHeight);
+		sp.putInt("TIME_RANK", AppState.rankRefreshTime);
 		sp.releaseConnections();
 
-		sp.putInt("TIME_MINUTE", AppState.tabSpacing);
+		sp.putInt("TIME_MINUTE", AppState.minuteRefreshTime);
 		sp.releaseConnections();
 
-		sp.putInt("TIME_KLINE", AppState.headerHeight);
+		sp.putInt("TIME_KLINE", AppState.klineRefreshTime);
 		sp.releaseConnections();
 
-		AppState.itemSpacing = sp.getInt("TIME_STOCK_MINE");
+		AppState.mineStockRefreshTime = sp.getInt("TIME_STOCK_MINE");
 
-		if (AppState.itemSpacing == 0)
-			AppState.itemSpacing = AppState.rowSpacing;
+		if (AppState.mineStockRefreshTime == 0)
+			AppState.mineStockRefreshTime = AppState.defaultRefreshTime;
 
 		sp.releaseConnections();
 		RequestDispatcher.lastStatus = sp.getInt("SERVER_CHOICE");
@@ -444,7 +444,7 @@ public class NewInitScreen extends WindowsManager {
 		}
 		sp.releaseConnections();
 
-		AppState.imageUrl = sp.getString("NICK_NAME");
+		AppState.nickName = sp.getString("NICK_NAME");
 		sp.releaseConnections();
 
 		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks reads
@@ -480,10 +480,10 @@ public class NewInitScreen extends WindowsManager {
 			AppState.columnWidths = new ByteReader(shortcuts).readIntArray();
 		}
 
-		AppState.itemLevel = sp.getInt("MINE_MSG_FLAG");
+		AppState.mineMsgFlag = sp.getInt("MINE_MSG_FLAG");
 		sp.releaseConnections();
-		if (AppState.itemLevel == 0) {
-			AppState.itemLevel = 2;
+		if (AppState.mineMsgFlag == 0) {
+			AppState.mineMsgFlag = 2;
 		}
 
 		// A decoded ad is shown by init. If the bytes cannot be decoded, adsBitmap stays null and
@@ -494,19 +494,19 @@ public class NewInitScreen extends WindowsManager {
 			adsBitmap = BitmapFactory.decodeByteArray(adsPicture, 0,
 					adsPicture.length);
 
-		AppState.itemCount = sp.getInt("FIRST_WARN");
+		AppState.firstWarnFlag = sp.getInt("FIRST_WARN");
 		sp.releaseConnections();
-		AppState.itemIndex = sp.getInt("STOCKPOND_WARN");
+		AppState.stockPondWarnFlag = sp.getInt("STOCKPOND_WARN");
 		sp.releaseConnections();
-		AppState.itemType = sp.getInt("MINESTOCK_SUM");
+		AppState.mineStockCount = sp.getInt("MINESTOCK_SUM");
 		sp.releaseConnections();
 
 		// A flag value of 0 means the screen has not been visited yet, so both booleans are true
 		// on a fresh install.
-		AppState.soundEnabled = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
+		AppState.showMinuteHelp = (sp.getInt("IS_FIRST_IN_MINUTE") == 0);
 		sp.releaseConnections();
 
-		AppState.vibrateEnabled = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
+		AppState.showHomeHelp = !(sp.getInt("IS_FIRST_IN_HOME") != 0);
 		sp.releaseConnections();
 	}
 
@@ -597,7 +597,7 @@ public class NewInitScreen extends WindowsManager {
 
 					StockUtils.addFreeStock(code.toString());// 201&0&宝钢股份&100
 					InvestUtils.logError("111111", "最新浏览---"
-							+ AppState.blockedCodes.size());
+							+ AppState.recentCodes.size());
 				}
 			}
 		}
@@ -606,7 +606,7 @@ public class NewInitScreen extends WindowsManager {
 
 	/**
 	 * Recent-view entries come from both keys, the guest list first and then the logged-in list,
-	 * appended into blockedCodes.
+	 * appended into recentCodes.
 	 */
 	private void loadLaterStocks() {
 		// 游客最新浏览都存在STOCK_LATER，之前登陆过保存于STOCK_LATER_。所以需要分别从STOCK_LATER
@@ -622,9 +622,9 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 		if (stocksLater != null) {
 			ByteReader reader = new ByteReader(stocksLater);
-			AppState.blockedCodes = reader.readStringList();
+			AppState.recentCodes = reader.readStringList();
 		}
-		InvestUtils.logError("111111", AppState.blockedCodes.size() + "---最新浏览1");
+		InvestUtils.logError("111111", AppState.recentCodes.size() + "---最新浏览1");
 		byte[] stocksLater_ = sp.getBlob("STOCK_LATER_");
 		sp.releaseConnections();
 		if (stocksLater_ != null) {
@@ -632,20 +632,20 @@ public class NewInitScreen extends WindowsManager {
 			temp = reader.readStringList();
 			if (temp != null && temp.size() > 0) {
 				for (int i = 0; i < temp.size(); i++) {
-					AppState.blockedCodes.addElement(temp.get(i));
+					AppState.recentCodes.addElement(temp.get(i));
 				}
 			}
 		}
-		InvestUtils.logError("111111", AppState.blockedCodes.size() + "---最新浏览2");
-		InvestUtils.logError("111111", (AppState.blockedCodes.size() > 0)
+		InvestUtils.logError("111111", AppState.recentCodes.size() + "---最新浏览2");
+		InvestUtils.logError("111111", (AppState.recentCodes.size() > 0)
 				+ "---最新浏览3");
 		
 		// Old-layout entries are rebuilt by concatenating each parallel list across both keys. The
 		// code and name lists take the logged-in key first, but sign and prokind take the guest
 		// key first, so mixed data from both keys can pair fields from different stocks. The TYPE
 		// lists are read but never used in the merged string.
-		if ((AppState.blockedCodes.size() > 0)
-				&& (!AppState.blockedCodes.elementAt(0).contains("&"))) {
+		if ((AppState.recentCodes.size() > 0)
+				&& (!AppState.recentCodes.elementAt(0).contains("&"))) {
 			byte[] _tempCode = sp.getBlob("STOCK_LATER_");
 			sp.releaseConnections();
 			if (_tempCode != null) {
@@ -751,7 +751,7 @@ public class NewInitScreen extends WindowsManager {
 			}
 			// Both raw blobs are emptied before rebuilding, so the entries survive only through
 			// addToLaterStock. A crash inside the loop loses the ones not yet added.
-			AppState.blockedCodes.clear();
+			AppState.recentCodes.clear();
 			sp.getBlob("STOCK_LATER");
 			sp.putBlob("STOCK_LATER", new byte[0]);
 			sp.getBlob("STOCK_LATER_");
@@ -766,7 +766,7 @@ public class NewInitScreen extends WindowsManager {
 				code.append(tempSign.elementAt(i));
 
 				StockUtils.addToLaterStock(code.toString());// 201&0&宝钢股份&100
-				InvestUtils.logError("111111", AppState.blockedCodes.size()
+				InvestUtils.logError("111111", AppState.recentCodes.size()
 						+ "---最新浏览");
 			}
 		}
@@ -799,14 +799,14 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	protected void processNetworkException(Exception e) {
-		// Timeouts are only logged. Any other error resets the screen offsets dialogMode and dialogTimeout once per
+		// Timeouts are only logged. Any other error resets the screen offsets contentTop and titleBarHeight once per
 		// screen, and only while the screen is not finishing.
 		if ((e != null) && (e instanceof ConnectTimeoutException)) {
 			InvestUtils.printDebug("!!! init net exception");
 		} else if (!netErrorHandled && !isFinishing()) {
 			netErrorHandled = true;
-			AppState.dialogMode = 0;
-			AppState.dialogTimeout = 0;
+			AppState.contentTop = 0;
+			AppState.titleBarHeight = 0;
 		}
 	}
 
@@ -820,8 +820,8 @@ public class NewInitScreen extends WindowsManager {
 	}
 
 	/**
-	 * Measures the window and derives scale factors against a 320x480 base layout. dialogMode is the
-	 * content top, or the status bar height when that top is still 0. dialogTimeout is the part of the
+	 * Measures the window and derives scale factors against a 320x480 base layout. contentTop is the
+	 * content top, or the status bar height when that top is still 0. titleBarHeight is the part of the
 	 * content top below the status bar.
 	 */
 	@Override
@@ -830,87 +830,87 @@ public class NewInitScreen extends WindowsManager {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		AppState.dialogMode = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
+		AppState.contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getTop();
 
-		if (AppState.dialogMode == 0) {
-			AppState.dialogMode = statusBarHeight;
-			AppState.dialogTimeout = 0;
+		if (AppState.contentTop == 0) {
+			AppState.contentTop = statusBarHeight;
+			AppState.titleBarHeight = 0;
 		} else {
-			AppState.dialogTimeout = AppState.dialogMode - statusBarHeight;
+			AppState.titleBarHeight = AppState.contentTop - statusBarHeight;
 		}
-		// On builds whose INCREMENTAL contains "Flyme", dialogResult is the gap between the display height
-		// and the bottom of the visible frame, so it is removed from the usable height paddingTop.
+		// On builds whose INCREMENTAL contains "Flyme", bottomBarHeight is the gap between the display height
+		// and the bottom of the visible frame, so it is removed from usableHeight.
 		if (android.os.Build.VERSION.INCREMENTAL.contains("Flyme")){
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			int temp = wm.getDefaultDisplay().getHeight();
-			AppState.dialogResult = temp - frame.bottom;
+			AppState.bottomBarHeight = temp - frame.bottom;
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		AppState.paddingLeft = dm.widthPixels;
-		AppState.paddingTop = (dm.heightPixels - AppState.dialogMode-AppState.dialogResult);
+		AppState.usableWidth = dm.widthPixels;
+		AppState.usableHeight = (dm.heightPixels - AppState.contentTop-AppState.bottomBarHeight);
 		// Usable height at least equal to width counts as portrait (0); anything else counts as
 		// landscape (1).
-		if (AppState.paddingTop >= AppState.paddingLeft)
+		if (AppState.usableHeight >= AppState.usableWidth)
 			orientation = 0;
 		else
 			orientation = 1;
 
-		AppState.touchY = 1.0f;
-		AppState.touchX = 1.0f;
+		AppState.widthScale = 1.0f;
+		AppState.heightScale = 1.0f;
 
 		AppState.scaleFactor = getResources().getDisplayMetrics().density;
 
 		if (orientation == 0) { // 竖屏
-			// Percent scale factors use integer math. For example, a 720 px width gives screenWidth =
+			// Percent scale factors use integer math. For example, a 720 px width gives widthPercent =
 			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
-			AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
-			AppState.fontSize = AppState.screenHeight;
+			AppState.widthPercent = AppState.usableWidth * 100 / 320;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
+			AppState.fontSize = AppState.heightPercent;
 
-			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-			AppState.dragDeltaX = AppState.touchX;
+			AppState.widthScale = AppState.usableWidth / 320f;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.arrowScale = AppState.heightScale;
 
 			AppState.dragDeltaY = 1.0f;
 
-			AppState.textSize = AppState.screenWidth * 20 / 100;
-			AppState.backgroundColorIndex = AppState.screenWidth * 16 / 100;
-			AppState.textColorIndex = AppState.screenWidth * 12 / 100;
-			AppState.borderWidth = AppState.screenWidth * 12 / 100;
-			AppState.cornerRadius = AppState.screenWidth * 10 / 100;
-			AppState.shadowOffset = AppState.screenWidth * 18 / 100;
-			AppState.blinkCount = AppState.screenWidth * 24 / 100;
-			AppState.animationSpeed = AppState.screenWidth * 15 / 100;
-			AppState.animationFrame = AppState.screenWidth * 15 / 100;
-			AppState.animationDirection = AppState.screenWidth * 10 / 100;
-			AppState.animationStep = AppState.screenWidth * 54 / 100;
+			AppState.textSize = AppState.widthPercent * 20 / 100;
+			AppState.buttonTextSize = AppState.widthPercent * 16 / 100;
+			AppState.textColorIndex = AppState.widthPercent * 12 / 100;
+			AppState.labelTextSize = AppState.widthPercent * 12 / 100;
+			AppState.cornerRadius = AppState.widthPercent * 10 / 100;
+			AppState.shadowOffset = AppState.widthPercent * 18 / 100;
+			AppState.blinkCount = AppState.widthPercent * 24 / 100;
+			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
+			AppState.animationFrame = AppState.widthPercent * 15 / 100;
+			AppState.animationDirection = AppState.widthPercent * 10 / 100;
+			AppState.animationStep = AppState.widthPercent * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
 				DrawUtil.scratchIndex = 4;
 			}
 		} else { // 横屏
-			AppState.screenWidth = AppState.paddingLeft * 100 / 320;
-			AppState.screenHeight = (AppState.paddingTop + AppState.dialogMode) * 100 / 480;
+			AppState.widthPercent = AppState.usableWidth * 100 / 320;
+			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
-			// of screenWidth. textColorIndex and cornerRadius are left unchanged on this branch.
-			AppState.fontSize = (AppState.paddingTop + AppState.dialogMode) * 100 / 320;
+			// of widthPercent. textColorIndex and cornerRadius are left unchanged on this branch.
+			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
-			AppState.touchY = AppState.paddingLeft / 320f;
-			AppState.touchX = (AppState.paddingTop + AppState.dialogMode) / 480f;
-			AppState.dragDeltaX = (AppState.paddingTop + AppState.dialogMode) / 320f;
+			AppState.widthScale = AppState.usableWidth / 320f;
+			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
+			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 
 			AppState.dragDeltaY = 1.0f;
 
 			AppState.textSize = AppState.fontSize * 20 / 100;
-			AppState.backgroundColorIndex = AppState.fontSize * 16 / 100;
-			AppState.borderWidth = AppState.fontSize * 13 / 100;
+			AppState.buttonTextSize = AppState.fontSize * 16 / 100;
+			AppState.labelTextSize = AppState.fontSize * 13 / 100;
 			AppState.shadowOffset = AppState.fontSize * 18 / 100;
 			AppState.blinkCount = AppState.fontSize * 24 / 100;
-			AppState.animationSpeed = AppState.fontSize * 18 / 100;
+			AppState.nameTextSize = AppState.fontSize * 18 / 100;
 			AppState.animationFrame = AppState.fontSize * 15 / 100;
 			AppState.animationDirection = AppState.fontSize * 10 / 100;
 			AppState.animationStep = AppState.fontSize * 54 / 100;
@@ -940,21 +940,21 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	public void RectangleInit() {
-		// Requires windowInit to have set paddingLeft, paddingTop, screenHeight and textSize first.
+		// Requires windowInit to have set usableWidth, usableHeight, heightPercent and textSize first.
 		// tableRowHeight is the number of rows of height textSize+18 that fit in contentRect, less
 		// one; for example, a height of 600 with textSize 45 gives 600/63 = 9, so it is 8.
-		AppState.toolbarRect = new Rect2(AppState.paddingLeft / 2 + 25, 0, AppState.paddingLeft / 2 - 25, 32);
-		AppState.contentRect = new Rect2(0, 0, AppState.paddingLeft, AppState.paddingTop - AppState.screenHeight * 70 / 100);
+		AppState.toolbarRect = new Rect2(AppState.usableWidth / 2 + 25, 0, AppState.usableWidth / 2 - 25, 32);
+		AppState.contentRect = new Rect2(0, 0, AppState.usableWidth, AppState.usableHeight - AppState.heightPercent * 70 / 100);
 		AppState.tableRowHeight = AppState.contentRect.getHeight() / (AppState.textSize + 18);
 		AppState.tableRowHeight--;
 	}
 
 	public void initAppInfo() {
 
-		AppState.searchKeyword = Build.MODEL + "+" + Build.VERSION.RELEASE;
+		AppState.deviceModel = Build.MODEL + "+" + Build.VERSION.RELEASE;
 		// The model and release string is cut to its first 20 characters.
-		if (AppState.searchKeyword.length() > 20) {
-			AppState.searchKeyword = AppState.searchKeyword.substring(0, 20);
+		if (AppState.deviceModel.length() > 20) {
+			AppState.deviceModel = AppState.deviceModel.substring(0, 20);
 		}
 		
 		RectangleInit();

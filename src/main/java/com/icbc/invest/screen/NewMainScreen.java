@@ -99,12 +99,12 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         downloadController.setScreen(this);
         downloadController.startInitTimer();
 
-        // A pushCount of 3 is left for onNewIntent to resolve; any other nonzero value shows the
+        // An onlineStatus of 3 is left for onNewIntent to resolve; any other nonzero value shows the
         // offline toast once and resets to 0.
-        if ((AppState.pushCount != 0) && (AppState.pushCount != 3))
+        if ((AppState.onlineStatus != 0) && (AppState.onlineStatus != 3))
         {
             showToast(R.string.product_not_online);
-            AppState.pushCount = 0;
+            AppState.onlineStatus = 0;
         }
         BootstrapManager.getInstance().sendKeepAlive();
     }
@@ -292,14 +292,14 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
             int pageIndex = extras.getInt("pageIndex", 100);
             showPage(pageIndex, extras);
             onlineState = extras.getInt("onlineStatus", 0);
-            if (AppState.pushCount == 3)
+            if (AppState.onlineStatus == 3)
             {
-                AppState.pushCount = InvestUtils.getSpreadStatus(stockCode, AppState.userAccount);
+                AppState.onlineStatus = InvestUtils.getSpreadStatus(stockCode, AppState.marketSign);
             }
-            if ((onlineState != 0) && (AppState.pushCount != 3))
+            if ((onlineState != 0) && (AppState.onlineStatus != 3))
             {
                 showToast(R.string.product_not_online);
-                AppState.pushCount = 0;
+                AppState.onlineStatus = 0;
             }
         }
         mainFragment.loadData();
@@ -354,9 +354,9 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     DialogInterface.OnClickListener securityDialogListener = new DismissClickListener(this);
 
     /**
-     * The dialog appears only when verifyCode is non-blank; the session id is stored either way.
+     * The dialog appears only when verifyCode is non-blank; the U-key corporation is stored either way.
      */
-    public void showSecurityPrompt(String lastLoginTime, String verifyCode, String sessionId, String scrollMessage) {
+    public void showSecurityPrompt(String lastLoginTime, String verifyCode, String ukeyCorpor, String areaCode) {
         String message;
         if ((lastLoginTime != null) && (lastLoginTime.trim().length() > 0))
         {
@@ -365,12 +365,12 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         else {
             message = "您在我行的预留验证信息：" + verifyCode;
         }
-        AppConfig.currentSession = sessionId;
+        AppConfig.uKeyFactory = ukeyCorpor;
         if ((verifyCode != null) && (verifyCode.trim().length() > 0))
         {
             ICBCDialog.createConfirmDialog(this, "安全提示", message, securityDialogListener).show();
         }
-        AppUtils.switchAreaCode(this, scrollMessage);
+        AppUtils.switchAreaCode(this, areaCode);
         LoginManager.getInstance().checkUKeyJars(getInstance());
         refreshQuotes();
     }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.icbc.invest.R;
 import com.icbc.invest.WindowsManager;
 import com.icbc.invest.application.Constants;
@@ -136,19 +136,19 @@ public class ICBCShareService {
 			com.alibaba.fastjson.JSONArray sharePlatforms = (com.alibaba.fastjson.JSONArray)shareParams.get("sharePlatform");
 			 // Platform names are lower-cased here, so matching is case-insensitive. Duplicate
 			 // entries therefore still produce only one icon.
-			 HashSet shareRaltorm = new HashSet();
+			 HashSet platformNames = new HashSet();
 			 for (Object platformString:sharePlatforms) {
-					shareRaltorm.add(((String)platformString).toLowerCase());
+					platformNames.add(((String)platformString).toLowerCase());
 			 }
 			 // Icons are always added in the fixed order Sina, Wechat, WechatMoments, whatever
 			 // order the input lists them in. An empty array gives an empty list.
-			 if (shareRaltorm.contains(SinaPt.toLowerCase())) {
+			 if (platformNames.contains(SinaPt.toLowerCase())) {
 				 shareIconList.add(new ShareIconEntity(SinaPt, "新浪微博", shareParams));
 			 }
-			 if (shareRaltorm.contains(WechatPt.toLowerCase())) {
+			 if (platformNames.contains(WechatPt.toLowerCase())) {
 				 shareIconList.add(new ShareIconEntity(WechatPt, "微信好友", shareParams));
 			 }
-			 if (shareRaltorm.contains(WechatMomentsPt.toLowerCase())) {
+			 if (platformNames.contains(WechatMomentsPt.toLowerCase())) {
 				 shareIconList.add(new ShareIconEntity(WechatMomentsPt, "微信朋友圈", shareParams));
 			 }
 		} else {
@@ -230,7 +230,7 @@ public class ICBCShareService {
 			
 			// The position indexes the same list that the adapter was given, so shareIconList must
 			// not be reassigned while the panel is showing.
-			ShareIconEntity shareIconEntity = (ShareIconEntity) shareIconList.get(position);
+			ShareIconEntity shareIconEntity = shareIconList.get(position);
 			
 			// --- 微博端分享方法 ---
 			if(shareIconEntity.getPlatformName().equals(SinaPt)){
@@ -388,7 +388,7 @@ public class ICBCShareService {
 					urlShortArray[i] = "";
 				}
                 try{
-                	SinaShortUrlList iCBCShortUrlList =  new i().a(response,SinaShortUrlList.class);
+                	SinaShortUrlList iCBCShortUrlList =  new Gson().fromJson(response,SinaShortUrlList.class);
                 	ArrayList<SinaShortUrlEntity> urlShortList = iCBCShortUrlList.getShortUrlList();
                 	for(int i = 0; i < urlLongArray.length; i++){
                 		String urlLongS = urlLongArray[i];
@@ -452,8 +452,7 @@ public class ICBCShareService {
 	 */
 	public static boolean isWeChatInstalled(){
 		
-		boolean appInstalled = ICBCLaunchAppServices.checkIsInstall(getContext(), "com.tencent.mm");
-		return appInstalled;
+		return ICBCLaunchAppServices.checkIsInstall(getContext(), "com.tencent.mm");
 	}
 	
 	private static Context getContext() {
@@ -559,9 +558,9 @@ public class ICBCShareService {
 		private ArrayList<ShareIconEntity> list;
 		private Context context;
 
-		public ShareGridViewAdapter(Context context, ArrayList list1) {
+		public ShareGridViewAdapter(Context context, ArrayList list) {
 			super();
-			this.list = list1;
+			this.list = list;
 			this.context = context;
 		}
 		
@@ -596,7 +595,7 @@ public class ICBCShareService {
 				holder = (ViewHolder) view.getTag();
 			}
 			
-			ShareIconEntity shareIconEntity = (ShareIconEntity) list.get(position);
+			ShareIconEntity shareIconEntity = list.get(position);
 			// A missing icon or text fails silently, leaving the row's previous content in place.
 			try {
 				holder.icon.setImageResource(shareIconEntity.getIconResource());

@@ -30,9 +30,9 @@ import java.util.Map;
 public class SinaShareActivity extends Activity {
 
 	int maxLength = 140;
-	int retryCount = maxLength;
+	int inputLimit = maxLength;
 	int remainingLength;
-	int pendingCount;
+	int typedLength;
 	String shareUrl;
 	b accessToken;
 	Bitmap shareIcon;

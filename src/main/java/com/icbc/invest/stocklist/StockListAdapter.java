@@ -389,7 +389,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		} else if ((groupedData.get(0) == null) && (groupedData.get(1) != null)
 				&& (groupedData.get(2) == null)) {
-			List<DynaData808B> object = (List<DynaData808B>) groupedData
+			List<DynaData808B> object = groupedData
 					.get(1);
 			groupedData.put(0, object);
 			groupedData.remove(1);
@@ -397,7 +397,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		} else if ((groupedData.get(0) == null) && (groupedData.get(1) == null)
 				&& (groupedData.get(2) != null)) {
-			List<DynaData808B> object = (List<DynaData808B>) groupedData
+			List<DynaData808B> object = groupedData
 					.get(2);
 			groupedData.put(0, object);
 			groupedData.remove(1);
@@ -409,16 +409,16 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		} else if ((groupedData.get(0) != null) && (groupedData.get(1) == null)
 				&& (groupedData.get(2) != null)) {
-			List<DynaData808B> object = (List<DynaData808B>) groupedData
+			List<DynaData808B> object = groupedData
 					.get(2);
 			groupedData.put(1, object);
 			groupedData.remove(2);
 
 		} else if ((groupedData.get(0) == null) && (groupedData.get(1) != null)
 				&& (groupedData.get(2) != null)) {
-			List<DynaData808B> objectGroup0 = (List<DynaData808B>) groupedData
+			List<DynaData808B> objectGroup0 = groupedData
 					.get(1);
-			List<DynaData808B> objectGroup1 = (List<DynaData808B>) groupedData
+			List<DynaData808B> objectGroup1 = groupedData
 					.get(2);
 			groupedData.put(0, objectGroup0);
 			groupedData.put(1, objectGroup1);
@@ -430,7 +430,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 		groupCount = groupedData.size();
 		notifyDataSetChanged();
 
-		MyExpandListView listView = (MyExpandListView) scrollTable.getmListView1();
+		MyExpandListView listView = scrollTable.getmListView1();
 		settings = new PreferenceStore(context, "setting_infos");
 		// Restore each group's saved expanded/collapsed state
 		for (int i = 0; i < groupedData.size(); i++) {
@@ -474,7 +474,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 
 		// The child must exist at this compacted position. There is no bounds check here, so the
 		// list relies on getChildrenCount.
-		final DynaData808B stock = (DynaData808B) groupedData.get(
+		final DynaData808B stock = groupedData.get(
 				groupPosition).get(childPosition);
 
 		// Colour slots are read by fixed index. Portrait uses indexes 4 and 5, while landscape
@@ -517,9 +517,9 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.productName.setMText(stock.getSproName());
 			}
-			// Text size in dip is AppState.animationSpeed divided by AppState.scaleFactor, so a
+			// Text size in dip is AppState.nameTextSize divided by AppState.scaleFactor, so a
 			// larger fontScale gives smaller text.
-			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.scaleFactor);
+			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize/AppState.scaleFactor);
 			// Zero width with weight 1.2 lets the buy and sell cells share the row width. Height
 			// is fixed at 40dp with 6dp top and bottom margins. Both cells get the same params
 			// object.
@@ -658,7 +658,7 @@ public class StockListAdapter extends BaseExpandableListAdapter {
 				holder.productName.setMText(stock.getSproName());
 			}
 			
-			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.animationSpeed/AppState.scaleFactor);
+			holder.productName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppState.nameTextSize/AppState.scaleFactor);
 
 			holder.bankBuy.setText(stock.getSbankBuy());
 			holder.bankBuy.setLayoutParams(columnParams);

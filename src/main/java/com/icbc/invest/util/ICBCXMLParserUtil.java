@@ -32,19 +32,19 @@ public class ICBCXMLParserUtil {
 	private static List ArrayListFromElement(Element root) {
 		List result = new ArrayList();
 		try {
-			Iterator inner_u_it = root.elementIterator("Field");
-			while (inner_u_it.hasNext()) {
-				Element fieldItem = (Element) inner_u_it.next();
+			Iterator it = root.elementIterator("Field");
+			while (it.hasNext()) {
+				Element fieldItem = (Element) it.next();
 				result.add(fieldItem.getText());
 			}
-			inner_u_it = root.elementIterator("Map");
-			while (inner_u_it.hasNext()) {
-				Element mapItem = (Element) inner_u_it.next();
+			it = root.elementIterator("Map");
+			while (it.hasNext()) {
+				Element mapItem = (Element) it.next();
 				result.add(HashMapFromElement(mapItem));
 			}
-			inner_u_it = root.elementIterator("List");
-			while (inner_u_it.hasNext()) {
-				Element listItem = (Element) inner_u_it.next();
+			it = root.elementIterator("List");
+			while (it.hasNext()) {
+				Element listItem = (Element) it.next();
 				result.add(ArrayListFromElement(listItem));
 			}
 		} catch (Exception ex) {
@@ -126,20 +126,20 @@ public class ICBCXMLParserUtil {
 	private static HashMap HashMapFromElement(Element root) {
 		HashMap result = new HashMap();
 		try {
-			Iterator inner_u_it = root.elementIterator("Field");
-			while (inner_u_it.hasNext()) {
-				Element fieldItem = (Element) inner_u_it.next();
+			Iterator it = root.elementIterator("Field");
+			while (it.hasNext()) {
+				Element fieldItem = (Element) it.next();
 				result.put(fieldItem.attributeValue("id"), fieldItem.getText());
 			}
-			inner_u_it = root.elementIterator("Map");
-			while (inner_u_it.hasNext()) {
-				Element mapItem = (Element) inner_u_it.next();
+			it = root.elementIterator("Map");
+			while (it.hasNext()) {
+				Element mapItem = (Element) it.next();
 				result.put(mapItem.attributeValue("id"),
 						HashMapFromElement(mapItem));
 			}
-			inner_u_it = root.elementIterator("List");
-			while (inner_u_it.hasNext()) {
-				Element listItem = (Element) inner_u_it.next();
+			it = root.elementIterator("List");
+			while (it.hasNext()) {
+				Element listItem = (Element) it.next();
 				result.put(listItem.attributeValue("id"),
 						ArrayListFromElement(listItem));
 			}
@@ -316,7 +316,7 @@ public class ICBCXMLParserUtil {
 		Iterator menuid_it = hashMap.keySet().iterator();
 		while (menuid_it.hasNext()) {
 			String mid = (String) menuid_it.next();
-			ArrayList suba = (ArrayList) hashMap.get(mid);
+			ArrayList suba = hashMap.get(mid);
 			for (int i = 0; i < suba.size(); i++) {
 				HashMap subam = (HashMap) suba.get(i);
 				String subid = (String) subam.get("id");
@@ -326,7 +326,7 @@ public class ICBCXMLParserUtil {
 				// entries are re-parented to it. A missing type, or a param naming no menu, is
 				// skipped.
 				if ("submenu".equals(subtype)) {
-					ArrayList subsuba = (ArrayList) hashMap.get(submid);
+					ArrayList subsuba = hashMap.get(submid);
 					for (int si = 0; subsuba != null && si < subsuba.size(); si++) {
 						HashMap subsubam = (HashMap) subsuba.get(si);
 						subsubam.put("parentmenuid", subid);

@@ -145,13 +145,13 @@ public class InvestUtils {
 		ColorDrawable coloredit = new ColorDrawable(normal);
 		ColorDrawable colorselected = new ColorDrawable(pressed);
 
-		int pressed_and_disabled[] = { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		int pressed_and_enabled[] = { android.R.attr.state_pressed };
+		int pressed_and_enabled[] = { android.R.attr.state_pressed, android.R.attr.state_enabled };
+		int pressed_only[] = { android.R.attr.state_pressed };
 		int enabled[] = { android.R.attr.state_enabled };
 		int defult[] = {};
 
-		drawable.addState(pressed_and_disabled, colorselected);
 		drawable.addState(pressed_and_enabled, colorselected);
+		drawable.addState(pressed_only, colorselected);
 		drawable.addState(enabled, coloredit);
 		drawable.addState(defult, coloredit);
 		return drawable;
@@ -166,11 +166,11 @@ public class InvestUtils {
 	 *            XML的加载器
 	 * @param resId
 	 *            弹窗布局的资源id
-	 * @param animeType
-	 *            传给触摸监听的类型
+	 * @param helpKey
+	 *            传给触摸监听的键，关闭时记为已显示
 	 * @return
 	 */
-	public static PopupWindow showPopupWindow(final View parent, LayoutInflater inflater, int resId, String animeType) {
+	public static PopupWindow showPopupWindow(final View parent, LayoutInflater inflater, int resId, String helpKey) {
 		View layout = inflater.inflate(resId, null);
 		final PopupWindow pw = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		try {
@@ -178,7 +178,7 @@ public class InvestUtils {
 			pw.setTouchable(true);
 			pw.setWindowLayoutMode(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			pw.showAtLocation(parent, Gravity.LEFT, 0, 0);
-			layout.setOnTouchListener(new PopupTouchListener(animeType, pw));
+			layout.setOnTouchListener(new PopupTouchListener(helpKey, pw));
 		} catch (Exception e) {
 		}
 		return pw;
@@ -330,7 +330,7 @@ public class InvestUtils {
 			manager.putString("VACT", AppState.emailAddress);
 			manager.releaseConnections();
 			url = url.substring(vactEd + 1);
-			url += AppState.userPassword;
+			url += AppState.loginName;
 			mWebView.loadUrl(url);
 		} else if (url.contains("81?")) {// 云社区
 			// show news detail
@@ -381,29 +381,29 @@ public class InvestUtils {
 					// SP 16
 					// 如果存在这些字符，则拼写到URL 的后面，
 					if (path.contains("?")) {
-						int first = Integer.parseInt(path.substring(3, path.indexOf("?")));
+						int spFlags = Integer.parseInt(path.substring(3, path.indexOf("?")));
 						String goUrl = path.substring(path.indexOf("?") + 1);
 						boolean isUseSystemBrowser = false;
-						if ((first & 2) == 2) {// 使用系统浏览器
+						if ((spFlags & 2) == 2) {// 使用系统浏览器
 							isUseSystemBrowser = true;
 						}
 						StringBuffer buffer = new StringBuffer();
-						if ((first & 4) == 4) {// 设备号
+						if ((spFlags & 4) == 4) {// 设备号
 							if (buffer.length() > 0)
 								buffer.append("&");
-							buffer.append("deviceId=").append(AppState.tradeName);
+							buffer.append("deviceId=").append(AppState.deviceId);
 						}
-						if ((first & 8) == 8) {// 版本
+						if ((spFlags & 8) == 8) {// 版本
 							if (buffer.length() > 0)
 								buffer.append("&");
-							buffer.append("version=").append(AppState.lastErrorMessage);
+							buffer.append("version=").append(AppState.versionName);
 						}
-						if ((first & 16) == 16) {// 标记
+						if ((spFlags & 16) == 16) {// 标记
 							if (buffer.length() > 0)
 								buffer.append("&");
 							buffer.append("marked=").append("gphcloud");
 						}
-						if ((first & 32) == 32) {// 令牌
+						if ((spFlags & 32) == 32) {// 令牌
 							if (buffer.length() > 0)
 								buffer.append("&");
 							if (AppState.isLoggedIn()) {
@@ -550,10 +550,9 @@ public class InvestUtils {
 		return openPresetPage(type, null, windowsManager);
 	}
 
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		boolean isScreenOn = powerManager.isScreenOn();
-		return isScreenOn;
+		return powerManager.isScreenOn();
 	}
 
 	/**
@@ -725,7 +724,7 @@ public class InvestUtils {
 			}
 
 			// 按5分钟取整
-			longTime = (long) (longTime / 300000L) * 300000L;
+			longTime = (longTime / 300000L) * 300000L;
 			Date date = new Date(longTime);
 			time = timestampFormat.format(date);
 		} catch (Exception e) {
@@ -742,10 +741,10 @@ public class InvestUtils {
 	public static String buildUrlWithParams(String url) {
 		String m = "-1";
 		String p = "-1";
-		if (AppState.userPassword.length() > 0) {
-			p = AppState.userPassword;
-			if (AppState.appKey != null && AppState.appKey.length() > 0) {
-				m = AppState.appKey;
+		if (AppState.loginName.length() > 0) {
+			p = AppState.loginName;
+			if (AppState.userPhoneNumber != null && AppState.userPhoneNumber.length() > 0) {
+				m = AppState.userPhoneNumber;
 			}
 		}
 
@@ -772,8 +771,7 @@ public class InvestUtils {
 	}
 
 	public static String urlDecode(String url, String charset) throws UnsupportedEncodingException {
-		String u = URLDecoder.decode(url, charset);
-		return u;
+		return URLDecoder.decode(url, charset);
 	}
 
 	public static boolean isAppInBackground(Context context) {

@@ -183,7 +183,7 @@ public class Util {
 			// The timeout is in seconds and falls back to 300 when the "WapTimeoutCheck" config is
 			// missing or not a number. Example: 300 * 1000 = 300000 ms, so a keep-alive request is
 			// sent once five minutes pass since lastOpTime.
-			if (System.currentTimeMillis() - AppConfig.lastUpdateTime >= timeout * 1000) {
+			if (System.currentTimeMillis() - AppConfig.lastOpTime >= timeout * 1000) {
 				LoginManager.getInstance().sendWelcomePage(true);
 			}
 		}
@@ -191,7 +191,7 @@ public class Util {
 	}
 
 	private static void clearData(WindowsManager mContext) {
-		AppConfig.connectTimeoutMillis = 10000;
+		AppConfig.pageId = 10000;
 		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
 
 		AppConfig.getInstance().saveBankData("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
@@ -629,9 +629,9 @@ public class Util {
 	/*
 	 * 带有文件夹路径读取文件内容:文件流
 	 */
-	public static byte[] readDataFile2(WindowsManager mContext, String fileName) throws IOException {
-		File fGhq = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
-		FileInputStream fis = new FileInputStream(fGhq);
+	public static byte[] readDataFile(WindowsManager mContext, String fileName) throws IOException {
+		File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
+		FileInputStream fis = new FileInputStream(file);
 		// available() is taken as the whole file size and a single read() fills the buffer. This
 		// relies on a local file returning everything in one read.
 		byte[] fbyte = new byte[fis.available()];
@@ -1111,19 +1111,19 @@ public class Util {
 	 * 写文件
 	 */
 	public static void writeDataFile(WindowsManager mContext, String fileName, byte[] bytes) {
-		File fGhq = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
+		File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + fileName);
 		try {
-			if (!fGhq.exists()) {
-				fGhq.createNewFile();
+			if (!file.exists()) {
+				file.createNewFile();
 			} else {
-				fGhq.delete();
-				fGhq.createNewFile();
+				file.delete();
+				file.createNewFile();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			FileOutputStream fos = new FileOutputStream(fGhq);
+			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(bytes);
 			fos.close();
 		} catch (Exception e) {

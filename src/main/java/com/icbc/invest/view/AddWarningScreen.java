@@ -59,9 +59,9 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
     private LinearLayout layout;
     private TextView warnStockName;
-    TextView hqzxjMark, cjljMark, zdfMark;
+    TextView hqzxjMark, zdMark, zdfMark;
 
-    EditText ediUpClose, ediDownClose, edDiePrice, edRisePrice;
+    EditText ediUpClose, ediDownClose, edRiseRate, edDropRate;
 
     private TextView mLabel3, mLabel5;
     private ScrollView mScrollView;
@@ -76,7 +76,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     SeekBar zhangfuSeek, diefuSeek;
     CustomHeader mHeader;
 
-    Handler hr = new WarningSaveHandler(this);
+    Handler warningHandler = new WarningSaveHandler(this);
 
     boolean ignoreSeekChange = false;
     boolean seekChanged = false;
@@ -93,8 +93,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
     int decimal = 0;
 
-    String draw = "2";
-    private TimerTask refreshAuth = new WarningTimerTask(this);
+    String uiDigit = "2";
+    private TimerTask refreshTask = new WarningTimerTask(this);
 
     private int loadingBarTimeOutTime = 10000;
     private Handler uiHander = new WarningTimeoutHandler(this);  // 控制加载进度条超时
@@ -170,8 +170,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
             String upperLimit = ediUpClose.getText().toString();
             String lowLimit = ediDownClose.getText().toString();
-            String riseRate = edDiePrice.getText().toString();
-            String dieRate = edRisePrice.getText().toString();
+            String riseRate = edRiseRate.getText().toString();
+            String dieRate = edDropRate.getText().toString();
             boolean isAlways = warnRB2.isChecked();
 
             // 补全小数点前的0
@@ -201,12 +201,12 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 dieRate = dieRate.substring(0, dieRate.length() - 1);
             }
 
-            // Price limits are cut, not rounded, to draw digits after the point. With draw "2",
+            // Price limits are cut, not rounded, to uiDigit digits after the point. With uiDigit "2",
             // "12.3456" is stored as "12.34". Shorter fractions are kept as they are.
             if (upperLimit.contains(".")) {
                 String[] string = (upperLimit.split("\\."));
-                if (string[1].length() >= Integer.valueOf(draw)) {
-                    upperLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(draw));
+                if (string[1].length() >= Integer.valueOf(uiDigit)) {
+                    upperLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(uiDigit));
                 } else {
                     upperLimit = string[0] + "." + string[1].substring(0, string[1].length());
                 }
@@ -214,14 +214,14 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
             if (lowLimit.contains(".")) {
                 String[] string = (lowLimit.split("\\."));
-                if (string[1].length() >= Integer.valueOf(draw)) {
-                    lowLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(draw));
+                if (string[1].length() >= Integer.valueOf(uiDigit)) {
+                    lowLimit = string[0] + "." + string[1].substring(0, Integer.valueOf(uiDigit));
                 } else {
                     lowLimit = string[0] + "." + string[1].substring(0, string[1].length());
                 }
             }
 
-            // Rates are always cut to two decimals, whatever draw is. For example, "3.456" becomes
+            // Rates are always cut to two decimals, whatever uiDigit is. For example, "3.456" becomes
             // "3.45".
             if (riseRate.contains(".")) {
                 String[] string = (riseRate.split("\\."));
@@ -293,12 +293,12 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         layout = (LinearLayout) findViewById(R.id.add_warn_layout_rl);
         warnStockName = (TextView) findViewById(R.id.add_warn_text01);
         hqzxjMark = (TextView) findViewById(R.id.add_warn_text02);
-        cjljMark = (TextView) findViewById(R.id.add_warn_text03);
+        zdMark = (TextView) findViewById(R.id.add_warn_text03);
         zdfMark = (TextView) findViewById(R.id.add_warn_text04);
         ediUpClose = (EditText) findViewById(R.id.add_warn_edit01);
         ediDownClose = (EditText) findViewById(R.id.add_warn_edit02);
-        edDiePrice = (EditText) findViewById(R.id.rizhangfuTv);
-        edRisePrice = (EditText) findViewById(R.id.ridiefuTv);
+        edRiseRate = (EditText) findViewById(R.id.rizhangfuTv);
+        edDropRate = (EditText) findViewById(R.id.ridiefuTv);
 
         mLabel3 = (TextView) findViewById(R.id.day_or_min);
         mLabel5 = (TextView) findViewById(R.id.day_drop_min);
@@ -313,10 +313,10 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         zhangfuSeek.setOnSeekBarChangeListener(this);
         diefuSeek.setOnSeekBarChangeListener(this);
 
-        edDiePrice.addTextChangedListener(new DecimalInputWatcher(this, 0, 2));
-        edDiePrice.setOnFocusChangeListener(new PriceInputFocusListener(this));
-        edRisePrice.addTextChangedListener(new DecimalInputWatcher(this, 1, 2));
-        edRisePrice.setOnFocusChangeListener(new RateInputFocusListener(this));
+        edRiseRate.addTextChangedListener(new DecimalInputWatcher(this, 0, 2));
+        edRiseRate.setOnFocusChangeListener(new PriceInputFocusListener(this));
+        edDropRate.addTextChangedListener(new DecimalInputWatcher(this, 1, 2));
+        edDropRate.setOnFocusChangeListener(new RateInputFocusListener(this));
         // 下限限制
         ediDownClose.setOnFocusChangeListener(new UpperInputFocusListener(this));
         // 上限限制
@@ -398,7 +398,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         String strZXJ = PriceFormatter.format(m_nCurtPrc, decimal);
         float f_zxj = Float.valueOf(strZXJ);
         DebugLog.logError("zm", "f_zxj------>" + f_zxj);
-        String strZXJ4ZXG = formatWithDigits(strZXJ, draw);
+        String strZXJ4ZXG = formatWithDigits(strZXJ, uiDigit);
         // Colours follow the red-up, green-down convention. Grey is used when there is no price or
         // no change.
         int iZXJColor = 0;
@@ -429,7 +429,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         }
 
         // 4.涨跌值
-        String strZDFDL = priceDiff(f_zxj, f_zrspj, draw);
+        String strZDFDL = priceDiff(f_zxj, f_zrspj, uiDigit);
         int iZDFDLColor = 0;
         if (strZDFDL.equals("--")) {// 无值
             iZDFDLColor = 0xFF929292;
@@ -448,8 +448,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         hqzxjMark.setTextColor(iZXJColor);
         zdfMark.setText(strZDF);
         zdfMark.setTextColor(iZDFColor);
-        cjljMark.setText(strZDFDL);
-        cjljMark.setTextColor(iZDFDLColor);
+        zdMark.setText(strZDFDL);
+        zdMark.setTextColor(iZDFDLColor);
 
         // Ends the header refresh spinner started by the refresh button in accept.
         mHeader.stopRefresh();
@@ -484,7 +484,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         mWDM = new WarningDataManager(this, null);
         mWDM.setMarketSign(marketSign);
         mWDM.stockCode(stockCode);
-        mWDM.setHandler(hr);
+        mWDM.setHandler(warningHandler);
 
         mHeader = (CustomHeader) findViewById(R.id.addWarnTitle);
         mHeader.bindMenu(this, this);
@@ -494,7 +494,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         int marketId = Integer.valueOf(marketSign);
         Spreads spreads = null;
         // The product kinds 1 to 3 are tried in order, and the first Spreads found wins. If none
-        // is found, draw keeps its default of "2".
+        // is found, uiDigit keeps its default of "2".
         for (int kind = 1; kind < 4; kind++) {
             spreads = spreadsManager.getmSpreads(stockCode, kind, marketId);
             if (spreads != null) {
@@ -502,14 +502,14 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             }
         }
         if (spreads != null) {
-            draw = spreads.getUIDigit();
+            uiDigit = spreads.getUIDigit();
         }
-        mWDM.setuiDigit(draw);
-        // The two price boxes get watchers limited to draw decimals. The two rate boxes were given
+        mWDM.setuiDigit(uiDigit);
+        // The two price boxes get watchers limited to uiDigit decimals. The two rate boxes were given
         // watchers fixed at 2 decimals in bindViews.
-        upperWatcher = new DecimalInputWatcher(this, 2, Integer.valueOf(draw));
+        upperWatcher = new DecimalInputWatcher(this, 2, Integer.valueOf(uiDigit));
         ediUpClose.addTextChangedListener(upperWatcher);
-        lowerWatcher = new DecimalInputWatcher(this, 3, Integer.valueOf(draw));
+        lowerWatcher = new DecimalInputWatcher(this, 3, Integer.valueOf(uiDigit));
         ediDownClose.addTextChangedListener(lowerWatcher);
 
         requestQuoteMarket();
@@ -517,37 +517,37 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         Timer timer = new Timer();
         // The first refresh fires 15 seconds after opening and then every 15 seconds. destroy
         // cancels the task.
-        timer.schedule(refreshAuth, 15 * 1000L, 15 * 1000L);// 每15秒刷新
+        timer.schedule(refreshTask, 15 * 1000L, 15 * 1000L);// 每15秒刷新
         warnStockName.setText(stockName);
 
         // 设置编辑框值
         if (db.hasWarning(stockCode)) {
             WarningVo warningVo = db.getWarning(stockCode);
             if (warningVo != null) {
-                String lowerLimit = warningVo.getHigherThan();
-                String upperLimit = warningVo.getLowerThan();
-                String dieRate = warningVo.getDayOr();
-                String riseRate = warningVo.getDayDrop();
+                String upperLimit = warningVo.getHigherThan();
+                String lowerLimit = warningVo.getLowerThan();
+                String riseRate = warningVo.getDayOr();
+                String dropRate = warningVo.getDayDrop();
                 // Price limits that are empty or 0 are left blank rather than showing "0". Rates
                 // that are empty are shown as "0.00".
-                if (!TextUtils.isEmpty(lowerLimit) && Double.valueOf(lowerLimit) != 0) {
-                    ediUpClose.setText(lowerLimit);
-                }
-
                 if (!TextUtils.isEmpty(upperLimit) && Double.valueOf(upperLimit) != 0) {
-                    ediDownClose.setText(upperLimit);
+                    ediUpClose.setText(upperLimit);
                 }
 
-                if (TextUtils.isEmpty(dieRate)) {
-                    edDiePrice.setText("0.00");
-                } else {
-                    edDiePrice.setText(dieRate);
+                if (!TextUtils.isEmpty(lowerLimit) && Double.valueOf(lowerLimit) != 0) {
+                    ediDownClose.setText(lowerLimit);
                 }
 
                 if (TextUtils.isEmpty(riseRate)) {
-                    edRisePrice.setText("0.00");
+                    edRiseRate.setText("0.00");
                 } else {
-                    edRisePrice.setText(riseRate);
+                    edRiseRate.setText(riseRate);
+                }
+
+                if (TextUtils.isEmpty(dropRate)) {
+                    edDropRate.setText("0.00");
+                } else {
+                    edDropRate.setText(dropRate);
                 }
 
                 boolean isAlways = Boolean.valueOf(warningVo.getIsAlways());
@@ -614,8 +614,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
 
         String highClose = ediUpClose.getText().toString();
         String lowClose = ediDownClose.getText().toString();
-        String riseRate = edDiePrice.getText().toString();
-        String dropRate = edRisePrice.getText().toString();
+        String riseRate = edRiseRate.getText().toString();
+        String dropRate = edDropRate.getText().toString();
 
         // 验证输入值是否合法
         if (highClose.equals(".") || lowClose.equals(".") || riseRate.equals(".") || dropRate.equals(".")) {
@@ -641,44 +641,44 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             showToast("预警日涨（跌）幅不能大于10000%！");
             return false;
         }
-        double fzjg = 0.0;
+        double highValue = 0.0;
 
         if (!TextUtils.isEmpty(highClose)) {
-            fzjg = Double.valueOf(highClose);
+            highValue = Double.valueOf(highClose);
         }
-        double dzjg = 0.0;
+        double lowValue = 0.0;
         if (!TextUtils.isEmpty(lowClose)) {
-            dzjg = Double.valueOf(lowClose);
+            lowValue = Double.valueOf(lowClose);
         }
-        double zdf = 0.0;
+        double riseValue = 0.0;
         if (!TextUtils.isEmpty(riseRate)) {
-            zdf = Double.valueOf(riseRate);
+            riseValue = Double.valueOf(riseRate);
         }
-        double zdf_ = 0.0;
+        double dropValue = 0.0;
         if (!TextUtils.isEmpty(dropRate)) {
-            zdf_ = Double.valueOf(dropRate);
+            dropValue = Double.valueOf(dropRate);
         }
 
-        int _1s = 0;
-        int _2s = 0;
-        int _3s = 0;
-        int _4s = 0;
+        int highUnset = 0;
+        int lowUnset = 0;
+        int riseUnset = 0;
+        int dropUnset = 0;
 
         // Empty and 0 both count as "not set". At least one of the four must be nonzero.
-        if (fzjg == 0) {
-            _1s = 1;
+        if (highValue == 0) {
+            highUnset = 1;
         }
-        if (dzjg == 0) {
-            _2s = 1;
+        if (lowValue == 0) {
+            lowUnset = 1;
         }
-        if (zdf == 0) {
-            _3s = 1;
+        if (riseValue == 0) {
+            riseUnset = 1;
         }
-        if (zdf_ == 0) {
-            _4s = 1;
+        if (dropValue == 0) {
+            dropUnset = 1;
         }
         // 所有条件都未设置
-        if (_1s + _2s + _3s + _4s == 4) {
+        if (highUnset + lowUnset + riseUnset + dropUnset == 4) {
             showToast(getString(R.string.no_warn_set));
             return false;
         }
@@ -690,10 +690,10 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
      * 发送808C包
      */
     private void sendWarningPacket() {
-        mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edDiePrice, edRisePrice, warnRB1, warnRB2, decimal);
+        mWDM.send808CPacket(marketSign, stockCode, ediUpClose, ediDownClose, edRiseRate, edDropRate, warnRB1, warnRB2, decimal);
 
         waitingResponse = true;// 收到返回包之前，点击无效
-        hr.postDelayed(waitingRun, 30000);
+        warningHandler.postDelayed(waitingRun, 30000);
         mHeader.setRightButtonEnable(false);
     }
 
@@ -708,55 +708,33 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
      */
     public void normalizeAndSubmit() {
         // 去除数字前面的0
-        String scxz = ediUpClose.getText().toString();
-        while (scxz.length() > 1 && scxz.charAt(0) == '0') {
-            scxz = scxz.substring(1);
+        String upperLimit = ediUpClose.getText().toString();
+        while (upperLimit.length() > 1 && upperLimit.charAt(0) == '0') {
+            upperLimit = upperLimit.substring(1);
         }
         // After stripping, ".0" and "0." are restored to "0.0". Other values that begin with "."
         // stay that way for prices and get their "0" back in handleSaveResponse.
-        if (scxz.equals(".0")) {
-            scxz = "0" + scxz;
+        if (upperLimit.equals(".0")) {
+            upperLimit = "0" + upperLimit;
         }
-        if (scxz.equals("0.")) {
-            scxz = scxz + "0";
+        if (upperLimit.equals("0.")) {
+            upperLimit = upperLimit + "0";
         }
-        ediUpClose.setText(scxz);
+        ediUpClose.setText(upperLimit);
 
-        String xdbj = ediDownClose.getText().toString();
-        while (xdbj.length() > 1 && xdbj.charAt(0) == '0') {
-            xdbj = xdbj.substring(1);
+        String lowerLimit = ediDownClose.getText().toString();
+        while (lowerLimit.length() > 1 && lowerLimit.charAt(0) == '0') {
+            lowerLimit = lowerLimit.substring(1);
         }
-        if (xdbj.equals(".0")) {
-            xdbj = "0" + xdbj;
+        if (lowerLimit.equals(".0")) {
+            lowerLimit = "0" + lowerLimit;
         }
-        if (xdbj.equals("0.")) {
-            xdbj = xdbj + "0";
+        if (lowerLimit.equals("0.")) {
+            lowerLimit = lowerLimit + "0";
         }
-        ediDownClose.setText(xdbj);
+        ediDownClose.setText(lowerLimit);
 
-        String dieRate = edDiePrice.getText().toString();
-        while (dieRate.length() > 1 && dieRate.charAt(0) == '0') {
-            dieRate = dieRate.substring(1);
-        }
-        if (dieRate.equals(".0")) {
-            dieRate = "0" + dieRate;
-        }
-        if (dieRate.equals("0.")) {
-            dieRate = dieRate + "0";
-        }
-        // Rate boxes also map a lone "." to "0" and restore the "0" before a leading ".". So ".25"
-        // becomes "0.25".
-        if (dieRate.equals(".")) {
-            dieRate = "0";
-        }
-        if (dieRate.length() > 0) {
-            if (dieRate.charAt(0) == '.') {
-                dieRate = "0" + dieRate;
-            }
-        }
-        edDiePrice.setText(dieRate);
-
-        String riseRate = edRisePrice.getText().toString();
+        String riseRate = edRiseRate.getText().toString();
         while (riseRate.length() > 1 && riseRate.charAt(0) == '0') {
             riseRate = riseRate.substring(1);
         }
@@ -766,6 +744,8 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         if (riseRate.equals("0.")) {
             riseRate = riseRate + "0";
         }
+        // Rate boxes also map a lone "." to "0" and restore the "0" before a leading ".". So ".25"
+        // becomes "0.25".
         if (riseRate.equals(".")) {
             riseRate = "0";
         }
@@ -774,7 +754,27 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 riseRate = "0" + riseRate;
             }
         }
-        edRisePrice.setText(riseRate);
+        edRiseRate.setText(riseRate);
+
+        String dropRate = edDropRate.getText().toString();
+        while (dropRate.length() > 1 && dropRate.charAt(0) == '0') {
+            dropRate = dropRate.substring(1);
+        }
+        if (dropRate.equals(".0")) {
+            dropRate = "0" + dropRate;
+        }
+        if (dropRate.equals("0.")) {
+            dropRate = dropRate + "0";
+        }
+        if (dropRate.equals(".")) {
+            dropRate = "0";
+        }
+        if (dropRate.length() > 0) {
+            if (dropRate.charAt(0) == '.') {
+                dropRate = "0" + dropRate;
+            }
+        }
+        edDropRate.setText(dropRate);
 
         if (checkInput()) {
             sendWarningPacket();
@@ -841,7 +841,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
     @Override
     public void destroy() {
         // Stops the 15-second refresh started in initData. The Timer thread itself is not kept.
-        refreshAuth.cancel();
+        refreshTask.cancel();
     }
 
     /**
@@ -882,7 +882,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
             // reports failure.
             waitingResponse = false;// 返回后继续响应页面
             mHeader.setRightButtonEnable(true);
-            hr.removeCallbacks(waitingRun);
+            warningHandler.removeCallbacks(waitingRun);
             handleSaveResponse(packet, data2);
         }
     }
@@ -928,7 +928,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                 // to two digits after the point.
                 String rizhangSeek = InvestUtils.padDecimalZeros(progress / 100f, 2);
                 int rizhangPos = rizhangSeek.indexOf(".");
-                edDiePrice.setText(rizhangSeek.subSequence(0, rizhangPos + 3));
+                edRiseRate.setText(rizhangSeek.subSequence(0, rizhangPos + 3));
                 ignoreSeekChange = false;
                 break;
             case R.id.ridiefuSeek:
@@ -942,7 +942,7 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
                     ridiefuSeek = ridiefuSeek.substring(1);
                 }
 
-                edRisePrice.setText(ridiefuSeek);
+                edDropRate.setText(ridiefuSeek);
                 ignoreSeekChange = false;
                 break;
         }
@@ -975,19 +975,19 @@ public class AddWarningScreen extends SlideReturnManager implements SeekBar.OnSe
         if (theme.styleType == 1) {
             ediUpClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
             ediDownClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
-            edRisePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
-            edDiePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
+            edDropRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
+            edRiseRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg));
         } else {
             ediUpClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
             ediDownClose.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
-            edRisePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
-            edDiePrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
+            edDropRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
+            edRiseRate.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_warn_edit_bg_black));
         }
 
         ediUpClose.setTextColor(theme.seekFontColor);
         ediDownClose.setTextColor(theme.seekFontColor);
-        edRisePrice.setTextColor(theme.seekFontColor);
-        edDiePrice.setTextColor(theme.seekFontColor);
+        edDropRate.setTextColor(theme.seekFontColor);
+        edRiseRate.setTextColor(theme.seekFontColor);
 
         ediUpClose.setHintTextColor(theme.seekPromptFontColor);
         ediDownClose.setHintTextColor(theme.seekPromptFontColor);

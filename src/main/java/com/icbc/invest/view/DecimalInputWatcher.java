@@ -42,9 +42,9 @@ class DecimalInputWatcher implements TextWatcher {
             } else if (fieldId == 3) {
                 activity.ediDownClose.setText("");
             } else if (fieldId == 0) {
-                activity.edDiePrice.setText("");
+                activity.edRiseRate.setText("");
             } else if (fieldId == 1) {
-                activity.edRisePrice.setText("");
+                activity.edDropRate.setText("");
             }
             return;
         }
@@ -84,15 +84,15 @@ class DecimalInputWatcher implements TextWatcher {
             }
         } else if (fieldId == 0) {// 限制小数位数
 
-            String format = activity.edDiePrice.getText().toString();
+            String format = activity.edRiseRate.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.edDiePrice.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.edDiePrice.getText();
+                    activity.edRiseRate.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.edRiseRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -100,29 +100,29 @@ class DecimalInputWatcher implements TextWatcher {
             }
 
             // 单日大盘涨幅最大10%
-            String rateRiseValue = activity.edDiePrice.getText().toString().trim();
+            String rateRiseValue = activity.edRiseRate.getText().toString().trim();
             // A rise above 10 puts back the text from before this edit, so "10.5" reverts to
             // "10.".
             if (rateRiseValue.length() > 0 && !rateRiseValue.equals(".")) {
                 double riseFormat = Double.valueOf(rateRiseValue);
                 if (riseFormat > 10) {
-                    activity.edDiePrice.setText(previousText);
-                    CharSequence text = activity.edDiePrice.getText();
+                    activity.edRiseRate.setText(previousText);
+                    CharSequence text = activity.edRiseRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
                 }
             }
         } else if (fieldId == 1) {// 限制小数位数
-            String format = activity.edRisePrice.getText().toString();
+            String format = activity.edDropRate.getText().toString();
             // 获取到小数点的位置
             int dotIndex = format.lastIndexOf('.');
             if (dotIndex < 0) {
                 // do nothing
             } else {
                 if (format.length() - dotIndex - 1 > maxDecimals) {
-                    activity.edRisePrice.setText(format.substring(0, dotIndex + maxDecimals + 1));
-                    CharSequence text = activity.edRisePrice.getText();
+                    activity.edDropRate.setText(format.substring(0, dotIndex + maxDecimals + 1));
+                    CharSequence text = activity.edDropRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }
@@ -130,13 +130,13 @@ class DecimalInputWatcher implements TextWatcher {
             }
 
             // 单日大盘跌幅最大10%
-            String rateFallValue = activity.edRisePrice.getText().toString().trim();
+            String rateFallValue = activity.edDropRate.getText().toString().trim();
             // A fall above 10 puts back the text from before this edit.
             if (rateFallValue.length() > 0 && !rateFallValue.equals(".")) {
                 double fallFormat = Double.valueOf(rateFallValue);
                 if (fallFormat > 10) {
-                    activity.edRisePrice.setText(previousText);
-                    CharSequence text = activity.edRisePrice.getText();
+                    activity.edDropRate.setText(previousText);
+                    CharSequence text = activity.edDropRate.getText();
                     if (text instanceof Spannable) {
                         Selection.setSelection((Spannable) text, text.length());
                     }

@@ -38,8 +38,8 @@ class WarningSaveHandler extends Handler {
                 activity.zdfMark.setText(warnObj.getS_zf());
                 activity.zdfMark.setTextColor(warnObj.getZf_color());
                 // 更新涨跌
-                activity.cjljMark.setText(warnObj.getS_zd());
-                activity.cjljMark.setTextColor(warnObj.getZd_color());
+                activity.zdMark.setText(warnObj.getS_zd());
+                activity.zdMark.setTextColor(warnObj.getZd_color());
                 activity.mHeader.stopRefresh();
                 break;
             case 1:
@@ -49,7 +49,7 @@ class WarningSaveHandler extends Handler {
                 // 设置按钮可用
                 activity.mHeader.setRightButtonEnable(true);
                 // remove timeout task
-                activity.hr.removeCallbacks(activity.waitingRun);
+                activity.warningHandler.removeCallbacks(activity.waitingRun);
 
                 Data808C data808C = (Data808C) msg.obj;
 
@@ -57,13 +57,13 @@ class WarningSaveHandler extends Handler {
                 // screen stays open.
                 if (data808C.getIsSuccess() == 1) {
                     // 将预警数据保存到数据库
-                    boolean isEditSuccess;
-                    boolean isAddSuccess = true;
+                    boolean isUpdate;
+                    boolean saved = true;
 
                     String hight = activity.ediUpClose.getText().toString();
                     String lower = activity.ediDownClose.getText().toString();
-                    String rate_rise = activity.edDiePrice.getText().toString();
-                    String rate_fell = activity.edRisePrice.getText().toString();
+                    String rate_rise = activity.edRiseRate.getText().toString();
+                    String rate_fell = activity.edDropRate.getText().toString();
                     // The style is stored as "true" for the long-term option and "false" for the
                     // one-time option.
                     String style = String.valueOf(activity.warnRB2.isChecked());
@@ -107,8 +107,8 @@ class WarningSaveHandler extends Handler {
                         // Price decimals are cut to uiDigit digits, not rounded. For example, with
                         // uiDigit 2, "3.14159" becomes "3.14".
                         String[] tempArr = hight.split("\\.");
-                        if (tempArr[1].length() >= Integer.valueOf(activity.draw)) {
-                            hight = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.draw));
+                        if (tempArr[1].length() >= Integer.valueOf(activity.uiDigit)) {
+                            hight = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.uiDigit));
                         } else {
                             hight = tempArr[0] + "." + tempArr[1].substring(0, tempArr[1].length());
                         }
@@ -116,8 +116,8 @@ class WarningSaveHandler extends Handler {
 
                     if (lower.contains(".")) {
                         String[] tempArr = lower.split("\\.");
-                        if (tempArr[1].length() >= Integer.valueOf(activity.draw)) {
-                            lower = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.draw));
+                        if (tempArr[1].length() >= Integer.valueOf(activity.uiDigit)) {
+                            lower = tempArr[0] + "." + tempArr[1].substring(0, Integer.valueOf(activity.uiDigit));
                         } else {
                             lower = tempArr[0] + "." + tempArr[1].substring(0, tempArr[1].length());
                         }
@@ -147,23 +147,23 @@ class WarningSaveHandler extends Handler {
                     DatabaseManager dbManager = DatabaseManager.getInstance();
                     // 没有数据就添加数据
                     if (!dbManager.hasWarning(activity.stockCode)) {
-                        // The stock code decides between insert and update. isEditSuccess only
-                        // chooses the toast text, while isAddSuccess holds the result of either
+                        // The stock code decides between insert and update. isUpdate only
+                        // chooses the toast text, while saved holds the result of either
                         // call.
-                        isAddSuccess = dbManager.insertWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
+                        saved = dbManager.insertWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
                                 lower, rate_rise, rate_fell, style, String.valueOf(activity.decimal));
-                        isEditSuccess = false;
+                        isUpdate = false;
                     } else {// 有数据就编辑数据，即更新数据
-                        isAddSuccess = dbManager.updateWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
+                        saved = dbManager.updateWarning(activity.marketSign, activity.stockName, activity.stockCode, hight,
                                 lower, rate_rise, rate_fell, style, String.valueOf(activity.decimal));
-                        isEditSuccess = true;
+                        isUpdate = true;
                     }
                     // 释放连接
                     dbManager.releaseConnections();
 
                     // The screen finishes before the toast is shown. The toast is built from the
                     // application context, so it stays visible after the activity closes.
-                    if (isAddSuccess) {
+                    if (saved) {
                         // 保存成功并退出
                         activity.finish();
                         // 弹出提示消息
@@ -175,7 +175,7 @@ class WarningSaveHandler extends Handler {
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         TextView textView = (TextView) toastLayout.findViewById(com.icbc.invest.R.id.message);
                         textView.setLayoutParams(layoutParams);
-                        if (isEditSuccess) {
+                        if (isUpdate) {
                             textView.setText("保存预警成功!");
                         } else {
                             textView.setText("添加预警成功!");

@@ -226,8 +226,8 @@ public class MinuteCtrl extends View{
             // The rows are spread so the last label still fits above the plot bottom.
             y=  plotTop + 2 + (plotHeight - textSize - 4) * i / 4;
 
-            String slashTmp1 = PriceFormatter.formatScaled(priceA, dec);
-            Double v = Double.parseDouble(slashTmp1);
+            String scaledPrice = PriceFormatter.formatScaled(priceA, dec);
+            Double v = Double.parseDouble(scaledPrice);
             Double v3 = MathUtil.roundTo(v, digits);
             content = String.format(priceFormat, v3);
 
@@ -451,9 +451,9 @@ public class MinuteCtrl extends View{
 
                 } else if (selectedIndex <= dataCount - 1 && (marketType == 13383
                         || marketType == 13127)) {
-                    String sss = new SimpleDateFormat("dd ").format(new Date(minuteData[selectedIndex][0] * 1000L));
+                    String dayText = new SimpleDateFormat("dd ").format(new Date(minuteData[selectedIndex][0] * 1000L));
                     current = formatMinutes(currentTime);
-                    current = sss + " " + current;
+                    current = dayText + " " + current;
                     Log.i("zuichudeshijian", "data[index][0] " + minuteData[selectedIndex][0]*1000L + "--index:"+ selectedIndex + "time" +   current);
                 }
             } catch (ParseException e) {
@@ -467,8 +467,8 @@ public class MinuteCtrl extends View{
             labelTexts.add(time);
         }
         valueColors.add(colors.moveLineTimeColor);
-        String slashTmp1 = PriceFormatter.formatScaled(minuteData[positon][1], decimalLength);
-        Double v = Double.parseDouble(slashTmp1);
+        String scaledPrice = PriceFormatter.formatScaled(minuteData[positon][1], decimalLength);
+        Double v = Double.parseDouble(scaledPrice);
         Double v2 = MathUtil.roundTo(v, digits);
         String zd1 = String.format(priceFormat, v2);
 
@@ -698,30 +698,30 @@ public class MinuteCtrl extends View{
         int blockCount = 0;
         // x advances by one slot per row. At a gap start the line is held flat across the gap's
         // slots, then px jumps to the next block's time slot.
-        for (int i22 = 0; i22 < dataCount; i22++){
+        for (int row = 0; row < dataCount; row++){
 
-            float x = px + (plotWidth - 2) * (i22 - value) * 1.0F / minuteData.length;
+            float x = px + (plotWidth - 2) * (row - value) * 1.0F / minuteData.length;
 
-            float y = priceToY(minuteData[i22][1]);
-            float y_avg = priceToY(minuteData[i22][2]);
+            float y = priceToY(minuteData[row][1]);
+            float y_avg = priceToY(minuteData[row][2]);
 
             if ((marketType == 13127
                     || marketType == 13383)
-                    && i22 == 0) {
+                    && row == 0) {
                 pricePath.moveTo(x, y + 2.0F);
                 avgPath.moveTo(x, y_avg + 2.0F);
             }
             if (blockStarts.size() > 0) {
-                if (i22 < blockStarts.get(0).intValue() - 1) {
+                if (row < blockStarts.get(0).intValue() - 1) {
 
                     fillPath.lineTo(x, y + 2.0F);
 
                     pricePath.lineTo(x, y + 2.0F);
                     avgPath.lineTo(x, y_avg + 2.0F);
-                } else if (i22 == blockStarts.get(0).intValue() - 1) {
+                } else if (row == blockStarts.get(0).intValue() - 1) {
 
                     for (int j = 0; j <= blockSizes.get(blockCount).intValue(); j++) {
-                        float gapX = (plotWidth - 2) * (i22 + j - value) / minuteData.length + px;
+                        float gapX = (plotWidth - 2) * (row + j - value) / minuteData.length + px;
 
                         pricePath.lineTo(gapX, y + 2.0F);
                         avgPath.lineTo(gapX, y_avg + 2.0F);
@@ -730,7 +730,7 @@ public class MinuteCtrl extends View{
 
                     value = blockStarts.get(0).intValue();
                     int start = timeToIndex(PriceFormatter.formatTime(minuteData[value][0]));
-                    blockOffset = start - totalPoints - i22;
+                    blockOffset = start - totalPoints - row;
                     float startWidth = start * 1.0F / dataLength * (plotWidth - 2);
                     px = plotLeft + 1 + startWidth;
                     // Each consumed gap is removed from blockStarts, so the list must be rebuilt
@@ -744,7 +744,7 @@ public class MinuteCtrl extends View{
                 avgPath.lineTo(x, y_avg + 2.0F);
             }
             if (marketType == 13127 || marketType == 13383) {
-                drawTimeMarker(canvas, 0, x, 0, this.volumeToY(minuteData[i22][3], maxVolume == 0 ? 1 : maxVolume));
+                drawTimeMarker(canvas, 0, x, 0, this.volumeToY(minuteData[row][3], maxVolume == 0 ? 1 : maxVolume));
             }
         }
 
@@ -1094,18 +1094,18 @@ public class MinuteCtrl extends View{
                 0.5f, metrics);
         DrawUtil.strokePaint.setStrokeWidth(strokeWidth);
 
-        int tmp2 = 0;
+        int gridOffset = 0;
 
         gridColor=colors.backColor;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DrawUtil.strokePaint.setStrokeWidth(strokeWidth );
-            DrawUtil.drawHighlightRect(plotLeft, plotTop + tmp2 + 1,
-                    plotWidth-10, plotTop + tmp2 + plotHeight + subChartHeight + 2,
+            DrawUtil.drawHighlightRect(plotLeft, plotTop + gridOffset + 1,
+                    plotWidth-10, plotTop + gridOffset + plotHeight + subChartHeight + 2,
                     canvas, gridColor);
             DrawUtil.strokePaint.setColor(axisColor);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            DrawUtil.drawHighlightRect(plotLeft, plotTop + tmp2 + 1,
-                    plotWidth-5, plotTop + tmp2 + plotHeight + subChartHeight + 2,
+            DrawUtil.drawHighlightRect(plotLeft, plotTop + gridOffset + 1,
+                    plotWidth-5, plotTop + gridOffset + plotHeight + subChartHeight + 2,
                     canvas, gridColor);
             DrawUtil.strokePaint.setColor(axisColor);
             DrawUtil.strokePaint.setStrokeWidth(strokeWidth);
@@ -1119,16 +1119,16 @@ public class MinuteCtrl extends View{
         DrawUtil.linePaint.setStrokeWidth(strokeWidth);
         DrawUtil.linePaint.setColor(axisColor);
 
-        DrawUtil.drawLine((float) 0, (float) (plotTop + tmp2 + plotHeight + 3),
-                (float) (plotWidth-10), (float) (plotTop + tmp2 + plotHeight + 3),
+        DrawUtil.drawLine((float) 0, (float) (plotTop + gridOffset + plotHeight + 3),
+                (float) (plotWidth-10), (float) (plotTop + gridOffset + plotHeight + 3),
                 canvas);
 
         int[] yStart = {
-                plotTop + tmp2 + plotHeight/4,
-                plotTop + tmp2 + plotHeight/2,
-                plotTop + tmp2 + (plotHeight * 3 / 4),
-                plotBottom + tmp2 + subChartHeight /2,
-                plotTop + tmp2 + plotHeight + 3,
+                plotTop + gridOffset + plotHeight/4,
+                plotTop + gridOffset + plotHeight/2,
+                plotTop + gridOffset + (plotHeight * 3 / 4),
+                plotBottom + gridOffset + subChartHeight /2,
+                plotTop + gridOffset + plotHeight + 3,
                 auxTop + auxHeight / 2 };            // auxiliary line
 
         int yTmp;
@@ -1139,7 +1139,7 @@ public class MinuteCtrl extends View{
             Log.i("yTmp","yTmp的数值是"+yStart[i]);
 
             //点线
-            for (int x = plotLeft + tmp2 + 1; x < plotWidth-10; x += 3) {
+            for (int x = plotLeft + gridOffset + 1; x < plotWidth-10; x += 3) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                     DrawUtil.drawLine((float) x, (float) yTmp, (float) x, (float) yTmp, canvas);
@@ -1851,11 +1851,11 @@ public class MinuteCtrl extends View{
         canvasWidth = w;
 
         // On builds whose incremental version names Flyme, the landscape height is reduced by
-        // AppState.dialogResult.
+        // AppState.bottomBarHeight.
         String brand = Build.VERSION.INCREMENTAL;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (brand.contains("Flyme")) {
-                canvasHeight = h - AppState.dialogResult;
+                canvasHeight = h - AppState.bottomBarHeight;
             } else {
                 canvasHeight = h;
             }

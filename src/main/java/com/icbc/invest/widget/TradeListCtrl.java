@@ -39,9 +39,9 @@ public class TradeListCtrl extends View{
 
 	public TradeListCtrl(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		WindowManager ww =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mDisplayMetrics = new DisplayMetrics();
-		ww.getDefaultDisplay().getMetrics(mDisplayMetrics);
+		windowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
 		Resources res = context.getResources();
 		mSupTextSize = res.getDimensionPixelSize(R.dimen.hqctrl_posText_size);
 		mTextSize = res.getDimensionPixelSize(R.dimen.tl_daudio_tempSize);
@@ -117,7 +117,7 @@ public class TradeListCtrl extends View{
 				offTradeh++;
 			}
 			offTradeh--;
-			int ww = offTradeh + mTextSize;
+			int rowHeight = offTradeh + mTextSize;
 
 			// Spreads the leftover width over five gaps around the four fields. When they do not
 			// fit, the text shrinks by 2px and a fixed 2px gap is used.
@@ -140,24 +140,24 @@ public class TradeListCtrl extends View{
 			p.setColor(0xFFC0C0C0);
 			BaseFuction.drawStringWithP(average, mgap * 4 + m1 + m2 + m3, top + 0 + cm, Paint.Align.LEFT,canvas,p);
 			if(sellList!=null){
-				int cunt = 0;
-				while(cunt<24 && cunt<sellList.length ){
+				int cell = 0;
+				while(cell<24 && cell<sellList.length ){
 					BaseFuction.mPaint2.setColor(0xFF00FF00);
-					// The cell is cunt % 4 for the column and cunt / 4 for the row, so 24 entries
+					// The column is cell % 4 and the row is cell / 4, so 24 entries
 					// fill six rows of four.
-					Drawer.drawNumber(canvas, sellList[cunt], cunt%4*(mWidth/4) + 10, offTradeh + 0 + ((cunt/4)%7)*ww, 20, mTextSize);
+					Drawer.drawNumber(canvas, sellList[cell], cell%4*(mWidth/4) + 10, offTradeh + 0 + ((cell/4)%7)*rowHeight, 20, mTextSize);
 					
-					cunt++;
+					cell++;
 				}
 			}
 		}
 		if (buydata != null) {
-			String ba = getAverage(buy[1], buydata[1]) + "手/笔";
+			String buyAverage = getAverage(buy[1], buydata[1]) + "手/笔";
 			int m1 = BaseFuction
 					.stringWidthWithSize("买一" + buydata[0],mTextSize);
 			int m2 = BaseFuction.stringWidthWithSize(buy[1] + "",mTextSize);
 			int m3 = BaseFuction.stringWidthWithSize(buydata[1] + "笔",mTextSize);
-			int m4 = BaseFuction.stringWidthWithSize(ba,mTextSize);
+			int m4 = BaseFuction.stringWidthWithSize(buyAverage,mTextSize);
 			
 			
 			offTradeh = 1;
@@ -165,7 +165,7 @@ public class TradeListCtrl extends View{
 				offTradeh++;
 			}
 			offTradeh--;
-			int ww = offTradeh + mTextSize;
+			int rowHeight = offTradeh + mTextSize;
 
 			//Draw Buy List
 			int mgap = (mWidth - m1 - m2 - m3 - m4) / 5;
@@ -183,16 +183,16 @@ public class TradeListCtrl extends View{
 			p.setColor(0xFFC0C0C0);
 			BaseFuction.drawStringWithP(buydata[1] + "笔", mgap * 3 + m1 + m2, cm, Paint.Align.LEFT, canvas,p);
 			p.setColor(0xFFC0C0C0);
-			BaseFuction.drawStringWithP(ba, mgap * 4 + m1 + m2 + m3, cm, Paint.Align.LEFT, canvas,p);
+			BaseFuction.drawStringWithP(buyAverage, mgap * 4 + m1 + m2 + m3, cm, Paint.Align.LEFT, canvas,p);
 			if(buyList!=null){
-				int cunt = 0;
-				while(cunt<24 && cunt<buyList.length ){
+				int cell = 0;
+				while(cell<24 && cell<buyList.length ){
 					BaseFuction.mPaint2.setColor(0xFFFF5252);
 					// Buy rows start one row step below the midline so that they stay clear of the
 					// divider.
-					Drawer.drawNumber(canvas, buyList[cunt], cunt%4*(mWidth/4) + 10, ((cunt/4)%7)*ww + ww + 0 + (mHeight - sub)/2, 20, mTextSize);
+					Drawer.drawNumber(canvas, buyList[cell], cell%4*(mWidth/4) + 10, ((cell/4)%7)*rowHeight + rowHeight + 0 + (mHeight - sub)/2, 20, mTextSize);
 					
-					cunt++;
+					cell++;
 				}
 			}
 			

@@ -193,8 +193,8 @@ public class TrendLine extends View {
 		mDownPriceBg = new NinePatch(mLowBitmap, mLowBitmap.getNinePatchChunk(), null);
 
 		/* nineCorlorR->涨 */
-		Bitmap mOffsetBitmap = BaseFuction.createBitmap_normal(res, R.drawable.nine_corlor_r);
-		mUpPriceBg = new NinePatch(mOffsetBitmap, mOffsetBitmap.getNinePatchChunk(), null);
+		Bitmap mHighBitmap = BaseFuction.createBitmap_normal(res, R.drawable.nine_corlor_r);
+		mUpPriceBg = new NinePatch(mHighBitmap, mHighBitmap.getNinePatchChunk(), null);
 
 		mPriceBg = mUpPriceBg;
 
@@ -224,10 +224,10 @@ public class TrendLine extends View {
 
 			StringBuffer sbuffer = new StringBuffer();
 			sbuffer.append(doubleString.substring(0, 5));
-			String rSting = sbuffer.toString();
-			if (rSting.charAt(4) == '.') {
+			String firstFive = sbuffer.toString();
+			if (firstFive.charAt(4) == '.') {
 				sbuffer = new StringBuffer();
-				sbuffer.append(rSting.substring(0, 4));
+				sbuffer.append(firstFive.substring(0, 4));
 			}
 			rString = sbuffer.toString();
 		} else {
@@ -239,10 +239,10 @@ public class TrendLine extends View {
 
 			StringBuffer sbuffer = new StringBuffer();
 			sbuffer.append(doubleString.substring(0, 5));
-			String rSting = sbuffer.toString();
-			if (rSting.charAt(4) == '.') {
+			String firstFive = sbuffer.toString();
+			if (firstFive.charAt(4) == '.') {
 				sbuffer = new StringBuffer();
-				sbuffer.append(rSting.substring(0, 4));
+				sbuffer.append(firstFive.substring(0, 4));
 			}
 			rString = sbuffer.toString();
 		}
@@ -399,25 +399,25 @@ public class TrendLine extends View {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 1:
+		case Calendar.SUNDAY:
 			curTime[1] = "周日" + sTime.substring(0, 11);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			curTime[1] = "周一" + sTime.substring(0, 11);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			curTime[1] = "周二" + sTime.substring(0, 11);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			curTime[1] = "周三" + sTime.substring(0, 11);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			curTime[1] = "周四" + sTime.substring(0, 11);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			curTime[1] = "周五" + sTime.substring(0, 11);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			curTime[1] = "周六" + sTime.substring(0, 11);
 			break;
 		default:
@@ -485,10 +485,10 @@ public class TrendLine extends View {
 	}
 
 	private int getTimeIndex(int hour, int min) {
-		boolean x = (openHour[0] > closeHour[openHour.length - 1]);
+		boolean crossesMidnight = (openHour[0] > closeHour[openHour.length - 1]);
 		int res = 0;
 
-		if (x) {
+		if (crossesMidnight) {
 			if ((hour < openHour[0] && hour > closeHour[openHour.length - 1])
 					|| (hour == openHour[0] && min < openMin[0])
 					|| (hour == closeHour[openHour.length - 1] && min > closeMin[openHour.length - 1])) {

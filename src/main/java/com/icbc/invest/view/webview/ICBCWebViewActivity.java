@@ -183,17 +183,17 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 		isTimerStarted = false;
 	}
 
-	private String formatByUiDigit(String status, String d) {
+	private String formatByUiDigit(String price, String d) {
 		String format = "--";
-		if (!status.equals("--")) {
-			if (Float.valueOf(status) == 0.0)
+		if (!price.equals("--")) {
+			if (Float.valueOf(price) == 0.0)
 				return format;
-			double dNum = MathUtil.round(Double.valueOf(status), Integer.valueOf(d));
+			double dNum = MathUtil.round(Double.valueOf(price), Integer.valueOf(d));
 			format = "%." + d + "f";
-			status = String.format(format, dNum);
+			price = String.format(format, dNum);
 		} else
-			status = "--";
-		return status;
+			price = "--";
+		return price;
 	}
 
 	/******************************* 行情处理 ********************************/
@@ -472,9 +472,9 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			this.finish();
 			break;
 		case R.id.btn_query:
-			MenuEntity mMenuEntity = moreMenus.get(0);// 只取第一个查询菜单
+			MenuEntity queryMenu = moreMenus.get(0);// 只取第一个查询菜单
 			ArrayList<String> querys = new ArrayList<String>();
-			for (MenuEntity sub : mMenuEntity.getMenus()) {
+			for (MenuEntity sub : queryMenu.getMenus()) {
 				if (MenuUtil.isMenuValid(sub)) {
 					querys.add(sub.getKey());
 				}
@@ -613,8 +613,8 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			// 行情处理
 			BootstrapManager.getInstance().getDataManager().deleteObserver(this);// 取消加入的Observer
 			DataMarket value = (DataMarket) data;
-			if (((DataMarket) data).getClassName().equals("ICBCWebViewActivity")) {
-				List<DynaData808B> marketDynaData = (List<DynaData808B>) ((DataMarket) data).getList();// 所要得到的值
+			if (value.getClassName().equals("ICBCWebViewActivity")) {
+				List<DynaData808B> marketDynaData = value.getList();// 所要得到的值
 				for (int i = 0; i < marketDynaData.size(); i++) {
 					DynaData808B dynaData = marketDynaData.get(i);// 解析后的值
 					String[] typeStrs = marketType.split("\\|");
@@ -635,7 +635,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					InvestUtils.printDebug("行情精度：" + uiDigit);
 					String srDigit = spreads.getRateDigit();
 					MarketStaticDataModel msdModel = MarketStaticDataModel.getInstance();
-					StaticData808B sdata = (StaticData808B) msdModel.getMarketStaticDatas(Integer.valueOf(type))
+					StaticData808B sdata = msdModel.getMarketStaticDatas(Integer.valueOf(type))
 							.getStaticDatas().get(productId);
 					// 服务器精度
 					blxsw = sdata.getServerDigit();
@@ -680,7 +680,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					float dux = Float.valueOf(latestprice);
 					DebugLog.logError("", "最新价------>" + dux);
 					latestprice = formatByUiDigit(latestprice, uiDigit);
-					float f_zrspj = dux;
+					float currentPrice = dux;
 					float yhm = 0;
 					if (sdata.getMarketSign() == 12871) {
 						if (F_POINT_RATE1 != 0) {
@@ -689,7 +689,7 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					} else if (sdata.getMarketSign() == 13127 || sdata.getMarketSign() == 13383) {
 						yhmrj = latestprice;
 					} else {
-						if (dux != 0 && bid_sprate1 != 0 && F_POINT_RATE1 != 0&&!((yhm=f_zrspj - bid_sprate1 - F_POINT_RATE1)<0)) {
+						if (dux != 0 && bid_sprate1 != 0 && F_POINT_RATE1 != 0&&!((yhm=currentPrice - bid_sprate1 - F_POINT_RATE1)<0)) {
 							yhmrj = formatByUiDigit(String.valueOf(yhm), uiDigit);
 						}
 					}
@@ -701,13 +701,13 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 					} else if (sdata.getMarketSign() == 13127 || sdata.getMarketSign() == 13383) {
 						yhmcj = latestprice;
 					} else {
-						if (dux != 0 && ask_sprate2 != 0 && F_POINT_RATE2 != 0&&!((yhm=f_zrspj + ask_sprate2 + F_POINT_RATE2)<0)) {
+						if (dux != 0 && ask_sprate2 != 0 && F_POINT_RATE2 != 0&&!((yhm=currentPrice + ask_sprate2 + F_POINT_RATE2)<0)) {
 							yhmcj = formatByUiDigit(String.valueOf(yhm), uiDigit);
 						}
 					}
 					InvestUtils.logError("银行", "银行卖出买入：" + yhmrj + "银行卖出：" + yhmcj);
-					AppUtils.mobileBankHost = yhmcj;
-					AppUtils.mobileBankToken = yhmrj;
+					AppUtils.bankSellPrice = yhmcj;
+					AppUtils.bankBuyPrice = yhmrj;
 				}
 			}
 		}
@@ -806,21 +806,21 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 			mapList.put("NativeFlag", "1");
 		if (mapList.containsKey("dse_pageId")) {
 			mapList.remove("dse_pageId");
-			mapList.put("dse_pageId", AppConfig.connectTimeoutMillis++ + "");
+			mapList.put("dse_pageId", AppConfig.pageId++ + "");
 		} else
-			mapList.put("dse_pageId", AppConfig.connectTimeoutMillis++ + "");
+			mapList.put("dse_pageId", AppConfig.pageId++ + "");
 		webviewParams = ICBCEncryptUtil.webViewPostParamsEncrypt(mapList);
 		webViewSendRequest(webviewParams);
 	}
 
 	private void switchQuickMenu(int index) {
-		MenuEntity subMenu23 = quickMenus.get(index);
+		MenuEntity quickMenu = quickMenus.get(index);
 		if (index == 0) {
 			selectQuickMenu0();
 		} else if (index == 1) {
 			selectQuickMenu1();
 		}
-		actionUrl = subMenu23.getAction();
+		actionUrl = quickMenu.getAction();
 		startFirstRequest();
 	}
 
@@ -1057,8 +1057,8 @@ public class ICBCWebViewActivity extends WindowsManager implements OnClickListen
 				ICBCWebViewActivity.this.setCurrentProductId(ICBCWebViewActivity.this.productId);
 				ICBCWebViewActivity.this.startAutoRequestTimer();
 
-				AppUtils.mobileBankHost = null;
-				AppUtils.mobileBankToken = null;
+				AppUtils.bankSellPrice = null;
+				AppUtils.bankBuyPrice = null;
 				break;
 			default:
 				webViewSendRequest((String) (msg.obj));

@@ -15,25 +15,25 @@ import com.whty.util.tlv.parser.TlvParser;
 public class ExtReaderAdapter implements AudioExtReader {
     private static Context context = null;
     private static final String TAG = "ExtReaderAdapter";
-    private static ReceiverHelper utils = null;
-    private static boolean STATUS = false;
+    private static ReceiverHelper headsetReceiver = null;
+    private static boolean readerOpen = false;
     private static AudioExtReader instance = null;
 
     /**
      * Lowercase hex of the whole array; null gives "" rather than null.
      */
-    private static String bytesToHexString(byte[] paramArrayOfByte) {
+    private static String bytesToHexString(byte[] bytes) {
 
         String str = "";
-        if (paramArrayOfByte != null) {
-            StringBuffer localStringBuffer = new StringBuffer();
-            int i = paramArrayOfByte.length;
+        if (bytes != null) {
+            StringBuffer sb = new StringBuffer();
+            int i = bytes.length;
             for (int j = 0; j < i; j++) {
-                if ((paramArrayOfByte[j] & 0xFF) < 16)
-                    localStringBuffer.append('0');
-                localStringBuffer.append(Integer.toHexString(paramArrayOfByte[j] & 0xFF));
+                if ((bytes[j] & 0xFF) < 16)
+                    sb.append('0');
+                sb.append(Integer.toHexString(bytes[j] & 0xFF));
             }
-            str = localStringBuffer.toString();
+            str = sb.toString();
         }
         return str;
     }
@@ -80,19 +80,19 @@ public class ExtReaderAdapter implements AudioExtReader {
     public static void main(String[] args) {
     }
 
-    private static byte[] str2bytes(String paramString) {
+    private static byte[] str2bytes(String hex) {
 
-        if ((paramString == null) || (paramString.length() == 0) || (paramString.length() % 2 != 0))
+        if ((hex == null) || (hex.length() == 0) || (hex.length() % 2 != 0))
             return null;
-        byte[] arrayOfByte = new byte[paramString.length() / 2];
-        StringBuffer localStringBuffer = new StringBuffer(paramString);
+        byte[] result = new byte[hex.length() / 2];
+        StringBuffer sb = new StringBuffer(hex);
         // Stops once fewer than two characters remain, which the even-length check turns into the
         // end of the string.
         for (int i = 0; ; i += 2) {
-            if (i >= -1 + localStringBuffer.length())
-                return arrayOfByte;
-            String str = paramString.substring(i, i + 2);
-            arrayOfByte[(i / 2)] = ((byte) Integer.parseInt(str, 16));
+            if (i >= -1 + sb.length())
+                return result;
+            String str = hex.substring(i, i + 2);
+            result[(i / 2)] = ((byte) Integer.parseInt(str, 16));
         }
     }
 
@@ -124,17 +124,17 @@ public class ExtReaderAdapter implements AudioExtReader {
     }
 
     /**
-     * Needs a wired headset and a successful mode switch before the f0 c2 command; STATUS records
+     * Needs a wired headset and a successful mode switch before the f0 c2 command; readerOpen records
      * the result and gates sendApdu.
      */
     public boolean initReader() {
         if (isAudioWireHeadsetOn()) {
             if (!switchStatus()) {
-                STATUS = false;
+                readerOpen = false;
                 return false;
             }
         } else {
-            STATUS = false;
+            readerOpen = false;
             return false;
         }
         byte[] cmd = new byte[5];
@@ -143,14 +143,14 @@ public class ExtReaderAdapter implements AudioExtReader {
         byte[] buf = new byte[300];
         int retLen = AudioDevice.transmit(cmd, cmd.length, buf);
         if (retLen < 2) {
-            STATUS = false;
+            readerOpen = false;
             return false;
         }
         if (buf[retLen - 2] == (byte) 0x90 && buf[retLen - 1] == 0x00) {
-            STATUS = true;
+            readerOpen = true;
             return true;
         }
-        STATUS = false;
+        readerOpen = false;
         return false;
     }
 
@@ -178,19 +178,19 @@ public class ExtReaderAdapter implements AudioExtReader {
      */
     public String sendApdu(String apdu) {
 
-        String tmpRetStr = null;
+        String result = null;
         // Refuses to send until initReader has succeeded and while closeCard has left the link
         // closed.
-        if (!STATUS) {
+        if (!readerOpen) {
             Log.d(TAG, "无法通讯,设备通讯已关闭");
-            return tmpRetStr;
+            return result;
         }
 
         //检查耳机
         if (isAudioWireHeadsetOn()) {
             Log.d(TAG, "检查到耳机孔已插入");
         } else {
-            return tmpRetStr;
+            return result;
         }
 
         byte buf[] = new byte[300];
@@ -201,9 +201,9 @@ public class ExtReaderAdapter implements AudioExtReader {
         } else {
             byte[] newBuf = new byte[retLen];
             System.arraycopy(buf, 0, newBuf, 0, retLen);
-            tmpRetStr = bytesToHexString(newBuf);
+            result = bytesToHexString(newBuf);
         }
-        return tmpRetStr;
+        return result;
     }
 
     /**
@@ -267,9 +267,9 @@ public class ExtReaderAdapter implements AudioExtReader {
                 return false;
             }
             if (buf[retLen - 1] == 0x00 && buf[retLen - 2] == (byte) 0x90) {
-                // A successful close clears STATUS, so initReader must run again before the next
+                // A successful close clears readerOpen, so initReader must run again before the next
                 // sendApdu.
-                STATUS = false;
+                readerOpen = false;
                 return true;
             }
         }
@@ -308,19 +308,19 @@ public class ExtReaderAdapter implements AudioExtReader {
     //注册广播
     public void registerReceiver(Context context, Handler handler) {
         ExtReaderAdapter.context = context;
-        if (utils == null) {
-            utils = new ReceiverHelper(context, handler);
+        if (headsetReceiver == null) {
+            headsetReceiver = new ReceiverHelper(context, handler);
         } else {
             unRegisterReceiver();
-            utils = new ReceiverHelper(context, handler);
+            headsetReceiver = new ReceiverHelper(context, handler);
         }
     }
 
     //注销广播
     public void unRegisterReceiver() {
         try {
-            if (utils != null) {
-                utils.unregister();
+            if (headsetReceiver != null) {
+                headsetReceiver.unregister();
             }
         } catch (Exception ignored) {
 
