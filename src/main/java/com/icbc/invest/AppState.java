@@ -17,7 +17,7 @@ import java.util.Vector;
  * Central application state hub holding global variables and constants.
  */
 public class AppState {
-    public static boolean isForeground = false;
+    public static boolean netAvailable = false;
     private static boolean loginStatus = false;
 
     /**

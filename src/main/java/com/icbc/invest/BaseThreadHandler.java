@@ -47,7 +47,7 @@ class BaseThreadHandler extends Handler {
 					|| baseThread.marketWidgetService != null) {
 
 				// No periodic work runs while the app is in the background.
-				if (AppState.isForeground) {
+				if (AppState.netAvailable) {
 					if (baseThread.windowsManager != null) {
 
 						// Zero means no refresh time has been recorded yet, so the refresh

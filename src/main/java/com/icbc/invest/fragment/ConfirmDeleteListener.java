@@ -76,7 +76,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		} else {
 			// Logged in but not in the foreground: nothing is deleted and only the network message
 			// is shown.
-			if (AppState.isForeground) {
+			if (AppState.netAvailable) {
 				// 删除自选股
 				// 第一步删除本地自选股缓存
 				String code1, kc1, name1, mt1;
@@ -113,7 +113,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		}
 		owner.refreshViews();
 		// 如果登陆了,服务器发删除请求
-		if (AppState.isLoggedIn() && AppState.isForeground) {
+		if (AppState.isLoggedIn() && AppState.netAvailable) {
 			ArrayList<FreeStockVo> list = new ArrayList<FreeStockVo>();
 			FreeStockVo vo = new FreeStockVo();
 			vo.setChannel("1");

@@ -40,7 +40,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
                     if (StockUtils.existFreeStock(entryKey)) {
                         page.updateAddStockButton();
                         if (AppState.isLoggedIn()) {
-                            if (AppState.isForeground) {
+                            if (AppState.netAvailable) {
                                 // "2" asks the server to remove the stock; the local entry is
                                 // deleted later, when message 901 arrives.
                                 manager.uploadStock(market, code, proKind, "2", page.refreshHandler);
@@ -62,7 +62,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
                             if (AppState.isLoggedIn()) {
                                 if (spread.getOnLine() != 1) {
                                     page.showText("该产品在该帐号地区下暂不支持");
-                                } else if (AppState.isForeground) {
+                                } else if (AppState.netAvailable) {
                                     if (StockUtils.addFreeStock(entryKey)) {
                                         StockUtils.saveFreeStock();
                                         page.updateAddStockButton();

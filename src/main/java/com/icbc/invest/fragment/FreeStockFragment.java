@@ -132,7 +132,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 
     	// With the app in the background no request is sent, and a network error message is shown
     	// instead.
-    	if (AppState.isForeground) {
+    	if (AppState.netAvailable) {
     		if (getStockCount() == 0) {
     			portTable.onHeaderRefreshComplete();
     			landTable.onHeaderRefreshComplete();
@@ -694,7 +694,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    {
 	    	if(freeInfos.size() >0){
 	    		if (AppState.isLoggedIn()) {
-	    			if (AppState.isForeground) {
+	    			if (AppState.netAvailable) {
 							StockDataManager.getInstance(getActivity())
 									.sendUpdateStockRequest(freeInfos , "6");//增加标志位
 	    			}
@@ -1231,7 +1231,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onLoadingChanged(boolean loading) {
-		if (AppState.isForeground) {
+		if (AppState.netAvailable) {
 			if (getStockCount() == 0) {
 				if (header != null) {
 					header.hideLoading();
@@ -1334,7 +1334,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void loadData() {
 		InvestUtils.logError("dev_user", "*******************");		
-	    if(!AppState.isForeground){
+	    if(!AppState.netAvailable){
             refreshViews();
         }
 		if(AppState.isLoggedIn()&&AppState.isLocationEnabled){

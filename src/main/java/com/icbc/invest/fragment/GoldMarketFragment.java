@@ -1298,7 +1298,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	@Override
 	public void onLoadingChanged(boolean isPullToRefresh) {
 		DebugLog.logError("tlane", "refreshList-isPullToRefresh:" + isPullToRefresh);
-		if (AppState.isForeground) {
+		if (AppState.netAvailable) {
 			if (requestList.size() > 0) {
 
 				MarketStaticDataModel.setRefreshStockCodes(productCodes);

@@ -1569,7 +1569,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     refreshTimer = new java.util.Timer();
     startTimer();
-    if (AppState.isForeground)
+    if (AppState.netAvailable)
     {
       if (AppState.recentCodes.size() == 0)
       {

@@ -920,7 +920,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				// When logged in, removal is only sent to the server with action "2". The local
 				// list is changed here only when not logged in.
 				if (AppState.isLoggedIn()) {
-					if (AppState.isForeground) {
+					if (AppState.netAvailable) {
 						m.uploadStock(marketSign, stockCode, proKind, "2",
 									stockHandler);
 						addStockPending = true;
@@ -948,7 +948,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 						if (s.getOnLine() != 1) {
 							showText("该产品在该帐号地区下暂不支持");
 						} else {
-							if (AppState.isForeground) {
+							if (AppState.netAvailable) {
 								// The entry is saved locally first, and the upload with action "1"
 								// follows only if the local add succeeded.
 								if (StockUtils.addFreeStock(stockRep)) {
@@ -1213,7 +1213,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 
 	public void setVisibleState(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
-			if (AppState.isForeground) {
+			if (AppState.netAvailable) {
 				requestData(true);
 			} else {
 				showMessage(R.string.net_exception);

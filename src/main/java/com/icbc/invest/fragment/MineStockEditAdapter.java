@@ -67,7 +67,7 @@ public class MineStockEditAdapter extends BaseAdapter {
     public void deleteStockAt(final int index) {
     	final int position = index;
         if (AppState.isLoggedIn()) {
-            if(AppState.isForeground) {
+            if(AppState.netAvailable) {
             	
                 // The parsed entry needs at least four fields: 0 is the code, 1 the kind and 3 the
                 // market.

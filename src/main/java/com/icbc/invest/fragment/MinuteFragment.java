@@ -984,7 +984,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void startRefresh() {
-        if (AppState.isForeground) {
+        if (AppState.netAvailable) {
             if (!refreshing) {
                 refreshHandler.sendEmptyMessage(1);
                 refreshing = true;

@@ -133,10 +133,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,V
 
 	/**
 	 * Shows the loading indicator until HideLoadingTask or onReceivedError hides it. The message
-	 * appears only when AppState.isForeground is false, and the load goes ahead either way.
+	 * appears only when AppState.netAvailable is false, and the load goes ahead either way.
 	 */
 	public void loadUrl(String url) {
-		if(!AppState.isForeground) {
+		if(!AppState.netAvailable) {
 			showMessage(R.string.network_unavaiable_msg);
 		}
 		loadingView.setVisibility(View.VISIBLE);

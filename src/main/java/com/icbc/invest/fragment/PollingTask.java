@@ -15,7 +15,7 @@ class PollingTask implements Runnable {
 
     @Override
     public void run() {
-        if (AppState.isForeground) {
+        if (AppState.netAvailable) {
             // 刷新期间锁定当前页面
             synchronized (owner.pageLock) {
                 if (owner.currentPage != null) {

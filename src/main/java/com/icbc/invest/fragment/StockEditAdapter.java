@@ -71,7 +71,7 @@ public class StockEditAdapter extends BaseAdapter {
     public void deleteStockAt(final int index) {
     	final int position = index;
         if (AppState.isLoggedIn()) {
-            if(AppState.isForeground) {
+            if(AppState.netAvailable) {
             	
                 // Fields 0, 1 and 3 of the parsed entry are read below, so the stored string must
                 // parse to at least four fields.

@@ -68,7 +68,7 @@ public class StockEditorAdapter extends BaseAdapter {
 	 */
 	public void deleteItem(int which) {
 		if (AppState.isLoggedIn()) {
-			if (AppState.isForeground) {
+			if (AppState.netAvailable) {
 				String[] field = StockUtils
 						.parseString(fragment.editorScreen.currentMetalStocks
 								.get(which));

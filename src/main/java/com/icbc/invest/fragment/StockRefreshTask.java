@@ -27,7 +27,7 @@ class StockRefreshTask implements Runnable {
 
 		// With a login, the app in the foreground and the location flag set, the static data is
 		// downloaded instead and the flag is cleared, so this only happens once.
-		if (AppState.isLoggedIn() && AppState.isForeground
+		if (AppState.isLoggedIn() && AppState.netAvailable
 				&& AppState.isLocationEnabled) {
 
 			owner.loadStaticData();
@@ -35,7 +35,7 @@ class StockRefreshTask implements Runnable {
 					.sendDownLoadRequest(owner.staticDataMap);
 			// 恢复定位的标志
 			AppState.isLocationEnabled = false;
-		} else if (AppState.isLoggedIn() && AppState.isForeground
+		} else if (AppState.isLoggedIn() && AppState.netAvailable
 				&& !AppState.isLocationEnabled) {
 			if (refreshType == 1) {
 				owner.refreshStockList();

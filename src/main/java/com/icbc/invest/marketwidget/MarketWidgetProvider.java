@@ -172,7 +172,7 @@ public class MarketWidgetProvider extends AppWidgetProvider{
                 onUpdate(context, AppWidgetManager.getInstance(context), ids);
             }
             String time = "请检查网络~";
-            if (AppState.isForeground) {
+            if (AppState.netAvailable) {
                 time = format.format(new Date());
             }
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

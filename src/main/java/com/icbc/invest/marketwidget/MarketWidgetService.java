@@ -329,7 +329,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
         // When the app is not in the foreground, only cached and placeholder rows are shown. A
         // network request goes out only while the app is foreground.
         if (isScreenActive() && isHomeForeground(getHomePackages())) {
-            if(!AppState.isForeground){
+            if(!AppState.netAvailable){
                 pushToWidget(buildDataset());
             }else {
                 requestQuotes();

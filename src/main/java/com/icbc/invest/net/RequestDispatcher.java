@@ -435,7 +435,7 @@ public class RequestDispatcher implements NetCallback {
 				}
 
 				if (isNetworkConnected()) {//如果当前网络可用
-					AppState.isForeground = true;
+					AppState.netAvailable = true;
 					BaseThread.getInstance().getNetManager().clearQueues();
 					BaseThread.getInstance().requestRefresh();
 					BaseThread.getInstance().stop();
@@ -656,7 +656,7 @@ public class RequestDispatcher implements NetCallback {
 	 */
 	public boolean isConnected() {
 
-		return AppState.isForeground;
+		return AppState.netAvailable;
 	}
 
 	public void dispatchResponses() {

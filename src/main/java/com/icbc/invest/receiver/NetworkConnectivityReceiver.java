@@ -25,7 +25,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 	 */
 	private void onNetworkLost(Context context){
 		InvestUtils.printDebug(">>> network connection lost");
-		AppState.isForeground=false;
+		AppState.netAvailable=false;
 		WarningService.stopWarningService(context);
 		BaseThread.getInstance().getNetManager().disconnect();
 		BaseThread.getInstance().requestRefresh();
@@ -34,8 +34,8 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 	
 	private void onNetworkAvailable(Context context){
 		InvestUtils.printDebug(">>> network connection available");
-		if(!AppState.isForeground){
-			AppState.isForeground=true;
+		if(!AppState.netAvailable){
+			AppState.netAvailable=true;
 		}
 		SpreadsManager.getInstance().requestOnceAgain(context);
 		BaseThread.getInstance().dismissNetLoading();

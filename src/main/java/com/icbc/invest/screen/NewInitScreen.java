@@ -226,26 +226,26 @@ public class NewInitScreen extends WindowsManager {
 	}
 
 	/**
-	 * Despite its name, AppState.isForeground is set here to whether any network is CONNECTED.
+	 * Despite its name, AppState.netAvailable is set here to whether any network is CONNECTED.
 	 * With no connection the user only sees a toast; the flip is scheduled either way.
 	 */
 	private void checkNetworkConnection() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo info = null;
-		AppState.isForeground = false;
+		AppState.netAvailable = false;
 		NetworkInfo[] infoList = cm.getAllNetworkInfo();
 		if (infoList != null) {
 			for (int i = 0; i < infoList.length; i++) {
 				info = infoList[i];
 				if (info.getState() == NetworkInfo.State.CONNECTED) {
-					AppState.isForeground = true;
+					AppState.netAvailable = true;
 					break;
 				}
 			}
 		}
 
-		if (AppState.isForeground == false) {
+		if (AppState.netAvailable == false) {
 			showToast(R.string.network_unavaiable_msg);
 		}
 

@@ -304,8 +304,8 @@ void handleUpdateResult(int result) {
 }
 	
 	public void shareApp() {
-		// AppState.isForeground is used here as the network-available flag that BulletScreen sets.
-		if (AppState.isForeground) {
+		// AppState.netAvailable is used here as the network-available flag that BulletScreen sets.
+		if (AppState.netAvailable) {
 			shareHelper.setAboutInfo();
 			
 			Intent i = new Intent(this, SinaAuthActivity.class);

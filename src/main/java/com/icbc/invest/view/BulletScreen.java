@@ -128,24 +128,24 @@ public class BulletScreen extends WindowsManager {
 	public void handleAction(int action) {
 		// 0 操作 1 取消
 		if (action == 0) {
-			// Network setup runs only when firstWarnFlag is 0. isForeground becomes true if any
+			// Network setup runs only when firstWarnFlag is 0. netAvailable becomes true if any
 			// interface is CONNECTED and stays false when getAllNetworkInfo returns null.
 			if (AppState.firstWarnFlag == 0) {
 				ConnectivityManager cManager = (ConnectivityManager) getSystemService(
 						Context.CONNECTIVITY_SERVICE);
 
-				AppState.isForeground = false;
+				AppState.netAvailable = false;
 				NetworkInfo[] anInfo = cManager.getAllNetworkInfo();
 				if (anInfo != null) {
 					for (int i = 0; i < anInfo.length; i++) {
 						if (anInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-							AppState.isForeground = true;
+							AppState.netAvailable = true;
 							break;
 						}
 					}
 				}
 
-				if (!AppState.isForeground) {
+				if (!AppState.netAvailable) {
 					showToast(R.string.network_unavaiable_msg);
 				}
 

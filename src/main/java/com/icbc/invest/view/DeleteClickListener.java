@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 网络不可用时不执行删除
-		if (!AppState.isForeground) {
+		if (!AppState.netAvailable) {
 			adapter.screen.showToast("网络不给力，请检查网络设置。");
 			DebugLog.logError("zxg", "网络不给力，请检查网络设置。");
 			return;

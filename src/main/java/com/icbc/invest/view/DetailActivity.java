@@ -145,7 +145,7 @@ private void setupWebView() {
 
 public void loadPage(String url) {
   // The page still loads when offline; the toast is only a warning.
-  if (!AppState.isForeground) {
+  if (!AppState.netAvailable) {
     showToast(R.string.network_unavaiable_msg);
   }
   failView.setVisibility(View.GONE);

@@ -477,7 +477,7 @@ public class MStockEditorScreen extends WindowsManager implements
 		if (isLoggedIn) {
 			// The upload is attempted only while the app is in the foreground; otherwise the user
 			// sees a network toast.
-			if (AppState.isForeground) {
+			if (AppState.netAvailable) {
 				ArrayList<FreeStockVo> datas = new ArrayList<FreeStockVo>();
 				for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
 					String[] codes = StockUtils

@@ -880,7 +880,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	private MinuteViewPredicate headerButtonListener = new MinuteMenuClickListener(this);
 
 	public void openShare() {
-		if (AppState.isForeground) {
+		if (AppState.netAvailable) {
 
 			stockVo = new StockVo(stockName, stockCode, menuType, loanable,
 					marketSign, proKind);
@@ -921,7 +921,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			BaseThread.getInstance().getNetManager().clearRequests();
 			tradeFlagSet = false;
 			send808Packet();
-			if (AppState.isForeground) {
+			if (AppState.netAvailable) {
 				if (currentindex == 0) {
 					((ProductInfoFragment) overviewFragment)
 							.setHeader(headerView);

@@ -441,7 +441,7 @@ public class SearchStockScreen extends WindowsManager implements
         // A toast warns when the app is not in the foreground while text is typed. Input is still
         // accepted.
         if (searchText.length() > 0) {
-            if (!AppState.isForeground) {
+            if (!AppState.netAvailable) {
                 showToast(R.string.net_exception);
             }
         }

@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
 		// The keyword is stored even while offline; the toast only warns.
 		screen.keyword = s;
 		if (screen.keyword.length() > 0) {
-			if (!AppState.isForeground) {
+			if (!AppState.netAvailable) {
 				screen.showToast(R.string.net_exception);
 			}
 		}

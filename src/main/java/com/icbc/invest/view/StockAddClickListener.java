@@ -72,7 +72,7 @@ class StockAddClickListener implements View.OnClickListener {
 			} else {
 				// Without a connection nothing is added, locally or remotely, and only a toast is
 				// shown.
-				if (AppState.isForeground) {
+				if (AppState.netAvailable) {
 					if (StockUtils.addFreeStock(adapter.screen.stockCodes[position]
 							+ "&"
 							+ adapter.screen.proKinds[position]

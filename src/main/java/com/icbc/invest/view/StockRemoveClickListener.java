@@ -33,7 +33,7 @@ class StockRemoveClickListener implements View.OnClickListener {
 		// is set before either runs.
 		adapter.screen.resultIndex = position;
 		if (AppState.isLoggedIn()) {
-			if (AppState.isForeground) {
+			if (AppState.netAvailable) {
 				// Operation "2" asks the server to remove the code.
 				StockDataManager.getInstance(adapter.screen)
 						.uploadStock(adapter.screen.stockSigns[position], adapter.screen.stockCodes[position],

@@ -55,7 +55,7 @@ public class SharePanelTest {
         TestServers.configure(app);
         AppState.contentRect = new Rect2(0, 0, 480, 800);
         // the network flag that the start sets when it reached the servers
-        AppState.isForeground = true;
+        AppState.netAvailable = true;
     }
 
     @After

@@ -96,7 +96,7 @@ public class ActivityData implements IActivityData {
 	public void sendMultiMessage(Context context){
 		// shareHelper must already be set by ShareClickListener; if it is not, this branch throws
 		// a NullPointerException.
-		if (AppState.isForeground) {
+		if (AppState.netAvailable) {
 			shareHelper.setAboutInfo();
 			Intent intent = new Intent(context,SinaAuthActivity.class);
 			intent.putExtra("content", shareHelper.getShareDescription());
