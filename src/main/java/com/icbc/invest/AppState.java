@@ -638,7 +638,7 @@ public class AppState {
     /** 是否已获取定位权限 */
     public static boolean isLocationEnabled = false;
     /** 是否已获取摄像机权限 */
-    public static boolean isCameraEnabled = false;
+    public static boolean needSyncStock = false;
 
     /**
      * 错误码

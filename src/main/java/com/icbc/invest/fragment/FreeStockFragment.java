@@ -875,10 +875,10 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    }
 	    
 		if (!AppState.isLoggedIn()) {
-			AppState.isCameraEnabled = false;
+			AppState.needSyncStock = false;
 			this.syncHeadView.setVisibility(View.VISIBLE);			
 		} else {
-			AppState.isCameraEnabled = true;			
+			AppState.needSyncStock = true;			
 			this.syncHeadView.setVisibility(View.GONE);
 		}
 
@@ -1361,7 +1361,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    	startActivity(intent);			
 	    	break;
 	    case R.id.sync_freestock:
-	    	AppState.isCameraEnabled = true;
+	    	AppState.needSyncStock = true;
 	    	Intent loginIntent = new Intent(mainScreen, LoginActivity.class);
 	    	loginIntent.putExtra("screenType", 1);
 	    	loginIntent.putExtra("REGISTER_FROM_TYPE", "FROM_ZIXUAN");
@@ -1462,9 +1462,9 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	public void onPause() {
 
 		super.onPause();
-		// isCameraEnabled is true for logged-in users (see refreshViews), so their quote groups
+		// needSyncStock is true for logged-in users (see refreshViews), so their quote groups
 		// are cleared on pause and rebuilt on resume.
-		if (AppState.isCameraEnabled) {
+		if (AppState.needSyncStock) {
 			groupedQuotes.clear();
 			refreshViews();
 			portAdapter.notifyDataSetChanged();

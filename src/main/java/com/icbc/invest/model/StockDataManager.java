@@ -103,7 +103,7 @@ public class StockDataManager implements Observer {
 				// Clearing first means the reply fully replaces the local logged-in list rather
 				// than merging into it.
 				StockUtils.clearLoginFreeStock();// 清空登录用户的本地自选股
-				if (AppState.isCameraEnabled) {
+				if (AppState.needSyncStock) {
 					// A visitor's local stocks are appended to the downloaded list, so they are
 					// checked the same way and can be uploaded once the visitor logs in.
 					for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
@@ -158,7 +158,7 @@ public class StockDataManager implements Observer {
 							continue; // 下架的产品不显示
 						}
 						String prodName = spread.getProdName();
-						if (AppState.isCameraEnabled) { // 游客登陆
+						if (AppState.needSyncStock) { // 游客登陆
 							String sname = stock.getProName();
 							if (sname == null) {
 								if (prodName.length() > 0) {
@@ -211,7 +211,7 @@ public class StockDataManager implements Observer {
 				if (mHandler != null)
 					mHandler.sendEmptyMessage(0);
 
-				if (AppState.isCameraEnabled) {
+				if (AppState.needSyncStock) {
 					uploadStock(getVistorStock(visitorstocks), "2", mHandler);// 上传游客自选股
 				}
 
@@ -255,9 +255,9 @@ public class StockDataManager implements Observer {
 				result = new String(recv, "GBK").trim().toString();
 				if (FreeStockXml.parseReturnInfo(new StringReader(result))
 						.getErrorCode().equals("0")) {
-					if (AppState.isCameraEnabled) {
+					if (AppState.needSyncStock) {
 						// A successful upload ends visitor mode.
-						AppState.isCameraEnabled = false;
+						AppState.needSyncStock = false;
 					}
 					// Message codes sent: tokens 1 to 4 post 900 to 903, token 5 posts 2, token 6
 					// posts 1 with delList attached. Cases 1 and 2 cannot match, because flag is
@@ -480,8 +480,8 @@ public class StockDataManager implements Observer {
 		if (data instanceof DataStockUpdate) {
 			DataStockUpdate updateResult = (DataStockUpdate) data;
 			if (updateResult.getReturnInfo().getErrorCode().equals("0")) {
-				if (AppState.isCameraEnabled) {
-					AppState.isCameraEnabled = false;
+				if (AppState.needSyncStock) {
+					AppState.needSyncStock = false;
 				}
 				if (flag == 6) {
 					// 下载自选股后无效自选股从本地删除
