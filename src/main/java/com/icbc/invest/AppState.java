@@ -282,8 +282,8 @@ public class AppState {
     public static boolean isDebugMode = false;
     /** This app's own version name */
     public static String versionName = "";
-    /** 语言 ID */
-    public static int languageId = 1;
+    /** State of the upgrade dialog's check box: 1 ticked, 0 not */
+    public static int updatePromptFlag = 1;
     /** 是否平板 */
     public static boolean isTablet = false;
 

@@ -71,9 +71,9 @@ public class BulletScreen extends WindowsManager {
 			TextView upgradeMessage = (TextView) mScrollView.findViewById(R.id.update_tx03);
 			CheckBox promptFlag = (CheckBox) mScrollView.findViewById(R.id.update_cb);
 
-			// The checkbox state is set from languageId, but the box is hidden right after, so the
+			// The checkbox state is set from updatePromptFlag, but the box is hidden right after, so the
 			// user cannot change it.
-			if (AppState.languageId == 1) {
+			if (AppState.updatePromptFlag == 1) {
 				promptFlag.setChecked(true);
 			} else {
 				promptFlag.setChecked(false);

@@ -19,7 +19,7 @@ class UpgradeCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		AppState.languageId = promptFlag.isChecked() ? 1 : 0;
+		AppState.updatePromptFlag = promptFlag.isChecked() ? 1 : 0;
 		screen.handleAction(1);
 	}
 }

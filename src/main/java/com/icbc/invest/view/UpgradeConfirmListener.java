@@ -19,7 +19,7 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppState.languageId = promptFlag.isChecked() ? 1 : 0;
+		AppState.updatePromptFlag = promptFlag.isChecked() ? 1 : 0;
 		screen.handleAction(0);
 	}
 }
