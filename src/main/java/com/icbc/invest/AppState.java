@@ -193,7 +193,8 @@ public class AppState {
     public static String loginName = "";
     /** 用户手机号 */
     public static String phoneNumber = "";
-    public static String emailAddress = "";
+    /** Stored VACT, the value a "76&vact=" link carries */
+    public static String vact = "";
     public static String loginPassword = "";
     public static String encryptionKey = "";
     /** 订阅股票 ID 列表 */

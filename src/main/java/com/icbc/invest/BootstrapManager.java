@@ -572,10 +572,10 @@ public final class BootstrapManager {
         }
         AppState.cloudReasonTime = prefs.getLong("CLOUD_REASON_TIME");
         prefs.releaseConnections();
-        AppState.emailAddress = prefs.getString("VACT");
+        AppState.vact = prefs.getString("VACT");
         prefs.releaseConnections();
-        if (AppState.emailAddress == null) {
-            AppState.emailAddress = "";
+        if (AppState.vact == null) {
+            AppState.vact = "";
         }
         AppState.userId = prefs.getString("USER_ID");
         prefs.releaseConnections();

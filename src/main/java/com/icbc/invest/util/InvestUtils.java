@@ -325,9 +325,9 @@ public class InvestUtils {
 		if (url.contains("76&vact")) {
 			int vactSt = url.indexOf("=");
 			int vactEd = url.indexOf("?");
-			AppState.emailAddress = url.substring(vactSt + 1, vactEd);
+			AppState.vact = url.substring(vactSt + 1, vactEd);
 			DatabaseManager manager = DatabaseManager.getInstance();
-			manager.putString("VACT", AppState.emailAddress);
+			manager.putString("VACT", AppState.vact);
 			manager.releaseConnections();
 			url = url.substring(vactEd + 1);
 			url += AppState.loginName;
