@@ -201,8 +201,8 @@ public class AppState {
     public static List<Integer> subscribedStockIds = new ArrayList<Integer>();
     /** 编码后密钥字节 */
     public static byte[] keyBytes = encryptionKey.getBytes();
-    /** 待处理消息列表 */
-    public static String pendingMessage = "";
+    /** User random id, cleared together with the stored credentials */
+    public static String userRanId = "";
     /** Stored NEED_CHANGE_PWD */
     public static int needChangePassword = 0;
 

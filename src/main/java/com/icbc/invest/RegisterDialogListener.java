@@ -28,7 +28,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 AppState.userId = "";
                 AppState.loginName = "";
                 AppState.loginPassword = "";
-                AppState.pendingMessage = "";
+                AppState.userRanId = "";
                 
                 // The stored key blob is rebuilt from encryptionKey instead of being left empty.
                 AppState.keyBytes = AppState.encryptionKey.getBytes();

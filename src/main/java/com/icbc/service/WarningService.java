@@ -146,8 +146,8 @@ public class WarningService extends Service {
         AppState.keyBytes = preferenceStore
                 .getBlob("USER_RSA_PWD");
         preferenceStore.releaseConnections();
-        if (AppState.pendingMessage == null)
-            AppState.pendingMessage = "";
+        if (AppState.userRanId == null)
+            AppState.userRanId = "";
         AppState.lastWarnId = preferenceStore
                 .getInt("LastWarnId");
         preferenceStore.releaseConnections();
