@@ -199,8 +199,8 @@ public class AppState {
     public static String encryptionKey = "";
     /** 订阅股票 ID 列表 */
     public static List<Integer> subscribedStockIds = new ArrayList<Integer>();
-    /** 编码后密钥字节 */
-    public static byte[] keyBytes = encryptionKey.getBytes();
+    /** Stored USER_RSA_PWD */
+    public static byte[] userRsaPwd = encryptionKey.getBytes();
     /** User random id, cleared together with the stored credentials */
     public static String userRanId = "";
     /** Stored NEED_CHANGE_PWD */

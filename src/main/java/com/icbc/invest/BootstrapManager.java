@@ -592,7 +592,7 @@ public final class BootstrapManager {
         if (AppState.loginPassword == null) {
             AppState.loginPassword = "";
         }
-        AppState.keyBytes = prefs.getBlob("USER_RSA_PWD");
+        AppState.userRsaPwd = prefs.getBlob("USER_RSA_PWD");
         prefs.releaseConnections();
         AppState.needChangePassword = prefs.getInt("NEED_CHANGE_PWD");
         prefs.releaseConnections();

@@ -31,7 +31,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 AppState.userRanId = "";
                 
                 // The stored key blob is rebuilt from encryptionKey instead of being left empty.
-                AppState.keyBytes = AppState.encryptionKey.getBytes();
+                AppState.userRsaPwd = AppState.encryptionKey.getBytes();
                 
                 DatabaseManager storage = DatabaseManager.getInstance();
                 
@@ -46,7 +46,7 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 storage.putString("USER_PASSWORD", AppState.loginPassword);
                 storage.releaseConnections();
                 storage.releaseConnections();
-                storage.putBlob("USER_RSA_PWD", AppState.keyBytes);
+                storage.putBlob("USER_RSA_PWD", AppState.userRsaPwd);
                 storage.releaseConnections();
                 
                 // Resets LIMITS to 0 so the stored send time begins again after the credentials

@@ -143,7 +143,7 @@ public class WarningService extends Service {
         if (AppState.loginPassword == null)
             AppState.loginPassword = "";
         preferenceStore.releaseConnections();
-        AppState.keyBytes = preferenceStore
+        AppState.userRsaPwd = preferenceStore
                 .getBlob("USER_RSA_PWD");
         preferenceStore.releaseConnections();
         if (AppState.userRanId == null)
