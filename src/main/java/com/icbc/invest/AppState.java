@@ -196,11 +196,11 @@ public class AppState {
     /** Stored VACT, the value a "76&vact=" link carries */
     public static String vact = "";
     public static String loginPassword = "";
-    public static String encryptionKey = "";
+    public static String emptyString = "";
     /** 订阅股票 ID 列表 */
     public static List<Integer> subscribedStockIds = new ArrayList<Integer>();
     /** Stored USER_RSA_PWD */
-    public static byte[] userRsaPwd = encryptionKey.getBytes();
+    public static byte[] userRsaPwd = emptyString.getBytes();
     /** User random id, cleared together with the stored credentials */
     public static String userRanId = "";
     /** Stored NEED_CHANGE_PWD */

@@ -30,8 +30,8 @@ class RegisterDialogListener implements DialogInterface.OnClickListener {
                 AppState.loginPassword = "";
                 AppState.userRanId = "";
                 
-                // The stored key blob is rebuilt from encryptionKey instead of being left empty.
-                AppState.userRsaPwd = AppState.encryptionKey.getBytes();
+                // The stored password blob is set to the bytes of emptyString, an empty array.
+                AppState.userRsaPwd = AppState.emptyString.getBytes();
                 
                 DatabaseManager storage = DatabaseManager.getInstance();
                 
