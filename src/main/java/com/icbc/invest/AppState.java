@@ -625,8 +625,8 @@ public class AppState {
     public static String deviceToken = "";
     /** Date the spreads were last loaded (sSpreadsDay) */
     public static String spreadsDay = "";
-    /** 是否启用推送 */
-    public static boolean isPushEnabled = false;
+    /** Set at sign-in or area change; the market page then reloads its list once and clears it */
+    public static boolean isMarketListNeedRefresh = false;
     /** onlineStatus passed in the launch extras */
     public static int onlineStatus = 0;
 

@@ -36,7 +36,7 @@ class ExitCheckTask extends TimerTask {
 
 			if (!AppConfig.testMode && InvestUtils.getWindowsManager() != null) {
 				InvestUtils.getWindowsManager().onExitApp();
-				AppState.isPushEnabled = false;
+				AppState.isMarketListNeedRefresh = false;
 			}
 		}
 	}

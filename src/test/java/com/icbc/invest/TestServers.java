@@ -169,7 +169,7 @@ public final class TestServers {
         Application app = RuntimeEnvironment.getApplication();
         configure(app);
         AppState.setLoginState(false);
-        AppState.isPushEnabled = false;
+        AppState.isMarketListNeedRefresh = false;
         // nothing viewed or kept yet, as in a new process: the start fills these lists only from a
         // store that holds them, so a fresh one would leave the last test's (this JVM's) in place
         AppState.recentCodes.clear();

@@ -1429,8 +1429,8 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 				listAdapter.notifyDataSetChanged();
 			}
 
-			if (AppState.isPushEnabled) {
-				AppState.isPushEnabled = false;
+			if (AppState.isMarketListNeedRefresh) {
+				AppState.isMarketListNeedRefresh = false;
 				onNetworkRestored();
 				uiHandler.postDelayed(new ReloadDataRunnable(this), 500);
 			} else {
@@ -1514,8 +1514,8 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		if (((NewMainScreen) getActivity()).getPageIndex() == 100) {
 			mainScreen.resetFragment();
 
-			if (AppState.isPushEnabled) {
-				AppState.isPushEnabled = false;
+			if (AppState.isMarketListNeedRefresh) {
+				AppState.isMarketListNeedRefresh = false;
 				new Handler().postDelayed(new LoadDataRunnable(this), 500);
 			}
 		}

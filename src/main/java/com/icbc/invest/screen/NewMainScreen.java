@@ -236,7 +236,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
                 AppUtils.resetAreaCode(getInstance());
             }
             onExitApp();
-            AppState.isPushEnabled = false;
+            AppState.isMarketListNeedRefresh = false;
         } else {
             int currentIndex = mainFrame.getCurrentItem();
             // Leaving page 0 does not record the time, so it does not count as the first of the

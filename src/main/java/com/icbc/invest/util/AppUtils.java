@@ -942,7 +942,7 @@ public class AppUtils {
 		// Unlike resetAreaCode, this marks the user as logged in and loads local data using task
 		// type 0.
 		AppState.setLoginState(true);
-		AppState.isPushEnabled = true;
+		AppState.isMarketListNeedRefresh = true;
 		// The area code is only stored when it is non-blank, but the reload and requests below
 		// still run.
 		if(areaCode != null && areaCode.trim().length() > 0){

@@ -358,7 +358,7 @@ public class NativeWebViewCommonProxy{
 		}
 		try {
 			AppUtils.sendAreaRequest(this.context, callback);
-			AppState.isPushEnabled=true;
+			AppState.isMarketListNeedRefresh=true;
 		} catch (Exception e) {
 			InvestUtils.logException(e);
 		}
