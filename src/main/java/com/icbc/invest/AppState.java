@@ -634,10 +634,10 @@ public class AppState {
     public static String updateDay = "";
 
     /**
-     * 定位与摄像机状态
+     * 登录后的刷新标志
      */
-    /** 是否已获取定位权限 */
-    public static boolean isLocationEnabled = false;
+    /** Set when sign-in switched the area; the stock page then reloads the static data once */
+    public static boolean areaSwitched = false;
     /** 是否已获取摄像机权限 */
     public static boolean needSyncStock = false;
 

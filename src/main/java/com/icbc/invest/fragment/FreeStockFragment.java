@@ -1337,7 +1337,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    if(!AppState.netAvailable){
             refreshViews();
         }
-		if(AppState.isLoggedIn()&&AppState.isLocationEnabled){
+		if(AppState.isLoggedIn()&&AppState.areaSwitched){
 			onTabSelected(2);
 		}else {
 			refreshStockList();

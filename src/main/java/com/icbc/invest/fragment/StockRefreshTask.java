@@ -25,18 +25,18 @@ class StockRefreshTask implements Runnable {
 		
 		dataManager.setHandler(owner.refreshHandler);
 
-		// With a login, the app in the foreground and the location flag set, the static data is
+		// With a login, the app in the foreground and the areaSwitched flag set, the static data is
 		// downloaded instead and the flag is cleared, so this only happens once.
 		if (AppState.isLoggedIn() && AppState.netAvailable
-				&& AppState.isLocationEnabled) {
+				&& AppState.areaSwitched) {
 
 			owner.loadStaticData();
 			StockDataManager.getInstance(owner.getActivity())
 					.sendDownLoadRequest(owner.staticDataMap);
 			// 恢复定位的标志
-			AppState.isLocationEnabled = false;
+			AppState.areaSwitched = false;
 		} else if (AppState.isLoggedIn() && AppState.netAvailable
-				&& !AppState.isLocationEnabled) {
+				&& !AppState.areaSwitched) {
 			if (refreshType == 1) {
 				owner.refreshStockList();
 			} else {

@@ -112,7 +112,7 @@ public class NewInitScreen extends WindowsManager {
 	@Override
 	public void init() {
 		this.screenId = 100;
-		AppState.isLocationEnabled = false;
+		AppState.areaSwitched = false;
 		AppState.reconnectStartTime = 0;
 		AppState.lastConnectTime = 0;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

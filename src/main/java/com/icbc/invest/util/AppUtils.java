@@ -957,7 +957,7 @@ public class AppUtils {
 		LinkedHashMap<String, StaticData808B> map = StockDataManager
 				.getInstance(activity).initStaticData();
 		StockDataManager.getInstance(activity).sendDownLoadRequest(map);
-		AppState.isLocationEnabled = true;
+		AppState.areaSwitched = true;
 	}
 
 	public static void sendAreaRequest(WindowsManager activity, String areaCode) {
