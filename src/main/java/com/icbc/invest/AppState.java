@@ -638,7 +638,7 @@ public class AppState {
      */
     /** Set when sign-in switched the area; the stock page then reloads the static data once */
     public static boolean areaSwitched = false;
-    /** 是否已获取摄像机权限 */
+    /** Set at sign-in; cleared once the visitor's own stocks are uploaded */
     public static boolean needSyncStock = false;
 
     /**
