@@ -457,7 +457,8 @@ public class AppState {
     public static boolean isStockListLoaded = false;
     /** 列表数据是否需要重新绘制 */
     public static boolean isStockListDirty = false;
-    public static int stockListVersion = 0;
+    /** Minute points held for the shown stock; the next 8083 request starts from the last one */
+    public static int minutePoint = 0;
     public static byte[] stockListBuffer = null;
     public static Vector<String[]> stockRowsCache = null;
     public static int stockRowCount = 0;

@@ -794,7 +794,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         createRootView();
         inflater.inflate(R.layout.minute_layout, rootView);
-        AppState.stockListVersion = 0;
+        AppState.minutePoint = 0;
         this.initViews(rootView);
         chartCtrl.setMarketdate(((MinuteScreen) getActivity()).getMarketDate());
         return rootView;
@@ -803,7 +803,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppState.stockListVersion = 0;
+        AppState.minutePoint = 0;
         stopRefresh();
         reloadStockData();
         BootstrapManager.getInstance().removeListener(this);
@@ -887,7 +887,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         applyTheme();
         if (!refreshing && visibleToUser)
         {
-            if (AppState.stockListVersion == 0 && chartCtrl != null)
+            if (AppState.minutePoint == 0 && chartCtrl != null)
             {
                 chartCtrl.reset();
             }
@@ -1126,7 +1126,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         {
             dataManager.get8080Data();
         }
-        AppState.stockListVersion = 0;
+        AppState.minutePoint = 0;
         if (chartCtrl != null)
         {
             chartCtrl.setDataLen(dataLen);
@@ -1148,7 +1148,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
             chartCtrl.reset();
             wordsCtrl.reset();
             titleView.resetState(getActivity());
-            AppState.stockListVersion = 0;
+            AppState.minutePoint = 0;
         }
 
     }
@@ -1168,7 +1168,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         if (visibleToUser && dataManager != null && dataManager != null)
         {
             dataManager.get8080Data();
-            AppState.stockListVersion = 0;
+            AppState.minutePoint = 0;
             stopRefresh();
             dataManager.send8083Packetnew();
             int zjs = ((MinuteScreen) getActivity()).getYesterdayClose();

@@ -349,11 +349,11 @@ public class MinDataManager implements Observer
 			wr.writeByte(0);// 请求类型
 		}
 		wr.writeInt(0);// 请求返回
-		// A non-zero list version is sent reduced by one; zero is sent unchanged.
-		if(AppState.stockListVersion != 0){
-		    wr.writeShort(AppState.stockListVersion - 1);
+		// A non-zero point count is sent reduced by one; zero is sent unchanged.
+		if(AppState.minutePoint != 0){
+		    wr.writeShort(AppState.minutePoint - 1);
 		}else{
-		    wr.writeShort(AppState.stockListVersion);
+		    wr.writeShort(AppState.minutePoint);
 		}
 		HttpRequest2 httpRequest = new HttpRequest2(wr, timeout);
 		httpRequest.setSeqId(requestNumber);
@@ -377,13 +377,13 @@ public class MinDataManager implements Observer
 			wr.writeByte(0);// 请求类型
 		}
 		wr.writeInt(0);// 请求返回
-		if (AppState.stockListVersion != 0)
+		if (AppState.minutePoint != 0)
 		{
-			wr.writeShort(AppState.stockListVersion - 1);
+			wr.writeShort(AppState.minutePoint - 1);
 		}
 		else
 		{
-			wr.writeShort(AppState.stockListVersion);
+			wr.writeShort(AppState.minutePoint);
 		}
 		// The reply arrives through update, which only accepts data tagged with this class name
 		// and the current stock code.

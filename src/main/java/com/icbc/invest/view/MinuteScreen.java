@@ -740,7 +740,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 		tradeFlagSet = false;
 		send808Packet();
 		// The minute chart starts over with the new time ranges, so the whole day is asked for.
-		AppState.stockListVersion = 0;
+		AppState.minutePoint = 0;
 		dataManager.send8083Packetnew();
 	}
 
@@ -1228,8 +1228,8 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 
 			menuEntity = MenuUtil.getProMenuByMarketType(marketType);// 获取对应的菜单
 		}
-		// The list version is reset whenever a new stock is shown through onNewIntent.
-		AppState.stockListVersion = 0;
+		// The minute point count is reset whenever a new stock is shown through onNewIntent.
+		AppState.minutePoint = 0;
 		tradeFlagSet = false;
 		headerView.rebindMenu(this, this, true);
 		dataManager.clear();

@@ -275,11 +275,11 @@ public class MinDataManager {
 			writer.writeByte(0);
 
 		writer.writeInt(0);
-		// 发送的是最新的StockList版本号AppState.stockListVersion - 1
-		if (AppState.stockListVersion != 0) {
-			writer.writeShort(AppState.stockListVersion - 1);
+		// 发送的是最后一个分时点 AppState.minutePoint - 1
+		if (AppState.minutePoint != 0) {
+			writer.writeShort(AppState.minutePoint - 1);
 		} else
-			writer.writeShort(AppState.stockListVersion);
+			writer.writeShort(AppState.minutePoint);
 
 		HttpRequest2 request2 = new HttpRequest2(writer, timeout);
 		request2.setSeqId(taskId);

@@ -1493,8 +1493,8 @@ public class MinuteCtrl extends View{
             }
         }
         // position is set to the row count, and this publishes the row count through
-        // AppState.stockListVersion.
-        AppState.stockListVersion = dataCount;
+        // AppState.minutePoint.
+        AppState.minutePoint = dataCount;
         position = dataCount;
         redraw();
         InvestUtils.logError("time_length", "" + dataCount);
@@ -2168,7 +2168,7 @@ public class MinuteCtrl extends View{
             }
 
         }
-        AppState.stockListVersion = dataCount;
+        AppState.minutePoint = dataCount;
         position = totalPoints+dataCount;
 
         redraw();
