@@ -479,7 +479,8 @@ public class AppState {
     public static boolean stockShowChange = true;
     /** 是否显示成交量列 */
     public static boolean stockShowVolume = false;
-    public static long stockUpdateTime = 0;
+    /** Milliseconds from the last socket send to its answer */
+    public static long dataTime = 0;
     public static int stockUpdateCount = 0;
 
     /**

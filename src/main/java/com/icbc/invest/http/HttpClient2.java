@@ -498,8 +498,8 @@ public class HttpClient2 {
         boolean retry = false;
         ResponsePacket res = null;
         try {
-            // Resets the shared stock update counters before every request.
-            AppState.stockUpdateTime = 0;
+            // Resets the shared dataTime and dataLength before every request.
+            AppState.dataTime = 0;
             AppState.stockUpdateCount = 0;
             request = req;
             contentLength = 0;

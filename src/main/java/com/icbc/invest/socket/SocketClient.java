@@ -258,7 +258,7 @@ public class SocketClient {
 		try {
 			AppState.stockUpdateCount = 0;
 			lastActivityMillis = System.currentTimeMillis();
-			AppState.stockUpdateTime = 0;
+			AppState.dataTime = 0;
 
 			Log.d("NETDATA", "send: " + len);
 			writer.write(writeBuffer, 0, len);
@@ -274,7 +274,7 @@ public class SocketClient {
 			Log.d("NETDATA", "receive: " + data.length);
 			AppState.stockUpdateCount = data.length;
 			InvestUtils.printDebug("data.length = " + data.length);
-			AppState.stockUpdateTime = System.currentTimeMillis() - lastActivityMillis;
+			AppState.dataTime = System.currentTimeMillis() - lastActivityMillis;
 		}
 
 		return data;
