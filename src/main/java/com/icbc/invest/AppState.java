@@ -481,7 +481,8 @@ public class AppState {
     public static boolean stockShowVolume = false;
     /** Milliseconds from the last socket send to its answer */
     public static long dataTime = 0;
-    public static int stockUpdateCount = 0;
+    /** Bytes of the last socket answer */
+    public static int dataLength = 0;
 
     /**
      * 表格

@@ -500,7 +500,7 @@ public class HttpClient2 {
         try {
             // Resets the shared dataTime and dataLength before every request.
             AppState.dataTime = 0;
-            AppState.stockUpdateCount = 0;
+            AppState.dataLength = 0;
             request = req;
             contentLength = 0;
 

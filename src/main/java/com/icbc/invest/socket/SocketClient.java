@@ -256,7 +256,7 @@ public class SocketClient {
 		OutputStream writer = outputStream;
 		byte[] writeBuffer = byteData;
 		try {
-			AppState.stockUpdateCount = 0;
+			AppState.dataLength = 0;
 			lastActivityMillis = System.currentTimeMillis();
 			AppState.dataTime = 0;
 
@@ -272,7 +272,7 @@ public class SocketClient {
 		byte[] data = readPacketData();
 		if (data != null) {
 			Log.d("NETDATA", "receive: " + data.length);
-			AppState.stockUpdateCount = data.length;
+			AppState.dataLength = data.length;
 			InvestUtils.printDebug("data.length = " + data.length);
 			AppState.dataTime = System.currentTimeMillis() - lastActivityMillis;
 		}
