@@ -70,7 +70,7 @@ public class AppState {
     public static float heightScale = 0;
     public static float widthScale = 0;
     public static float arrowScale = 0;
-    public static float dragDeltaY = 0;
+    public static float iconScale = 0;
     public static float zoomRatio;
     public static int listScrollPos = 0;
     public static int listItemCount = 0;

@@ -274,7 +274,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = AppState.heightScale;
 			AppState.zoomRatio = AppState.usableWidth / 480f;
-			AppState.dragDeltaY = 1;
+			AppState.iconScale = 1;
 		} else {
 			AppState.widthPercent = (AppState.usableWidth) * 100 / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
@@ -284,7 +284,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;
-			AppState.dragDeltaY = 1;
+			AppState.iconScale = 1;
 		}
 		// The result truncates as an integer. A fontSize of 266 gives 266*48/100 = 127.
 		AppState.listScrollPos = AppState.fontSize * 48 / 100;

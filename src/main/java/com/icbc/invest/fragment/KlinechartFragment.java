@@ -1688,7 +1688,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.arrowScale = AppState.heightScale;
-				AppState.dragDeltaY = 1;
+				AppState.iconScale = 1;
 			} else {
 				AppState.widthPercent = AppState.usableWidth * 100 / 320;
 				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
@@ -1696,7 +1696,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
-				AppState.dragDeltaY = 1;
+				AppState.iconScale = 1;
 			}
 			// This is the same inset rect as in onActivityCreated, built from the freshly computed
 			// metrics.

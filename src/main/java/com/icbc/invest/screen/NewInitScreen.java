@@ -874,7 +874,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = AppState.heightScale;
 
-			AppState.dragDeltaY = 1.0f;
+			AppState.iconScale = 1.0f;
 
 			AppState.textSize = AppState.widthPercent * 20 / 100;
 			AppState.buttonTextSize = AppState.widthPercent * 16 / 100;
@@ -903,7 +903,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
 
-			AppState.dragDeltaY = 1.0f;
+			AppState.iconScale = 1.0f;
 
 			AppState.textSize = AppState.fontSize * 20 / 100;
 			AppState.buttonTextSize = AppState.fontSize * 16 / 100;
