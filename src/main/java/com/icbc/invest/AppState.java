@@ -426,7 +426,7 @@ public class AppState {
      * 文本和字体
      */
     public static int textSize = 20; // 文字大小
-    public static int textColorIndex = 0; // 文字颜色索引
+    public static int gameFontHeight14 = 0; // font height, 12% of widthPercent
     public static int buttonTextSize = 0; // text size for buttons, 16% of the width or font scale
     public static int labelTextSize = 0; // text size for chart labels, 12% (landscape 13%) of the width or font scale
     public static int cornerRadius = 0; // 圆角半径
