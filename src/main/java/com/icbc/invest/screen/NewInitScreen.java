@@ -880,7 +880,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.buttonTextSize = AppState.widthPercent * 16 / 100;
 			AppState.gameFontHeight14 = AppState.widthPercent * 12 / 100;
 			AppState.labelTextSize = AppState.widthPercent * 12 / 100;
-			AppState.cornerRadius = AppState.widthPercent * 10 / 100;
+			AppState.kSubMenuFontWidth = AppState.widthPercent * 10 / 100;
 			AppState.shadowOffset = AppState.widthPercent * 18 / 100;
 			AppState.blinkCount = AppState.widthPercent * 24 / 100;
 			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
@@ -896,7 +896,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.widthPercent = AppState.usableWidth * 100 / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
-			// of widthPercent. gameFontHeight14 and cornerRadius are left unchanged on this branch.
+			// of widthPercent. gameFontHeight14 and kSubMenuFontWidth are left unchanged on this branch.
 			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
