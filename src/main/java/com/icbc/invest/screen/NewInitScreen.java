@@ -882,7 +882,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.labelTextSize = AppState.widthPercent * 12 / 100;
 			AppState.kSubMenuFontWidth = AppState.widthPercent * 10 / 100;
 			AppState.titleFontWidth = AppState.widthPercent * 18 / 100;
-			AppState.blinkCount = AppState.widthPercent * 24 / 100;
+			AppState.stockPondFontBig = AppState.widthPercent * 24 / 100;
 			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
 			AppState.animationFrame = AppState.widthPercent * 15 / 100;
 			AppState.animationDirection = AppState.widthPercent * 10 / 100;
@@ -909,7 +909,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.buttonTextSize = AppState.fontSize * 16 / 100;
 			AppState.labelTextSize = AppState.fontSize * 13 / 100;
 			AppState.titleFontWidth = AppState.fontSize * 18 / 100;
-			AppState.blinkCount = AppState.fontSize * 24 / 100;
+			AppState.stockPondFontBig = AppState.fontSize * 24 / 100;
 			AppState.nameTextSize = AppState.fontSize * 18 / 100;
 			AppState.animationFrame = AppState.fontSize * 15 / 100;
 			AppState.animationDirection = AppState.fontSize * 10 / 100;
