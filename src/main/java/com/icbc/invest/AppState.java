@@ -432,7 +432,7 @@ public class AppState {
     public static int kSubMenuFontWidth = 0; // 副菜单字体宽度, 10% of widthPercent
     public static int titleFontWidth = 0; // 标题字体的宽度, 18% of widthPercent or fontSize
     public static int stockPondFontBig = 0; // 股票池大字, 24% of widthPercent or fontSize
-    public static int animationFrame = 0; // 动画帧数
+    public static int stockPondFontSmall = 0; // 股票池小字, 15% of widthPercent or fontSize
     public static int nameTextSize = 0; // text size for product names, 15% (landscape 18%) of the width or font scale
     public static int animationDirection = 0; // 动画方向
     public static int animationStep = 0; // 动画步长

@@ -884,7 +884,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.titleFontWidth = AppState.widthPercent * 18 / 100;
 			AppState.stockPondFontBig = AppState.widthPercent * 24 / 100;
 			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
-			AppState.animationFrame = AppState.widthPercent * 15 / 100;
+			AppState.stockPondFontSmall = AppState.widthPercent * 15 / 100;
 			AppState.animationDirection = AppState.widthPercent * 10 / 100;
 			AppState.animationStep = AppState.widthPercent * 54 / 100;
 			if (AppState.textSize < 16) {
@@ -911,7 +911,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.titleFontWidth = AppState.fontSize * 18 / 100;
 			AppState.stockPondFontBig = AppState.fontSize * 24 / 100;
 			AppState.nameTextSize = AppState.fontSize * 18 / 100;
-			AppState.animationFrame = AppState.fontSize * 15 / 100;
+			AppState.stockPondFontSmall = AppState.fontSize * 15 / 100;
 			AppState.animationDirection = AppState.fontSize * 10 / 100;
 			AppState.animationStep = AppState.fontSize * 54 / 100;
 			if (AppState.textSize < 16) {
@@ -925,8 +925,8 @@ public class NewInitScreen extends WindowsManager {
 		AppState.iconHeight = (int) (50f * AppState.scaleFactor);
 
 		AppState.listScrollPos = AppState.fontSize * 48 / 100;
-		// For example, animationFrame = 33 gives iconOffsetX = 33*2+10 = 76 and iconPadding = 76*80/100 = 60.
-		AppState.iconOffsetX = AppState.animationFrame * 2 + 10;
+		// For example, stockPondFontSmall = 33 gives iconOffsetX = 33*2+10 = 76 and iconPadding = 76*80/100 = 60.
+		AppState.iconOffsetX = AppState.stockPondFontSmall * 2 + 10;
 		AppState.iconPadding = AppState.iconOffsetX * 80 / 100;
 
 		Globe.popUpWin_Height = 79;
