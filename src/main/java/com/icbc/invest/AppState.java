@@ -434,7 +434,7 @@ public class AppState {
     public static int stockPondFontBig = 0; // 股票池大字, 24% of widthPercent or fontSize
     public static int stockPondFontSmall = 0; // 股票池小字, 15% of widthPercent or fontSize
     public static int nameTextSize = 0; // text size for product names, 15% (landscape 18%) of the width or font scale
-    public static int animationDirection = 0; // 动画方向
+    public static int stockPondFontMini = 0; // 股票池迷你字体, 10% of widthPercent or fontSize
     public static int animationStep = 0; // 动画步长
 
     /**

@@ -885,7 +885,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.stockPondFontBig = AppState.widthPercent * 24 / 100;
 			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
 			AppState.stockPondFontSmall = AppState.widthPercent * 15 / 100;
-			AppState.animationDirection = AppState.widthPercent * 10 / 100;
+			AppState.stockPondFontMini = AppState.widthPercent * 10 / 100;
 			AppState.animationStep = AppState.widthPercent * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
@@ -912,7 +912,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.stockPondFontBig = AppState.fontSize * 24 / 100;
 			AppState.nameTextSize = AppState.fontSize * 18 / 100;
 			AppState.stockPondFontSmall = AppState.fontSize * 15 / 100;
-			AppState.animationDirection = AppState.fontSize * 10 / 100;
+			AppState.stockPondFontMini = AppState.fontSize * 10 / 100;
 			AppState.animationStep = AppState.fontSize * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
