@@ -435,7 +435,7 @@ public class AppState {
     public static int stockPondFontSmall = 0; // 股票池小字, 15% of widthPercent or fontSize
     public static int nameTextSize = 0; // text size for product names, 15% (landscape 18%) of the width or font scale
     public static int stockPondFontMini = 0; // 股票池迷你字体, 10% of widthPercent or fontSize
-    public static int animationStep = 0; // 动画步长
+    public static int gameFontHuge = 0; // 更大的字体, 54% of widthPercent or fontSize
 
     /**
      * 警告周期

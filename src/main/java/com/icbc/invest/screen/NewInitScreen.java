@@ -886,7 +886,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.nameTextSize = AppState.widthPercent * 15 / 100;
 			AppState.stockPondFontSmall = AppState.widthPercent * 15 / 100;
 			AppState.stockPondFontMini = AppState.widthPercent * 10 / 100;
-			AppState.animationStep = AppState.widthPercent * 54 / 100;
+			AppState.gameFontHuge = AppState.widthPercent * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
@@ -913,7 +913,7 @@ public class NewInitScreen extends WindowsManager {
 			AppState.nameTextSize = AppState.fontSize * 18 / 100;
 			AppState.stockPondFontSmall = AppState.fontSize * 15 / 100;
 			AppState.stockPondFontMini = AppState.fontSize * 10 / 100;
-			AppState.animationStep = AppState.fontSize * 54 / 100;
+			AppState.gameFontHuge = AppState.fontSize * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
