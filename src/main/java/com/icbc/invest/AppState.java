@@ -388,7 +388,7 @@ public class AppState {
     /**
      * 图标尺寸
      */
-    public static int iconWidth = 0; // 图标宽度
+    public static int bottomButtonHeight = 0; // 42 dp in pixels
     public static int iconHeight = 0; // 图标高度
     public static int iconPadding = 0; // 图标与文字间距
     public static int iconOffsetX = 0; // 图标X偏移

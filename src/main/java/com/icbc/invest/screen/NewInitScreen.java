@@ -921,7 +921,7 @@ public class NewInitScreen extends WindowsManager {
 			}
 		}
 
-		AppState.iconWidth = (int) (42f * AppState.scaleFactor);
+		AppState.bottomButtonHeight = (int) (42f * AppState.scaleFactor);
 		AppState.iconHeight = (int) (50f * AppState.scaleFactor);
 
 		AppState.listScrollPos = AppState.fontSize * 48 / 100;
