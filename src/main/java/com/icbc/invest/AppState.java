@@ -389,7 +389,7 @@ public class AppState {
      * 图标尺寸
      */
     public static int bottomButtonHeight = 0; // 42 dp in pixels
-    public static int iconHeight = 0; // 图标高度
+    public static int titleHeight = 0; // 50 dp in pixels
     public static int iconPadding = 0; // 图标与文字间距
     public static int iconOffsetX = 0; // 图标X偏移
     public static int iconOffsetY = 0; // 图标Y偏移

@@ -922,7 +922,7 @@ public class NewInitScreen extends WindowsManager {
 		}
 
 		AppState.bottomButtonHeight = (int) (42f * AppState.scaleFactor);
-		AppState.iconHeight = (int) (50f * AppState.scaleFactor);
+		AppState.titleHeight = (int) (50f * AppState.scaleFactor);
 
 		AppState.listScrollPos = AppState.fontSize * 48 / 100;
 		// For example, stockPondFontSmall = 33 gives iconOffsetX = 33*2+10 = 76 and iconPadding = 76*80/100 = 60.
