@@ -390,7 +390,7 @@ public class AppState {
      */
     public static int bottomButtonHeight = 0; // 42 dp in pixels
     public static int titleHeight = 0; // 50 dp in pixels
-    public static int iconPadding = 0; // 图标与文字间距
+    public static int tableHeadHeight = 0; // 80% of tableCellHeight
     public static int tableCellHeight = 0; // two small stock-pool font lines plus 10
     public static int iconOffsetY = 0; // 图标Y偏移
 

@@ -925,9 +925,9 @@ public class NewInitScreen extends WindowsManager {
 		AppState.titleHeight = (int) (50f * AppState.scaleFactor);
 
 		AppState.listScrollPos = AppState.fontSize * 48 / 100;
-		// For example, stockPondFontSmall = 33 gives tableCellHeight = 33*2+10 = 76 and iconPadding = 76*80/100 = 60.
+		// For example, stockPondFontSmall = 33 gives tableCellHeight = 33*2+10 = 76 and tableHeadHeight = 76*80/100 = 60.
 		AppState.tableCellHeight = AppState.stockPondFontSmall * 2 + 10;
-		AppState.iconPadding = AppState.tableCellHeight * 80 / 100;
+		AppState.tableHeadHeight = AppState.tableCellHeight * 80 / 100;
 
 		Globe.popUpWin_Height = 79;
 	}
