@@ -386,7 +386,7 @@ public class AppState {
      */
     public static Rect2 defaultButtonRect = new Rect2(0, 0, 110, 30); // 默认按钮尺寸
     /**
-     * 图标尺寸
+     * 按钮、标题与表格高度
      */
     public static int bottomButtonHeight = 0; // 42 dp in pixels
     public static int titleHeight = 0; // 50 dp in pixels
