@@ -72,7 +72,7 @@ public class AppState {
     public static float arrowScale = 0;
     public static float iconScale = 0;
     public static float zoomRatio;
-    public static int listScrollPos = 0;
+    public static int mkHeight = 0; // 48% of fontSize
     public static int listItemCount = 0;
     public static int[] columnWidths = null;
     public static int selectedTab = 0;

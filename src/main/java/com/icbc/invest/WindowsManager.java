@@ -287,7 +287,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.iconScale = 1;
 		}
 		// The result truncates as an integer. A fontSize of 266 gives 266*48/100 = 127.
-		AppState.listScrollPos = AppState.fontSize * 48 / 100;
+		AppState.mkHeight = AppState.fontSize * 48 / 100;
 	}
 
 	public void RectangleInit() {

@@ -924,7 +924,7 @@ public class NewInitScreen extends WindowsManager {
 		AppState.bottomButtonHeight = (int) (42f * AppState.scaleFactor);
 		AppState.titleHeight = (int) (50f * AppState.scaleFactor);
 
-		AppState.listScrollPos = AppState.fontSize * 48 / 100;
+		AppState.mkHeight = AppState.fontSize * 48 / 100;
 		// For example, stockPondFontSmall = 33 gives tableCellHeight = 33*2+10 = 76 and tableHeadHeight = 76*80/100 = 60.
 		AppState.tableCellHeight = AppState.stockPondFontSmall * 2 + 10;
 		AppState.tableHeadHeight = AppState.tableCellHeight * 80 / 100;
