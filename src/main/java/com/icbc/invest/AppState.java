@@ -408,7 +408,7 @@ public class AppState {
     public static Bitmap checkBitmap = null; // 勾选图片
     public static Bitmap closeBitmap = null; // 关闭按钮图片
     public static Bitmap iconBitmap = null; // 通用图标
-    public static Bitmap[] frameBitmaps = null; // 序列帧图片数组
+    public static Bitmap[] menuUpBitmaps = null; // 菜单图标_未选中
     public static Bitmap[] animationBitmaps = null; // 动画帧图片数组
     public static Bitmap chartBitmap = null; // 图表位图
     public static Bitmap upArrowBitmap = null; // 向上箭头图片（涨）

@@ -934,7 +934,7 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	public void BitmapInit() {
-		AppState.frameBitmaps = new Bitmap[21];
+		AppState.menuUpBitmaps = new Bitmap[21];
 		AppState.animationBitmaps = new Bitmap[11];
 	}
 
