@@ -409,7 +409,7 @@ public class AppState {
     public static Bitmap closeBitmap = null; // 关闭按钮图片
     public static Bitmap iconBitmap = null; // 通用图标
     public static Bitmap[] menuUpBitmaps = null; // 菜单图标_未选中
-    public static Bitmap[] animationBitmaps = null; // 动画帧图片数组
+    public static Bitmap[] menuDownBitmaps = null; // 菜单图标_选中
     public static Bitmap chartBitmap = null; // 图表位图
     public static Bitmap upArrowBitmap = null; // 向上箭头图片（涨）
     public static Bitmap downArrowBitmap = null; // 向下箭头图片（跌）

@@ -935,7 +935,7 @@ public class NewInitScreen extends WindowsManager {
 	@Override
 	public void BitmapInit() {
 		AppState.menuUpBitmaps = new Bitmap[21];
-		AppState.animationBitmaps = new Bitmap[11];
+		AppState.menuDownBitmaps = new Bitmap[11];
 	}
 
 	@Override
