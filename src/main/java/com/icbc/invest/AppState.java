@@ -331,7 +331,7 @@ public class AppState {
     /**
      * 矩形缓存区域
      */
-    public static Rect2 toolbarRect = null;
+    public static Rect2 alertRect = null;
     public static Rect2 menuRect = null;
     public static Rect2 titleRect = null;
     public static Rect2 contentRect = null;
