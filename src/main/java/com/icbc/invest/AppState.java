@@ -490,7 +490,7 @@ public class AppState {
     public static String[][] stockTable = null;
 
     public static int[][] stockIndexTable = null;
-    public static int tableRowHeight = 20;
+    public static int tableRowCount = 20;
     public static int tableColumnWidth = 20;
     public static String[] tabTitles;
     public static boolean isTableEditable = false;

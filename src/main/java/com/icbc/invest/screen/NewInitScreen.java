@@ -941,12 +941,12 @@ public class NewInitScreen extends WindowsManager {
 	@Override
 	public void RectangleInit() {
 		// Requires windowInit to have set usableWidth, usableHeight, heightPercent and textSize first.
-		// tableRowHeight is the number of rows of height textSize+18 that fit in contentRect, less
+		// tableRowCount is the number of rows of height textSize+18 that fit in contentRect, less
 		// one; for example, a height of 600 with textSize 45 gives 600/63 = 9, so it is 8.
 		AppState.alertRect = new Rect2(AppState.usableWidth / 2 + 25, 0, AppState.usableWidth / 2 - 25, 32);
 		AppState.contentRect = new Rect2(0, 0, AppState.usableWidth, AppState.usableHeight - AppState.heightPercent * 70 / 100);
-		AppState.tableRowHeight = AppState.contentRect.getHeight() / (AppState.textSize + 18);
-		AppState.tableRowHeight--;
+		AppState.tableRowCount = AppState.contentRect.getHeight() / (AppState.textSize + 18);
+		AppState.tableRowCount--;
 	}
 
 	public void initAppInfo() {
