@@ -107,8 +107,8 @@ public class AppState {
     public static int currentPageIndex = 0;
     /** Stored STOCK_VERSION */
     public static long stockVersion = 0;
-    /** 服务器地址缓存 */
-    public static String serverAddress = "";
+    /** The unit text 万 (ten thousand), from R.string.tenthousand */
+    public static String tenThousandText = "";
     /** Session令牌 */
     public static String sessionToken = "";
 

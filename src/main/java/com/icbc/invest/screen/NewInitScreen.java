@@ -960,7 +960,7 @@ public class NewInitScreen extends WindowsManager {
 		RectangleInit();
 		BitmapInit();
 
-		AppState.serverAddress = getString(R.string.tenthousand);
+		AppState.tenThousandText = getString(R.string.tenthousand);
 		AppState.sessionToken = getString(R.string.hundredmillion);
 	}
 }
