@@ -109,8 +109,8 @@ public class AppState {
     public static long stockVersion = 0;
     /** The unit text 万 (ten thousand), from R.string.tenthousand */
     public static String tenThousandText = "";
-    /** Session令牌 */
-    public static String sessionToken = "";
+    /** The unit text 亿 (hundred million), from R.string.hundredmillion */
+    public static String hundredMillionText = "";
 
     /** 当前市场类型 */
     public static int marketType = 0;

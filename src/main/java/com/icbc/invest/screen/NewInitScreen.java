@@ -961,6 +961,6 @@ public class NewInitScreen extends WindowsManager {
 		BitmapInit();
 
 		AppState.tenThousandText = getString(R.string.tenthousand);
-		AppState.sessionToken = getString(R.string.hundredmillion);
+		AppState.hundredMillionText = getString(R.string.hundredmillion);
 	}
 }
