@@ -158,8 +158,8 @@ public class AppState {
     public static int tableStretch = 0;
     /** 是否启用自动刷新 */
     public static boolean autoRefreshEnabled = true;
-    /** 是否显示报价 */
-    public static boolean showQuote = true;
+    /** K-line tip flag, set at start and read nowhere */
+    public static boolean isShownKlineTip = true;
     /** 缓存最大条目数 */
     public static int maxCacheSize = 1000;
 

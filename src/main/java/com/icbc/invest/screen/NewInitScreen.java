@@ -347,7 +347,7 @@ public class NewInitScreen extends WindowsManager {
 		Globe.NewsListForceClose = false;
 		Globe.NewsDetailForceClose = false;
 		Globe.NewsLotteryDetailForceClose = false;
-		AppState.showQuote = true;
+		AppState.isShownKlineTip = true;
 		AppState.autoRefreshEnabled = true;
 
 		int theLastMsgId = 0;
