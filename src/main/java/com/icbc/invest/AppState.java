@@ -156,8 +156,8 @@ public class AppState {
     public static int[][][] valueGrid = null;
     /** Stored TABLE_STRETCH */
     public static int tableStretch = 0;
-    /** 是否启用自动刷新 */
-    public static boolean autoRefreshEnabled = true;
+    /** Minute tip flag, set at start and read nowhere */
+    public static boolean isShownMinTip = true;
     /** K-line tip flag, set at start and read nowhere */
     public static boolean isShownKlineTip = true;
     /** 缓存最大条目数 */

@@ -348,7 +348,7 @@ public class NewInitScreen extends WindowsManager {
 		Globe.NewsDetailForceClose = false;
 		Globe.NewsLotteryDetailForceClose = false;
 		AppState.isShownKlineTip = true;
-		AppState.autoRefreshEnabled = true;
+		AppState.isShownMinTip = true;
 
 		int theLastMsgId = 0;
 
