@@ -561,8 +561,8 @@ public class AppState {
     public static boolean isNetworkAvailable = false;
     /** WiFi是否连接 */
     public static boolean isWifiConnected = false;
-    /** GPS是否启用 */
-    public static boolean isGpsEnabled = false;
+    /** While set, a stock notification does not open the minute screen */
+    public static boolean isGoToLottery = false;
     /** 当前是否通话中 */
     public static boolean isCallActive = false;
 

@@ -294,9 +294,9 @@ public class NewInitScreen extends WindowsManager {
 				fromPublicMessage = false;
 				finish();
 			} else if (fromNotification) {
-				// Opens the minute screen for the notified stock only while AppState.isGpsEnabled is false.
+				// Opens the minute screen for the notified stock only while AppState.isGoToLottery is false.
 				// This screen is not finished on this path.
-				if (!AppState.isGpsEnabled) {
+				if (!AppState.isGoToLottery) {
 					Bundle bundle1 = new Bundle();
 					bundle1.putString("code", stockCode);
 					bundle1.putString("name", stockName);
