@@ -523,7 +523,8 @@ public class AppState {
     public static boolean[] itemFlags = null;
     public static byte[] itemBytes = null;
     public static int firstWarnFlag = 0;
-    public static boolean isItemSelected = false;
+    /** Set before the first-run bulletin; the K-line page then shows its help in portrait */
+    public static boolean isFirstEntryKline = false;
     public static boolean isItemFocused = false;
     public static int stockPondWarnFlag = 0;
     public static boolean isItemDirty = false;

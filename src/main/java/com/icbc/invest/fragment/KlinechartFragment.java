@@ -1218,7 +1218,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			} else {
 				showMessage(R.string.net_exception);
 			}
-			if (AppState.isItemSelected
+			if (AppState.isFirstEntryKline
 						&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (this.getActivity() != null) {
 					if (helpPopup == null || !helpPopup.isShowing()) {

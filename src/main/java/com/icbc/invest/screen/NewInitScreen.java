@@ -313,7 +313,7 @@ public class NewInitScreen extends WindowsManager {
 				// FIRST_WARN is 0 on the first run and after an upgrade, see checkVersionUpgrade;
 				// in that case the market risk bulletin is shown before the main screen.
 				if (AppState.firstWarnFlag == 0) {
-					AppState.isItemSelected = true;
+					AppState.isFirstEntryKline = true;
 					AppState.isItemFocused = true;
 					Bundle bundle1 = new Bundle();
 					bundle1.putInt("screenId", 10);
