@@ -525,7 +525,7 @@ public class AppState {
     public static int firstWarnFlag = 0;
     /** Set before the first-run bulletin; the K-line page then shows its help in portrait */
     public static boolean isFirstEntryKline = false;
-    public static boolean isItemFocused = false;
+    public static boolean isFirstEntryMoneyCabinet = false;
     public static int stockPondWarnFlag = 0;
     public static boolean isItemDirty = false;
     public static int tableF10 = 0;

@@ -314,7 +314,7 @@ public class NewInitScreen extends WindowsManager {
 				// in that case the market risk bulletin is shown before the main screen.
 				if (AppState.firstWarnFlag == 0) {
 					AppState.isFirstEntryKline = true;
-					AppState.isItemFocused = true;
+					AppState.isFirstEntryMoneyCabinet = true;
 					Bundle bundle1 = new Bundle();
 					bundle1.putInt("screenId", 10);
 					bundle1.putString("title",
