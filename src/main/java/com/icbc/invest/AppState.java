@@ -74,7 +74,8 @@ public class AppState {
     public static float zoomRatio;
     public static int mkHeight = 0; // 48% of fontSize
     public static int listItemCount = 0;
-    public static int[] columnWidths = null;
+    /** Stored SHORTCUT_MENU, the chosen shortcut menu indexes */
+    public static int[] menuSelectIndexs = null;
     public static int selectedTab = 0;
     public static boolean showMinuteHelp;
     public static boolean showHomeHelp;

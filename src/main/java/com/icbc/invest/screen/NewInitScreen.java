@@ -474,10 +474,10 @@ public class NewInitScreen extends WindowsManager {
 		byte[] shortcuts = sp.getBlob("SHORTCUT_MENU");
 		sp.releaseConnections();
 		if (shortcuts == null) {
-			AppState.columnWidths = new int[] { 0, 1, 2, 3 };
+			AppState.menuSelectIndexs = new int[] { 0, 1, 2, 3 };
 			InvestUtils.saveShortcutMenu();
 		} else {
-			AppState.columnWidths = new ByteReader(shortcuts).readIntArray();
+			AppState.menuSelectIndexs = new ByteReader(shortcuts).readIntArray();
 		}
 
 		AppState.mineMsgFlag = sp.getInt("MINE_MSG_FLAG");

@@ -316,7 +316,7 @@ public class InvestUtils {
 	public static void saveShortcutMenu() {
 		DatabaseManager manager = DatabaseManager.getInstance();
 		PacketWriter writer = new PacketWriter();
-		writer.writeIntArray(AppState.columnWidths);
+		writer.writeIntArray(AppState.menuSelectIndexs);
 		manager.putBlob("SHORTCUT_MENU", writer.toByteArray());
 		manager.releaseConnections();
 	}
