@@ -39,7 +39,7 @@ public class AppState {
      * Clears the reconnect timers and the connecting flag without changing the login state itself.
      */
     public static void resetLoginTimers() {
-        reconnectStartTime = 0;
+        httpKey = 0;
         lastConnectTime = 0;
         isConnecting = false;
     }
@@ -223,7 +223,7 @@ public class AppState {
     /** Server IsUpdate answer: 0 up to date, 1 optional update, 2 forced update */
     public static int updateState = 0;
     public static boolean isConnecting = false;
-    public static long reconnectStartTime = 0;
+    public static long httpKey = 0;
     public static long lastConnectTime = 0;
     /**
      * 600000 ms is 10 minutes.

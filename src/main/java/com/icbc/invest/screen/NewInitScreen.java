@@ -113,7 +113,7 @@ public class NewInitScreen extends WindowsManager {
 	public void init() {
 		this.screenId = 100;
 		AppState.areaSwitched = false;
-		AppState.reconnectStartTime = 0;
+		AppState.httpKey = 0;
 		AppState.lastConnectTime = 0;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
