@@ -40,7 +40,7 @@ public class AppState {
      */
     public static void resetLoginTimers() {
         httpKey = 0;
-        lastConnectTime = 0;
+        httpKeyValidateTime = 0;
         isConnecting = false;
     }
 
@@ -224,7 +224,7 @@ public class AppState {
     public static int updateState = 0;
     public static boolean isConnecting = false;
     public static long httpKey = 0;
-    public static long lastConnectTime = 0;
+    public static long httpKeyValidateTime = 0;
     /**
      * 600000 ms is 10 minutes.
      */

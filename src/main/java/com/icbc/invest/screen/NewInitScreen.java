@@ -114,7 +114,7 @@ public class NewInitScreen extends WindowsManager {
 		this.screenId = 100;
 		AppState.areaSwitched = false;
 		AppState.httpKey = 0;
-		AppState.lastConnectTime = 0;
+		AppState.httpKeyValidateTime = 0;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		setContentView(R.layout.new_init_layout);
