@@ -41,7 +41,7 @@ public class AppState {
     public static void resetLoginTimers() {
         httpKey = 0;
         httpKeyValidateTime = 0;
-        isConnecting = false;
+        settingPublish = false;
     }
 
     /**
@@ -222,7 +222,7 @@ public class AppState {
      */
     /** Server IsUpdate answer: 0 up to date, 1 optional update, 2 forced update */
     public static int updateState = 0;
-    public static boolean isConnecting = false;
+    public static boolean settingPublish = false;
     public static long httpKey = 0;
     public static long httpKeyValidateTime = 0;
     /**
