@@ -226,9 +226,9 @@ public class AppState {
     public static long httpKey = 0;
     public static long httpKeyValidateTime = 0;
     /**
-     * 600000 ms is 10 minutes.
+     * Session key window: 600000 ms is 10 minutes.
      */
-    public static long reconnectIntervalMs = 600000L;
+    public static long validateTime = 600000L;
 
     /**
      * 数据缓存
