@@ -36,9 +36,10 @@ public class AppState {
     }
 
     /**
-     * Clears the reconnect timers and the connecting flag without changing the login state itself.
+     * Clears the session key, its validation stamp and settingPublish without changing the login
+     * state itself.
      */
-    public static void resetLoginTimers() {
+    public static void resetHttpKey() {
         httpKey = 0;
         httpKeyValidateTime = 0;
         settingPublish = false;

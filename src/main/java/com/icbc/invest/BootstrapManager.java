@@ -946,7 +946,7 @@ public final class BootstrapManager {
      * 重新连接
      */
     public void reconnect() {
-        AppState.resetLoginTimers();
+        AppState.resetHttpKey();
         System.err.println(">>>>>> Dispatch srv reconnecting...");
         BootstrapManager.getInstance().sendStockQuery(3);
         reconnecting = true;

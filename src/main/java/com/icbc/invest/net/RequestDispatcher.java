@@ -626,7 +626,7 @@ public class RequestDispatcher implements NetCallback {
 	 * Replaces socketHandler without stopping the old one.
 	 */
 	public void resendInitPacket() {
-		AppState.resetLoginTimers();
+		AppState.resetHttpKey();
 		// 开启套接字连接并发送初始报
 		socketHandler = new SocketHandler(RequestDispatcher.this);
 		socketHandler.start3();
