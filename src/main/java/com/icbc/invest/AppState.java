@@ -327,8 +327,8 @@ public class AppState {
     public static int klineRefreshTime = 30;
     /** Refresh interval in seconds for rank and list screens (TIME_RANK) */
     public static int rankRefreshTime = 15;
-    /** 按钮高度 */
-    public static int buttonHeight = 30;
+    /** Heartbeat interval in seconds, set to 30 on each network check */
+    public static int heartbeatTime = 30;
 
     /**
      * 矩形缓存区域

@@ -993,7 +993,7 @@ public final class BootstrapManager {
 
             InvestUtils.logError("GprsGhoice+WIFI:", "" + RequestDispatcher.networkType);
         }
-        AppState.buttonHeight = 0x1E;
+        AppState.heartbeatTime = 0x1E;
     }
 
     /**
