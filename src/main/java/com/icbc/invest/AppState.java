@@ -601,8 +601,8 @@ public class AppState {
     public static boolean isUpdateInstalled = false;
     /** 更新已检查 */
     public static boolean isUpdateChecked = false;
-    /** 版本更新消息体 */
-    public static String updateMessage = "";
+    /** Token that an "SP" link appends as token= while logged in */
+    public static String loginToken = "";
 
     /**
      * 通用配置

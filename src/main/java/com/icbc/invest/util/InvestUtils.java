@@ -407,7 +407,7 @@ public class InvestUtils {
 							if (buffer.length() > 0)
 								buffer.append("&");
 							if (AppState.isLoggedIn()) {
-								buffer.append("token=").append(AppState.updateMessage);
+								buffer.append("token=").append(AppState.loginToken);
 							} else {
 								buffer.append("token=").append("NoToken");
 							}
