@@ -199,8 +199,8 @@ public class AppState {
     public static String vact = "";
     public static String loginPassword = "";
     public static String emptyString = "";
-    /** 订阅股票 ID 列表 */
-    public static List<Integer> subscribedStockIds = new ArrayList<Integer>();
+    /** Market ids of the last 8086/8087 answer, handed to the static data listeners */
+    public static List<Integer> marketSymbolList = new ArrayList<Integer>();
     /** Stored USER_RSA_PWD */
     public static byte[] userRsaPwd = emptyString.getBytes();
     /** User random id, cleared together with the stored credentials */

@@ -1125,10 +1125,10 @@ public final class BootstrapManager {
      */
     public void notifyStaticDataChanged() {
         for (StaticDataListener listener : listeners) {
-            // Listeners are skipped while no stock is subscribed. They receive the shared list
+            // Listeners are skipped while the market list is empty. They receive the shared list
             // itself.
-            if (listener != null && AppState.subscribedStockIds.size() > 0) {
-                listener.notifyStaticDataChange(AppState.subscribedStockIds);
+            if (listener != null && AppState.marketSymbolList.size() > 0) {
+                listener.notifyStaticDataChange(AppState.marketSymbolList);
             }
         }
     }

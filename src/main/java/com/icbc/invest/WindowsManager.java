@@ -142,10 +142,10 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			stockIds.add(stockId);
 			nCount = reader.available();
 		}
-		// An empty segment leaves the previous subscription list in place rather than clearing it.
+		// An empty segment leaves the previous market list in place rather than clearing it.
 		if (stockIds.size() > 0) {
-			AppState.subscribedStockIds.clear();
-			AppState.subscribedStockIds.addAll(stockIds);
+			AppState.marketSymbolList.clear();
+			AppState.marketSymbolList.addAll(stockIds);
 		}
 	}
 
@@ -159,10 +159,10 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			nCount = reader.available();
 		}
 		if (stockIds.size() > 0) {
-			AppState.subscribedStockIds.clear();
-			AppState.subscribedStockIds.addAll(stockIds);
+			AppState.marketSymbolList.clear();
+			AppState.marketSymbolList.addAll(stockIds);
 		}
-		// This matches 0x8086 in decoding, but after replacing the subscribed ids it also notifies
+		// This matches 0x8086 in decoding, but after replacing the market ids it also notifies
 		// BootstrapManager that the static data has changed.
 		BootstrapManager.getInstance().notifyStaticDataChanged();
 	}

@@ -92,7 +92,7 @@ public class MarketStaticDataModel {
 		DebugLog.logError("zm", "===============通知808BChange=====");
 		for (Static808BListener listener : mStatic808BChangeListener) {
 			if (listener != null) {
-				listener.onStatic808BChange(AppState.subscribedStockIds);
+				listener.onStatic808BChange(AppState.marketSymbolList);
 			}
 		}
 		
