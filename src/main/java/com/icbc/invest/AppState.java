@@ -60,7 +60,7 @@ public class AppState {
     public static byte[] packetBuffer = null;
     public static int widthPercent;
     public static int heightPercent;
-    public static int fontSize;
+    public static int fontPercent;
     public static int densityLevel = 0;
     public static float scaleFactor;
     public static String marketSign;
@@ -73,7 +73,7 @@ public class AppState {
     public static float arrowScale = 0;
     public static float iconScale = 0;
     public static float zoomRatio;
-    public static int mkHeight = 0; // 48% of fontSize
+    public static int mkHeight = 0; // 48% of fontPercent
     public static int listItemCount = 0;
     /** Stored SHORTCUT_MENU, the chosen shortcut menu indexes */
     public static int[] menuSelectIndexs = null;
@@ -432,12 +432,12 @@ public class AppState {
     public static int buttonTextSize = 0; // text size for buttons, 16% of the width or font scale
     public static int labelTextSize = 0; // text size for chart labels, 12% (landscape 13%) of the width or font scale
     public static int kSubMenuFontWidth = 0; // 副菜单字体宽度, 10% of widthPercent
-    public static int titleFontWidth = 0; // 标题字体的宽度, 18% of widthPercent or fontSize
-    public static int stockPondFontBig = 0; // 股票池大字, 24% of widthPercent or fontSize
-    public static int stockPondFontSmall = 0; // 股票池小字, 15% of widthPercent or fontSize
+    public static int titleFontWidth = 0; // 标题字体的宽度, 18% of widthPercent or fontPercent
+    public static int stockPondFontBig = 0; // 股票池大字, 24% of widthPercent or fontPercent
+    public static int stockPondFontSmall = 0; // 股票池小字, 15% of widthPercent or fontPercent
     public static int nameTextSize = 0; // text size for product names, 15% (landscape 18%) of the width or font scale
-    public static int stockPondFontMini = 0; // 股票池迷你字体, 10% of widthPercent or fontSize
-    public static int gameFontHuge = 0; // 更大的字体, 54% of widthPercent or fontSize
+    public static int stockPondFontMini = 0; // 股票池迷你字体, 10% of widthPercent or fontPercent
+    public static int gameFontHuge = 0; // 更大的字体, 54% of widthPercent or fontPercent
 
     /**
      * 警告周期

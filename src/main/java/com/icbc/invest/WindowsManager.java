@@ -269,7 +269,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// zoomRatio = 1.5.
 			AppState.widthPercent = (AppState.usableWidth * 100) / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-			AppState.fontSize = AppState.heightPercent;
+			AppState.fontPercent = AppState.heightPercent;
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = AppState.heightScale;
@@ -278,7 +278,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 		} else {
 			AppState.widthPercent = (AppState.usableWidth) * 100 / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
+			AppState.fontPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
@@ -286,8 +286,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.zoomRatio = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.iconScale = 1;
 		}
-		// The result truncates as an integer. A fontSize of 266 gives 266*48/100 = 127.
-		AppState.mkHeight = AppState.fontSize * 48 / 100;
+		// The result truncates as an integer. A fontPercent of 266 gives 266*48/100 = 127.
+		AppState.mkHeight = AppState.fontPercent * 48 / 100;
 	}
 
 	public void RectangleInit() {

@@ -1684,7 +1684,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 				// the height over 320.
 				AppState.widthPercent = AppState.usableWidth * 100 / 320;
 				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-				AppState.fontSize = AppState.heightPercent;
+				AppState.fontPercent = AppState.heightPercent;
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.arrowScale = AppState.heightScale;
@@ -1692,7 +1692,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			} else {
 				AppState.widthPercent = AppState.usableWidth * 100 / 320;
 				AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-				AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
+				AppState.fontPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 				AppState.widthScale = AppState.usableWidth / 320f;
 				AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 				AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;

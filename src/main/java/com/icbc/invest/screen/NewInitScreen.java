@@ -868,7 +868,7 @@ public class NewInitScreen extends WindowsManager {
 			// 720*100/320 = 225, and then textSize = 225*20/100 = 45, which selects scratchIndex 4.
 			AppState.widthPercent = AppState.usableWidth * 100 / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-			AppState.fontSize = AppState.heightPercent;
+			AppState.fontPercent = AppState.heightPercent;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
@@ -895,9 +895,9 @@ public class NewInitScreen extends WindowsManager {
 		} else { // 横屏
 			AppState.widthPercent = AppState.usableWidth * 100 / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
-			// In landscape the height is measured against 320, and the sizes scale from fontSize instead
+			// In landscape the height is measured against 320, and the sizes scale from fontPercent instead
 			// of widthPercent. gameFontHeight14 and kSubMenuFontWidth are left unchanged on this branch.
-			AppState.fontSize = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
+			AppState.fontPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
 
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
@@ -905,15 +905,15 @@ public class NewInitScreen extends WindowsManager {
 
 			AppState.iconScale = 1.0f;
 
-			AppState.textSize = AppState.fontSize * 20 / 100;
-			AppState.buttonTextSize = AppState.fontSize * 16 / 100;
-			AppState.labelTextSize = AppState.fontSize * 13 / 100;
-			AppState.titleFontWidth = AppState.fontSize * 18 / 100;
-			AppState.stockPondFontBig = AppState.fontSize * 24 / 100;
-			AppState.nameTextSize = AppState.fontSize * 18 / 100;
-			AppState.stockPondFontSmall = AppState.fontSize * 15 / 100;
-			AppState.stockPondFontMini = AppState.fontSize * 10 / 100;
-			AppState.gameFontHuge = AppState.fontSize * 54 / 100;
+			AppState.textSize = AppState.fontPercent * 20 / 100;
+			AppState.buttonTextSize = AppState.fontPercent * 16 / 100;
+			AppState.labelTextSize = AppState.fontPercent * 13 / 100;
+			AppState.titleFontWidth = AppState.fontPercent * 18 / 100;
+			AppState.stockPondFontBig = AppState.fontPercent * 24 / 100;
+			AppState.nameTextSize = AppState.fontPercent * 18 / 100;
+			AppState.stockPondFontSmall = AppState.fontPercent * 15 / 100;
+			AppState.stockPondFontMini = AppState.fontPercent * 10 / 100;
+			AppState.gameFontHuge = AppState.fontPercent * 54 / 100;
 			if (AppState.textSize < 16) {
 				DrawUtil.scratchIndex = 2;
 			} else {
@@ -924,7 +924,7 @@ public class NewInitScreen extends WindowsManager {
 		AppState.bottomButtonHeight = (int) (42f * AppState.scaleFactor);
 		AppState.titleHeight = (int) (50f * AppState.scaleFactor);
 
-		AppState.mkHeight = AppState.fontSize * 48 / 100;
+		AppState.mkHeight = AppState.fontPercent * 48 / 100;
 		// For example, stockPondFontSmall = 33 gives tableCellHeight = 33*2+10 = 76 and tableHeadHeight = 76*80/100 = 60.
 		AppState.tableCellHeight = AppState.stockPondFontSmall * 2 + 10;
 		AppState.tableHeadHeight = AppState.tableCellHeight * 80 / 100;

@@ -30,10 +30,10 @@ public class PriceFormatter {
     public static int unitWidth;
 
     /**
-     * Must run once the window size is known (AppState.fontSize, the height scale in percent).
+     * Must run once the window size is known (AppState.fontPercent, the height scale in percent).
      */
     public static void init() {
-        int size = AppState.fontSize * 14 / 100;
+        int size = AppState.fontPercent * 14 / 100;
         textSize = lineHeight = baseTextSize = baseFontSize = charSize = fontSize = size;
         fontHeight = smallTextSize = textHeight = unit = unitSize = unitWidth = size;
         FormatUtil.lineHeight = FormatUtil.charWidth = size;
