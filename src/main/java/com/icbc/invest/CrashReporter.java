@@ -36,7 +36,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				+ DateFormat.format("yyyy-MM-dd hh:mm:ss", System.currentTimeMillis()) + "\n";
 		log += "Device Info:" + Build.MODEL + "--" + Build.VERSION.RELEASE;
 		log += "\nClient Version:" + AppConfig.appVersionName + "--Native Menu Version：" + (String) AppUtils.loadObject("menuVersion")
-				+ "--Package Menu Version:" + AppConfig.homeTab + "--WapClientVersion:1.0.1.6--WapClientFullVersion170000";
+				+ "--Package Menu Version:" + AppConfig.menuVersion + "--WapClientVersion:1.0.1.6--WapClientFullVersion170000";
 		log += "\n" + ex.toString() + "\n" + stackTraceToString(ex.getStackTrace());
 		// Spread data is cleared before the crash log is sent and the quit thread starts.
 		SpreadsManager.getInstance().cleardata();

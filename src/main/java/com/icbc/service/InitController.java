@@ -424,7 +424,7 @@ public class InitController {
 		InvestUtils.printDebug("本地菜单版本号：" + menuVersion);
 		if (menuVersion == null
 				|| (menuVersion != null && menuVersion.trim().length() == 0)) {
-			menuVersion = AppConfig.homeTab;
+			menuVersion = AppConfig.menuVersion;
 		}
 
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -49,7 +49,7 @@ public class AppConfig {
 
 	public static String appVersionName = "1.0.1.6";
 	/** 安装包内菜单版本号 */
-	public static String homeTab = "1.0.0";
+	public static String menuVersion = "1.0.0";
 	/** 安装包内行情菜单版本号 */
 	public static String defaultTab = "1.0.0";
 	/** MobileType */

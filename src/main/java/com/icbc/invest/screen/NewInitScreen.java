@@ -260,7 +260,7 @@ public class NewInitScreen extends WindowsManager {
 
 	/**
 	 * Chooses the next screen. The cached menu is used only when a menu list exists, the local
-	 * menu version is empty or not below AppConfig.homeTab (case-insensitive string compare), and
+	 * menu version is empty or not below AppConfig.menuVersion (case-insensitive string compare), and
 	 * the stored client version is non-null and either empty or equal to the running version.
 	 * Otherwise the menu is rebuilt on a background MenuLoader thread.
 	 */
@@ -271,7 +271,7 @@ public class NewInitScreen extends WindowsManager {
 		InvestUtils.printDebug("本地菜单版本号：" + localMenuVersion);
 		if (MenuUtil.getMenuList() != null
 				&& (localMenuVersion == null || localMenuVersion.length() <= 0 || localMenuVersion
-						.compareToIgnoreCase(AppConfig.homeTab) >= 0)
+						.compareToIgnoreCase(AppConfig.menuVersion) >= 0)
 				&& clientVersion != null
 				&& (clientVersion == null || clientVersion.length() <= 0 || clientVersion
 						.equals(AppConfig.appVersionName))) {

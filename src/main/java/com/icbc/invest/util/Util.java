@@ -211,7 +211,7 @@ public class Util {
 		Map<String, String> infos = new HashMap<String, String>();
 		try {
 			infos.put("ClientVersion", AppConfig.appVersionName);
-			infos.put("MenuVersion", AppConfig.homeTab);
+			infos.put("MenuVersion", AppConfig.menuVersion);
 			infos.put("WapClientVerName", "1.0.1.5");
 			infos.put("WapClientFullVersion", "16000");
 		} catch (Exception e) {
