@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The bundled menus: writes src/main/assets/TradeMenu and QuotationMenu, the trade and market menus
-# that the app ships with (menu version 1.0.0: AppConfig.menuVersion / defaultTab), from the stand-in
+# that the app ships with (menu version 1.0.0: AppConfig.menuVersion / marketMenuVersion), from the stand-in
 # bank server's menu data (stubs/servers/data/menus/trade-menu.json, market-menu.json), each as the
 # server's menu answer (IsUpdateMenu 1) would be at that version. They are encrypted as
 # screen/MenuLoader and fragment/MarketFragment read them (DesCipher.decryptWithDefaultKey), with

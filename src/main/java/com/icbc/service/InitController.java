@@ -449,7 +449,7 @@ public class InitController {
 
 		if (marketVersion == null
 				|| (marketVersion != null && marketVersion.trim().length() == 0)) {
-			marketVersion = AppConfig.defaultTab;
+			marketVersion = AppConfig.marketMenuVersion;
 		}
 
 		String url = AppConfig.pttMobileInfoUrl + "MobileType=0&Flag=3&ClientVersion="

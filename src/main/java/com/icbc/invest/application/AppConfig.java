@@ -51,7 +51,7 @@ public class AppConfig {
 	/** 安装包内菜单版本号 */
 	public static String menuVersion = "1.0.0";
 	/** 安装包内行情菜单版本号 */
-	public static String defaultTab = "1.0.0";
+	public static String marketMenuVersion = "1.0.0";
 	/** MobileType */
 	public static String defaultLoginFlag = "0";
 	public static String appSecretKey = "REPLACE_WITH_24_BYTE_KEY";

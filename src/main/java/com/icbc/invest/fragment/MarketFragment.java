@@ -275,7 +275,7 @@ public class MarketFragment extends BaseFragment implements
         String marketMenuVersion = (String) AppUtils.loadObject("marketMenuVersion");
         String nativeVersion = AppUtils.getMobileBankData("nativeClientVersion");
         if (menuJson == null ||
-                (marketMenuVersion != null && marketMenuVersion.length() > 0 && marketMenuVersion.compareToIgnoreCase(AppConfig.defaultTab) < 0) ||
+                (marketMenuVersion != null && marketMenuVersion.length() > 0 && marketMenuVersion.compareToIgnoreCase(AppConfig.marketMenuVersion) < 0) ||
                 nativeVersion == null ||
                 (nativeVersion != null && nativeVersion.length() > 0 && !nativeVersion.equals(AppConfig.appVersionName))) {
             try {
