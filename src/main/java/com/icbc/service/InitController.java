@@ -428,7 +428,7 @@ public class InitController {
 		}
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("MobileType", AppConfig.defaultLoginFlag);
+		params.put("MobileType", AppConfig.mobileType);
 		params.put("Flag", "2");
 		// 客户端版本号
 		params.put("ClientVersion", AppConfig.appVersionName);

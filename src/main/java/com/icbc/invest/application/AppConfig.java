@@ -53,7 +53,7 @@ public class AppConfig {
 	/** 安装包内行情菜单版本号 */
 	public static String marketMenuVersion = "1.0.0";
 	/** MobileType */
-	public static String defaultLoginFlag = "0";
+	public static String mobileType = "0";
 	public static String appSecretKey = "REPLACE_WITH_24_BYTE_KEY";
 	public static String ukeyJarPath = "ukeyjar/";
 

@@ -923,7 +923,7 @@ public class LoginManager {
 			String encSignMsg2) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("AppType", "F-WAPB");
-		params.put("MobileType", AppConfig.defaultLoginFlag);
+		params.put("MobileType", AppConfig.mobileType);
 		params.put("MobileVersion", "1.0.1.6");
 		params.put("DeviceId",deviceId);
 		params.put("EncTranData", encTranData2);
@@ -1102,7 +1102,7 @@ public class LoginManager {
 		integrateFlag = false;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ClientVersion", AppConfig.appVersionName);
-		params.put("MobileType", AppConfig.defaultLoginFlag);
+		params.put("MobileType", AppConfig.mobileType);
 		params.put("MobileVersion", "1.0.1.6");
 		params.put("LoginId", loginParams.get("LoginId"));
 		params.put("LoginPasswd", loginParams.get("LoginPasswd"));
