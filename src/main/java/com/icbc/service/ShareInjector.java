@@ -117,7 +117,7 @@ public class ShareInjector {
 				prosignId = Integer.parseInt(prosign);
 				prokind = Integer.parseInt(data.get("prokind"));
 			} catch (NumberFormatException e) {
-				AppConfig.getInstance().saveBankData(new String[] { "shareInjectData" });
+				AppConfig.getInstance().removePreferences(new String[] { "shareInjectData" });
 				return;
 			}
 			String stocktype = data.get("stocktype");
@@ -145,7 +145,7 @@ public class ShareInjector {
 							try {
 								stockVType = Integer.parseInt(stocktype);
 							} catch (NumberFormatException e) {
-								AppConfig.getInstance().saveBankData(new String[] { "shareInjectData" });
+								AppConfig.getInstance().removePreferences(new String[] { "shareInjectData" });
 								return;
 							}
 							AppState.stockList.clear();
@@ -188,7 +188,7 @@ public class ShareInjector {
 		}
 
 		// 只注入一次
-		AppConfig.getInstance().saveBankData(new String[] { "shareInjectData" });
+		AppConfig.getInstance().removePreferences(new String[] { "shareInjectData" });
 	}
 
 }

@@ -159,7 +159,7 @@ public class AppConfig {
 	/**
 	 * 清除已保存的银行数据项
 	 */
-	public void saveBankData(String... keys) {
+	public void removePreferences(String... keys) {
 		AppUtils.removePreferences("icbcmobilebankdata", keys);
 	}
 

@@ -249,7 +249,7 @@ public class IcbcEInvest extends Activity {
         }
         
         String[] accounts =new String[] {"ENCTRANDATA", "MERSIGNMSG"};
-        AppConfig.getInstance().saveBankData(accounts);
+        AppConfig.getInstance().removePreferences(accounts);
         handler.sendEmptyMessage(0x000000);
         
         shareApi = WXAPIFactory.createWXAPI(IcbcEInvest.this, ShareConstants.wxAppId, false);

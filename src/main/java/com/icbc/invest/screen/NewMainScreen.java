@@ -110,8 +110,8 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     }
 
     /**
-     * Runs only when both stored values are non-blank; they are handed to saveBankData whether or
-     * not a login was sent.
+     * Runs only when both stored values are non-blank; both are then removed with removePreferences
+     * whether or not a login was sent.
      */
     private void autoLogin() {
         String encData = AppConfig.getInstance().getPreference("ENCTRANDATA");
@@ -127,7 +127,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
                 loginManager.sendEncLoginRequest(encData, encSign);
 
             }
-            AppConfig.getInstance().saveBankData(new String[]{"ENCTRANDATA","MERSIGNMSG"});
+            AppConfig.getInstance().removePreferences(new String[]{"ENCTRANDATA","MERSIGNMSG"});
         }
     }
 
@@ -263,7 +263,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     public void onDestroy() {
         InvestUtils.printDebug(">>> destroy " + className);
         ICBCApplication.getInstance().stopMonitorService();
-        AppConfig.getInstance().saveBankData(new String[]{"shareInjectData"});
+        AppConfig.getInstance().removePreferences(new String[]{"shareInjectData"});
         if (menuUpdateReceiver != null) {
             unregisterReceiver(menuUpdateReceiver);
         }

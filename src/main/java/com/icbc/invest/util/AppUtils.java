@@ -346,9 +346,9 @@ public class AppUtils {
 		// reset to nationwide.
 		AppConfig.pageId = 10000;
 
-		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
+		AppConfig.getInstance().removePreferences("cisNo", "serveId", "sessionId");
 
-		AppConfig.getInstance().saveBankData("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
+		AppConfig.getInstance().removePreferences("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
 	}
 
 	/**

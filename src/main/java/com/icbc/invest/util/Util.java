@@ -192,9 +192,9 @@ public class Util {
 
 	private static void clearData(WindowsManager mContext) {
 		AppConfig.pageId = 10000;
-		AppConfig.getInstance().saveBankData("cisNo", "serveId", "sessionId");
+		AppConfig.getInstance().removePreferences("cisNo", "serveId", "sessionId");
 
-		AppConfig.getInstance().saveBankData("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
+		AppConfig.getInstance().removePreferences("passwdRule", "passwdChangeRule", "VerifyCodeFlag");
 	}
 
 	public static void closeStream(Closeable stream) {
