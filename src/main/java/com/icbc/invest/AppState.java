@@ -306,8 +306,8 @@ public class AppState {
     public static int lineCount = 1;
     /** 最近搜索记录 */
     public static ArrayList<String> recentSearches = new ArrayList<String>();
-    /** 收藏股票代码列表 */
-    public static Vector<String> favoriteCodes = new Vector<String>();
+    /** Own stocks of a visitor who is not logged in (STOCK_FREE) */
+    public static Vector<String> visitorFreeStocks = new Vector<String>();
     /** 自选股代码列表 */
     public static Vector<String> watchlistCodes = new Vector<String>();
     /** Recently viewed stock codes (STOCK_LATER), newest first, at most 10 */

@@ -173,7 +173,7 @@ public final class TestServers {
         // nothing viewed or kept yet, as in a new process: the start fills these lists only from a
         // store that holds them, so a fresh one would leave the last test's (this JVM's) in place
         AppState.recentCodes.clear();
-        AppState.favoriteCodes.clear();
+        AppState.visitorFreeStocks.clear();
         // the store of this test's new install (DatabaseManager would keep the first test's)
         Field store = DatabaseManager.class.getDeclaredField("instance");
         store.setAccessible(true);

@@ -31,8 +31,8 @@ class FavoriteTouchListener implements View.OnTouchListener {
                     String market = page.dataManager.getMarketType();
                     String proKind = page.dataManager.getProKind();
                     // Logged-in users are counted against watchlistCodes, guests against
-                    // favoriteCodes.
-                    int count = AppState.isLoggedIn() ? AppState.watchlistCodes.size() : AppState.favoriteCodes.size();
+                    // visitorFreeStocks.
+                    int count = AppState.isLoggedIn() ? AppState.watchlistCodes.size() : AppState.visitorFreeStocks.size();
                     StockDataManager manager = StockDataManager.getInstance(page.getActivity());
                     // Entries are keyed as code&proKind&name&market; PopupMessageHandler rebuilds
                     // the same key on delete.

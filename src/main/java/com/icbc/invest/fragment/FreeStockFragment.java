@@ -154,7 +154,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 
     private int getStockCount() {
 	return (AppState.isLoggedIn()) ? AppState.watchlistCodes.size()
-		: AppState.favoriteCodes.size();
+		: AppState.visitorFreeStocks.size();
     }
         
    
@@ -710,7 +710,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    			if(AppState.isLoggedIn()){
 						currentSize =AppState.watchlistCodes.size();
 					}else  {
-						currentSize = AppState.favoriteCodes.size();
+						currentSize = AppState.visitorFreeStocks.size();
 					}
 	    			
 	    			refreshAll();
@@ -867,7 +867,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     final void refreshViews() {
 	
 	    int stockCount = (AppState.isLoggedIn()) ? AppState.watchlistCodes
-		    .size() : AppState.favoriteCodes.size();
+		    .size() : AppState.visitorFreeStocks.size();
 	    if (stockCount <= 0) {
 		noStockText.setVisibility(View.VISIBLE); // 显示无相关拍品
 	    } else {
@@ -963,7 +963,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		// the watchlist or favorite list must not change between requestQuotes and this reply, or
 		// the index points at a different product or past the end.
 		int index = reader.readShort();
-		String stockCode = (AppState.isLoggedIn()) ? AppState.watchlistCodes.elementAt(index) : AppState.favoriteCodes.elementAt(index);
+		String stockCode = (AppState.isLoggedIn()) ? AppState.watchlistCodes.elementAt(index) : AppState.visitorFreeStocks.elementAt(index);
 		
 		String[] textinfos = StockUtils.parseString(stockCode);
         String code = textinfos[0];
@@ -1282,8 +1282,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    pw.setCmd((short) 256);
 	    
 		if (!AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-				String stockcode = AppState.favoriteCodes
+			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
+				String stockcode = AppState.visitorFreeStocks
 						.elementAt(i);
 				String[] textinfos = StockUtils.parseString(stockcode);
 				short ProductType = Short.parseShort(textinfos[3]);
@@ -1381,7 +1381,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		
-		int stockCount = (AppState.isLoggedIn()) ? AppState.watchlistCodes	.size(): AppState.favoriteCodes.size();
+		int stockCount = (AppState.isLoggedIn()) ? AppState.watchlistCodes	.size(): AppState.visitorFreeStocks.size();
 		if (stockCount <= 0) {
 			// With no codes, cached groups are dropped so a stale list is not shown after
 			// rotation; otherwise the old data is kept.
@@ -1562,8 +1562,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		// logged-in watchlist codes are not shown at all in this case.
 		if(staticDataMap==null||staticDataMap.size()==0){
 			groupedQuotes.clear();
-			for(int s = 0;s<AppState.favoriteCodes.size();s++){						
-				String stockcode = AppState.favoriteCodes.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
+			for(int s = 0;s<AppState.visitorFreeStocks.size();s++){						
+				String stockcode = AppState.visitorFreeStocks.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];
@@ -1611,8 +1611,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			}
 		}else{
 				groupedQuotes.clear();
-				for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.favoriteCodes.size());q++){//循环自选
-					String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.favoriteCodes.elementAt(q);//用户自选产品数组,记录中的
+				for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.visitorFreeStocks.size());q++){//循环自选
+					String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.visitorFreeStocks.elementAt(q);//用户自选产品数组,记录中的
 					String[]textinfos = StockUtils.parseString(stockcode);
 					productCode = textinfos[0];
 					productType = textinfos[1];
@@ -1707,8 +1707,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     	ArrayList<FreeStockVo> stocksList  = new ArrayList<FreeStockVo>();
     	if(staticDataMap==null||staticDataMap.size()==0){
 			groupedQuotes.clear();
-			for(int s = 0;s<AppState.favoriteCodes.size();s++){						
-				String stockcode = AppState.favoriteCodes.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
+			for(int s = 0;s<AppState.visitorFreeStocks.size();s++){						
+				String stockcode = AppState.visitorFreeStocks.elementAt(s);//记录中， proCode&proKind&ProName&市场ID
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];
@@ -1754,8 +1754,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			}
 		}else{				
 			groupedQuotes.clear();
-			for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.favoriteCodes.size());q++){//循环自选
-				String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.favoriteCodes.elementAt(q);//用户自选产品数组,记录中的
+			for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.visitorFreeStocks.size());q++){//循环自选
+				String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.visitorFreeStocks.elementAt(q);//用户自选产品数组,记录中的
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];

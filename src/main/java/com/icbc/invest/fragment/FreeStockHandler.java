@@ -135,7 +135,7 @@ class FreeStockHandler extends Handler {
                     } else {
                         page.noStockText.setVisibility(View.GONE);
                     }
-                } else if (AppState.favoriteCodes.size() <= 0) {
+                } else if (AppState.visitorFreeStocks.size() <= 0) {
                     page.noStockText.setVisibility(View.VISIBLE);
                 } else {
                     page.noStockText.setVisibility(View.GONE);

@@ -2085,7 +2085,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
         String stockStr = AppState.recentCodes.elementAt(i);
-        if (AppState.favoriteCodes.contains(stockStr))
+        if (AppState.visitorFreeStocks.contains(stockStr))
         {
           AppState.recentCodes.removeElementAt(i);
           i--;

@@ -909,7 +909,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		if (addStockPending) {
 		} else {
 			int watchlistCount = AppState.isLoggedIn() ? AppState.watchlistCodes
-						.size() : AppState.favoriteCodes.size();
+						.size() : AppState.visitorFreeStocks.size();
 			StockDataManager m = StockDataManager.getInstance(getActivity());
 			// The favourite key joins code, kind, name and sign with '&'. It must match the format
 			// used by StockUtils, or existFreeStock will not find the entry.

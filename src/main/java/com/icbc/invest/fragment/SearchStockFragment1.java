@@ -109,8 +109,8 @@ public class SearchStockFragment1 extends BaseFragment {
 			itemCount = AppState.watchlistCodes.size();
 			itemList = AppState.watchlistCodes;
 		} else {
-			itemCount = AppState.favoriteCodes.size();
-			itemList = AppState.favoriteCodes;
+			itemCount = AppState.visitorFreeStocks.size();
+			itemList = AppState.visitorFreeStocks;
 		}
 
 		for (int i = 0; i < itemCount; i++) {

@@ -82,7 +82,7 @@ public class Decoder_8084 implements Decoder {
 					sproName = strs[2];
 					marketSign = strs[3];
 				}else {
-					String tempCode = AppState.favoriteCodes.elementAt(position);
+					String tempCode = AppState.visitorFreeStocks.elementAt(position);
 					String[] strs = StockUtils.parseString(tempCode);
 					proCode = strs[0];
 					proKind = strs[1];

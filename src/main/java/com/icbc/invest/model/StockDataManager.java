@@ -106,8 +106,8 @@ public class StockDataManager implements Observer {
 				if (AppState.needSyncStock) {
 					// A visitor's local stocks are appended to the downloaded list, so they are
 					// checked the same way and can be uploaded once the visitor logs in.
-					for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-						String[] mystock = StockUtils.parseString(AppState.favoriteCodes
+					for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
+						String[] mystock = StockUtils.parseString(AppState.visitorFreeStocks
 								.elementAt(i));
 						FreeStockVo fsvo = new FreeStockVo();
 						fsvo.setProdId(mystock[0]);

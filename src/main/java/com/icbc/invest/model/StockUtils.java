@@ -39,8 +39,8 @@ public class StockUtils {
 			// New stocks go to the front, so the list is ordered with the most recent first.
 			AppState.watchlistCodes.add(0, stock);
 		} else {
-			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-				if (AppState.favoriteCodes.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
+				if (AppState.visitorFreeStocks.elementAt(i).equals(stock)) {
 					return false;
 				}
 			}
@@ -50,7 +50,7 @@ public class StockUtils {
 					saveLaterStock();
 				}
 			}
-			AppState.favoriteCodes.add(0, stock);
+			AppState.visitorFreeStocks.add(0, stock);
 		}
 		saveFreeStock();
 		ICBCApplication.getInstance().getStockDataManager()
@@ -99,8 +99,8 @@ public class StockUtils {
 				}
 			}
 
-			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-				String str = AppState.favoriteCodes.elementAt(i);
+			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
+				String str = AppState.visitorFreeStocks.elementAt(i);
 				if (stock.equals(str)) {
 					return;
 				}
@@ -144,7 +144,7 @@ public class StockUtils {
 		if (AppState.isLoggedIn()) {
 			AppState.watchlistCodes.removeAllElements();
 		} else {
-			AppState.favoriteCodes.removeAllElements();
+			AppState.visitorFreeStocks.removeAllElements();
 		}
 		saveFreeStock();
 	}
@@ -153,9 +153,9 @@ public class StockUtils {
 		if (AppState.isLoggedIn()) {
 			AppState.watchlistCodes.removeElement(stock);
 		} else {
-			Log.d("delFreeStock", AppState.favoriteCodes.size() + "before");
-			AppState.favoriteCodes.removeElement(stock);
-			Log.d("delFreeStock", AppState.favoriteCodes.size() + "after");
+			Log.d("delFreeStock", AppState.visitorFreeStocks.size() + "before");
+			AppState.visitorFreeStocks.removeElement(stock);
+			Log.d("delFreeStock", AppState.visitorFreeStocks.size() + "after");
 		}
 		saveFreeStock();
 		ICBCApplication.getInstance().getStockDataManager()
@@ -192,14 +192,14 @@ public class StockUtils {
 				}
 
 			} else {
-				for (int n = 0; n < AppState.favoriteCodes.size(); n++) {
-					String[] mystock = AppState.favoriteCodes.elementAt(n).split("&");
+				for (int n = 0; n < AppState.visitorFreeStocks.size(); n++) {
+					String[] mystock = AppState.visitorFreeStocks.elementAt(n).split("&");
 					String stockProdId = mystock[0];
 					String stockTradeType = mystock[1];
 					String stockName = mystock[2];
 					if ((prodId.equals(stockProdId) && tradeType.equals(stockTradeType))
 							|| stockName.equals("无名")) {
-						delFreeStock(AppState.favoriteCodes.elementAt(n));
+						delFreeStock(AppState.visitorFreeStocks.elementAt(n));
 						// 当前位置已被后一个元素占据，需重新检查
 						n--;
 					}
@@ -218,8 +218,8 @@ public class StockUtils {
 				}
 			}
 		} else {
-			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-				if (AppState.favoriteCodes.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
+				if (AppState.visitorFreeStocks.elementAt(i).equals(stock)) {
 					exist = true;
 					break;
 				}
@@ -250,11 +250,11 @@ public class StockUtils {
 			dm.releaseConnections();
 
 		} else {
-			w.writeStringList(AppState.favoriteCodes);
+			w.writeStringList(AppState.visitorFreeStocks);
 			dm.putBlob("STOCK_FREE", w.toByteArray());
 			dm.releaseConnections();
 
-			AppState.mineStockCount = AppState.favoriteCodes.size();
+			AppState.mineStockCount = AppState.visitorFreeStocks.size();
 
 			dm.putInt("MINESTOCK_SUM", AppState.mineStockCount);
 			dm.releaseConnections();

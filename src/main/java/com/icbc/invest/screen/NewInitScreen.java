@@ -448,12 +448,12 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 
 		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks reads
-		// the first entry of favoriteCodes, or of watchlistCodes when favoriteCodes is empty.
+		// the first entry of visitorFreeStocks, or of watchlistCodes when visitorFreeStocks is empty.
 		if (!AppState.isLoggedIn()) {
 			byte[] stocks = sp.getBlob("STOCK_FREE");
 			sp.releaseConnections();
 			if (stocks != null) {
-				AppState.favoriteCodes = new ByteReader(stocks).readStringList();
+				AppState.visitorFreeStocks = new ByteReader(stocks).readStringList();
 			}
 		} else {
 			byte[] stocks_ = sp.getBlob("STOCK_FREE_");
@@ -521,8 +521,8 @@ public class NewInitScreen extends WindowsManager {
 		Vector<String> tempName = new Vector<String>();
 		Vector<String> tempProKind = new Vector<String>();
 		Vector<String> tempSign = new Vector<String>();
-		if (AppState.favoriteCodes.size() > 0 || AppState.watchlistCodes.size() > 0) {
-			String firstCode = AppState.favoriteCodes.size() > 0 ? AppState.favoriteCodes
+		if (AppState.visitorFreeStocks.size() > 0 || AppState.watchlistCodes.size() > 0) {
+			String firstCode = AppState.visitorFreeStocks.size() > 0 ? AppState.visitorFreeStocks
 					.elementAt(0) : AppState.watchlistCodes.elementAt(0);
 			if ((!firstCode.contains("&"))) {
 				if (!AppState.isLoggedIn()) {
@@ -551,7 +551,7 @@ public class NewInitScreen extends WindowsManager {
 						ByteReader reader = new ByteReader(stockProKind);
 						tempProKind = reader.readStringList();
 					}
-					AppState.favoriteCodes.clear();
+					AppState.visitorFreeStocks.clear();
 					sp.getBlob("STOCK_FREE");
 					sp.putBlob("STOCK_FREE", new byte[0]);
 				} else {

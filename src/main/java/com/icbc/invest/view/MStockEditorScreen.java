@@ -267,10 +267,10 @@ public class MStockEditorScreen extends WindowsManager implements
 				}
 			}
 		} else {
-			// Logged-out users edit favoriteCodes rather than watchlistCodes, and the same tab
+			// Logged-out users edit visitorFreeStocks rather than watchlistCodes, and the same tab
 			// split applies.
-			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
-				String thisProd = AppState.favoriteCodes.elementAt(i);
+			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
+				String thisProd = AppState.visitorFreeStocks.elementAt(i);
 				Log.d("delFreeStock", "Globe.vecFreeStock  " + thisProd);
 				String thisTrade = StockUtils.parseString(thisProd)[3];
 				if (thisTrade.equals("12623")
@@ -570,10 +570,10 @@ public class MStockEditorScreen extends WindowsManager implements
 					AppState.watchlistCodes.addAll(currentAgencyStocks);
 					AppState.watchlistCodes.addAll(currentAccumulatedStocks);
 				} else {
-					AppState.favoriteCodes.clear();
-					AppState.favoriteCodes.addAll(currentMetalStocks);
-					AppState.favoriteCodes.addAll(currentAgencyStocks);
-					AppState.favoriteCodes.addAll(currentAccumulatedStocks);
+					AppState.visitorFreeStocks.clear();
+					AppState.visitorFreeStocks.addAll(currentMetalStocks);
+					AppState.visitorFreeStocks.addAll(currentAgencyStocks);
+					AppState.visitorFreeStocks.addAll(currentAccumulatedStocks);
 				}
 				StockUtils.saveFreeStock();
 			}

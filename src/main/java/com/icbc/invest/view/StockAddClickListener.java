@@ -30,7 +30,7 @@ class StockAddClickListener implements View.OnClickListener {
 		if (adapter.screen.resultsReady) {
 			int optionalStockCount = 0;
 			if (!AppState.isLoggedIn()) {
-				optionalStockCount = AppState.favoriteCodes.size();
+				optionalStockCount = AppState.visitorFreeStocks.size();
 			} else {
 				optionalStockCount = AppState.watchlistCodes.size();
 			}

@@ -70,7 +70,7 @@ public class WatchListJobTest {
     private static NewMainScreen startOnEmptyWatchList() throws Exception {
         NewMainScreen main = TestServers.startApp();
         View root = main.getWindow().getDecorView();
-        AppState.favoriteCodes.clear();
+        AppState.visitorFreeStocks.clear();
         main.findViewById(R.id.bottom_menu_button2).performClick();
         assertTrue(TestServers.await(() -> TestServers.withText(root, "暂无自选，点击添加") != null, 5000));
         return main;
@@ -83,7 +83,7 @@ public class WatchListJobTest {
 
         // 暂无自选，点击添加 (then the tab's search button): search, open the found product, 加自选
         for (String code : new String[] { "130060000044", "140010000001" }) {
-            (AppState.favoriteCodes.isEmpty() ? TestServers.withText(root, "暂无自选，点击添加") : TestServers.tagged(root, 3)).performClick();
+            (AppState.visitorFreeStocks.isEmpty() ? TestServers.withText(root, "暂无自选，点击添加") : TestServers.tagged(root, 3)).performClick();
             SearchStockScreen search = TestServers.<SearchStockScreen>openNext().get();
             ((EditText) search.findViewById(R.id.edit)).setText(code);
             ListView results = (ListView) search.findViewById(R.id.searchstock_listview);
@@ -94,7 +94,7 @@ public class WatchListJobTest {
         }
         // gold from the market list's row
         addAndClose(StockScreens.openDetail());
-        assertEquals(Arrays.asList(GOLD, OIL, SILVER), AppState.favoriteCodes);
+        assertEquals(Arrays.asList(GOLD, OIL, SILVER), AppState.visitorFreeStocks);
 
         // the tab (refreshed) lists all three; gold with the stand-in's quote: bank buy and sell
         // 0.40 each side of its last price, near yesterday's close 456.30
@@ -128,7 +128,7 @@ public class WatchListJobTest {
         assertTrue(editor.get().isFinishing());
         editor.pause().stop().destroy();
 
-        assertEquals(Arrays.asList(SILVER, OIL), AppState.favoriteCodes);
+        assertEquals(Arrays.asList(SILVER, OIL), AppState.visitorFreeStocks);
         byte[] stored = DatabaseManager.getInstance().getBlob("STOCK_FREE");
         DatabaseManager.getInstance().releaseConnections();
         assertEquals(Arrays.asList(SILVER, OIL), new ByteReader(stored).readStringList());

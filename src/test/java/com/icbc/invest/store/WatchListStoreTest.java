@@ -40,7 +40,7 @@ public class WatchListStoreTest {
         TestServers.configure(RuntimeEnvironment.getApplication());
         reopenStore();
         AppState.setLoginState(false);
-        AppState.favoriteCodes = new Vector<String>();
+        AppState.visitorFreeStocks = new Vector<String>();
         AppState.watchlistCodes = new Vector<String>();
         AppState.recentCodes = new Vector<String>();
     }
@@ -70,7 +70,7 @@ public class WatchListStoreTest {
         assertFalse(AppState.recentCodes.contains(GOLD));   // leaves the recently viewed list
         assertTrue(StockUtils.addFreeStock(SILVER));
         assertFalse(StockUtils.addFreeStock(GOLD));          // no second copy
-        assertEquals(Arrays.asList(SILVER, GOLD), AppState.favoriteCodes);
+        assertEquals(Arrays.asList(SILVER, GOLD), AppState.visitorFreeStocks);
         assertTrue(StockUtils.existFreeStock(GOLD));
 
         byte[] blob = DatabaseManager.getInstance().getBlob("STOCK_FREE");
@@ -78,8 +78,8 @@ public class WatchListStoreTest {
         assertEquals(0, blob[1]);
 
         // the editor reorders the list and saves it
-        AppState.favoriteCodes.clear();
-        AppState.favoriteCodes.addAll(Arrays.asList(GOLD, SILVER));
+        AppState.visitorFreeStocks.clear();
+        AppState.visitorFreeStocks.addAll(Arrays.asList(GOLD, SILVER));
         StockUtils.saveFreeStock();
         reopenStore();
         assertEquals(Arrays.asList(GOLD, SILVER), stored("STOCK_FREE"));
@@ -103,7 +103,7 @@ public class WatchListStoreTest {
 
     @Test
     public void recentlyViewedKeepsTenNewestAndSkipsWatchedStocks() throws Exception {
-        AppState.favoriteCodes.add(GOLD);
+        AppState.visitorFreeStocks.add(GOLD);
         for (int i = 0; i <= 10; i++) {
             StockUtils.addToLaterStock("S" + i + "&1&n" + i + "&12615");
         }
