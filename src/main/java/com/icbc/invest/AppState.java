@@ -308,8 +308,8 @@ public class AppState {
     public static ArrayList<String> recentSearches = new ArrayList<String>();
     /** Own stocks of a visitor who is not logged in (STOCK_FREE) */
     public static Vector<String> visitorFreeStocks = new Vector<String>();
-    /** 自选股代码列表 */
-    public static Vector<String> watchlistCodes = new Vector<String>();
+    /** Own stocks of the logged-in user (STOCK_FREE_) */
+    public static Vector<String> loginFreeStocks = new Vector<String>();
     /** Recently viewed stock codes (STOCK_LATER), newest first, at most 10 */
     public static Vector<String> recentCodes = new Vector<String>();
 

@@ -30,9 +30,9 @@ class FavoriteTouchListener implements View.OnTouchListener {
                     String name = page.dataManager.getStockName();
                     String market = page.dataManager.getMarketType();
                     String proKind = page.dataManager.getProKind();
-                    // Logged-in users are counted against watchlistCodes, guests against
+                    // Logged-in users are counted against loginFreeStocks, guests against
                     // visitorFreeStocks.
-                    int count = AppState.isLoggedIn() ? AppState.watchlistCodes.size() : AppState.visitorFreeStocks.size();
+                    int count = AppState.isLoggedIn() ? AppState.loginFreeStocks.size() : AppState.visitorFreeStocks.size();
                     StockDataManager manager = StockDataManager.getInstance(page.getActivity());
                     // Entries are keyed as code&proKind&name&market; PopupMessageHandler rebuilds
                     // the same key on delete.

@@ -153,7 +153,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     }
 
     private int getStockCount() {
-	return (AppState.isLoggedIn()) ? AppState.watchlistCodes.size()
+	return (AppState.isLoggedIn()) ? AppState.loginFreeStocks.size()
 		: AppState.visitorFreeStocks.size();
     }
         
@@ -708,7 +708,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    			
 	    			int currentSize=0;
 	    			if(AppState.isLoggedIn()){
-						currentSize =AppState.watchlistCodes.size();
+						currentSize =AppState.loginFreeStocks.size();
 					}else  {
 						currentSize = AppState.visitorFreeStocks.size();
 					}
@@ -866,7 +866,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     
     final void refreshViews() {
 	
-	    int stockCount = (AppState.isLoggedIn()) ? AppState.watchlistCodes
+	    int stockCount = (AppState.isLoggedIn()) ? AppState.loginFreeStocks
 		    .size() : AppState.visitorFreeStocks.size();
 	    if (stockCount <= 0) {
 		noStockText.setVisibility(View.VISIBLE); // 显示无相关拍品
@@ -963,7 +963,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		// the watchlist or favorite list must not change between requestQuotes and this reply, or
 		// the index points at a different product or past the end.
 		int index = reader.readShort();
-		String stockCode = (AppState.isLoggedIn()) ? AppState.watchlistCodes.elementAt(index) : AppState.visitorFreeStocks.elementAt(index);
+		String stockCode = (AppState.isLoggedIn()) ? AppState.loginFreeStocks.elementAt(index) : AppState.visitorFreeStocks.elementAt(index);
 		
 		String[] textinfos = StockUtils.parseString(stockCode);
         String code = textinfos[0];
@@ -1291,8 +1291,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 				pw.writeFixed16(textinfos[0]);
 			}
 		} else {
-			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
-				String stockcode = AppState.watchlistCodes
+			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
+				String stockcode = AppState.loginFreeStocks
 						.elementAt(i);
 				String[] textinfos = StockUtils.parseString(stockcode);
 				short ProductType = Short.parseShort(textinfos[3]);//取marketsign
@@ -1381,7 +1381,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		
-		int stockCount = (AppState.isLoggedIn()) ? AppState.watchlistCodes	.size(): AppState.visitorFreeStocks.size();
+		int stockCount = (AppState.isLoggedIn()) ? AppState.loginFreeStocks	.size(): AppState.visitorFreeStocks.size();
 		if (stockCount <= 0) {
 			// With no codes, cached groups are dropped so a stale list is not shown after
 			// rotation; otherwise the old data is kept.
@@ -1611,8 +1611,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			}
 		}else{
 				groupedQuotes.clear();
-				for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.visitorFreeStocks.size());q++){//循环自选
-					String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.visitorFreeStocks.elementAt(q);//用户自选产品数组,记录中的
+				for(int q = 0;q<(AppState.isLoggedIn()?AppState.loginFreeStocks.size():AppState.visitorFreeStocks.size());q++){//循环自选
+					String stockcode= AppState.isLoggedIn()?AppState.loginFreeStocks.elementAt(q):AppState.visitorFreeStocks.elementAt(q);//用户自选产品数组,记录中的
 					String[]textinfos = StockUtils.parseString(stockcode);
 					productCode = textinfos[0];
 					productType = textinfos[1];
@@ -1754,8 +1754,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			}
 		}else{				
 			groupedQuotes.clear();
-			for(int q = 0;q<(AppState.isLoggedIn()?AppState.watchlistCodes.size():AppState.visitorFreeStocks.size());q++){//循环自选
-				String stockcode= AppState.isLoggedIn()?AppState.watchlistCodes.elementAt(q):AppState.visitorFreeStocks.elementAt(q);//用户自选产品数组,记录中的
+			for(int q = 0;q<(AppState.isLoggedIn()?AppState.loginFreeStocks.size():AppState.visitorFreeStocks.size());q++){//循环自选
+				String stockcode= AppState.isLoggedIn()?AppState.loginFreeStocks.elementAt(q):AppState.visitorFreeStocks.elementAt(q);//用户自选产品数组,记录中的
 				String[]textinfos = StockUtils.parseString(stockcode);
 				productCode = textinfos[0];
 				productType = textinfos[1];

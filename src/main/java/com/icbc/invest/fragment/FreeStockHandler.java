@@ -34,8 +34,8 @@ class FreeStockHandler extends Handler {
         ArrayList<FreeStockVo> loadedStocks = null;
         switch (message.what) {
             case 0: {
-                // Only watchlistCodes is checked here, with no login check, unlike case 1.
-                if (AppState.watchlistCodes.size() <= 0) {
+                // Only loginFreeStocks is checked here, with no login check, unlike case 1.
+                if (AppState.loginFreeStocks.size() <= 0) {
                     page.noStockText.setVisibility(View.VISIBLE);
                 } else {
                     page.noStockText.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ class FreeStockHandler extends Handler {
                     page.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
                 }
                 if (AppState.isLoggedIn()) {
-                    if (AppState.watchlistCodes.size() <= 0) {
+                    if (AppState.loginFreeStocks.size() <= 0) {
                         page.noStockText.setVisibility(View.VISIBLE);
                     } else {
                         page.noStockText.setVisibility(View.GONE);

@@ -2073,7 +2073,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       for (int i = 0; i < AppState.recentCodes.size(); ++i)
       {
         String stockStr = AppState.recentCodes.elementAt(i);
-        if (AppState.watchlistCodes.contains(stockStr))
+        if (AppState.loginFreeStocks.contains(stockStr))
         {
           AppState.recentCodes.removeElementAt(i);
           i--;

@@ -908,7 +908,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	public void toggleFavorite() {
 		if (addStockPending) {
 		} else {
-			int watchlistCount = AppState.isLoggedIn() ? AppState.watchlistCodes
+			int watchlistCount = AppState.isLoggedIn() ? AppState.loginFreeStocks
 						.size() : AppState.visitorFreeStocks.size();
 			StockDataManager m = StockDataManager.getInstance(getActivity());
 			// The favourite key joins code, kind, name and sign with '&'. It must match the format

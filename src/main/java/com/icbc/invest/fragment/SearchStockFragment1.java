@@ -106,8 +106,8 @@ public class SearchStockFragment1 extends BaseFragment {
 		int itemCount = 0;
 		Vector<String> itemList = null;
 		if (AppState.isLoggedIn()) {
-			itemCount = AppState.watchlistCodes.size();
-			itemList = AppState.watchlistCodes;
+			itemCount = AppState.loginFreeStocks.size();
+			itemList = AppState.loginFreeStocks;
 		} else {
 			itemCount = AppState.visitorFreeStocks.size();
 			itemList = AppState.visitorFreeStocks;

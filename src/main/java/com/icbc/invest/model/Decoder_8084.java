@@ -75,7 +75,7 @@ public class Decoder_8084 implements Decoder {
 				String sproName = "";
 				String proKind = "";
 				if(AppState.isLoggedIn()) {
-					String tempCode = AppState.watchlistCodes.elementAt(position);
+					String tempCode = AppState.loginFreeStocks.elementAt(position);
 					String[] strs = StockUtils.parseString(tempCode);
 					proCode = strs[0];
 					proKind = strs[1];

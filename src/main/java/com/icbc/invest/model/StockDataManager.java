@@ -124,7 +124,7 @@ public class StockDataManager implements Observer {
 				// Starts at index 1: the first parsed entry is the reply's PUBLIC part (return code),
 				// the products follow it. Stops once the logged-in list holds 60 entries.
 				for (int i = 1; i < freestocks.size()
-						&& AppState.watchlistCodes.size() < 60; i++) {
+						&& AppState.loginFreeStocks.size() < 60; i++) {
 					FreeStockVo stock = freestocks.get(i);
 
 					prodId = stock.getProdId();

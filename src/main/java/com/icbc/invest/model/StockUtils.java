@@ -24,8 +24,8 @@ public class StockUtils {
 	public static boolean addFreeStock(String stock) {
 		// 按登录状态将自选股加入对应列表并保存
 		if (AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
-				if (AppState.watchlistCodes.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
+				if (AppState.loginFreeStocks.elementAt(i).equals(stock)) {
 					return false;
 				}
 			}
@@ -37,7 +37,7 @@ public class StockUtils {
 				}
 			}
 			// New stocks go to the front, so the list is ordered with the most recent first.
-			AppState.watchlistCodes.add(0, stock);
+			AppState.loginFreeStocks.add(0, stock);
 		} else {
 			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
 				if (AppState.visitorFreeStocks.elementAt(i).equals(stock)) {
@@ -71,8 +71,8 @@ public class StockUtils {
 					break;
 				}
 			}
-			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
-				String str = AppState.watchlistCodes.elementAt(i);
+			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
+				String str = AppState.loginFreeStocks.elementAt(i);
 				if (stock.equals(str)) {
 					return;
 				}
@@ -126,14 +126,14 @@ public class StockUtils {
 	 */
 	public static void clearLoginFreeStock() {
 		// 清空登录用户的自选股并保存
-		AppState.watchlistCodes.removeAllElements();
+		AppState.loginFreeStocks.removeAllElements();
 		DatabaseManager dm = DatabaseManager.getInstance();
 		PacketWriter w = new PacketWriter();
-		w.writeStringList(AppState.watchlistCodes);
+		w.writeStringList(AppState.loginFreeStocks);
 		dm.putBlob("STOCK_FREE_", w.toByteArray());
 		dm.releaseConnections();
 
-		AppState.mineStockCount = AppState.watchlistCodes.size();
+		AppState.mineStockCount = AppState.loginFreeStocks.size();
 
 		dm.putInt("MINESTOCK_SUM", AppState.mineStockCount);
 		dm.releaseConnections();
@@ -142,7 +142,7 @@ public class StockUtils {
 
 	public static void delAllFreeStocks() {
 		if (AppState.isLoggedIn()) {
-			AppState.watchlistCodes.removeAllElements();
+			AppState.loginFreeStocks.removeAllElements();
 		} else {
 			AppState.visitorFreeStocks.removeAllElements();
 		}
@@ -151,7 +151,7 @@ public class StockUtils {
 
 	public static void delFreeStock(String stock) {
 		if (AppState.isLoggedIn()) {
-			AppState.watchlistCodes.removeElement(stock);
+			AppState.loginFreeStocks.removeElement(stock);
 		} else {
 			Log.d("delFreeStock", AppState.visitorFreeStocks.size() + "before");
 			AppState.visitorFreeStocks.removeElement(stock);
@@ -176,16 +176,16 @@ public class StockUtils {
 			prodId = delStocks.get(i).getProdId();
 			tradeType = delStocks.get(i).getTradeType();
 			if (AppState.isLoggedIn()) {
-				for (int n = 0; n < AppState.watchlistCodes.size(); n++) {
+				for (int n = 0; n < AppState.loginFreeStocks.size(); n++) {
 					// Assumes each entry has at least three &-separated fields; fewer fields throw
 					// ArrayIndexOutOfBoundsException.
-					String[] mystock = AppState.watchlistCodes.elementAt(n).split("&");
+					String[] mystock = AppState.loginFreeStocks.elementAt(n).split("&");
 					String stockProdId = mystock[0];
 					String stockTradeType = mystock[1];
 					String stockName = mystock[2];
 					if ((prodId.equals(stockProdId) && tradeType.equals(stockTradeType))
 							|| stockName.equals("无名")) {
-						delFreeStock(AppState.watchlistCodes.elementAt(n));
+						delFreeStock(AppState.loginFreeStocks.elementAt(n));
 						// 当前位置已被后一个元素占据，需重新检查
 						n--;
 					}
@@ -212,8 +212,8 @@ public class StockUtils {
 	public static boolean existFreeStock(String stock) {
 		boolean exist = false;
 		if (AppState.isLoggedIn()) {
-			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
-				if (AppState.watchlistCodes.elementAt(i).equals(stock)) {
+			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
+				if (AppState.loginFreeStocks.elementAt(i).equals(stock)) {
 					return true;
 				}
 			}
@@ -240,11 +240,11 @@ public class StockUtils {
 		DatabaseManager dm = DatabaseManager.getInstance();
 		PacketWriter w = new PacketWriter();
 		if (AppState.isLoggedIn()) {
-			w.writeStringList(AppState.watchlistCodes);
+			w.writeStringList(AppState.loginFreeStocks);
 			dm.putBlob("STOCK_FREE_", w.toByteArray());
 			dm.releaseConnections();
 
-			AppState.mineStockCount = AppState.watchlistCodes.size();
+			AppState.mineStockCount = AppState.loginFreeStocks.size();
 
 			dm.putInt("MINESTOCK_SUM", AppState.mineStockCount);
 			dm.releaseConnections();

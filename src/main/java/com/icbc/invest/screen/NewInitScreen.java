@@ -448,7 +448,7 @@ public class NewInitScreen extends WindowsManager {
 		sp.releaseConnections();
 
 		// Only one of the two watch-list keys is read, chosen by login state. loadFreeStocks reads
-		// the first entry of visitorFreeStocks, or of watchlistCodes when visitorFreeStocks is empty.
+		// the first entry of visitorFreeStocks, or of loginFreeStocks when visitorFreeStocks is empty.
 		if (!AppState.isLoggedIn()) {
 			byte[] stocks = sp.getBlob("STOCK_FREE");
 			sp.releaseConnections();
@@ -459,7 +459,7 @@ public class NewInitScreen extends WindowsManager {
 			byte[] stocks_ = sp.getBlob("STOCK_FREE_");
 			sp.releaseConnections();
 			if (stocks_ != null) {
-				AppState.watchlistCodes = new ByteReader(stocks_).readStringList();
+				AppState.loginFreeStocks = new ByteReader(stocks_).readStringList();
 			}
 		}
 		loadFreeStocks();
@@ -521,9 +521,9 @@ public class NewInitScreen extends WindowsManager {
 		Vector<String> tempName = new Vector<String>();
 		Vector<String> tempProKind = new Vector<String>();
 		Vector<String> tempSign = new Vector<String>();
-		if (AppState.visitorFreeStocks.size() > 0 || AppState.watchlistCodes.size() > 0) {
+		if (AppState.visitorFreeStocks.size() > 0 || AppState.loginFreeStocks.size() > 0) {
 			String firstCode = AppState.visitorFreeStocks.size() > 0 ? AppState.visitorFreeStocks
-					.elementAt(0) : AppState.watchlistCodes.elementAt(0);
+					.elementAt(0) : AppState.loginFreeStocks.elementAt(0);
 			if ((!firstCode.contains("&"))) {
 				if (!AppState.isLoggedIn()) {
 					byte[] stocks = sp.getBlob("STOCK_FREE");
@@ -580,8 +580,8 @@ public class NewInitScreen extends WindowsManager {
 						ByteReader reader = new ByteReader(stockProKind_);
 						tempProKind = reader.readStringList();
 					}
-					AppState.watchlistCodes.clear();
-					AppState.watchlistCodes.clear();
+					AppState.loginFreeStocks.clear();
+					AppState.loginFreeStocks.clear();
 					sp.putBlob("STOCK_FREE_", new byte[0]);
 				}
 

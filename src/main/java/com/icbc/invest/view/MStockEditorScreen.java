@@ -240,8 +240,8 @@ public class MStockEditorScreen extends WindowsManager implements
 
 		boolean login = AppState.isLoggedIn();
 		if (login) {
-			for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
-				String thisProd = AppState.watchlistCodes.elementAt(i);
+			for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
+				String thisProd = AppState.loginFreeStocks.elementAt(i);
 				// Field 3 of the parsed code selects the tab. Codes matching none of the listed
 				// values go into no list and are therefore left out of the editor.
 				String thisTrade = StockUtils.parseString(thisProd)[3];
@@ -267,7 +267,7 @@ public class MStockEditorScreen extends WindowsManager implements
 				}
 			}
 		} else {
-			// Logged-out users edit visitorFreeStocks rather than watchlistCodes, and the same tab
+			// Logged-out users edit visitorFreeStocks rather than loginFreeStocks, and the same tab
 			// split applies.
 			for (int i = 0; i < AppState.visitorFreeStocks.size(); i++) {
 				String thisProd = AppState.visitorFreeStocks.elementAt(i);
@@ -479,9 +479,9 @@ public class MStockEditorScreen extends WindowsManager implements
 			// sees a network toast.
 			if (AppState.netAvailable) {
 				ArrayList<FreeStockVo> datas = new ArrayList<FreeStockVo>();
-				for (int i = 0; i < AppState.watchlistCodes.size(); i++) {
+				for (int i = 0; i < AppState.loginFreeStocks.size(); i++) {
 					String[] codes = StockUtils
-							.parseString(AppState.watchlistCodes.elementAt(i));
+							.parseString(AppState.loginFreeStocks.elementAt(i));
 					// In this upload, field 1 is sent as the trade type and field 3 as the market
 					// code. Field 3 has to parse as an int.
 					String tradeType = codes[1];
@@ -565,10 +565,10 @@ public class MStockEditorScreen extends WindowsManager implements
 				if (AppState.isLoggedIn()) {
 					// Saving rebuilds the global list in tab order (metal, agency, accumulated)
 					// and replaces its previous order. Codes that went into no tab are dropped.
-					AppState.watchlistCodes.clear();
-					AppState.watchlistCodes.addAll(currentMetalStocks);
-					AppState.watchlistCodes.addAll(currentAgencyStocks);
-					AppState.watchlistCodes.addAll(currentAccumulatedStocks);
+					AppState.loginFreeStocks.clear();
+					AppState.loginFreeStocks.addAll(currentMetalStocks);
+					AppState.loginFreeStocks.addAll(currentAgencyStocks);
+					AppState.loginFreeStocks.addAll(currentAccumulatedStocks);
 				} else {
 					AppState.visitorFreeStocks.clear();
 					AppState.visitorFreeStocks.addAll(currentMetalStocks);

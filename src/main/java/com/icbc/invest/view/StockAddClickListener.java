@@ -32,7 +32,7 @@ class StockAddClickListener implements View.OnClickListener {
 			if (!AppState.isLoggedIn()) {
 				optionalStockCount = AppState.visitorFreeStocks.size();
 			} else {
-				optionalStockCount = AppState.watchlistCodes.size();
+				optionalStockCount = AppState.loginFreeStocks.size();
 			}
 			// Logged-in users are capped by the server watchlist size, guests by the local
 			// favorites; either way the limit is 60.

@@ -90,7 +90,7 @@ public class LoginTest {
 
         // the sign-in also downloads the user's watch list (965), which replaces the local one
         // (each product goes to the front of the list)
-        AppState.watchlistCodes.add("130060000043&1&旧自选&12615");
+        AppState.loginFreeStocks.add("130060000043&1&旧自选&12615");
         dialog.findViewById(R.id.single_cancle).performClick();
         assertTrue(AppState.isLoggedIn());
         assertEquals("020000000001", AppConfig.getInstance().getPreference("cisNo"));
@@ -104,7 +104,7 @@ public class LoginTest {
         TestServers.PostedWebView browser = Shadow.extract(page.findViewById(R.id.WebViewCore));
         String holdings = TestServers.browse(browser.postedUrl, browser.postedData);
         assertTrue(holdings, holdings.contains("<h3>我的持仓</h3>"));
-        assertTrue(TestServers.await(() -> AppState.watchlistCodes.equals(Arrays.asList(
+        assertTrue(TestServers.await(() -> AppState.loginFreeStocks.equals(Arrays.asList(
                 "130060000044&1&人民币账户白银&12615", "130060000043&1&人民币账户黄金&12615")), 10000));
     }
 

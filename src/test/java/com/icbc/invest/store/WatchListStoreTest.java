@@ -41,7 +41,7 @@ public class WatchListStoreTest {
         reopenStore();
         AppState.setLoginState(false);
         AppState.visitorFreeStocks = new Vector<String>();
-        AppState.watchlistCodes = new Vector<String>();
+        AppState.loginFreeStocks = new Vector<String>();
         AppState.recentCodes = new Vector<String>();
     }
 
