@@ -656,8 +656,8 @@ public class AppState {
     public static String regionCode = "9999";
     /** 重试延迟 */
     public static int retryDelay = 0;
-    /** 是否正在重试 */
-    public static boolean isRetrying = false;
+    /** Set once the launcher registered the app with WeChat */
+    public static boolean wxAppRegistered = false;
     /** Market date per static data id, keyed date_<id> */
     public static HashMap<String, Integer> marketDateMap = new HashMap<String, Integer>();
 

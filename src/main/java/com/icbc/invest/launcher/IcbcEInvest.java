@@ -253,9 +253,9 @@ public class IcbcEInvest extends Activity {
         handler.sendEmptyMessage(0x000000);
         
         shareApi = WXAPIFactory.createWXAPI(IcbcEInvest.this, ShareConstants.wxAppId, false);
-        if (!AppState.isRetrying) {
+        if (!AppState.wxAppRegistered) {
             shareApi.registerApp(ShareConstants.wxAppId);
-            AppState.isRetrying = true;
+            AppState.wxAppRegistered = true;
         }
         
         Bundle extras = getIntent().getExtras();
