@@ -669,7 +669,7 @@ public class AppState {
      */
     public static String categoryLabel = "贵金属";
     /**
-     * 当前页面分类标签索引
+     * 1 once the market page showed its portrait help
      */
-    public static int categoryIndex = 0;
+    public static int marketHelpFlag = 0;
 }

@@ -642,13 +642,13 @@ public class MarketFragment extends BaseFragment implements
                         helpPopup = InvestUtils.showPopupWindow(rootView, inflater, R.layout.market_help_hori, "isFirstOri");
                     }
                 }
-                if (AppState.categoryIndex == 0) {
+                if (AppState.marketHelpFlag == 0) {
                     if (isFirstVec == 0) {
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && getActivity() != null && !getActivity().isFinishing()) {
 
                             LayoutInflater inflater = getActivity().getLayoutInflater();
                             helpPopup = InvestUtils.showPopupWindow(rootView, inflater, R.layout.market_help_veti, "isFirstVec");
-                            AppState.categoryIndex = 1;
+                            AppState.marketHelpFlag = 1;
                         }
                     }
                 }
