@@ -101,8 +101,8 @@ public class AppState {
     public static long lastPingTime = 0;
     /** 上一次心跳时间 */
     public static long lastHeartbeatTime = 0;
-    /** 刷新间隔 */
-    public static int refreshSeconds = 45;
+    /** Seconds between the warning service's heartbeats */
+    public static int warnHeartTime = 45;
     /** 最大列表长度 */
     public static int maxListSize = 300;
     /** 当前页码 */

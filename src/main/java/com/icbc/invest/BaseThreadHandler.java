@@ -74,8 +74,8 @@ class BaseThreadHandler extends Handler {
 					} else if (baseThread.warningService != null) {
 						long currentTime = AppState.tickTimeMillis;
 
-						// For example, refreshSeconds of 30 gives 30000 ms between heartbeats.
-						int refreshInterval = AppState.refreshSeconds * 1000;
+						// For example, warnHeartTime of 30 gives 30000 ms between heartbeats.
+						int refreshInterval = AppState.warnHeartTime * 1000;
 
 						if (currentTime - baseThread.lastHeartTime > refreshInterval) {
 
