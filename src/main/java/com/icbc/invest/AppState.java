@@ -61,7 +61,7 @@ public class AppState {
     public static int widthPercent;
     public static int heightPercent;
     public static int fontPercent;
-    public static int densityLevel = 0;
+    public static int landscapeWidthPercent = 0;
     public static float scaleFactor;
     public static String marketSign;
 

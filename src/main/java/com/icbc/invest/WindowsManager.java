@@ -279,7 +279,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			AppState.widthPercent = (AppState.usableWidth) * 100 / 320;
 			AppState.heightPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 480;
 			AppState.fontPercent = (AppState.usableHeight + AppState.contentTop) * 100 / 320;
-			AppState.densityLevel = (AppState.usableWidth) * 100 / 480;
+			AppState.landscapeWidthPercent = (AppState.usableWidth) * 100 / 480;
 			AppState.widthScale = AppState.usableWidth / 320f;
 			AppState.heightScale = (AppState.usableHeight + AppState.contentTop) / 480f;
 			AppState.arrowScale = (AppState.usableHeight + AppState.contentTop) / 320f;
