@@ -33,7 +33,7 @@ public class Globe {
 	public static int widthPercent;
 	public static int heightPercent;
 	public static int fontPercent;
-	public static int arg3;
+	public static int landscapeWidthPercent;
 
 	public static byte[] ShortCutChoice;
 	public static byte[] MessageBoxChoice;

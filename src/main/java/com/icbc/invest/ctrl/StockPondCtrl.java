@@ -93,8 +93,8 @@ public class StockPondCtrl extends Control{
 			kLine_h = gridH -3;
 		}
 		else{
-			gridW1 = Globe.arg3*75/100;
-			gridW2 =Globe.arg3*160/100;
+			gridW1 = Globe.landscapeWidthPercent*75/100;
+			gridW2 =Globe.landscapeWidthPercent*160/100;
 			gridH = Globe.fontPercent*85/100;
 			
 			gridH2 = (gridH - 3) / 4;
