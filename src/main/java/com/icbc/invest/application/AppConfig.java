@@ -64,7 +64,7 @@ public class AppConfig {
 	public static int timeoutMillis = 0;
 	/** 交易请求页号（PageID / dse_pageId），每次请求加一，会话复位时回到10000 */
 	public static int pageId = 10000;
-	public static int retryCount = 0;
+	public static int refreshLimitSeconds = 0;
 	public static int retryLimit = 0;
 	public static long lastOpTime = 0L;
 	public static long lastRequestTime = 0L;

@@ -87,12 +87,12 @@ public class MenuUpdateUtil {
 
     private static void getRefreshLimit(HashMap<String, String> map) {
         String refresh = map.get("RefreshLimit");
-        // RefreshLimit is "count|limit", e.g. "3|10" sets retryCount 3 and retryLimit 10; an empty
-        // part leaves its value unchanged, and a missing key throws.
+        // RefreshLimit is "seconds|limit", e.g. "3|10" sets refreshLimitSeconds 3 and retryLimit
+        // 10; an empty part leaves its value unchanged, and a missing key throws.
         String[] refreshDetail = refresh.split("\\|");
         if (refreshDetail != null && refreshDetail.length >= 1) {
             if (refreshDetail[0] != null && !"".equals(refreshDetail[0]))
-                AppConfig.retryCount = Integer.valueOf(refreshDetail[0]);
+                AppConfig.refreshLimitSeconds = Integer.valueOf(refreshDetail[0]);
         }
 
         if (refreshDetail != null && refreshDetail.length > 1) {

@@ -3,7 +3,7 @@ package com.icbc.invest.widget;
 import com.icbc.invest.application.AppConfig;
 
 /**
- * Clears CustomHeader.resetFlag after AppConfig.retryCount seconds; a retryCount of zero or less
+ * Clears CustomHeader.resetFlag after AppConfig.refreshLimitSeconds seconds; a value of zero or less
  * means no wait.
  */
 class ConfigDelayResetTask implements Runnable {
@@ -16,8 +16,8 @@ class ConfigDelayResetTask implements Runnable {
     
     public void run() {
         try {
-            // Example: retryCount 5 gives 5 * 1000 = 5000 ms.
-            Thread.sleep(Math.max(0L, (long)(AppConfig.retryCount * 1000)));
+            // Example: refreshLimitSeconds 5 gives 5 * 1000 = 5000 ms.
+            Thread.sleep(Math.max(0L, (long)(AppConfig.refreshLimitSeconds * 1000)));
             CustomHeader.resetFlag = 0;
         } catch (InterruptedException e) {
             e.printStackTrace();

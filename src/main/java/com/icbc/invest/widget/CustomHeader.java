@@ -332,7 +332,7 @@ public class CustomHeader extends RelativeLayout implements View.OnClickListener
 		resetFlag = 1;
 		show(progress, true);
 		show(refreshIcon, false);
-		new Thread(AppConfig.retryCount > 0 ? new ConfigDelayResetTask(this) : new HeaderDelayResetTask(this)).start();
+		new Thread(AppConfig.refreshLimitSeconds > 0 ? new ConfigDelayResetTask(this) : new HeaderDelayResetTask(this)).start();
 	}
 
 	/** 刷新结束：进度圈换回刷新按钮 */

@@ -96,7 +96,7 @@ public class MenuRulesTest {
         // a downloaded menu waits (under "_new") until the app refreshes its menus
         MenuUpdateUtil.updateMenu(tradeMenu("1", entry("T2", "1", "0", "?m=2", ""), PRODUCTS));
         assertTrue(AppConfig.newMenuExist);
-        assertEquals(4, AppConfig.retryCount);
+        assertEquals(4, AppConfig.refreshLimitSeconds);
         assertEquals(12, AppConfig.retryLimit);
         assertEquals(new HashSet<String>(Arrays.asList("T1", "T8")), keys(MenuUtil.getMenuList()));
         MenuUpdateUtil.refreshMenu();
