@@ -208,7 +208,7 @@ public class LoginManager {
 
 				ResponsePacket rp = new ResponsePacket();
 
-				rp.setStatus(hr.getType());
+				rp.setTradeRequestId(hr.getType());
 
 				rp.setHeaderLength(hr.getScreenId());
 
@@ -424,7 +424,7 @@ public class LoginManager {
 
 				ResponsePacket rp = new ResponsePacket();
 
-				rp.setStatus(hr.getType());
+				rp.setTradeRequestId(hr.getType());
 
 				rp.setHeaderLength(hr.getScreenId());
 

@@ -513,12 +513,12 @@ public class RequestDispatcher implements NetCallback {
 	}
 
 	/**
-	 * Status 111111 skips the manager callbacks and httpCompleted, but httpCompleted_Base and
+	 * Trade request id 111111 skips the manager callbacks and httpCompleted, but httpCompleted_Base and
 	 * _Later still run.
 	 */
 	public void handleResponse(ResponsePacket response) {
 
-		if (null != response && response.getStatus() != 111111) {
+		if (null != response && response.getTradeRequestId() != 111111) {
 			try {
 				BootstrapManager.getInstance().dispatchResponse(response);
 				LoginManager loginMgr = LoginManager.getInstance();
@@ -539,7 +539,7 @@ public class RequestDispatcher implements NetCallback {
 				try {
 					
 					windowsManager.httpCompleted_Base(response);
-					if (response.getStatus() != 111111) {
+					if (response.getTradeRequestId() != 111111) {
 						windowsManager.httpCompleted(response);
 					}
 					windowsManager.httpCompleted_Later(response);

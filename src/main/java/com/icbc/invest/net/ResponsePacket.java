@@ -115,7 +115,7 @@ public class ResponsePacket {
 	private int dataLength;
 	private int extend;
 	private int headerLength;
-	private int status2 = -1369;
+	private int tradeRequestId = -1369;
 
 	public List<Segment> segments = new ArrayList<Segment>();
 	public Hashtable<String, String> headers = new Hashtable<String, String>();
@@ -166,8 +166,8 @@ public class ResponsePacket {
 		}
 	}
 
-	public int getStatus() {
-		return status2;
+	public int getTradeRequestId() {
+		return tradeRequestId;
 	}
 
 	public void setName(String name) {
@@ -203,8 +203,8 @@ public class ResponsePacket {
 		}
 	}
 
-	public void setStatus(int status) {
-		this.status2 = status;
+	public void setTradeRequestId(int tradeRequestId) {
+		this.tradeRequestId = tradeRequestId;
 	}
 
 	public int getCmd() {
