@@ -333,7 +333,7 @@ public class InitController {
 				// stream yields decompressed bytes, so readStream reads to end of stream instead.
 				int length = (is instanceof GZIPInputStream) ? -1 : conn.getContentLength();
 				ResponsePacket responsePk = new ResponsePacket();
-				responsePk.setTradeRequestId(pcg.getMagic());
+				responsePk.setTradeRequestId(pcg.getTradeRequestId());
 				// The request fields are copied onto the packet, with the screen id stored in the
 				// header length field, so handleResponse can match it to the screen.
 				responsePk.setHeaderLength(pcg.getScreenId());

@@ -529,7 +529,7 @@ public class HttpClient2 {
                 case 3:
                     connectMessage(retry);
                     byte[] body = readResponseBytes();
-                    res.setTradeRequestId(req.getMagic());
+                    res.setTradeRequestId(req.getTradeRequestId());
                     res.setHeaderLength(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
@@ -544,7 +544,7 @@ public class HttpClient2 {
                     connectWithRetry(retry);
                     byte[] body2 = readResponseBytes();
                     res.setRequest(request);
-                    res.setTradeRequestId(req.getMagic());
+                    res.setTradeRequestId(req.getTradeRequestId());
                     res.setHeaderLength(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
@@ -555,7 +555,7 @@ public class HttpClient2 {
                 case 8:
                     openMessageConnection();
                     byte[] body3 = readResponseBytes();
-                    res.setTradeRequestId(req.getMagic());
+                    res.setTradeRequestId(req.getTradeRequestId());
                     res.setHeaderLength(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
@@ -567,7 +567,7 @@ public class HttpClient2 {
                     openUrlStream(retry);
                     byte[] body4 = readResponseBytes();
                     res.setRequest(request);
-                    res.setTradeRequestId(req.getMagic());
+                    res.setTradeRequestId(req.getTradeRequestId());
                     res.setHeaderLength(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
@@ -592,7 +592,7 @@ public class HttpClient2 {
                     InvestUtils.printDebug("自动跳转 地址 = " + url);
 
                     res.setText(url);
-                    res.setTradeRequestId(req.getMagic());
+                    res.setTradeRequestId(req.getTradeRequestId());
                     res.setHeaderLength(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
@@ -611,7 +611,7 @@ public class HttpClient2 {
                 }
 
                 res.setName(req.getUrl());
-                res.setTradeRequestId(req.getMagic());
+                res.setTradeRequestId(req.getTradeRequestId());
                 res.setHeaderLength(req.getScreenId());
                 res.setCount(req.getSeqId());
                 res.setCode(req.getRequestType());
@@ -626,7 +626,7 @@ public class HttpClient2 {
                     contentLength = Integer.parseInt(strContentLength);
                 }
 
-                res.setTradeRequestId(req.getMagic());
+                res.setTradeRequestId(req.getTradeRequestId());
                 res.setHeaderLength(req.getScreenId());
                 res.setCount(req.getSeqId());
                 res.setCode(req.getRequestType());

@@ -47,7 +47,7 @@ public class HttpRequest2 {
 	
 	private boolean enabled = true;
 
-	private int magic = -1369;
+	private int tradeRequestId = -1369;
 
 	private String url;
 	private int requestType;
@@ -357,8 +357,8 @@ public class HttpRequest2 {
 		return resultCode;
 	}
 
-	public int getMagic() {
-		return magic;
+	public int getTradeRequestId() {
+		return tradeRequestId;
 	}
 
 	public int getPacketType() {

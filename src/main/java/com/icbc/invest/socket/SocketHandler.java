@@ -60,7 +60,7 @@ public class SocketHandler implements Runnable {
 				}
 				// Copy important info from request
 				response.setCode(request.getRequestType());
-				response.setTradeRequestId(request.getMagic());
+				response.setTradeRequestId(request.getTradeRequestId());
 			}
 			
 		}
