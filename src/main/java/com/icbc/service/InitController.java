@@ -180,11 +180,11 @@ public class InitController {
 	void handleResponse(ResponsePacket pk) {
 		if (pk == null)
 			return;
-		// Responses are dropped unless the screen id echoed in the header length field matches the
+		// Responses are dropped unless the screen id echoed in the reply matches the
 		// current screen.
 		if (pk != null && screen != null) {
 
-			if (pk.getHeaderLength() != screen.getScreenId())
+			if (pk.getScreenId() != screen.getScreenId())
 				return;
 
 			if (pk.getPayload() != null) {
@@ -335,8 +335,8 @@ public class InitController {
 				ResponsePacket responsePk = new ResponsePacket();
 				responsePk.setTradeRequestId(pcg.getTradeRequestId());
 				// The request fields are copied onto the packet, with the screen id stored in the
-				// header length field, so handleResponse can match it to the screen.
-				responsePk.setHeaderLength(pcg.getScreenId());
+				// screenId field, so handleResponse can match it to the screen.
+				responsePk.setScreenId(pcg.getScreenId());
 				responsePk.setCount(pcg.getSeqId());
 				responsePk.setCode(pcg.getRequestType());
 				responsePk.setTypeId(pcg.getChannel());

@@ -530,7 +530,7 @@ public class HttpClient2 {
                     connectMessage(retry);
                     byte[] body = readResponseBytes();
                     res.setTradeRequestId(req.getTradeRequestId());
-                    res.setHeaderLength(req.getScreenId());
+                    res.setScreenId(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
@@ -545,7 +545,7 @@ public class HttpClient2 {
                     byte[] body2 = readResponseBytes();
                     res.setRequest(request);
                     res.setTradeRequestId(req.getTradeRequestId());
-                    res.setHeaderLength(req.getScreenId());
+                    res.setScreenId(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
@@ -556,7 +556,7 @@ public class HttpClient2 {
                     openMessageConnection();
                     byte[] body3 = readResponseBytes();
                     res.setTradeRequestId(req.getTradeRequestId());
-                    res.setHeaderLength(req.getScreenId());
+                    res.setScreenId(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
@@ -568,7 +568,7 @@ public class HttpClient2 {
                     byte[] body4 = readResponseBytes();
                     res.setRequest(request);
                     res.setTradeRequestId(req.getTradeRequestId());
-                    res.setHeaderLength(req.getScreenId());
+                    res.setScreenId(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
@@ -593,7 +593,7 @@ public class HttpClient2 {
 
                     res.setText(url);
                     res.setTradeRequestId(req.getTradeRequestId());
-                    res.setHeaderLength(req.getScreenId());
+                    res.setScreenId(req.getScreenId());
                     res.setCount(req.getSeqId());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
@@ -612,7 +612,7 @@ public class HttpClient2 {
 
                 res.setName(req.getUrl());
                 res.setTradeRequestId(req.getTradeRequestId());
-                res.setHeaderLength(req.getScreenId());
+                res.setScreenId(req.getScreenId());
                 res.setCount(req.getSeqId());
                 res.setCode(req.getRequestType());
                 res.setTypeId(req.getChannel());
@@ -627,7 +627,7 @@ public class HttpClient2 {
                 }
 
                 res.setTradeRequestId(req.getTradeRequestId());
-                res.setHeaderLength(req.getScreenId());
+                res.setScreenId(req.getScreenId());
                 res.setCount(req.getSeqId());
                 res.setCode(req.getRequestType());
                 res.setTypeId(req.getChannel());

@@ -210,7 +210,7 @@ public class LoginManager {
 
 				rp.setTradeRequestId(hr.getType());
 
-				rp.setHeaderLength(hr.getScreenId());
+				rp.setScreenId(hr.getScreenId());
 
 				rp.setCount(hr.getSeqId());
 
@@ -426,7 +426,7 @@ public class LoginManager {
 
 				rp.setTradeRequestId(hr.getType());
 
-				rp.setHeaderLength(hr.getScreenId());
+				rp.setScreenId(hr.getScreenId());
 
 				rp.setCount(hr.getSeqId());
 

@@ -355,8 +355,8 @@ public class RequestDispatcher implements NetCallback {
 			// Handle response
 			ResponsePacket response = httpHandler.pollResponse();
 			if (response != null) {
-				// Replies with header length 111111 are dropped without unblocking their pipe.
-				if (response.getHeaderLength() != 111111) {
+				// Replies with screen id 111111 are dropped without unblocking their pipe.
+				if (response.getScreenId() != 111111) {
 					handleResponse(response);
 					unblockPipe(response.getTypeId());
 				}
@@ -378,7 +378,7 @@ public class RequestDispatcher implements NetCallback {
 			// Handle response
 			ResponsePacket response = tradeHttpHandler.pollResponse();
 			if (response != null) {
-				if (response.getHeaderLength() != 111111) {
+				if (response.getScreenId() != 111111) {
 					handleResponse(response);
 					unblockTrade(response.getCode());
 				}
@@ -532,8 +532,8 @@ public class RequestDispatcher implements NetCallback {
 		// Replies for another screen, or any reply when no window is set, go to the warning
 		// service instead.
 		if (windowsManager != null
-				&& (windowsManager.getScreenId() == response.getHeaderLength() || response
-						.getHeaderLength() == 0)) {
+				&& (windowsManager.getScreenId() == response.getScreenId() || response
+						.getScreenId() == 0)) {
 			windowsManager.dismissFloatGressBar();
 			if (response != null) {
 				try {
@@ -559,7 +559,7 @@ public class RequestDispatcher implements NetCallback {
 		}
 		// A 3230 reply dereferences marketWidgetService, so it must have been set before such a
 		// reply arrives.
-		if (response.getHeaderLength() == 3230) {
+		if (response.getScreenId() == 3230) {
 			marketWidgetService.handleResponse(response);
 		}
 	}

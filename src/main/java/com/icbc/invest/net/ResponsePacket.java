@@ -114,7 +114,7 @@ public class ResponsePacket {
 	private int attr;
 	private int dataLength;
 	private int extend;
-	private int headerLength;
+	private int screenId;
 	private int tradeRequestId = -1369;
 
 	public List<Segment> segments = new ArrayList<Segment>();
@@ -235,8 +235,8 @@ public class ResponsePacket {
 		}
 	}
 
-	public int getHeaderLength() {
-		return headerLength;
+	public int getScreenId() {
+		return screenId;
 	}
 
 	public void writeByteValue(int l) {
@@ -259,8 +259,8 @@ public class ResponsePacket {
 		return count;
 	}
 
-	public void setHeaderLength(int headerLength) {
-		this.headerLength = headerLength;
+	public void setScreenId(int screenId) {
+		this.screenId = screenId;
 	}
 
 	public int getAttr() {
@@ -335,10 +335,6 @@ public class ResponsePacket {
 
 	public byte[] getData(int type) {
 		return getSegment(type);
-	}
-
-	public int getScreenId() {
-		return headerLength;
 	}
 
 	public int getResponseType() {

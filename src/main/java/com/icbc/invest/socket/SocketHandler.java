@@ -50,7 +50,7 @@ public class SocketHandler implements Runnable {
 				}
 				if (request != null) {
 					response.setTime(request.getElapsed());
-					response.setHeaderLength(request.getScreenId());
+					response.setScreenId(request.getScreenId());
 					response.setCount(request.getSeqId());
 					response.setTypeId(request.getChannel());
 					response.setFlags(request.getResultCode());

@@ -113,9 +113,9 @@ public class SearchStockWarnScreen extends WindowsManager implements android.vie
 		if (buf == null) {
 			return;
 		}
-		// The reply is handled only when the header length matches screenId, so replies for other
+		// The reply is handled only when the reply's screen id matches screenId, so replies for other
 		// screens are ignored.
-		if (response.getHeaderLength() == screenId ) {
+		if (response.getScreenId() == screenId ) {
 			
 			ByteReader r;
 			if(buf.length > 0){

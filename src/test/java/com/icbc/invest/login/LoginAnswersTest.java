@@ -53,7 +53,7 @@ public class LoginAnswersTest {
     private void answer(int code, int screen, String body) throws Exception {
         ResponsePacket packet = new ResponsePacket();
         packet.setCode(code);
-        packet.setHeaderLength(screen);
+        packet.setScreenId(screen);
         packet.setPayload(body == null ? null : body.getBytes("UTF-8"));
         manager.onResponse(packet);
         ShadowLooper.idleMainLooper();
