@@ -121,7 +121,7 @@ public class ResponsePacket {
 	public Hashtable<String, String> headers = new Hashtable<String, String>();
 
 	private int code;
-	private int count;
+	private int requestCode;
 	public String text = null;
 	public String name = "";
 	public boolean ok = true;
@@ -255,8 +255,8 @@ public class ResponsePacket {
 		return payload;
 	}
 
-	public int getCount() {
-		return count;
+	public int getRequestCode() {
+		return requestCode;
 	}
 
 	public void setScreenId(int screenId) {
@@ -323,8 +323,8 @@ public class ResponsePacket {
 		this.subCmd = subCmd;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setRequestCode(int requestCode) {
+		this.requestCode = requestCode;
 	}
 
 

@@ -499,17 +499,17 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     }
 
     /**
-     * The packet count selects the keyed listener; unmatched packets go to every unhidden unkeyed
+     * The packet's request code selects the keyed listener; unmatched packets go to every unhidden unkeyed
      * listener.
      */
     @Override
     public void httpCompleted(ResponsePacket pack) {
-        if (screensById.containsKey(pack.getCount())) {
+        if (screensById.containsKey(pack.getRequestCode())) {
             // Casts assume every registered handler is a BaseFragment; any other type throws
             // ClassCastException.
-            BaseFragment fragment = (BaseFragment) screensById.get(pack.getCount());
+            BaseFragment fragment = (BaseFragment) screensById.get(pack.getRequestCode());
             if (fragment.isVisible()) {
-                screensById.get(pack.getCount()).onResponse(pack);
+                screensById.get(pack.getRequestCode()).onResponse(pack);
             }
         } else {
             for (int i = 0; i < unkeyedScreens.size(); i++) {

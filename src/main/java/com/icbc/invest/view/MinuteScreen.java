@@ -964,13 +964,13 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	public void httpCompleted(ResponsePacket packet) {
 		// Packets with request code 1000 are parsed here. Every packet is also handed to each
 		// registered fragment whose request code matches.
-		if (packet.getCount() == minuteResponseCode) {
+		if (packet.getRequestCode() == minuteResponseCode) {
 			handlePacket(packet);
 		}
 		for (int i = 0; i < refreshListeners.size(); i++) {
 			BaseFragment frag = (BaseFragment) refreshListeners.get(i);
 			int count = frag.getRequestCode();// 请求包码
-			if (packet.getCount() == count) {
+			if (packet.getRequestCode() == count) {
 				frag.onResponse(packet);
 			}
 		}

@@ -74,7 +74,7 @@ public class StockInfoScreen extends WindowsManager implements
 
 	@Override
 	public void httpCompleted(ResponsePacket response) {
-		switch (response.getCount()) {
+		switch (response.getRequestCode()) {
 		case 1024:
 			byte[] datas = response.getData(2602);
 			if (datas != null) {
