@@ -337,7 +337,7 @@ public class InitController {
 				// The request fields are copied onto the packet, with the screen id stored in the
 				// screenId field, so handleResponse can match it to the screen.
 				responsePk.setScreenId(pcg.getScreenId());
-				responsePk.setRequestCode(pcg.getSeqId());
+				responsePk.setRequestCode(pcg.getRequestCode());
 				responsePk.setCode(pcg.getRequestType());
 				responsePk.setTypeId(pcg.getChannel());
 				responsePk.setFlags(pcg.getResultCode());

@@ -531,7 +531,7 @@ public class HttpClient2 {
                     byte[] body = readResponseBytes();
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
-                    res.setRequestCode(req.getSeqId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
                     res.setFlags(req.getResultCode());
@@ -546,7 +546,7 @@ public class HttpClient2 {
                     res.setRequest(request);
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
-                    res.setRequestCode(req.getSeqId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
                     res.setFlags(req.getResultCode());
@@ -557,7 +557,7 @@ public class HttpClient2 {
                     byte[] body3 = readResponseBytes();
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
-                    res.setRequestCode(req.getSeqId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
                     res.setFlags(req.getResultCode());
@@ -569,7 +569,7 @@ public class HttpClient2 {
                     res.setRequest(request);
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
-                    res.setRequestCode(req.getSeqId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
                     res.setFlags(req.getResultCode());
@@ -594,7 +594,7 @@ public class HttpClient2 {
                     res.setText(url);
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
-                    res.setRequestCode(req.getSeqId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setTypeId(req.getChannel());
                     res.setFlags(req.getResultCode());
@@ -613,7 +613,7 @@ public class HttpClient2 {
                 res.setName(req.getUrl());
                 res.setTradeRequestId(req.getTradeRequestId());
                 res.setScreenId(req.getScreenId());
-                res.setRequestCode(req.getSeqId());
+                res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
                 res.setTypeId(req.getChannel());
                 res.setFlags(req.getResultCode());
@@ -628,7 +628,7 @@ public class HttpClient2 {
 
                 res.setTradeRequestId(req.getTradeRequestId());
                 res.setScreenId(req.getScreenId());
-                res.setRequestCode(req.getSeqId());
+                res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
                 res.setTypeId(req.getChannel());
                 res.setFlags(req.getResultCode());

@@ -212,7 +212,7 @@ public class LoginManager {
 
 				rp.setScreenId(hr.getScreenId());
 
-				rp.setRequestCode(hr.getSeqId());
+				rp.setRequestCode(hr.getRequestCode());
 
 				rp.setCode(hr.getRequestType());
 
@@ -428,7 +428,7 @@ public class LoginManager {
 
 				rp.setScreenId(hr.getScreenId());
 
-				rp.setRequestCode(hr.getSeqId());
+				rp.setRequestCode(hr.getRequestCode());
 
 				rp.setCode(hr.getRequestType());
 

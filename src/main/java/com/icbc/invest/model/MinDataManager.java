@@ -356,7 +356,7 @@ public class MinDataManager implements Observer
 		    wr.writeShort(AppState.stockListVersion);
 		}
 		HttpRequest2 httpRequest = new HttpRequest2(wr, timeout);
-		httpRequest.setSeqId(requestNumber);
+		httpRequest.setRequestCode(requestNumber);
 		httpRequest.setTag(mStockCode);
 		BaseThread.getInstance().getNetManager().sendRequest(httpRequest, true);
 	}

@@ -26,7 +26,7 @@ public class HttpRequest2 {
 	String serverAddr;
 	private ArrayList<Integer> ids;
 	boolean sent = false;
-	private int seqId;
+	private int requestCode;
 	private int screenId = LAYOUT_NONE;
 
 	private int channel = -1;//渠道号
@@ -310,8 +310,8 @@ public class HttpRequest2 {
 		return retryCount;
 	}
 
-	public void setSeqId(int seqId) {
-		this.seqId = seqId;
+	public void setRequestCode(int requestCode) {
+		this.requestCode = requestCode;
 	}
 
 	public void setLabel(String label) {
@@ -404,8 +404,8 @@ public class HttpRequest2 {
 		return timedOut;
 	}
 
-	public int getSeqId() {
-		return seqId;
+	public int getRequestCode() {
+		return requestCode;
 	}
 
 	public int getFirstSeq() {
@@ -423,9 +423,5 @@ public class HttpRequest2 {
 
 	public void setStockCode(String stockCode) {
 		setPayload(stockCode);
-	}
-
-	public void setRequestCode(int requestCode) {
-		setSeqId(requestCode);
 	}
 }

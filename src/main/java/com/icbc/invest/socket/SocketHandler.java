@@ -51,7 +51,7 @@ public class SocketHandler implements Runnable {
 				if (request != null) {
 					response.setTime(request.getElapsed());
 					response.setScreenId(request.getScreenId());
-					response.setRequestCode(request.getSeqId());
+					response.setRequestCode(request.getRequestCode());
 					response.setTypeId(request.getChannel());
 					response.setFlags(request.getResultCode());
 				}

@@ -282,7 +282,7 @@ public class MinDataManager {
 			writer.writeShort(AppState.stockListVersion);
 
 		HttpRequest2 request2 = new HttpRequest2(writer, timeout);
-		request2.setSeqId(taskId);
+		request2.setRequestCode(taskId);
 		// The tag is the stock code that httpCompleted matches against.
 		request2.setTag(mStockCode);
 		BaseThread.getInstance().getNetManager().sendRequest(request2, true);
