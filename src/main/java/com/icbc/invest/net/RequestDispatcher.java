@@ -348,7 +348,7 @@ public class RequestDispatcher implements NetCallback {
 			ResponsePacket response = socketHandler.pollResponse();
 			if (response != null) {
 				handleResponse(response);
-				unblockPipe(response.getTypeId());
+				unblockPipe(response.getPipeIndex());
 			}
 		}
 		if (httpHandler != null) {
@@ -358,7 +358,7 @@ public class RequestDispatcher implements NetCallback {
 				// Replies with screen id 111111 are dropped without unblocking their pipe.
 				if (response.getScreenId() != 111111) {
 					handleResponse(response);
-					unblockPipe(response.getTypeId());
+					unblockPipe(response.getPipeIndex());
 				}
 			}
 		}

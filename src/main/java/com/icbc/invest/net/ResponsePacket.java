@@ -21,7 +21,7 @@ public class ResponsePacket {
 	private byte[] payload;
 	private long time = 0;
 
-	private int typeId = -1;
+	private int pipeIndex = -1;
     /**
      * Splits a payload into responses. Each frame header is type (2 bytes), attr (2), data length
      * (4) and extend (4), followed by that many data bytes.
@@ -140,12 +140,12 @@ public class ResponsePacket {
 		}
 	}
 
-	public int getTypeId() {
-		return typeId;
+	public int getPipeIndex() {
+		return pipeIndex;
 	}
 
-	public void setTypeId(int typeId) {
-		this.typeId = typeId;
+	public void setPipeIndex(int pipeIndex) {
+		this.pipeIndex = pipeIndex;
 	}
 
 	public void setTime(long time) {

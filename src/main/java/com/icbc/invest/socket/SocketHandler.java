@@ -52,7 +52,7 @@ public class SocketHandler implements Runnable {
 					response.setTime(request.getElapsed());
 					response.setScreenId(request.getScreenId());
 					response.setRequestCode(request.getRequestCode());
-					response.setTypeId(request.getChannel());
+					response.setPipeIndex(request.getChannel());
 					response.setFlags(request.getResultCode());
 				}
 				if (!isReady() || request == null) {
