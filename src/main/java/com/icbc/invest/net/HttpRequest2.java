@@ -86,28 +86,27 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * The channel argument goes into requestType, not into channel; channel stays -1 until
-	 * setChannel is called.
+	 * The channel field stays -1 until setChannel is called.
 	 */
-	public HttpRequest2(String url, int channel, int screenId) {
+	public HttpRequest2(String url, int requestType, int screenId) {
 		type = TYPE_ALIPAY;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
-	public HttpRequest2(String url, int channel, int screenId, int type, Context context) {
+	public HttpRequest2(String url, int requestType, int screenId, int type, Context context) {
 		this.context = context;
 		this.type = type;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
-	public HttpRequest2(String url, int channel, WindowsManager manager) {
+	public HttpRequest2(String url, int requestType, WindowsManager manager) {
 		type = TYPE_ALIPAY;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		screenId = manager.getScreenId();
 	}
 
@@ -116,7 +115,7 @@ public class HttpRequest2 {
 	 * the result is "x?a=1". An empty map makes substring(1) throw on the "?" and the no-"?"
 	 * branches.
 	 */
-	public HttpRequest2(String url, HashMap<String, String> params, int channel, WindowsManager manager) {
+	public HttpRequest2(String url, HashMap<String, String> params, int requestType, WindowsManager manager) {
 		type = TYPE_ALIPAY;
 		StringBuffer buffer = new StringBuffer();
 		for (String key : params.keySet()) {
@@ -136,16 +135,16 @@ public class HttpRequest2 {
 			this.url = url + "?" + buffer.substring(1);
 		}
 		InvestUtils.printDebug(this.url);
-		this.requestType = channel;
+		this.requestType = requestType;
 		screenId = manager.getScreenId();
 	}
 
-	public HttpRequest2(String url, int channel, int screenId, byte[] data, boolean share) {
+	public HttpRequest2(String url, int requestType, int screenId, byte[] data, boolean share) {
 
 		type = TYPE_2;
 		this.data = data;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
@@ -169,12 +168,12 @@ public class HttpRequest2 {
 		encodePackets(packets);
 	}
 
-	public HttpRequest2(String url, int channel, int screenId, byte[] data) {
+	public HttpRequest2(String url, int requestType, int screenId, byte[] data) {
 
 		type = TYPE_PICTURE;
 		this.data = data;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
