@@ -339,7 +339,7 @@ public class InitController {
 				responsePk.setScreenId(pcg.getScreenId());
 				responsePk.setRequestCode(pcg.getRequestCode());
 				responsePk.setCode(pcg.getRequestType());
-				responsePk.setPipeIndex(pcg.getChannel());
+				responsePk.setPipeIndex(pcg.getPipeIndex());
 				responsePk.setFlags(pcg.getResultCode());
 
 				byte[] body = readStream(length, is);

@@ -533,7 +533,7 @@ public class HttpClient2 {
                     res.setScreenId(req.getScreenId());
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setPipeIndex(req.getChannel());
+                    res.setPipeIndex(req.getPipeIndex());
                     res.setFlags(req.getResultCode());
                     res.setPayload(body);
                     return res;
@@ -548,7 +548,7 @@ public class HttpClient2 {
                     res.setScreenId(req.getScreenId());
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setPipeIndex(req.getChannel());
+                    res.setPipeIndex(req.getPipeIndex());
                     res.setFlags(req.getResultCode());
                     res.setPayload(body2);
                     return res;
@@ -559,7 +559,7 @@ public class HttpClient2 {
                     res.setScreenId(req.getScreenId());
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setPipeIndex(req.getChannel());
+                    res.setPipeIndex(req.getPipeIndex());
                     res.setFlags(req.getResultCode());
                     res.setPayload(body3);
                     return res;
@@ -571,7 +571,7 @@ public class HttpClient2 {
                     res.setScreenId(req.getScreenId());
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setPipeIndex(req.getChannel());
+                    res.setPipeIndex(req.getPipeIndex());
                     res.setFlags(req.getResultCode());
                     res.setPayload(body4);
                     return res;
@@ -596,7 +596,7 @@ public class HttpClient2 {
                     res.setScreenId(req.getScreenId());
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setPipeIndex(req.getChannel());
+                    res.setPipeIndex(req.getPipeIndex());
                     res.setFlags(req.getResultCode());
 
                     return res;
@@ -615,7 +615,7 @@ public class HttpClient2 {
                 res.setScreenId(req.getScreenId());
                 res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
-                res.setPipeIndex(req.getChannel());
+                res.setPipeIndex(req.getPipeIndex());
                 res.setFlags(req.getResultCode());
                 res.setTime(req.getElapsed());
                 res.setPayload(HttpUtils.readStream(connection, inputStream));
@@ -630,7 +630,7 @@ public class HttpClient2 {
                 res.setScreenId(req.getScreenId());
                 res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
-                res.setPipeIndex(req.getChannel());
+                res.setPipeIndex(req.getPipeIndex());
                 res.setFlags(req.getResultCode());
                 res.setTime(req.getElapsed());
                 res.setPayload(readResponseBytes());

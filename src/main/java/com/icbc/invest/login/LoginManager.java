@@ -216,7 +216,7 @@ public class LoginManager {
 
 				rp.setCode(hr.getRequestType());
 
-				rp.setPipeIndex(hr.getChannel());
+				rp.setPipeIndex(hr.getPipeIndex());
 
 				rp.setFlags(hr.getResultCode());
 
@@ -432,7 +432,7 @@ public class LoginManager {
 
 				rp.setCode(hr.getRequestType());
 
-				rp.setPipeIndex(hr.getChannel());
+				rp.setPipeIndex(hr.getPipeIndex());
 
 				rp.setFlags(hr.getResultCode());
 

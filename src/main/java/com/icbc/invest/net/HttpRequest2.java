@@ -29,7 +29,7 @@ public class HttpRequest2 {
 	private int requestCode;
 	private int screenId = LAYOUT_NONE;
 
-	private int channel = -1;//渠道号
+	private int pipeIndex = -1;//管道序号
 	
 	private PacketWriter[] packets = null;
 	
@@ -86,7 +86,7 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * The channel field stays -1 until setChannel is called.
+	 * The pipeIndex field stays -1 until setPipeIndex is called.
 	 */
 	public HttpRequest2(String url, int requestType, int screenId) {
 		type = TYPE_ALIPAY;
@@ -281,12 +281,12 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * 设置渠道号
+	 * 设置管道序号
 	 * 
-	 * @param channel
+	 * @param pipeIndex
 	 */
-	public void setChannel(int channel) {
-		this.channel = channel;
+	public void setPipeIndex(int pipeIndex) {
+		this.pipeIndex = pipeIndex;
 	}
 
 	public void setSessionId(String sessionId) {
@@ -346,10 +346,10 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * 获取渠道号
+	 * 获取管道序号
 	 */
-	public int getChannel() {
-		return channel;
+	public int getPipeIndex() {
+		return pipeIndex;
 	}
 
 	public int getResultCode() {

@@ -85,7 +85,7 @@ public class RequestDispatcher implements NetCallback {
 	public static int requestCount;
 
 	/**
-	 * Removes the first blocked request whose channel matches the reply and dismisses the dialog
+	 * Removes the first blocked request whose pipe index matches the reply and dismisses the dialog
 	 * once the list is empty. Nothing happens without a windowsManager.
 	 */
 	private void unblockPipe(int pipeIndex) {
@@ -99,7 +99,7 @@ public class RequestDispatcher implements NetCallback {
 					// 确认返回的 pipe
 					for (int i = 0; i < blockingPipes.size(); i++) {
 						HttpRequest2 request = blockingPipes.get(i);
-						if (request.getChannel() == pipeIndex) {
+						if (request.getPipeIndex() == pipeIndex) {
 							found = true;
 							index = i;
 							break;
@@ -160,7 +160,7 @@ public class RequestDispatcher implements NetCallback {
 				"timeout dissmiss dialog");
 		InvestUtils.logError("Network Block TimeOut", request
 				.getRequestType()
-				+ "" + "PipeIndex:" + request.getChannel() + " " + "First PackId:"
+				+ "" + "PipeIndex:" + request.getPipeIndex() + " " + "First PackId:"
 				+ request.getPacketType());
 		closeSocketHandler();
 
@@ -332,7 +332,7 @@ public class RequestDispatcher implements NetCallback {
 	}
 
 	/**
-	 * Wraps to 0 after 127, so channels stay in 0..127 and can repeat.
+	 * Wraps to 0 after 127, so pipe indexes stay in 0..127 and can repeat.
 	 */
 	private byte nextPipeIndex() {
 		sequence++;
@@ -487,12 +487,12 @@ public class RequestDispatcher implements NetCallback {
 					httpHandler.enqueue(request);
 				}
 
-				// A channel of -1 means unassigned. It is set after enqueueing, and must be set
+				// A pipe index of -1 means unassigned. It is set after enqueueing, and must be set
 				// before blocking so unblockPipe can match it.
-				if (request.getChannel() == -1) {
-					request.setChannel(nextPipeIndex());
+				if (request.getPipeIndex() == -1) {
+					request.setPipeIndex(nextPipeIndex());
 				}
-				InvestUtils.logError("Send PipeIndex:", request.getChannel()
+				InvestUtils.logError("Send PipeIndex:", request.getPipeIndex()
 						+ "");
 
 				// 显示加载框
@@ -504,7 +504,7 @@ public class RequestDispatcher implements NetCallback {
 
 					synchronized (blockingPipes) {
 						InvestUtils.logError("Blocking PipeIndex:",
-								request.getChannel() + "");
+								request.getPipeIndex() + "");
 						blockingPipes.add(request);//显示加载框,循环轮询是否有超时情况
 					}
 				}

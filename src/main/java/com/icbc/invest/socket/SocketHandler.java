@@ -52,7 +52,7 @@ public class SocketHandler implements Runnable {
 					response.setTime(request.getElapsed());
 					response.setScreenId(request.getScreenId());
 					response.setRequestCode(request.getRequestCode());
-					response.setPipeIndex(request.getChannel());
+					response.setPipeIndex(request.getPipeIndex());
 					response.setFlags(request.getResultCode());
 				}
 				if (!isReady() || request == null) {
