@@ -78,7 +78,7 @@ public class Decoder_808A implements Decoder {
         HttpRequest2 request = resp.getRequest();
         vo.setClassName(request.getSessionId());
         //获取期货s8080的值
-        get8080Data(request.getResultCode());
+        get8080Data(request.getMarketSign());
         // request was already dereferenced above, so a null request throws before reaching this
         // check.
         if (request != null) {
@@ -120,7 +120,7 @@ public class Decoder_808A implements Decoder {
                     String updateTime = br.readString(16);
                     int status = br.readInt();
                     openPrice = br.readInt();
-                    InvestUtils.logError("kpj",openPrice+"market"+request.getResultCode());
+                    InvestUtils.logError("kpj",openPrice+"market"+request.getMarketSign());
                     highPrice = br.readInt();
                     lowPrice = br.readInt();
                     lastPrice = br.readInt();

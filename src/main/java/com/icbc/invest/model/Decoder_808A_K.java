@@ -103,7 +103,7 @@ public class Decoder_808A_K implements Decoder {
         HttpRequest2 request = resp.getRequest();
         vo.setClassName(request.getSessionId());
         //获取期货s8080的值
-        get8080Data(request.getResultCode());
+        get8080Data(request.getMarketSign());
         // These are read from request before the null check that follows, so a null request throws
         // here.
         int status =  request.getErrorCode();

@@ -138,7 +138,7 @@ public class KlineDataManager implements Observer {
         // error or retry values.
         rep.setErrorCode(sendKind);
         rep.setRetryCount(exchangeType);
-        rep.setResultCode(Integer.parseInt(((MinuteScreen) mContext).getMarketSign()));
+        rep.setMarketSign(Integer.parseInt(((MinuteScreen) mContext).getMarketSign()));
 		BootstrapManager.getInstance().sendNamedRequest(rep, this, true, "KlineDataManager");
 	}
 	

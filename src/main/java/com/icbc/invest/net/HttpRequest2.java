@@ -60,7 +60,7 @@ public class HttpRequest2 {
 
 	private String token;
 	private String sessionId;
-	private int resultCode;
+	private int marketSign;
 
 	private String label;
 	private Context context;
@@ -297,8 +297,8 @@ public class HttpRequest2 {
 		return sent;
 	}
 
-	public void setResultCode(int resultCode) {
-		this.resultCode = resultCode;
+	public void setMarketSign(int marketSign) {
+		this.marketSign = marketSign;
 	}
 
 	public void setToken(String token) {
@@ -352,8 +352,8 @@ public class HttpRequest2 {
 		return pipeIndex;
 	}
 
-	public int getResultCode() {
-		return resultCode;
+	public int getMarketSign() {
+		return marketSign;
 	}
 
 	public int getTradeRequestId() {

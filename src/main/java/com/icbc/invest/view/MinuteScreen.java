@@ -700,9 +700,9 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			// 发送包
 			HttpRequest2 request = new HttpRequest2(writers, 100);
 			request.setTag(stockCode);
-			// The result code carries the market sign, and the tag carries the stock code;
+			// The request carries the market sign, and the tag carries the stock code;
 			// handlePacket only accepts a response whose tag equals the current stockCode.
-			request.setResultCode(Integer.parseInt(marketSign));
+			request.setMarketSign(Integer.parseInt(marketSign));
 			BootstrapManager.getInstance().sendNamedRequest(request, this,
 					false, "MinuteScreen");
 			InvestUtils.logError("stockCode", stockCode);

@@ -115,7 +115,7 @@ public class KlineDecodeTest {
         request.setSent(false);
         request.setErrorCode(kind);
         request.setRetryCount(-1);
-        request.setResultCode(MARKET);
+        request.setMarketSign(MARKET);
         packet.setRequest(request);
         return (Data808A_K) new Decoder_808A_K().decode(packet);
     }
