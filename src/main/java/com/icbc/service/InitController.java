@@ -340,7 +340,7 @@ public class InitController {
 				responsePk.setRequestCode(pcg.getRequestCode());
 				responsePk.setCode(pcg.getRequestType());
 				responsePk.setPipeIndex(pcg.getPipeIndex());
-				responsePk.setFlags(pcg.getMarketSign());
+				responsePk.setMarketSign(pcg.getMarketSign());
 
 				byte[] body = readStream(length, is);
 				responsePk.setPayload(body);

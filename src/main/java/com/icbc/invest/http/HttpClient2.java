@@ -534,7 +534,7 @@ public class HttpClient2 {
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setPipeIndex(req.getPipeIndex());
-                    res.setFlags(req.getMarketSign());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body);
                     return res;
                 case 4:
@@ -549,7 +549,7 @@ public class HttpClient2 {
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setPipeIndex(req.getPipeIndex());
-                    res.setFlags(req.getMarketSign());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body2);
                     return res;
                 case 8:
@@ -560,7 +560,7 @@ public class HttpClient2 {
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setPipeIndex(req.getPipeIndex());
-                    res.setFlags(req.getMarketSign());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body3);
                     return res;
                 case 7:
@@ -572,7 +572,7 @@ public class HttpClient2 {
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setPipeIndex(req.getPipeIndex());
-                    res.setFlags(req.getMarketSign());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body4);
                     return res;
             }
@@ -597,7 +597,7 @@ public class HttpClient2 {
                     res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
                     res.setPipeIndex(req.getPipeIndex());
-                    res.setFlags(req.getMarketSign());
+                    res.setMarketSign(req.getMarketSign());
 
                     return res;
                 }
@@ -616,7 +616,7 @@ public class HttpClient2 {
                 res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
                 res.setPipeIndex(req.getPipeIndex());
-                res.setFlags(req.getMarketSign());
+                res.setMarketSign(req.getMarketSign());
                 res.setTime(req.getElapsed());
                 res.setPayload(HttpUtils.readStream(connection, inputStream));
 
@@ -631,7 +631,7 @@ public class HttpClient2 {
                 res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
                 res.setPipeIndex(req.getPipeIndex());
-                res.setFlags(req.getMarketSign());
+                res.setMarketSign(req.getMarketSign());
                 res.setTime(req.getElapsed());
                 res.setPayload(readResponseBytes());
                 InvestUtils.printDebug("id:  "  +req.getRequestType());

@@ -218,7 +218,7 @@ public class LoginManager {
 
 				rp.setPipeIndex(hr.getPipeIndex());
 
-				rp.setFlags(hr.getMarketSign());
+				rp.setMarketSign(hr.getMarketSign());
 
 				rp.setPayload(readStream(len, in));
 
@@ -434,7 +434,7 @@ public class LoginManager {
 
 				rp.setPipeIndex(hr.getPipeIndex());
 
-				rp.setFlags(hr.getMarketSign());
+				rp.setMarketSign(hr.getMarketSign());
 
 				rp.setPayload(readStream(len, in));
 

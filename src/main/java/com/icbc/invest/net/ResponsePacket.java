@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ResponsePacket {
 
-	private int flags;
+	private int marketSign;
 	private HttpRequest2 request = null;
 	private byte[] payload;
 	private long time = 0;
@@ -174,8 +174,8 @@ public class ResponsePacket {
 		this.name = name;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setMarketSign(int marketSign) {
+		this.marketSign = marketSign;
 	}
 
 	public boolean isOk() {
@@ -341,7 +341,7 @@ public class ResponsePacket {
 		return code;
 	}
 
-	public int getBid() {
-		return flags;
+	public int getMarketSign() {
+		return marketSign;
 	}
 }

@@ -53,7 +53,7 @@ public class SocketHandler implements Runnable {
 					response.setScreenId(request.getScreenId());
 					response.setRequestCode(request.getRequestCode());
 					response.setPipeIndex(request.getPipeIndex());
-					response.setFlags(request.getMarketSign());
+					response.setMarketSign(request.getMarketSign());
 				}
 				if (!isReady() || request == null) {
 					return;

@@ -231,7 +231,7 @@ public class SearchStockScreen extends WindowsManager implements
                     ByteReader inp = new ByteReader(array);
                     // These two calls discard their results and do not change parsing.
                     response.getResponseType();
-                    response.getBid();
+                    response.getMarketSign();
                     ArrayList<SearchStockVo> list = new ArrayList<>();
                     int typeFlag = inp.readByte();
                     int fieldsMask = inp.readByte();
