@@ -43,7 +43,7 @@ public class HttpRequest2 {
 		return screenId;
 	}
 
-	private long elapsed = 0;
+	private long syncId = 0;
 	
 	private boolean enabled = true;
 
@@ -337,8 +337,8 @@ public class HttpRequest2 {
 		return token;
 	}
 
-	public long getElapsed() {
-		return elapsed;
+	public long getSyncId() {
+		return syncId;
 	}
 
 	public boolean isEnabled() {
