@@ -617,7 +617,7 @@ public class HttpClient2 {
                 res.setCode(req.getRequestType());
                 res.setPipeIndex(req.getPipeIndex());
                 res.setMarketSign(req.getMarketSign());
-                res.setTime(req.getSyncId());
+                res.setSyncId(req.getSyncId());
                 res.setPayload(HttpUtils.readStream(connection, inputStream));
 
             } else {
@@ -632,7 +632,7 @@ public class HttpClient2 {
                 res.setCode(req.getRequestType());
                 res.setPipeIndex(req.getPipeIndex());
                 res.setMarketSign(req.getMarketSign());
-                res.setTime(req.getSyncId());
+                res.setSyncId(req.getSyncId());
                 res.setPayload(readResponseBytes());
                 InvestUtils.printDebug("id:  "  +req.getRequestType());
             }

@@ -19,7 +19,7 @@ public class ResponsePacket {
 	private int marketSign;
 	private HttpRequest2 request = null;
 	private byte[] payload;
-	private long time = 0;
+	private long syncId = 0;
 
 	private int pipeIndex = -1;
     /**
@@ -148,8 +148,8 @@ public class ResponsePacket {
 		this.pipeIndex = pipeIndex;
 	}
 
-	public void setTime(long time) {
-		this.time = time;
+	public void setSyncId(long syncId) {
+		this.syncId = syncId;
 	}
 
 	public void setRequest(HttpRequest2 request) {

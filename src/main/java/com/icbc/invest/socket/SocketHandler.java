@@ -49,7 +49,7 @@ public class SocketHandler implements Runnable {
 					}
 				}
 				if (request != null) {
-					response.setTime(request.getSyncId());
+					response.setSyncId(request.getSyncId());
 					response.setScreenId(request.getScreenId());
 					response.setRequestCode(request.getRequestCode());
 					response.setPipeIndex(request.getPipeIndex());
