@@ -580,11 +580,11 @@ public class HttpClient2 {
             // Type 2 skips the status and redirect check and reads the body using the
             // Content-Length header.
             if (req.getType() != 2) {
-                int cmd = connection.getResponseCode();
-                res.setCmd(cmd);
+                int responseCode = connection.getResponseCode();
+                res.setResponseCode(responseCode);
 
-                if (res.getCmd() == HttpURLConnection.HTTP_MOVED_TEMP
-                        || res.getCmd() == HttpURLConnection.HTTP_MOVED_PERM) {
+                if (res.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
+                        || res.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
                     String url = connection.getHeaderField("Location");
                     if (url != null && url.startsWith("/*"))
                         url = "http://" + connection.getURL().getHost() + ":" + connection.getURL().getPort() + url;

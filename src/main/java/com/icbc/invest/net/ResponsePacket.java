@@ -106,7 +106,7 @@ public class ResponsePacket {
 		return arrayList;
 	}
 
-	public int cmd;
+	public int responseCode;
 	public int subCmd;
 	ByteArrayOutputStream buffer;
 	DataOutputStream out;
@@ -207,8 +207,8 @@ public class ResponsePacket {
 		this.tradeRequestId = tradeRequestId;
 	}
 
-	public int getCmd() {
-		return cmd;
+	public int getResponseCode() {
+		return responseCode;
 	}
 
 	public void writeShort(int value) {
@@ -315,8 +315,8 @@ public class ResponsePacket {
 		return request;
 	}
 
-	public void setCmd(int cmd) {
-		this.cmd = cmd;
+	public void setResponseCode(int responseCode) {
+		this.responseCode = responseCode;
 	}
 
 	public void setSubCmd(int subCmd) {
