@@ -606,7 +606,7 @@ public class HttpClient2 {
                 if (strContentLength != null) {
                     // A Content-Length header that is not a number throws here, and the whole
                     // response becomes null.
-                    res.setSubCmd(Integer.parseInt(strContentLength));
+                    res.setContentLength(Integer.parseInt(strContentLength));
                     InvestUtils.printDebug("strContentLength="+strContentLength);
                 }
 

@@ -107,7 +107,7 @@ public class ResponsePacket {
 	}
 
 	public int responseCode;
-	public int subCmd;
+	public int contentLength;
 	ByteArrayOutputStream buffer;
 	DataOutputStream out;
 	private int msgType;
@@ -319,8 +319,8 @@ public class ResponsePacket {
 		this.responseCode = responseCode;
 	}
 
-	public void setSubCmd(int subCmd) {
-		this.subCmd = subCmd;
+	public void setContentLength(int contentLength) {
+		this.contentLength = contentLength;
 	}
 
 	public void setRequestCode(int requestCode) {
