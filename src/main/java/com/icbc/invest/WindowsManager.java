@@ -526,7 +526,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			// Commands 301 and 302 cause a new request to be built from the packet's text and code
 			// and sent with animation.
 			if (packet.responseCode == 302 || packet.responseCode == 301) {
-				sendRequest(new HttpRequest2(packet.text, packet.getCode(), screenId), true);
+				sendRequest(new HttpRequest2(packet.nextUrl, packet.getCode(), screenId), true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

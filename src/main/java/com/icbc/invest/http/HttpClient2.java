@@ -591,7 +591,7 @@ public class HttpClient2 {
 
                     InvestUtils.printDebug("自动跳转 地址 = " + url);
 
-                    res.setText(url);
+                    res.setNextUrl(url);
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
                     res.setRequestCode(req.getRequestCode());

@@ -122,7 +122,7 @@ public class ResponsePacket {
 
 	private int code;
 	private int requestCode;
-	public String text = null;
+	public String nextUrl = null;
 	public String name = "";
 	public boolean ok = true;
 
@@ -156,8 +156,8 @@ public class ResponsePacket {
 		this.request = request;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setNextUrl(String nextUrl) {
+		this.nextUrl = nextUrl;
 	}
 
 	public void writeBytes(byte[] data) {
