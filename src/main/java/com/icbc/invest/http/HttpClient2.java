@@ -610,7 +610,7 @@ public class HttpClient2 {
                     InvestUtils.printDebug("strContentLength="+strContentLength);
                 }
 
-                res.setName(req.getUrl());
+                res.setUrl(req.getUrl());
                 res.setTradeRequestId(req.getTradeRequestId());
                 res.setScreenId(req.getScreenId());
                 res.setRequestCode(req.getRequestCode());

@@ -123,7 +123,7 @@ public class ResponsePacket {
 	private int code;
 	private int requestCode;
 	public String nextUrl = null;
-	public String name = "";
+	public String url = "";
 	public boolean ok = true;
 
 	/**
@@ -170,8 +170,8 @@ public class ResponsePacket {
 		return tradeRequestId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void setMarketSign(int marketSign) {
