@@ -966,27 +966,27 @@ public final class BootstrapManager {
             // An empty saved Wi-Fi proxy clears the proxy. A null value falls to the else branch
             // and assigns null with the saved port.
             if (server != null && server.length() == 0) {
-                RequestDispatcher.lastError = null;
+                RequestDispatcher.proxyHost = null;
                 RequestDispatcher.sessionId = 0;
             } else {
-                RequestDispatcher.lastError = server;
+                RequestDispatcher.proxyHost = server;
                 RequestDispatcher.sessionId = port;
             }
 
         } else {
-            RequestDispatcher.lastError = Proxy.getDefaultHost();
+            RequestDispatcher.proxyHost = Proxy.getDefaultHost();
             RequestDispatcher.sessionId = Proxy.getDefaultPort();
             // 只保留运营商WAP网关代理
-            if (RequestDispatcher.lastError == null) {
+            if (RequestDispatcher.proxyHost == null) {
                 RequestDispatcher.sessionId = 0;
             } else {
                 // isSameVersion is used as a numeric dotted comparison. Only these two carrier
                 // gateway hosts keep the system proxy; any other host clears it.
-                if ((isSameVersion(RequestDispatcher.lastError, "10.0.0.172"))
-                        || (isSameVersion(RequestDispatcher.lastError, "10.0.0.200"))) {
+                if ((isSameVersion(RequestDispatcher.proxyHost, "10.0.0.172"))
+                        || (isSameVersion(RequestDispatcher.proxyHost, "10.0.0.200"))) {
 
                 } else {
-                    RequestDispatcher.lastError = null;
+                    RequestDispatcher.proxyHost = null;
                     RequestDispatcher.sessionId = 0;
                 }
             }

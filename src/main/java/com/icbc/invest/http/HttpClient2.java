@@ -72,7 +72,7 @@ public class HttpClient2 {
             url = new URL("http://" + RequestDispatcher.baseUrl);
             byte[] bytes = request.getData();
             // With retry, the request goes through an HTTP proxy built from
-            // RequestDispatcher.lastError as host and sessionId as port.
+            // RequestDispatcher.proxyHost as host and sessionId as port.
             if (retry) {
                 // A port of zero or below is replaced by 80 and written back to the shared field,
                 // so later calls also see 80.
@@ -82,7 +82,7 @@ public class HttpClient2 {
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
-                        new InetSocketAddress(RequestDispatcher.lastError,
+                        new InetSocketAddress(RequestDispatcher.proxyHost,
                                 RequestDispatcher.sessionId));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
@@ -251,7 +251,7 @@ public class HttpClient2 {
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
-                        new InetSocketAddress(RequestDispatcher.lastError,
+                        new InetSocketAddress(RequestDispatcher.proxyHost,
                                 RequestDispatcher.sessionId));
 
                 connection = (HttpURLConnection) url.openConnection(proxy);
@@ -298,17 +298,17 @@ public class HttpClient2 {
         InvestUtils.printDebug("Globe.serTradeHangIP = "+RequestDispatcher.baseUrl);
         url = new URL("http://" + RequestDispatcher.baseUrl);
 
-        // Unlike the other paths, the proxy choice here depends on lastError being non-empty, not
+        // Unlike the other paths, the proxy choice here depends on proxyHost being non-empty, not
         // on a retry flag.
-        if (RequestDispatcher.lastError != null
-                && RequestDispatcher.lastError.length() > 0) {
+        if (RequestDispatcher.proxyHost != null
+                && RequestDispatcher.proxyHost.length() > 0) {
             if (RequestDispatcher.sessionId <= 0) {
                 // 默认80端口
                 RequestDispatcher.sessionId = 80;
             }
             Proxy proxy = new Proxy(
                     Proxy.Type.HTTP,
-                    new InetSocketAddress(RequestDispatcher.lastError,
+                    new InetSocketAddress(RequestDispatcher.proxyHost,
                             RequestDispatcher.sessionId));
             connection = (HttpURLConnection) url.openConnection(proxy);
         } else {
@@ -366,7 +366,7 @@ public class HttpClient2 {
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
-                        new InetSocketAddress(RequestDispatcher.lastError,
+                        new InetSocketAddress(RequestDispatcher.proxyHost,
                                 RequestDispatcher.sessionId));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
@@ -407,15 +407,15 @@ public class HttpClient2 {
         // Uses RequestDispatcher.account as host and port, not baseUrl.
         url = new URL("http://" + RequestDispatcher.account);
 
-        if (RequestDispatcher.lastError != null
-                && RequestDispatcher.lastError.length() > 0) {
+        if (RequestDispatcher.proxyHost != null
+                && RequestDispatcher.proxyHost.length() > 0) {
             if (RequestDispatcher.sessionId <= 0) {
                 // 默认80端口
                 RequestDispatcher.sessionId = 80;
             }
             Proxy proxy = new Proxy(
                     Proxy.Type.HTTP,
-                    new InetSocketAddress(RequestDispatcher.lastError,
+                    new InetSocketAddress(RequestDispatcher.proxyHost,
                             RequestDispatcher.sessionId));
             connection = (HttpURLConnection) url.openConnection(proxy);
         } else {
@@ -510,8 +510,8 @@ public class HttpClient2 {
 
             res = new ResponsePacket();
             request.getContext();
-            if (RequestDispatcher.lastError != null
-                    && RequestDispatcher.lastError.length() > 0)
+            if (RequestDispatcher.proxyHost != null
+                    && RequestDispatcher.proxyHost.length() > 0)
                 retry = true;
             // Types 3, 5, 7 and 8 build their response inline and return early; types 0, 1, 2 and
             // 4 fall through to the status handling below. Any other type also falls through with
@@ -649,12 +649,12 @@ public class HttpClient2 {
             // field until the next close.
             if (req.getType() == 0) {
                 url = new URL("http://" + RequestDispatcher.baseUrl);
-                if (RequestDispatcher.lastError != null && RequestDispatcher.lastError.length() > 0) {
+                if (RequestDispatcher.proxyHost != null && RequestDispatcher.proxyHost.length() > 0) {
                     if (RequestDispatcher.sessionId <= 0) {
                         // 默认80端口
                         RequestDispatcher.sessionId = 80;
                     }
-                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(RequestDispatcher.lastError, RequestDispatcher.sessionId));
+                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(RequestDispatcher.proxyHost, RequestDispatcher.sessionId));
                     connection = (HttpURLConnection) url.openConnection(proxy);
                 } else {
                     connection = (HttpURLConnection) url.openConnection();

@@ -48,7 +48,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public static int lastStatus = 0;
 	public static String statusText = "";
-	public static String lastError = null;
+	public static String proxyHost = null;
 
 	public static int sessionId = 0;
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;

@@ -59,14 +59,14 @@ public class SocketClient {
 			}
 			try {
 				if (sdkSupportsProxy) {
-					RequestDispatcher.lastError = System.getProperty("http.proxyHost");
+					RequestDispatcher.proxyHost = System.getProperty("http.proxyHost");
 					String port_s = System.getProperty("http.proxyPort");
 					if (port_s == null) {
 						port_s = "-1";
 					}
 					RequestDispatcher.sessionId = Integer.parseInt(port_s);
 				}
-				if (RequestDispatcher.lastError != null && RequestDispatcher.lastError.length() > 0) {
+				if (RequestDispatcher.proxyHost != null && RequestDispatcher.proxyHost.length() > 0) {
 					// Use Tunnel
 					if (RequestDispatcher.sessionId <= 0) {
 						RequestDispatcher.sessionId = 80;
@@ -118,7 +118,7 @@ public class SocketClient {
 	private static final Pattern statusLinePattern = Pattern.compile("HTTP/\\S+\\s(\\d+)\\s(.*)\\s*");
 
 	private Socket openHttpProxyTunnel(String host, int port) throws IOException {
-		String proxyHost = RequestDispatcher.lastError, path = null;
+		String proxyHost = RequestDispatcher.proxyHost, path = null;
 		int proxyPort = RequestDispatcher.sessionId;
 
 		// Create
