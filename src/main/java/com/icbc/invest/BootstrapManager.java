@@ -967,18 +967,18 @@ public final class BootstrapManager {
             // and assigns null with the saved port.
             if (server != null && server.length() == 0) {
                 RequestDispatcher.proxyHost = null;
-                RequestDispatcher.sessionId = 0;
+                RequestDispatcher.proxyPort = 0;
             } else {
                 RequestDispatcher.proxyHost = server;
-                RequestDispatcher.sessionId = port;
+                RequestDispatcher.proxyPort = port;
             }
 
         } else {
             RequestDispatcher.proxyHost = Proxy.getDefaultHost();
-            RequestDispatcher.sessionId = Proxy.getDefaultPort();
+            RequestDispatcher.proxyPort = Proxy.getDefaultPort();
             // 只保留运营商WAP网关代理
             if (RequestDispatcher.proxyHost == null) {
-                RequestDispatcher.sessionId = 0;
+                RequestDispatcher.proxyPort = 0;
             } else {
                 // isSameVersion is used as a numeric dotted comparison. Only these two carrier
                 // gateway hosts keep the system proxy; any other host clears it.
@@ -987,7 +987,7 @@ public final class BootstrapManager {
 
                 } else {
                     RequestDispatcher.proxyHost = null;
-                    RequestDispatcher.sessionId = 0;
+                    RequestDispatcher.proxyPort = 0;
                 }
             }
 

@@ -72,18 +72,18 @@ public class HttpClient2 {
             url = new URL("http://" + RequestDispatcher.baseUrl);
             byte[] bytes = request.getData();
             // With retry, the request goes through an HTTP proxy built from
-            // RequestDispatcher.proxyHost as host and sessionId as port.
+            // RequestDispatcher.proxyHost as host and proxyPort as port.
             if (retry) {
                 // A port of zero or below is replaced by 80 and written back to the shared field,
                 // so later calls also see 80.
-                if (RequestDispatcher.sessionId <= 0) {
+                if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
-                    RequestDispatcher.sessionId = 80;
+                    RequestDispatcher.proxyPort = 80;
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
                         new InetSocketAddress(RequestDispatcher.proxyHost,
-                                RequestDispatcher.sessionId));
+                                RequestDispatcher.proxyPort));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
                 connection = (HttpURLConnection) url.openConnection();
@@ -245,14 +245,14 @@ public class HttpClient2 {
             url = new URL(chinese);
 
             if (retry) {
-                if (RequestDispatcher.sessionId <= 0) {
+                if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
-                    RequestDispatcher.sessionId = 80;
+                    RequestDispatcher.proxyPort = 80;
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
                         new InetSocketAddress(RequestDispatcher.proxyHost,
-                                RequestDispatcher.sessionId));
+                                RequestDispatcher.proxyPort));
 
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
@@ -302,14 +302,14 @@ public class HttpClient2 {
         // on a retry flag.
         if (RequestDispatcher.proxyHost != null
                 && RequestDispatcher.proxyHost.length() > 0) {
-            if (RequestDispatcher.sessionId <= 0) {
+            if (RequestDispatcher.proxyPort <= 0) {
                 // 默认80端口
-                RequestDispatcher.sessionId = 80;
+                RequestDispatcher.proxyPort = 80;
             }
             Proxy proxy = new Proxy(
                     Proxy.Type.HTTP,
                     new InetSocketAddress(RequestDispatcher.proxyHost,
-                            RequestDispatcher.sessionId));
+                            RequestDispatcher.proxyPort));
             connection = (HttpURLConnection) url.openConnection(proxy);
         } else {
             connection = (HttpURLConnection) url.openConnection();
@@ -360,14 +360,14 @@ public class HttpClient2 {
             url = new URL(chinese);
             InvestUtils.logError("发送Http请求：",chinese);
             if (retry) {
-                if (RequestDispatcher.sessionId <= 0) {
+                if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
-                    RequestDispatcher.sessionId = 80;
+                    RequestDispatcher.proxyPort = 80;
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
                         new InetSocketAddress(RequestDispatcher.proxyHost,
-                                RequestDispatcher.sessionId));
+                                RequestDispatcher.proxyPort));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
                 connection = (HttpURLConnection) url.openConnection();
@@ -409,14 +409,14 @@ public class HttpClient2 {
 
         if (RequestDispatcher.proxyHost != null
                 && RequestDispatcher.proxyHost.length() > 0) {
-            if (RequestDispatcher.sessionId <= 0) {
+            if (RequestDispatcher.proxyPort <= 0) {
                 // 默认80端口
-                RequestDispatcher.sessionId = 80;
+                RequestDispatcher.proxyPort = 80;
             }
             Proxy proxy = new Proxy(
                     Proxy.Type.HTTP,
                     new InetSocketAddress(RequestDispatcher.proxyHost,
-                            RequestDispatcher.sessionId));
+                            RequestDispatcher.proxyPort));
             connection = (HttpURLConnection) url.openConnection(proxy);
         } else {
             connection = (HttpURLConnection) url.openConnection();
@@ -650,11 +650,11 @@ public class HttpClient2 {
             if (req.getType() == 0) {
                 url = new URL("http://" + RequestDispatcher.baseUrl);
                 if (RequestDispatcher.proxyHost != null && RequestDispatcher.proxyHost.length() > 0) {
-                    if (RequestDispatcher.sessionId <= 0) {
+                    if (RequestDispatcher.proxyPort <= 0) {
                         // 默认80端口
-                        RequestDispatcher.sessionId = 80;
+                        RequestDispatcher.proxyPort = 80;
                     }
-                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(RequestDispatcher.proxyHost, RequestDispatcher.sessionId));
+                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(RequestDispatcher.proxyHost, RequestDispatcher.proxyPort));
                     connection = (HttpURLConnection) url.openConnection(proxy);
                 } else {
                     connection = (HttpURLConnection) url.openConnection();

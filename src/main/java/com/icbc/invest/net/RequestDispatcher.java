@@ -50,7 +50,7 @@ public class RequestDispatcher implements NetCallback {
 	public static String statusText = "";
 	public static String proxyHost = null;
 
-	public static int sessionId = 0;
+	public static int proxyPort = 0;
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;
 	public static String serverHost = "";
 	public static String account = "";

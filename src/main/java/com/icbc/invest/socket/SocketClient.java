@@ -64,12 +64,12 @@ public class SocketClient {
 					if (port_s == null) {
 						port_s = "-1";
 					}
-					RequestDispatcher.sessionId = Integer.parseInt(port_s);
+					RequestDispatcher.proxyPort = Integer.parseInt(port_s);
 				}
 				if (RequestDispatcher.proxyHost != null && RequestDispatcher.proxyHost.length() > 0) {
 					// Use Tunnel
-					if (RequestDispatcher.sessionId <= 0) {
-						RequestDispatcher.sessionId = 80;
+					if (RequestDispatcher.proxyPort <= 0) {
+						RequestDispatcher.proxyPort = 80;
 					}
 					try {
 
@@ -119,7 +119,7 @@ public class SocketClient {
 
 	private Socket openHttpProxyTunnel(String host, int port) throws IOException {
 		String proxyHost = RequestDispatcher.proxyHost, path = null;
-		int proxyPort = RequestDispatcher.sessionId;
+		int proxyPort = RequestDispatcher.proxyPort;
 
 		// Create
 		Socket sock = new Socket(proxyHost, proxyPort);
