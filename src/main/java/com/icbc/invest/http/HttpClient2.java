@@ -66,14 +66,14 @@ public class HttpClient2 {
         return buf.toString();
     }
 
-    private void openPostConnection(boolean retry) {
+    private void openPostConnection(boolean haveProxy) {
         try {
             InvestUtils.printDebug("Network.sSerHangIP = "+ RequestDispatcher.baseUrl);
             url = new URL("http://" + RequestDispatcher.baseUrl);
             byte[] bytes = request.getData();
-            // With retry, the request goes through an HTTP proxy built from
+            // With haveProxy, the request goes through an HTTP proxy built from
             // RequestDispatcher.proxyHost as host and proxyPort as port.
-            if (retry) {
+            if (haveProxy) {
                 // A port of zero or below is replaced by 80 and written back to the shared field,
                 // so later calls also see 80.
                 if (RequestDispatcher.proxyPort <= 0) {
@@ -122,7 +122,7 @@ public class HttpClient2 {
             inputStream = connection.getInputStream();
         } catch (Exception e) {
             // 经代理失败时改为直连重试
-            if (retry) {
+            if (haveProxy) {
                 // After a failure through the proxy, one direct attempt is made; the direct
                 // attempt never recurses again, so there are at most two tries.
                 openPostConnection(false);
@@ -183,7 +183,7 @@ public class HttpClient2 {
 
     }
 
-    private void openUrlStream(boolean retry) throws UnsupportedEncodingException {
+    private void openUrlStream(boolean haveProxy) throws UnsupportedEncodingException {
         String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
         // Posts the token as the body through HttpUtils, so connection stays null for this type.
         inputStream = HttpUtils.sendPost(chinese, request.getToken());
@@ -234,7 +234,7 @@ public class HttpClient2 {
         }
 	}
 
-    private void connectMessage(boolean retry) {
+    private void connectMessage(boolean haveProxy) {
         try {
             // Keep-alive is switched off only on SDK levels below 8.
             if (Integer.parseInt(Build.VERSION.SDK) < 8) {
@@ -244,7 +244,7 @@ public class HttpClient2 {
             String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
             url = new URL(chinese);
 
-            if (retry) {
+            if (haveProxy) {
                 if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
                     RequestDispatcher.proxyPort = 80;
@@ -299,7 +299,7 @@ public class HttpClient2 {
         url = new URL("http://" + RequestDispatcher.baseUrl);
 
         // Unlike the other paths, the proxy choice here depends on proxyHost being non-empty, not
-        // on a retry flag.
+        // on a haveProxy flag.
         if (RequestDispatcher.proxyHost != null
                 && RequestDispatcher.proxyHost.length() > 0) {
             if (RequestDispatcher.proxyPort <= 0) {
@@ -350,7 +350,7 @@ public class HttpClient2 {
 	}
 
     // 首次失败时直连重试一次，之后不再重试
-    private void connectWithRetry(boolean retry) {
+    private void connectWithRetry(boolean haveProxy) {
         try {
             if (Integer.parseInt(Build.VERSION.SDK) < 8) {
                 System.setProperty("http.keepAlive", "false");
@@ -359,7 +359,7 @@ public class HttpClient2 {
             String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
             url = new URL(chinese);
             InvestUtils.logError("发送Http请求：",chinese);
-            if (retry) {
+            if (haveProxy) {
                 if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
                     RequestDispatcher.proxyPort = 80;
@@ -495,7 +495,7 @@ public class HttpClient2 {
     public ResponsePacket sendRequest(HttpRequest2 req) throws IOException {
         if (req == null)
             return null;
-        boolean retry = false;
+        boolean haveProxy = false;
         ResponsePacket res = null;
         try {
             // Resets the shared stock update counters before every request.
@@ -512,13 +512,13 @@ public class HttpClient2 {
             request.getContext();
             if (RequestDispatcher.proxyHost != null
                     && RequestDispatcher.proxyHost.length() > 0)
-                retry = true;
+                haveProxy = true;
             // Types 3, 5, 7 and 8 build their response inline and return early; types 0, 1, 2 and
             // 4 fall through to the status handling below. Any other type also falls through with
             // no connection opened.
             switch (req.getType()) {
                 case 0:
-                    openPostConnection(retry);
+                    openPostConnection(haveProxy);
                     break;
                 case 1:
                     openTradeHangConnection();
@@ -527,7 +527,7 @@ public class HttpClient2 {
                     openTradeConnection();
                     break;
                 case 3:
-                    connectMessage(retry);
+                    connectMessage(haveProxy);
                     byte[] body = readResponseBytes();
                     res.setTradeRequestId(req.getTradeRequestId());
                     res.setScreenId(req.getScreenId());
@@ -541,7 +541,7 @@ public class HttpClient2 {
                     openUpdateConnection();
                     break;
                 case 5:
-                    connectWithRetry(retry);
+                    connectWithRetry(haveProxy);
                     byte[] body2 = readResponseBytes();
                     res.setRequest(request);
                     res.setTradeRequestId(req.getTradeRequestId());
@@ -564,7 +564,7 @@ public class HttpClient2 {
                     res.setPayload(body3);
                     return res;
                 case 7:
-                    openUrlStream(retry);
+                    openUrlStream(haveProxy);
                     byte[] body4 = readResponseBytes();
                     res.setRequest(request);
                     res.setTradeRequestId(req.getTradeRequestId());
