@@ -403,9 +403,9 @@ public class HttpClient2 {
     }
 
     private void openTradeConnection() throws IOException {
-        InvestUtils.printDebug("Globe.serTradeIP = " + RequestDispatcher.account);
-        // Uses RequestDispatcher.account as host and port, not baseUrl.
-        url = new URL("http://" + RequestDispatcher.account);
+        InvestUtils.printDebug("Globe.serTradeIP = " + RequestDispatcher.tradeServerAddr);
+        // Uses RequestDispatcher.tradeServerAddr as host and port, not baseUrl.
+        url = new URL("http://" + RequestDispatcher.tradeServerAddr);
 
         if (RequestDispatcher.proxyHost != null
                 && RequestDispatcher.proxyHost.length() > 0) {

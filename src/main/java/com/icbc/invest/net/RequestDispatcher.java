@@ -53,7 +53,7 @@ public class RequestDispatcher implements NetCallback {
 	public static int proxyPort = 0;
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;
 	public static String serverHost = "";
-	public static String account = "";
+	public static String tradeServerAddr = "";
 	public static String userName = "";
 
 	public static int connectCount = 0;

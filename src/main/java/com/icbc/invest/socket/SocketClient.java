@@ -202,8 +202,8 @@ public class SocketClient {
 				int length = inputStream.available();
 				if (length > 0) {
 					InvestUtils.logError(connectedAddress, "fdfs");
-					InvestUtils.printDebug(RequestDispatcher.account + "fdfs");
-					if (connectedAddress.equals(RequestDispatcher.account)) {
+					InvestUtils.printDebug(RequestDispatcher.tradeServerAddr + "fdfs");
+					if (connectedAddress.equals(RequestDispatcher.tradeServerAddr)) {
 						InvestUtils.printDebug(connectedAddress+" -> ");
 					} else {
 						InvestUtils.printDebug("do responsedata");
