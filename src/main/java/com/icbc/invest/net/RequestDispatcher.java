@@ -54,7 +54,7 @@ public class RequestDispatcher implements NetCallback {
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;
 	public static String serverHost = "";
 	public static String tradeServerAddr = "";
-	public static String userName = "";
+	public static String tradeServerHost = "";
 
 	public static int connectCount = 0;
 	public static int reconnectCount = 0;
