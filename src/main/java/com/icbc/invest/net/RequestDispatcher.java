@@ -82,7 +82,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public int retryTimes = 0;
 	public static int serverPort;
-	public static int requestCount;
+	public static int tradeServerPort;
 
 	/**
 	 * Removes the first blocked request whose pipe index matches the reply and dismisses the dialog

@@ -21,7 +21,7 @@ class ConnectThread extends Thread {
                 if(!handlerCopy.isReady()){
                     handler.socketClient.connect(RequestDispatcher.serverHost, RequestDispatcher.serverPort);
                 }else{
-                    handler.socketClient.connect(RequestDispatcher.tradeServerHost, RequestDispatcher.requestCount);
+                    handler.socketClient.connect(RequestDispatcher.tradeServerHost, RequestDispatcher.tradeServerPort);
                 }
                 
 
