@@ -504,9 +504,9 @@ public class HttpClient2 {
             request = req;
             contentLength = 0;
 
-            // Adds the outgoing body size to the shared RequestDispatcher.connectCount.
+            // Adds the outgoing body size to the shared RequestDispatcher.requestLength.
             if (req.getData() != null)
-                RequestDispatcher.connectCount += req.getData().length;
+                RequestDispatcher.requestLength += req.getData().length;
 
             res = new ResponsePacket();
             request.getContext();

@@ -56,7 +56,7 @@ public class RequestDispatcher implements NetCallback {
 	public static String tradeServerAddr = "";
 	public static String tradeServerHost = "";
 
-	public static int connectCount = 0;
+	public static int requestLength = 0;
 	public static int reconnectCount = 0;
 
 	private static String encoding = "UTF-8";

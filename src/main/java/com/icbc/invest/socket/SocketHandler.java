@@ -96,7 +96,7 @@ public class SocketHandler implements Runnable {
 			if (socketState > -2)
 				socketState -= 4;
 		}
-		RequestDispatcher.connectCount += bytes.length;
+		RequestDispatcher.requestLength += bytes.length;
 		return true;
 	}
 
