@@ -57,7 +57,7 @@ public class RequestDispatcher implements NetCallback {
 	public static String tradeServerHost = "";
 
 	public static int requestLength = 0;
-	public static int reconnectCount = 0;
+	public static int responseLength = 0;
 
 	private static String encoding = "UTF-8";
 

@@ -143,11 +143,11 @@ public class Response {
 
 	/**
 	 * Only commId values in 900..999 or 7110..8000 store data. Any other commId ignores the bytes.
-	 * The size of data held before the call is added to RequestDispatcher.reconnectCount.
+	 * The size of data held before the call is added to RequestDispatcher.responseLength.
 	 */
 	public void analysisData(byte[] data) {
 		if (this.data != null) {
-			RequestDispatcher.reconnectCount += this.data.length;
+			RequestDispatcher.responseLength += this.data.length;
 		}
 		if (commId <= 999
 				&& commId >= 900) {

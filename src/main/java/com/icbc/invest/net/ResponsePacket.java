@@ -189,7 +189,7 @@ public class ResponsePacket {
 	 */
 	public void setPayload(byte[] payload) {
 		if (this.payload != null) {
-			RequestDispatcher.reconnectCount += this.payload.length;
+			RequestDispatcher.responseLength += this.payload.length;
 		}
 		// 只保存 900-999 与 7110-8000 的数据
 		if (code <= 999 && code >= 900) {
