@@ -46,7 +46,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public static int networkType = 0;
 
-	public static int lastStatus = 0;
+	public static int serverChoice = 0;
 	public static String statusText = "";
 	public static String proxyHost = null;
 

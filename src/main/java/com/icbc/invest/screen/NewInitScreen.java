@@ -421,10 +421,10 @@ public class NewInitScreen extends WindowsManager {
 			AppState.mineStockRefreshTime = AppState.defaultRefreshTime;
 
 		sp.releaseConnections();
-		RequestDispatcher.lastStatus = sp.getInt("SERVER_CHOICE");
+		RequestDispatcher.serverChoice = sp.getInt("SERVER_CHOICE");
 		sp.releaseConnections();
-		if (RequestDispatcher.lastStatus == 0) {
-			RequestDispatcher.lastStatus = 2;
+		if (RequestDispatcher.serverChoice == 0) {
+			RequestDispatcher.serverChoice = 2;
 		}
 
 		Globe.ShortCutChoice = sp.getBlob("SHORTCUT_CHOICE");
