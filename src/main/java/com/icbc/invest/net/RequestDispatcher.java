@@ -80,7 +80,7 @@ public class RequestDispatcher implements NetCallback {
 
 	private byte sequence = 0;
 
-	public int retryTimes = 0;
+	public int timeoutCount = 0;
 	public static int serverPort;
 	public static int tradeServerPort;
 
@@ -111,7 +111,7 @@ public class RequestDispatcher implements NetCallback {
 
 						// Remove if index is found.
 						blockingPipes.remove(index);
-						retryTimes = 0;
+						timeoutCount = 0;
 
 						// Remove blocking if no more requests.
 						if (blockingPipes.isEmpty()) {
@@ -260,18 +260,18 @@ public class RequestDispatcher implements NetCallback {
 		}
 	}
 	/**
-	 * retryTimes counts timeouts in a row and is reset by any answered blocking request. Reconnect
+	 * timeoutCount counts timeouts in a row and is reset by any answered blocking request. Reconnect
 	 * starts on the fifth, after onPipeTimeout has already run.
 	 */
 	private void checkSendQueue() {
 		boolean timedouted = false;
 		synchronized (blockingPipes) {
 			if (!blockingPipes.isEmpty() && blockingPipes.get(0).isTimedOut()) {
-				retryTimes++;
+				timeoutCount++;
 				// 连续超时超过 4 次后重连
-				if (retryTimes > 4) {
+				if (timeoutCount > 4) {
 					timedouted = true;
-					retryTimes = 0;
+					timeoutCount = 0;
 				}
 				onPipeTimeout(blockingPipes.get(0));
 			}
