@@ -298,9 +298,9 @@ public final class BootstrapManager {
             }
         }
         if (packet.getSegment(32900) != null) {
-            // For 32900 the request's session ID chooses the decoder. sendRequest sets it to the
+            // For 32900 the request's class name chooses the decoder. sendRequest sets it to the
             // observer's simple class name, and sendNamedRequest sets it explicitly.
-            String callName = packet.getRequest().getSessionId();
+            String callName = packet.getRequest().getClassName();
             // Packets for MarketWidgetService, and unnamed ones (sent by a screen that reads the
             // answer itself, e.g. HistoryStockFragment), return here undecoded, even if a 32911 or
             // 32912 segment is also present.
@@ -715,9 +715,9 @@ public final class BootstrapManager {
         // The observer is registered on the shared DataManager before sending, so it is in place
         // when the decoded reply arrives.
         dataManager.addObserver(observer);
-        // The session ID is the observer's simple class name. selectDecoder compares it against
+        // The class name is the observer's simple class name. selectDecoder compares it against
         // names such as GoldMarketFragment.
-        request.setSessionId(observer.getClass().getSimpleName());
+        request.setClassName(observer.getClass().getSimpleName());
         BaseThread.getInstance().getNetManager().sendRequest(request, async);
     }
 
@@ -730,7 +730,7 @@ public final class BootstrapManager {
      */
     public void sendNamedRequest(HttpRequest2 request, Observer observer, boolean async, String sessionId) {
         dataManager.addObserver(observer);
-        request.setSessionId(sessionId);
+        request.setClassName(sessionId);
         BaseThread.getInstance().getNetManager().sendRequest(request, async);
     }
 

@@ -405,7 +405,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             }
 
             HttpRequest2 r = new HttpRequest2(w, 3230);
-            r.setSessionId(getClass().getSimpleName());
+            r.setClassName(getClass().getSimpleName());
             DebugLog.logError("MarketWidgetService", "\tsendRequest");
             sendRequest(r);
         }else{

@@ -13,7 +13,7 @@ public class Decoder_8083 implements Decoder {
 		byte[] body = response.getSegment(32899);
 		if (body != null) {
 			HttpRequest2 request = response.getRequest();
-			data.setClassName(request.getSessionId());
+			data.setClassName(request.getClassName());
 			int minuteRows[][];
 			ByteReader reader = null;
 			reader = new ByteReader(body);

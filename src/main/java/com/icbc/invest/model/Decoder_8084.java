@@ -57,7 +57,7 @@ public class Decoder_8084 implements Decoder {
 		byte[] desBody = null;
 		if (srcBody != null&&srcBody.length>0) {
 			HttpRequest2 request = response.getRequest();
-			data.setClassName(request.getSessionId());
+			data.setClassName(request.getClassName());
 			int m_nAttr  = response.getAttr();
 			if(32 == m_nAttr) {
 				desBody = ZlibInflater.inflate(srcBody);

@@ -75,7 +75,7 @@ public class Decoder_8084_Warn implements Decoder {
 		byte[] desBody = null;
 		if (srcBody != null&&srcBody.length>0) {
 			HttpRequest2 request = response.getRequest();
-			data.setClassName(request.getSessionId());
+			data.setClassName(request.getClassName());
 			DebugLog.logError("zm", "decode8084---------------->");
 			int m_nAttr  = response.getAttr();
 			DebugLog.logError("zm", "m_nAttr---------------->"+m_nAttr);

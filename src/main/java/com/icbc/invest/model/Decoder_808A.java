@@ -76,7 +76,7 @@ public class Decoder_808A implements Decoder {
     public Object decode(final ResponsePacket resp) {
         Data808A vo = new Data808A();
         HttpRequest2 request = resp.getRequest();
-        vo.setClassName(request.getSessionId());
+        vo.setClassName(request.getClassName());
         //获取期货s8080的值
         get8080Data(request.getMarketSign());
         // request was already dereferenced above, so a null request throws before reaching this

@@ -101,7 +101,7 @@ public class Decoder_808A_K implements Decoder {
     public Object decode(final ResponsePacket resp) {
         Data808A_K vo = new Data808A_K();
         HttpRequest2 request = resp.getRequest();
-        vo.setClassName(request.getSessionId());
+        vo.setClassName(request.getClassName());
         //获取期货s8080的值
         get8080Data(request.getMarketSign());
         // These are read from request before the null check that follows, so a null request throws

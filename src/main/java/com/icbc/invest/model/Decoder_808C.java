@@ -16,7 +16,7 @@ public class Decoder_808C implements Decoder {
         // Without a segment, the vo comes back with neither a class name nor a code.
         if (segment != null) {
             HttpRequest2 request = resp.getRequest();
-            vo.setClassName(request.getSessionId());
+            vo.setClassName(request.getClassName());
             ByteReader br = new ByteReader(segment);
             int code = br.readByte();
             vo.setIsSuccess(code);

@@ -19,7 +19,7 @@ public class Decoder_808f implements Decoder {
         try {
             byte[] segment = resp.getSegment(0x808f);
             HttpRequest2 request = resp.getRequest();
-            vo.setClassName(request.getSessionId());
+            vo.setClassName(request.getClassName());
             if (segment != null) {
                 ByteReader br = new ByteReader(segment);
                 int len = br.available();

@@ -74,7 +74,7 @@ public class Decoder_Market implements Decoder {
         HttpRequest2 request = resp.getRequest();
         initStaticData(request.getIds());
         request.getContext();
-        vo.setClassName(request.getSessionId());
+        vo.setClassName(request.getClassName());
         // The segment is inflated only when the attribute equals 32 exactly. Other attributes are
         // read as raw bytes.
         if (32 == resp.getAttr()) {

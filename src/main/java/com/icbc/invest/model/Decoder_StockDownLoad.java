@@ -21,7 +21,7 @@ public class Decoder_StockDownLoad implements Decoder {
 
         DataStockDownLoad vo = new DataStockDownLoad();
         HttpRequest2 request = resp.getRequest();
-        vo.setClassName(request.getSessionId());
+        vo.setClassName(request.getClassName());
         vo.setResp(resp);
         return vo;
     }

@@ -23,10 +23,10 @@ public class Decoder_StockUpdate implements Decoder {
 	public Object decode(ResponsePacket response) {
 		
 		// The returned object is never null; when the payload is null or parsing throws, it still
-		// carries the session id as its class name and has no return info.
+		// carries the request's class name and has no return info.
 		DataStockUpdate dataStockUpdate = new DataStockUpdate();
 
-		dataStockUpdate.setClassName(response.getRequest().getSessionId());	//获取类名，用作消息的推送
+		dataStockUpdate.setClassName(response.getRequest().getClassName());	//获取类名，用作消息的推送
 		
 		try {
 			byte[] b = response.getPayload();

@@ -59,7 +59,7 @@ public class HttpRequest2 {
 	public int retryCount = -1;
 
 	private String token;
-	private String sessionId;
+	private String className;
 	private int marketSign;
 
 	private String label;
@@ -289,8 +289,8 @@ public class HttpRequest2 {
 		this.pipeIndex = pipeIndex;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setClassName(String className) {
+		this.className = className;
 	}
 
 	public boolean isSent() {
@@ -329,8 +329,8 @@ public class HttpRequest2 {
 		return serverAddr;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getClassName() {
+		return className;
 	}
 
 	public String getToken() {

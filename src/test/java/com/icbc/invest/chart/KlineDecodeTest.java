@@ -111,7 +111,7 @@ public class KlineDecodeTest {
         frame.write(body, 0, body.length);
         ResponsePacket packet = ResponsePacket.parse(frame.toByteArray()).get(0);
         HttpRequest2 request = new HttpRequest2(new PacketWriter(0x808A), 100);
-        request.setSessionId("KlineDataManager");
+        request.setClassName("KlineDataManager");
         request.setSent(false);
         request.setErrorCode(kind);
         request.setRetryCount(-1);

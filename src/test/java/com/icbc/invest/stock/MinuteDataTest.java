@@ -67,7 +67,7 @@ public class MinuteDataTest {
         frame.write(body, 0, body.length);
         ResponsePacket p = ResponsePacket.parse(frame.toByteArray()).get(0);
         HttpRequest2 request = new HttpRequest2(new PacketWriter(0x8083), 100);
-        request.setSessionId("MinDataManager");
+        request.setClassName("MinDataManager");
         request.setTag("130060000043");
         p.setRequest(request);
         return p;
