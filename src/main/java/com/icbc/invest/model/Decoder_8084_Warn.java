@@ -85,7 +85,7 @@ public class Decoder_8084_Warn implements Decoder {
 				desBody = srcBody;
 			}
 			
-			StaticData808B staticData808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(request.getIds().get(0)).getStaticDatas().get(request.getPayload());
+			StaticData808B staticData808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(request.getIds().get(0)).getStaticDatas().get(request.getStockCode());
 			blxsw = staticData808B.getServerDigit();
 			zrspj = staticData808B.getLastPrice();
 			ByteReader reader = new ByteReader(desBody);

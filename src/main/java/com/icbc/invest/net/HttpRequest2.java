@@ -54,7 +54,7 @@ public class HttpRequest2 {
 	private boolean timedOut;
 	private long deadline;
 	private int errorCode = -1;
-	private String payload;
+	private String stockCode;
 	private String tag;
 	public int retryCount = -1;
 
@@ -202,8 +202,8 @@ public class HttpRequest2 {
 		this.errorCode = errorCode;
 	}
 
-	public void setPayload(String payload) {
-		this.payload = payload;
+	public void setStockCode(String stockCode) {
+		this.stockCode = stockCode;
 	}
 
 	public void setIds(ArrayList<Integer> ids) {
@@ -264,8 +264,8 @@ public class HttpRequest2 {
 		}
 	}
 
-	public String getPayload() {
-		return payload;
+	public String getStockCode() {
+		return stockCode;
 	}
 
 	public void setRetryCount(int retryCount) {
@@ -418,9 +418,5 @@ public class HttpRequest2 {
 	// Names that callers use for the fields above.
 	public void setIdList(ArrayList<Integer> ids) {
 		setIds(ids);
-	}
-
-	public void setStockCode(String stockCode) {
-		setPayload(stockCode);
 	}
 }
