@@ -365,14 +365,14 @@ public final class BootstrapManager {
             if (packet.getRequest() != null && packet.getRequest().getContext() != null) {
                 // Zone "9999" is the one initSpreads requests. Its copy is kept separately and
                 // tells ShareInjector that initialization has finished.
-                if (packet.getRequest().getServerAddr().equals("9999")) {
+                if (packet.getRequest().getZone().equals("9999")) {
                     db.putString("WEB_SPREADS_9999", spreadsString);
                     ShareInjector.getInstance().onInitResult(0);
                     InvestUtils.logError("gll", "行情初始化点差已完成，读取网络");
                 }
                 // The stored zone is read back by initSpreads to decide whether the cached spreads
                 // may be reused.
-                db.putString("zone", packet.getRequest().getServerAddr());
+                db.putString("zone", packet.getRequest().getZone());
                 db.releaseConnections();
                 db.releaseConnections();
                 InvestUtils.logError("发送Broadcast：", "true---getLinkedSpreads" + SpreadsManager.getInstance().getLinkedSpreads(1, "O1"));
@@ -871,7 +871,7 @@ public final class BootstrapManager {
             }
             String requestUrl = AppConfig.ebankInterfaceUrl + "?Interface=3&MarketType=" + market + "&Zone=9999";
             HttpRequest2 request = new HttpRequest2(requestUrl, 975, 100, 5, context);
-            request.setServerAddr("9999");
+            request.setZone("9999");
             sendRequest(request, false);
             // The day is marked when the request is sent, not when the reply arrives.
             db.putString("sSpreadsDay", AppUtils.getCurrentDate());

@@ -437,7 +437,7 @@ public class SpreadsManager {
 		}
 		String url = AppConfig.ebankInterfaceUrl + "?Interface=3" + "&MarketType=" + types + "&Zone=" + region;
 		HttpRequest2 req = new HttpRequest2(url, 975, 100, 5, context);
-		req.setServerAddr(region);
+		req.setZone(region);
 		sendRequest(req, false);
 		
 	}

@@ -23,7 +23,7 @@ public class HttpRequest2 {
 	 * can mean "never assigned".
 	 */
 	private static int seqCounter = Integer.MIN_VALUE;
-	String serverAddr;
+	String zone;
 	private ArrayList<Integer> ids;
 	boolean sent = false;
 	private int requestCode;
@@ -272,8 +272,8 @@ public class HttpRequest2 {
 		this.retryCount = retryCount;
 	}
 
-	public void setServerAddr(String serverAddr) {
-		this.serverAddr = serverAddr;
+	public void setZone(String zone) {
+		this.zone = zone;
 	}
 
 	public int getErrorCode() {
@@ -325,8 +325,8 @@ public class HttpRequest2 {
 		this.tag = tag;
 	}
 
-	public String getServerAddr() {
-		return serverAddr;
+	public String getZone() {
+		return zone;
 	}
 
 	public String getClassName() {
