@@ -45,7 +45,7 @@ public class HttpRequest2 {
 
 	private long syncId = 0;
 	
-	private boolean enabled = true;
+	private boolean ackNeeded = true;
 
 	private int tradeRequestId = -1369;
 
@@ -341,8 +341,8 @@ public class HttpRequest2 {
 		return syncId;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isAckNeeded() {
+		return ackNeeded;
 	}
 
 	/**
@@ -389,11 +389,11 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * Reports true only after armTimeout has run and the deadline has passed while the request is
-	 * enabled. Once it becomes true, the result stays true on later calls.
+	 * Reports true only after armTimeout has run and the deadline has passed on a request that
+	 * needs an ack. Once it becomes true, the result stays true on later calls.
 	 */
 	public boolean isTimedOut() {
-		if (!timedOut && enabled && deadline > 0) {
+		if (!timedOut && ackNeeded && deadline > 0) {
 			boolean isTimeOut = deadline < System.currentTimeMillis();
 			if (isTimeOut) {
 				timedOut = true;

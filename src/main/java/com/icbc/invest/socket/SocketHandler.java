@@ -214,7 +214,7 @@ public class SocketHandler implements Runnable {
 				if (request != null && request.getData() != null) {
 					// an acknowledgement of a push keeps the push's seq 0 and gets no answer: kept here, it
 					// would take the next push (also seq 0) as its answer
-					if (request.isEnabled() && request.getFirstSeq() != 0) {
+					if (request.isAckNeeded() && request.getFirstSeq() != 0) {
 						synchronized (sentRequests) {
 							request.armTimeout();
 							sentRequests.add(request);
