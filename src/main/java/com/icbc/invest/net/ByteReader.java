@@ -199,8 +199,4 @@ public class ByteReader {
 	public String readString() {
 		return readUtf8String();
 	}
-
-	public int skip() {
-		return available();
-	}
 }

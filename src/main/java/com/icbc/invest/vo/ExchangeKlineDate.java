@@ -135,9 +135,9 @@ public class ExchangeKlineDate {
 	 */
 	private void decodeData(byte[] dataAddress, int size) {
 		ByteReader buffer = new ByteReader(dataAddress);
-		// One skip comes before the records and one after each record. A size of 0 or less leaves
+		// One available() call comes before the records and one after each record. A size of 0 or less leaves
 		// dataArray empty and writes nothing.
-		buffer.skip();
+		buffer.available();
 		if (size > 0) {
 			int indexs[][] = new int[size][9];
 			for (int i = 0; i < size; i++) {
@@ -151,7 +151,7 @@ public class ExchangeKlineDate {
 				indexs[i][7] = buffer.readInt();
 
 				indexs[i][8] = buffer.readInt();
-				buffer.skip();
+				buffer.available();
 
 				//第一次判断是否为商品黄金的夜晚交易时间
 				if (!KlinechartFragment.getStaticFlag() && isProxyGoldExchange) {
