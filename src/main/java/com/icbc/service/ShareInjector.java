@@ -78,7 +78,7 @@ public class ShareInjector {
 		// 重新初始化行情相关的管理器
 		BaseThread.getInstance().restart();
 		if (BaseThread.getInstance().getNetManager() != null)
-			BaseThread.getInstance().getNetManager().init();
+			BaseThread.getInstance().getNetManager().closeSocketHandler();
 		BootstrapManager.getInstance().updateProxy();
 		BootstrapManager.getInstance().sendStockQuery(0);
 		BootstrapManager.getInstance().sendStaticDataRequest();

@@ -756,16 +756,4 @@ public class RequestDispatcher implements NetCallback {
 	public void disconnect() {
 		clearQueues();
 	}
-
-	public void resume() {
-		closeSocketHandler();
-	}
-
-	public void connect() {
-		closeSocketHandler();
-	}
-
-	public void init() {
-		closeSocketHandler();
-	}
 }

@@ -40,7 +40,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 		SpreadsManager.getInstance().requestOnceAgain(context);
 		BaseThread.getInstance().dismissNetLoading();
 		BaseThread.getInstance().restart();
-		BaseThread.getInstance().getNetManager().connect();
+		BaseThread.getInstance().getNetManager().closeSocketHandler();
 		// If updating the proxy or reconnecting throws, the warning service is started instead of
 		// the error propagating.
 		try {

@@ -375,7 +375,7 @@ public class AppUtils {
         BaseThread.getInstance().dismissNetLoading();
 
         BaseThread.getInstance().restart();
-        BaseThread.getInstance().getNetManager().resume();
+        BaseThread.getInstance().getNetManager().closeSocketHandler();
 
 		try {
 			BootstrapManager.getInstance().reconnect();

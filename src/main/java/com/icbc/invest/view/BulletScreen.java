@@ -150,12 +150,12 @@ public class BulletScreen extends WindowsManager {
 				}
 
 
-				// The base thread is restarted before its net manager is resumed, and the proxy is
+				// The base thread is restarted before its net manager closes the socket, and the proxy is
 				// updated last.
 				BaseThread.getInstance().restart();
 				
 				if (BaseThread.getInstance().getNetManager() != null) {
-					BaseThread.getInstance().getNetManager().resume();
+					BaseThread.getInstance().getNetManager().closeSocketHandler();
 
 				}
 				
