@@ -16,10 +16,10 @@ class RefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only what == 0 triggers a network refresh; every other code is ignored.
+		// Only what == 0 clears the net manager's queues; every other code is ignored.
 		switch (msg.what) {
 		case 0:
-			BaseThread.getInstance().getNetManager().refresh();
+			BaseThread.getInstance().getNetManager().clearQueues();
 			break;
 		}
 	}

@@ -585,7 +585,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			System.out.println("!!! NewMainScreen create");
 		}
 		if (BaseThread.getInstance().getNetManager() != null) {
-			BaseThread.getInstance().getNetManager().reset();
+			BaseThread.getInstance().getNetManager().clearQueues();
 		}
 		mDisplayMetrics = new DisplayMetrics();
 		mInflater = LayoutInflater.from(this);

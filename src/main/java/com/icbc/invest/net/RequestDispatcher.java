@@ -740,20 +740,4 @@ public class RequestDispatcher implements NetCallback {
 	public void close() {
 		cleanupAll();
 	}
-
-	public void refresh() {
-		clearQueues();
-	}
-
-	public void reset() {
-		clearQueues();
-	}
-
-	public void pause() {
-		clearQueues();
-	}
-
-	public void disconnect() {
-		clearQueues();
-	}
 }

@@ -20,14 +20,14 @@ import com.icbc.service.WarningService;
 public class NetworkConnectivityReceiver extends BroadcastReceiver {
 
 	/**
-	 * Stops warnings first, then disconnects and requests a refresh before stopping the shared
+	 * Stops warnings first, then clears the request queues and requests a refresh before stopping the shared
 	 * thread.
 	 */
 	private void onNetworkLost(Context context){
 		InvestUtils.printDebug(">>> network connection lost");
 		AppState.netAvailable=false;
 		WarningService.stopWarningService(context);
-		BaseThread.getInstance().getNetManager().disconnect();
+		BaseThread.getInstance().getNetManager().clearQueues();
 		BaseThread.getInstance().requestRefresh();
 		BaseThread.getInstance().stop();
 	}

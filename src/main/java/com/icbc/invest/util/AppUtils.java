@@ -367,9 +367,9 @@ public class AppUtils {
 			RequestDispatcher.baseUrl = AppConfig.quotationServerAddr;
 		}
 
-		// Networking is paused and the thread stopped before restart, then resumed, so no request
+		// The queues are cleared and the thread stopped before restart, the socket closed after, so no request
 		// runs against a half-switched server.
-		BaseThread.getInstance().getNetManager().pause();
+		BaseThread.getInstance().getNetManager().clearQueues();
 		BaseThread.getInstance().requestRefresh();
         BaseThread.getInstance().stop();
         BaseThread.getInstance().dismissNetLoading();
