@@ -748,12 +748,12 @@ public final class BootstrapManager {
      * @param packet 回复数据包
      */
     public void sendReplyPacket(ResponsePacket packet) {
-        // The reply echoes the incoming packet's attribute as its command and its extend value as
+        // The reply echoes the incoming packet's attribute as its own and its extend value as
         // its sequence.
         short attr = (short) packet.getAttr();
         int seq = packet.getExtend();
         PacketWriter writer = new PacketWriter(32909);
-        writer.setCmd(attr);
+        writer.setAttr(attr);
         writer.setSeq(seq);
         sendRequest(new HttpRequest2(writer), false);
     }
@@ -802,7 +802,7 @@ public final class BootstrapManager {
      */
     public void requestStockQuotes(ArrayList<RequestVo8084> bases, Observer observer, boolean async, String sessionId) {
         PacketWriter writer = new PacketWriter(32900);
-        writer.setCmd((short) 0x100);
+        writer.setAttr((short) 0x100);
         // Each entry is written as a short market sign followed by a 16-byte fixed product code.
         for (int index = 0; index < bases.size(); index++) {
             writer.writeShort(bases.get(index).getMarketSign());
@@ -829,7 +829,7 @@ public final class BootstrapManager {
      */
     public void requestStockQuotesWithCodes(ArrayList<RequestVo8084> bases, Observer observer, boolean async,ArrayList<Integer> ids, String sessionId) {
         PacketWriter writer = new PacketWriter(32900);
-        writer.setCmd((short) 0x100);
+        writer.setAttr((short) 0x100);
         for (int index = 0; index < bases.size(); index++) {
             writer.writeShort(bases.get(index).getMarketSign());
             writer.writeFixed16(bases.get(index).productid);

@@ -1279,7 +1279,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	public void requestQuotes(boolean indicate) {
     	
     	PacketWriter pw = new PacketWriter(32900);
-	    pw.setCmd((short) 256);
+	    pw.setAttr((short) 256);
 	    
 		if (!AppState.isLoggedIn()) {
 			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {

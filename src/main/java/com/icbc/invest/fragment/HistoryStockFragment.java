@@ -1613,7 +1613,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   {
     // Request packet type 0x8084 with command 0x0100; onResponse reads the same segment type back.
     PacketWriter writer = new PacketWriter(0x8084);
-    writer.setCmd((short) 0x0100);
+    writer.setAttr((short) 0x0100);
     for (int i = 0; i < AppState.recentCodes.size(); i++)
     {
       String stockStr = AppState.recentCodes.elementAt(i);

@@ -392,7 +392,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
      */
     final void requestQuotes() {
         PacketWriter w = new PacketWriter(32900);
-        w.setCmd((short) 0x100);
+        w.setAttr((short) 0x100);
 
         InvestUtils.logError("gll","发送请求:"+mVecStockList.size());
         if (mVecStockList.size() > 0) {

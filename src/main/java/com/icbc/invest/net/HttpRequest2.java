@@ -219,7 +219,7 @@ public class HttpRequest2 {
 
 	/**
 	 * Frames each packet as a 12-byte little-endian header followed by its body. The header holds
-	 * id (2 bytes), cmd (2), body length (4) and seq (4). A body of 5 bytes gives 17 bytes on the
+	 * id (2 bytes), attr (2), body length (4) and seq (4). A body of 5 bytes gives 17 bytes on the
 	 * wire.
 	 */
 	public void encodePackets(PacketWriter[] packets) {
@@ -239,8 +239,8 @@ public class HttpRequest2 {
 				}
 				stream.write((packets[i].getId() >> 0) & 0xFF);
 				stream.write((packets[i].getId() >> 8) & 0xFF);
-				stream.write((packets[i].getCmd() >> 0) & 0xFF);
-				stream.write((packets[i].getCmd() >> 8) & 0xFF);
+				stream.write((packets[i].getAttr() >> 0) & 0xFF);
+				stream.write((packets[i].getAttr() >> 8) & 0xFF);
 				//长度
 				stream.write((packets[i].toByteArray().length >> 0) & 0xff);
 				stream.write((packets[i].toByteArray().length >> 8) & 0xff);

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Builds a packet body with little-endian numbers. The id, cmd and seq are not part of the body;
+ * Builds a packet body with little-endian numbers. The id, attr and seq are not part of the body;
  * they are added later by the HttpRequest2 encoding.
  */
 public class PacketWriter {
@@ -16,7 +16,7 @@ public class PacketWriter {
 		return id;
 	}
 	
-	private short cmd = 0;
+	private short attr = 0;
 	private int seq = 0;//流水
 	
 	private boolean flagged;
@@ -72,8 +72,8 @@ public class PacketWriter {
 		}
 	}
 
-	public void setCmd(short cmd) {
-		this.cmd = cmd;
+	public void setAttr(short attr) {
+		this.attr = attr;
 	}
 
 	public void writeBytes(byte[] data) {
@@ -153,8 +153,8 @@ public class PacketWriter {
 		}
 	}
 
-	public short getCmd() {
-		return cmd;
+	public short getAttr() {
+		return attr;
 	}
 
 	public void writeInt(int value) {

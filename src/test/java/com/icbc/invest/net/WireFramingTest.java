@@ -60,7 +60,7 @@ public class WireFramingTest {
     @Test
     public void requestPacketsAreFramedWithConsecutiveSeqs() {
         PacketWriter quotes = new PacketWriter(0x8084);
-        quotes.setCmd((short) 0x0100);
+        quotes.setAttr((short) 0x0100);
         quotes.writeShort(12615);
         quotes.writeFixed16("AU");
         PacketWriter keepAlive = new PacketWriter(0x808F);
@@ -84,7 +84,7 @@ public class WireFramingTest {
 
         // the warning-push ack 0x808D keeps the seq the caller gave it (the push's extend)
         PacketWriter ack = new PacketWriter(32909);
-        ack.setCmd((short) 0x20);
+        ack.setAttr((short) 0x20);
         ack.setSeq(0x12345678);
         HttpRequest2 reply = new HttpRequest2(ack);
         byte[] expected = { (byte) 0x8D, (byte) 0x80, 0x20, 0, 0, 0, 0, 0, 0x78, 0x56, 0x34, 0x12 };
