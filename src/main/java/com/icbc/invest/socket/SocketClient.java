@@ -210,18 +210,18 @@ public class SocketClient {
 						StreamReader reader = responseReader;
 						PacketWriter packetWriter = new PacketWriter();
 						int bodyLength;
-						int hbl;
-						int verNum;
-						int reserve;
+						int type;
+						int attr;
+						int extend;
 						do {
-							hbl = reader.readShort();
-							verNum = reader.readShort();
-							packetWriter.writeShort(hbl);
-							packetWriter.writeShort(verNum);
+							type = reader.readShort();
+							attr = reader.readShort();
+							packetWriter.writeShort(type);
+							packetWriter.writeShort(attr);
 							bodyLength = reader.readInt();
-							reserve = reader.readInt();
+							extend = reader.readInt();
 							packetWriter.writeInt(bodyLength);
-							packetWriter.writeInt(reserve);
+							packetWriter.writeInt(extend);
 							byte[] packetContent = reader.readBytes(bodyLength);
 							packetWriter.writeBytes(packetContent);
 						} while (reader.available() > 0);
