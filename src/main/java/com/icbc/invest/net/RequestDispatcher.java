@@ -460,7 +460,7 @@ public class RequestDispatcher implements NetCallback {
 
 						InvestUtils.logError("Base@@@", "socketHandler new");
 						socketHandler = new SocketHandler(RequestDispatcher.this);//开启一个用于被轮训的Socket
-						socketHandler.start3();
+						socketHandler.connect();
 
 						//发送设备信息并等待回应
 						HttpRequest2 deviceRequest = BootstrapManager.getInstance().createDeviceInfoRequest();
@@ -471,7 +471,7 @@ public class RequestDispatcher implements NetCallback {
 						
 					} else {
 						if (!socketHandler.isReading() && !socketHandler.isActive()) {
-							socketHandler.start3();
+							socketHandler.connect();
 							socketHandler.enqueueRequest(request);
 						} else {// 连接正常，进行请求
 							InvestUtils.logError("Base@@@",
@@ -629,7 +629,7 @@ public class RequestDispatcher implements NetCallback {
 		AppState.resetLoginTimers();
 		// 开启套接字连接并发送初始报
 		socketHandler = new SocketHandler(RequestDispatcher.this);
-		socketHandler.start3();
+		socketHandler.connect();
 		// 构造一个初始报文
 		HttpRequest2 packet = BootstrapManager.getInstance().createDeviceInfoRequest();
 		// 放入队列中

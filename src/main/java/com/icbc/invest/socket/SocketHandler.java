@@ -159,7 +159,7 @@ public class SocketHandler implements Runnable {
 	}
 
 
-	public void start3() {
+	public void connect() {
 		active = true;
 		socketClient = new SocketClient();
 		socketClient.setConnecting(true);
