@@ -66,7 +66,7 @@ public class RequestDispatcher implements NetCallback {
 	private MarketWidgetService marketWidgetService;
 
 	protected HttpRequest2 currentRequest = null;
-	protected Hashtable<String, HttpRequest2> pendingRequests = new Hashtable<String, HttpRequest2>();
+	protected Hashtable<String, HttpRequest2> autoRequests = new Hashtable<String, HttpRequest2>();
 
 	public HttpHandler httpHandler = null;
 	public SocketHandler socketHandler = null;
@@ -401,7 +401,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public void addAutoRequest(HttpRequest2 request) {
 		if (request != null) {
-			pendingRequests.put("" + request.getScreenId(), request);
+			autoRequests.put("" + request.getScreenId(), request);
 		}
 	}
 
@@ -595,7 +595,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public void removeAutoRequest(HttpRequest2 request) {
 		if (request != null) {
-			pendingRequests.remove("" + request.getScreenId());
+			autoRequests.remove("" + request.getScreenId());
 		}
 	}
 
@@ -671,7 +671,7 @@ public class RequestDispatcher implements NetCallback {
 
 		// A null windowsManager throws inside the try and is ignored, leaving request null.
 		try {
-			request = pendingRequests.get("" + windowsManager.getScreenId());
+			request = autoRequests.get("" + windowsManager.getScreenId());
 		} catch (Exception e) {
 		}
 
