@@ -282,16 +282,16 @@ public final class BootstrapManager {
         // replaces an earlier decoder, so 32912 wins over 32911, which wins over the rest.
         if (packet.getSegment(32906) != null) {
             InvestUtils.logError("send808APacket", "mDecoder");
-            // An error code of -1 on the originating request selects the plain decoder; any other
+            // A send kind of -1 on the originating request selects the plain decoder; any other
             // value selects the K-line variant.
-            if (packet.getRequest().getErrorCode() == -1) {
+            if (packet.getRequest().getSendKind() == -1) {
                 decoder = new Decoder_808A();
             } else {
                 decoder = new Decoder_808A_K();
             }
         }
         if (packet.getSegment(32899) != null) {
-            if (packet.getRequest().getErrorCode() == -1) {
+            if (packet.getRequest().getSendKind() == -1) {
                 decoder = new Decoder_8083();
             } else {
                 decoder = new Decoder_8083_Kline();

@@ -106,7 +106,7 @@ public class Decoder_808A_K implements Decoder {
         get8080Data(request.getMarketSign());
         // These are read from request before the null check that follows, so a null request throws
         // here.
-        int status =  request.getErrorCode();
+        int status =  request.getSendKind();
         boolean isSend = request.isSent();
         int NumSendRequest = request.getRetryCount();
         if (request != null) {

@@ -134,9 +134,9 @@ public class KlineDataManager implements Observer {
 		HttpRequest2 rep = new HttpRequest2(writer, 100);
 		rep.setTag(code);
 		rep.setSent(sent);
-        // The request's error code and retry count fields carry sendKind and exchangeType, not real
-        // error or retry values.
-        rep.setErrorCode(sendKind);
+        // The request's retry count field carries exchangeType, not a real
+        // retry value.
+        rep.setSendKind(sendKind);
         rep.setRetryCount(exchangeType);
         rep.setMarketSign(Integer.parseInt(((MinuteScreen) mContext).getMarketSign()));
 		BootstrapManager.getInstance().sendNamedRequest(rep, this, true, "KlineDataManager");
@@ -163,7 +163,7 @@ public class KlineDataManager implements Observer {
 			HttpRequest2 rep = new HttpRequest2(writer, 100);
 			rep.setTag(stockCode);
 			rep.setSent(sent);
-			rep.setErrorCode(kindtag);
+			rep.setSendKind(kindtag);
 			rep.setRetryCount(direction);
 			
 			BootstrapManager.getInstance().sendNamedRequest(rep, this, sync, "KlineDataManager");

@@ -53,7 +53,7 @@ public class HttpRequest2 {
 	private int requestType;
 	private boolean timedOut;
 	private long deadline;
-	private int errorCode = -1;
+	private int sendKind = -1;
 	private String stockCode;
 	private String tag;
 	public int retryCount = -1;
@@ -198,8 +198,8 @@ public class HttpRequest2 {
 		return ids;
 	}
 
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
+	public void setSendKind(int sendKind) {
+		this.sendKind = sendKind;
 	}
 
 	public void setStockCode(String stockCode) {
@@ -276,8 +276,8 @@ public class HttpRequest2 {
 		this.zone = zone;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
+	public int getSendKind() {
+		return sendKind;
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class KlineDecodeTest {
         HttpRequest2 request = new HttpRequest2(new PacketWriter(0x808A), 100);
         request.setClassName("KlineDataManager");
         request.setSent(false);
-        request.setErrorCode(kind);
+        request.setSendKind(kind);
         request.setRetryCount(-1);
         request.setMarketSign(MARKET);
         packet.setRequest(request);
