@@ -32,7 +32,7 @@ public class Decoder_8083_Kline implements Decoder {
 		byte[] desBody = null;
 		int kLine_num = 0;
 		HttpRequest2 request = response.getRequest();
-		int retry = request.getRetryCount();
+		int retry = request.getExchangeType();
     	boolean sent = request.isSent();
 		byte[] src = response.getSegment(32899);
 		if (src != null) {

@@ -108,7 +108,7 @@ public class Decoder_808A_K implements Decoder {
         // here.
         int status =  request.getSendKind();
         boolean isSend = request.isSent();
-        int NumSendRequest = request.getRetryCount();
+        int NumSendRequest = request.getExchangeType();
         if (request != null) {
             byte[] segment = resp.getSegment(0x808A);
             if (segment != null) {

@@ -134,10 +134,8 @@ public class KlineDataManager implements Observer {
 		HttpRequest2 rep = new HttpRequest2(writer, 100);
 		rep.setTag(code);
 		rep.setSent(sent);
-        // The request's retry count field carries exchangeType, not a real
-        // retry value.
         rep.setSendKind(sendKind);
-        rep.setRetryCount(exchangeType);
+        rep.setExchangeType(exchangeType);
         rep.setMarketSign(Integer.parseInt(((MinuteScreen) mContext).getMarketSign()));
 		BootstrapManager.getInstance().sendNamedRequest(rep, this, true, "KlineDataManager");
 	}
@@ -164,7 +162,7 @@ public class KlineDataManager implements Observer {
 			rep.setTag(stockCode);
 			rep.setSent(sent);
 			rep.setSendKind(kindtag);
-			rep.setRetryCount(direction);
+			rep.setExchangeType(direction);
 			
 			BootstrapManager.getInstance().sendNamedRequest(rep, this, sync, "KlineDataManager");
 		} else {

@@ -56,7 +56,7 @@ public class HttpRequest2 {
 	private int sendKind = -1;
 	private String stockCode;
 	private String tag;
-	public int retryCount = -1;
+	public int exchangeType = -1;
 
 	private String token;
 	private String className;
@@ -268,8 +268,8 @@ public class HttpRequest2 {
 		return stockCode;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setExchangeType(int exchangeType) {
+		this.exchangeType = exchangeType;
 	}
 
 	public void setZone(String zone) {
@@ -305,8 +305,8 @@ public class HttpRequest2 {
 		this.token = token;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getExchangeType() {
+		return exchangeType;
 	}
 
 	public void setRequestCode(int requestCode) {

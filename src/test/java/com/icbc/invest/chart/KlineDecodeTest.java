@@ -114,7 +114,7 @@ public class KlineDecodeTest {
         request.setClassName("KlineDataManager");
         request.setSent(false);
         request.setSendKind(kind);
-        request.setRetryCount(-1);
+        request.setExchangeType(-1);
         request.setMarketSign(MARKET);
         packet.setRequest(request);
         return (Data808A_K) new Decoder_808A_K().decode(packet);
