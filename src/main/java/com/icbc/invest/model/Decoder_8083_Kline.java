@@ -33,7 +33,7 @@ public class Decoder_8083_Kline implements Decoder {
 		int kLine_num = 0;
 		HttpRequest2 request = response.getRequest();
 		int retry = request.getExchangeType();
-    	boolean sent = request.isSent();
+    	boolean sent = request.isNeedExchange();
 		byte[] src = response.getSegment(32899);
 		if (src != null) {
 

@@ -107,7 +107,7 @@ public class Decoder_808A_K implements Decoder {
         // These are read from request before the null check that follows, so a null request throws
         // here.
         int status =  request.getSendKind();
-        boolean isSend = request.isSent();
+        boolean isSend = request.isNeedExchange();
         int NumSendRequest = request.getExchangeType();
         if (request != null) {
             byte[] segment = resp.getSegment(0x808A);

@@ -133,7 +133,7 @@ public class KlineDataManager implements Observer {
 		
 		HttpRequest2 rep = new HttpRequest2(writer, 100);
 		rep.setTag(code);
-		rep.setSent(sent);
+		rep.setNeedExchange(sent);
         rep.setSendKind(sendKind);
         rep.setExchangeType(exchangeType);
         rep.setMarketSign(Integer.parseInt(((MinuteScreen) mContext).getMarketSign()));
@@ -160,7 +160,7 @@ public class KlineDataManager implements Observer {
 					? mKlineChartFragment.lastIndicatorIndex - 1 : 0);
 			HttpRequest2 rep = new HttpRequest2(writer, 100);
 			rep.setTag(stockCode);
-			rep.setSent(sent);
+			rep.setNeedExchange(sent);
 			rep.setSendKind(kindtag);
 			rep.setExchangeType(direction);
 			

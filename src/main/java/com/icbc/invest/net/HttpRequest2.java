@@ -25,7 +25,7 @@ public class HttpRequest2 {
 	private static int seqCounter = Integer.MIN_VALUE;
 	String zone;
 	private ArrayList<Integer> ids;
-	boolean sent = false;
+	boolean needExchange = false;
 	private int requestCode;
 	private int screenId = LAYOUT_NONE;
 
@@ -210,8 +210,8 @@ public class HttpRequest2 {
 		this.ids = ids;
 	}
 
-	public void setSent(boolean sent) {
-		this.sent = sent;
+	public void setNeedExchange(boolean needExchange) {
+		this.needExchange = needExchange;
 	}
 
 	public static final int LAYOUT_NONE = 0;
@@ -293,8 +293,8 @@ public class HttpRequest2 {
 		this.className = className;
 	}
 
-	public boolean isSent() {
-		return sent;
+	public boolean isNeedExchange() {
+		return needExchange;
 	}
 
 	public void setMarketSign(int marketSign) {

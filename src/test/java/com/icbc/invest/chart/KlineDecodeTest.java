@@ -112,7 +112,7 @@ public class KlineDecodeTest {
         ResponsePacket packet = ResponsePacket.parse(frame.toByteArray()).get(0);
         HttpRequest2 request = new HttpRequest2(new PacketWriter(0x808A), 100);
         request.setClassName("KlineDataManager");
-        request.setSent(false);
+        request.setNeedExchange(false);
         request.setSendKind(kind);
         request.setExchangeType(-1);
         request.setMarketSign(MARKET);
