@@ -185,8 +185,8 @@ public class HttpClient2 {
 
     private void openUrlStream(boolean haveProxy) throws UnsupportedEncodingException {
         String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
-        // Posts the token as the body through HttpUtils, so connection stays null for this type.
-        inputStream = HttpUtils.sendPost(chinese, request.getToken());
+        // Posts the sync parameters as the body through HttpUtils, so connection stays null for this type.
+        inputStream = HttpUtils.sendPost(chinese, request.getSyncParam());
     }
 
     private void openMessageConnection() {

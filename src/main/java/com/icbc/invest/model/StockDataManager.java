@@ -403,7 +403,7 @@ public class StockDataManager implements Observer {
 				+ FreeStockXml.buildTradeRequest("A0001", AppConfig
 						.getInstance().getPreference("cisNo"));
 
-		req.setToken(token);
+		req.setSyncParam(token);
 		BootstrapManager.getInstance().sendRequest(req, this, true);
 	}
 
@@ -448,7 +448,7 @@ public class StockDataManager implements Observer {
 					+ FreeStockXml.buildRecordsRequest(user, AppConfig
 							.getInstance().getPreference("cisNo"), fsvos);
 
-			req.setToken(msg);
+			req.setSyncParam(msg);
 
 			BootstrapManager.getInstance().sendRequest(req, this, true);
 		}

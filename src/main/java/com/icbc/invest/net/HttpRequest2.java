@@ -58,7 +58,7 @@ public class HttpRequest2 {
 	private String tag;
 	public int exchangeType = -1;
 
-	private String token;
+	private String syncParam;
 	private String className;
 	private int marketSign;
 
@@ -301,8 +301,8 @@ public class HttpRequest2 {
 		this.marketSign = marketSign;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setSyncParam(String syncParam) {
+		this.syncParam = syncParam;
 	}
 
 	public int getExchangeType() {
@@ -333,8 +333,8 @@ public class HttpRequest2 {
 		return className;
 	}
 
-	public String getToken() {
-		return token;
+	public String getSyncParam() {
+		return syncParam;
 	}
 
 	public long getSyncId() {
