@@ -274,7 +274,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 		return needsRefresh;
 	}
 
-	public void onLoadingChanged(boolean loading) {
+	public void refreshList(boolean loading) {
 		
 	}
 }

@@ -1296,7 +1296,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onLoadingChanged(boolean isPullToRefresh) {
+	public void refreshList(boolean isPullToRefresh) {
 		DebugLog.logError("tlane", "refreshList-isPullToRefresh:" + isPullToRefresh);
 		if (AppState.netAvailable) {
 			if (requestList.size() > 0) {

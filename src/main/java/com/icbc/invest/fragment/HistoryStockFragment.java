@@ -1561,7 +1561,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
    * rescheduled and the old one would otherwise keep firing.
    */
   @Override
-  public void onLoadingChanged(boolean shown)
+  public void refreshList(boolean shown)
   {
     if (refreshTimer != null)
     {
@@ -1659,7 +1659,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   @Override
   public void loadData()
   {
-    this.onLoadingChanged(false);
+    this.refreshList(false);
   }
 
   @Override
@@ -1735,7 +1735,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   }
 
   /**
-   * Undoes the listener, receiver and timer set up in setupViews and onLoadingChanged.
+   * Undoes the listener, receiver and timer set up in setupViews and refreshList.
    */
   @Override
   public void onDestroy()

@@ -429,7 +429,7 @@ public class MarketFragment extends BaseFragment implements
                 final int currentItem = getCurrentTabIndex();
                 BaseFragment fragment = tabFragments[currentItem];
                 header.showLoading();
-                fragment.onLoadingChanged(true);
+                fragment.refreshList(true);
 
                 break;
             }

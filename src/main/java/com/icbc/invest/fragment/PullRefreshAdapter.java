@@ -4,7 +4,7 @@ import com.icbc.invest.widget.table.PullRefreshListener;
 import com.icbc.invest.widget.table.PullToRefreshView;
 
 /**
- * Pull-down handler: it marks a refresh as due and then shows loading on the UI thread.
+ * Pull-down handler: it marks a refresh as due and then refreshes the list on the UI thread.
  */
 class PullRefreshAdapter implements PullRefreshListener {
 	final GoldMarketFragment owner;
@@ -15,7 +15,7 @@ class PullRefreshAdapter implements PullRefreshListener {
 
 	@Override
 	public void onHeaderRefreshed(PullToRefreshView pullToRefreshView) {
-		// Set before posting, so the flag is already true when the loading state changes.
+		// Set before posting, so the flag is already true when the list refreshes.
 		owner.refreshTimeDue = true;
 		owner.uiHandler.post(new RefreshRunnable2(this));
 	}

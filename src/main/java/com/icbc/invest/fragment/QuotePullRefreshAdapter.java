@@ -4,7 +4,7 @@ import com.icbc.invest.widget.table.PullRefreshListener;
 import com.icbc.invest.widget.table.PullToRefreshView;
 
 /**
- * Pull-down handler for the history list; it marks a refresh as needed and then shows loading.
+ * Pull-down handler for the history list; it marks a refresh as needed and then refreshes the list.
  */
 class QuotePullRefreshAdapter implements PullRefreshListener {
 	final HistoryStockFragment owner;

@@ -1,7 +1,7 @@
 package com.icbc.invest.fragment;
 
 /**
- * Posted to the fragment handler so the loading state changes on the main thread.
+ * Posted to the fragment handler so the list refresh runs on the main thread.
  */
 class QuoteRefreshRunnable implements Runnable {
 	final QuotePullRefreshAdapter owner;
@@ -12,6 +12,6 @@ class QuoteRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.onLoadingChanged(true);
+		owner.owner.refreshList(true);
 	}
 }

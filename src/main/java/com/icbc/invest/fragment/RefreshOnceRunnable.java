@@ -1,7 +1,7 @@
 package com.icbc.invest.fragment;
 
 /**
- * Posted to the UI handler to turn the loading state off.
+ * Posted to the UI handler to refresh the list once, not as a user refresh.
  */
 class RefreshOnceRunnable implements Runnable {
 	final GoldMarketFragment owner;
@@ -12,6 +12,6 @@ class RefreshOnceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.onLoadingChanged(false);
+		owner.refreshList(false);
 	}
 }

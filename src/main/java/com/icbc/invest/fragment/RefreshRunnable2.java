@@ -1,7 +1,7 @@
 package com.icbc.invest.fragment;
 
 /**
- * Posted to the UI handler so the loading state changes on the main thread.
+ * Posted to the UI handler so the list refresh, marked as the user's, runs on the main thread.
  */
 class RefreshRunnable2 implements Runnable {
 	final PullRefreshAdapter owner;
@@ -12,6 +12,6 @@ class RefreshRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.onLoadingChanged(true);
+		owner.owner.refreshList(true);
 	}
 }

@@ -293,7 +293,7 @@ public class StockTabFragment extends BaseFragment implements ViewPager.OnPageCh
 			header.startRefresh();
 			int current = viewPager.getCurrentItem();
 			BaseFragment fragment = tabFragments[current];
-			fragment.onLoadingChanged(true);
+			fragment.refreshList(true);
 			matched = true;
 			break;
 		case 3:
