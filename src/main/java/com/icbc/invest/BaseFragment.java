@@ -274,7 +274,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 		return needsRefresh;
 	}
 
-	public void refreshList(boolean loading) {
+	public void refreshList(boolean userRefresh) {
 		
 	}
 }

@@ -1230,7 +1230,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void refreshList(boolean loading) {
+	public void refreshList(boolean userRefresh) {
 		if (AppState.netAvailable) {
 			if (getStockCount() == 0) {
 				if (header != null) {

@@ -1561,7 +1561,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
    * rescheduled and the old one would otherwise keep firing.
    */
   @Override
-  public void refreshList(boolean shown)
+  public void refreshList(boolean userRefresh)
   {
     if (refreshTimer != null)
     {
