@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 	}
 	public void onStockUpdate(){}
-	public void onWarnDismissed(){}
+	public void refreshXmlAndList(){}
 
 	/**
 	 * Arguments are reloaded only when the bundle changed, but data is always loaded; the flag is

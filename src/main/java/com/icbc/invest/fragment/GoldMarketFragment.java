@@ -925,7 +925,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		DebugLog.logError("tlane", "----showData()----");
 		if (refreshXmlPending) {
 			refreshXmlPending = false;
-			onWarnDismissed();
+			refreshXmlAndList();
 		} else {
 			listAdapter.setData(showLists);
 
@@ -1402,7 +1402,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onWarnDismissed() {
+	public void refreshXmlAndList() {
 		DebugLog.logError("tlane", "----------------------refreshXmlAndList-------------------------");
 		clearCategory(-1);
 		onStockUpdate();
@@ -2201,7 +2201,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			if (refreshXmlPending) {
 				refreshXmlPending = false;
-				onWarnDismissed();
+				refreshXmlAndList();
 			} else {
 				listAdapter.setData(showLists);
 

@@ -1,7 +1,7 @@
 package com.icbc.invest.fragment;
 
 /**
- * Posted to the UI handler; running it calls onWarnDismissed.
+ * Posted to the UI handler; running it calls refreshXmlAndList.
  */
 class LoadDataRunnable implements Runnable {
 	final GoldMarketFragment owner;
@@ -12,6 +12,6 @@ class LoadDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.onWarnDismissed();
+		owner.refreshXmlAndList();
 	}
 }

@@ -1,7 +1,7 @@
 package com.icbc.invest.fragment;
 
 /**
- * Same action as LoadDataRunnable; running it calls onWarnDismissed.
+ * Same action as LoadDataRunnable; running it calls refreshXmlAndList.
  */
 class ReloadDataRunnable implements Runnable {
 	final GoldMarketFragment owner;
@@ -12,6 +12,6 @@ class ReloadDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.onWarnDismissed();
+		owner.refreshXmlAndList();
 	}
 }

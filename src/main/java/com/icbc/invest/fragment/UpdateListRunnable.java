@@ -12,6 +12,6 @@ class UpdateListRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.onWarnDismissed();
+		owner.owner.refreshXmlAndList();
 	}
 }
