@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	public void onNetworkRestored(){
 
 	}
-	public void onStockUpdate(){}
+	public void clearList(){}
 	public void refreshXmlAndList(){}
 
 	/**

@@ -1368,7 +1368,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onStockUpdate() {
+	public void clearList() {
 		if (!isTabNull) {
 			for (int i = 0; i < menuCodes.size(); i++) {
 				if (showLists.get(i) != null) {
@@ -1405,7 +1405,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	public void refreshXmlAndList() {
 		DebugLog.logError("tlane", "----------------------refreshXmlAndList-------------------------");
 		clearCategory(-1);
-		onStockUpdate();
+		clearList();
 		initSpreads();
 		onNetworkRestored();
 		requestMarketList();

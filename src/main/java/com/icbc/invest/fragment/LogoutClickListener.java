@@ -25,7 +25,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         MarketFragment.getCurrentTabIndex();
         for (int i = 0; i < owner.tabFragments.length; i++
                 ) {
-            owner.tabFragments[i].onStockUpdate();
+            owner.tabFragments[i].clearList();
         }
         AppUtils.resetAreaCode((WindowsManager) owner.getActivity());
     }

@@ -33,7 +33,7 @@ class StaticChangeListener implements Static808BListener {
 			// A null list, or one with items, means a full rebuild; an empty list means the
 			// fragment starts again from scratch.
 			if (owner.requestList == null || owner.requestList.size() > 0) {
-				owner.onStockUpdate();
+				owner.clearList();
 				owner.clearCategory(-1);
 				owner.initViews();
 				owner.requestMarketList();
