@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 	public void onHideStart(){
 	}
-	public void onNetworkRestored(){
+	public void initRequestConfig(){
 
 	}
 	public void clearList(){}

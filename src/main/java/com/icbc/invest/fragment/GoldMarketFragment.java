@@ -1343,7 +1343,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			landLayout.setVisibility(View.VISIBLE);
 			nullText.setVisibility(View.GONE);
 
-			onNetworkRestored();
+			initRequestConfig();
 			initMenus();
 			initSpreads();
 			initViews();
@@ -1362,7 +1362,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onNetworkRestored() {
+	public void initRequestConfig() {
 		sortKey = 0;
 		sortOffset = 0;
 	}
@@ -1407,7 +1407,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		clearCategory(-1);
 		clearList();
 		initSpreads();
-		onNetworkRestored();
+		initRequestConfig();
 		requestMarketList();
 	}
 
@@ -1431,7 +1431,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;
-				onNetworkRestored();
+				initRequestConfig();
 				uiHandler.postDelayed(new ReloadDataRunnable(this), 500);
 			} else {
 				if (uiHandler != null) {
