@@ -122,7 +122,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 	private static final int[] sortColumnIds = { 0, 3, 5, 4, 0, 0, 6, 7, 8, 9, 10 };
 
-	boolean isManualRefresh = false;
+	boolean isRequesting = false;
 
 	boolean refreshXmlPending = false;
 
@@ -936,7 +936,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			}
 
 			createRefreshRequest();
-			isManualRefresh = false;
+			isRequesting = false;
 		}
 
 	}
@@ -1395,7 +1395,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			BootstrapManager.getInstance().requestStockQuotesWithCodes(requestList, this, true, marketSigns,
 					"GoldMarketFragment");
-			isManualRefresh = true;
+			isRequesting = true;
 
 		}
 
@@ -2211,7 +2211,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 					refreshTimeDue = false;
 				}
 
-				isManualRefresh = false;
+				isRequesting = false;
 
 				DataChangeTask mTask = new DataChangeTask(this);
 				mTask.execute();

@@ -24,8 +24,8 @@ class UpdateListReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		DebugLog.logError("quotelog", "---------UpdateListReceiver--------------onReceive----------------------");
 		if (!owner.isTabNull) {
-			// During a manual refresh the update is only marked pending instead of being run now.
-			if (owner.isManualRefresh) {
+			// While a refresh request is out, the update is only marked pending instead of being run now.
+			if (owner.isRequesting) {
 				owner.refreshXmlPending = true;
 			} else {
 				owner.uiHandler.post(new UpdateListRunnable(this));
