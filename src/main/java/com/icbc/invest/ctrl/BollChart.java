@@ -766,11 +766,11 @@ public class BollChart extends BaseView {
 						labels2, which, num);
 				backData=data2;
 				this.labels =labels2;
-				// With caching on, rows added past an active indicator index shift that index, and
+				// When rows were added, today's kline position moves with them and, with caching on,
 				// the newest noCacheCount rows are copied into noCacheData.
-				if(klineActivity.lastIndicatorIndex!=-1&&(backData.length-num2)>0
+				if(klineActivity.todayklinePosition!=-1&&(backData.length-num2)>0
 				   &&isMin){
-				  klineActivity.lastIndicatorIndex += backData.length-num2;
+				  klineActivity.todayklinePosition += backData.length-num2;
 				  if(maxCacheIndex>0){
 					  noCacheCount += backData.length-num2;
 					  int[][] data3 = new int[noCacheCount][];

@@ -178,7 +178,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	public int exchangeType = -1;
 	public int indicatorIndex = 5;
 	public boolean needRefresh = true;
-	public int lastIndicatorIndex = -1;
+	public int todayklinePosition = -1;
 	public int firstLoadIndex;
 	public int nextLoadIndex;
 	private boolean firstRun = true;
@@ -193,7 +193,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		} else {
 			klineCtrl.setIsMin(false);
 		}
-		lastIndicatorIndex = -1;
+		todayklinePosition = -1;
 		needRefresh = true;
 		klineCtrl.setKind(klineKind);
 		klineCtrl.resetCacheIndex();

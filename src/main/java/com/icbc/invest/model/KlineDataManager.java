@@ -147,8 +147,8 @@ public class KlineDataManager implements Observer {
 			read8080Data();
 			
 			// Minute-line requests are sent only after a first 808A response has set
-			// lastIndicatorIndex.
-			if(mKlineChartFragment.lastIndicatorIndex == -1)
+			// todayklinePosition.
+			if(mKlineChartFragment.todayklinePosition == -1)
 			{
 				return;
 			}
@@ -157,9 +157,9 @@ public class KlineDataManager implements Observer {
 			writer.writeFixed16(stockCode);	//股票编号
 			writer.writeByte(kindtag);
 			writer.writeInt(0);
-			// The position sent is one before the last indicator index, never below zero.
-			writer.writeShort(mKlineCtrl != null && mKlineChartFragment.lastIndicatorIndex != 0
-					? mKlineChartFragment.lastIndicatorIndex - 1 : 0);
+			// The position sent is one before todayklinePosition, never below zero.
+			writer.writeShort(mKlineCtrl != null && mKlineChartFragment.todayklinePosition != 0
+					? mKlineChartFragment.todayklinePosition - 1 : 0);
 			HttpRequest2 rep = new HttpRequest2(writer, 100);
 			rep.setTag(stockCode);
 			rep.setSent(sent);
@@ -222,8 +222,8 @@ public class KlineDataManager implements Observer {
 						data808.getZd(), data808.getKpj(), decLen);
 
 				// 第一次请求时对图形位置进行第一次定位
-				if (mKlineChartFragment.lastIndicatorIndex == -1) {
-					mKlineChartFragment.lastIndicatorIndex = data808.getPosition();
+				if (mKlineChartFragment.todayklinePosition == -1) {
+					mKlineChartFragment.todayklinePosition = data808.getPosition();
 
 				}
 
