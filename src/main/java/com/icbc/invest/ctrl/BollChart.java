@@ -6698,12 +6698,12 @@ public class BollChart extends BaseView {
             }
             else {
                 // At the left edge, moving stops and the delay is set to 5. Cached history is
-                // read if there is any. Otherwise, when needRefresh is set, more history is
+                // read if there is any. Otherwise, when hasHistoryData is set, more history is
                 // requested from the fragment.
                 this.canMoveScreen = false;
                 this.moveScreenDelay = 5;
                 if (this.klineActivity != null) {
-                    if (!this.klineActivity.needRefresh) {
+                    if (!this.klineActivity.hasHistoryData) {
                         this.klineActivity.showText("\u4e0d\u80fd\u518d\u79fb\u52a8\u4e86~");
                     }
                     else if (this.readCacheLeft() > 0) {
@@ -7227,8 +7227,8 @@ public class BollChart extends BaseView {
             }
             Log.e(logTag, "CtrlFlingDown()2:data.length = " + klineData.length + ";offset = " + this.startIndex);
             // Reaching the oldest bar after zooming out asks the fragment to load more history
-            // when it flags needRefresh.
-            if (this.startIndex == 0 && klineActivity != null && klineActivity.needRefresh) {
+            // when it flags hasHistoryData.
+            if (this.startIndex == 0 && klineActivity != null && klineActivity.hasHistoryData) {
                 klineActivity.requestMoreData(5);
             }
         }

@@ -177,7 +177,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	boolean needExchange = false;
 	public int exchangeType = -1;
 	public int indicatorIndex = 5;
-	public boolean needRefresh = true;
+	public boolean hasHistoryData = true;
 	public int todayklinePosition = -1;
 	public int firstLoadIndex;
 	public int nextLoadIndex;
@@ -194,7 +194,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			klineCtrl.setIsMin(false);
 		}
 		todayklinePosition = -1;
-		needRefresh = true;
+		hasHistoryData = true;
 		klineCtrl.setKind(klineKind);
 		klineCtrl.resetCacheIndex();
 		// Both exchange fields are cleared before mapping, so a kind without exchange does not

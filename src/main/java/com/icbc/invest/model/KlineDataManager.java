@@ -229,11 +229,11 @@ public class KlineDataManager implements Observer {
 
 				int num = data808.getNum();
 
-				// needRefresh is set only when a full chart height of bars or more came back.
+				// hasHistoryData is set only when a full page of bars or more came back.
 				if (num < AppState.klinePageSize) {
-					mKlineChartFragment.needRefresh = false;
+					mKlineChartFragment.hasHistoryData = false;
 				} else {
-					mKlineChartFragment.needRefresh = true;
+					mKlineChartFragment.hasHistoryData = true;
 				}
 
 				if (num > 0) {
