@@ -167,7 +167,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	private ImageView klineBtSepImage;
 	private ImageView bottomSepImage;
 	private ImageView topSepImage;
-	private int currentIndexPos;
+	private int closePrice;
 	private Button klineButtonText;
 	private int titleHeight;
 	private int tabHeight;
@@ -1013,8 +1013,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		periodText.setText(menuNames[periodIndex]);
 	}
 
-	public int getCurrentIndexPos() {
-		return currentIndexPos;
+	public int getClosePrice() {
+		return closePrice;
 	}
 
 	public void updateTlineTitle(int curPrice, int refPrice, int offsetX,
@@ -1325,8 +1325,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		requestData(true);
 	}
 
-	public void setCurrentIndexPos(int currentIndexPos) {
-		this.currentIndexPos = currentIndexPos;
+	public void setClosePrice(int closePrice) {
+		this.closePrice = closePrice;
 	}
 
 	@Override

@@ -210,15 +210,15 @@ public class KlineDataManager implements Observer {
 				if (data808.getDecLen() != 0)
 					decLen = data808.getDecLen();
 				if (data808.getCp()!=0) {
-					mKlineChartFragment.setCurrentIndexPos(data808.getCp());
+					mKlineChartFragment.setClosePrice(data808.getCp());
 				}
 			
 				DebugLog.logError("panghuan", "最新:" + data808.getZx()
-						+ "--收盘:" + mKlineChartFragment.getCurrentIndexPos()+ "--最高:" + data808.getZg()
+						+ "--收盘:" + mKlineChartFragment.getClosePrice()+ "--最高:" + data808.getZg()
 						+ "--最低:" + data808.getZd()+ "--开盘价:" + data808.getKpj()
 						+ "--小数位:" + decLen);
 				
-				mKlineChartFragment.updateTlineTitle(data808.getZx(), mKlineChartFragment.getCurrentIndexPos(), data808.getZg(),
+				mKlineChartFragment.updateTlineTitle(data808.getZx(), mKlineChartFragment.getClosePrice(), data808.getZg(),
 						data808.getZd(), data808.getKpj(), decLen);
 
 				// 第一次请求时对图形位置进行第一次定位
