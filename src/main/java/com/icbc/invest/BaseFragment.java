@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 	protected HttpRequest2 request = null;
-	protected int pendingCode;
+	protected int screenId;
 	protected int requestCode = 0;
 	protected boolean justCreated, needsRefresh = false;
 	boolean attached = false;

@@ -1091,7 +1091,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 * Page code 2106 identifies this page in BaseFragment.
 	 */
 	public void initViews(View v) {
-		pendingCode = 2106;
+		screenId = 2106;
 		orientation = getActivity().getResources().getConfiguration().orientation;
 		Bundle bundle = this.getSavedBundle();
 		// A saved StockVo takes precedence over the separate code, name, sign and kind entries.
