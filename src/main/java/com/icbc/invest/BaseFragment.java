@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	}
 	public abstract void loadData();
 
-	public int getScreenId3() {
+	public int getScreenId() {
 		Activity activity = getActivity();
 		if ( activity == null) {
 			// With no host activity the fixed id 1000 is returned; otherwise the activity must be

@@ -1621,7 +1621,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       writer.writeShort(Short.parseShort(fields[3]));
       writer.writeFixed16(fields[0]);
     }
-    stockRequest = new HttpRequest2(writer, getScreenId3());
+    stockRequest = new HttpRequest2(writer, getScreenId());
     sendRequest(stockRequest, hasDialog);
   }
 

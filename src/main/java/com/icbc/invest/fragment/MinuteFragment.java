@@ -620,7 +620,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         getActivity().registerReceiver(stockReceiver, stockChangedFilter);
 
-        dataManager.setIds(getScreenId3(), getRequestCode());
+        dataManager.setIds(getScreenId(), getRequestCode());
 
         BootstrapManager.getInstance().addListener(this);
 
