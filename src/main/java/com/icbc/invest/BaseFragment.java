@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	}
 
 	
-	public void onStockResult(int selStockIndex, String query,
+	public void fillShareInfo(int selStockIndex, String query,
 			StockVo result, ShareHelper shareHelper) {
 
 	}

@@ -1031,7 +1031,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	}
 
 	@Override
-	public void onStockResult(int identifier, String mTitle, StockVo sharedStock,
+	public void fillShareInfo(int identifier, String mTitle, StockVo sharedStock,
 				ShareHelper shareHelper) {
 		// For sign 12871 the brand field is fixed to "1"; for other signs it is the product kind.
 		String thirdBrand = sharedStock.getSign().equals("12871") ? "1"

@@ -552,7 +552,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onStockResult(int id, String packetType, StockVo stockInfo,
+    public void fillShareInfo(int id, String packetType, StockVo stockInfo,
                               ShareHelper shareEngine)
     {
         String proId = stockInfo.getSign().equals("12871") ? "1" : stockInfo

@@ -16,10 +16,10 @@ class CircleShareClickListener implements View.OnClickListener {
 		if (popup.screen.getCurrentPage() == 1 || popup.screen.getCurrentPage() == 0) {
 
 			// 分时界面
-			popup.screen.minuteFragment.onStockResult(1, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
+			popup.screen.minuteFragment.fillShareInfo(1, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 		} else if (popup.screen.getCurrentPage() == 2) {
 			// K线界面
-			popup.screen.klineFragment.onStockResult(1, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
+			popup.screen.klineFragment.fillShareInfo(1, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 		}
 		popup.dismiss();
 	}

@@ -885,9 +885,9 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			stockVo = new StockVo(stockName, stockCode, menuType, loanable,
 					marketSign, proKind);
 			if (getCurrentPage() == 1 || getCurrentPage() == 0) {
-				minuteFragment.onStockResult(2, stockName, stockVo, shareHelper);
+				minuteFragment.fillShareInfo(2, stockName, stockVo, shareHelper);
 			} else if (getCurrentPage() == 2) {
-				klineFragment.onStockResult(2, stockName, stockVo, shareHelper);
+				klineFragment.fillShareInfo(2, stockName, stockVo, shareHelper);
 			}
 			Intent intent =new Intent(this,SinaAuthActivity.class);
 			intent.putExtra("content", shareHelper.getShareDescription());

@@ -160,7 +160,7 @@ public class ProductInfoFragment extends BaseFragment implements GestureDetector
 	}
 
 	@Override
-	public void onStockResult(int index, String title, StockVo stock, ShareHelper share) {
+	public void fillShareInfo(int index, String title, StockVo stock, ShareHelper share) {
 		// Casts the host to MinuteScreen, so this fragment only works inside that activity.
 		TlineTitle stockTitle = ((MinuteScreen) this.getActivity()).getTitleView();
 		String questUrl = "sharetype=0#" + "klinetype=0#" + "proname=" + stock.getName() + "#" + "procode=" + stock.getCode() + "#" + "prosign=" + stock.getSign() + "#" + "prokind=" + stock.getProKind() + "#" + "stocktype="

@@ -15,10 +15,10 @@ class WeixinShareClickListener implements View.OnClickListener {
 		// with share type 0. The popup closes in every case.
 		if (popup.screen.getCurrentPage() == 1  || popup.screen.getCurrentPage() == 0) {
 			// 分时界面
-			popup.screen.minuteFragment.onStockResult(0, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
+			popup.screen.minuteFragment.fillShareInfo(0, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 		} else if (popup.screen.getCurrentPage() == 2) {
 			// K线界面
-			popup.screen.klineFragment.onStockResult(0, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
+			popup.screen.klineFragment.fillShareInfo(0, popup.screen.stockName, popup.screen.stockVo, popup.screen.shareHelper);
 
 		}
 		popup.dismiss();
