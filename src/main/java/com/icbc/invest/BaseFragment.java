@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	}
 
 	
-	public void fillShareInfo(int selStockIndex, String query,
-			StockVo result, ShareHelper shareHelper) {
+	public void fillShareInfo(int shareType, String title,
+			StockVo stock, ShareHelper shareHelper) {
 
 	}
 	

@@ -552,7 +552,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void fillShareInfo(int id, String packetType, StockVo stockInfo,
+    public void fillShareInfo(int id, String title, StockVo stockInfo,
                               ShareHelper shareEngine)
     {
         String proId = stockInfo.getSign().equals("12871") ? "1" : stockInfo
@@ -580,14 +580,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
                     + "涨跌幅" + titleView.getZF() + "\n"
                     + "涨    跌" + titleView.getZD() + "\n"
                     + "时    间" + TimestampFormat.formatTimestamp();
-            shareEngine.setShareInfo(0, packetType, msg, "&data=" + shareData);
+            shareEngine.setShareInfo(0, title, msg, "&data=" + shareData);
 
         } else if (id == 1)
         {
 
             shareEngine.setShareInfo(
                     1,
-                    packetType,
+                    title,
                     (stockInfo.getName() +
                             " 最新价" + titleView.getCurPrice()
                             + "  涨跌幅" + titleView.getZF()),
@@ -596,7 +596,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         {
             shareEngine
                     .setWebpageInfo(
-                            packetType,
+                            title,
                             stockInfo.getName() + "\n"
                                     + "最新价"
                                     + titleView.getCurPrice() + "\n"
