@@ -11,7 +11,7 @@ import com.icbc.invest.model.StockDataManager;
 import com.icbc.invest.model.StockUtils;
 
 /**
- * Toggles the current stock in the watchlist on touch-down. pausedFlag blocks further toggles
+ * Toggles the current stock in the watchlist on touch-down. addStockPending blocks further toggles
  * until the server reply (900/901) clears it.
  */
 class FavoriteTouchListener implements View.OnTouchListener {
@@ -25,7 +25,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                if (!page.pausedFlag) {
+                if (!page.addStockPending) {
                     String code = page.dataManager.getStockCode();
                     String name = page.dataManager.getStockName();
                     String market = page.dataManager.getMarketType();
@@ -44,7 +44,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
                                 // "2" asks the server to remove the stock; the local entry is
                                 // deleted later, when message 901 arrives.
                                 manager.uploadStock(market, code, proKind, "2", page.refreshHandler);
-                                page.pausedFlag = true;
+                                page.addStockPending = true;
                             } else {
                                 page.showMessage(R.string.net_exception);
                             }
@@ -67,7 +67,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
                                         StockUtils.saveFreeStock();
                                         page.updateAddStockButton();
                                         manager.uploadStock(market, code, proKind, "1", page.refreshHandler);
-                                        page.pausedFlag = true;
+                                        page.addStockPending = true;
                                     }
                                 } else {
                                     page.showMessage(R.string.net_exception);

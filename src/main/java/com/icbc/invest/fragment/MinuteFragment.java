@@ -184,7 +184,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     private WindowManager windowManager;
 
-    boolean pausedFlag = false;
+    boolean addStockPending = false;
 
     int counter = 0;
 
@@ -874,7 +874,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume()
     {
-        this.pausedFlag = false;
+        this.addStockPending = false;
         super.onResume();
         screen = (MinuteScreen) getActivity();
 

@@ -40,7 +40,7 @@ class PopupMessageHandler extends Handler {
             }
             case 900: {
                 page.showText("自选已添加,并同步到您的账户下");
-                page.pausedFlag = false;
+                page.addStockPending = false;
                 break;
             }
             case 901: {
@@ -50,7 +50,7 @@ class PopupMessageHandler extends Handler {
                 String market = page.dataManager.getMarketType();
                 StockUtils.delFreeStock(code + "&" + page.dataManager.getProKind() + "&" + name + "&" + market);
                 page.showText("自选已删除,并同步到您的账户下");
-                page.pausedFlag = false;
+                page.addStockPending = false;
                 break;
             }
             default: {
