@@ -3,7 +3,7 @@ package com.icbc.invest.fragment;
 import android.graphics.Bitmap;
 
 /**
- * Applies the two loaded bitmaps to the button, with their order set by the loader's swapped flag.
+ * Applies the two loaded bitmaps to the button, with their order set by the loader's day-style flag.
  */
 class BitmapDelivery implements Runnable {
 
@@ -21,7 +21,7 @@ class BitmapDelivery implements Runnable {
         // Icons are set only when both bitmaps loaded; the button then draws them, so they are
         // kept.
         if (first != null && second != null) {
-            if (loader.swapped) {
+            if (loader.dayStyle) {
                 loader.button.setIconBitmaps(first, second);
             } else {
                 loader.button.setIconBitmaps(second, first);

@@ -16,14 +16,14 @@ class BitmapLoader implements Runnable {
     final MinuteFragment page;
     final String firstPath;
     final String secondPath;
-    final boolean swapped;
+    final boolean dayStyle;
     final MenuButton button;
 
-    BitmapLoader(MinuteFragment owner, String first, String second, boolean invert, MenuButton target) {
+    BitmapLoader(MinuteFragment owner, String first, String second, boolean isDayStyle, MenuButton target) {
         page = owner;
         firstPath = first;
         secondPath = second;
-        swapped = invert;
+        dayStyle = isDayStyle;
         button = target;
     }
 
