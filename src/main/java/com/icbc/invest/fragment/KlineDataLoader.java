@@ -1,19 +1,19 @@
 package com.icbc.invest.fragment;
 
 /**
- * Runnable that applies the fragment's visible state with the force flag fixed at construction.
+ * Runnable that applies the fragment's visible state with the visibility fixed at construction.
  */
 class KlineDataLoader implements Runnable {
 	final KlinechartFragment fragment;
-	final boolean force;
+	final boolean visible;
 	
-	KlineDataLoader(KlinechartFragment fragment, boolean force) {
+	KlineDataLoader(KlinechartFragment fragment, boolean visible) {
 		this.fragment = fragment;
-		this.force = force;
+		this.visible = visible;
 	}
 
 	@Override
 	public void run() {
-		fragment.setVisibleState(force);
+		fragment.setVisibleState(visible);
 	}
 }
