@@ -109,7 +109,7 @@ public class MarketFragment extends BaseFragment implements
     // the popup window of the help mesage
     private PopupWindow helpPopup;
     private View rootView;
-    private int activityId;
+    private int pageIndex;
     private boolean userVisible;
 
     // main screen
@@ -549,7 +549,7 @@ public class MarketFragment extends BaseFragment implements
         // get fragment manager
         childFragmentManager = getChildFragmentManager();
         mainScreen = ((NewMainScreen) getActivity());
-        activityId = mainScreen.getPageIndex();
+        pageIndex = mainScreen.getPageIndex();
 
         if (savedInstanceState != null) {
             tabFragmentTags = savedInstanceState.getStringArray("tagNames");
@@ -625,7 +625,7 @@ public class MarketFragment extends BaseFragment implements
         int tempID = ((NewMainScreen) getActivity()).getPageIndex();
 
         userVisible = isVisibleToUser;
-        if (activityId == ((NewMainScreen) getActivity()).getPageIndex()) {
+        if (pageIndex == ((NewMainScreen) getActivity()).getPageIndex()) {
             if (isVisibleToUser) {
                 if (helpPopup != null) {
                     helpPopup.dismiss();
