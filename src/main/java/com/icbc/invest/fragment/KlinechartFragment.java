@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class KlinechartFragment extends BaseFragment implements StaticDataListener {
-	private static boolean staticFlag = false;
+	private static boolean nightTrading = false;
 	private ViewGroup klineButtonGroup;
 	private TextView periodText;
 	TextView indexText;
@@ -495,7 +495,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 * key.
 	 */
 	private void initIndicatorState() {
-		KlinechartFragment.setStaticFlag(false);
+		KlinechartFragment.setNightTrading(false);
 		DatabaseManager m = DatabaseManager.getInstance();
 		if (goldMode)
 			indicatorIndex = m.getIntOrDefault("currentGoldIndicator", 18);
@@ -584,12 +584,12 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 					marketId);
 	}
 
-	public static void setStaticFlag(boolean flag) {
-		staticFlag = flag;
+	public static void setNightTrading(boolean flag) {
+		nightTrading = flag;
 	}
 
-	public static boolean getStaticFlag() {
-		return staticFlag;
+	public static boolean getNightTrading() {
+		return nightTrading;
 	}
 
 	void sendUpdate(boolean fresh) {
@@ -798,8 +798,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		return periodIndex;
 	}
 
-	public static boolean isStaticFlagSet() {
-		return staticFlag;
+	public static boolean isNightTradingSet() {
+		return nightTrading;
 	}
 
 	/**

@@ -154,10 +154,10 @@ public class ExchangeKlineDate {
 				buffer.skip();
 
 				//第一次判断是否为商品黄金的夜晚交易时间
-				if (!KlinechartFragment.getStaticFlag() && isProxyGoldExchange) {
+				if (!KlinechartFragment.getNightTrading() && isProxyGoldExchange) {
 					int time = indexs[i][0];
 					if (isInNightMarketTime(time)) {
-						KlinechartFragment.setStaticFlag(true);
+						KlinechartFragment.setNightTrading(true);
 					}
 				}
 
@@ -203,7 +203,7 @@ public class ExchangeKlineDate {
 			if (isTransfer) {
 
 				//是夜晚交易吗？
-				if (KlinechartFragment.getStaticFlag()) {
+				if (KlinechartFragment.getNightTrading()) {
 
 					for (int i = 0; i < indexs.length; i++) {
 
