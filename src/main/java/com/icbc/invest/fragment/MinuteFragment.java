@@ -752,37 +752,37 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    public void updateQuote(long amount, int emain, int currprice,
-                            int predeal, int pricehigh, int pricelow, int priceopen,
-                            int odd, int market, int zfTag, int zjs) {
+    public void updateQuote(long amount, int volume, int currprice,
+                            int prevClose, int pricehigh, int pricelow, int priceopen,
+                            int decimalLength, int market, int zfTag, int zjs) {
         if (titleView != null) {
             titleView.setCurPrice(currprice);
             titleView.setHighLow(pricehigh, pricelow);
-            titleView.setRefPriceAndPrecision(predeal, odd);
+            titleView.setRefPriceAndPrecision(prevClose, decimalLength);
             titleView.setKpjPrice(priceopen);// 设置开盘价
             titleView.setZjsPrice(zjs);
             titleView.setMarket(market);
         }
         if (wordsCtrl != null) {
             wordsCtrl.setCurrentPrice(currprice);
-            wordsCtrl.setmDecLen(odd);
+            wordsCtrl.setmDecLen(decimalLength);
             wordsCtrl.setHighLow(pricehigh, pricelow);
             wordsCtrl.setzjs(zjs);
-            wordsCtrl.setClosePrice(predeal);
+            wordsCtrl.setClosePrice(prevClose);
             wordsCtrl.setOpenPrice(priceopen);
             wordsCtrl.setMarket(market);
-            wordsCtrl.setCjl(emain);
+            wordsCtrl.setCjl(volume);
             wordsCtrl.setCje(amount);
             Log.d("cje", "minWCtrlcjl成交e:" + amount);
             wordsCtrl.setzfTag(zfTag);
         }
         if (chartCtrl != null) {
             chartCtrl.setCurrentPrice(currprice);
-            chartCtrl.setdecLen(odd);
+            chartCtrl.setdecLen(decimalLength);
             if (market == 13383) {// 该市场以昨结价作为收盘价
                 chartCtrl.setClosePrice(zjs);
             } else {
-                chartCtrl.setClosePrice(predeal);
+                chartCtrl.setClosePrice(prevClose);
             }
 
             chartCtrl.setOpenPrice(priceopen);
