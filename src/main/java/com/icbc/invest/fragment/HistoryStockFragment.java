@@ -65,7 +65,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   public ArrayList<FenLanHeaderBar> headerBars = new ArrayList<FenLanHeaderBar>();
   public ArrayList<Integer> marketTypes = new ArrayList<Integer>();
   public boolean[] states = new boolean[3];
-  private ArrayList<String[]> StockCodeList = new ArrayList<String[]>();
+  private ArrayList<String[]> marketGroups = new ArrayList<String[]>();
   private IntentFilter filter;
   private ListThemeColors theme;
   private ViewGroup rootView;
@@ -1113,7 +1113,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   }
 
   /**
-   * Group index is the header position and the StockCodeList position; findGroupIndex maps
+   * Group index is the header position and the marketGroups position; findGroupIndex maps
    * "market:tradeType" to it and defaults to group 0 for unknown pairs.
    */
   private void initGroups()
@@ -1158,11 +1158,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     // 各分组包含的“市场号:交易类型”
     String[] groupString0 = { "12623:1", "12623:2", "12615:1", "12615:2", "12631:1", "12631:2", "12887:1",
                              "12887:2" };
-    StockCodeList.add(groupString0);
+    marketGroups.add(groupString0);
     String[] groupString1 = { "13127:1", "13127:2", "13383:1", "13383:2" };
-    StockCodeList.add(groupString1);
+    marketGroups.add(groupString1);
     String[] groupString2 = { "12871:3" };
-    StockCodeList.add(groupString2);
+    marketGroups.add(groupString2);
     marketTypes.add(12623);
     marketTypes.add(12615);
     marketTypes.add(12631);
@@ -1591,9 +1591,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
   public int findGroupIndex(int marketCode, int proKind)
   {
-    for (int i = 0; i < StockCodeList.size(); i++)
+    for (int i = 0; i < marketGroups.size(); i++)
     {
-      String[] ids = StockCodeList.get(i);
+      String[] ids = marketGroups.get(i);
       for (int j = 0; j < ids.length; j++)
       {
         if (ids[j].equals(marketCode + ":" + proKind))
@@ -1814,9 +1814,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       stockList.clear();
     }
     portAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), this, 1, portTable,
-            StockCodeList.size());
+            marketGroups.size());
     landAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), this, 2, landTable,
-            StockCodeList.size());
+            marketGroups.size());
     portTable.bindAdapter(portAdapter, states);
     landTable.bindAdapter(landAdapter, states);
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -2050,7 +2050,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       }
     }
     // 根据升降序排序
-    for (int k = 0; k < StockCodeList.size(); k++)
+    for (int k = 0; k < marketGroups.size(); k++)
     {
       if (stockList.get(k) != null && stockList.get(k).size() != 0)
       {
