@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 
 
-	public void onBackPressed(){}
+	public void onShowAgain(){}
 
 	public void showText(String msg){
 		messageView.setText(msg);

@@ -241,7 +241,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		if (!page.isAdded()) {
 			transaction.add(R.id.main_page, page, String.valueOf(page.getRequestCode()));
 		} else {
-			page.onBackPressed();
+			page.onShowAgain();
 			transaction.show(page);
 		}
 		// commit方法只能在可见时才能使用，在activities的生命周期onsavedstatusinstance方法之后则不可见

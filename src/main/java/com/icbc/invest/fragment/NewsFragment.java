@@ -229,7 +229,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,V
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onShowAgain() {
 
 		setUserVisibleHint(true);
 	}
