@@ -334,7 +334,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         refreshData();
     }
 
-    private void openAddWarning(String code, String marketSign)
+    private void openAddWarning(String code, String marketCode)
     {
         Bundle bundle = new Bundle();
         bundle.putInt("screenId", 8001);
@@ -342,7 +342,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         bundle.putString("name", ((MinuteScreen) getActivity()).getStockName());
         bundle.putString(
                 "market_sign",
-                "" + InvestUtils.marketIdFromCode(marketSign));
+                "" + InvestUtils.marketIdFromCode(marketCode));
 
         ((MinuteScreen) getActivity()).changeTo(AddWarningScreen.class, bundle);
     }
@@ -1177,7 +1177,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     // 预警点击的事件
-    public void handleWarningClick(String marketId)
+    public void handleWarningClick(String marketCode)
     {
         DatabaseManager helper = DatabaseManager.getInstance();
 
@@ -1187,12 +1187,12 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
         if (helper.hasWarning(code))
         {
-            openAddWarning(code, marketId);
+            openAddWarning(code, marketCode);
         } else
         {
             if (size < 3)
             {
-                openAddWarning(code, marketId);
+                openAddWarning(code, marketCode);
             } else
             {
                 showText("您的预警条数已达到上限");
