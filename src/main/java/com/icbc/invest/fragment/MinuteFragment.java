@@ -1241,9 +1241,9 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void sendRequest(HttpRequest2 req, boolean userables)
+    public void sendRequest(HttpRequest2 req, boolean showLoading)
     {
-        BaseThread.getInstance().getNetManager().sendRequest(req, userables);
+        BaseThread.getInstance().getNetManager().sendRequest(req, showLoading);
 
     }
 
