@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	public void onRefresh(){
 
 	}
-	public void onShowStart(){
+	public void update(){
 	}
 
 	public void onHideStart(){

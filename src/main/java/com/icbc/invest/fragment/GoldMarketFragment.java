@@ -1287,7 +1287,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onShowStart() {
+	public void update() {
 	}
 
 	public void updateAdapterMode(int mod) {

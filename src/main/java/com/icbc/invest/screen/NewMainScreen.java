@@ -556,14 +556,14 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     }
     
     /**
-     * Calls onShowStart on every registered fragment that is not hidden.
+     * Calls update on every registered fragment that is not hidden.
      */
     @Override
     public void update() {
         for (ResponseHandler listener : screensById.values()) {
             if (listener instanceof BaseFragment) {
                 if (!((BaseFragment) listener).isHidden()) {
-                    ((BaseFragment) listener).onShowStart();
+                    ((BaseFragment) listener).update();
                 }
             }
         }
@@ -571,7 +571,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
             if (unkeyedScreens.get(i) instanceof BaseFragment) {
                 Fragment fragment = (Fragment) unkeyedScreens.get(i);
                 if (!fragment.isHidden()) {
-                    ((BaseFragment) unkeyedScreens.get(i)).onShowStart();
+                    ((BaseFragment) unkeyedScreens.get(i)).update();
                 }
             }
         }

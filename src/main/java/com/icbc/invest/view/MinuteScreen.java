@@ -869,7 +869,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	public void update() {
 		for (int i = 0; i < refreshListeners.size(); i++) {
 			BaseFragment baseFragment = (BaseFragment) refreshListeners.get(i);
-			baseFragment.onShowStart();
+			baseFragment.update();
 
 		}
 	}
