@@ -196,7 +196,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     int tick = 0;
 
-    boolean needsRefresh3 = false;
+    boolean isHidden = false;
 
     RelativeLayout rootView;
 
@@ -237,7 +237,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
                         50);
             }
             updateAddStockButton();
-            needsRefresh3 = false;
+            isHidden = false;
         }
     }
 
@@ -1111,7 +1111,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onHideStart()
     {
-        needsRefresh3 = true;
+        isHidden = true;
     }
 
     @Override
@@ -1159,7 +1159,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         if (isBundleChanged())
         {
         }
-        needsRefresh3 = false;
+        isHidden = false;
     }
 
     @Override
