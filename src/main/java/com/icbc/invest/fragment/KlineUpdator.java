@@ -35,7 +35,7 @@ class KlineUpdator extends Thread {
 			if (fragment.running) {
 
 				// refresh only while the kline page (index 2) is shown, otherwise sleep until notified
-				if (fragment.userVisible && fragment.dataReady
+				if (fragment.userVisible && fragment.isFragmentVisible
 						&& fragment.viewPager != null) {
 					if (fragment.viewPager.getCurrentItem() == 2) {
 						Message msg = Message.obtain();

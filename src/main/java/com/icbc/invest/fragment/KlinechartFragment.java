@@ -124,7 +124,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	public int volPeriod3;
 	private boolean pendingVisible = false;
 	boolean userVisible = false;
-	boolean dataReady = true;
+	boolean isFragmentVisible = true;
 	private boolean viewCreated = false;
 	private boolean goldMode = false;
 	private ImageView addStockImage;
@@ -1236,10 +1236,10 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			}
 		}
 		// The loader thread waits on this fragment's monitor. It is woken only when the page is
-		// visible, data is not paused, and the pager shows item 2.
+		// visible, the fragment is not hidden, and the pager shows item 2.
 		synchronized (this) {
 			userVisible = isVisibleToUser;
-			if (userVisible && dataReady && viewPager != null
+			if (userVisible && isFragmentVisible && viewPager != null
 						&& viewPager.getCurrentItem() == 2) {
 				this.notifyAll();
 			}
@@ -1262,7 +1262,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 
 	@Override
 	public void onHideStart() {
-		dataReady = false;
+		isFragmentVisible = false;
 	}
 
 	/**
@@ -1356,7 +1356,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			refreshFavoriteState();
 			klineCtrl.invalidate();
 			requestData(true);
-			dataReady = true;
+			isFragmentVisible = true;
 			synchronized (this) {
 				// The same wake condition as in setVisibleState, checked after data was marked
 				// ready again.
@@ -1415,7 +1415,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		klineCtrl.postInvalidate();
 		requestData(true);
-		dataReady = true;
+		isFragmentVisible = true;
 		synchronized (this) {
 			if (userVisible && viewPager != null
 						&& viewPager.getCurrentItem() == 2) {
