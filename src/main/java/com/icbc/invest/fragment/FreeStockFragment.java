@@ -1400,7 +1400,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}
 	
 	    if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
-	    	mainScreen.refreshOrders();
+	    	mainScreen.showBottom();
 	    	mainScreen.refreshView();
 	    	// Removing all three views before adding lets this run for either orientation without
 	    	// adding the same view twice, which would throw.
@@ -1537,7 +1537,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		landTable.bindAdapter(landAdapter, expandStates);
 			
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
+			mainScreen.showBottom();
 			mainScreen.refreshView();
 			portLayout.setVisibility(View.VISIBLE);
 			landLayout.setVisibility(View.GONE);

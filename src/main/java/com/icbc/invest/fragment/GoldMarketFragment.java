@@ -1052,7 +1052,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.bindAdapter(listAdapter, expandStates);
 		MarketStaticDataModel.getInstance().addStatic808BChangeListener(staticDataListener);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
+			mainScreen.showBottom();
 			mainScreen.refreshView();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mainScreen.refreshQuotes();
@@ -1464,7 +1464,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.setCurentOrientation(newConfig.orientation);
 
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
+			mainScreen.showBottom();
 			mainScreen.refreshView();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mainScreen.refreshData();

@@ -1695,7 +1695,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
-      mainScreen.refreshOrders();
+      mainScreen.showBottom();
       mainScreen.refreshView();
       // The active layout is added back after being removed, with noStockView added last so it
       // sits on top.
@@ -1822,7 +1822,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
-      mainScreen.refreshOrders();
+      mainScreen.showBottom();
       mainScreen.refreshView();
       portLayout.setVisibility(View.VISIBLE);
       landLayout.setVisibility(View.GONE);

@@ -545,7 +545,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         }
     }
 
-    public void refreshOrders()
+    public void showBottom()
     {
         mainFragment.showBottomLayout();
     }
