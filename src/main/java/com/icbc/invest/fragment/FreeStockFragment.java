@@ -1414,7 +1414,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
 			landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
 			mainScreen.refreshData();
-			mainScreen.refreshQuotes();
+			mainScreen.hideBottom();
 			rootView.removeView(portLayout);
 			rootView.removeView(landLayout);
 			rootView.removeView(noStockText);
@@ -1542,7 +1542,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			portLayout.setVisibility(View.VISIBLE);
 			landLayout.setVisibility(View.GONE);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-		    	mainScreen.refreshQuotes();
+		    	mainScreen.hideBottom();
 		    	mainScreen.refreshData();
 			portLayout.setVisibility(View.GONE);
 			landLayout.setVisibility(View.VISIBLE);

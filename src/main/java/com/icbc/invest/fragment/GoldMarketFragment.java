@@ -1055,7 +1055,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			mainScreen.showBottom();
 			mainScreen.refreshView();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mainScreen.refreshQuotes();
+			mainScreen.hideBottom();
 			mainScreen.refreshData();
 		}
 	}
@@ -1468,7 +1468,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			mainScreen.refreshView();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mainScreen.refreshData();
-			mainScreen.refreshQuotes();
+			mainScreen.hideBottom();
 		}
 
 		if (!isTabNull) {

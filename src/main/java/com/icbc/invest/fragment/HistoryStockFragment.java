@@ -1711,7 +1711,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
       mainScreen.refreshData();
-      mainScreen.refreshQuotes();
+      mainScreen.hideBottom();
       rootView.removeView(portLayout);
       rootView.removeView(landLayout);
       rootView.removeView(noStockView);
@@ -1830,7 +1830,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
-      mainScreen.refreshQuotes();
+      mainScreen.hideBottom();
       mainScreen.refreshData();
       portLayout.setVisibility(View.GONE);
       landLayout.setVisibility(View.VISIBLE);

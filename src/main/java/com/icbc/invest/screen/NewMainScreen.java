@@ -372,7 +372,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         }
         AppUtils.switchAreaCode(this, areaCode);
         LoginManager.getInstance().checkUKeyJars(getInstance());
-        refreshQuotes();
+        hideBottom();
     }
 
     public void setCurrentFragment(BaseFragment fragment)
@@ -550,7 +550,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         mainFragment.showBottomLayout();
     }
 
-    public void refreshQuotes()
+    public void hideBottom()
     {
         mainFragment.hideBottomLayout();
     }
