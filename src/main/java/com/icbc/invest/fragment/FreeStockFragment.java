@@ -1413,7 +1413,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    	portAdapter.setData(groupedQuotes);	    		    		
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
 			landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
-			mainScreen.refreshData();
+			mainScreen.hideTitle();
 			mainScreen.hideBottom();
 			rootView.removeView(portLayout);
 			rootView.removeView(landLayout);
@@ -1543,7 +1543,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			landLayout.setVisibility(View.GONE);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		    	mainScreen.hideBottom();
-		    	mainScreen.refreshData();
+		    	mainScreen.hideTitle();
 			portLayout.setVisibility(View.GONE);
 			landLayout.setVisibility(View.VISIBLE);
 		}

@@ -1056,7 +1056,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			mainScreen.refreshView();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mainScreen.hideBottom();
-			mainScreen.refreshData();
+			mainScreen.hideTitle();
 		}
 	}
 
@@ -1467,7 +1467,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			mainScreen.showBottom();
 			mainScreen.refreshView();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mainScreen.refreshData();
+			mainScreen.hideTitle();
 			mainScreen.hideBottom();
 		}
 

@@ -1710,7 +1710,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
-      mainScreen.refreshData();
+      mainScreen.hideTitle();
       mainScreen.hideBottom();
       rootView.removeView(portLayout);
       rootView.removeView(landLayout);
@@ -1831,7 +1831,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       mainScreen.hideBottom();
-      mainScreen.refreshData();
+      mainScreen.hideTitle();
       portLayout.setVisibility(View.GONE);
       landLayout.setVisibility(View.VISIBLE);
       landAdapter.setData(stockList);

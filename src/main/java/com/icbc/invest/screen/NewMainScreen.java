@@ -583,7 +583,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         unkeyedScreens.clear();
     }
 
-    public void refreshData() {
+    public void hideTitle() {
         mainFragment.hideHeader();
     }
     
