@@ -1401,7 +1401,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	
 	    if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
 	    	mainScreen.showBottom();
-	    	mainScreen.refreshView();
+	    	mainScreen.showTitle();
 	    	// Removing all three views before adding lets this run for either orientation without
 	    	// adding the same view twice, which would throw.
 	    	rootView.removeView(portLayout);
@@ -1538,7 +1538,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 			
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainScreen.showBottom();
-			mainScreen.refreshView();
+			mainScreen.showTitle();
 			portLayout.setVisibility(View.VISIBLE);
 			landLayout.setVisibility(View.GONE);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

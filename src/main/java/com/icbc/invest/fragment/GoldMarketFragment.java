@@ -1053,7 +1053,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		MarketStaticDataModel.getInstance().addStatic808BChangeListener(staticDataListener);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainScreen.showBottom();
-			mainScreen.refreshView();
+			mainScreen.showTitle();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mainScreen.hideBottom();
 			mainScreen.hideTitle();
@@ -1465,7 +1465,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainScreen.showBottom();
-			mainScreen.refreshView();
+			mainScreen.showTitle();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mainScreen.hideTitle();
 			mainScreen.hideBottom();

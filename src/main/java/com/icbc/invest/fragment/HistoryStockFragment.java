@@ -1696,7 +1696,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       // 竖屏
       mainScreen.showBottom();
-      mainScreen.refreshView();
+      mainScreen.showTitle();
       // The active layout is added back after being removed, with noStockView added last so it
       // sits on top.
       rootView.removeView(portLayout);
@@ -1823,7 +1823,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     {
       // 竖屏
       mainScreen.showBottom();
-      mainScreen.refreshView();
+      mainScreen.showTitle();
       portLayout.setVisibility(View.VISIBLE);
       landLayout.setVisibility(View.GONE);
       portAdapter.setData(stockList);

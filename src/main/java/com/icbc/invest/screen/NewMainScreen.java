@@ -592,7 +592,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         dismissNetLoadingDialog();
     }
 
-    public void refreshView() {
+    public void showTitle() {
         mainFragment.showHeader();
     }
 
