@@ -38,7 +38,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Paused before the lists are changed, so nothing reads them while an entry is being
 		// removed.
-		owner.mainScreen.pauseFragment();
+		owner.mainScreen.setDelay();
 		String code = dynaData.getProCode();
 		String name = dynaData.getSproName();
 		String mt = dynaData.getMarketSign() + "";

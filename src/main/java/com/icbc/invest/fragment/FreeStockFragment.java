@@ -900,7 +900,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    
 	    portTable.onHeaderRefreshComplete();
 	    landTable.onHeaderRefreshComplete();
-	    mainScreen.pauseFragment();
+	    mainScreen.setDelay();
 	    	    
 	    	((StockTabFragment)getParentFragment()).refreshHeader();
 	 }
@@ -912,7 +912,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	 * while already unsorted does nothing.
 	 */
 	public void onHeaderClick(int location,int headerIndex) {
-		mainScreen.pauseFragment();
+		mainScreen.setDelay();
 		if(location==0&&sortColumns.get(headerIndex)==0){
 			return;
 		}
@@ -1224,7 +1224,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}
 		
 		if(find){ 
-			mainScreen.pauseFragment();
+			mainScreen.setDelay();
 			loadStaticData();
 		}
 	}
@@ -1311,7 +1311,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	public void onTabSelected(int index) {
 		// The 500 ms delay lets the tab switch settle before StockRefreshTask runs.
 		new Handler().postDelayed(new StockRefreshTask(this, index), 500);
-		mainScreen.pauseFragment();
+		mainScreen.setDelay();
 	}
 	public int getSortDirection(int headerIndex){
 		return sortDirections.get(headerIndex);
@@ -1482,7 +1482,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     		StockDataManager.getInstance(getActivity()).setHandler(refreshHandler);
     		groupedQuotes.clear();
     		onTabSelected(1);		
-    		mainScreen.pauseFragment();
+    		mainScreen.setDelay();
     		requestQuotes(false);
     	}  	
 	}

@@ -129,7 +129,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     portTable.onHeaderRefreshComplete();
     landTable.onHeaderRefreshComplete();
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
   }
 
   /**
@@ -1069,7 +1069,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   /** 表头某列被点击时切换该组的排序 */
   public void onSortClicked(int cId, int groupId)
   {
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
     // The maps hold Integer values, so a group id not seeded in initGroups would throw on
     // unboxing.
     if ((cId == 0 && sortId.get(groupId) == 0) || stockList.get(groupId) == null
@@ -1551,7 +1551,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     if (changed)
     {
-      mainScreen.pauseFragment();
+      mainScreen.setDelay();
       loadStaticData();
     }
   }
@@ -1628,7 +1628,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   @Override
   public void onTabSelected(int which)
   {
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
     rebuildStockList();
   }
 
@@ -1764,7 +1764,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         {
           mainScreen = (NewMainScreen) getActivity();
         }
-        mainScreen.pauseFragment();
+        mainScreen.setDelay();
         rebuildStockList();
         requestDynaData(false);
       }

@@ -21,7 +21,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         sender.setScreen(owner.mainScreen);
         sender.sendLogout();
         owner.mainScreen.resetFragment();
-        owner.mainScreen.pauseFragment();
+        owner.mainScreen.setDelay();
         MarketFragment.getCurrentTabIndex();
         for (int i = 0; i < owner.tabFragments.length; i++
                 ) {

@@ -20,7 +20,7 @@ class MarketReadyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Assumes the host activity is a NewMainScreen; any other host fails the cast.
 		if (((NewMainScreen) owner.getActivity()).getPageIndex() == 200) {
-			owner.mainScreen.pauseFragment();
+			owner.mainScreen.setDelay();
 			owner.refreshStockList();
 		}
 	}

@@ -19,7 +19,7 @@ class QuoteReadyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (((NewMainScreen) owner.getActivity()).getPageIndex() == 200) {
-			owner.mainScreen.pauseFragment();
+			owner.mainScreen.setDelay();
 			owner.rebuildStockList();
 		}
 	}

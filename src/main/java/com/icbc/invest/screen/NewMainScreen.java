@@ -600,7 +600,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
 		this.targetIndex = targetIndex;
 	}
 
-    public void pauseFragment()
+    public void setDelay()
     {
         mainFragment.scheduleRefresh();
     }
