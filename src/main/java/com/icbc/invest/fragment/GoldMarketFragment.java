@@ -1512,7 +1512,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		DebugLog.logError("tlane", "----onResume()----");
 
 		if (((NewMainScreen) getActivity()).getPageIndex() == 100) {
-			mainScreen.resetFragment();
+			mainScreen.changeTitle();
 
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;

@@ -20,7 +20,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         LoginManager sender = LoginManager.getInstance();
         sender.setScreen(owner.mainScreen);
         sender.sendLogout();
-        owner.mainScreen.resetFragment();
+        owner.mainScreen.changeTitle();
         owner.mainScreen.setDelay();
         MarketFragment.getCurrentTabIndex();
         for (int i = 0; i < owner.tabFragments.length; i++

@@ -473,7 +473,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         this.tagName = tagName;
     }
 
-    public void resetFragment() {
+    public void changeTitle() {
         mainFragment.updateHeader();
     }
 
