@@ -1501,7 +1501,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		popListView = (ListView)popView.findViewById(R.id.stock_pop_listview);
 		popButton = (TextView)popView.findViewById(R.id.stock_pop_button);
     	mainScreen = ((NewMainScreen)getActivity());
-    	theme = mainScreen.getResourceCache();
+    	theme = mainScreen.getListSchemer();
         
         if(theme.style == 1){
             addIcon = getResources().getDrawable(R.drawable.indicator_add);

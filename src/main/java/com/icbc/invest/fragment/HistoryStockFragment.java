@@ -1784,7 +1784,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     landTable = (ScrollTable) rootView.findViewById(R.id.history_landScrollTable);
     noStockView = (TextView) rootView.findViewById(R.id.history_noStock);
     mainScreen = (NewMainScreen) getActivity();
-    theme = mainScreen.getResourceCache();
+    theme = mainScreen.getListSchemer();
     if (theme.style == 1)
     {
       drawable = getResources().getDrawable(R.drawable.stock_zx_search);

@@ -253,7 +253,7 @@ public class MarketFragment extends BaseFragment implements
         IntentFilter menuFilter = new IntentFilter("com.icbc.invest.MENU_DOWNLOADED");
         menuReceiver = new MenuReceiver(this);
         mainScreen.registerReceiver(menuReceiver, menuFilter);
-        colorScheme = mainScreen.getResourceCache();
+        colorScheme = mainScreen.getListSchemer();
         colorScheme.applyTheme(getActivity());
         applyTabColors(colorScheme);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -459,7 +459,7 @@ public class MarketFragment extends BaseFragment implements
             tabFragments[i].loadWithArguments();
         }
 
-        colorScheme = mainScreen.getResourceCache();
+        colorScheme = mainScreen.getListSchemer();
         colorScheme.applyTheme(getActivity());
         applyTabColors(colorScheme);
     }

@@ -112,7 +112,7 @@ public class StockTabFragment extends BaseFragment implements ViewPager.OnPageCh
 			tabFragments[1] = new HistoryStockFragment();
 		}
 
-		themeConfig = mainScreen.getResourceCache();
+		themeConfig = mainScreen.getListSchemer();
 		themeConfig.applyTheme(getActivity());
 		applyTheme(themeConfig);
 
@@ -337,7 +337,7 @@ public class StockTabFragment extends BaseFragment implements ViewPager.OnPageCh
 			fragment.loadWithArguments();
 		}
 
-		themeConfig = mainScreen.getResourceCache();
+		themeConfig = mainScreen.getListSchemer();
 		themeConfig.applyTheme(getActivity());
 		applyTheme(themeConfig);
 	}

@@ -55,7 +55,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     private BaseFragment currentFragment;
     private String tagName;
     public SlideableFrame mainFrame;
-    private ListThemeColors resourceCache;
+    private ListThemeColors listSchemer;
     private String clientVersion = AppConfig.appVersionName;
     private boolean scrollable = false;
     private int pageIndex = 100;
@@ -64,7 +64,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     @Override
     public void init() {
         InvestUtils.logError("主界面", "init");
-        resourceCache = new ListThemeColors(getBaseContext());
+        listSchemer = new ListThemeColors(getBaseContext());
 
         screenId = 1000;
         // On re-creation the main fragment is looked up by the tag saved in onSaveInstanceState,
@@ -211,8 +211,8 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         }
     }
 
-    public ListThemeColors getResourceCache() {
-        return resourceCache;
+    public ListThemeColors getListSchemer() {
+        return listSchemer;
     }
 
     /**
