@@ -161,7 +161,7 @@ public class MarketFragment extends BaseFragment implements
     private void selectTab(int index) {
         viewPager.setCurrentItem(index);
         updateTabSelection(index);
-        mainScreen.setTargetIndex(index);
+        mainScreen.setCurrentMarketTab(index);
     }
 
     /**
@@ -596,7 +596,7 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onPageSelected(int index) {
 
-        mainScreen.setTargetIndex(index);
+        mainScreen.setCurrentMarketTab(index);
         updateTabSelection(index);
     }
 

@@ -59,7 +59,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     private String clientVersion = AppConfig.appVersionName;
     private boolean scrollable = false;
     private int pageIndex = 100;
-    private int targetIndex = 0;
+    private int currentMarketTab = 0;
 
     @Override
     public void init() {
@@ -596,8 +596,8 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         mainFragment.showHeader();
     }
 
-	public void setTargetIndex(int targetIndex) {
-		this.targetIndex = targetIndex;
+	public void setCurrentMarketTab(int currentMarketTab) {
+		this.currentMarketTab = currentMarketTab;
 	}
 
     public void setDelay()
