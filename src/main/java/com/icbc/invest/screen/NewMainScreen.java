@@ -113,7 +113,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
      * Runs only when both stored values are non-blank; they are handed to saveBankData whether or
      * not a login was sent.
      */
-    private void autoLogin() {
+    private void loginFromICBCBank() {
         String encData = AppConfig.getInstance().getPreference("ENCTRANDATA");
         String encSign = AppConfig.getInstance().getPreference("MERSIGNMSG");
         if ((encData != null)&&(encData.trim().length() > 0)&&(encSign != null)&&(encSign.trim().length() > 0)) {
@@ -328,7 +328,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         super.onResume();
         InvestUtils.logError("NewMainScreen", "onResume");
         ICBCApplication.getInstance().resume();
-        autoLogin();
+        loginFromICBCBank();
         mainFragment.loadData();
     }
 
