@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 	}
 	@Override
-	public int getScreenId2() {
+	public int getProcessorId() {
 		return requestCode;
 	}
 

@@ -461,9 +461,9 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
 
     @Override
     public void onScreenAdded(ResponseHandler listener) {
-        if (listener.getScreenId2() != 0) {
+        if (listener.getProcessorId() != 0) {
             // A second listener with the same id replaces the first.
-            screensById.put(listener.getScreenId2(), listener);
+            screensById.put(listener.getProcessorId(), listener);
         } else {
             unkeyedScreens.add(listener);
         }
@@ -479,7 +479,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
 
     @Override
     public void onScreenRemoved(ResponseHandler listener) {
-        screensById.remove(listener.getScreenId2());
+        screensById.remove(listener.getProcessorId());
         unkeyedScreens.remove(listener);
     }
 

@@ -7,7 +7,7 @@ import com.icbc.invest.net.ResponsePacket;
  */
 public interface ResponseHandler {
 
-	  int getScreenId2();
+	  int getProcessorId();
 
 	  void onResponse(ResponsePacket packet);
 }
