@@ -62,7 +62,7 @@ class InitHandler extends Handler {
 				initManager.handler.sendEmptyMessage(106);
 				if(initManager.screen instanceof NewInitScreen){
 					NewInitScreen newInitScreen = (NewInitScreen)initManager.screen;
-					newInitScreen.scheduleNextFlip();
+					newInitScreen.switchScreen();
 				}
 			} else {
 				// 更新流程
@@ -83,7 +83,7 @@ class InitHandler extends Handler {
 			InvestUtils.printDebug("请求第二步");
 			if(initManager.screen instanceof NewInitScreen){
 				NewInitScreen newInitScreen = (NewInitScreen)initManager.screen;
-				newInitScreen.scheduleNextFlip();
+				newInitScreen.switchScreen();
 			}
 			
 			(new Thread(new TradeMenuTask(this))).start();

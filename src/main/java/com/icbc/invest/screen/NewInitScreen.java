@@ -71,15 +71,15 @@ public class NewInitScreen extends WindowsManager {
 
 	DatabaseManager sp;
 
-	DelayedInit flipTask = new DelayedInit(this);
+	DelayedInit changeScreenTask = new DelayedInit(this);
 
 	/**
-	 * Removes any pending flip before it posts a new one, so repeated calls leave a single pending
-	 * run of flipTask instead of several.
+	 * Removes any pending screen change before it posts a new one, so repeated calls leave a single pending
+	 * run of changeScreenTask instead of several.
 	 */
-	public void scheduleNextFlip() {
-		flipper.removeCallbacks(flipTask);
-		flipper.postDelayed(flipTask, splashDelay);
+	public void switchScreen() {
+		flipper.removeCallbacks(changeScreenTask);
+		flipper.postDelayed(changeScreenTask, splashDelay);
 	}
 
 	Handler handler = new InitHandler(this);
@@ -141,11 +141,11 @@ public class NewInitScreen extends WindowsManager {
 			fromMineNotification = bundle.getBoolean("isMineNotification",
 					false);
 			fromPublicMessage = bundle.getBoolean("isPublicMessage", false);
-			// Launches from a notification or a public message skip the splash wait, so flipTask
+			// Launches from a notification or a public message skip the splash wait, so changeScreenTask
 			// is posted again with a delay of 0.
 			if (fromNotification || fromPublicMessage) {
 				splashDelay = 0;
-				scheduleNextFlip();
+				switchScreen();
 			}
 		}
 		// When the stored client version is present but differs from the running version, every
@@ -175,13 +175,13 @@ public class NewInitScreen extends WindowsManager {
 			AppUtils.saveMobileBankData("nativeClientVersion",
 					AppConfig.appVersionName);
 		}
-		// These calls run after startNetworkCheck has already posted flipTask, so flipTask may
+		// These calls run after startNetworkCheck has already posted changeScreenTask, so changeScreenTask may
 		// rely on state set here only because it is posted, not run inline. With a splash delay of
 		// 0 it still runs on a later message.
 		checkVersionUpgrade();
 		loadSettings();
 		// With a stored ad, the flipper moves on to the ad view at once, and the next scheduled
-		// flip moves past it.
+		// screen change leaves it.
 		if (adsBitmap != null) {
 			adsImage.setImageBitmap(adsBitmap);
 			flipper.showNext();
@@ -227,7 +227,7 @@ public class NewInitScreen extends WindowsManager {
 
 	/**
 	 * Despite its name, AppState.netAvailable is set here to whether any network is CONNECTED.
-	 * With no connection the user only sees a toast; the flip is scheduled either way.
+	 * With no connection the user only sees a toast; the screen change is scheduled either way.
 	 */
 	private void checkNetworkConnection() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -250,7 +250,7 @@ public class NewInitScreen extends WindowsManager {
 		}
 
 		// 直接进入下一界面
-		scheduleNextFlip();
+		switchScreen();
 
 	}
 
@@ -774,8 +774,8 @@ public class NewInitScreen extends WindowsManager {
 
 	@Override
 	public void onBackPressed() {
-		// Cancels the pending flip so the next screen does not open after the app has exited.
-		flipper.removeCallbacks(flipTask);
+		// Cancels the pending screen change so the next screen does not open after the app has exited.
+		flipper.removeCallbacks(changeScreenTask);
 		onExitApp();
 	}
 
