@@ -53,7 +53,7 @@ public class NewInitScreen extends WindowsManager {
 
 	Bitmap adsBitmap;
 
-	private final int initialState = 1;
+	private final int CHANGE_SCREEN = 1;
 
 	public int splashDelay = 3000;
 
