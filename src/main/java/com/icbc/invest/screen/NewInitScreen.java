@@ -65,7 +65,7 @@ public class NewInitScreen extends WindowsManager {
 
 	private boolean fromPublicMessage = false;
 
-	private String lastText = "";
+	private String testServerUrl = "";
 
 	TelephonyManager telephonyManager;
 
