@@ -201,9 +201,9 @@ public final class BootstrapManager {
     }
 
     /**
-     * 静态数据ID
+     * 市场标识
      */
-    int staticDataId = 12623;
+    int marketSign = 12623;
     /**
      * 静态数据序列号
      */
@@ -425,7 +425,7 @@ public final class BootstrapManager {
             // One record per market, read until the buffer is empty. The field order and widths
             // must match the server layout exactly, or every later record is misaligned.
             for (int length = reader.available(); length > 0; length = reader.available()) {
-                staticDataId = reader.readShort();
+                marketSign = reader.readShort();
                 staticDataSeq = reader.readShort();
                 currentDate = reader.readInt();
                 crc = reader.readInt();
@@ -472,31 +472,31 @@ public final class BootstrapManager {
                 DatabaseManager db = DatabaseManager.getInstance();
                 // All keys carry the market ID as a suffix, for example "static_l12623", so
                 // markets do not overwrite one another.
-                db.putInt("static_l" + staticDataId, l);
-                db.putInt("static_m" + staticDataId, m);
-                db.putInt("static_n" + staticDataId, n);
-                db.putInt("static_i" + staticDataId, i);
-                db.putInt("static_j" + staticDataId, j);
-                db.putInt("static_k" + staticDataId, k);
-                db.putInt("current_date" + staticDataId, currentDate);
-                db.putInt("multi_day_d" + staticDataId, multiDayCount);
-                db.putInt("start_time" + staticDataId, startTime);
-                db.putInt("close_time" + staticDataId, endTime);
-                db.putStringArray("timearray" + staticDataId, timeArray);
+                db.putInt("static_l" + marketSign, l);
+                db.putInt("static_m" + marketSign, m);
+                db.putInt("static_n" + marketSign, n);
+                db.putInt("static_i" + marketSign, i);
+                db.putInt("static_j" + marketSign, j);
+                db.putInt("static_k" + marketSign, k);
+                db.putInt("current_date" + marketSign, currentDate);
+                db.putInt("multi_day_d" + marketSign, multiDayCount);
+                db.putInt("start_time" + marketSign, startTime);
+                db.putInt("close_time" + marketSign, endTime);
+                db.putStringArray("timearray" + marketSign, timeArray);
 
                 // 保存指数currentDate
-                AppState.marketDateMap.put("date_" + staticDataId, currentDate);
+                AppState.marketDateMap.put("date_" + marketSign, currentDate);
 
                 // The 808B request is sent, and the new checksum stored, only when the check below
                 // does not clear isChanged.
                 boolean isChanged = true;
-                String storedCrc = db.getString(("crc" + staticDataId));
+                String storedCrc = db.getString(("crc" + marketSign));
                 if (!TextUtils.isEmpty(storedCrc) && storedCrc.equals(String.valueOf(crc))) {
                     isChanged = false;
                 }
                 if (isChanged) {
-                    MarketStaticDataModel.getInstance().send808BPacket(staticDataId);
-                    db.putInt("crc" + staticDataId, crc);
+                    MarketStaticDataModel.getInstance().send808BPacket(marketSign);
+                    db.putInt("crc" + marketSign, crc);
                 }
                 db.releaseConnections();
             }
