@@ -205,9 +205,9 @@ public final class BootstrapManager {
      */
     int marketSign = 12623;
     /**
-     * 静态数据序列号
+     * 市场属性
      */
-    int staticDataSeq = 0;
+    int marketAttr = 0;
     /**
      * 当前日期
      */
@@ -426,7 +426,7 @@ public final class BootstrapManager {
             // must match the server layout exactly, or every later record is misaligned.
             for (int length = reader.available(); length > 0; length = reader.available()) {
                 marketSign = reader.readShort();
-                staticDataSeq = reader.readShort();
+                marketAttr = reader.readShort();
                 currentDate = reader.readInt();
                 crc = reader.readInt();
                 dataType = reader.readInt();
