@@ -217,9 +217,9 @@ public final class BootstrapManager {
      */
     int crc = 0;
     /**
-     * 数据类型
+     * 市场代码表数量
      */
-    int dataType = 11;
+    int marketCodeNum = 11;
     /**
      * 小数位数
      */
@@ -429,7 +429,7 @@ public final class BootstrapManager {
                 marketAttr = reader.readShort();
                 currentDate = reader.readInt();
                 crc = reader.readInt();
-                dataType = reader.readInt();
+                marketCodeNum = reader.readInt();
                 decimalDigits = reader.readShort();
                 // Six single-byte values stored under static_l through static_k. Their order must
                 // stay as read.
