@@ -221,9 +221,9 @@ public final class BootstrapManager {
      */
     int marketCodeNum = 11;
     /**
-     * 小数位数
+     * 动态数据改变个数
      */
-    int decimalDigits = 20;
+    int dynamicChangeCount = 20;
     /**
      * 多日期计数
      */
@@ -430,7 +430,7 @@ public final class BootstrapManager {
                 currentDate = reader.readInt();
                 crc = reader.readInt();
                 marketCodeNum = reader.readInt();
-                decimalDigits = reader.readShort();
+                dynamicChangeCount = reader.readShort();
                 // Six single-byte values stored under static_l through static_k. Their order must
                 // stay as read.
                 int l = reader.readByte();
