@@ -137,7 +137,7 @@ public final class BootstrapManager {
      *            新版本号
      * @return 版本号一致返回true
      */
-    private static boolean isSameVersion(String currentVer, String newVer) {
+    private static boolean compareProxy(String currentVer, String newVer) {
         // Defaults to false, so every early return below reports "not the same".
         boolean isSameVer = false;
         if (currentVer == null || newVer == null) {
@@ -980,10 +980,10 @@ public final class BootstrapManager {
             if (RequestDispatcher.lastError == null) {
                 RequestDispatcher.sessionId = 0;
             } else {
-                // isSameVersion is used as a numeric dotted comparison. Only these two carrier
+                // compareProxy compares the dotted numbers. Only these two carrier
                 // gateway hosts keep the system proxy; any other host clears it.
-                if ((isSameVersion(RequestDispatcher.lastError, "10.0.0.172"))
-                        || (isSameVersion(RequestDispatcher.lastError, "10.0.0.200"))) {
+                if ((compareProxy(RequestDispatcher.lastError, "10.0.0.172"))
+                        || (compareProxy(RequestDispatcher.lastError, "10.0.0.200"))) {
 
                 } else {
                     RequestDispatcher.lastError = null;
