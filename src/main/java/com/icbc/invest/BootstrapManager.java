@@ -131,47 +131,47 @@ public final class BootstrapManager {
     /**
      * 比较两个以点分隔的数字串是否一致
      * 每段长度超过3或无法解析为数字时视为不一致
-     * @param currentVer
-     *            当前版本号
-     * @param newVer
-     *            新版本号
-     * @return 版本号一致返回true
+     * @param source
+     *            代理地址
+     * @param target
+     *            要比较的代理地址
+     * @return 地址一致返回true
      */
-    private static boolean compareProxy(String currentVer, String newVer) {
+    private static boolean compareProxy(String source, String target) {
         // Defaults to false, so every early return below reports "not the same".
-        boolean isSameVer = false;
-        if (currentVer == null || newVer == null) {
-            return isSameVer;
+        boolean isSame = false;
+        if (source == null || target == null) {
+            return isSame;
         }
-        ArrayList<String> currentArray = AppUtils.splitString(
-                currentVer, ".");
-        ArrayList<String> newArray = AppUtils.splitString(
-                newVer, ".");
-        if (currentArray.size() == newArray.size()) {
-            for (int i = 0; i < currentArray.size(); i++) {
+        ArrayList<String> sourceParts = AppUtils.splitString(
+                source, ".");
+        ArrayList<String> targetParts = AppUtils.splitString(
+                target, ".");
+        if (sourceParts.size() == targetParts.size()) {
+            for (int i = 0; i < sourceParts.size(); i++) {
                 // A segment longer than three characters counts as a mismatch before any parse is
                 // tried, which keeps Integer.parseInt within small values.
-                if(currentArray.get(i).length() > 3 || newArray.get(i).length() > 3){
-                    return isSameVer;
+                if(sourceParts.get(i).length() > 3 || targetParts.get(i).length() > 3){
+                    return isSame;
                 }
                 // Segments compare as numbers, not text, so "010" equals "10". A non-numeric
                 // segment is a mismatch.
                 try {
-                    if (Integer.parseInt(currentArray.get(i)) != Integer
-                            .parseInt(newArray.get(i))) {
-                        return isSameVer;
+                    if (Integer.parseInt(sourceParts.get(i)) != Integer
+                            .parseInt(targetParts.get(i))) {
+                        return isSame;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return isSameVer;
+                    return isSame;
                 }
 
             }
             // Reached only when the counts are equal and every segment parsed and matched. Two
             // empty split results also land here.
-            isSameVer = true;
+            isSame = true;
         }
-        return isSameVer;
+        return isSame;
     }
 
     /**
