@@ -640,7 +640,7 @@ public final class BootstrapManager {
      * 发送带标签的设备信息请求
      * @param requestType 请求类型
      */
-    public void sendStockQuery(int requestType) {
+    public void send8089Packet(int requestType) {
         HttpRequest2 request = createDeviceInfoRequest();
         // The request type travels as the label string, for example 3 becomes "3".
         request.setLabel("" + requestType);
@@ -948,7 +948,7 @@ public final class BootstrapManager {
     public void reconnect() {
         AppState.resetLoginTimers();
         System.err.println(">>>>>> Dispatch srv reconnecting...");
-        BootstrapManager.getInstance().sendStockQuery(3);
+        BootstrapManager.getInstance().send8089Packet(3);
         reconnecting = true;
     }
 

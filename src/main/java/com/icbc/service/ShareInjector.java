@@ -80,7 +80,7 @@ public class ShareInjector {
 		if (BaseThread.getInstance().getNetManager() != null)
 			BaseThread.getInstance().getNetManager().init();
 		BootstrapManager.getInstance().updateProxy();
-		BootstrapManager.getInstance().sendStockQuery(0);
+		BootstrapManager.getInstance().send8089Packet(0);
 		BootstrapManager.getInstance().sendStaticDataRequest();
 		BootstrapManager.getInstance().initSpreads(context);
 	}

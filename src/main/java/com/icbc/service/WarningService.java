@@ -211,7 +211,7 @@ public class WarningService extends Service {
 
             if (succ == 1) {
                 BootstrapManager.getInstance().updateProxy();
-                BootstrapManager.getInstance().sendStockQuery(1);
+                BootstrapManager.getInstance().send8089Packet(1);
             }
 
         } else {

@@ -677,7 +677,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             BootstrapManager.getInstance().resetNetConfig();
             BootstrapManager.getInstance().updateProxy();
             BaseThread.getInstance().getNetManager().resendInitPacket();
-            BootstrapManager.getInstance().sendStockQuery(2);
+            BootstrapManager.getInstance().send8089Packet(2);
         }
 
         // Only a fresh worker thread loads the version name, the server address and the watchlist;
@@ -715,7 +715,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             // The stock query is sent again only when a connection has succeeded before.
             if (connectSuccess == 1) {
                 BootstrapManager.getInstance().updateProxy();
-                BootstrapManager.getInstance().sendStockQuery(2);
+                BootstrapManager.getInstance().send8089Packet(2);
             }
         }else {
             BaseThread.getInstance().attachMarketWidget(this);
