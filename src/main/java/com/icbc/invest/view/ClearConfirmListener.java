@@ -15,6 +15,6 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		screen.syncFreeStocks();
+		screen.deleteAll();
 	}
 }

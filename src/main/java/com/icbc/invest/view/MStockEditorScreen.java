@@ -466,7 +466,7 @@ public class MStockEditorScreen extends WindowsManager implements
 		return true;
 	}
 
-	public void syncFreeStocks() {
+	public void deleteAll() {
 		originalMetalStocks.clear();
 		currentMetalStocks.clear();
 		originalAgencyStocks.clear();
