@@ -503,12 +503,12 @@ public class MStockEditorScreen extends WindowsManager implements
 				showToast(R.string.net_exception);
 			}
 		} else {
-			refreshFragments();
+			clearAllData();
 		}
 
 	}
 
-	public void refreshFragments() {
+	public void clearAllData() {
 		// 刷新ListFragment Data
 		((StockEditorFragment) tabFragments[tabIndex0]).adapter
 				.notifyDataSetChanged();

@@ -36,7 +36,7 @@ class StockUploadHandler extends Handler {
 			screen.showToast("自选已删除,并同步到您的账户下");
 			break;
 		case 903: // 服务器已清空，清空本地
-			screen.refreshFragments();
+			screen.clearAllData();
 			break;
 		}
 	}
