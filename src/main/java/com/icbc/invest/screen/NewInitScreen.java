@@ -226,7 +226,7 @@ public class NewInitScreen extends WindowsManager {
 	}
 
 	/**
-	 * Despite its name, AppState.netAvailable is set here to whether any network is CONNECTED.
+	 * AppState.netAvailable is set here to whether any network is CONNECTED.
 	 * With no connection the user only sees a toast; the screen change is scheduled either way.
 	 */
 	private void checkNetworkConnection() {

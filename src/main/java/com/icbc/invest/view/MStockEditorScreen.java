@@ -475,7 +475,7 @@ public class MStockEditorScreen extends WindowsManager implements
 		currentAccumulatedStocks.clear();
 		boolean isLoggedIn = AppState.isLoggedIn();
 		if (isLoggedIn) {
-			// The upload is attempted only while the app is in the foreground; otherwise the user
+			// The upload is attempted only while a network is connected; otherwise the user
 			// sees a network toast.
 			if (AppState.netAvailable) {
 				ArrayList<FreeStockVo> datas = new ArrayList<FreeStockVo>();
