@@ -1039,10 +1039,10 @@ public final class BootstrapManager {
      */
     public void requestNewsMenu() {
         resetErrorFlag();
-        int newsType = 0;
+        int mobileType = 0;
         String clientVersion = AppConfig.appVersionName;
         StringBuffer sBuffer = new StringBuffer().append(
-                "MobileType=" + newsType).append("&ClientVersion=+" + clientVersion).append("&Flag=" + 9);
+                "MobileType=" + mobileType).append("&ClientVersion=+" + clientVersion).append("&Flag=" + 9);
         String url = AppConfig.pttMobileInfoUrl + sBuffer.toString();
         sendRequest(new HttpRequest2(url, 974,
                 2621, 3, null), false);
