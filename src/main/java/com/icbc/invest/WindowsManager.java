@@ -187,8 +187,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				DebugLog.logError("warning push", "stockName----->" + stkName);
 				int wf = reader.readShort();
 				DebugLog.logError("warning push", "warningSign----->" + wf);
-				int item_id = reader.readShort();
-				DebugLog.logError("warning push", "warningType----->" + item_id);
+				int warningType = reader.readShort();
+				DebugLog.logError("warning push", "warningType----->" + warningType);
 				int triggerTime = reader.readInt();
 				DebugLog.logError("warning push", "triggerTime----->" + triggerTime);
 				int numDigit = reader.readByte();
