@@ -244,23 +244,23 @@ public class MStockEditorScreen extends WindowsManager implements
 				String thisProd = AppState.watchlistCodes.elementAt(i);
 				// Field 3 of the parsed code selects the tab. Codes matching none of the listed
 				// values go into no list and are therefore left out of the editor.
-				String thisTrade = StockUtils.parseString(thisProd)[3];
-				if (thisTrade.equals("12623")
-						|| thisTrade
+				String marketSign = StockUtils.parseString(thisProd)[3];
+				if (marketSign.equals("12623")
+						|| marketSign
 								.equals("12615")
-						|| thisTrade
+						|| marketSign
 								.equals("12631")
-						|| thisTrade.equals("12887")) {
+						|| marketSign.equals("12887")) {
 					// current and original start out identical, so nothing counts as changed until
 					// a fragment edits the current list.
 					currentMetalStocks.add(thisProd);
 					originalMetalStocks.add(thisProd);
-				} else if (thisTrade.equals("13127")
-						|| thisTrade
+				} else if (marketSign.equals("13127")
+						|| marketSign
 								.equals("13383")) {
 					currentAgencyStocks.add(thisProd);
 					originalAgencyStocks.add(thisProd);
-				} else if (thisTrade.equals("12871")) {
+				} else if (marketSign.equals("12871")) {
 
 					currentAccumulatedStocks.add(thisProd);
 					originalAccumulatedStocks.add(thisProd);
@@ -272,21 +272,21 @@ public class MStockEditorScreen extends WindowsManager implements
 			for (int i = 0; i < AppState.favoriteCodes.size(); i++) {
 				String thisProd = AppState.favoriteCodes.elementAt(i);
 				Log.d("delFreeStock", "Globe.vecFreeStock  " + thisProd);
-				String thisTrade = StockUtils.parseString(thisProd)[3];
-				if (thisTrade.equals("12623")
-						|| thisTrade
+				String marketSign = StockUtils.parseString(thisProd)[3];
+				if (marketSign.equals("12623")
+						|| marketSign
 								.equals("12615")
-						|| thisTrade
+						|| marketSign
 								.equals("12631")
-						|| thisTrade.equals("12887")) {
+						|| marketSign.equals("12887")) {
 					currentMetalStocks.add(thisProd);
 					originalMetalStocks.add(thisProd);
-				} else if (thisTrade.equals("13127")
-						|| thisTrade
+				} else if (marketSign.equals("13127")
+						|| marketSign
 								.equals("13383")) {
 					currentAgencyStocks.add(thisProd);
 					originalAgencyStocks.add(thisProd);
-				} else if (thisTrade.equals("12871")) {
+				} else if (marketSign.equals("12871")) {
 					currentAccumulatedStocks.add(thisProd);
 					originalAccumulatedStocks.add(thisProd);
 				}
