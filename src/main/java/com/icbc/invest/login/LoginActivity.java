@@ -264,7 +264,7 @@ public class LoginActivity extends SlideReturnManager {
         if ("1".equals(AppConfig.getInstance().getPreference("VerifyCodeFlag"))) {
             verifyCodeLayout.setVisibility(View.VISIBLE);
             verifyImageView.setOnClickListener(new VerifyCodeRefreshListener(this));
-            loginController.sendInitRequest();
+            loginController.sendVerifyRanIdRequest();
         } else {
             verifyCodeLayout.setVisibility(View.GONE);
         }

@@ -1004,7 +1004,7 @@ public class LoginManager {
 		sendRequest(hr,true);
 	}
 	
-	public void sendInitRequest(){
+	public void sendVerifyRanIdRequest(){
 		HttpRequest2 hr=new HttpRequest2(AppConfig.randomIdFlagUrl,907,windowsManager);
 		sendRequest(hr,false);
 	}

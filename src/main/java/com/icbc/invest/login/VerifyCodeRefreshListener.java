@@ -13,6 +13,6 @@ class VerifyCodeRefreshListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.loginController.sendInitRequest();
+        activity.loginController.sendVerifyRanIdRequest();
     }
 }
