@@ -258,7 +258,7 @@ public class LoginManager {
 	}
 	
 	
-	private void parseLoginXml(String data,boolean autoLogin) {
+	private void parseLoginXml(String data,boolean refresh) {
 
 		if (data.contains("<XMLBODY>") && data.contains("</XMLBODY>")) {
 
@@ -285,7 +285,7 @@ public class LoginManager {
 				doc = reader.read(new ByteArrayInputStream(data.getBytes()));
 			} catch (DocumentException e1) {
 				e1.printStackTrace();
-				if (autoLogin == false) {
+				if (refresh == false) {
 					Message msg=new Message();
 					msg.what=msgError;
 					msg.obj="登录失败";
@@ -334,7 +334,7 @@ public class LoginManager {
 				}
 			}
 			AppConfig.lastOpTime = System.currentTimeMillis();
-			if (autoLogin == false) {
+			if (refresh == false) {
 				if (lastLoginTime != null && custMessage != null && UKeyCorpor != null
 						&& currentAreaCode != null) {
 					
