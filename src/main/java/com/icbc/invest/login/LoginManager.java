@@ -974,7 +974,7 @@ public class LoginManager {
 			}
 		}		
 	}
-	public void sendWelcomePage(boolean...sec){
+	public void sendWelcomePage(boolean...refresh){
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("deviceid", deviceId);
 		params.put("IMEI", deviceId);
@@ -995,7 +995,7 @@ public class LoginManager {
 		byte[] data = sb.substring(1).getBytes();
 		String url = AppConfig.getInstance().getPreference("WelcomePagePath");
 		HttpRequest2 hr=null;
-		if(sec.length>0 && sec[0]){
+		if(refresh.length>0 && refresh[0]){
 			hr= new HttpRequest2(AppConfig.mywapBaseUrl+url, 916, windowsManager.getScreenId(),data,true);
 		}
 		else{
