@@ -581,7 +581,7 @@ public class LoginManager {
 	}
 
 
-	private void parseWapErrorXml(String data){
+	private void handleWapResponse(String data){
 		// 根据wap服务器返回的信息，SuccessFlag为1说明wap登录成功，否则提示错误信息
 		String wapErrorMsg = "";
 		String wapSuccessFlag = "";
@@ -798,7 +798,7 @@ public class LoginManager {
 						
 					} else if (resp.getCode()== 905) {
 						
-						parseWapErrorXml(data);
+						handleWapResponse(data);
 						
 					} else if (resp.getCode() == 912
 							|| resp.getCode() == 913
