@@ -248,7 +248,7 @@ public class LoginManager {
 
 	}
 	
-	private void requestUKeyDownload(String corporId, String ukeyRequestId,
+	private void requestUKeyConfig(String corporId, String ukeyRequestId,
 			int requestType, WindowsManager windowsContext) {
 		String uKeyBaseUrl = AppConfig.mywapBaseUrl
 				+ AppConfig.getInstance().getPreference("UShieldConfigPath")
@@ -1017,13 +1017,13 @@ public class LoginManager {
 			String sha1Str=AppUtils.getMobileBankData("UKeyJarSHA1"+com.icbc.invest.application.AppConfig.uKeyFactory);
 
 			if (jarNameStr == null || (jarNameStr != null && jarNameStr.length()==0)) {
-				requestUKeyDownload(corporId,"UKeyJarName",912,ctx);
+				requestUKeyConfig(corporId,"UKeyJarName",912,ctx);
 			}
 			if (jarPathStr == null || (jarPathStr != null && jarPathStr.length()==0)) {
-				requestUKeyDownload(corporId,"UKeyJarDownloadURL",913,ctx);
+				requestUKeyConfig(corporId,"UKeyJarDownloadURL",913,ctx);
 			}
 			if (sha1Str == null || (sha1Str != null && sha1Str.length()==0)) {
-				requestUKeyDownload(corporId,"UKeyJarSHA1",914,ctx);
+				requestUKeyConfig(corporId,"UKeyJarSHA1",914,ctx);
 			}
 		}
 		
