@@ -248,11 +248,11 @@ public class LoginManager {
 
 	}
 	
-	private void requestUKeyConfig(String corporId, String ukeyRequestId,
+	private void requestUKeyConfig(String corporId, String configKey,
 			int requestType, WindowsManager windowsContext) {
 		String uKeyBaseUrl = AppConfig.mywapBaseUrl
 				+ AppConfig.getInstance().getPreference("UShieldConfigPath")
-				+ "&factoryId=" + corporId + "&key=" + ukeyRequestId;
+				+ "&factoryId=" + corporId + "&key=" + configKey;
 		HttpRequest2 hr=new HttpRequest2(uKeyBaseUrl,requestType,windowsContext);
 		sendRequest(hr,false);
 	}
