@@ -57,7 +57,7 @@ public class LoginManager {
 	 }
 	WindowsManager windowsManager;
 	private final int msgResponse=100;
-	private final int msgVerifyDone=106;
+	private final int msgUpdateVerifyCode=106;
 	
 	private final int msgLoading=101;
 	private final int msgError=103;
@@ -567,7 +567,7 @@ public class LoginManager {
 					handler.sendMessage(msg);
 				}
 				AppConfig.getInstance().putPreference("VerifyCodeFlag","1");
-				handler.sendEmptyMessage(msgVerifyDone);
+				handler.sendEmptyMessage(msgUpdateVerifyCode);
 			}
 		} catch (Exception e) {
 			InvestUtils.logException(e);
