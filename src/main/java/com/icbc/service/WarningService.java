@@ -43,7 +43,7 @@ public class WarningService extends Service {
         context.startService(intent);
     }
 
-    private void handleWarningPackets(com.icbc.invest.net.ResponsePacket request, List<byte[]> listPackets) {
+    private void handleWarningPackets(com.icbc.invest.net.ResponsePacket response, List<byte[]> listPackets) {
         for (byte[] data : listPackets) {
             com.icbc.invest.net.PacketReader buf = new com.icbc.invest.net.PacketReader(data);
             int size = buf.available();
@@ -91,7 +91,7 @@ public class WarningService extends Service {
                 size = buf.available();
             }
         }
-        BootstrapManager.getInstance().sendReplyPacket(request);
+        BootstrapManager.getInstance().sendReplyPacket(response);
     }
 
     private void scheduleAlarm() {
