@@ -85,7 +85,7 @@ public class InitController {
 				requestVersionCheck();
 			}
 		} else if (initStep == 1) {
-			requestLocalMenu();
+			requestTradeMenu();
 		} else if (initStep == 2) {
 			requestMarketMenu();
 		} else if (initStep == 3) {
@@ -418,7 +418,7 @@ public class InitController {
 		db.releaseConnections();
 	}
 
-	public void requestLocalMenu() {
+	public void requestTradeMenu() {
 
 		String menuVersion = (String) AppUtils.loadObject("menuVersion");// 直接加载
 		InvestUtils.printDebug("本地菜单版本号：" + menuVersion);

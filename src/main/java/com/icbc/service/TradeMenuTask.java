@@ -14,6 +14,6 @@ class TradeMenuTask implements Runnable {
 	@Override
 	public void run() {
 		// 请求交易端菜单文件
-		handler.initManager.requestLocalMenu();
+		handler.initManager.requestTradeMenu();
 	}
 }
