@@ -285,9 +285,9 @@ public class InitController {
 				msg.obj = screen.getResources().getString(R.string.network_unavaiable_msg);
 				handler.sendMessage(msg);
 			} else {
-				byte[] paramIdx = request.getData();
-				if (paramIdx == null
-						|| (paramIdx != null && paramIdx.length == 0)) {
+				byte[] body = request.getData();
+				if (body == null
+						|| (body != null && body.length == 0)) {
 					doHttpRequest(true, request);
 				}
 			}
