@@ -16,7 +16,7 @@ class InitCheckTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (!manager.cancelled) {
+		if (!manager.loginPending) {
 			InvestUtils.logError("ICBCInitService", manager.initStep + "");
 			manager.runInitStep();
 		}

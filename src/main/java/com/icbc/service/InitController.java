@@ -52,9 +52,9 @@ public class InitController {
 	public int getInitStep() {
 		return this.initStep;
 	}
-	boolean cancelled = false;
+	boolean loginPending = false;
 	public void markCancelled(){
-		cancelled = true;
+		loginPending = true;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class InitController {
 	public void startInitTimer() {
 		InvestUtils.logError("ICBCInitService", "runCheckInitTask");
 		initStep = 0;
-		cancelled = false;
+		loginPending = false;
 		if (initTimer == null)
 			initTimer = new Timer();
 		if (checkTask == null)

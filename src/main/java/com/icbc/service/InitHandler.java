@@ -14,7 +14,7 @@ import com.icbc.invest.util.InvestUtils;
 
 /**
  * 104 follows the version check, 106 starts step two, 105 follows the menus, and 103 reports a
- * network failure. 103 and 105 act only when the controller is marked cancelled.
+ * network failure. 103 and 105 act only when a login is pending.
  */
 class InitHandler extends Handler {
 	final InitController initManager;
@@ -34,7 +34,7 @@ class InitHandler extends Handler {
 			break;
 		case 103:
 			// 网络请求失败的处理
-			if (initManager.cancelled) {
+			if (initManager.loginPending) {
 				WindowsManager manager = InvestUtils.getWindowsManager();
 				if (manager != null) {
 					manager.showToastLong(msg.obj.toString());
@@ -45,7 +45,7 @@ class InitHandler extends Handler {
 						loginScreen.onLoginRetry();
 					}
 					// Clears the flag so that a second failure does not retry again.
-					initManager.cancelled = false;
+					initManager.loginPending = false;
 				} else {
 
 					InvestUtils.logError("程序出错", "curScreen为空");
@@ -72,7 +72,7 @@ class InitHandler extends Handler {
 			break;
 		case 105:
 			// 菜单请求完成
-			if (initManager.cancelled) {
+			if (initManager.loginPending) {
 				// 继续登录
 				LoginManager.getInstance().sendPreLogin();
 				InvestUtils.logError("前三步响应得到相应", "继续登录");
