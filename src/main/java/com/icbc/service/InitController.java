@@ -53,7 +53,7 @@ public class InitController {
 		return this.initStep;
 	}
 	boolean loginPending = false;
-	public void markCancelled(){
+	public void markLoginPending(){
 		loginPending = true;
 	}
 

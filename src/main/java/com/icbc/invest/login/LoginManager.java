@@ -965,7 +965,7 @@ public class LoginManager {
 				InvestUtils.printDebug("登录时判断前三步请求是否已完成"+InitController.getInstance().getInitStep());
 				if(InitController.getInstance().getInitStep()!=3){
 					//未完成，要先请求服务器
-					InitController.getInstance().markCancelled();
+					InitController.getInstance().markLoginPending();
 					new Thread(new ServiceStartTask(this)).start();
 				}
 				else{
