@@ -507,7 +507,7 @@ public class LoginManager {
 		return data;
 	}
 	
-	private void handleErrorResponse(ResponsePacket resp){
+	private void handleEmptyResponse(ResponsePacket resp){
 		if (resp.getCode() == 905 || resp.getCode() == 909) {
 
 			InvestUtils.printDebug("TradeRequest服务器响应：error2--" + resp.getCode());
@@ -744,7 +744,7 @@ public class LoginManager {
 
 		} else if (resp.getPayload() == null) {
 
-			handleErrorResponse(resp);
+			handleEmptyResponse(resp);
 
 		}else  if ((windowsManager != null && resp.getScreenId() == windowsManager.getScreenId())
 				|| resp.getCode() == 917) {
@@ -759,7 +759,7 @@ public class LoginManager {
 				} catch (UnsupportedEncodingException e) {
 					InvestUtils.printDebug("TradeRequest服务器响应：data unsupport error");
 
-					handleErrorResponse(resp);
+					handleEmptyResponse(resp);
 					
 					e.printStackTrace();
 				}
@@ -768,7 +768,7 @@ public class LoginManager {
 
 					InvestUtils.printDebug("TradeRequest服务器响应：data=null");
 
-					handleErrorResponse(resp);
+					handleEmptyResponse(resp);
 
 				} else {
 
