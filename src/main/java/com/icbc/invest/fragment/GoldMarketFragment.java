@@ -1052,11 +1052,11 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.bindAdapter(listAdapter, expandStates);
 		MarketStaticDataModel.getInstance().addStatic808BChangeListener(staticDataListener);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
-			mainScreen.refreshView();
+			mainScreen.showBottom();
+			mainScreen.showTitle();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mainScreen.refreshQuotes();
-			mainScreen.refreshData();
+			mainScreen.hideBottom();
+			mainScreen.hideTitle();
 		}
 	}
 
@@ -1464,11 +1464,11 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.setCurentOrientation(newConfig.orientation);
 
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
-			mainScreen.refreshView();
+			mainScreen.showBottom();
+			mainScreen.showTitle();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mainScreen.refreshData();
-			mainScreen.refreshQuotes();
+			mainScreen.hideTitle();
+			mainScreen.hideBottom();
 		}
 
 		if (!isTabNull) {
@@ -1512,7 +1512,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		DebugLog.logError("tlane", "----onResume()----");
 
 		if (((NewMainScreen) getActivity()).getPageIndex() == 100) {
-			mainScreen.resetFragment();
+			mainScreen.changeTitle();
 
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;

@@ -129,7 +129,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     portTable.onHeaderRefreshComplete();
     landTable.onHeaderRefreshComplete();
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
   }
 
   /**
@@ -1069,7 +1069,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   /** 表头某列被点击时切换该组的排序 */
   public void onSortClicked(int cId, int groupId)
   {
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
     // The maps hold Integer values, so a group id not seeded in initGroups would throw on
     // unboxing.
     if ((cId == 0 && sortId.get(groupId) == 0) || stockList.get(groupId) == null
@@ -1551,7 +1551,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     if (changed)
     {
-      mainScreen.pauseFragment();
+      mainScreen.setDelay();
       loadStaticData();
     }
   }
@@ -1628,7 +1628,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   @Override
   public void onTabSelected(int which)
   {
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
     rebuildStockList();
   }
 
@@ -1695,8 +1695,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
-      mainScreen.refreshOrders();
-      mainScreen.refreshView();
+      mainScreen.showBottom();
+      mainScreen.showTitle();
       // The active layout is added back after being removed, with noStockView added last so it
       // sits on top.
       rootView.removeView(portLayout);
@@ -1710,8 +1710,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
-      mainScreen.refreshData();
-      mainScreen.refreshQuotes();
+      mainScreen.hideTitle();
+      mainScreen.hideBottom();
       rootView.removeView(portLayout);
       rootView.removeView(landLayout);
       rootView.removeView(noStockView);
@@ -1764,7 +1764,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         {
           mainScreen = (NewMainScreen) getActivity();
         }
-        mainScreen.pauseFragment();
+        mainScreen.setDelay();
         rebuildStockList();
         requestDynaData(false);
       }
@@ -1784,7 +1784,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     landTable = (ScrollTable) rootView.findViewById(R.id.history_landScrollTable);
     noStockView = (TextView) rootView.findViewById(R.id.history_noStock);
     mainScreen = (NewMainScreen) getActivity();
-    theme = mainScreen.getResourceCache();
+    theme = mainScreen.getListSchemer();
     if (theme.style == 1)
     {
       drawable = getResources().getDrawable(R.drawable.stock_zx_search);
@@ -1822,16 +1822,16 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
-      mainScreen.refreshOrders();
-      mainScreen.refreshView();
+      mainScreen.showBottom();
+      mainScreen.showTitle();
       portLayout.setVisibility(View.VISIBLE);
       landLayout.setVisibility(View.GONE);
       portAdapter.setData(stockList);
     }
     else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
-      mainScreen.refreshQuotes();
-      mainScreen.refreshData();
+      mainScreen.hideBottom();
+      mainScreen.hideTitle();
       portLayout.setVisibility(View.GONE);
       landLayout.setVisibility(View.VISIBLE);
       landAdapter.setData(stockList);

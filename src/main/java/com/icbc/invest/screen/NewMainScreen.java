@@ -55,16 +55,16 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
     private BaseFragment currentFragment;
     private String tagName;
     public SlideableFrame mainFrame;
-    private ListThemeColors resourceCache;
+    private ListThemeColors listSchemer;
     private String clientVersion = AppConfig.appVersionName;
     private boolean scrollable = false;
     private int pageIndex = 100;
-    private int targetIndex = 0;
+    private int currentMarketTab = 0;
 
     @Override
     public void init() {
         InvestUtils.logError("主界面", "init");
-        resourceCache = new ListThemeColors(getBaseContext());
+        listSchemer = new ListThemeColors(getBaseContext());
 
         screenId = 1000;
         // On re-creation the main fragment is looked up by the tag saved in onSaveInstanceState,
@@ -113,7 +113,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
      * Runs only when both stored values are non-blank; they are handed to saveBankData whether or
      * not a login was sent.
      */
-    private void autoLogin() {
+    private void loginFromICBCBank() {
         String encData = AppConfig.getInstance().getPreference("ENCTRANDATA");
         String encSign = AppConfig.getInstance().getPreference("MERSIGNMSG");
         if ((encData != null)&&(encData.trim().length() > 0)&&(encSign != null)&&(encSign.trim().length() > 0)) {
@@ -211,8 +211,8 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         }
     }
 
-    public ListThemeColors getResourceCache() {
-        return resourceCache;
+    public ListThemeColors getListSchemer() {
+        return listSchemer;
     }
 
     /**
@@ -328,7 +328,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         super.onResume();
         InvestUtils.logError("NewMainScreen", "onResume");
         ICBCApplication.getInstance().resume();
-        autoLogin();
+        loginFromICBCBank();
         mainFragment.loadData();
     }
 
@@ -372,7 +372,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         }
         AppUtils.switchAreaCode(this, areaCode);
         LoginManager.getInstance().checkUKeyJars(getInstance());
-        refreshQuotes();
+        hideBottom();
     }
 
     public void setCurrentFragment(BaseFragment fragment)
@@ -461,9 +461,9 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
 
     @Override
     public void onScreenAdded(ResponseHandler listener) {
-        if (listener.getScreenId2() != 0) {
+        if (listener.getProcessorId() != 0) {
             // A second listener with the same id replaces the first.
-            screensById.put(listener.getScreenId2(), listener);
+            screensById.put(listener.getProcessorId(), listener);
         } else {
             unkeyedScreens.add(listener);
         }
@@ -473,13 +473,13 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         this.tagName = tagName;
     }
 
-    public void resetFragment() {
+    public void changeTitle() {
         mainFragment.updateHeader();
     }
 
     @Override
     public void onScreenRemoved(ResponseHandler listener) {
-        screensById.remove(listener.getScreenId2());
+        screensById.remove(listener.getProcessorId());
         unkeyedScreens.remove(listener);
     }
 
@@ -545,12 +545,12 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         }
     }
 
-    public void refreshOrders()
+    public void showBottom()
     {
         mainFragment.showBottomLayout();
     }
 
-    public void refreshQuotes()
+    public void hideBottom()
     {
         mainFragment.hideBottomLayout();
     }
@@ -583,7 +583,7 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         unkeyedScreens.clear();
     }
 
-    public void refreshData() {
+    public void hideTitle() {
         mainFragment.hideHeader();
     }
     
@@ -592,15 +592,15 @@ public class NewMainScreen extends WindowsManager implements Refreshable, Reques
         dismissNetLoadingDialog();
     }
 
-    public void refreshView() {
+    public void showTitle() {
         mainFragment.showHeader();
     }
 
-	public void setTargetIndex(int targetIndex) {
-		this.targetIndex = targetIndex;
+	public void setCurrentMarketTab(int currentMarketTab) {
+		this.currentMarketTab = currentMarketTab;
 	}
 
-    public void pauseFragment()
+    public void setDelay()
     {
         mainFragment.scheduleRefresh();
     }
