@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 	protected HttpRequest2 request = null;
-	protected int pendingCode;
+	protected int screenId;
 	protected int requestCode = 0;
 	protected boolean justCreated, needsRefresh = false;
 	boolean attached = false;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 
 
-	public void onBackPressed(){}
+	public void onShowAgain(){}
 
 	public void showText(String msg){
 		messageView.setText(msg);
@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	}
 
 	
-	public void onStockResult(int selStockIndex, String query,
-			StockVo result, ShareHelper shareHelper) {
+	public void fillShareInfo(int shareType, String title,
+			StockVo stock, ShareHelper shareHelper) {
 
 	}
 	
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 
 	}
 	@Override
-	public int getScreenId2() {
+	public int getProcessorId() {
 		return requestCode;
 	}
 
@@ -138,16 +138,16 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	public void onRefresh(){
 
 	}
-	public void onShowStart(){
+	public void update(){
 	}
 
 	public void onHideStart(){
 	}
-	public void onNetworkRestored(){
+	public void initRequestConfig(){
 
 	}
-	public void onStockUpdate(){}
-	public void onWarnDismissed(){}
+	public void clearList(){}
+	public void refreshXmlAndList(){}
 
 	/**
 	 * Arguments are reloaded only when the bundle changed, but data is always loaded; the flag is
@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 	}
 	public abstract void loadData();
 
-	public int getScreenId3() {
+	public int getScreenId() {
 		Activity activity = getActivity();
 		if ( activity == null) {
 			// With no host activity the fixed id 1000 is returned; otherwise the activity must be
@@ -274,7 +274,7 @@ public abstract class BaseFragment extends Fragment implements ResponseHandler{
 		return needsRefresh;
 	}
 
-	public void onLoadingChanged(boolean loading) {
+	public void refreshList(boolean userRefresh) {
 		
 	}
 }

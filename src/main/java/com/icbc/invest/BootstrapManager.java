@@ -131,47 +131,47 @@ public final class BootstrapManager {
     /**
      * 比较两个以点分隔的数字串是否一致
      * 每段长度超过3或无法解析为数字时视为不一致
-     * @param currentVer
-     *            当前版本号
-     * @param newVer
-     *            新版本号
-     * @return 版本号一致返回true
+     * @param source
+     *            代理地址
+     * @param target
+     *            要比较的代理地址
+     * @return 地址一致返回true
      */
-    private static boolean isSameVersion(String currentVer, String newVer) {
+    private static boolean compareProxy(String source, String target) {
         // Defaults to false, so every early return below reports "not the same".
-        boolean isSameVer = false;
-        if (currentVer == null || newVer == null) {
-            return isSameVer;
+        boolean isSame = false;
+        if (source == null || target == null) {
+            return isSame;
         }
-        ArrayList<String> currentArray = AppUtils.splitString(
-                currentVer, ".");
-        ArrayList<String> newArray = AppUtils.splitString(
-                newVer, ".");
-        if (currentArray.size() == newArray.size()) {
-            for (int i = 0; i < currentArray.size(); i++) {
+        ArrayList<String> sourceParts = AppUtils.splitString(
+                source, ".");
+        ArrayList<String> targetParts = AppUtils.splitString(
+                target, ".");
+        if (sourceParts.size() == targetParts.size()) {
+            for (int i = 0; i < sourceParts.size(); i++) {
                 // A segment longer than three characters counts as a mismatch before any parse is
                 // tried, which keeps Integer.parseInt within small values.
-                if(currentArray.get(i).length() > 3 || newArray.get(i).length() > 3){
-                    return isSameVer;
+                if(sourceParts.get(i).length() > 3 || targetParts.get(i).length() > 3){
+                    return isSame;
                 }
                 // Segments compare as numbers, not text, so "010" equals "10". A non-numeric
                 // segment is a mismatch.
                 try {
-                    if (Integer.parseInt(currentArray.get(i)) != Integer
-                            .parseInt(newArray.get(i))) {
-                        return isSameVer;
+                    if (Integer.parseInt(sourceParts.get(i)) != Integer
+                            .parseInt(targetParts.get(i))) {
+                        return isSame;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return isSameVer;
+                    return isSame;
                 }
 
             }
             // Reached only when the counts are equal and every segment parsed and matched. Two
             // empty split results also land here.
-            isSameVer = true;
+            isSame = true;
         }
-        return isSameVer;
+        return isSame;
     }
 
     /**
@@ -201,13 +201,13 @@ public final class BootstrapManager {
     }
 
     /**
-     * 静态数据ID
+     * 市场标识
      */
-    int staticDataId = 12623;
+    int marketSign = 12623;
     /**
-     * 静态数据序列号
+     * 市场属性
      */
-    int staticDataSeq = 0;
+    int marketAttr = 0;
     /**
      * 当前日期
      */
@@ -217,13 +217,13 @@ public final class BootstrapManager {
      */
     int crc = 0;
     /**
-     * 数据类型
+     * 市场代码表数量
      */
-    int dataType = 11;
+    int marketCodeNum = 11;
     /**
-     * 小数位数
+     * 动态数据改变个数
      */
-    int decimalDigits = 20;
+    int dynamicChangeCount = 20;
     /**
      * 多日期计数
      */
@@ -425,12 +425,12 @@ public final class BootstrapManager {
             // One record per market, read until the buffer is empty. The field order and widths
             // must match the server layout exactly, or every later record is misaligned.
             for (int length = reader.available(); length > 0; length = reader.available()) {
-                staticDataId = reader.readShort();
-                staticDataSeq = reader.readShort();
+                marketSign = reader.readShort();
+                marketAttr = reader.readShort();
                 currentDate = reader.readInt();
                 crc = reader.readInt();
-                dataType = reader.readInt();
-                decimalDigits = reader.readShort();
+                marketCodeNum = reader.readInt();
+                dynamicChangeCount = reader.readShort();
                 // Six single-byte values stored under static_l through static_k. Their order must
                 // stay as read.
                 int l = reader.readByte();
@@ -472,31 +472,31 @@ public final class BootstrapManager {
                 DatabaseManager db = DatabaseManager.getInstance();
                 // All keys carry the market ID as a suffix, for example "static_l12623", so
                 // markets do not overwrite one another.
-                db.putInt("static_l" + staticDataId, l);
-                db.putInt("static_m" + staticDataId, m);
-                db.putInt("static_n" + staticDataId, n);
-                db.putInt("static_i" + staticDataId, i);
-                db.putInt("static_j" + staticDataId, j);
-                db.putInt("static_k" + staticDataId, k);
-                db.putInt("current_date" + staticDataId, currentDate);
-                db.putInt("multi_day_d" + staticDataId, multiDayCount);
-                db.putInt("start_time" + staticDataId, startTime);
-                db.putInt("close_time" + staticDataId, endTime);
-                db.putStringArray("timearray" + staticDataId, timeArray);
+                db.putInt("static_l" + marketSign, l);
+                db.putInt("static_m" + marketSign, m);
+                db.putInt("static_n" + marketSign, n);
+                db.putInt("static_i" + marketSign, i);
+                db.putInt("static_j" + marketSign, j);
+                db.putInt("static_k" + marketSign, k);
+                db.putInt("current_date" + marketSign, currentDate);
+                db.putInt("multi_day_d" + marketSign, multiDayCount);
+                db.putInt("start_time" + marketSign, startTime);
+                db.putInt("close_time" + marketSign, endTime);
+                db.putStringArray("timearray" + marketSign, timeArray);
 
                 // 保存指数currentDate
-                AppState.marketDateMap.put("date_" + staticDataId, currentDate);
+                AppState.marketDateMap.put("date_" + marketSign, currentDate);
 
                 // The 808B request is sent, and the new checksum stored, only when the check below
                 // does not clear isChanged.
                 boolean isChanged = true;
-                String storedCrc = db.getString(("crc" + staticDataId));
+                String storedCrc = db.getString(("crc" + marketSign));
                 if (!TextUtils.isEmpty(storedCrc) && storedCrc.equals(String.valueOf(crc))) {
                     isChanged = false;
                 }
                 if (isChanged) {
-                    MarketStaticDataModel.getInstance().send808BPacket(staticDataId);
-                    db.putInt("crc" + staticDataId, crc);
+                    MarketStaticDataModel.getInstance().send808BPacket(marketSign);
+                    db.putInt("crc" + marketSign, crc);
                 }
                 db.releaseConnections();
             }
@@ -640,7 +640,7 @@ public final class BootstrapManager {
      * 发送带标签的设备信息请求
      * @param requestType 请求类型
      */
-    public void sendStockQuery(int requestType) {
+    public void send8089Packet(int requestType) {
         HttpRequest2 request = createDeviceInfoRequest();
         // The request type travels as the label string, for example 3 becomes "3".
         request.setLabel("" + requestType);
@@ -948,7 +948,7 @@ public final class BootstrapManager {
     public void reconnect() {
         AppState.resetLoginTimers();
         System.err.println(">>>>>> Dispatch srv reconnecting...");
-        BootstrapManager.getInstance().sendStockQuery(3);
+        BootstrapManager.getInstance().send8089Packet(3);
         reconnecting = true;
     }
 
@@ -980,10 +980,10 @@ public final class BootstrapManager {
             if (RequestDispatcher.proxyHost == null) {
                 RequestDispatcher.proxyPort = 0;
             } else {
-                // isSameVersion is used as a numeric dotted comparison. Only these two carrier
+                // compareProxy compares the dotted numbers. Only these two carrier
                 // gateway hosts keep the system proxy; any other host clears it.
-                if ((isSameVersion(RequestDispatcher.proxyHost, "10.0.0.172"))
-                        || (isSameVersion(RequestDispatcher.proxyHost, "10.0.0.200"))) {
+                if ((compareProxy(RequestDispatcher.proxyHost, "10.0.0.172"))
+                        || (compareProxy(RequestDispatcher.proxyHost, "10.0.0.200"))) {
 
                 } else {
                     RequestDispatcher.proxyHost = null;
@@ -1039,10 +1039,10 @@ public final class BootstrapManager {
      */
     public void requestNewsMenu() {
         resetErrorFlag();
-        int newsType = 0;
+        int mobileType = 0;
         String clientVersion = AppConfig.appVersionName;
         StringBuffer sBuffer = new StringBuffer().append(
-                "MobileType=" + newsType).append("&ClientVersion=+" + clientVersion).append("&Flag=" + 9);
+                "MobileType=" + mobileType).append("&ClientVersion=+" + clientVersion).append("&Flag=" + 9);
         String url = AppConfig.pttMobileInfoUrl + sBuffer.toString();
         sendRequest(new HttpRequest2(url, 974,
                 2621, 3, null), false);

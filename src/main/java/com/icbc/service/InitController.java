@@ -52,9 +52,9 @@ public class InitController {
 	public int getInitStep() {
 		return this.initStep;
 	}
-	boolean cancelled = false;
-	public void markCancelled(){
-		cancelled = true;
+	boolean loginPending = false;
+	public void markLoginPending(){
+		loginPending = true;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class InitController {
 	public void startInitTimer() {
 		InvestUtils.logError("ICBCInitService", "runCheckInitTask");
 		initStep = 0;
-		cancelled = false;
+		loginPending = false;
 		if (initTimer == null)
 			initTimer = new Timer();
 		if (checkTask == null)
@@ -85,7 +85,7 @@ public class InitController {
 				requestVersionCheck();
 			}
 		} else if (initStep == 1) {
-			requestLocalMenu();
+			requestTradeMenu();
 		} else if (initStep == 2) {
 			requestMarketMenu();
 		} else if (initStep == 3) {
@@ -285,9 +285,9 @@ public class InitController {
 				msg.obj = screen.getResources().getString(R.string.network_unavaiable_msg);
 				handler.sendMessage(msg);
 			} else {
-				byte[] paramIdx = request.getData();
-				if (paramIdx == null
-						|| (paramIdx != null && paramIdx.length == 0)) {
+				byte[] body = request.getData();
+				if (body == null
+						|| (body != null && body.length == 0)) {
 					doHttpRequest(true, request);
 				}
 			}
@@ -418,7 +418,7 @@ public class InitController {
 		db.releaseConnections();
 	}
 
-	public void requestLocalMenu() {
+	public void requestTradeMenu() {
 
 		String menuVersion = (String) AppUtils.loadObject("menuVersion");// 直接加载
 		InvestUtils.printDebug("本地菜单版本号：" + menuVersion);

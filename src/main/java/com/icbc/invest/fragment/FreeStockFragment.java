@@ -900,7 +900,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    
 	    portTable.onHeaderRefreshComplete();
 	    landTable.onHeaderRefreshComplete();
-	    mainScreen.pauseFragment();
+	    mainScreen.setDelay();
 	    	    
 	    	((StockTabFragment)getParentFragment()).refreshHeader();
 	 }
@@ -912,7 +912,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	 * while already unsorted does nothing.
 	 */
 	public void onHeaderClick(int location,int headerIndex) {
-		mainScreen.pauseFragment();
+		mainScreen.setDelay();
 		if(location==0&&sortColumns.get(headerIndex)==0){
 			return;
 		}
@@ -1224,13 +1224,13 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}
 		
 		if(find){ 
-			mainScreen.pauseFragment();
+			mainScreen.setDelay();
 			loadStaticData();
 		}
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loading) {
+	public void refreshList(boolean userRefresh) {
 		if (AppState.netAvailable) {
 			if (getStockCount() == 0) {
 				if (header != null) {
@@ -1311,7 +1311,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	public void onTabSelected(int index) {
 		// The 500 ms delay lets the tab switch settle before StockRefreshTask runs.
 		new Handler().postDelayed(new StockRefreshTask(this, index), 500);
-		mainScreen.pauseFragment();
+		mainScreen.setDelay();
 	}
 	public int getSortDirection(int headerIndex){
 		return sortDirections.get(headerIndex);
@@ -1400,8 +1400,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		}
 	
 	    if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
-	    	mainScreen.refreshOrders();
-	    	mainScreen.refreshView();
+	    	mainScreen.showBottom();
+	    	mainScreen.showTitle();
 	    	// Removing all three views before adding lets this run for either orientation without
 	    	// adding the same view twice, which would throw.
 	    	rootView.removeView(portLayout);
@@ -1413,8 +1413,8 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 	    	portAdapter.setData(groupedQuotes);	    		    		
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
 			landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
-			mainScreen.refreshData();
-			mainScreen.refreshQuotes();
+			mainScreen.hideTitle();
+			mainScreen.hideBottom();
 			rootView.removeView(portLayout);
 			rootView.removeView(landLayout);
 			rootView.removeView(noStockText);
@@ -1482,7 +1482,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
     		StockDataManager.getInstance(getActivity()).setHandler(refreshHandler);
     		groupedQuotes.clear();
     		onTabSelected(1);		
-    		mainScreen.pauseFragment();
+    		mainScreen.setDelay();
     		requestQuotes(false);
     	}  	
 	}
@@ -1501,7 +1501,7 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		popListView = (ListView)popView.findViewById(R.id.stock_pop_listview);
 		popButton = (TextView)popView.findViewById(R.id.stock_pop_button);
     	mainScreen = ((NewMainScreen)getActivity());
-    	theme = mainScreen.getResourceCache();
+    	theme = mainScreen.getListSchemer();
         
         if(theme.style == 1){
             addIcon = getResources().getDrawable(R.drawable.indicator_add);
@@ -1537,13 +1537,13 @@ public class FreeStockFragment extends BaseFragment implements View.OnClickListe
 		landTable.bindAdapter(landAdapter, expandStates);
 			
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
-			mainScreen.refreshView();
+			mainScreen.showBottom();
+			mainScreen.showTitle();
 			portLayout.setVisibility(View.VISIBLE);
 			landLayout.setVisibility(View.GONE);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-		    	mainScreen.refreshQuotes();
-		    	mainScreen.refreshData();
+		    	mainScreen.hideBottom();
+		    	mainScreen.hideTitle();
 			portLayout.setVisibility(View.GONE);
 			landLayout.setVisibility(View.VISIBLE);
 		}

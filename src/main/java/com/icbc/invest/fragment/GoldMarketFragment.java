@@ -122,7 +122,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 	private static final int[] sortColumnIds = { 0, 3, 5, 4, 0, 0, 6, 7, 8, 9, 10 };
 
-	boolean isManualRefresh = false;
+	boolean isRequesting = false;
 
 	boolean refreshXmlPending = false;
 
@@ -925,7 +925,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		DebugLog.logError("tlane", "----showData()----");
 		if (refreshXmlPending) {
 			refreshXmlPending = false;
-			onWarnDismissed();
+			refreshXmlAndList();
 		} else {
 			listAdapter.setData(showLists);
 
@@ -936,7 +936,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			}
 
 			createRefreshRequest();
-			isManualRefresh = false;
+			isRequesting = false;
 		}
 
 	}
@@ -1052,11 +1052,11 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.bindAdapter(listAdapter, expandStates);
 		MarketStaticDataModel.getInstance().addStatic808BChangeListener(staticDataListener);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
-			mainScreen.refreshView();
+			mainScreen.showBottom();
+			mainScreen.showTitle();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mainScreen.refreshQuotes();
-			mainScreen.refreshData();
+			mainScreen.hideBottom();
+			mainScreen.hideTitle();
 		}
 	}
 
@@ -1287,7 +1287,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onShowStart() {
+	public void update() {
 	}
 
 	public void updateAdapterMode(int mod) {
@@ -1296,7 +1296,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onLoadingChanged(boolean isPullToRefresh) {
+	public void refreshList(boolean isPullToRefresh) {
 		DebugLog.logError("tlane", "refreshList-isPullToRefresh:" + isPullToRefresh);
 		if (AppState.netAvailable) {
 			if (requestList.size() > 0) {
@@ -1343,7 +1343,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 			landLayout.setVisibility(View.VISIBLE);
 			nullText.setVisibility(View.GONE);
 
-			onNetworkRestored();
+			initRequestConfig();
 			initMenus();
 			initSpreads();
 			initViews();
@@ -1362,13 +1362,13 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 	}
 
 	@Override
-	public void onNetworkRestored() {
+	public void initRequestConfig() {
 		sortKey = 0;
 		sortOffset = 0;
 	}
 
 	@Override
-	public void onStockUpdate() {
+	public void clearList() {
 		if (!isTabNull) {
 			for (int i = 0; i < menuCodes.size(); i++) {
 				if (showLists.get(i) != null) {
@@ -1395,19 +1395,19 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			BootstrapManager.getInstance().requestStockQuotesWithCodes(requestList, this, true, marketSigns,
 					"GoldMarketFragment");
-			isManualRefresh = true;
+			isRequesting = true;
 
 		}
 
 	}
 
 	@Override
-	public void onWarnDismissed() {
+	public void refreshXmlAndList() {
 		DebugLog.logError("tlane", "----------------------refreshXmlAndList-------------------------");
 		clearCategory(-1);
-		onStockUpdate();
+		clearList();
 		initSpreads();
-		onNetworkRestored();
+		initRequestConfig();
 		requestMarketList();
 	}
 
@@ -1431,7 +1431,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;
-				onNetworkRestored();
+				initRequestConfig();
 				uiHandler.postDelayed(new ReloadDataRunnable(this), 500);
 			} else {
 				if (uiHandler != null) {
@@ -1464,11 +1464,11 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		scrollTable.setCurentOrientation(newConfig.orientation);
 
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			mainScreen.refreshOrders();
-			mainScreen.refreshView();
+			mainScreen.showBottom();
+			mainScreen.showTitle();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mainScreen.refreshData();
-			mainScreen.refreshQuotes();
+			mainScreen.hideTitle();
+			mainScreen.hideBottom();
 		}
 
 		if (!isTabNull) {
@@ -1512,7 +1512,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 		DebugLog.logError("tlane", "----onResume()----");
 
 		if (((NewMainScreen) getActivity()).getPageIndex() == 100) {
-			mainScreen.resetFragment();
+			mainScreen.changeTitle();
 
 			if (AppState.isPushEnabled) {
 				AppState.isPushEnabled = false;
@@ -2201,7 +2201,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 
 			if (refreshXmlPending) {
 				refreshXmlPending = false;
-				onWarnDismissed();
+				refreshXmlAndList();
 			} else {
 				listAdapter.setData(showLists);
 
@@ -2211,7 +2211,7 @@ public class GoldMarketFragment extends BaseFragment implements Observer {
 					refreshTimeDue = false;
 				}
 
-				isManualRefresh = false;
+				isRequesting = false;
 
 				DataChangeTask mTask = new DataChangeTask(this);
 				mTask.execute();

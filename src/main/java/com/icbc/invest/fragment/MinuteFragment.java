@@ -184,7 +184,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     private WindowManager windowManager;
 
-    boolean pausedFlag = false;
+    boolean addStockPending = false;
 
     int counter = 0;
 
@@ -196,7 +196,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     int tick = 0;
 
-    boolean needsRefresh3 = false;
+    boolean isHidden = false;
 
     RelativeLayout rootView;
 
@@ -237,7 +237,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
                         50);
             }
             updateAddStockButton();
-            needsRefresh3 = false;
+            isHidden = false;
         }
     }
 
@@ -334,7 +334,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         refreshData();
     }
 
-    private void openAddWarning(String code, String marketSign)
+    private void openAddWarning(String code, String marketCode)
     {
         Bundle bundle = new Bundle();
         bundle.putInt("screenId", 8001);
@@ -342,7 +342,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         bundle.putString("name", ((MinuteScreen) getActivity()).getStockName());
         bundle.putString(
                 "market_sign",
-                "" + InvestUtils.marketIdFromCode(marketSign));
+                "" + InvestUtils.marketIdFromCode(marketCode));
 
         ((MinuteScreen) getActivity()).changeTo(AddWarningScreen.class, bundle);
     }
@@ -552,7 +552,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onStockResult(int id, String packetType, StockVo stockInfo,
+    public void fillShareInfo(int id, String title, StockVo stockInfo,
                               ShareHelper shareEngine)
     {
         String proId = stockInfo.getSign().equals("12871") ? "1" : stockInfo
@@ -580,14 +580,14 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
                     + "涨跌幅" + titleView.getZF() + "\n"
                     + "涨    跌" + titleView.getZD() + "\n"
                     + "时    间" + TimestampFormat.formatTimestamp();
-            shareEngine.setShareInfo(0, packetType, msg, "&data=" + shareData);
+            shareEngine.setShareInfo(0, title, msg, "&data=" + shareData);
 
         } else if (id == 1)
         {
 
             shareEngine.setShareInfo(
                     1,
-                    packetType,
+                    title,
                     (stockInfo.getName() +
                             " 最新价" + titleView.getCurPrice()
                             + "  涨跌幅" + titleView.getZF()),
@@ -596,7 +596,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         {
             shareEngine
                     .setWebpageInfo(
-                            packetType,
+                            title,
                             stockInfo.getName() + "\n"
                                     + "最新价"
                                     + titleView.getCurPrice() + "\n"
@@ -620,7 +620,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         getActivity().registerReceiver(stockReceiver, stockChangedFilter);
 
-        dataManager.setIds(getScreenId3(), getRequestCode());
+        dataManager.setIds(getScreenId(), getRequestCode());
 
         BootstrapManager.getInstance().addListener(this);
 
@@ -752,37 +752,37 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    public void updateQuote(long amount, int emain, int currprice,
-                            int predeal, int pricehigh, int pricelow, int priceopen,
-                            int odd, int market, int zfTag, int zjs) {
+    public void updateQuote(long amount, int volume, int currprice,
+                            int prevClose, int pricehigh, int pricelow, int priceopen,
+                            int decimalLength, int market, int zfTag, int zjs) {
         if (titleView != null) {
             titleView.setCurPrice(currprice);
             titleView.setHighLow(pricehigh, pricelow);
-            titleView.setRefPriceAndPrecision(predeal, odd);
+            titleView.setRefPriceAndPrecision(prevClose, decimalLength);
             titleView.setKpjPrice(priceopen);// 设置开盘价
             titleView.setZjsPrice(zjs);
             titleView.setMarket(market);
         }
         if (wordsCtrl != null) {
             wordsCtrl.setCurrentPrice(currprice);
-            wordsCtrl.setmDecLen(odd);
+            wordsCtrl.setmDecLen(decimalLength);
             wordsCtrl.setHighLow(pricehigh, pricelow);
             wordsCtrl.setzjs(zjs);
-            wordsCtrl.setClosePrice(predeal);
+            wordsCtrl.setClosePrice(prevClose);
             wordsCtrl.setOpenPrice(priceopen);
             wordsCtrl.setMarket(market);
-            wordsCtrl.setCjl(emain);
+            wordsCtrl.setCjl(volume);
             wordsCtrl.setCje(amount);
             Log.d("cje", "minWCtrlcjl成交e:" + amount);
             wordsCtrl.setzfTag(zfTag);
         }
         if (chartCtrl != null) {
             chartCtrl.setCurrentPrice(currprice);
-            chartCtrl.setdecLen(odd);
+            chartCtrl.setdecLen(decimalLength);
             if (market == 13383) {// 该市场以昨结价作为收盘价
                 chartCtrl.setClosePrice(zjs);
             } else {
-                chartCtrl.setClosePrice(predeal);
+                chartCtrl.setClosePrice(prevClose);
             }
 
             chartCtrl.setOpenPrice(priceopen);
@@ -874,7 +874,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume()
     {
-        this.pausedFlag = false;
+        this.addStockPending = false;
         super.onResume();
         screen = (MinuteScreen) getActivity();
 
@@ -1111,7 +1111,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onHideStart()
     {
-        needsRefresh3 = true;
+        isHidden = true;
     }
 
     @Override
@@ -1159,7 +1159,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
         if (isBundleChanged())
         {
         }
-        needsRefresh3 = false;
+        isHidden = false;
     }
 
     @Override
@@ -1177,7 +1177,7 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     // 预警点击的事件
-    public void handleWarningClick(String marketId)
+    public void handleWarningClick(String marketCode)
     {
         DatabaseManager helper = DatabaseManager.getInstance();
 
@@ -1187,12 +1187,12 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 
         if (helper.hasWarning(code))
         {
-            openAddWarning(code, marketId);
+            openAddWarning(code, marketCode);
         } else
         {
             if (size < 3)
             {
-                openAddWarning(code, marketId);
+                openAddWarning(code, marketCode);
             } else
             {
                 showText("您的预警条数已达到上限");
@@ -1241,9 +1241,9 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void sendRequest(HttpRequest2 req, boolean userables)
+    public void sendRequest(HttpRequest2 req, boolean showLoading)
     {
-        BaseThread.getInstance().getNetManager().sendRequest(req, userables);
+        BaseThread.getInstance().getNetManager().sendRequest(req, showLoading);
 
     }
 

@@ -145,8 +145,8 @@ public class KlineDataManager implements Observer {
 			read8080Data();
 			
 			// Minute-line requests are sent only after a first 808A response has set
-			// lastIndicatorIndex.
-			if(mKlineChartFragment.lastIndicatorIndex == -1)
+			// todayklinePosition.
+			if(mKlineChartFragment.todayklinePosition == -1)
 			{
 				return;
 			}
@@ -155,9 +155,9 @@ public class KlineDataManager implements Observer {
 			writer.writeFixed16(stockCode);	//股票编号
 			writer.writeByte(kindtag);
 			writer.writeInt(0);
-			// The position sent is one before the last indicator index, never below zero.
-			writer.writeShort(mKlineCtrl != null && mKlineChartFragment.lastIndicatorIndex != 0
-					? mKlineChartFragment.lastIndicatorIndex - 1 : 0);
+			// The position sent is one before todayklinePosition, never below zero.
+			writer.writeShort(mKlineCtrl != null && mKlineChartFragment.todayklinePosition != 0
+					? mKlineChartFragment.todayklinePosition - 1 : 0);
 			HttpRequest2 rep = new HttpRequest2(writer, 100);
 			rep.setTag(stockCode);
 			rep.setNeedExchange(sent);
@@ -208,30 +208,30 @@ public class KlineDataManager implements Observer {
 				if (data808.getDecLen() != 0)
 					decLen = data808.getDecLen();
 				if (data808.getCp()!=0) {
-					mKlineChartFragment.setCurrentIndexPos(data808.getCp());
+					mKlineChartFragment.setClosePrice(data808.getCp());
 				}
 			
 				DebugLog.logError("panghuan", "最新:" + data808.getZx()
-						+ "--收盘:" + mKlineChartFragment.getCurrentIndexPos()+ "--最高:" + data808.getZg()
+						+ "--收盘:" + mKlineChartFragment.getClosePrice()+ "--最高:" + data808.getZg()
 						+ "--最低:" + data808.getZd()+ "--开盘价:" + data808.getKpj()
 						+ "--小数位:" + decLen);
 				
-				mKlineChartFragment.updateTlineTitle(data808.getZx(), mKlineChartFragment.getCurrentIndexPos(), data808.getZg(),
+				mKlineChartFragment.updateTlineTitle(data808.getZx(), mKlineChartFragment.getClosePrice(), data808.getZg(),
 						data808.getZd(), data808.getKpj(), decLen);
 
 				// 第一次请求时对图形位置进行第一次定位
-				if (mKlineChartFragment.lastIndicatorIndex == -1) {
-					mKlineChartFragment.lastIndicatorIndex = data808.getPosition();
+				if (mKlineChartFragment.todayklinePosition == -1) {
+					mKlineChartFragment.todayklinePosition = data808.getPosition();
 
 				}
 
 				int num = data808.getNum();
 
-				// needRefresh is set only when a full chart height of bars or more came back.
+				// hasHistoryData is set only when a full page of bars or more came back.
 				if (num < AppState.klinePageSize) {
-					mKlineChartFragment.needRefresh = false;
+					mKlineChartFragment.hasHistoryData = false;
 				} else {
-					mKlineChartFragment.needRefresh = true;
+					mKlineChartFragment.hasHistoryData = true;
 				}
 
 				if (num > 0) {
