@@ -131,47 +131,47 @@ public final class BootstrapManager {
     /**
      * 比较两个以点分隔的数字串是否一致
      * 每段长度超过3或无法解析为数字时视为不一致
-     * @param currentVer
-     *            当前版本号
-     * @param newVer
-     *            新版本号
-     * @return 版本号一致返回true
+     * @param source
+     *            代理地址
+     * @param target
+     *            要比较的代理地址
+     * @return 地址一致返回true
      */
-    private static boolean isSameVersion(String currentVer, String newVer) {
+    private static boolean compareProxy(String source, String target) {
         // Defaults to false, so every early return below reports "not the same".
-        boolean isSameVer = false;
-        if (currentVer == null || newVer == null) {
-            return isSameVer;
+        boolean isSame = false;
+        if (source == null || target == null) {
+            return isSame;
         }
-        ArrayList<String> currentArray = AppUtils.splitString(
-                currentVer, ".");
-        ArrayList<String> newArray = AppUtils.splitString(
-                newVer, ".");
-        if (currentArray.size() == newArray.size()) {
-            for (int i = 0; i < currentArray.size(); i++) {
+        ArrayList<String> sourceParts = AppUtils.splitString(
+                source, ".");
+        ArrayList<String> targetParts = AppUtils.splitString(
+                target, ".");
+        if (sourceParts.size() == targetParts.size()) {
+            for (int i = 0; i < sourceParts.size(); i++) {
                 // A segment longer than three characters counts as a mismatch before any parse is
                 // tried, which keeps Integer.parseInt within small values.
-                if(currentArray.get(i).length() > 3 || newArray.get(i).length() > 3){
-                    return isSameVer;
+                if(sourceParts.get(i).length() > 3 || targetParts.get(i).length() > 3){
+                    return isSame;
                 }
                 // Segments compare as numbers, not text, so "010" equals "10". A non-numeric
                 // segment is a mismatch.
                 try {
-                    if (Integer.parseInt(currentArray.get(i)) != Integer
-                            .parseInt(newArray.get(i))) {
-                        return isSameVer;
+                    if (Integer.parseInt(sourceParts.get(i)) != Integer
+                            .parseInt(targetParts.get(i))) {
+                        return isSame;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return isSameVer;
+                    return isSame;
                 }
 
             }
             // Reached only when the counts are equal and every segment parsed and matched. Two
             // empty split results also land here.
-            isSameVer = true;
+            isSame = true;
         }
-        return isSameVer;
+        return isSame;
     }
 
     /**
@@ -201,13 +201,13 @@ public final class BootstrapManager {
     }
 
     /**
-     * 静态数据ID
+     * 市场标识
      */
-    int staticDataId = 12623;
+    int marketSign = 12623;
     /**
-     * 静态数据序列号
+     * 市场属性
      */
-    int staticDataSeq = 0;
+    int marketAttr = 0;
     /**
      * 当前日期
      */
@@ -217,13 +217,13 @@ public final class BootstrapManager {
      */
     int crc = 0;
     /**
-     * 数据类型
+     * 市场代码表数量
      */
-    int dataType = 11;
+    int marketCodeNum = 11;
     /**
-     * 小数位数
+     * 动态数据改变个数
      */
-    int decimalDigits = 20;
+    int dynamicChangeCount = 20;
     /**
      * 多日期计数
      */
@@ -282,25 +282,25 @@ public final class BootstrapManager {
         // replaces an earlier decoder, so 32912 wins over 32911, which wins over the rest.
         if (packet.getSegment(32906) != null) {
             InvestUtils.logError("send808APacket", "mDecoder");
-            // An error code of -1 on the originating request selects the plain decoder; any other
+            // A send kind of -1 on the originating request selects the plain decoder; any other
             // value selects the K-line variant.
-            if (packet.getRequest().getErrorCode() == -1) {
+            if (packet.getRequest().getSendKind() == -1) {
                 decoder = new Decoder_808A();
             } else {
                 decoder = new Decoder_808A_K();
             }
         }
         if (packet.getSegment(32899) != null) {
-            if (packet.getRequest().getErrorCode() == -1) {
+            if (packet.getRequest().getSendKind() == -1) {
                 decoder = new Decoder_8083();
             } else {
                 decoder = new Decoder_8083_Kline();
             }
         }
         if (packet.getSegment(32900) != null) {
-            // For 32900 the request's session ID chooses the decoder. sendRequest sets it to the
+            // For 32900 the request's class name chooses the decoder. sendRequest sets it to the
             // observer's simple class name, and sendNamedRequest sets it explicitly.
-            String callName = packet.getRequest().getSessionId();
+            String callName = packet.getRequest().getClassName();
             // Packets for MarketWidgetService, and unnamed ones (sent by a screen that reads the
             // answer itself, e.g. HistoryStockFragment), return here undecoded, even if a 32911 or
             // 32912 segment is also present.
@@ -365,14 +365,14 @@ public final class BootstrapManager {
             if (packet.getRequest() != null && packet.getRequest().getContext() != null) {
                 // Zone "9999" is the one initSpreads requests. Its copy is kept separately and
                 // tells ShareInjector that initialization has finished.
-                if (packet.getRequest().getServerAddr().equals("9999")) {
+                if (packet.getRequest().getZone().equals("9999")) {
                     db.putString("WEB_SPREADS_9999", spreadsString);
                     ShareInjector.getInstance().onInitResult(0);
                     InvestUtils.logError("gll", "行情初始化点差已完成，读取网络");
                 }
                 // The stored zone is read back by initSpreads to decide whether the cached spreads
                 // may be reused.
-                db.putString("zone", packet.getRequest().getServerAddr());
+                db.putString("zone", packet.getRequest().getZone());
                 db.releaseConnections();
                 db.releaseConnections();
                 InvestUtils.logError("发送Broadcast：", "true---getLinkedSpreads" + SpreadsManager.getInstance().getLinkedSpreads(1, "O1"));
@@ -425,12 +425,12 @@ public final class BootstrapManager {
             // One record per market, read until the buffer is empty. The field order and widths
             // must match the server layout exactly, or every later record is misaligned.
             for (int length = reader.available(); length > 0; length = reader.available()) {
-                staticDataId = reader.readShort();
-                staticDataSeq = reader.readShort();
+                marketSign = reader.readShort();
+                marketAttr = reader.readShort();
                 currentDate = reader.readInt();
                 crc = reader.readInt();
-                dataType = reader.readInt();
-                decimalDigits = reader.readShort();
+                marketCodeNum = reader.readInt();
+                dynamicChangeCount = reader.readShort();
                 // Six single-byte values stored under static_l through static_k. Their order must
                 // stay as read.
                 int l = reader.readByte();
@@ -472,31 +472,31 @@ public final class BootstrapManager {
                 DatabaseManager db = DatabaseManager.getInstance();
                 // All keys carry the market ID as a suffix, for example "static_l12623", so
                 // markets do not overwrite one another.
-                db.putInt("static_l" + staticDataId, l);
-                db.putInt("static_m" + staticDataId, m);
-                db.putInt("static_n" + staticDataId, n);
-                db.putInt("static_i" + staticDataId, i);
-                db.putInt("static_j" + staticDataId, j);
-                db.putInt("static_k" + staticDataId, k);
-                db.putInt("current_date" + staticDataId, currentDate);
-                db.putInt("multi_day_d" + staticDataId, multiDayCount);
-                db.putInt("start_time" + staticDataId, startTime);
-                db.putInt("close_time" + staticDataId, endTime);
-                db.putStringArray("timearray" + staticDataId, timeArray);
+                db.putInt("static_l" + marketSign, l);
+                db.putInt("static_m" + marketSign, m);
+                db.putInt("static_n" + marketSign, n);
+                db.putInt("static_i" + marketSign, i);
+                db.putInt("static_j" + marketSign, j);
+                db.putInt("static_k" + marketSign, k);
+                db.putInt("current_date" + marketSign, currentDate);
+                db.putInt("multi_day_d" + marketSign, multiDayCount);
+                db.putInt("start_time" + marketSign, startTime);
+                db.putInt("close_time" + marketSign, endTime);
+                db.putStringArray("timearray" + marketSign, timeArray);
 
                 // 保存指数currentDate
-                AppState.marketDateMap.put("date_" + staticDataId, currentDate);
+                AppState.marketDateMap.put("date_" + marketSign, currentDate);
 
                 // The 808B request is sent, and the new checksum stored, only when the check below
                 // does not clear isChanged.
                 boolean isChanged = true;
-                String storedCrc = db.getString(("crc" + staticDataId));
+                String storedCrc = db.getString(("crc" + marketSign));
                 if (!TextUtils.isEmpty(storedCrc) && storedCrc.equals(String.valueOf(crc))) {
                     isChanged = false;
                 }
                 if (isChanged) {
-                    MarketStaticDataModel.getInstance().send808BPacket(staticDataId);
-                    db.putInt("crc" + staticDataId, crc);
+                    MarketStaticDataModel.getInstance().send808BPacket(marketSign);
+                    db.putInt("crc" + marketSign, crc);
                 }
                 db.releaseConnections();
             }
@@ -640,7 +640,7 @@ public final class BootstrapManager {
      * 发送带标签的设备信息请求
      * @param requestType 请求类型
      */
-    public void sendStockQuery(int requestType) {
+    public void send8089Packet(int requestType) {
         HttpRequest2 request = createDeviceInfoRequest();
         // The request type travels as the label string, for example 3 becomes "3".
         request.setLabel("" + requestType);
@@ -715,9 +715,9 @@ public final class BootstrapManager {
         // The observer is registered on the shared DataManager before sending, so it is in place
         // when the decoded reply arrives.
         dataManager.addObserver(observer);
-        // The session ID is the observer's simple class name. selectDecoder compares it against
+        // The class name is the observer's simple class name. selectDecoder compares it against
         // names such as GoldMarketFragment.
-        request.setSessionId(observer.getClass().getSimpleName());
+        request.setClassName(observer.getClass().getSimpleName());
         BaseThread.getInstance().getNetManager().sendRequest(request, async);
     }
 
@@ -730,7 +730,7 @@ public final class BootstrapManager {
      */
     public void sendNamedRequest(HttpRequest2 request, Observer observer, boolean async, String sessionId) {
         dataManager.addObserver(observer);
-        request.setSessionId(sessionId);
+        request.setClassName(sessionId);
         BaseThread.getInstance().getNetManager().sendRequest(request, async);
     }
 
@@ -748,12 +748,12 @@ public final class BootstrapManager {
      * @param packet 回复数据包
      */
     public void sendReplyPacket(ResponsePacket packet) {
-        // The reply echoes the incoming packet's attribute as its command and its extend value as
+        // The reply echoes the incoming packet's attribute as its own and its extend value as
         // its sequence.
         short attr = (short) packet.getAttr();
         int seq = packet.getExtend();
         PacketWriter writer = new PacketWriter(32909);
-        writer.setCmd(attr);
+        writer.setAttr(attr);
         writer.setSeq(seq);
         sendRequest(new HttpRequest2(writer), false);
     }
@@ -802,7 +802,7 @@ public final class BootstrapManager {
      */
     public void requestStockQuotes(ArrayList<RequestVo8084> bases, Observer observer, boolean async, String sessionId) {
         PacketWriter writer = new PacketWriter(32900);
-        writer.setCmd((short) 0x100);
+        writer.setAttr((short) 0x100);
         // Each entry is written as a short market sign followed by a 16-byte fixed product code.
         for (int index = 0; index < bases.size(); index++) {
             writer.writeShort(bases.get(index).getMarketSign());
@@ -829,7 +829,7 @@ public final class BootstrapManager {
      */
     public void requestStockQuotesWithCodes(ArrayList<RequestVo8084> bases, Observer observer, boolean async,ArrayList<Integer> ids, String sessionId) {
         PacketWriter writer = new PacketWriter(32900);
-        writer.setCmd((short) 0x100);
+        writer.setAttr((short) 0x100);
         for (int index = 0; index < bases.size(); index++) {
             writer.writeShort(bases.get(index).getMarketSign());
             writer.writeFixed16(bases.get(index).productid);
@@ -871,7 +871,7 @@ public final class BootstrapManager {
             }
             String requestUrl = AppConfig.ebankInterfaceUrl + "?Interface=3&MarketType=" + market + "&Zone=9999";
             HttpRequest2 request = new HttpRequest2(requestUrl, 975, 100, 5, context);
-            request.setServerAddr("9999");
+            request.setZone("9999");
             sendRequest(request, false);
             // The day is marked when the request is sent, not when the reply arrives.
             db.putString("sSpreadsDay", AppUtils.getCurrentDate());
@@ -948,7 +948,7 @@ public final class BootstrapManager {
     public void reconnect() {
         AppState.resetHttpKey();
         System.err.println(">>>>>> Dispatch srv reconnecting...");
-        BootstrapManager.getInstance().sendStockQuery(3);
+        BootstrapManager.getInstance().send8089Packet(3);
         reconnecting = true;
     }
 
@@ -966,28 +966,28 @@ public final class BootstrapManager {
             // An empty saved Wi-Fi proxy clears the proxy. A null value falls to the else branch
             // and assigns null with the saved port.
             if (server != null && server.length() == 0) {
-                RequestDispatcher.lastError = null;
-                RequestDispatcher.sessionId = 0;
+                RequestDispatcher.proxyHost = null;
+                RequestDispatcher.proxyPort = 0;
             } else {
-                RequestDispatcher.lastError = server;
-                RequestDispatcher.sessionId = port;
+                RequestDispatcher.proxyHost = server;
+                RequestDispatcher.proxyPort = port;
             }
 
         } else {
-            RequestDispatcher.lastError = Proxy.getDefaultHost();
-            RequestDispatcher.sessionId = Proxy.getDefaultPort();
+            RequestDispatcher.proxyHost = Proxy.getDefaultHost();
+            RequestDispatcher.proxyPort = Proxy.getDefaultPort();
             // 只保留运营商WAP网关代理
-            if (RequestDispatcher.lastError == null) {
-                RequestDispatcher.sessionId = 0;
+            if (RequestDispatcher.proxyHost == null) {
+                RequestDispatcher.proxyPort = 0;
             } else {
-                // isSameVersion is used as a numeric dotted comparison. Only these two carrier
+                // compareProxy compares the dotted numbers. Only these two carrier
                 // gateway hosts keep the system proxy; any other host clears it.
-                if ((isSameVersion(RequestDispatcher.lastError, "10.0.0.172"))
-                        || (isSameVersion(RequestDispatcher.lastError, "10.0.0.200"))) {
+                if ((compareProxy(RequestDispatcher.proxyHost, "10.0.0.172"))
+                        || (compareProxy(RequestDispatcher.proxyHost, "10.0.0.200"))) {
 
                 } else {
-                    RequestDispatcher.lastError = null;
-                    RequestDispatcher.sessionId = 0;
+                    RequestDispatcher.proxyHost = null;
+                    RequestDispatcher.proxyPort = 0;
                 }
             }
 
@@ -1039,10 +1039,10 @@ public final class BootstrapManager {
      */
     public void requestNewsMenu() {
         resetErrorFlag();
-        int newsType = 0;
+        int mobileType = 0;
         String clientVersion = AppConfig.appVersionName;
         StringBuffer sBuffer = new StringBuffer().append(
-                "MobileType=" + newsType).append("&ClientVersion=+" + clientVersion).append("&Flag=" + 9);
+                "MobileType=" + mobileType).append("&ClientVersion=+" + clientVersion).append("&Flag=" + 9);
         String url = AppConfig.pttMobileInfoUrl + sBuffer.toString();
         sendRequest(new HttpRequest2(url, 974,
                 2621, 3, null), false);

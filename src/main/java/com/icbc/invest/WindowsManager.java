@@ -187,8 +187,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 				DebugLog.logError("warning push", "stockName----->" + stkName);
 				int wf = reader.readShort();
 				DebugLog.logError("warning push", "warningSign----->" + wf);
-				int item_id = reader.readShort();
-				DebugLog.logError("warning push", "warningType----->" + item_id);
+				int warningType = reader.readShort();
+				DebugLog.logError("warning push", "warningType----->" + warningType);
 				int triggerTime = reader.readInt();
 				DebugLog.logError("warning push", "triggerTime----->" + triggerTime);
 				int numDigit = reader.readByte();
@@ -525,8 +525,8 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			}
 			// Commands 301 and 302 cause a new request to be built from the packet's text and code
 			// and sent with animation.
-			if (packet.cmd == 302 || packet.cmd == 301) {
-				sendRequest(new HttpRequest2(packet.text, packet.getCode(), screenId), true);
+			if (packet.responseCode == 302 || packet.responseCode == 301) {
+				sendRequest(new HttpRequest2(packet.nextUrl, packet.getCode(), screenId), true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -585,7 +585,7 @@ abstract public class WindowsManager extends FragmentActivity implements Gesture
 			System.out.println("!!! NewMainScreen create");
 		}
 		if (BaseThread.getInstance().getNetManager() != null) {
-			BaseThread.getInstance().getNetManager().reset();
+			BaseThread.getInstance().getNetManager().clearQueues();
 		}
 		mDisplayMetrics = new DisplayMetrics();
 		mInflater = LayoutInflater.from(this);

@@ -52,9 +52,9 @@ public class InitController {
 	public int getInitStep() {
 		return this.initStep;
 	}
-	boolean cancelled = false;
-	public void markCancelled(){
-		cancelled = true;
+	boolean loginPending = false;
+	public void markLoginPending(){
+		loginPending = true;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class InitController {
 	public void startInitTimer() {
 		InvestUtils.logError("ICBCInitService", "runCheckInitTask");
 		initStep = 0;
-		cancelled = false;
+		loginPending = false;
 		if (initTimer == null)
 			initTimer = new Timer();
 		if (checkTask == null)
@@ -85,7 +85,7 @@ public class InitController {
 				requestVersionCheck();
 			}
 		} else if (initStep == 1) {
-			requestLocalMenu();
+			requestTradeMenu();
 		} else if (initStep == 2) {
 			requestMarketMenu();
 		} else if (initStep == 3) {
@@ -180,11 +180,11 @@ public class InitController {
 	void handleResponse(ResponsePacket pk) {
 		if (pk == null)
 			return;
-		// Responses are dropped unless the screen id echoed in the header length field matches the
+		// Responses are dropped unless the screen id echoed in the reply matches the
 		// current screen.
 		if (pk != null && screen != null) {
 
-			if (pk.getHeaderLength() != screen.getScreenId())
+			if (pk.getScreenId() != screen.getScreenId())
 				return;
 
 			if (pk.getPayload() != null) {
@@ -285,9 +285,9 @@ public class InitController {
 				msg.obj = screen.getResources().getString(R.string.network_unavaiable_msg);
 				handler.sendMessage(msg);
 			} else {
-				byte[] paramIdx = request.getData();
-				if (paramIdx == null
-						|| (paramIdx != null && paramIdx.length == 0)) {
+				byte[] body = request.getData();
+				if (body == null
+						|| (body != null && body.length == 0)) {
 					doHttpRequest(true, request);
 				}
 			}
@@ -333,14 +333,14 @@ public class InitController {
 				// stream yields decompressed bytes, so readStream reads to end of stream instead.
 				int length = (is instanceof GZIPInputStream) ? -1 : conn.getContentLength();
 				ResponsePacket responsePk = new ResponsePacket();
-				responsePk.setStatus(pcg.getMagic());
+				responsePk.setTradeRequestId(pcg.getTradeRequestId());
 				// The request fields are copied onto the packet, with the screen id stored in the
-				// header length field, so handleResponse can match it to the screen.
-				responsePk.setHeaderLength(pcg.getScreenId());
-				responsePk.setCount(pcg.getSeqId());
+				// screenId field, so handleResponse can match it to the screen.
+				responsePk.setScreenId(pcg.getScreenId());
+				responsePk.setRequestCode(pcg.getRequestCode());
 				responsePk.setCode(pcg.getRequestType());
-				responsePk.setTypeId(pcg.getChannel());
-				responsePk.setFlags(pcg.getResultCode());
+				responsePk.setPipeIndex(pcg.getPipeIndex());
+				responsePk.setMarketSign(pcg.getMarketSign());
 
 				byte[] body = readStream(length, is);
 				responsePk.setPayload(body);
@@ -418,7 +418,7 @@ public class InitController {
 		db.releaseConnections();
 	}
 
-	public void requestLocalMenu() {
+	public void requestTradeMenu() {
 
 		String menuVersion = (String) AppUtils.loadObject("menuVersion");// 直接加载
 		InvestUtils.printDebug("本地菜单版本号：" + menuVersion);

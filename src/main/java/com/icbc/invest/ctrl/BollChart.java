@@ -766,11 +766,11 @@ public class BollChart extends BaseView {
 						labels2, which, num);
 				backData=data2;
 				this.labels =labels2;
-				// With caching on, rows added past an active indicator index shift that index, and
+				// When rows were added, today's kline position moves with them and, with caching on,
 				// the newest noCacheCount rows are copied into noCacheData.
-				if(klineActivity.lastIndicatorIndex!=-1&&(backData.length-num2)>0
+				if(klineActivity.todayklinePosition!=-1&&(backData.length-num2)>0
 				   &&isMin){
-				  klineActivity.lastIndicatorIndex += backData.length-num2;
+				  klineActivity.todayklinePosition += backData.length-num2;
 				  if(maxCacheIndex>0){
 					  noCacheCount += backData.length-num2;
 					  int[][] data3 = new int[noCacheCount][];
@@ -6698,12 +6698,12 @@ public class BollChart extends BaseView {
             }
             else {
                 // At the left edge, moving stops and the delay is set to 5. Cached history is
-                // read if there is any. Otherwise, when needRefresh is set, more history is
+                // read if there is any. Otherwise, when hasHistoryData is set, more history is
                 // requested from the fragment.
                 this.canMoveScreen = false;
                 this.moveScreenDelay = 5;
                 if (this.klineActivity != null) {
-                    if (!this.klineActivity.needRefresh) {
+                    if (!this.klineActivity.hasHistoryData) {
                         this.klineActivity.showText("\u4e0d\u80fd\u518d\u79fb\u52a8\u4e86~");
                     }
                     else if (this.readCacheLeft() > 0) {
@@ -7227,8 +7227,8 @@ public class BollChart extends BaseView {
             }
             Log.e(logTag, "CtrlFlingDown()2:data.length = " + klineData.length + ";offset = " + this.startIndex);
             // Reaching the oldest bar after zooming out asks the fragment to load more history
-            // when it flags needRefresh.
-            if (this.startIndex == 0 && klineActivity != null && klineActivity.needRefresh) {
+            // when it flags hasHistoryData.
+            if (this.startIndex == 0 && klineActivity != null && klineActivity.hasHistoryData) {
                 klineActivity.requestMoreData(5);
             }
         }

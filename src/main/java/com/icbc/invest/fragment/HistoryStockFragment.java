@@ -65,7 +65,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   public ArrayList<FenLanHeaderBar> headerBars = new ArrayList<FenLanHeaderBar>();
   public ArrayList<Integer> marketTypes = new ArrayList<Integer>();
   public boolean[] states = new boolean[3];
-  private ArrayList<String[]> StockCodeList = new ArrayList<String[]>();
+  private ArrayList<String[]> marketGroups = new ArrayList<String[]>();
   private IntentFilter filter;
   private ListThemeColors theme;
   private ViewGroup rootView;
@@ -129,7 +129,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     portTable.onHeaderRefreshComplete();
     landTable.onHeaderRefreshComplete();
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
   }
 
   /**
@@ -1069,7 +1069,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   /** 表头某列被点击时切换该组的排序 */
   public void onSortClicked(int cId, int groupId)
   {
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
     // The maps hold Integer values, so a group id not seeded in initGroups would throw on
     // unboxing.
     if ((cId == 0 && sortId.get(groupId) == 0) || stockList.get(groupId) == null
@@ -1113,7 +1113,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   }
 
   /**
-   * Group index is the header position and the StockCodeList position; findGroupIndex maps
+   * Group index is the header position and the marketGroups position; findGroupIndex maps
    * "market:tradeType" to it and defaults to group 0 for unknown pairs.
    */
   private void initGroups()
@@ -1158,11 +1158,11 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     // 各分组包含的“市场号:交易类型”
     String[] groupString0 = { "12623:1", "12623:2", "12615:1", "12615:2", "12631:1", "12631:2", "12887:1",
                              "12887:2" };
-    StockCodeList.add(groupString0);
+    marketGroups.add(groupString0);
     String[] groupString1 = { "13127:1", "13127:2", "13383:1", "13383:2" };
-    StockCodeList.add(groupString1);
+    marketGroups.add(groupString1);
     String[] groupString2 = { "12871:3" };
-    StockCodeList.add(groupString2);
+    marketGroups.add(groupString2);
     marketTypes.add(12623);
     marketTypes.add(12615);
     marketTypes.add(12631);
@@ -1551,7 +1551,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     }
     if (changed)
     {
-      mainScreen.pauseFragment();
+      mainScreen.setDelay();
       loadStaticData();
     }
   }
@@ -1561,7 +1561,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
    * rescheduled and the old one would otherwise keep firing.
    */
   @Override
-  public void onLoadingChanged(boolean shown)
+  public void refreshList(boolean userRefresh)
   {
     if (refreshTimer != null)
     {
@@ -1591,9 +1591,9 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
 
   public int findGroupIndex(int marketCode, int proKind)
   {
-    for (int i = 0; i < StockCodeList.size(); i++)
+    for (int i = 0; i < marketGroups.size(); i++)
     {
-      String[] ids = StockCodeList.get(i);
+      String[] ids = marketGroups.get(i);
       for (int j = 0; j < ids.length; j++)
       {
         if (ids[j].equals(marketCode + ":" + proKind))
@@ -1613,7 +1613,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   {
     // Request packet type 0x8084 with command 0x0100; onResponse reads the same segment type back.
     PacketWriter writer = new PacketWriter(0x8084);
-    writer.setCmd((short) 0x0100);
+    writer.setAttr((short) 0x0100);
     for (int i = 0; i < AppState.recentCodes.size(); i++)
     {
       String stockStr = AppState.recentCodes.elementAt(i);
@@ -1621,14 +1621,14 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       writer.writeShort(Short.parseShort(fields[3]));
       writer.writeFixed16(fields[0]);
     }
-    stockRequest = new HttpRequest2(writer, getScreenId3());
+    stockRequest = new HttpRequest2(writer, getScreenId());
     sendRequest(stockRequest, hasDialog);
   }
 
   @Override
   public void onTabSelected(int which)
   {
-    mainScreen.pauseFragment();
+    mainScreen.setDelay();
     rebuildStockList();
   }
 
@@ -1659,7 +1659,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   @Override
   public void loadData()
   {
-    this.onLoadingChanged(false);
+    this.refreshList(false);
   }
 
   @Override
@@ -1695,8 +1695,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
-      mainScreen.refreshOrders();
-      mainScreen.refreshView();
+      mainScreen.showBottom();
+      mainScreen.showTitle();
       // The active layout is added back after being removed, with noStockView added last so it
       // sits on top.
       rootView.removeView(portLayout);
@@ -1710,8 +1710,8 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       landTable.setCurentOrientation(Configuration.ORIENTATION_LANDSCAPE);
-      mainScreen.refreshData();
-      mainScreen.refreshQuotes();
+      mainScreen.hideTitle();
+      mainScreen.hideBottom();
       rootView.removeView(portLayout);
       rootView.removeView(landLayout);
       rootView.removeView(noStockView);
@@ -1735,7 +1735,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
   }
 
   /**
-   * Undoes the listener, receiver and timer set up in setupViews and onLoadingChanged.
+   * Undoes the listener, receiver and timer set up in setupViews and refreshList.
    */
   @Override
   public void onDestroy()
@@ -1764,7 +1764,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
         {
           mainScreen = (NewMainScreen) getActivity();
         }
-        mainScreen.pauseFragment();
+        mainScreen.setDelay();
         rebuildStockList();
         requestDynaData(false);
       }
@@ -1784,7 +1784,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
     landTable = (ScrollTable) rootView.findViewById(R.id.history_landScrollTable);
     noStockView = (TextView) rootView.findViewById(R.id.history_noStock);
     mainScreen = (NewMainScreen) getActivity();
-    theme = mainScreen.getResourceCache();
+    theme = mainScreen.getListSchemer();
     if (theme.style == 1)
     {
       drawable = getResources().getDrawable(R.drawable.stock_zx_search);
@@ -1814,24 +1814,24 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       stockList.clear();
     }
     portAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), this, 1, portTable,
-            StockCodeList.size());
+            marketGroups.size());
     landAdapter = new com.icbc.invest.stocklist.StockListAdapter(getActivity(), this, 2, landTable,
-            StockCodeList.size());
+            marketGroups.size());
     portTable.bindAdapter(portAdapter, states);
     landTable.bindAdapter(landAdapter, states);
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       // 竖屏
-      mainScreen.refreshOrders();
-      mainScreen.refreshView();
+      mainScreen.showBottom();
+      mainScreen.showTitle();
       portLayout.setVisibility(View.VISIBLE);
       landLayout.setVisibility(View.GONE);
       portAdapter.setData(stockList);
     }
     else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
-      mainScreen.refreshQuotes();
-      mainScreen.refreshData();
+      mainScreen.hideBottom();
+      mainScreen.hideTitle();
       portLayout.setVisibility(View.GONE);
       landLayout.setVisibility(View.VISIBLE);
       landAdapter.setData(stockList);
@@ -2050,7 +2050,7 @@ public class HistoryStockFragment extends BaseFragment implements View.OnClickLi
       }
     }
     // 根据升降序排序
-    for (int k = 0; k < StockCodeList.size(); k++)
+    for (int k = 0; k < marketGroups.size(); k++)
     {
       if (stockList.get(k) != null && stockList.get(k).size() != 0)
       {

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class KlinechartFragment extends BaseFragment implements StaticDataListener {
-	private static boolean staticFlag = false;
+	private static boolean nightTrading = false;
 	private ViewGroup klineButtonGroup;
 	private TextView periodText;
 	TextView indexText;
@@ -124,7 +124,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	public int volPeriod3;
 	private boolean pendingVisible = false;
 	boolean userVisible = false;
-	boolean dataReady = true;
+	boolean isFragmentVisible = true;
 	private boolean viewCreated = false;
 	private boolean goldMode = false;
 	private ImageView addStockImage;
@@ -167,7 +167,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	private ImageView klineBtSepImage;
 	private ImageView bottomSepImage;
 	private ImageView topSepImage;
-	private int currentIndexPos;
+	private int closePrice;
 	private Button klineButtonText;
 	private int titleHeight;
 	private int tabHeight;
@@ -177,8 +177,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	boolean needExchange = false;
 	public int exchangeType = -1;
 	public int indicatorIndex = 5;
-	public boolean needRefresh = true;
-	public int lastIndicatorIndex = -1;
+	public boolean hasHistoryData = true;
+	public int todayklinePosition = -1;
 	public int firstLoadIndex;
 	public int nextLoadIndex;
 	private boolean firstRun = true;
@@ -193,8 +193,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		} else {
 			klineCtrl.setIsMin(false);
 		}
-		lastIndicatorIndex = -1;
-		needRefresh = true;
+		todayklinePosition = -1;
+		hasHistoryData = true;
 		klineCtrl.setKind(klineKind);
 		klineCtrl.resetCacheIndex();
 		// Both exchange fields are cleared before mapping, so a kind without exchange does not
@@ -495,7 +495,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 * key.
 	 */
 	private void initIndicatorState() {
-		KlinechartFragment.setStaticFlag(false);
+		KlinechartFragment.setNightTrading(false);
 		DatabaseManager m = DatabaseManager.getInstance();
 		if (goldMode)
 			indicatorIndex = m.getIntOrDefault("currentGoldIndicator", 18);
@@ -584,12 +584,12 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 					marketId);
 	}
 
-	public static void setStaticFlag(boolean flag) {
-		staticFlag = flag;
+	public static void setNightTrading(boolean flag) {
+		nightTrading = flag;
 	}
 
-	public static boolean getStaticFlag() {
-		return staticFlag;
+	public static boolean getNightTrading() {
+		return nightTrading;
 	}
 
 	void sendUpdate(boolean fresh) {
@@ -798,8 +798,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		return periodIndex;
 	}
 
-	public static boolean isStaticFlagSet() {
-		return staticFlag;
+	public static boolean isNightTradingSet() {
+		return nightTrading;
 	}
 
 	/**
@@ -1013,8 +1013,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		periodText.setText(menuNames[periodIndex]);
 	}
 
-	public int getCurrentIndexPos() {
-		return currentIndexPos;
+	public int getClosePrice() {
+		return closePrice;
 	}
 
 	public void updateTlineTitle(int curPrice, int refPrice, int offsetX,
@@ -1031,7 +1031,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	}
 
 	@Override
-	public void onStockResult(int identifier, String mTitle, StockVo sharedStock,
+	public void fillShareInfo(int identifier, String mTitle, StockVo sharedStock,
 				ShareHelper shareHelper) {
 		// For sign 12871 the brand field is fixed to "1"; for other signs it is the product kind.
 		String thirdBrand = sharedStock.getSign().equals("12871") ? "1"
@@ -1091,7 +1091,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 	 * Page code 2106 identifies this page in BaseFragment.
 	 */
 	public void initViews(View v) {
-		pendingCode = 2106;
+		screenId = 2106;
 		orientation = getActivity().getResources().getConfiguration().orientation;
 		Bundle bundle = this.getSavedBundle();
 		// A saved StockVo takes precedence over the separate code, name, sign and kind entries.
@@ -1236,10 +1236,10 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			}
 		}
 		// The loader thread waits on this fragment's monitor. It is woken only when the page is
-		// visible, data is not paused, and the pager shows item 2.
+		// visible, the fragment is not hidden, and the pager shows item 2.
 		synchronized (this) {
 			userVisible = isVisibleToUser;
-			if (userVisible && dataReady && viewPager != null
+			if (userVisible && isFragmentVisible && viewPager != null
 						&& viewPager.getCurrentItem() == 2) {
 				this.notifyAll();
 			}
@@ -1262,7 +1262,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 
 	@Override
 	public void onHideStart() {
-		dataReady = false;
+		isFragmentVisible = false;
 	}
 
 	/**
@@ -1325,8 +1325,8 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		requestData(true);
 	}
 
-	public void setCurrentIndexPos(int currentIndexPos) {
-		this.currentIndexPos = currentIndexPos;
+	public void setClosePrice(int closePrice) {
+		this.closePrice = closePrice;
 	}
 
 	@Override
@@ -1356,7 +1356,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 			refreshFavoriteState();
 			klineCtrl.invalidate();
 			requestData(true);
-			dataReady = true;
+			isFragmentVisible = true;
 			synchronized (this) {
 				// The same wake condition as in setVisibleState, checked after data was marked
 				// ready again.
@@ -1415,7 +1415,7 @@ public class KlinechartFragment extends BaseFragment implements StaticDataListen
 		}
 		klineCtrl.postInvalidate();
 		requestData(true);
-		dataReady = true;
+		isFragmentVisible = true;
 		synchronized (this) {
 			if (userVisible && viewPager != null
 						&& viewPager.getCurrentItem() == 2) {

@@ -20,12 +20,12 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         LoginManager sender = LoginManager.getInstance();
         sender.setScreen(owner.mainScreen);
         sender.sendLogout();
-        owner.mainScreen.resetFragment();
-        owner.mainScreen.pauseFragment();
+        owner.mainScreen.changeTitle();
+        owner.mainScreen.setDelay();
         MarketFragment.getCurrentTabIndex();
         for (int i = 0; i < owner.tabFragments.length; i++
                 ) {
-            owner.tabFragments[i].onStockUpdate();
+            owner.tabFragments[i].clearList();
         }
         AppUtils.resetAreaCode((WindowsManager) owner.getActivity());
     }

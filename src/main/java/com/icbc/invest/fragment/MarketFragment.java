@@ -109,7 +109,7 @@ public class MarketFragment extends BaseFragment implements
     // the popup window of the help mesage
     private PopupWindow helpPopup;
     private View rootView;
-    private int activityId;
+    private int pageIndex;
     private boolean userVisible;
 
     // main screen
@@ -161,7 +161,7 @@ public class MarketFragment extends BaseFragment implements
     private void selectTab(int index) {
         viewPager.setCurrentItem(index);
         updateTabSelection(index);
-        mainScreen.setTargetIndex(index);
+        mainScreen.setCurrentMarketTab(index);
     }
 
     /**
@@ -253,7 +253,7 @@ public class MarketFragment extends BaseFragment implements
         IntentFilter menuFilter = new IntentFilter("com.icbc.invest.MENU_DOWNLOADED");
         menuReceiver = new MenuReceiver(this);
         mainScreen.registerReceiver(menuReceiver, menuFilter);
-        colorScheme = mainScreen.getResourceCache();
+        colorScheme = mainScreen.getListSchemer();
         colorScheme.applyTheme(getActivity());
         applyTabColors(colorScheme);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -429,7 +429,7 @@ public class MarketFragment extends BaseFragment implements
                 final int currentItem = getCurrentTabIndex();
                 BaseFragment fragment = tabFragments[currentItem];
                 header.showLoading();
-                fragment.onLoadingChanged(true);
+                fragment.refreshList(true);
 
                 break;
             }
@@ -459,7 +459,7 @@ public class MarketFragment extends BaseFragment implements
             tabFragments[i].loadWithArguments();
         }
 
-        colorScheme = mainScreen.getResourceCache();
+        colorScheme = mainScreen.getListSchemer();
         colorScheme.applyTheme(getActivity());
         applyTabColors(colorScheme);
     }
@@ -549,7 +549,7 @@ public class MarketFragment extends BaseFragment implements
         // get fragment manager
         childFragmentManager = getChildFragmentManager();
         mainScreen = ((NewMainScreen) getActivity());
-        activityId = mainScreen.getPageIndex();
+        pageIndex = mainScreen.getPageIndex();
 
         if (savedInstanceState != null) {
             tabFragmentTags = savedInstanceState.getStringArray("tagNames");
@@ -596,7 +596,7 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onPageSelected(int index) {
 
-        mainScreen.setTargetIndex(index);
+        mainScreen.setCurrentMarketTab(index);
         updateTabSelection(index);
     }
 
@@ -625,7 +625,7 @@ public class MarketFragment extends BaseFragment implements
         int tempID = ((NewMainScreen) getActivity()).getPageIndex();
 
         userVisible = isVisibleToUser;
-        if (activityId == ((NewMainScreen) getActivity()).getPageIndex()) {
+        if (pageIndex == ((NewMainScreen) getActivity()).getPageIndex()) {
             if (isVisibleToUser) {
                 if (helpPopup != null) {
                     helpPopup.dismiss();

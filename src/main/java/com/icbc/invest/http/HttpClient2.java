@@ -66,24 +66,24 @@ public class HttpClient2 {
         return buf.toString();
     }
 
-    private void openPostConnection(boolean retry) {
+    private void openPostConnection(boolean haveProxy) {
         try {
             InvestUtils.printDebug("Network.sSerHangIP = "+ RequestDispatcher.baseUrl);
             url = new URL("http://" + RequestDispatcher.baseUrl);
             byte[] bytes = request.getData();
-            // With retry, the request goes through an HTTP proxy built from
-            // RequestDispatcher.lastError as host and sessionId as port.
-            if (retry) {
+            // With haveProxy, the request goes through an HTTP proxy built from
+            // RequestDispatcher.proxyHost as host and proxyPort as port.
+            if (haveProxy) {
                 // A port of zero or below is replaced by 80 and written back to the shared field,
                 // so later calls also see 80.
-                if (RequestDispatcher.sessionId <= 0) {
+                if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
-                    RequestDispatcher.sessionId = 80;
+                    RequestDispatcher.proxyPort = 80;
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
-                        new InetSocketAddress(RequestDispatcher.lastError,
-                                RequestDispatcher.sessionId));
+                        new InetSocketAddress(RequestDispatcher.proxyHost,
+                                RequestDispatcher.proxyPort));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
                 connection = (HttpURLConnection) url.openConnection();
@@ -122,7 +122,7 @@ public class HttpClient2 {
             inputStream = connection.getInputStream();
         } catch (Exception e) {
             // 经代理失败时改为直连重试
-            if (retry) {
+            if (haveProxy) {
                 // After a failure through the proxy, one direct attempt is made; the direct
                 // attempt never recurses again, so there are at most two tries.
                 openPostConnection(false);
@@ -183,10 +183,10 @@ public class HttpClient2 {
 
     }
 
-    private void openUrlStream(boolean retry) throws UnsupportedEncodingException {
+    private void openUrlStream(boolean haveProxy) throws UnsupportedEncodingException {
         String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
-        // Posts the token as the body through HttpUtils, so connection stays null for this type.
-        inputStream = HttpUtils.sendPost(chinese, request.getToken());
+        // Posts the sync parameters as the body through HttpUtils, so connection stays null for this type.
+        inputStream = HttpUtils.sendPost(chinese, request.getSyncParam());
     }
 
     private void openMessageConnection() {
@@ -234,7 +234,7 @@ public class HttpClient2 {
         }
 	}
 
-    private void connectMessage(boolean retry) {
+    private void connectMessage(boolean haveProxy) {
         try {
             // Keep-alive is switched off only on SDK levels below 8.
             if (Integer.parseInt(Build.VERSION.SDK) < 8) {
@@ -244,15 +244,15 @@ public class HttpClient2 {
             String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
             url = new URL(chinese);
 
-            if (retry) {
-                if (RequestDispatcher.sessionId <= 0) {
+            if (haveProxy) {
+                if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
-                    RequestDispatcher.sessionId = 80;
+                    RequestDispatcher.proxyPort = 80;
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
-                        new InetSocketAddress(RequestDispatcher.lastError,
-                                RequestDispatcher.sessionId));
+                        new InetSocketAddress(RequestDispatcher.proxyHost,
+                                RequestDispatcher.proxyPort));
 
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
@@ -298,18 +298,18 @@ public class HttpClient2 {
         InvestUtils.printDebug("Globe.serTradeHangIP = "+RequestDispatcher.baseUrl);
         url = new URL("http://" + RequestDispatcher.baseUrl);
 
-        // Unlike the other paths, the proxy choice here depends on lastError being non-empty, not
-        // on a retry flag.
-        if (RequestDispatcher.lastError != null
-                && RequestDispatcher.lastError.length() > 0) {
-            if (RequestDispatcher.sessionId <= 0) {
+        // Unlike the other paths, the proxy choice here depends on proxyHost being non-empty, not
+        // on a haveProxy flag.
+        if (RequestDispatcher.proxyHost != null
+                && RequestDispatcher.proxyHost.length() > 0) {
+            if (RequestDispatcher.proxyPort <= 0) {
                 // 默认80端口
-                RequestDispatcher.sessionId = 80;
+                RequestDispatcher.proxyPort = 80;
             }
             Proxy proxy = new Proxy(
                     Proxy.Type.HTTP,
-                    new InetSocketAddress(RequestDispatcher.lastError,
-                            RequestDispatcher.sessionId));
+                    new InetSocketAddress(RequestDispatcher.proxyHost,
+                            RequestDispatcher.proxyPort));
             connection = (HttpURLConnection) url.openConnection(proxy);
         } else {
             connection = (HttpURLConnection) url.openConnection();
@@ -350,7 +350,7 @@ public class HttpClient2 {
 	}
 
     // 首次失败时直连重试一次，之后不再重试
-    private void connectWithRetry(boolean retry) {
+    private void connectWithRetry(boolean haveProxy) {
         try {
             if (Integer.parseInt(Build.VERSION.SDK) < 8) {
                 System.setProperty("http.keepAlive", "false");
@@ -359,15 +359,15 @@ public class HttpClient2 {
             String chinese = encodeChineseChars(request.getUrl(), "UTF-8");
             url = new URL(chinese);
             InvestUtils.logError("发送Http请求：",chinese);
-            if (retry) {
-                if (RequestDispatcher.sessionId <= 0) {
+            if (haveProxy) {
+                if (RequestDispatcher.proxyPort <= 0) {
                     // 默认80端口
-                    RequestDispatcher.sessionId = 80;
+                    RequestDispatcher.proxyPort = 80;
                 }
                 Proxy proxy = new Proxy(
                         Proxy.Type.HTTP,
-                        new InetSocketAddress(RequestDispatcher.lastError,
-                                RequestDispatcher.sessionId));
+                        new InetSocketAddress(RequestDispatcher.proxyHost,
+                                RequestDispatcher.proxyPort));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
                 connection = (HttpURLConnection) url.openConnection();
@@ -403,20 +403,20 @@ public class HttpClient2 {
     }
 
     private void openTradeConnection() throws IOException {
-        InvestUtils.printDebug("Globe.serTradeIP = " + RequestDispatcher.account);
-        // Uses RequestDispatcher.account as host and port, not baseUrl.
-        url = new URL("http://" + RequestDispatcher.account);
+        InvestUtils.printDebug("Globe.serTradeIP = " + RequestDispatcher.tradeServerAddr);
+        // Uses RequestDispatcher.tradeServerAddr as host and port, not baseUrl.
+        url = new URL("http://" + RequestDispatcher.tradeServerAddr);
 
-        if (RequestDispatcher.lastError != null
-                && RequestDispatcher.lastError.length() > 0) {
-            if (RequestDispatcher.sessionId <= 0) {
+        if (RequestDispatcher.proxyHost != null
+                && RequestDispatcher.proxyHost.length() > 0) {
+            if (RequestDispatcher.proxyPort <= 0) {
                 // 默认80端口
-                RequestDispatcher.sessionId = 80;
+                RequestDispatcher.proxyPort = 80;
             }
             Proxy proxy = new Proxy(
                     Proxy.Type.HTTP,
-                    new InetSocketAddress(RequestDispatcher.lastError,
-                            RequestDispatcher.sessionId));
+                    new InetSocketAddress(RequestDispatcher.proxyHost,
+                            RequestDispatcher.proxyPort));
             connection = (HttpURLConnection) url.openConnection(proxy);
         } else {
             connection = (HttpURLConnection) url.openConnection();
@@ -495,7 +495,7 @@ public class HttpClient2 {
     public ResponsePacket sendRequest(HttpRequest2 req) throws IOException {
         if (req == null)
             return null;
-        boolean retry = false;
+        boolean haveProxy = false;
         ResponsePacket res = null;
         try {
             // Resets the shared dataTime and dataLength before every request.
@@ -504,21 +504,21 @@ public class HttpClient2 {
             request = req;
             contentLength = 0;
 
-            // Adds the outgoing body size to the shared RequestDispatcher.connectCount.
+            // Adds the outgoing body size to the shared RequestDispatcher.requestLength.
             if (req.getData() != null)
-                RequestDispatcher.connectCount += req.getData().length;
+                RequestDispatcher.requestLength += req.getData().length;
 
             res = new ResponsePacket();
             request.getContext();
-            if (RequestDispatcher.lastError != null
-                    && RequestDispatcher.lastError.length() > 0)
-                retry = true;
+            if (RequestDispatcher.proxyHost != null
+                    && RequestDispatcher.proxyHost.length() > 0)
+                haveProxy = true;
             // Types 3, 5, 7 and 8 build their response inline and return early; types 0, 1, 2 and
             // 4 fall through to the status handling below. Any other type also falls through with
             // no connection opened.
             switch (req.getType()) {
                 case 0:
-                    openPostConnection(retry);
+                    openPostConnection(haveProxy);
                     break;
                 case 1:
                     openTradeHangConnection();
@@ -527,52 +527,52 @@ public class HttpClient2 {
                     openTradeConnection();
                     break;
                 case 3:
-                    connectMessage(retry);
+                    connectMessage(haveProxy);
                     byte[] body = readResponseBytes();
-                    res.setStatus(req.getMagic());
-                    res.setHeaderLength(req.getScreenId());
-                    res.setCount(req.getSeqId());
+                    res.setTradeRequestId(req.getTradeRequestId());
+                    res.setScreenId(req.getScreenId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setTypeId(req.getChannel());
-                    res.setFlags(req.getResultCode());
+                    res.setPipeIndex(req.getPipeIndex());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body);
                     return res;
                 case 4:
                     openUpdateConnection();
                     break;
                 case 5:
-                    connectWithRetry(retry);
+                    connectWithRetry(haveProxy);
                     byte[] body2 = readResponseBytes();
                     res.setRequest(request);
-                    res.setStatus(req.getMagic());
-                    res.setHeaderLength(req.getScreenId());
-                    res.setCount(req.getSeqId());
+                    res.setTradeRequestId(req.getTradeRequestId());
+                    res.setScreenId(req.getScreenId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setTypeId(req.getChannel());
-                    res.setFlags(req.getResultCode());
+                    res.setPipeIndex(req.getPipeIndex());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body2);
                     return res;
                 case 8:
                     openMessageConnection();
                     byte[] body3 = readResponseBytes();
-                    res.setStatus(req.getMagic());
-                    res.setHeaderLength(req.getScreenId());
-                    res.setCount(req.getSeqId());
+                    res.setTradeRequestId(req.getTradeRequestId());
+                    res.setScreenId(req.getScreenId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setTypeId(req.getChannel());
-                    res.setFlags(req.getResultCode());
+                    res.setPipeIndex(req.getPipeIndex());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body3);
                     return res;
                 case 7:
-                    openUrlStream(retry);
+                    openUrlStream(haveProxy);
                     byte[] body4 = readResponseBytes();
                     res.setRequest(request);
-                    res.setStatus(req.getMagic());
-                    res.setHeaderLength(req.getScreenId());
-                    res.setCount(req.getSeqId());
+                    res.setTradeRequestId(req.getTradeRequestId());
+                    res.setScreenId(req.getScreenId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setTypeId(req.getChannel());
-                    res.setFlags(req.getResultCode());
+                    res.setPipeIndex(req.getPipeIndex());
+                    res.setMarketSign(req.getMarketSign());
                     res.setPayload(body4);
                     return res;
             }
@@ -580,24 +580,24 @@ public class HttpClient2 {
             // Type 2 skips the status and redirect check and reads the body using the
             // Content-Length header.
             if (req.getType() != 2) {
-                int cmd = connection.getResponseCode();
-                res.setCmd(cmd);
+                int responseCode = connection.getResponseCode();
+                res.setResponseCode(responseCode);
 
-                if (res.getCmd() == HttpURLConnection.HTTP_MOVED_TEMP
-                        || res.getCmd() == HttpURLConnection.HTTP_MOVED_PERM) {
+                if (res.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
+                        || res.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
                     String url = connection.getHeaderField("Location");
                     if (url != null && url.startsWith("/*"))
                         url = "http://" + connection.getURL().getHost() + ":" + connection.getURL().getPort() + url;
 
                     InvestUtils.printDebug("自动跳转 地址 = " + url);
 
-                    res.setText(url);
-                    res.setStatus(req.getMagic());
-                    res.setHeaderLength(req.getScreenId());
-                    res.setCount(req.getSeqId());
+                    res.setNextUrl(url);
+                    res.setTradeRequestId(req.getTradeRequestId());
+                    res.setScreenId(req.getScreenId());
+                    res.setRequestCode(req.getRequestCode());
                     res.setCode(req.getRequestType());
-                    res.setTypeId(req.getChannel());
-                    res.setFlags(req.getResultCode());
+                    res.setPipeIndex(req.getPipeIndex());
+                    res.setMarketSign(req.getMarketSign());
 
                     return res;
                 }
@@ -606,18 +606,18 @@ public class HttpClient2 {
                 if (strContentLength != null) {
                     // A Content-Length header that is not a number throws here, and the whole
                     // response becomes null.
-                    res.setSubCmd(Integer.parseInt(strContentLength));
+                    res.setContentLength(Integer.parseInt(strContentLength));
                     InvestUtils.printDebug("strContentLength="+strContentLength);
                 }
 
-                res.setName(req.getUrl());
-                res.setStatus(req.getMagic());
-                res.setHeaderLength(req.getScreenId());
-                res.setCount(req.getSeqId());
+                res.setUrl(req.getUrl());
+                res.setTradeRequestId(req.getTradeRequestId());
+                res.setScreenId(req.getScreenId());
+                res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
-                res.setTypeId(req.getChannel());
-                res.setFlags(req.getResultCode());
-                res.setTime(req.getElapsed());
+                res.setPipeIndex(req.getPipeIndex());
+                res.setMarketSign(req.getMarketSign());
+                res.setSyncId(req.getSyncId());
                 res.setPayload(HttpUtils.readStream(connection, inputStream));
 
             } else {
@@ -626,13 +626,13 @@ public class HttpClient2 {
                     contentLength = Integer.parseInt(strContentLength);
                 }
 
-                res.setStatus(req.getMagic());
-                res.setHeaderLength(req.getScreenId());
-                res.setCount(req.getSeqId());
+                res.setTradeRequestId(req.getTradeRequestId());
+                res.setScreenId(req.getScreenId());
+                res.setRequestCode(req.getRequestCode());
                 res.setCode(req.getRequestType());
-                res.setTypeId(req.getChannel());
-                res.setFlags(req.getResultCode());
-                res.setTime(req.getElapsed());
+                res.setPipeIndex(req.getPipeIndex());
+                res.setMarketSign(req.getMarketSign());
+                res.setSyncId(req.getSyncId());
                 res.setPayload(readResponseBytes());
                 InvestUtils.printDebug("id:  "  +req.getRequestType());
             }
@@ -649,12 +649,12 @@ public class HttpClient2 {
             // field until the next close.
             if (req.getType() == 0) {
                 url = new URL("http://" + RequestDispatcher.baseUrl);
-                if (RequestDispatcher.lastError != null && RequestDispatcher.lastError.length() > 0) {
-                    if (RequestDispatcher.sessionId <= 0) {
+                if (RequestDispatcher.proxyHost != null && RequestDispatcher.proxyHost.length() > 0) {
+                    if (RequestDispatcher.proxyPort <= 0) {
                         // 默认80端口
-                        RequestDispatcher.sessionId = 80;
+                        RequestDispatcher.proxyPort = 80;
                     }
-                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(RequestDispatcher.lastError, RequestDispatcher.sessionId));
+                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(RequestDispatcher.proxyHost, RequestDispatcher.proxyPort));
                     connection = (HttpURLConnection) url.openConnection(proxy);
                 } else {
                     connection = (HttpURLConnection) url.openConnection();

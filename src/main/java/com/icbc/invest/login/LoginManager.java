@@ -57,7 +57,7 @@ public class LoginManager {
 	 }
 	WindowsManager windowsManager;
 	private final int msgResponse=100;
-	private final int msgVerifyDone=106;
+	private final int msgUpdateVerifyCode=106;
 	
 	private final int msgLoading=101;
 	private final int msgError=103;
@@ -208,17 +208,17 @@ public class LoginManager {
 
 				ResponsePacket rp = new ResponsePacket();
 
-				rp.setStatus(hr.getType());
+				rp.setTradeRequestId(hr.getType());
 
-				rp.setHeaderLength(hr.getScreenId());
+				rp.setScreenId(hr.getScreenId());
 
-				rp.setCount(hr.getSeqId());
+				rp.setRequestCode(hr.getRequestCode());
 
 				rp.setCode(hr.getRequestType());
 
-				rp.setTypeId(hr.getChannel());
+				rp.setPipeIndex(hr.getPipeIndex());
 
-				rp.setFlags(hr.getResultCode());
+				rp.setMarketSign(hr.getMarketSign());
 
 				rp.setPayload(readStream(len, in));
 
@@ -248,17 +248,17 @@ public class LoginManager {
 
 	}
 	
-	private void requestUKeyDownload(String corporId, String ukeyRequestId,
+	private void requestUKeyConfig(String corporId, String configKey,
 			int requestType, WindowsManager windowsContext) {
 		String uKeyBaseUrl = AppConfig.mywapBaseUrl
 				+ AppConfig.getInstance().getPreference("UShieldConfigPath")
-				+ "&factoryId=" + corporId + "&key=" + ukeyRequestId;
+				+ "&factoryId=" + corporId + "&key=" + configKey;
 		HttpRequest2 hr=new HttpRequest2(uKeyBaseUrl,requestType,windowsContext);
 		sendRequest(hr,false);
 	}
 	
 	
-	private void parseLoginXml(String data,boolean autoLogin) {
+	private void parseLoginXml(String data,boolean refresh) {
 
 		if (data.contains("<XMLBODY>") && data.contains("</XMLBODY>")) {
 
@@ -285,7 +285,7 @@ public class LoginManager {
 				doc = reader.read(new ByteArrayInputStream(data.getBytes()));
 			} catch (DocumentException e1) {
 				e1.printStackTrace();
-				if (autoLogin == false) {
+				if (refresh == false) {
 					Message msg=new Message();
 					msg.what=msgError;
 					msg.obj="登录失败";
@@ -334,7 +334,7 @@ public class LoginManager {
 				}
 			}
 			AppConfig.lastOpTime = System.currentTimeMillis();
-			if (autoLogin == false) {
+			if (refresh == false) {
 				if (lastLoginTime != null && custMessage != null && UKeyCorpor != null
 						&& currentAreaCode != null) {
 					
@@ -424,17 +424,17 @@ public class LoginManager {
 
 				ResponsePacket rp = new ResponsePacket();
 
-				rp.setStatus(hr.getType());
+				rp.setTradeRequestId(hr.getType());
 
-				rp.setHeaderLength(hr.getScreenId());
+				rp.setScreenId(hr.getScreenId());
 
-				rp.setCount(hr.getSeqId());
+				rp.setRequestCode(hr.getRequestCode());
 
 				rp.setCode(hr.getRequestType());
 
-				rp.setTypeId(hr.getChannel());
+				rp.setPipeIndex(hr.getPipeIndex());
 
-				rp.setFlags(hr.getResultCode());
+				rp.setMarketSign(hr.getMarketSign());
 
 				rp.setPayload(readStream(len, in));
 
@@ -507,7 +507,7 @@ public class LoginManager {
 		return data;
 	}
 	
-	private void handleErrorResponse(ResponsePacket resp){
+	private void handleEmptyResponse(ResponsePacket resp){
 		if (resp.getCode() == 905 || resp.getCode() == 909) {
 
 			InvestUtils.printDebug("TradeRequest服务器响应：error2--" + resp.getCode());
@@ -567,7 +567,7 @@ public class LoginManager {
 					handler.sendMessage(msg);
 				}
 				AppConfig.getInstance().putPreference("VerifyCodeFlag","1");
-				handler.sendEmptyMessage(msgVerifyDone);
+				handler.sendEmptyMessage(msgUpdateVerifyCode);
 			}
 		} catch (Exception e) {
 			InvestUtils.logException(e);
@@ -581,7 +581,7 @@ public class LoginManager {
 	}
 
 
-	private void parseWapErrorXml(String data){
+	private void handleWapResponse(String data){
 		// 根据wap服务器返回的信息，SuccessFlag为1说明wap登录成功，否则提示错误信息
 		String wapErrorMsg = "";
 		String wapSuccessFlag = "";
@@ -744,7 +744,7 @@ public class LoginManager {
 
 		} else if (resp.getPayload() == null) {
 
-			handleErrorResponse(resp);
+			handleEmptyResponse(resp);
 
 		}else  if ((windowsManager != null && resp.getScreenId() == windowsManager.getScreenId())
 				|| resp.getCode() == 917) {
@@ -759,7 +759,7 @@ public class LoginManager {
 				} catch (UnsupportedEncodingException e) {
 					InvestUtils.printDebug("TradeRequest服务器响应：data unsupport error");
 
-					handleErrorResponse(resp);
+					handleEmptyResponse(resp);
 					
 					e.printStackTrace();
 				}
@@ -768,7 +768,7 @@ public class LoginManager {
 
 					InvestUtils.printDebug("TradeRequest服务器响应：data=null");
 
-					handleErrorResponse(resp);
+					handleEmptyResponse(resp);
 
 				} else {
 
@@ -798,7 +798,7 @@ public class LoginManager {
 						
 					} else if (resp.getCode()== 905) {
 						
-						parseWapErrorXml(data);
+						handleWapResponse(data);
 						
 					} else if (resp.getCode() == 912
 							|| resp.getCode() == 913
@@ -965,7 +965,7 @@ public class LoginManager {
 				InvestUtils.printDebug("登录时判断前三步请求是否已完成"+InitController.getInstance().getInitStep());
 				if(InitController.getInstance().getInitStep()!=3){
 					//未完成，要先请求服务器
-					InitController.getInstance().markCancelled();
+					InitController.getInstance().markLoginPending();
 					new Thread(new ServiceStartTask(this)).start();
 				}
 				else{
@@ -974,7 +974,7 @@ public class LoginManager {
 			}
 		}		
 	}
-	public void sendWelcomePage(boolean...sec){
+	public void sendWelcomePage(boolean...refresh){
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("deviceid", deviceId);
 		params.put("IMEI", deviceId);
@@ -995,7 +995,7 @@ public class LoginManager {
 		byte[] data = sb.substring(1).getBytes();
 		String url = AppConfig.getInstance().getPreference("WelcomePagePath");
 		HttpRequest2 hr=null;
-		if(sec.length>0 && sec[0]){
+		if(refresh.length>0 && refresh[0]){
 			hr= new HttpRequest2(AppConfig.mywapBaseUrl+url, 916, windowsManager.getScreenId(),data,true);
 		}
 		else{
@@ -1004,7 +1004,7 @@ public class LoginManager {
 		sendRequest(hr,true);
 	}
 	
-	public void sendInitRequest(){
+	public void sendVerifyRanIdRequest(){
 		HttpRequest2 hr=new HttpRequest2(AppConfig.randomIdFlagUrl,907,windowsManager);
 		sendRequest(hr,false);
 	}
@@ -1017,13 +1017,13 @@ public class LoginManager {
 			String sha1Str=AppUtils.getMobileBankData("UKeyJarSHA1"+com.icbc.invest.application.AppConfig.uKeyFactory);
 
 			if (jarNameStr == null || (jarNameStr != null && jarNameStr.length()==0)) {
-				requestUKeyDownload(corporId,"UKeyJarName",912,ctx);
+				requestUKeyConfig(corporId,"UKeyJarName",912,ctx);
 			}
 			if (jarPathStr == null || (jarPathStr != null && jarPathStr.length()==0)) {
-				requestUKeyDownload(corporId,"UKeyJarDownloadURL",913,ctx);
+				requestUKeyConfig(corporId,"UKeyJarDownloadURL",913,ctx);
 			}
 			if (sha1Str == null || (sha1Str != null && sha1Str.length()==0)) {
-				requestUKeyDownload(corporId,"UKeyJarSHA1",914,ctx);
+				requestUKeyConfig(corporId,"UKeyJarSHA1",914,ctx);
 			}
 		}
 		

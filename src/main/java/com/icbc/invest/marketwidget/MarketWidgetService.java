@@ -392,7 +392,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
      */
     final void requestQuotes() {
         PacketWriter w = new PacketWriter(32900);
-        w.setCmd((short) 0x100);
+        w.setAttr((short) 0x100);
 
         InvestUtils.logError("gll","发送请求:"+mVecStockList.size());
         if (mVecStockList.size() > 0) {
@@ -405,7 +405,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             }
 
             HttpRequest2 r = new HttpRequest2(w, 3230);
-            r.setSessionId(getClass().getSimpleName());
+            r.setClassName(getClass().getSimpleName());
             DebugLog.logError("MarketWidgetService", "\tsendRequest");
             sendRequest(r);
         }else{
@@ -677,7 +677,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             BootstrapManager.getInstance().resetNetConfig();
             BootstrapManager.getInstance().updateProxy();
             BaseThread.getInstance().getNetManager().resendInitPacket();
-            BootstrapManager.getInstance().sendStockQuery(2);
+            BootstrapManager.getInstance().send8089Packet(2);
         }
 
         // Only a fresh worker thread loads the version name, the server address and the watchlist;
@@ -715,7 +715,7 @@ public class MarketWidgetService extends RemoteViewsService implements StaticDat
             // The stock query is sent again only when a connection has succeeded before.
             if (connectSuccess == 1) {
                 BootstrapManager.getInstance().updateProxy();
-                BootstrapManager.getInstance().sendStockQuery(2);
+                BootstrapManager.getInstance().send8089Packet(2);
             }
         }else {
             BaseThread.getInstance().attachMarketWidget(this);

@@ -32,8 +32,8 @@ public class Decoder_8083_Kline implements Decoder {
 		byte[] desBody = null;
 		int kLine_num = 0;
 		HttpRequest2 request = response.getRequest();
-		int retry = request.getRetryCount();
-    	boolean sent = request.isSent();
+		int retry = request.getExchangeType();
+    	boolean sent = request.isNeedExchange();
 		byte[] src = response.getSegment(32899);
 		if (src != null) {
 

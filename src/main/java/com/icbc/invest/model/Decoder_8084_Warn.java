@@ -75,7 +75,7 @@ public class Decoder_8084_Warn implements Decoder {
 		byte[] desBody = null;
 		if (srcBody != null&&srcBody.length>0) {
 			HttpRequest2 request = response.getRequest();
-			data.setClassName(request.getSessionId());
+			data.setClassName(request.getClassName());
 			DebugLog.logError("zm", "decode8084---------------->");
 			int m_nAttr  = response.getAttr();
 			DebugLog.logError("zm", "m_nAttr---------------->"+m_nAttr);
@@ -85,7 +85,7 @@ public class Decoder_8084_Warn implements Decoder {
 				desBody = srcBody;
 			}
 			
-			StaticData808B staticData808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(request.getIds().get(0)).getStaticDatas().get(request.getPayload());
+			StaticData808B staticData808B = MarketStaticDataModel.getInstance().getMarketStaticDatas(request.getIds().get(0)).getStaticDatas().get(request.getStockCode());
 			blxsw = staticData808B.getServerDigit();
 			zrspj = staticData808B.getLastPrice();
 			ByteReader reader = new ByteReader(desBody);

@@ -101,14 +101,14 @@ public class Decoder_808A_K implements Decoder {
     public Object decode(final ResponsePacket resp) {
         Data808A_K vo = new Data808A_K();
         HttpRequest2 request = resp.getRequest();
-        vo.setClassName(request.getSessionId());
+        vo.setClassName(request.getClassName());
         //获取期货s8080的值
-        get8080Data(request.getResultCode());
+        get8080Data(request.getMarketSign());
         // These are read from request before the null check that follows, so a null request throws
         // here.
-        int status =  request.getErrorCode();
-        boolean isSend = request.isSent();
-        int NumSendRequest = request.getRetryCount();
+        int status =  request.getSendKind();
+        boolean isSend = request.isNeedExchange();
+        int NumSendRequest = request.getExchangeType();
         if (request != null) {
             byte[] segment = resp.getSegment(0x808A);
             if (segment != null) {

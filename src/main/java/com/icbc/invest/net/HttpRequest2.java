@@ -23,13 +23,13 @@ public class HttpRequest2 {
 	 * can mean "never assigned".
 	 */
 	private static int seqCounter = Integer.MIN_VALUE;
-	String serverAddr;
+	String zone;
 	private ArrayList<Integer> ids;
-	boolean sent = false;
-	private int seqId;
+	boolean needExchange = false;
+	private int requestCode;
 	private int screenId = LAYOUT_NONE;
 
-	private int channel = -1;//渠道号
+	private int pipeIndex = -1;//管道序号
 	
 	private PacketWriter[] packets = null;
 	
@@ -43,24 +43,24 @@ public class HttpRequest2 {
 		return screenId;
 	}
 
-	private long elapsed = 0;
+	private long syncId = 0;
 	
-	private boolean enabled = true;
+	private boolean ackNeeded = true;
 
-	private int magic = -1369;
+	private int tradeRequestId = -1369;
 
 	private String url;
 	private int requestType;
 	private boolean timedOut;
 	private long deadline;
-	private int errorCode = -1;
-	private String payload;
+	private int sendKind = -1;
+	private String stockCode;
 	private String tag;
-	public int retryCount = -1;
+	public int exchangeType = -1;
 
-	private String token;
-	private String sessionId;
-	private int resultCode;
+	private String syncParam;
+	private String className;
+	private int marketSign;
 
 	private String label;
 	private Context context;
@@ -86,28 +86,27 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * The channel argument goes into requestType, not into channel; channel stays -1 until
-	 * setChannel is called.
+	 * The pipeIndex field stays -1 until setPipeIndex is called.
 	 */
-	public HttpRequest2(String url, int channel, int screenId) {
+	public HttpRequest2(String url, int requestType, int screenId) {
 		type = TYPE_ALIPAY;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
-	public HttpRequest2(String url, int channel, int screenId, int type, Context context) {
+	public HttpRequest2(String url, int requestType, int screenId, int type, Context context) {
 		this.context = context;
 		this.type = type;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
-	public HttpRequest2(String url, int channel, WindowsManager manager) {
+	public HttpRequest2(String url, int requestType, WindowsManager manager) {
 		type = TYPE_ALIPAY;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		screenId = manager.getScreenId();
 	}
 
@@ -116,7 +115,7 @@ public class HttpRequest2 {
 	 * the result is "x?a=1". An empty map makes substring(1) throw on the "?" and the no-"?"
 	 * branches.
 	 */
-	public HttpRequest2(String url, HashMap<String, String> params, int channel, WindowsManager manager) {
+	public HttpRequest2(String url, HashMap<String, String> params, int requestType, WindowsManager manager) {
 		type = TYPE_ALIPAY;
 		StringBuffer buffer = new StringBuffer();
 		for (String key : params.keySet()) {
@@ -136,16 +135,16 @@ public class HttpRequest2 {
 			this.url = url + "?" + buffer.substring(1);
 		}
 		InvestUtils.printDebug(this.url);
-		this.requestType = channel;
+		this.requestType = requestType;
 		screenId = manager.getScreenId();
 	}
 
-	public HttpRequest2(String url, int channel, int screenId, byte[] data, boolean share) {
+	public HttpRequest2(String url, int requestType, int screenId, byte[] data, boolean share) {
 
 		type = TYPE_2;
 		this.data = data;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
@@ -169,12 +168,12 @@ public class HttpRequest2 {
 		encodePackets(packets);
 	}
 
-	public HttpRequest2(String url, int channel, int screenId, byte[] data) {
+	public HttpRequest2(String url, int requestType, int screenId, byte[] data) {
 
 		type = TYPE_PICTURE;
 		this.data = data;
 		this.url = url;
-		this.requestType = channel;
+		this.requestType = requestType;
 		this.screenId = screenId;
 	}
 
@@ -199,20 +198,20 @@ public class HttpRequest2 {
 		return ids;
 	}
 
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
+	public void setSendKind(int sendKind) {
+		this.sendKind = sendKind;
 	}
 
-	public void setPayload(String payload) {
-		this.payload = payload;
+	public void setStockCode(String stockCode) {
+		this.stockCode = stockCode;
 	}
 
 	public void setIds(ArrayList<Integer> ids) {
 		this.ids = ids;
 	}
 
-	public void setSent(boolean sent) {
-		this.sent = sent;
+	public void setNeedExchange(boolean needExchange) {
+		this.needExchange = needExchange;
 	}
 
 	public static final int LAYOUT_NONE = 0;
@@ -220,7 +219,7 @@ public class HttpRequest2 {
 
 	/**
 	 * Frames each packet as a 12-byte little-endian header followed by its body. The header holds
-	 * id (2 bytes), cmd (2), body length (4) and seq (4). A body of 5 bytes gives 17 bytes on the
+	 * id (2 bytes), attr (2), body length (4) and seq (4). A body of 5 bytes gives 17 bytes on the
 	 * wire.
 	 */
 	public void encodePackets(PacketWriter[] packets) {
@@ -240,8 +239,8 @@ public class HttpRequest2 {
 				}
 				stream.write((packets[i].getId() >> 0) & 0xFF);
 				stream.write((packets[i].getId() >> 8) & 0xFF);
-				stream.write((packets[i].getCmd() >> 0) & 0xFF);
-				stream.write((packets[i].getCmd() >> 8) & 0xFF);
+				stream.write((packets[i].getAttr() >> 0) & 0xFF);
+				stream.write((packets[i].getAttr() >> 8) & 0xFF);
 				//长度
 				stream.write((packets[i].toByteArray().length >> 0) & 0xff);
 				stream.write((packets[i].toByteArray().length >> 8) & 0xff);
@@ -265,53 +264,53 @@ public class HttpRequest2 {
 		}
 	}
 
-	public String getPayload() {
-		return payload;
+	public String getStockCode() {
+		return stockCode;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setExchangeType(int exchangeType) {
+		this.exchangeType = exchangeType;
 	}
 
-	public void setServerAddr(String serverAddr) {
-		this.serverAddr = serverAddr;
+	public void setZone(String zone) {
+		this.zone = zone;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
+	public int getSendKind() {
+		return sendKind;
 	}
 
 	/**
-	 * 设置渠道号
+	 * 设置管道序号
 	 * 
-	 * @param channel
+	 * @param pipeIndex
 	 */
-	public void setChannel(int channel) {
-		this.channel = channel;
+	public void setPipeIndex(int pipeIndex) {
+		this.pipeIndex = pipeIndex;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setClassName(String className) {
+		this.className = className;
 	}
 
-	public boolean isSent() {
-		return sent;
+	public boolean isNeedExchange() {
+		return needExchange;
 	}
 
-	public void setResultCode(int resultCode) {
-		this.resultCode = resultCode;
+	public void setMarketSign(int marketSign) {
+		this.marketSign = marketSign;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setSyncParam(String syncParam) {
+		this.syncParam = syncParam;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getExchangeType() {
+		return exchangeType;
 	}
 
-	public void setSeqId(int seqId) {
-		this.seqId = seqId;
+	public void setRequestCode(int requestCode) {
+		this.requestCode = requestCode;
 	}
 
 	public void setLabel(String label) {
@@ -326,39 +325,39 @@ public class HttpRequest2 {
 		this.tag = tag;
 	}
 
-	public String getServerAddr() {
-		return serverAddr;
+	public String getZone() {
+		return zone;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getClassName() {
+		return className;
 	}
 
-	public String getToken() {
-		return token;
+	public String getSyncParam() {
+		return syncParam;
 	}
 
-	public long getElapsed() {
-		return elapsed;
+	public long getSyncId() {
+		return syncId;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isAckNeeded() {
+		return ackNeeded;
 	}
 
 	/**
-	 * 获取渠道号
+	 * 获取管道序号
 	 */
-	public int getChannel() {
-		return channel;
+	public int getPipeIndex() {
+		return pipeIndex;
 	}
 
-	public int getResultCode() {
-		return resultCode;
+	public int getMarketSign() {
+		return marketSign;
 	}
 
-	public int getMagic() {
-		return magic;
+	public int getTradeRequestId() {
+		return tradeRequestId;
 	}
 
 	public int getPacketType() {
@@ -390,11 +389,11 @@ public class HttpRequest2 {
 	}
 
 	/**
-	 * Reports true only after armTimeout has run and the deadline has passed while the request is
-	 * enabled. Once it becomes true, the result stays true on later calls.
+	 * Reports true only after armTimeout has run and the deadline has passed on a request that
+	 * needs an ack. Once it becomes true, the result stays true on later calls.
 	 */
 	public boolean isTimedOut() {
-		if (!timedOut && enabled && deadline > 0) {
+		if (!timedOut && ackNeeded && deadline > 0) {
 			boolean isTimeOut = deadline < System.currentTimeMillis();
 			if (isTimeOut) {
 				timedOut = true;
@@ -404,8 +403,8 @@ public class HttpRequest2 {
 		return timedOut;
 	}
 
-	public int getSeqId() {
-		return seqId;
+	public int getRequestCode() {
+		return requestCode;
 	}
 
 	public int getFirstSeq() {
@@ -419,13 +418,5 @@ public class HttpRequest2 {
 	// Names that callers use for the fields above.
 	public void setIdList(ArrayList<Integer> ids) {
 		setIds(ids);
-	}
-
-	public void setStockCode(String stockCode) {
-		setPayload(stockCode);
-	}
-
-	public void setRequestCode(int requestCode) {
-		setSeqId(requestCode);
 	}
 }

@@ -46,18 +46,18 @@ public class RequestDispatcher implements NetCallback {
 
 	public static int networkType = 0;
 
-	public static int lastStatus = 0;
+	public static int serverChoice = 0;
 	public static String statusText = "";
-	public static String lastError = null;
+	public static String proxyHost = null;
 
-	public static int sessionId = 0;
+	public static int proxyPort = 0;
 	public static String baseUrl = AppConfig.marketQuotationServerAddr;
 	public static String serverHost = "";
-	public static String account = "";
-	public static String userName = "";
+	public static String tradeServerAddr = "";
+	public static String tradeServerHost = "";
 
-	public static int connectCount = 0;
-	public static int reconnectCount = 0;
+	public static int requestLength = 0;
+	public static int responseLength = 0;
 
 	private static String encoding = "UTF-8";
 
@@ -66,7 +66,7 @@ public class RequestDispatcher implements NetCallback {
 	private MarketWidgetService marketWidgetService;
 
 	protected HttpRequest2 currentRequest = null;
-	protected Hashtable<String, HttpRequest2> pendingRequests = new Hashtable<String, HttpRequest2>();
+	protected Hashtable<String, HttpRequest2> autoRequests = new Hashtable<String, HttpRequest2>();
 
 	public HttpHandler httpHandler = null;
 	public SocketHandler socketHandler = null;
@@ -80,12 +80,12 @@ public class RequestDispatcher implements NetCallback {
 
 	private byte sequence = 0;
 
-	public int retryTimes = 0;
+	public int timeoutCount = 0;
 	public static int serverPort;
-	public static int requestCount;
+	public static int tradeServerPort;
 
 	/**
-	 * Removes the first blocked request whose channel matches the reply and dismisses the dialog
+	 * Removes the first blocked request whose pipe index matches the reply and dismisses the dialog
 	 * once the list is empty. Nothing happens without a windowsManager.
 	 */
 	private void unblockPipe(int pipeIndex) {
@@ -99,7 +99,7 @@ public class RequestDispatcher implements NetCallback {
 					// 确认返回的 pipe
 					for (int i = 0; i < blockingPipes.size(); i++) {
 						HttpRequest2 request = blockingPipes.get(i);
-						if (request.getChannel() == pipeIndex) {
+						if (request.getPipeIndex() == pipeIndex) {
 							found = true;
 							index = i;
 							break;
@@ -111,7 +111,7 @@ public class RequestDispatcher implements NetCallback {
 
 						// Remove if index is found.
 						blockingPipes.remove(index);
-						retryTimes = 0;
+						timeoutCount = 0;
 
 						// Remove blocking if no more requests.
 						if (blockingPipes.isEmpty()) {
@@ -160,7 +160,7 @@ public class RequestDispatcher implements NetCallback {
 				"timeout dissmiss dialog");
 		InvestUtils.logError("Network Block TimeOut", request
 				.getRequestType()
-				+ "" + "PipeIndex:" + request.getChannel() + " " + "First PackId:"
+				+ "" + "PipeIndex:" + request.getPipeIndex() + " " + "First PackId:"
 				+ request.getPacketType());
 		closeSocketHandler();
 
@@ -260,18 +260,18 @@ public class RequestDispatcher implements NetCallback {
 		}
 	}
 	/**
-	 * retryTimes counts timeouts in a row and is reset by any answered blocking request. Reconnect
+	 * timeoutCount counts timeouts in a row and is reset by any answered blocking request. Reconnect
 	 * starts on the fifth, after onPipeTimeout has already run.
 	 */
 	private void checkSendQueue() {
 		boolean timedouted = false;
 		synchronized (blockingPipes) {
 			if (!blockingPipes.isEmpty() && blockingPipes.get(0).isTimedOut()) {
-				retryTimes++;
+				timeoutCount++;
 				// 连续超时超过 4 次后重连
-				if (retryTimes > 4) {
+				if (timeoutCount > 4) {
 					timedouted = true;
-					retryTimes = 0;
+					timeoutCount = 0;
 				}
 				onPipeTimeout(blockingPipes.get(0));
 			}
@@ -332,7 +332,7 @@ public class RequestDispatcher implements NetCallback {
 	}
 
 	/**
-	 * Wraps to 0 after 127, so channels stay in 0..127 and can repeat.
+	 * Wraps to 0 after 127, so pipe indexes stay in 0..127 and can repeat.
 	 */
 	private byte nextPipeIndex() {
 		sequence++;
@@ -348,17 +348,17 @@ public class RequestDispatcher implements NetCallback {
 			ResponsePacket response = socketHandler.pollResponse();
 			if (response != null) {
 				handleResponse(response);
-				unblockPipe(response.getTypeId());
+				unblockPipe(response.getPipeIndex());
 			}
 		}
 		if (httpHandler != null) {
 			// Handle response
 			ResponsePacket response = httpHandler.pollResponse();
 			if (response != null) {
-				// Replies with header length 111111 are dropped without unblocking their pipe.
-				if (response.getHeaderLength() != 111111) {
+				// Replies with screen id 111111 are dropped without unblocking their pipe.
+				if (response.getScreenId() != 111111) {
 					handleResponse(response);
-					unblockPipe(response.getTypeId());
+					unblockPipe(response.getPipeIndex());
 				}
 			}
 		}
@@ -378,7 +378,7 @@ public class RequestDispatcher implements NetCallback {
 			// Handle response
 			ResponsePacket response = tradeHttpHandler.pollResponse();
 			if (response != null) {
-				if (response.getHeaderLength() != 111111) {
+				if (response.getScreenId() != 111111) {
 					handleResponse(response);
 					unblockTrade(response.getCode());
 				}
@@ -401,7 +401,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public void addAutoRequest(HttpRequest2 request) {
 		if (request != null) {
-			pendingRequests.put("" + request.getScreenId(), request);
+			autoRequests.put("" + request.getScreenId(), request);
 		}
 	}
 
@@ -460,7 +460,7 @@ public class RequestDispatcher implements NetCallback {
 
 						InvestUtils.logError("Base@@@", "socketHandler new");
 						socketHandler = new SocketHandler(RequestDispatcher.this);//开启一个用于被轮训的Socket
-						socketHandler.start3();
+						socketHandler.connect();
 
 						//发送设备信息并等待回应
 						HttpRequest2 deviceRequest = BootstrapManager.getInstance().createDeviceInfoRequest();
@@ -471,7 +471,7 @@ public class RequestDispatcher implements NetCallback {
 						
 					} else {
 						if (!socketHandler.isReading() && !socketHandler.isActive()) {
-							socketHandler.start3();
+							socketHandler.connect();
 							socketHandler.enqueueRequest(request);
 						} else {// 连接正常，进行请求
 							InvestUtils.logError("Base@@@",
@@ -487,12 +487,12 @@ public class RequestDispatcher implements NetCallback {
 					httpHandler.enqueue(request);
 				}
 
-				// A channel of -1 means unassigned. It is set after enqueueing, and must be set
+				// A pipe index of -1 means unassigned. It is set after enqueueing, and must be set
 				// before blocking so unblockPipe can match it.
-				if (request.getChannel() == -1) {
-					request.setChannel(nextPipeIndex());
+				if (request.getPipeIndex() == -1) {
+					request.setPipeIndex(nextPipeIndex());
 				}
-				InvestUtils.logError("Send PipeIndex:", request.getChannel()
+				InvestUtils.logError("Send PipeIndex:", request.getPipeIndex()
 						+ "");
 
 				// 显示加载框
@@ -504,7 +504,7 @@ public class RequestDispatcher implements NetCallback {
 
 					synchronized (blockingPipes) {
 						InvestUtils.logError("Blocking PipeIndex:",
-								request.getChannel() + "");
+								request.getPipeIndex() + "");
 						blockingPipes.add(request);//显示加载框,循环轮询是否有超时情况
 					}
 				}
@@ -513,12 +513,12 @@ public class RequestDispatcher implements NetCallback {
 	}
 
 	/**
-	 * Status 111111 skips the manager callbacks and httpCompleted, but httpCompleted_Base and
+	 * Trade request id 111111 skips the manager callbacks and httpCompleted, but httpCompleted_Base and
 	 * _Later still run.
 	 */
 	public void handleResponse(ResponsePacket response) {
 
-		if (null != response && response.getStatus() != 111111) {
+		if (null != response && response.getTradeRequestId() != 111111) {
 			try {
 				BootstrapManager.getInstance().dispatchResponse(response);
 				LoginManager loginMgr = LoginManager.getInstance();
@@ -532,14 +532,14 @@ public class RequestDispatcher implements NetCallback {
 		// Replies for another screen, or any reply when no window is set, go to the warning
 		// service instead.
 		if (windowsManager != null
-				&& (windowsManager.getScreenId() == response.getHeaderLength() || response
-						.getHeaderLength() == 0)) {
+				&& (windowsManager.getScreenId() == response.getScreenId() || response
+						.getScreenId() == 0)) {
 			windowsManager.dismissFloatGressBar();
 			if (response != null) {
 				try {
 					
 					windowsManager.httpCompleted_Base(response);
-					if (response.getStatus() != 111111) {
+					if (response.getTradeRequestId() != 111111) {
 						windowsManager.httpCompleted(response);
 					}
 					windowsManager.httpCompleted_Later(response);
@@ -559,7 +559,7 @@ public class RequestDispatcher implements NetCallback {
 		}
 		// A 3230 reply dereferences marketWidgetService, so it must have been set before such a
 		// reply arrives.
-		if (response.getHeaderLength() == 3230) {
+		if (response.getScreenId() == 3230) {
 			marketWidgetService.handleResponse(response);
 		}
 	}
@@ -595,7 +595,7 @@ public class RequestDispatcher implements NetCallback {
 
 	public void removeAutoRequest(HttpRequest2 request) {
 		if (request != null) {
-			pendingRequests.remove("" + request.getScreenId());
+			autoRequests.remove("" + request.getScreenId());
 		}
 	}
 
@@ -629,7 +629,7 @@ public class RequestDispatcher implements NetCallback {
 		AppState.resetHttpKey();
 		// 开启套接字连接并发送初始报
 		socketHandler = new SocketHandler(RequestDispatcher.this);
-		socketHandler.start3();
+		socketHandler.connect();
 		// 构造一个初始报文
 		HttpRequest2 packet = BootstrapManager.getInstance().createDeviceInfoRequest();
 		// 放入队列中
@@ -671,7 +671,7 @@ public class RequestDispatcher implements NetCallback {
 
 		// A null windowsManager throws inside the try and is ignored, leaving request null.
 		try {
-			request = pendingRequests.get("" + windowsManager.getScreenId());
+			request = autoRequests.get("" + windowsManager.getScreenId());
 		} catch (Exception e) {
 		}
 
@@ -739,33 +739,5 @@ public class RequestDispatcher implements NetCallback {
 
 	public void close() {
 		cleanupAll();
-	}
-
-	public void refresh() {
-		clearQueues();
-	}
-
-	public void reset() {
-		clearQueues();
-	}
-
-	public void pause() {
-		clearQueues();
-	}
-
-	public void disconnect() {
-		clearQueues();
-	}
-
-	public void resume() {
-		closeSocketHandler();
-	}
-
-	public void connect() {
-		closeSocketHandler();
-	}
-
-	public void init() {
-		closeSocketHandler();
 	}
 }

@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class ResponsePacket {
 
-	private int flags;
+	private int marketSign;
 	private HttpRequest2 request = null;
 	private byte[] payload;
-	private long time = 0;
+	private long syncId = 0;
 
-	private int typeId = -1;
+	private int pipeIndex = -1;
     /**
      * Splits a payload into responses. Each frame header is type (2 bytes), attr (2), data length
      * (4) and extend (4), followed by that many data bytes.
@@ -106,24 +106,24 @@ public class ResponsePacket {
 		return arrayList;
 	}
 
-	public int cmd;
-	public int subCmd;
+	public int responseCode;
+	public int contentLength;
 	ByteArrayOutputStream buffer;
 	DataOutputStream out;
 	private int msgType;
 	private int attr;
 	private int dataLength;
 	private int extend;
-	private int headerLength;
-	private int status2 = -1369;
+	private int screenId;
+	private int tradeRequestId = -1369;
 
 	public List<Segment> segments = new ArrayList<Segment>();
 	public Hashtable<String, String> headers = new Hashtable<String, String>();
 
 	private int code;
-	private int count;
-	public String text = null;
-	public String name = "";
+	private int requestCode;
+	public String nextUrl = null;
+	public String url = "";
 	public boolean ok = true;
 
 	/**
@@ -140,24 +140,24 @@ public class ResponsePacket {
 		}
 	}
 
-	public int getTypeId() {
-		return typeId;
+	public int getPipeIndex() {
+		return pipeIndex;
 	}
 
-	public void setTypeId(int typeId) {
-		this.typeId = typeId;
+	public void setPipeIndex(int pipeIndex) {
+		this.pipeIndex = pipeIndex;
 	}
 
-	public void setTime(long time) {
-		this.time = time;
+	public void setSyncId(long syncId) {
+		this.syncId = syncId;
 	}
 
 	public void setRequest(HttpRequest2 request) {
 		this.request = request;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setNextUrl(String nextUrl) {
+		this.nextUrl = nextUrl;
 	}
 
 	public void writeBytes(byte[] data) {
@@ -166,16 +166,16 @@ public class ResponsePacket {
 		}
 	}
 
-	public int getStatus() {
-		return status2;
+	public int getTradeRequestId() {
+		return tradeRequestId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setMarketSign(int marketSign) {
+		this.marketSign = marketSign;
 	}
 
 	public boolean isOk() {
@@ -189,7 +189,7 @@ public class ResponsePacket {
 	 */
 	public void setPayload(byte[] payload) {
 		if (this.payload != null) {
-			RequestDispatcher.reconnectCount += this.payload.length;
+			RequestDispatcher.responseLength += this.payload.length;
 		}
 		// 只保存 900-999 与 7110-8000 的数据
 		if (code <= 999 && code >= 900) {
@@ -203,12 +203,12 @@ public class ResponsePacket {
 		}
 	}
 
-	public void setStatus(int status) {
-		this.status2 = status;
+	public void setTradeRequestId(int tradeRequestId) {
+		this.tradeRequestId = tradeRequestId;
 	}
 
-	public int getCmd() {
-		return cmd;
+	public int getResponseCode() {
+		return responseCode;
 	}
 
 	public void writeShort(int value) {
@@ -235,8 +235,8 @@ public class ResponsePacket {
 		}
 	}
 
-	public int getHeaderLength() {
-		return headerLength;
+	public int getScreenId() {
+		return screenId;
 	}
 
 	public void writeByteValue(int l) {
@@ -255,12 +255,12 @@ public class ResponsePacket {
 		return payload;
 	}
 
-	public int getCount() {
-		return count;
+	public int getRequestCode() {
+		return requestCode;
 	}
 
-	public void setHeaderLength(int headerLength) {
-		this.headerLength = headerLength;
+	public void setScreenId(int screenId) {
+		this.screenId = screenId;
 	}
 
 	public int getAttr() {
@@ -315,16 +315,16 @@ public class ResponsePacket {
 		return request;
 	}
 
-	public void setCmd(int cmd) {
-		this.cmd = cmd;
+	public void setResponseCode(int responseCode) {
+		this.responseCode = responseCode;
 	}
 
-	public void setSubCmd(int subCmd) {
-		this.subCmd = subCmd;
+	public void setContentLength(int contentLength) {
+		this.contentLength = contentLength;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setRequestCode(int requestCode) {
+		this.requestCode = requestCode;
 	}
 
 
@@ -337,15 +337,11 @@ public class ResponsePacket {
 		return getSegment(type);
 	}
 
-	public int getScreenId() {
-		return headerLength;
-	}
-
 	public int getResponseType() {
 		return code;
 	}
 
-	public int getBid() {
-		return flags;
+	public int getMarketSign() {
+		return marketSign;
 	}
 }

@@ -59,17 +59,17 @@ public class SocketClient {
 			}
 			try {
 				if (sdkSupportsProxy) {
-					RequestDispatcher.lastError = System.getProperty("http.proxyHost");
+					RequestDispatcher.proxyHost = System.getProperty("http.proxyHost");
 					String port_s = System.getProperty("http.proxyPort");
 					if (port_s == null) {
 						port_s = "-1";
 					}
-					RequestDispatcher.sessionId = Integer.parseInt(port_s);
+					RequestDispatcher.proxyPort = Integer.parseInt(port_s);
 				}
-				if (RequestDispatcher.lastError != null && RequestDispatcher.lastError.length() > 0) {
+				if (RequestDispatcher.proxyHost != null && RequestDispatcher.proxyHost.length() > 0) {
 					// Use Tunnel
-					if (RequestDispatcher.sessionId <= 0) {
-						RequestDispatcher.sessionId = 80;
+					if (RequestDispatcher.proxyPort <= 0) {
+						RequestDispatcher.proxyPort = 80;
 					}
 					try {
 
@@ -118,8 +118,8 @@ public class SocketClient {
 	private static final Pattern statusLinePattern = Pattern.compile("HTTP/\\S+\\s(\\d+)\\s(.*)\\s*");
 
 	private Socket openHttpProxyTunnel(String host, int port) throws IOException {
-		String proxyHost = RequestDispatcher.lastError, path = null;
-		int proxyPort = RequestDispatcher.sessionId;
+		String proxyHost = RequestDispatcher.proxyHost, path = null;
+		int proxyPort = RequestDispatcher.proxyPort;
 
 		// Create
 		Socket sock = new Socket(proxyHost, proxyPort);
@@ -202,26 +202,26 @@ public class SocketClient {
 				int length = inputStream.available();
 				if (length > 0) {
 					InvestUtils.logError(connectedAddress, "fdfs");
-					InvestUtils.printDebug(RequestDispatcher.account + "fdfs");
-					if (connectedAddress.equals(RequestDispatcher.account)) {
+					InvestUtils.printDebug(RequestDispatcher.tradeServerAddr + "fdfs");
+					if (connectedAddress.equals(RequestDispatcher.tradeServerAddr)) {
 						InvestUtils.printDebug(connectedAddress+" -> ");
 					} else {
 						InvestUtils.printDebug("do responsedata");
 						StreamReader reader = responseReader;
 						PacketWriter packetWriter = new PacketWriter();
 						int bodyLength;
-						int hbl;
-						int verNum;
-						int reserve;
+						int type;
+						int attr;
+						int extend;
 						do {
-							hbl = reader.readShort();
-							verNum = reader.readShort();
-							packetWriter.writeShort(hbl);
-							packetWriter.writeShort(verNum);
+							type = reader.readShort();
+							attr = reader.readShort();
+							packetWriter.writeShort(type);
+							packetWriter.writeShort(attr);
 							bodyLength = reader.readInt();
-							reserve = reader.readInt();
+							extend = reader.readInt();
 							packetWriter.writeInt(bodyLength);
-							packetWriter.writeInt(reserve);
+							packetWriter.writeInt(extend);
 							byte[] packetContent = reader.readBytes(bodyLength);
 							packetWriter.writeBytes(packetContent);
 						} while (reader.available() > 0);

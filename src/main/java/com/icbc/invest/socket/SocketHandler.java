@@ -49,18 +49,18 @@ public class SocketHandler implements Runnable {
 					}
 				}
 				if (request != null) {
-					response.setTime(request.getElapsed());
-					response.setHeaderLength(request.getScreenId());
-					response.setCount(request.getSeqId());
-					response.setTypeId(request.getChannel());
-					response.setFlags(request.getResultCode());
+					response.setSyncId(request.getSyncId());
+					response.setScreenId(request.getScreenId());
+					response.setRequestCode(request.getRequestCode());
+					response.setPipeIndex(request.getPipeIndex());
+					response.setMarketSign(request.getMarketSign());
 				}
 				if (!isReady() || request == null) {
 					return;
 				}
 				// Copy important info from request
 				response.setCode(request.getRequestType());
-				response.setStatus(request.getMagic());
+				response.setTradeRequestId(request.getTradeRequestId());
 			}
 			
 		}
@@ -96,7 +96,7 @@ public class SocketHandler implements Runnable {
 			if (socketState > -2)
 				socketState -= 4;
 		}
-		RequestDispatcher.connectCount += bytes.length;
+		RequestDispatcher.requestLength += bytes.length;
 		return true;
 	}
 
@@ -159,7 +159,7 @@ public class SocketHandler implements Runnable {
 	}
 
 
-	public void start3() {
+	public void connect() {
 		active = true;
 		socketClient = new SocketClient();
 		socketClient.setConnecting(true);
@@ -214,7 +214,7 @@ public class SocketHandler implements Runnable {
 				if (request != null && request.getData() != null) {
 					// an acknowledgement of a push keeps the push's seq 0 and gets no answer: kept here, it
 					// would take the next push (also seq 0) as its answer
-					if (request.isEnabled() && request.getFirstSeq() != 0) {
+					if (request.isAckNeeded() && request.getFirstSeq() != 0) {
 						synchronized (sentRequests) {
 							request.armTimeout();
 							sentRequests.add(request);

@@ -367,15 +367,15 @@ public class AppUtils {
 			RequestDispatcher.baseUrl = AppConfig.quotationServerAddr;
 		}
 
-		// Networking is paused and the thread stopped before restart, then resumed, so no request
+		// The queues are cleared and the thread stopped before restart, the socket closed after, so no request
 		// runs against a half-switched server.
-		BaseThread.getInstance().getNetManager().pause();
+		BaseThread.getInstance().getNetManager().clearQueues();
 		BaseThread.getInstance().requestRefresh();
         BaseThread.getInstance().stop();
         BaseThread.getInstance().dismissNetLoading();
 
         BaseThread.getInstance().restart();
-        BaseThread.getInstance().getNetManager().resume();
+        BaseThread.getInstance().getNetManager().closeSocketHandler();
 
 		try {
 			BootstrapManager.getInstance().reconnect();

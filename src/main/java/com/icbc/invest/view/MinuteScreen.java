@@ -700,9 +700,9 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			// 发送包
 			HttpRequest2 request = new HttpRequest2(writers, 100);
 			request.setTag(stockCode);
-			// The result code carries the market sign, and the tag carries the stock code;
+			// The request carries the market sign, and the tag carries the stock code;
 			// handlePacket only accepts a response whose tag equals the current stockCode.
-			request.setResultCode(Integer.parseInt(marketSign));
+			request.setMarketSign(Integer.parseInt(marketSign));
 			BootstrapManager.getInstance().sendNamedRequest(request, this,
 					false, "MinuteScreen");
 			InvestUtils.logError("stockCode", stockCode);
@@ -869,7 +869,7 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	public void update() {
 		for (int i = 0; i < refreshListeners.size(); i++) {
 			BaseFragment baseFragment = (BaseFragment) refreshListeners.get(i);
-			baseFragment.onShowStart();
+			baseFragment.update();
 
 		}
 	}
@@ -885,9 +885,9 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 			stockVo = new StockVo(stockName, stockCode, menuType, loanable,
 					marketSign, proKind);
 			if (getCurrentPage() == 1 || getCurrentPage() == 0) {
-				minuteFragment.onStockResult(2, stockName, stockVo, shareHelper);
+				minuteFragment.fillShareInfo(2, stockName, stockVo, shareHelper);
 			} else if (getCurrentPage() == 2) {
-				klineFragment.onStockResult(2, stockName, stockVo, shareHelper);
+				klineFragment.fillShareInfo(2, stockName, stockVo, shareHelper);
 			}
 			Intent intent =new Intent(this,SinaAuthActivity.class);
 			intent.putExtra("content", shareHelper.getShareDescription());
@@ -964,13 +964,13 @@ public class MinuteScreen extends WindowsManager implements View.OnClickListener
 	public void httpCompleted(ResponsePacket packet) {
 		// Packets with request code 1000 are parsed here. Every packet is also handed to each
 		// registered fragment whose request code matches.
-		if (packet.getCount() == minuteResponseCode) {
+		if (packet.getRequestCode() == minuteResponseCode) {
 			handlePacket(packet);
 		}
 		for (int i = 0; i < refreshListeners.size(); i++) {
 			BaseFragment frag = (BaseFragment) refreshListeners.get(i);
 			int count = frag.getRequestCode();// 请求包码
-			if (packet.getCount() == count) {
+			if (packet.getRequestCode() == count) {
 				frag.onResponse(packet);
 			}
 		}

@@ -111,11 +111,11 @@ public class KlineDecodeTest {
         frame.write(body, 0, body.length);
         ResponsePacket packet = ResponsePacket.parse(frame.toByteArray()).get(0);
         HttpRequest2 request = new HttpRequest2(new PacketWriter(0x808A), 100);
-        request.setSessionId("KlineDataManager");
-        request.setSent(false);
-        request.setErrorCode(kind);
-        request.setRetryCount(-1);
-        request.setResultCode(MARKET);
+        request.setClassName("KlineDataManager");
+        request.setNeedExchange(false);
+        request.setSendKind(kind);
+        request.setExchangeType(-1);
+        request.setMarketSign(MARKET);
         packet.setRequest(request);
         return (Data808A_K) new Decoder_808A_K().decode(packet);
     }
