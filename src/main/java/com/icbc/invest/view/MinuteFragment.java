@@ -1002,7 +1002,8 @@ public class MinuteFragment extends BaseFragment implements View.OnClickListener
 					manager.setFragment(MinuteFragment.this);
 					popup.dismiss();
 					HashMap<String, String> params = new HashMap<String, String>();
-					manager.trade(params, (WindowsManager)getActivity());
+					manager.init(subList.get(position), (WindowsManager)getActivity());
+					manager.forward(params);
 					win = popup;
 
 					// After 100 ms the popup is dismissed again and cleared, so the next click

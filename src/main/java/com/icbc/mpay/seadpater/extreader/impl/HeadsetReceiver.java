@@ -8,7 +8,7 @@ import android.media.AudioManager;
 final class HeadsetReceiver extends BroadcastReceiver {
     private VeReaderAdapter adapter;
 
-    private HeadsetReceiver(VeReaderAdapter adapter) {
+    HeadsetReceiver(VeReaderAdapter adapter) {
         this.adapter = adapter;
     }
 
