@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixlafen.about.util.AboutUtils;
+
 /**
  * 对于网页加载进行处理的事件监听器类。
  */
@@ -29,13 +31,14 @@ class PageWebViewClient extends WebViewClient {
 		activity.showLoading();
 	}
 	
-	// 如果要访问的是邮箱或者电话，则不做任何操作；否则，加载指定地址上的网页。
+	// 如果要访问的是邮箱或者电话，则不做任何操作；否则，地址通过 AboutUtils.isAllowedUrl 时才加载该地址上的网页。
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// mailto and tel links are consumed with no action, and every other URL loads in this same
-		// WebView. Returning true always blocks the default handling.
+		// mailto and tel links are consumed with no action; any other URL loads in this same
+		// WebView only when it passes AboutUtils.isAllowedUrl. Returning true always blocks the
+		// default handling.
 		if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-		} else {
+		} else if (AboutUtils.isAllowedUrl(url)) {
 			view.loadUrl(url);
 		}
 		return true;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,8 +174,15 @@ public class AboutScreensTest {
         assertEquals("https://robot.examplebank.example/robot?apptype=7&title=%E5%A6%82%E4%BD%95+%E5%BC%80%E6%88%B7",
                 robot.getStringExtra("url_key"));
         WebViewActivity web = (WebViewActivity) Robolectric.buildActivity(WebViewActivity.class, robot).setup().get();
-        assertEquals(robot.getStringExtra("url_key"),
-                Shadows.shadowOf((WebView) web.findViewById(com.ixlafen.about.R.id.ebdpabt_webview)).getLastLoadedUrl());
+        WebView view = (WebView) web.findViewById(com.ixlafen.about.R.id.ebdpabt_webview);
+        assertEquals(robot.getStringExtra("url_key"), Shadows.shadowOf(view).getLastLoadedUrl());
+
+        // a link in the page loads there only when it is one of the bank's pages
+        WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://robot.examplebank.example/robot/help.html"));
+        assertEquals("https://robot.examplebank.example/robot/help.html", Shadows.shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://www.example.org/"));
+        assertEquals("https://robot.examplebank.example/robot/help.html", Shadows.shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
