@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -205,7 +206,7 @@ public class AdviceFeedOnActivity extends Activity implements View.OnClickListen
 	private String appendParam(String key, String value) {
 		try {
 			if (value != null && !value.equals("")) {
-				return key + value;
+				return key + URLEncoder.encode(value, "UTF-8");
 			}
 			return key;
 		} catch (Exception e) {

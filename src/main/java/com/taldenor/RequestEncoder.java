@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.icbc.security.mobile.im.crypto.ImCrypto;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class RequestEncoder
 					if(TextUtils.isEmpty(tempValue) || "null".equals(tempValue)){
 						sb.append(key).append("=").append("&");
 					}else{
-						sb.append(key).append("=").append(tempValue).append("&");
+						sb.append(key).append("=").append(URLEncoder.encode(tempValue, "UTF-8")).append("&");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

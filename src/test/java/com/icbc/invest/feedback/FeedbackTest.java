@@ -196,6 +196,13 @@ public class FeedbackTest {
     }
 
     @Test
+    public void feedbackWithAmpersandAndEqualsArrivesWhole() throws Exception {
+        assertEquals("感谢支持", submit(openFeedback(), "价格 A&B=C 不对", ""));
+        List<String> messages = servers.feedbackMessages();
+        assertEquals("吐槽界面|价格 A&B=C 不对||7|", messages.get(messages.size() - 1));
+    }
+
+    @Test
     public void nightStyleFeedbackCarriesTheChannelToTheServer() throws Exception {
         app.getSharedPreferences("SYSTEM_SETTINGS", 0).edit().putBoolean("IS_WHITE_STYLE", false).commit();
         try {
