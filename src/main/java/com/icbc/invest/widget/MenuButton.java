@@ -43,17 +43,20 @@ public class MenuButton extends TextView {
 	private void updateView(){
 		// A color of 0 is treated as unset, so a fully transparent color can never be applied
 		// here.
-		if (textColor != 0) {
-			setTextColor(textColor);
+		int color = isSelected() ? selectedTextColor : textColor;
+		Drawable icon = isSelected() ? iconSelected : iconNormal;
+		Drawable background = isSelected() ? backgroundSelected : backgroundNormal;
+		if (color != 0) {
+			setTextColor(color);
 		}
-		if (iconNormal != null) {
+		if (icon != null) {
 			// Bounds must be set before setCompoundDrawables, which uses them as given; without
 			// bounds the top icon draws with no size.
-			iconNormal.setBounds(0, 0, drawableWidth, drawableHeight);
-			setCompoundDrawables(null, iconNormal, null, null);
+			icon.setBounds(0, 0, drawableWidth, drawableHeight);
+			setCompoundDrawables(null, icon, null, null);
 		}
-		if (backgroundNormal != null) {
-			setBackgroundDrawable(backgroundNormal);
+		if (background != null) {
+			setBackgroundDrawable(background);
 		}
 	}
 
@@ -152,8 +155,8 @@ public class MenuButton extends TextView {
 	@Override
 	public void setSelected(boolean selected) {
 		super.setSelected(selected);
-		// Selecting redraws the view, but updateView only applies the normal color, icon and
-		// background.
+		// Selecting redraws the view with the selected color, icon and background, and
+		// unselecting with the normal ones.
 		updateView();
 	}
 }
