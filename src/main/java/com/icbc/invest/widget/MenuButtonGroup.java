@@ -184,11 +184,16 @@ public class MenuButtonGroup extends LinearLayout {
 	 * @param color
 	 */
 	public void setDividerColor(int color) {
+		boolean replace = divider != null;
 		divider = new ColorDrawable(color);
-		int childCount = getChildCount();
-		// With n children, dividers go in at odd indices 1, 3, ... below 2n-2; for n = 3 that is 1
-		// and 3, each index counting dividers added before it.
+		int childCount = buttons.size();
+		// With n buttons, dividers go in at odd indices 1, 3, ... below 2n-2; for n = 3 that is 1
+		// and 3, each index counting dividers added before it. Dividers already there are
+		// replaced in place.
 		for (int i = 1; i < childCount * 2 - 2; i = i + 2) {
+			if (replace) {
+				removeViewAt(i);
+			}
 			addDividerAt(i);
 		}
 	}
@@ -199,9 +204,13 @@ public class MenuButtonGroup extends LinearLayout {
 	 */
 	@SuppressWarnings("deprecation")
 	public void setDividerResource(int tmpId) {
+		boolean replace = divider != null;
 		divider = getResources().getDrawable(tmpId);
-		int childCount = getChildCount();
+		int childCount = buttons.size();
 		for (int i = 1; i < childCount * 2 - 2; i = i + 2) {
+			if (replace) {
+				removeViewAt(i);
+			}
 			addDividerAt(i);
 		}
 	}
