@@ -58,11 +58,12 @@ public class EventDispatchLinearLayout extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP: // 松开view
 			System.out.println("mIsBeingDragged----->" + isBeingDragged);
-			// A release without a drag is treated as a click; performClick runs before the
-			// superclass also handles the up event.
+			// A release without a drag is treated as a click; the superclass then gets a cancel,
+			// which clears the pressed state and pending long press without clicking again.
 			if (!isBeingDragged) { // 判断是否拖动
 				performClick();
 			} 
+			ev.setAction(MotionEvent.ACTION_CANCEL);
 			break;
 		}
 		return super.onTouchEvent(ev);
