@@ -307,8 +307,9 @@ public class WriteableForKline extends ImageView {
 				if (!TextUtils.isEmpty(mSubStr))
 					height = height + (int) mTextPaint.getTextSize()
 							+ dp2Px(TEXT_DIVIDER);
-				// Never shorter than the text, even under AT_MOST.
-				heightSize = Math.max(height, heightSize);
+				// The text height, capped by the available size unless the height is UNSPECIFIED.
+				heightSize = heightMode == MeasureSpec.UNSPECIFIED ? height
+						: Math.min(height, heightSize);
 			}
 			setMeasuredDimension(widthSize, heightSize);
 		} else {
