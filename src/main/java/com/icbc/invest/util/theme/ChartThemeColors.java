@@ -194,9 +194,8 @@ public class ChartThemeColors {
 		// From here on, the fields hold resource ids for callers to resolve, not
 		// resolved colours or drawables.
 		this.leftArrowDrawable = (1 == this.style ? R.drawable.larrow_icbc : R.drawable.larrow_icbcblack);
-		// In white mode the right arrow uses the same drawable as the left arrow; only dark mode
-		// has a separate right-arrow image.
-		this.rightArrowRes = (1 == this.style ? R.drawable.larrow_icbc : R.drawable.rarrow_icbcblack);
+		// Each mode has its own right-arrow image, separate from its left arrow.
+		this.rightArrowRes = (1 == this.style ? R.drawable.rarrow_icbc : R.drawable.rarrow_icbcblack);
 
 		this.addUpIcon = (1 == this.style ? defaultAddUpIcon : R.drawable.add_img_up_black);
 		this.addDownIcon = (1 == this.style ? defaultAddDownIcon : R.drawable.add_img_down_black);
