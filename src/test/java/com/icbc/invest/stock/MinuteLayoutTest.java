@@ -2,22 +2,34 @@ package com.icbc.invest.stock;
 
 import static com.icbc.invest.TestServers.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.LinearLayout;
 
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
 import com.icbc.invest.view.MinuteScreen;
+import com.icbc.invest.widget.EventDispatchLinearLayout;
+import com.icbc.invest.widget.MenuButton;
+import com.icbc.invest.widget.MenuButtonGroup;
 import com.icbc.invest.widget.MinuteCtrl;
 import com.icbc.invest.widget.MinuteWordsCtrl;
+import com.icbc.invest.widget.WriteableForKline;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The minute page's layout rules: the chart beside its quote panel, the wide mode of the "明细"
@@ -71,5 +83,44 @@ public class MinuteLayoutTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tabs).getVisibility());
         assertTrue(chart.getWidth() > width * 9 / 10 && chart.getHeight() > 0);
+    }
+
+    @Test
+    public void pageWidgetsShowSelectionDividersClicksAndFitTheirText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuButton button = new MenuButton(activity);
+        button.setTextColors(Color.BLACK, Color.RED);
+        button.setSelected(true);
+        assertEquals(Color.RED, button.getCurrentTextColor());
+
+        // setting the divider again replaces the dividers between the 3 buttons
+        MenuButtonGroup group = new MenuButtonGroup(activity);
+        for (int i = 0; i < 3; i++) {
+            group.addView(new MenuButton(activity), new LinearLayout.LayoutParams(-2, -2));
+        }
+        group.setDividerColor(Color.GRAY);
+        group.setDividerColor(Color.LTGRAY);
+        assertEquals(5, group.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i % 2 == 0, group.getChildAt(i) instanceof MenuButton);
+        }
+
+        // a tap without a drag clicks once and leaves the row unpressed
+        EventDispatchLinearLayout row = new EventDispatchLinearLayout(activity, null);
+        activity.setContentView(row);
+        int[] clicks = {0};
+        row.setOnClickListener(v -> clicks[0]++);
+        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks[0]);
+        assertFalse(row.isPressed());
+
+        // wrap_content fits the text rather than taking the whole 1000 px
+        WriteableForKline label = new WriteableForKline(activity, null);
+        label.setText("融资", 0);
+        label.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+        assertTrue(label.getMeasuredHeight() > 0 && label.getMeasuredHeight() < 1000);
     }
 }
