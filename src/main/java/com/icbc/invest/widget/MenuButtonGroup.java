@@ -186,11 +186,11 @@ public class MenuButtonGroup extends LinearLayout {
 	public void setDividerColor(int color) {
 		boolean replace = divider != null;
 		divider = new ColorDrawable(color);
-		int childCount = buttons.size();
+		int buttonCount = buttons.size();
 		// With n buttons, dividers go in at odd indices 1, 3, ... below 2n-2; for n = 3 that is 1
 		// and 3, each index counting dividers added before it. Dividers already there are
 		// replaced in place.
-		for (int i = 1; i < childCount * 2 - 2; i = i + 2) {
+		for (int i = 1; i < buttonCount * 2 - 2; i = i + 2) {
 			if (replace) {
 				removeViewAt(i);
 			}
@@ -206,8 +206,8 @@ public class MenuButtonGroup extends LinearLayout {
 	public void setDividerResource(int tmpId) {
 		boolean replace = divider != null;
 		divider = getResources().getDrawable(tmpId);
-		int childCount = buttons.size();
-		for (int i = 1; i < childCount * 2 - 2; i = i + 2) {
+		int buttonCount = buttons.size();
+		for (int i = 1; i < buttonCount * 2 - 2; i = i + 2) {
 			if (replace) {
 				removeViewAt(i);
 			}
