@@ -184,11 +184,11 @@ public class KlineDataManager implements Observer {
 			mesg.what=100;
 			mHandler.sendMessage(mesg);
 			
-			// The observer is removed before handling, so each request delivers at most one
-			// response to this manager.
-			BootstrapManager.getInstance().getDataManager().deleteObserver(this);
 			Data808A_K data808 = (Data808A_K) data;
 			if (data808.getClassName().equals("KlineDataManager")) {
+				// The observer is removed on its own response only, so each request delivers at
+				// most one response to this manager.
+				BootstrapManager.getInstance().getDataManager().deleteObserver(this);
 				int[] realTimeChart = null;
 				// Only kinds 7 and above append a bar built from the live quote. Its eight ints
 				// are time, open, high, low, latest, volume, amount, and 0.

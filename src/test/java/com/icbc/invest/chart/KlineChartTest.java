@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.icbc.invest.R;
 import com.icbc.invest.TestServers;
+import com.icbc.invest.BootstrapManager;
 import com.icbc.invest.ctrl.BollChart;
+import com.icbc.invest.model.Data808A_K;
+import com.icbc.invest.model.DataManager;
 import com.icbc.invest.stock.StockScreens;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.sub.SettingBoll;
@@ -143,6 +146,30 @@ public class KlineChartTest {
         assertEquals(0, band[3][0]);
         assertTrue(band[4][0] != 0);
         assertTrue(band[n - 1][1] >= band[n - 1][0] && band[n - 1][2] <= band[n - 1][0]);
+    }
+
+    @Test
+    public void klineTakesItsOwnQuoteAfterOneForAnother() throws Exception {
+        StockScreens.prepare();
+        MinuteScreen screen = StockScreens.openDetail().get();
+        Object kline = field(screen, "klineFragment");
+        screen.findViewById(R.id.btn_kline).performClick();
+        BollChart chart = field(kline, "klineCtrl");
+        assertTrue(TestServers.await(() -> field(chart, "klineData") != null, 15000));
+        TestServers.settle();
+
+        // the page waits for its answer; a 0x808A answer for another asker comes first
+        DataManager answers = BootstrapManager.getInstance().getDataManager();
+        answers.addObserver(field(kline, "klineDataManager"));
+        for (String asker : new String[] {"MinuteScreen", "KlineDataManager"}) {
+            Data808A_K quote = new Data808A_K();
+            quote.setClassName(asker);
+            quote.setDecLen(2);
+            quote.setZx(asker.equals("KlineDataManager") ? 43999 : 43001);
+            answers.setchange();
+            answers.notifyObservers(quote);
+        }
+        assertEquals(43999, (int) field(field(kline, "tlineTitle"), "lastPrice"));
     }
 
     /** Week bars of day bars (rows: time, open, high, low, close, volume), Monday to Friday. */
