@@ -199,6 +199,17 @@ public final class TestServers {
         return (NewMainScreen) screen;
     }
 
+    /**
+     * One on-line product of the spreads answer as the bank server writes it (model/SpreadsParserJson
+     * reads it), for a test's own SpreadsManager.Parse; spreads of 30 in digits 2.
+     */
+    public static String spread(String code, String name, int kind, String startDate) {
+        return "{\"ProdCode\":\"" + code + "\",\"ProdName\":\"" + name + "\",\"ProKind\":" + kind
+                + ",\"CsRate1\":\"30\",\"CsRate2\":\"30\",\"Rateb\":\"30\",\"Rateq\":\"30\",\"RateDigit\":\"2\""
+                + ",\"UIDigit\":\"2\",\"OnLine\":1,\"StartDate\":\"" + startDate
+                + "\",\"StartTime\":\"00:00\",\"EndDate\":\"2099-12-31\",\"EndTime\":\"23:59\"}";
+    }
+
     /** A screen's or a view's own state (what it draws), read by name. */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) throws Exception {

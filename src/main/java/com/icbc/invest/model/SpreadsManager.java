@@ -229,8 +229,8 @@ public class SpreadsManager {
 	
 	/**
 	 * Picks among online entries whose name contains the given text and whose code exists in
-	 * market 12623 static data. On ties or later day-of-month, the later entry in iteration order
-	 * wins.
+	 * market 12623 static data. The latest start date wins; on equal start dates the later entry in
+	 * iteration order wins.
 	 */
 	public Spreads getSpreadsByName_O1(String name,LinkedHashMap<String,StaticData808B>staticDatas){
 		Spreads sp = null;
@@ -253,14 +253,13 @@ public class SpreadsManager {
 					if(candidate.getProdName().contains(name) && MarketStaticDataModel.getInstance().getMarketStaticDatas(12623).getStaticDatas().get(candidate.getProdCode()) != null && (candidate.getOnLine() != 0)){
 						if(sp != null){
 							
-							// The pattern "yy-mm-dd" reads the middle field as minutes, and
-							// getDate compares only day-of-month, e.g. "24-05-17" gives day 17.
-							DateFormat df = new SimpleDateFormat("yy-mm-dd");
+							// Whole start dates are compared, so the latest-starting entry wins.
+							DateFormat df = new SimpleDateFormat("yy-MM-dd");
 							Date dt = df.parse(candidate.getStartDate());
 							Date dt1 = df.parse(sp.getStartDate());
-							if(dt.getDate() > dt1.getDate()){
+							if(dt.getTime() > dt1.getTime()){
 								sp = candidate;
-							}else if(dt.getDate() == dt1.getDate()){
+							}else if(dt.getTime() == dt1.getTime()){
 								sp = candidate;
 							}
 						}else{

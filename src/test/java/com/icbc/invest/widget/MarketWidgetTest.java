@@ -23,6 +23,8 @@ import com.icbc.invest.launcher.IcbcEInvest;
 import com.icbc.invest.marketwidget.MarketRemoteViewsFactory;
 import com.icbc.invest.marketwidget.MarketWidgetProvider;
 import com.icbc.invest.marketwidget.MarketWidgetService;
+import com.icbc.invest.model.MarketStaticDataModel;
+import com.icbc.invest.model.SpreadsManager;
 import com.icbc.invest.util.DesCipher;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockScreen;
@@ -117,6 +119,24 @@ public class MarketWidgetTest {
                     Double.parseDouble(percent.replace("%", "")), 0.006);
         }
         assertEquals(Arrays.asList("人民币账户黄金", "人民币账户白银", "Ag(T+D)", "Au(T+D)"), names);
+    }
+
+    @Test
+    public void defaultListTakesTheLatestStartedCrudeOfItsName() throws Exception {
+        TestServers.startApp();
+        assertTrue(TestServers.await(() -> MarketStaticDataModel.getInstance().getMarketStaticDatas(12623) != null, 15000));
+        // two contracts of the name on line, the one listed later started earlier (O1 only: the
+        // markets after it keep their spreads)
+        SpreadsManager.getInstance().Parse("{\"ErrorCode\":\"0\",\"O1\":["
+                + TestServers.spread("140010000002", "人民币账户北美原油", 1, "2024-11-03") + ","
+                + TestServers.spread("140010000001", "人民币账户北美原油", 1, "2024-05-17") + "]}");
+        try {
+            // nothing watched: the widget lists its defaults
+            Robolectric.buildService(MarketWidgetService.class).get().initWatchlist();
+            assertEquals("140010000002&1&人民币账户北美原油&12623", MarketWidgetService.mVecStockList.get(0));
+        } finally {
+            SpreadsManager.getInstance().loadfromdb(""); // the server's spreads again
+        }
     }
 
     @Test
