@@ -563,8 +563,8 @@ public class SpreadsManager {
 				continue;
 			}
 
-			// mSpreads is not reset per kind, so a miss repeats the previous kind's entry in the
-			// list.
+			// mSpreads is reset per kind, so a kind without the product adds nothing to the list.
+			mSpreads = null;
 			Map<String, Spreads> spreadsMap = sr.getmSpreadsSet().getSpreadsMap(i);
 			
 			if(spreadsMap != null)
