@@ -16,6 +16,7 @@ import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.util.ComparatorFactory;
 import com.icbc.invest.util.DebugLog;
 import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.util.MathUtil;
 import com.icbc.invest.vo.DynaData808B;
 import com.icbc.invest.vo.StaticData808B;
 import com.icbc.invest.vo.Struct808B;
@@ -717,10 +718,9 @@ public class MarketStaticDataModel {
 		} else {
 			// 在此处进行四舍五入~
 			double uiDigit = Double.parseDouble(digits);
-			// Adds 10^-(digits+1) before rounding, e.g. with digits 2 it adds 0.001, so 1.2345
-			// becomes 1.2355 and prints as "1.24". The cast to float can shift long values.
-			double minReplaceInt = Math.pow(0.1, (uiDigit + 1));
-			double origin = Double.parseDouble(str) + minReplaceInt;
+			// Rounds half up to digits places before printing, e.g. with digits 2, 1.2345 prints
+			// as "1.23" and 1.235 as "1.24". The cast to float can shift long values.
+			double origin = MathUtil.round(Double.parseDouble(str), (int) uiDigit);
 			str = String.format("%." + digits + "f", (float) origin);
 			result.append(str);
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.icbc.invest.TestServers;
+import com.icbc.invest.model.MarketStaticDataModel;
 import com.icbc.invest.util.InvestUtils;
 
 import org.junit.Before;
@@ -13,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+
 /**
  * InvestUtils' texts that need the app: the watch-list rows' volumes with the unit strings of
- * the resources, and the previous trading day of the charts on a phone in English (en-US).
+ * the resources, and the previous trading day of the charts on a phone in English (en-US); and
+ * the prices in UI digits of the market model (which needs the app's network layer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTextFormatTest {
@@ -45,5 +49,16 @@ public class MarketTextFormatTest {
         assertEquals(1, InvestUtils.getWeekendType("20240107"));
         assertEquals(2, InvestUtils.getWeekendType("20240106"));
         assertEquals(0, InvestUtils.getWeekendType("20240108"));
+    }
+
+    @Test
+    public void uiDigitPricesRoundHalfUpOnce() throws Exception {
+        // MarketStaticDataModel.formatByUiDigit is package-private
+        Method format = MarketStaticDataModel.class.getDeclaredMethod("formatByUiDigit", String.class, String.class);
+        format.setAccessible(true);
+        MarketStaticDataModel model = MarketStaticDataModel.getInstance();
+        assertEquals("1.23", format.invoke(model, "1.2345", "2"));
+        assertEquals("1.24", format.invoke(model, "1.235", "2"));
+        assertEquals("--", format.invoke(model, "0", "2"));
     }
 }
