@@ -130,9 +130,9 @@ import org.json.JSONObject;
 	                json.put(jj);
 	                pinListDeepJson(m, jj);
 	            } else {
-	                // Leaf items are stored as strings, so a number 5 becomes "5" and null becomes
-	                // "null", unlike map values, which keep their type.
-	                json.put(String.valueOf(e));
+	                // Leaf items are put as they are, like map values, so a number 5 stays 5 and
+	                // null is written as JSON null.
+	                json.put(e);
 	            }
 	        }
 	    }

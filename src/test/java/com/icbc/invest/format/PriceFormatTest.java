@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import com.icbc.invest.util.Arith;
 import com.icbc.invest.util.Drawer;
 import com.icbc.invest.util.InvestUtils;
+import com.icbc.invest.util.JSONUtil;
 import com.icbc.invest.util.MathUtil;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The price, rate, amount and time formats of util/Drawer (the quotes' fixed-point integers),
- * the decimal rounding of the list prices, and the market sign/code helpers of InvestUtils;
- * expected texts worked out by hand.
+ * the decimal rounding of the list prices, the market sign/code helpers of InvestUtils, and the
+ * JSON that util/JSONUtil writes of maps and lists; expected texts worked out by hand.
  */
 public class PriceFormatTest {
 
@@ -130,6 +134,13 @@ public class PriceFormatTest {
         assertEquals(0.3333, MathUtil.divide(1.0, 3.0, 4), 0.0);
         assertTrue(MathUtil.compare(0.1 + 0.2, 0.3) > 0);
         assertEquals(0, MathUtil.compare(Arith.add(0.1, 0.2), 0.3));
+    }
+
+    @Test
+    public void listItemsKeepTheirJsonTypes() {
+        JSONObject json = new JSONObject();
+        JSONUtil.pinDeepJson(Collections.<String, Object>singletonMap("a", Arrays.asList(1, true, null)), json);
+        assertEquals("{\"a\":[1,true,null]}", json.toString());
     }
 
     @Test
