@@ -62,8 +62,8 @@ public class EventDispatchLinearLayout extends LinearLayout {
 			// which clears the pressed state and pending long press without clicking again.
 			if (!isBeingDragged) { // 判断是否拖动
 				performClick();
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			} 
-			ev.setAction(MotionEvent.ACTION_CANCEL);
 			break;
 		}
 		return super.onTouchEvent(ev);
