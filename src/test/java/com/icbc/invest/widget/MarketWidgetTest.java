@@ -23,8 +23,8 @@ import com.icbc.invest.launcher.IcbcEInvest;
 import com.icbc.invest.marketwidget.MarketRemoteViewsFactory;
 import com.icbc.invest.marketwidget.MarketWidgetProvider;
 import com.icbc.invest.marketwidget.MarketWidgetService;
-import com.icbc.invest.model.MarketStaticDataModel;
 import com.icbc.invest.model.SpreadsManager;
+import com.icbc.invest.model.SpreadsRoot;
 import com.icbc.invest.util.DesCipher;
 import com.icbc.invest.view.MinuteScreen;
 import com.icbc.invest.view.SearchStockScreen;
@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 /** The home-screen market widget, added after the app has run once. */
@@ -119,23 +120,22 @@ public class MarketWidgetTest {
                     Double.parseDouble(percent.replace("%", "")), 0.006);
         }
         assertEquals(Arrays.asList("人民币账户黄金", "人民币账户白银", "Ag(T+D)", "Au(T+D)"), names);
-    }
 
-    @Test
-    public void defaultListTakesTheLatestStartedCrudeOfItsName() throws Exception {
-        TestServers.startApp();
-        assertTrue(TestServers.await(() -> MarketStaticDataModel.getInstance().getMarketStaticDatas(12623) != null, 15000));
-        // two contracts of the name on line, the one listed later started earlier (O1 only: the
+        // nothing watched: the defaults start with the latest-started crude of its name. Two
+        // contracts of the name on line, the one listed later started earlier (O1 only: the
         // markets after it keep their spreads)
+        SpreadsRoot serversO1 = SpreadsManager.getInstance().getSpreadsRoot_Map().get("O1");
+        Vector<String> shownList = MarketWidgetService.mVecStockList;
         SpreadsManager.getInstance().Parse("{\"ErrorCode\":\"0\",\"O1\":["
                 + TestServers.spread("140010000002", "人民币账户北美原油", 1, "2024-11-03") + ","
                 + TestServers.spread("140010000001", "人民币账户北美原油", 1, "2024-05-17") + "]}");
         try {
-            // nothing watched: the widget lists its defaults
-            Robolectric.buildService(MarketWidgetService.class).get().initWatchlist();
+            service.initWatchlist();
             assertEquals("140010000002&1&人民币账户北美原油&12623", MarketWidgetService.mVecStockList.get(0));
         } finally {
-            SpreadsManager.getInstance().loadfromdb(""); // the server's spreads again
+            // the server's spreads and the widget's list again, for the tests after this one
+            SpreadsManager.getInstance().getSpreadsRoot_Map().put("O1", serversO1);
+            MarketWidgetService.mVecStockList = shownList;
         }
     }
 
