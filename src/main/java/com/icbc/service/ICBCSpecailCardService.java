@@ -57,13 +57,13 @@ public final class ICBCSpecailCardService {
 	WindowsManager windowsManager;
 	private Vibrator vibrator;
 	
-	private boolean dovilaInstalled=false;
+	boolean dovilaInstalled=false; //由本包的服务连接类设置
 
 	private boolean dovilaFlag=false;
 	public static int dovilaMode=1;
 	CardMonitor cardMonitor;
 	private PersoMessage cardMsg;
-	private Tag nfcTag;
+	Tag nfcTag; //由本包的卡片监听类设置
 	SdKey sdKey=null;
 	SdCert sdCert=null;
 	boolean sdCertLoaded = false;

@@ -3,6 +3,10 @@ package com.icbc.invest.file;
 public abstract class Command<T> {
 	private CacheOperation operation;
 
+	protected Command(CacheOperation operation) {
+		this.operation = operation;
+	}
+
 	public CacheOperation getOperation() {
 		return operation;
 	}

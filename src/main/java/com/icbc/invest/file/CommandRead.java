@@ -4,6 +4,9 @@ import com.icbc.invest.application.DzhApplication;
 
 public class CommandRead<T> extends Command<T> {
 
+    public Class<T> type;
+    public ICacheCallback<T> callbak;
+
     public CommandRead(){
         super(CacheOperation.OP_READ);
 

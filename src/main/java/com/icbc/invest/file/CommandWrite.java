@@ -4,6 +4,8 @@ import com.icbc.invest.application.DzhApplication;
 
 public class CommandWrite<T> extends Command<T> {
 
+    public T object;
+
 
     public CommandWrite(){
         super(CacheOperation.OP_WRITE);

@@ -331,9 +331,11 @@ public class SpreadsManager {
 		}
 		LinkedHashMap<String, Spreads> spreadsMap = getLinkedSpreads(proKind,switchMarket(marketID));
 		if(spreadsMap != null && marketID == InvestUtils.marketIdFromCode(key)){
-			// putAll writes into the map held by SpreadsSet, so the stored G3 set also gains G4
-			// entries; a null G4 result throws here.
-			spreadsMap.putAll(getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4")));
+			// Merges into a copy, so the stored G3 set keeps its own entries; with no G4 data the
+			// copy holds G3 alone.
+			LinkedHashMap<String, Spreads> g4Map = getLinkedSpreads(proKind,InvestUtils.marketIdFromCode("G4"));
+			spreadsMap = new LinkedHashMap<String, Spreads>(spreadsMap);
+			if(g4Map != null) spreadsMap.putAll(g4Map);
 		}
 		return spreadsMap;
 	}

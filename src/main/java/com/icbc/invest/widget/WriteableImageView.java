@@ -217,7 +217,10 @@ public class WriteableImageView extends ImageView {
 			String two=value.substring(value.indexOf("\n")+1);
 			setTwoLines(drawArrow,one,two);
 		}else{
-			this.setTextSize(textSize);
+			// 单行恢复默认字号；两行的字号不变
+			int twoLineSize = lineTextSize;
+			this.setTextSize(this.context.getResources().getDimensionPixelSize(R.dimen.font20));
+			lineTextSize = twoLineSize;
 			text = value;
 			secondLine = null;
 			firstLine = null;
@@ -237,8 +240,8 @@ public class WriteableImageView extends ImageView {
      * @param value2 第二行的字符串
      * */
     public void setTwoLines(boolean showArrow, String value, String value2) {
-		// This also sets textSize to lineTextSize and requests a layout, so the change lasts past
-		// this call.
+		// This also sets textSize to lineTextSize and requests a layout, so the change lasts until
+		// setText shows a single line again.
 		setTextSize(lineTextSize);
 		text = value;
 		// layoutContent only runs when there was no second line before. Otherwise the layout from
@@ -286,9 +289,10 @@ public class WriteableImageView extends ImageView {
 			//是否有下三角标志
 			if (drawArrow) {
 				int offset = dipToPx(1);
-				// Insets the arrow by 2px on the left and 1px at the top and bottom. arrowDst
-				// itself is never changed here, so it stays at (0,0,0,0) unless it is set
-				// elsewhere.
+				int side = dipToPx(15);
+				// The arrow sits in the 15dp that onMeasure adds right of the text, centred
+				// vertically, and is inset by 2px on the left and 1px at the top and bottom.
+				arrowDst.set(getWidth() - side, (getHeight() - side) / 2, getWidth(), (getHeight() + side) / 2);
 				Rect rect = new Rect(arrowDst.left + offset * 2, arrowDst.top + offset, arrowDst.right, arrowDst.bottom - offset );
 				canvas.drawBitmap(arrowBitmap, arrowSrc, rect, arrowPaint);
 			}
@@ -301,6 +305,7 @@ public class WriteableImageView extends ImageView {
 				// lines below, so later draws are not affected.
 				borderPaint.setTextSize(size - 4);
 				tagPaint.setTextSize(size - 4);
+				tagDst.set(0, 0, (int) size, (int) size); //左上角，边长为原字号
 				canvas.drawText("融",tagDst.left+tagDst.width()/2,tagDst.bottom - 3, tagPaint);
 				canvas.drawRect(tagDst, borderPaint); //绘制空心边框
 				

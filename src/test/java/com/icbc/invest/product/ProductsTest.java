@@ -18,6 +18,8 @@ import com.icbc.invest.TestServers;
 import com.icbc.invest.application.AppConfig;
 import com.icbc.invest.ctrl.TitleView;
 import com.icbc.invest.model.MarketStaticDataModel;
+import com.icbc.invest.model.SpreadsManager;
+import com.icbc.invest.model.SpreadsRoot;
 import com.icbc.invest.screen.NewMainScreen;
 import com.icbc.invest.storage.DatabaseManager;
 import com.icbc.invest.view.MinuteScreen;
@@ -171,6 +173,19 @@ public class ProductsTest {
         BootstrapManager.getInstance().sendStaticDataRequest();
         TestServers.settle();
         assertSame(oil, MarketStaticDataModel.getInstance().getMarketStaticDatas(12623));
+
+        // the G3 list takes in G4's products and leaves the stored G3 table as it is; with no G4
+        // table it is G3's alone
+        SpreadsManager spreads = SpreadsManager.getInstance();
+        int g3 = spreads.getLinkedSpreads(1, "G3").size();
+        assertTrue(spreads.getLinkedSpreads(1, 13127).size() > g3);
+        assertEquals(g3, spreads.getLinkedSpreads(1, "G3").size());
+        SpreadsRoot g4 = spreads.getSpreadsRoot_Map().remove("G4");
+        try {
+            assertEquals(g3, spreads.getLinkedSpreads(1, 13127).size());
+        } finally {
+            spreads.getSpreadsRoot_Map().put("G4", g4);
+        }
     }
 
     /** Taps the row of a menu list that shows this title. */

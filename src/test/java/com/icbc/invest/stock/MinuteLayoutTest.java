@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -21,6 +25,7 @@ import com.icbc.invest.widget.MenuButtonGroup;
 import com.icbc.invest.widget.MinuteCtrl;
 import com.icbc.invest.widget.MinuteWordsCtrl;
 import com.icbc.invest.widget.WriteableForKline;
+import com.icbc.invest.widget.WriteableImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +91,7 @@ public class MinuteLayoutTest {
     }
 
     @Test
-    public void pageWidgetsShowSelectionDividersClicksAndFitTheirText() {
+    public void pageWidgetsShowSelectionDividersClicksAndFitTheirText() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MenuButton button = new MenuButton(activity);
         button.setTextColors(Color.BLACK, Color.RED);
@@ -122,5 +127,19 @@ public class MinuteLayoutTest {
         label.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
         assertTrue(label.getMeasuredHeight() > 0 && label.getMeasuredHeight() < 1000);
+
+        // a title button's single line takes the full size again after a two-line text, and its
+        // arrow and tag are drawn inside the button
+        WriteableImageView title = new WriteableImageView(activity, Robolectric.buildAttributeSet().build());
+        float full = ((Paint) field(title, "textPaint")).getTextSize();
+        title.setText("人民币\n原油", 0);
+        title.setText("原油", 3);
+        assertEquals(full, ((Paint) field(title, "textPaint")).getTextSize(), 0);
+        title.layout(0, 0, 200, 80);
+        title.draw(new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888)));
+        Rect arrow = field(title, "arrowDst");
+        Rect tag = field(title, "tagDst");
+        assertTrue(arrow.right == 200 && arrow.top > 0 && arrow.bottom < 80 && !arrow.isEmpty());
+        assertTrue(tag.top >= 0 && !tag.isEmpty());
     }
 }
